@@ -1,0 +1,55 @@
+package com.lorvelix.campus.ui.bgm;
+
+import com.lorvelix.network.http.data.result.BGMModal;
+import com.lorvelix.utils.download.DownloadListener;
+
+/**
+ * Download listener for BgmHotAdapter rows. Only error and completion act, each posted to the UI
+ * thread with the bound modal and position.
+ */
+class DownloadCallback implements DownloadListener {
+    final BgmHotAdapter adapter;
+    final BGMModal modal;
+    final int position;
+
+    DownloadCallback(BgmHotAdapter adapter, BGMModal modal, int position) {
+        this.adapter = adapter;
+        this.modal = modal;
+        this.position = position;
+    }
+
+    @Override
+    public void onStart(String s) {
+
+    }
+
+    @Override
+    public void onProgress(String s, long l, long l1) {
+
+    }
+
+    @Override
+    public void onSuccess2(String s, String s1) {
+
+    }
+
+    @Override
+    public void onError(String s, String s1) {
+        // With no activity, no UI work is posted and the row keeps its current state.
+        if (this.adapter.activity != null) {
+            this.adapter.activity.runOnUiThread(new DownloadFailedRunnable(this));
+        }
+    }
+
+    @Override
+    public void onComplete(String s) {
+        if (this.adapter.activity != null) {
+            this.adapter.activity.runOnUiThread(new DownloadSuccessRunnable(this));
+        }
+    }
+
+    @Override
+    public void onPause(String s) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorvelix.campus.ui.bgm;
+
+import com.lorvelix.utils.LogUtils;
+
+/**
+ * Runs on the UI thread. It resets the row to state 0, redraws it, tells the user, and logs the
+ * error text.
+ */
+class DownloadFailRunnable implements Runnable {
+
+    final DownloadCallback2 parent;
+    final String error;
+
+    DownloadFailRunnable(DownloadCallback2 p, String e) {
+        this.parent = p;
+        this.error = e;
+    }
+
+    @Override
+    public void run() {
+        parent.model.state = 0;
+        parent.adapter.notifyItemChanged(parent.position);
+        parent.adapter.activity.showToast("下载失败,请重试");
+        LogUtils.debug("MyBGMAdapter", "downloadFail:" + error);
+    }
+
+}

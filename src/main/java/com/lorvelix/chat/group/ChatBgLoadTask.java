@@ -1,0 +1,30 @@
+package com.lorvelix.chat.group;
+
+import com.lorvelix.concurrent.Job2;
+import com.lorvelix.db.bean.ChatBg;
+import com.lorvelix.db.dao.ChatBgDAO;
+
+/**
+ * Queries this group's chat background with mail type 1 and passes the result to the view, even
+ * when it is null.
+ */
+class ChatBgLoadTask extends Job2 {
+
+    final GroupChatPresenter2 model;
+    ChatBg chatBg = null;
+
+    ChatBgLoadTask(GroupChatPresenter2 model) {
+        this.model = model;
+    }
+
+    @Override
+    protected void run() {
+        chatBg = ChatBgDAO.queryByMailIdType(String.valueOf(model.groupId), 1);
+    }
+
+    @Override
+    protected void onPostRun() {
+        super.onPostRun();
+        model.view.showChatBg(chatBg);
+    }
+}

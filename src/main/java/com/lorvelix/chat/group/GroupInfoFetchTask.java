@@ -1,0 +1,33 @@
+package com.lorvelix.chat.group;
+
+import com.lorvelix.concurrent.Job2;
+import com.lorvelix.model.GroupInfoCache;
+import com.lorvelix.network.http.data.GroupApi;
+
+/**
+ * Loads group info, then requests its member list. If the group is missing, the view gets null
+ * instead.
+ */
+class GroupInfoFetchTask extends Job2 {
+
+    final GroupChatPresenter2 model;
+
+    GroupInfoFetchTask(GroupChatPresenter2 model) {
+        this.model = model;
+    }
+
+    @Override
+    protected void run() {
+        model.group = GroupInfoCache.getInstance().getGroupInfo(model.groupId, true);
+    }
+
+    @Override
+    protected void onPostRun() {
+        super.onPostRun();
+        if (model.group != null) {
+            new GroupApi().getGroupMembers(String.valueOf(model.groupId), new GroupMemberCallback(this));
+        } else {
+            model.view.showGroupInfo(null);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvelix.chat.group;
+
+import com.lorvelix.concurrent.Job2;
+import com.lorvelix.db.dao.MailBoxDAO;
+import com.lorvelix.im.MessageCounter;
+
+/**
+ * Stores the total unread count in MessageCounter, then shows the pending count.
+ */
+class UnreadCountTask extends Job2 {
+
+    final GroupChatPresenter2 model;
+
+    UnreadCountTask(GroupChatPresenter2 model) {
+        this.model = model;
+    }
+
+    @Override
+    protected void run() {
+        MailBoxDAO.getUnreadItemCount();
+        MessageCounter.getInstance().setMsgNum(MailBoxDAO.getUnreadCount());
+    }
+
+    @Override
+    protected void onPostRun() {
+        super.onPostRun();
+        int count = MessageCounter.getInstance().getPendingNum();
+        // The badge is capped at 99, so 150 shows as 99.
+        count = count <= 99 ? count : 99;
+        model.view.showUnreadCount(count);
+    }
+}

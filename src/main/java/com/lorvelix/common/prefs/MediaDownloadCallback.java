@@ -1,0 +1,53 @@
+package com.lorvelix.common.prefs;
+
+import android.content.Context;
+
+import com.lorvelix.ui.activity.BaseWebViewActivity;
+import com.lorvelix.ui.activity.NewUGCCameraActivity;
+import com.lorvelix.utils.LogUtils;
+import com.lorvelix.utils.download.DownloadListener;
+
+class MediaDownloadCallback implements DownloadListener {
+    final ComponentUriHandler owner;
+    final Context context;
+    final String musicId;
+
+    MediaDownloadCallback(ComponentUriHandler owner, Context context, String musicId) {
+        this.owner = owner;
+        this.context = context;
+        this.musicId = musicId;
+    }
+
+    @Override
+    public void onStart(String s) {
+    }
+
+    @Override
+    public void onProgress(String s, long l, long l2) {
+    }
+
+    @Override
+    public void onComplete(String s) {
+    }
+
+    @Override
+    public void onSuccess2(String url, String filePath) {
+        LogUtils.log("WTEST", "url:" + url + "\t filePath:" + filePath);
+        if (context instanceof BaseWebViewActivity) {
+            ((BaseWebViewActivity) context).dismissProgressDialog();
+        }
+        NewUGCCameraActivity.launchWithMusic(context, 0, true, filePath, musicId, null);
+    }
+
+    @Override
+    public void onPause(String s) {
+    }
+
+    @Override
+    public void onError(String s, String s1) {
+        if (context instanceof BaseWebViewActivity) {
+            ((BaseWebViewActivity) context).dismissProgressDialog();
+        }
+        NewUGCCameraActivity.launch(context, 0, true);
+    }
+}

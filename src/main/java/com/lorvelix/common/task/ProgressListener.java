@@ -1,0 +1,5 @@
+package com.lorvelix.common.task;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

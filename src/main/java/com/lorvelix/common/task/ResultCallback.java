@@ -1,0 +1,5 @@
+package com.lorvelix.common.task;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

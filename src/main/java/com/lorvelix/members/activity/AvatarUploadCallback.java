@@ -1,0 +1,27 @@
+package com.lorvelix.members.activity;
+
+import com.lorvelix.listener.ResponseCallback;
+
+class AvatarUploadCallback implements ResponseCallback {
+    final RegisterAvaterActivity activity;
+    final String avatarUrl;
+
+    AvatarUploadCallback(RegisterAvaterActivity activity, String avatarUrl) {
+        this.activity = activity;
+        this.avatarUrl = avatarUrl;
+    }
+
+    /**
+     * Success calls postAvatarUrl on the calling thread. Only the failure path is posted to the UI
+     * thread.
+     */
+    @Override
+    public void onResp(Object o) {
+        activity.postAvatarUrl(avatarUrl);
+    }
+
+    @Override
+    public void onError(Object o) {
+        activity.runOnUiThread(new AvatarUploadFailRunnable(this, o));
+    }
+}

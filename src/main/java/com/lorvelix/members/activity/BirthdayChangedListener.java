@@ -1,0 +1,24 @@
+package com.lorvelix.members.activity;
+
+import android.widget.DatePicker;
+
+/**
+ * 生日选择器值改变监听
+ */
+class BirthdayChangedListener implements DatePicker.OnDateChangedListener {
+    final RegisterInfoActivity activity;
+
+    BirthdayChangedListener(RegisterInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * DatePicker months are zero-based, so the +1 stores 1 to 12 in pickedMonth.
+     */
+    @Override
+    public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        activity.pickedYear = year;
+        activity.pickedMonth = monthOfYear + 1;
+        activity.pickedDay = dayOfMonth;
+    }
+}

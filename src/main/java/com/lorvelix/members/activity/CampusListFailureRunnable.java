@@ -1,0 +1,23 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+import com.lorvelix.utils.LogUtils;
+
+class CampusListFailureRunnable implements Runnable {
+    final CampusListCallback2 callback;
+    final String message;
+
+    CampusListFailureRunnable(CampusListCallback2 callback, String message) {
+        this.callback = callback;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Only the progress view and a message change; the existing campus list is kept.
+        callback.activity.campusProgress.setVisibility(View.GONE);
+        callback.activity.showToast("获取附近学校失败：" + message);
+        LogUtils.debug(callback.activity.TAG, "获取学校信息失败：" + message);
+    }
+}

@@ -1,0 +1,63 @@
+package com.lorvelix.members.activity;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.network.http.data.result.DepartmentListResultData;
+import com.lorvelix.ui.view.DialogUtils;
+
+class DepartmentListSuccessRunnable implements Runnable {
+    final DepartmentListResultData data;
+    final DepartmentListCallback parent;
+
+    DepartmentListSuccessRunnable(DepartmentListCallback callback, DepartmentListResultData resultData) {
+        this.parent = callback;
+        this.data = resultData;
+    }
+
+    @Override
+    public void run() {
+        int i;
+        int selectedPosition;
+        parent.activity.dismissProgressDialog();
+        // A missing result or list only shows a toast, and the previous department list stays as
+        // it was.
+        if (data == null || data.list == null) {
+            parent.activity.showToast("没有获取到学院信息！");
+            return;
+        }
+        parent.activity.departmentList.clear();
+        parent.activity.departmentList.addAll(data.list);
+        // items mirrors departmentList by index, so a picker position maps straight back to a
+        // DepartmentInfo.
+        String[] items = new String[parent.activity.departmentList.size()];
+        for (int j = 0; j < parent.activity.departmentList.size(); j++) {
+            items[j] = ((DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(j)).name;
+        }
+        if (parent.activity.departmentList.size() > 0) {
+            selectedPosition = RegisterInfoActivity.indexOfDepartment(parent.activity, parent.activity.pendingDepartment, parent.activity.departmentList);
+            // A pending department missing from the new list falls back to position 0, e.g. -1
+            // becomes 0, so pendingDepartment is set before the dialog opens.
+            i = selectedPosition >= 0 ? selectedPosition : 0;
+            parent.activity.pendingDepartment = (DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(i);
+            // A new picker dialog is built on every successful load, preselected at position i.
+            parent.activity.departmentDialog = DialogUtils.generateDataPickerDialog(parent.activity, "请选择学院", i, items, new DepartmentConfirmClickListener(this), new DepartmentCancelClickListener(this), new DepartmentPickerValueListener(this));
+            if (!parent.activity.departmentDialog.isShowing()) {
+                parent.activity.departmentDialog.show();
+                return;
+            }
+            return;
+        }
+        // The campus has no departments: accept an empty choice and tell the user
+        parent.activity.department = null;
+        parent.activity.noDepartment = true;
+        parent.activity.departmentText.setText("暂无");
+        parent.activity.departmentChosen = true;
+        parent.activity.updateSubmitButton();
+        // The no-department dialog is created once and then reused.
+        if (parent.activity.noDepartmentDialog == null) {
+            parent.activity.noDepartmentDialog = DialogUtils.generateDialog(parent.activity, R.string.no_department_tip, new NoDepartmentDialogClickListener(this));
+        }
+        if (!parent.activity.noDepartmentDialog.isShowing()) {
+            parent.activity.noDepartmentDialog.show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvelix.members.activity;
+
+import android.widget.NumberPicker;
+
+import com.lorvelix.network.http.data.result.DepartmentListResultData;
+
+/**
+ * 系别选择器值选择监听
+ */
+class DepartmentPickerValueListener implements NumberPicker.OnValueChangeListener {
+    /**
+     * The picked value is used directly as an index into departmentList.
+     */
+    final DepartmentListSuccessRunnable holder;
+
+    DepartmentPickerValueListener(DepartmentListSuccessRunnable holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * The picker's value range must be 0 to departmentList.size() - 1, or get() throws.
+     */
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        holder.parent.activity.selectedDepartment =
+                (DepartmentListResultData.DepartmentInfo) holder.parent.activity.departmentList.get(newVal);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+class DialogConfirmClickListener implements View.OnClickListener {
+    final RegisterInfoActivity activity;
+
+    DialogConfirmClickListener(RegisterInfoActivity registerInfoActivity) {
+        this.activity = registerInfoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.campusConfirmDialog.dismiss();
+        // The flag is set first, so it is already true when onCampusConfirmed runs.
+        activity.campusConfirmed = true;
+        activity.onCampusConfirmed();
+    }
+}

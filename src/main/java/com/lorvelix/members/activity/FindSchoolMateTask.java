@@ -1,0 +1,26 @@
+package com.lorvelix.members.activity;
+
+import com.lorvelix.campus.contacts.ContactsSyncManager;
+import com.lorvelix.concurrent.Job2;
+
+import retrofit2.Call;
+
+class FindSchoolMateTask extends Job2 {
+
+    final FindSchoolMateActivity activity;
+
+
+    FindSchoolMateTask(FindSchoolMateActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    protected void run() {
+        // A null call means nothing was started, so nothing is handed to addCall.
+        Call<a.at> call = ContactsSyncManager.getInstance().syncContacts(new FindSchoolMateCallback(this));
+        if (call != null) {
+            activity.addCall(call);
+        }
+    }
+}

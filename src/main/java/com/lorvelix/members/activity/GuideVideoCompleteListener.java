@@ -1,0 +1,17 @@
+package com.lorvelix.members.activity;
+
+import org.wysaid.view.GLVideoView;
+
+class GuideVideoCompleteListener implements GLVideoView.a_2 {
+    final NewGuideActivity activity;
+
+    GuideVideoCompleteListener(NewGuideActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void a() {
+        // Only clears videoActive. Skip view and guide state are left as they are.
+        activity.videoActive = false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvelix.members.activity;
+
+import org.wysaid.view.GLVideoView;
+
+class GuideVideoFinishListener implements GLVideoView.a_2 {
+    final NewGuideActivity activity;
+
+    GuideVideoFinishListener(NewGuideActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void a() {
+        // The flag is set first, so onGuideFinished already sees it as true.
+        activity.guideFinished = true;
+        activity.onGuideFinished();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+import org.wysaid.view.GLVideoView;
+
+class GuideVideoStopListener implements GLVideoView.a_2 {
+    final NewGuideActivity activity;
+
+    GuideVideoStopListener(NewGuideActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void a() {
+        // The playing flag is cleared and the skip view hidden before onGuideStopped runs.
+        activity.videoActive = false;
+        activity.skipView.setVisibility(View.GONE);
+        activity.onGuideStopped();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+class PickerCancelClickListener implements View.OnClickListener {
+    final RegisterInfoActivity activity;
+
+    PickerCancelClickListener(RegisterInfoActivity registerInfoActivity) {
+        this.activity = registerInfoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the dialog only. pendingGradeIndex keeps the last picker value.
+        activity.gradeDialog.dismiss();
+    }
+}

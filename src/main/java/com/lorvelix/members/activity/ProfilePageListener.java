@@ -1,0 +1,60 @@
+package com.lorvelix.members.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.lorvelix.utils.LogUtils;
+
+/**
+ * Fades the title bar while swiping on pages 0 to 2. alphaLocked freezes it after landing on a
+ * non-fading page, until scrolling stops.
+ */
+class ProfilePageListener implements ViewPager.OnPageChangeListener {
+    final ProfileActivity activity;
+
+    ProfilePageListener(ProfileActivity act) {
+        activity = act;
+    }
+
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (activity.fadeFirstPage&&position == 0&&!activity.alphaLocked) {
+            activity.updatePage(position);
+            // An offset of 0.25 from page 0 gives alpha 0.75.
+            activity.titleBar.setAlpha(1 - positionOffset);
+            LogUtils.log(activity.TAG,"onPageScrolled:" + (1 - positionOffset));
+        }
+        if (activity.fadeLastPage) {
+            if (position == 1 || position == 2) {
+                activity.updatePage(position);
+            }
+            if (position == 1&&!activity.alphaLocked) {
+                // Fades in while moving from page 1 toward 2, then out past page 2.
+                activity.titleBar.setAlpha(positionOffset);
+            }
+            if (position == 2&&!activity.alphaLocked) {
+                activity.titleBar.setAlpha(1 - positionOffset);
+            }
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        LogUtils.log(activity.TAG, "onPageSelected" + position);
+        activity.currentPage = position;
+        // Fading pages keep their current alpha. Any other page hides the bar and locks it.
+        if ((activity.fadeFirstPage && activity.currentPage == 0) || (activity.fadeLastPage && activity.currentPage == 2)) {
+        } else {
+            activity.titleBar.setAlpha(0);
+            activity.alphaLocked = true;
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
+            activity.alphaLocked = false;
+        }
+        LogUtils.log(activity.TAG,"onPageScrollStateChanged"+state);
+    }
+}

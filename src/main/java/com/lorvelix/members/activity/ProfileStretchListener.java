@@ -1,0 +1,31 @@
+package com.lorvelix.members.activity;
+
+import android.graphics.Matrix;
+
+import com.lorvelix.ui.refresh.QDPullToRefreshLayout;
+
+class ProfileStretchListener implements QDPullToRefreshLayout.OnPullListener {
+    final ProfileActivity activity;
+
+    ProfileStretchListener(ProfileActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onPull(float progress) {
+        Matrix transformMatrix = new Matrix();
+        // The cover grows from its centre as the user pulls. Progress 0 gives scale 1.01, and 90
+        // gives 1.1.
+        float scale = 1 + (10 + progress) / 1000f;
+        transformMatrix.postScale(scale, scale, activity.imageSize / 2, activity.imageSize / 2);
+        activity.coverImage.setImageMatrix(transformMatrix);
+        // A zero initial margin drops the params, so later pulls stop moving the content until
+        // they are set again.
+        if (activity.initialTopMargin == 0) {
+            activity.contentParams = null;
+        } else if (activity.contentParams != null) {
+            activity.contentParams.topMargin = (int) (activity.initialTopMargin + progress);
+            activity.contentView.setLayoutParams(activity.contentParams);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.lorvelix.members.activity;
+
+import android.content.Intent;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.components.common.network.NetCallback;
+import com.lorvelix.dispatch.HandlerRegistry;
+import com.lorvelix.group.BuddyManager;
+import com.lorvelix.model.UserSession;
+import com.lorvelix.network.http.data.result.RegStep1ResultData;
+import com.lorvelix.utils.LogUtils;
+
+class RegStep1Callback implements NetCallback {
+    final RegisterInfoActivity activity;
+
+    RegStep1Callback(RegisterInfoActivity registerInfoActivity) {
+        this.activity = registerInfoActivity;
+    }
+
+    @Override
+    public void onFailed(Object obj) {
+        handleRegFailure((String) obj);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        handleRegSuccess((RegStep1ResultData) obj);
+    }
+
+    /**
+     * Failure is logged on the calling thread, then shown on the UI thread.
+     */
+    public void handleRegFailure(String str) {
+        LogUtils.debug(activity.TAG, "reg_step1_fail:" + str);
+        activity.runOnUiThread(new RegStep1FailRunnable(this, str));
+    }
+
+    /**
+     * Unlike the failure path, this runs directly on the calling thread, including dismissing the
+     * dialog and starting the next activity.
+     */
+    public void handleRegSuccess(RegStep1ResultData regStep1ResultData) {
+        activity.dismissProgressDialog();
+        // regStep1ResultData and its login must be non-null. The login info is saved before the
+        // refresh and the user fetch that follow.
+        String jid = regStep1ResultData.login.jid;
+        String pwd = regStep1ResultData.login.pwd;
+        RegisterInfoActivity.saveLoginInfo(activity, jid, pwd);
+        HandlerRegistry.getInstance().invoiceHandler.refresh();
+        BuddyManager.getInstance().fetchUserInfoRemote(UserSession.getCurrentUser().jid, null);
+        activity.afterRegister();
+        Intent intent = new Intent(activity, RegisterAvaterActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.start_right_entry, R.anim.start_left_out);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+import com.lorvelix.listener.SingleClickListener;
+
+class RegisterFieldClickListener extends SingleClickListener {
+    final RegisterInfoActivity activity;
+
+    RegisterFieldClickListener(RegisterInfoActivity registerInfoActivity) {
+        this.activity = registerInfoActivity;
+    }
+
+    @Override
+    public void onSingleClick(View view) {
+        // The tag holds a Boolean done flag. A null or false tag marks the field done, and the
+        // campus search then always opens.
+        if (activity.campusField.getTag() == null || !((Boolean) activity.campusField.getTag()).booleanValue()) {
+            RegisterInfoActivity.markFieldDone(activity, activity.campusField);
+        }
+        activity.openCampusSearch();
+    }
+}

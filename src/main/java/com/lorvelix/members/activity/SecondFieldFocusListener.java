@@ -1,0 +1,38 @@
+package com.lorvelix.members.activity;
+
+import android.view.View;
+
+class SecondFieldFocusListener implements View.OnFocusChangeListener {
+    final LoginActivity activity;
+
+    SecondFieldFocusListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            // A true Boolean tag skips the shift. A missing or false tag triggers it.
+            if ((activity.keyHintView.getTag() == null) || (!((Boolean) activity.keyHintView.getTag()))) {
+                activity.shiftViewUp(activity.keyHintView);
+            }
+            if (activity.keyEdit.getText().toString().length() > 0) {
+                activity.clearPwdButton.setVisibility(0);
+                // The visibility toggle uses 4 (INVISIBLE), so it keeps its layout space. The
+                // clear button uses 8 (GONE).
+                activity.switchVisibleButton.setVisibility(0);
+            } else {
+                activity.clearPwdButton.setVisibility(8);
+                activity.switchVisibleButton.setVisibility(4);
+            }
+            if (activity.errorTipView.getVisibility() == 0) {
+                activity.hideError();
+            }
+            // Gaining focus scrolls with true and losing focus scrolls with false.
+            activity.scrollToTop(true);
+        } else {
+            activity.clearPwdButton.setVisibility(8);
+            activity.switchVisibleButton.setVisibility(4);
+            activity.scrollToTop(false);
+        }
+    }
+}

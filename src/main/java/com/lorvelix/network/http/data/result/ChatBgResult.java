@@ -1,0 +1,31 @@
+package com.lorvelix.network.http.data.result;
+
+import com.lorvelix.entity.UserInfo;
+
+import java.util.List;
+
+public class ChatBgResult {
+
+    public List<ChatBg> list;
+
+    public static class ChatBg {
+
+        public String jid;
+        public String bg;
+        public int is_default;
+        public int is_using;
+
+        public UserInfo userinfo;
+
+        @Override
+        public String toString(){
+            String value = "jid:" + jid + ", is_using:" + is_using + ", bg:" + bg;
+
+            // userinfo must be non-null here, or this throws NullPointerException.
+            return value + ", score: " + userinfo.score + ",nick:" + userinfo.name + ",is_default:" + is_default;
+        }
+    }
+
+
+
+}

@@ -1,0 +1,16 @@
+package com.lorvelix.network.http.data.result;
+
+import com.lorvelix.components.common.network.data.BaseResult;
+import com.lorvelix.entity.UserInfo;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class UserInfoListResult extends BaseResult {
+
+    /**
+     * Users under "infos"; null rather than empty when the key is missing.
+     */
+    @SerializedName("infos")
+    public List<UserInfo> infos;
+}

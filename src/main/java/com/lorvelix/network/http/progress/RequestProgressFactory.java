@@ -1,0 +1,26 @@
+package com.lorvelix.network.http.progress;
+
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.network.http.RestClient;
+
+public class RequestProgressFactory {
+    public static ProgressRequestBody newProgressBody(RequestBody requestBody, ProgressListener progressListener){
+        return new ProgressRequestBody(requestBody, progressListener);
+    }
+
+    /**
+     * Builds a new client each call. Its interceptor wraps every response body, so the listener
+     * gets download progress for any call made with this client.
+     */
+    public static OkHttpClient newProgressClient(ProgressListener listener){
+        OkHttpClient.Builder builder = RestClient.newClientBuilder(-1L);
+        builder.b(true);
+        builder.a(true);
+        builder.a(new ProgressInterceptor(listener));
+        OkHttpClient client = builder.build();
+        return client;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvelix.protocol.base;
+
+public interface Packet {
+	byte[] encode();
+}

@@ -1,0 +1,17 @@
+package com.lorvelix.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvelix.service.IMService;
+
+public class WatchReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent intent1 = new Intent(context.getApplicationContext(), IMService.class);
+        intent1.setAction("com.lorvelix.START");
+        context.startService(intent1);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvelix.story.controller;
+
+import com.lorvelix.utils.LogUtils;
+import com.lorvelix.utils.TcLog;
+
+import org.wysaid.view.GLVideoView;
+
+class VideoPreparedListener implements GLVideoView.d {
+    final StoryVideoController controller;
+
+    VideoPreparedListener(StoryVideoController parent) {
+        controller = parent;
+    }
+
+    @Override
+    public void a() {
+        LogUtils.log(controller.TAG, "playPrepared");
+        // onPrepared runs before the view call. An exception from either is logged and swallowed,
+        // so it never leaves this callback.
+        try {
+            if (controller.playback != null) controller.playback.onPrepared();
+            if (controller.videoView != null) controller.videoView.d();
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            TcLog.log("VideoPlayer--playPrepared---exception:" + e.getMessage());
+        }
+    }
+}

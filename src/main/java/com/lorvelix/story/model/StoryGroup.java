@@ -1,0 +1,46 @@
+package com.lorvelix.story.model;
+
+import com.lorvelix.components.story.model.net.data.StoryInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for story groups. The stories list starts empty, so a fresh group has no first story
+ * instead of a null list.
+ */
+public abstract class StoryGroup implements com.a.a.b.a_2 {
+
+    protected List<StoryInfo> stories = new ArrayList<>();
+
+
+    public abstract String getTitle();
+
+    /**
+     * 第一个故事的创建时间
+     */
+    public abstract String getTime();
+
+    public abstract String getSubtitle();
+
+    public abstract String getCoverUrl();
+
+    public abstract boolean isMine();
+
+    @Override
+    public List<?> a() {
+        return stories;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    /**
+     * Returns null when there are no stories.
+     */
+    public StoryInfo getFirstStory() {
+        return !stories.isEmpty() ? stories.get(0) : null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvelix.story.ui.frament;
+
+import android.view.animation.Animation;
+
+import com.lorvelix.ui.anim.AnimationEndAdapter;
+
+class AnimationStartListener extends AnimationEndAdapter {
+    final StoryFinalFragment fragment;
+
+    AnimationStartListener(StoryFinalFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // The mask switches to maskEnd when the animation starts, not when it ends.
+        fragment.updateMaskView(fragment.maskEnd);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorvelix.transfer;
+
+public interface TaskCallback<T, E> {
+	public void onTaskSuccess(T t);
+
+	public void onTaskFailed(E e);
+}

@@ -1,0 +1,7 @@
+package com.lorvelix.transfer;
+
+public abstract class TransferTask {
+	public String fileId;
+	public String fileType;
+	public TaskStatus status;
+}

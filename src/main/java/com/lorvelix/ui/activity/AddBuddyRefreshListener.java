@@ -1,0 +1,20 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.ui.refresh.CompleteListener;
+
+/**
+ * Reloads recommended users, with false, each time a refresh completes.
+ */
+class AddBuddyRefreshListener implements CompleteListener {
+
+    final AddBuddyActivity activity;
+
+    AddBuddyRefreshListener(AddBuddyActivity activity0) {
+        activity = activity0;
+    }
+
+    @Override
+    public void onComplete() {
+        activity.loadRecommendUsers(false);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorvelix.ui.activity;
+
+public class BasePickerAlbumActivity extends QDActivity {
+}

@@ -1,0 +1,36 @@
+package com.lorvelix.ui.activity;
+
+import org.wysaid.effect.ak;
+import org.wysaid.view.CameraGLSurfaceView;
+
+import com.lorvelix.ui.tools.ThreadUtils;
+
+class CameraReadyCallback implements CameraGLSurfaceView.b_2 {
+
+    final UGCCameraActivity activity;
+
+    CameraReadyCallback(UGCCameraActivity act) {
+        activity = act;
+    }
+
+    /**
+     * A false flag posts the settings dialog and returns, so none of the setup below runs.
+     */
+    @Override
+    public void a(boolean exception) {
+        if (!exception) {
+            ThreadUtils.getMainHandler().post(new ShowCameraSettingDialogTask(this));
+            return;
+        }
+
+        ak.a(UGCCameraActivity.previewWidth, UGCCameraActivity.previewHeight, activity);
+
+        // Only an unset flash mode is forced to "off"; a mode already chosen is kept.
+        if (null == activity.flashMode) {
+            activity.flashMode = "off";
+            activity.setFlashMode(activity.flashMode);
+        }
+
+        activity.postRunOnUiThread(new ApplyCameraFilterTask(this));
+    }
+}

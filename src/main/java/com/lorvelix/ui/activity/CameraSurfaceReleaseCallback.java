@@ -1,0 +1,19 @@
+package com.lorvelix.ui.activity;
+
+import org.wysaid.effect.ak;
+import org.wysaid.view.CameraGLSurfaceView;
+
+class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.c {
+
+    final UGCCameraActivity activity;
+
+    CameraSurfaceReleaseCallback(UGCCameraActivity cameraActivity) {
+        activity = cameraActivity;
+    }
+
+    @Override
+    public void a() {
+        // The activity reference is not used; this only calls the static ak.b().
+        ak.b();
+    }
+}

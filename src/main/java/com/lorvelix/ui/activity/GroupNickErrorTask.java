@@ -1,0 +1,19 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.campus.R;
+
+/**
+ * Shows a generic error toast and leaves the activity open so the user can try again.
+ */
+class GroupNickErrorTask implements Runnable {
+    final GroupNickCallback callback;
+
+    GroupNickErrorTask(GroupNickCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.showToast(R.string.error_default);
+    }
+}

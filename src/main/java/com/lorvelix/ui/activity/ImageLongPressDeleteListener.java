@@ -1,0 +1,19 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+class ImageLongPressDeleteListener implements View.OnLongClickListener {
+
+    final ImagePagerActivity.PagerImageAdapter holder;
+
+    ImageLongPressDeleteListener(ImagePagerActivity.PagerImageAdapter holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        holder.activity.showMenuByFrom();
+        // Returning false reports the long press as not consumed, so the view may still handle it.
+        return false;
+    }
+}

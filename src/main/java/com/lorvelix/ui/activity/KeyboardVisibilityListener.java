@@ -1,0 +1,32 @@
+package com.lorvelix.ui.activity;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+
+class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final GifAddLabelActivity activity;
+
+    KeyboardVisibilityListener(GifAddLabelActivity activity) {
+        this.activity = activity;
+    }
+
+    // Hides the label input line once the soft keyboard has been closed
+    @Override
+    public void onGlobalLayout() {
+        Rect rect = new Rect();
+        activity.inputLine.getWindowVisibleDisplayFrame(rect);
+        // Gap between the root view's height and the visible frame, roughly the keyboard height.
+        int currentHeight = activity.rootView.getHeight() - rect.bottom + rect.top;
+        // Collapses only if the gap is at most 100dp, shrank since the last layout, and the input
+        // line is visible; at density 2 that means 200px.
+        if (!(currentHeight > 100.0f * activity.getResources().getDisplayMetrics().density) && currentHeight < activity.selectedIndex && activity.inputLine.getVisibility() == 0) {
+            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.labelInput.getWindowToken(), 0);
+            activity.inputLine.setVisibility(8);
+            activity.addedGrid.setVisibility(0);
+            activity.givenGrid.setVisibility(0);
+        }
+        // selectedIndex keeps this gap for the next comparison.
+        activity.selectedIndex = currentHeight;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvelix.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class PublicStateEditorActionListener implements TextView.OnEditorActionListener {
+    final PublicStateActivity owner;
+
+    PublicStateEditorActionListener(PublicStateActivity b) {
+        this.owner = b;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Submits on the send IME action or any Enter key event. event can be null for IME
+        // actions.
+        if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            owner.submit();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the result screen.
+ */
+class ResultFinishClickListener implements View.OnClickListener {
+	
+	final GifSearchResultActivity activity;
+	ResultFinishClickListener(GifSearchResultActivity a){
+		activity = a;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

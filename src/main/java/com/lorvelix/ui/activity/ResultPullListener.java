@@ -1,0 +1,28 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.components.common.widget.ScrollerLayout;
+
+/**
+ * Forwards pull state changes to the result screen.
+ */
+class ResultPullListener implements ScrollerLayout.OnPullListener {
+	
+	final GifSearchResultActivity activity;
+	ResultPullListener(GifSearchResultActivity a){
+		activity = a;
+	}
+	@Override
+	public void onPullUp(float arg0) {
+		System.out.println("onPullUp");
+	}
+	@Override
+	public void onPullStateChange(byte arg0) {
+		System.out.println("onPullStateChange");
+		// Every state change is forwarded with false.
+		activity.updateLoadingState(arg0, false);
+	}
+	@Override
+	public void onPullDown(float arg0) {
+		System.out.println("onPullDown");
+	}
+}

@@ -1,0 +1,29 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+import com.lorvelix.concurrent.Job2;
+
+/**
+ * Job that exports the current edit. DraftMediaCallback then stores the draft with this text and,
+ * for videos, draws this view over the thumbnail.
+ */
+class SaveDraftTask extends Job2 {
+
+    final String text;
+    final View view;
+    final BaseEditActivity activity;
+
+    SaveDraftTask(BaseEditActivity activity0, View view0, String text0) {
+        super();
+        activity = activity0;
+        view = view0;
+        text = text0;
+    }
+
+    @Override
+    protected void run() {
+        activity.exportDraft(new DraftMediaCallback(this));
+    }
+
+}

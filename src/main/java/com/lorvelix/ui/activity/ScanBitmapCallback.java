@@ -1,0 +1,27 @@
+package com.lorvelix.ui.activity;
+
+import android.graphics.Bitmap;
+
+import org.wysaid.view.CameraGLSurfaceView;
+
+class ScanBitmapCallback implements CameraGLSurfaceView.g {
+
+    final ScanQrCodeActivity activity;
+
+    ScanBitmapCallback(ScanQrCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Bitmap bitmap) {
+        // isDecoding is set before the task runs, and a() reports it back to the camera view.
+        activity.isDecoding = true;
+        activity.decodeTask = activity.new DecodeTask();
+        activity.decodeTask.execute(bitmap);
+    }
+
+    @Override
+    public boolean a() {
+        return activity.isDecoding;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvelix.ui.activity;
+
+import android.view.animation.Animation;
+
+import com.lorvelix.ui.anim.AnimationEndAdapter;
+
+class UGCEditAnimationEndListener extends AnimationEndAdapter {
+
+    final NewUGCEditActivity owner;
+
+    UGCEditAnimationEndListener(NewUGCEditActivity b) {
+        this.owner = b;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Detaching the listener stops this animation from calling back again.
+        animation.setAnimationListener(null);
+    }
+}

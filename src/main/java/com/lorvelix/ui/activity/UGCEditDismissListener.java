@@ -1,0 +1,21 @@
+package com.lorvelix.ui.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * On dismiss, re-enables the sticker button and shows the action bar again.
+ */
+class UGCEditDismissListener implements DialogInterface.OnDismissListener {
+    final NewUGCEditActivity owner;
+
+    UGCEditDismissListener(NewUGCEditActivity b) {
+        this.owner = b;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        owner.stickerButton.setEnabled(true);
+        owner.actionBar.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvelix.ui.activity;
+
+/**
+ * Shown on the UI thread while publishing is in progress.
+ */
+class UGCPublishProgressRunnable implements Runnable {
+    final UGCPublishCallback owner;
+
+    UGCPublishProgressRunnable(UGCPublishCallback b) {
+        this.owner = b;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.activity.showProgressDialog("发布中...");
+    }
+}

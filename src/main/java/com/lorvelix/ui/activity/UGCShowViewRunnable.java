@@ -1,0 +1,19 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+/**
+ * Posted task that shows the activity's action bar again.
+ */
+class UGCShowViewRunnable implements Runnable {
+    final NewUGCEditActivity.PanelListener owner;
+
+    UGCShowViewRunnable(NewUGCEditActivity.PanelListener b) {
+        this.owner = b;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.actionBar.setVisibility(View.VISIBLE);
+    }
+}

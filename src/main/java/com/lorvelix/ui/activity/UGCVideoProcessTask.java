@@ -1,0 +1,24 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.concurrent.Job2;
+import com.lorvelix.entity.BurnData;
+
+/**
+ * Sets progress to 90, then exports the video with result and progress callbacks.
+ */
+class UGCVideoProcessTask extends Job2 {
+
+    final NewUGCEditActivity.BurnDataCallback owner;
+    final BurnData burnData;
+
+    UGCVideoProcessTask(NewUGCEditActivity.BurnDataCallback b, BurnData data) {
+        this.owner = b;
+        this.burnData = data;
+    }
+
+    @Override
+    protected void run() {
+        owner.updateProgress(90);
+        owner.activity.exportVideo(new UGCVideoProcessCallback(this), new UGCVideoProgressCallback(this));
+    }
+}

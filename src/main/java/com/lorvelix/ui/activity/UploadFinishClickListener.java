@@ -1,0 +1,18 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the upload screen.
+ */
+class UploadFinishClickListener implements View.OnClickListener {
+	
+	final GifUploadActivity activity;
+	UploadFinishClickListener(GifUploadActivity a){
+		activity = a;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+import com.lorvelix.utils.VideoPlayer2;
+
+class VideoPlayerCallback implements VideoPlayer2.PlayerCallback {
+
+    final VideoPlayerActivity activity;
+
+    VideoPlayerCallback(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlayStart() {
+        //nop
+    }
+
+    @Override
+    public void onPlayEnd() {
+        // The play button is shown again when playback ends.
+        activity.playButton.setVisibility(View.VISIBLE);
+    }
+
+}

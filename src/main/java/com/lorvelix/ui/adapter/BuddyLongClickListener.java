@@ -1,0 +1,21 @@
+package com.lorvelix.ui.adapter;
+
+import android.view.View;
+
+class BuddyLongClickListener implements View.OnLongClickListener {
+    final FindUserAdapter adapter;
+    final FindUserAdapter.BuddyViewHolder holder;
+
+    BuddyLongClickListener(FindUserAdapter finduseradapter, FindUserAdapter.BuddyViewHolder buddyviewholder) {
+        adapter = finduseradapter;
+        holder = buddyviewholder;
+    }
+
+    public boolean onLongClick(View v) {
+        int pos = holder.getLayoutPosition();
+        if (adapter.itemListener != null)
+            adapter.itemListener.onItemLongClick(holder.itemView, pos);
+        // Always consumes the long press, even with no itemListener, so no plain click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvelix.ui.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+
+class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final BaseRecyclerAdapter2 adapter;
+    final GridLayoutManager manager;
+
+    HeaderSpanSizeLookup(BaseRecyclerAdapter2 baserecycleradapter2, GridLayoutManager gridlayoutmanager) {
+        super();
+        adapter = baserecycleradapter2;
+        manager = gridlayoutmanager;
+    }
+
+    /**
+     * Types -1616 and -1615 take the full row (e.g. 3 of 3 spans); every other type takes one
+     * span.
+     */
+    public int getSpanSize(int position) {
+        int span;
+        if (adapter.getItemViewType(position) == -1615 ||adapter.getItemViewType(position) == -1616) {
+            span = manager.getSpanCount();
+        } else {
+            span = 1;
+        }
+        return span;
+    }
+}

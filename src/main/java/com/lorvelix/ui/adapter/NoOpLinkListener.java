@@ -1,0 +1,15 @@
+package com.lorvelix.ui.adapter;
+
+/**
+ * Ignores every link click; it serves as the default listener before the constructor assigns one.
+ */
+class NoOpLinkListener implements LinkMovementHandler.OnLinkClickListener {
+    final LinkMovementHandler owner;
+
+    NoOpLinkListener(LinkMovementHandler linkmovementhandler) {
+        owner = linkmovementhandler;
+    }
+
+    public void onLinkClick(String s) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorvelix.ui.controller;
+
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+/**
+ * Refreshes a single page of the filter pager.
+ */
+class AdapterRefreshRunnable implements Runnable {
+    final CameraFilterMenu.FilterPagerAdapter holder;
+    final int position;
+
+    AdapterRefreshRunnable(CameraFilterMenu.FilterPagerAdapter adapter, int pos) {
+        holder = adapter;
+        position = pos;
+    }
+
+    @Override
+    public void run() {
+        ((BaseAdapter) ((GridView) holder.menu.gridViews.get(position)).getAdapter()).notifyDataSetChanged();
+    }
+}

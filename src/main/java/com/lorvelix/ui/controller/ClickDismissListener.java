@@ -1,0 +1,19 @@
+package com.lorvelix.ui.controller;
+
+import android.view.View;
+
+/**
+ * Any click on this view ends text editing.
+ */
+class ClickDismissListener implements View.OnClickListener {
+    final PasterController2 owner;
+
+    ClickDismissListener(PasterController2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.finishEdit();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.controller;
+
+import com.lorvelix.concurrent.Job2;
+
+class MuteBackMusicTask extends Job2 {
+
+    final VideoController controller;
+
+    MuteBackMusicTask(VideoController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    protected void run() {
+        // The background music restarts from 0 if it is playing.
+        controller.glView.b();
+        if (controller.backMusicPlayer != null && controller.backMusicPlayer.isPlaying()) {
+            controller.backMusicPlayer.seekTo(0);
+        }
+    }
+}

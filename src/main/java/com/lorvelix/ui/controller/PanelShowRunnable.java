@@ -1,0 +1,20 @@
+package com.lorvelix.ui.controller;
+
+import com.lorvelix.ui.tools.SoftInputUtils;
+
+/**
+ * Shows the soft keyboard for the owner's edit field when run.
+ */
+class PanelShowRunnable implements Runnable {
+
+    final PasterController2 owner;
+
+    PanelShowRunnable(PasterController2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        SoftInputUtils.showKeyboard(owner.editText);
+    }
+}

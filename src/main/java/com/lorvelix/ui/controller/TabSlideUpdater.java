@@ -1,0 +1,18 @@
+package com.lorvelix.ui.controller;
+
+import android.animation.ValueAnimator;
+
+class TabSlideUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final UgcEditFilterMenu host;
+
+    TabSlideUpdater(UgcEditFilterMenu host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animated value must be a Float; each frame moves the tab indicator horizontally.
+        float x = (float) animation.getAnimatedValue();
+        host.tabIndicator.setX(x);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.controller;
+
+import android.util.Log;
+
+import org.wysaid.view.VideoPlayerGLSurfaceView;
+
+class ViewCreatedListener implements VideoPlayerGLSurfaceView.a_2 {
+
+    final VideoController controller;
+
+    ViewCreatedListener(VideoController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void a() {
+        Log.i("mVideoPlayView", "createOK");
+        // applyFilter registers this, so the video loads only after the GL view has been created.
+        controller.onViewCreated();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SendTouchListener implements View.OnTouchListener {
+    final SendDialog view;
+
+    SendTouchListener(SendDialog view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN. Returning false leaves scrolling and taps to the list.
+        if (motionEvent.getAction() == 0) {
+            this.view.hideKeyboard();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvelix.ui.fragment;
+
+import android.util.Log;
+
+import com.lorvelix.concurrent.Job2;
+
+class LoadEmoTask extends Job2 {
+  /**
+   * fragment must be assigned before run; nothing in this class sets it.
+   */
+  UGCPasterListFragment fragment;
+
+
+  @Override
+  protected void run() {
+    Log.w("exe-adapter", "loadEmo-run");
+    fragment.loadData();
+  }
+}

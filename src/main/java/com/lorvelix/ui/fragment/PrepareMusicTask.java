@@ -1,0 +1,39 @@
+package com.lorvelix.ui.fragment;
+
+import android.media.MediaPlayer;
+
+import com.lorvelix.concurrent.Job2;
+
+class PrepareMusicTask extends Job2 {
+    final UGCCameraFragment fragment;
+
+    PrepareMusicTask(final UGCCameraFragment owner) {
+        this.fragment = owner;
+    }
+
+
+    @Override
+    protected void run() {
+        // reset returns an existing player to idle so setDataSource can be called again.
+        if (fragment.bgmPlayer == null) {
+            fragment.bgmPlayer = new MediaPlayer();
+        } else {
+            fragment.bgmPlayer.reset();
+        }
+        try {
+            fragment.bgmPlayer.setDataSource(fragment.musicPath);
+            fragment.bgmPlayer.prepare();
+            // Duration is read only after prepare succeeds.
+            fragment.bgmPlayer.setLooping(true);
+            fragment.musicDuration = fragment.bgmPlayer.getDuration();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void onPostRun() {
+        fragment.setMusicSelected(true);
+    }
+}

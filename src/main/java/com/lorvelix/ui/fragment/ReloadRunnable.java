@@ -1,0 +1,14 @@
+package com.lorvelix.ui.fragment;
+
+class ReloadRunnable implements Runnable {
+    final BuddyFragment fragment;
+
+    ReloadRunnable(BuddyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void run() {
+        // This wraps reload() so it can be posted or delayed.
+        fragment.reload();
+    }
+}

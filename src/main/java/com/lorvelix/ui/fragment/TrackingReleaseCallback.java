@@ -1,0 +1,17 @@
+package com.lorvelix.ui.fragment;
+
+import org.wysaid.view.CameraGLSurfaceView;
+
+class TrackingReleaseCallback implements CameraGLSurfaceView.c {
+    final UGCCameraFragment fragment;
+
+    TrackingReleaseCallback(UGCCameraFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Forwards to the static b() and uses no fragment state.
+        org.wysaid.m.ak.b();
+    }
+}

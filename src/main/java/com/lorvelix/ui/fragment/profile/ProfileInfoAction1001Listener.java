@@ -1,0 +1,19 @@
+package com.lorvelix.ui.fragment.profile;
+
+import android.view.View;
+
+/**
+ * Every tap sends action code 1001 to the adapter; the view is ignored.
+ */
+class ProfileInfoAction1001Listener implements View.OnClickListener {
+    final ProfileInfoFragment.ProfileInfoAdapter owner;
+
+    ProfileInfoAction1001Listener(ProfileInfoFragment.ProfileInfoAdapter o) {
+        owner = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onActionItemClick(1001);
+    }
+}

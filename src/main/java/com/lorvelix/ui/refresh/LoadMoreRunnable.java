@@ -1,0 +1,17 @@
+package com.lorvelix.ui.refresh;
+
+/**
+ * A Runnable that switches the layout to state 2 when posted.
+ */
+class LoadMoreRunnable implements Runnable{
+    final SyPullToRefreshLayout view;
+
+    LoadMoreRunnable( SyPullToRefreshLayout s) {
+        view = s;
+    }
+
+    @Override
+    public void run() {
+        view.changeState(2);
+    }
+}

@@ -1,0 +1,51 @@
+package com.lorvelix.ui.tools;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+
+public class AudioPlayer2 {
+    private MediaPlayer player;
+
+    public AudioPlayer2(File audioFile) {
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(audioFile.getAbsolutePath());
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // prepare() runs synchronously. If it throws IOException, the player stays unprepared
+            // and its other calls act on that state.
+            player.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getCurrentPosition() {
+        // Returns 0 whenever playback is not running, including while paused partway.
+        return isPlaying() ? player.getCurrentPosition() : 0;
+    }
+
+    public int getDuration() {
+        return player != null ? player.getDuration() : 0;
+    }
+
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public void pausePlayback() {
+        player.pause();
+    }
+
+    public void seekTo(int msec) {
+        if (player != null) {
+            player.seekTo(msec);
+        }
+    }
+
+    public void startPlayback() {
+        if (player != null) player.start();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvelix.ui.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lorvelix.model.ThirdPartyAuthManager;
+
+/**
+ * Runs on the main thread through ThreadUtils.postOnMain. It does nothing when the Tencent API is
+ * null.
+ */
+class QZoneShareRunnable implements Runnable{
+    final ShareView shareView;
+    final Context context;
+    final Bundle params;
+
+    QZoneShareRunnable(ShareView v, Context c, Bundle p) {
+        shareView = v;
+        context = c;
+        params = p;
+    }
+
+    @Override
+    public void run() {
+        if (ThirdPartyAuthManager.getInstance().getTencentApi() != null) {
+            // context must be an Activity or the cast throws.
+            ThirdPartyAuthManager.getInstance().getTencentApi().shareToQZone((Activity) context, params, new QZoneShareListener(this));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvelix.ui.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 关闭对话框
+ */
+final class AlertDismissClickListener implements View.OnClickListener {
+
+    /**
+     * Dismisses the dialog on every click. The dialog must not be null.
+     */
+    final Dialog dialog;
+
+    AlertDismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorvelix.ui.view;
+
+import com.lorvelix.ui.tools.AudioPlayer2;
+import com.lorvelix.utils.audio.SoundFile;
+
+/**
+ * Callbacks for a screen that loads, opens and cuts a sound file, or reports an error.
+ */
+public interface MusicView {
+    void loadMusicInfo();
+
+    void finishOpeningSoundFile(SoundFile soundFile, AudioPlayer2 audioPlayer2);
+
+    void finishCutMusic();
+
+    void requestError(String message);
+}

@@ -1,0 +1,26 @@
+package com.lorvelix.utils;
+
+import android.media.MediaPlayer;
+import android.os.Message;
+
+/**
+ * Turns completion into message 2. Normal end and a failed start then share one cleanup path on
+ * the main looper.
+ */
+class CompletionNotifier implements MediaPlayer.OnCompletionListener {
+    final AudioPlayer2.PlaybackCallback callback;
+    final AudioPlayer2 player;
+
+    CompletionNotifier(final AudioPlayer2 player, final AudioPlayer2.PlaybackCallback callback) {
+        this.player = player;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        Message completionMsg = new Message();
+        completionMsg.what = 2;
+        completionMsg.obj = this.callback;
+        this.player.handler.sendMessage(completionMsg);
+    }
+}

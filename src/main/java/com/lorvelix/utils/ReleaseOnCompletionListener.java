@@ -1,0 +1,19 @@
+package com.lorvelix.utils;
+
+import android.media.MediaPlayer;
+
+/**
+ * Frees the one-shot player from playResource once it finishes.
+ */
+class ReleaseOnCompletionListener implements MediaPlayer.OnCompletionListener {
+    final AudioPlayer2 audioPlayer;
+
+    ReleaseOnCompletionListener(AudioPlayer2 artistAudioPlayer) {
+        this.audioPlayer = artistAudioPlayer;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        mp.release();
+    }
+}

@@ -15,6 +15,11 @@ public class LogUtils {
 
     public static void log(String title, String content){
     }
+
+    // Logging is disabled; messages are discarded. Callers still build the message string before
+    // calling, even though it is discarded.
+    public static void log(String msg) {
+    }
     public static void warn(String title, String content){
         Log.w(title, content);
     }

@@ -1,0 +1,34 @@
+package standin.http;
+
+import com.google.gson.Gson;
+
+import java.nio.charset.StandardCharsets;
+
+/** A handler's answer: a status, a content type and a body. */
+public final class Reply {
+    private static final Gson GSON = new Gson();
+
+    public final int status;
+    public final String contentType;
+    public final byte[] body;
+
+    public Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
+    /** The object as JSON (a String is sent as it is). */
+    public static Reply json(int status, Object value) {
+        String text = value instanceof String ? (String) value : GSON.toJson(value);
+        return new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply json(Object value) {
+        return json(200, value);
+    }
+
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+}

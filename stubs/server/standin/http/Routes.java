@@ -1,0 +1,6 @@
+package standin.http;
+
+/** A group of HTTP routes of the server stand-in; listed in standin.Routes.ALL. */
+public interface Routes {
+    void register(Router router);
+}

@@ -13,7 +13,7 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = 'src/main/AndroidManifest.xml'
 RES = 'src/main/res'
 R_JAVA = 'src/main/java/com/lorvelix/campus/R.java'
-OUT = 'target/android'
+OUT = os.environ.get('ANDROID_OUT', 'target/android')
 
 
 def aapt(res_dirs, gen):
@@ -66,17 +66,25 @@ def main():
         for (rtype, name) in sorted(found):
             f.write('    <public type="%s" name="%s" id="0x%08x"/>\n' % (rtype, name, ids[(rtype, name)]))
         f.write('</resources>\n')
+    # ids that layouts create with @+id are declared here too: aapt takes a <public> id only
+    # when the id is defined in values
+    with open(os.path.join(public, 'ids.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for (rtype, name) in sorted(found):
+            if rtype == 'id':
+                f.write('    <item type="id" name="%s"/>\n' % name)
+        f.write('</resources>\n')
     packaged = aapt([os.path.join(OUT, 'public'), RES], os.path.join(OUT, 'final'))
     wrong = sorted('%s/%s' % k for k, v in packaged.items() if ids.get(k) != v)
     if wrong:
         sys.exit('packaged ids differ from R.java: ' + ', '.join(wrong))
     root = os.path.abspath('.')
-    config = os.path.join('target', 'test-classes', 'com', 'android', 'tools')
+    config = os.path.join(os.environ.get('TEST_CLASSES', os.path.join('target', 'test-classes')), 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s/%s\n' % (root, MANIFEST))
         f.write('android_merged_assets=%s/src/main/assets\n' % root)
-        f.write('android_resource_apk=%s/%s/final/resources.ap_\n' % (root, OUT))
+        f.write('android_resource_apk=%s/final/resources.ap_\n' % os.path.abspath(OUT))
         f.write('android_custom_package=com.lorvelix.campus\n')
 
 

@@ -13,15 +13,19 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
 
 import standin.http.Router;
+import standin.im.ImServer;
 
 public final class CampusServer {
 
     private static CampusServer running;
 
     public final Router router = new Router();
+    /** The IM socket server; the dispatch route hands out its address. */
+    public final ImServer im;
     private final HttpServer http;
 
     private CampusServer() throws IOException {
+        im = new ImServer();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", router);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -44,6 +48,8 @@ public final class CampusServer {
             }
             running.http.start();
             System.setProperty("campus.server", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/");
+            System.setProperty("baidu.map.api", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/map/");
+            System.setProperty("baidu.music.api", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/music-api");
         }
         return running;
     }

@@ -3,6 +3,14 @@ package standin;
 /** Every route class of the server stand-in; CampusServer registers each. */
 final class Routes {
     static final Class<?>[] ALL = {
+            standin.http.FriendRoutes.class,
+            standin.http.GroupRoutes.class,
+            standin.http.GifRoutes.class,
+            standin.http.AppRoutes.class,
+            standin.http.MapRoutes.class,
+            standin.http.MusicApiRoutes.class,
+            standin.http.ImRoutes.class,
+            standin.http.FilterRoutes.class,
     };
 
     private Routes() {

@@ -1,6 +1,6 @@
 package campus.protocol.messages;
 
-import b.j;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -21,7 +21,7 @@ public final class qd_login_req extends Message<qd_login_req> {
      * Like the other DEFAULT_ constants, this is only for callers to read. Nothing in this class
      * substitutes it when secret_ram is absent.
      */
-    public static final j DEFAULT_SECRET_RAM = j.b_4;
+    public static final ByteString DEFAULT_SECRET_RAM = ByteString.EMPTY;
 
     public static final String DEFAULT_DEVICE_ID = "";
 
@@ -70,7 +70,7 @@ public final class qd_login_req extends Message<qd_login_req> {
             adapter = "com.squareup.wire.ProtoAdapter#BYTES",
             label = WireField.Label.REQUIRED
     )
-    public final j secret_ram;
+    public final ByteString secret_ram;
 
     @WireField(
             tag = 3,
@@ -157,7 +157,7 @@ public final class qd_login_req extends Message<qd_login_req> {
      * @param auto_login  是否标记为自动登录
      * @param brand       手机品牌
      */
-    public qd_login_req(String server_ram, j secret_ram, String device_id, String app_id, Integer net_type, Integer heart_feq, String platform, String device_type, String sdk_version, Boolean auto_login, String brand) {
+    public qd_login_req(String server_ram, ByteString secret_ram, String device_id, String app_id, Integer net_type, Integer heart_feq, String platform, String device_type, String sdk_version, Boolean auto_login, String brand) {
         // TagMap.EMPTY means no unknown fields are carried.
         this(server_ram, secret_ram, device_id, app_id, net_type, heart_feq, platform, device_type, sdk_version, auto_login, brand, TagMap.EMPTY);
     }
@@ -166,7 +166,7 @@ public final class qd_login_req extends Message<qd_login_req> {
      * Values are stored as given. The four required fields are not checked here; only
      * Builder.build() rejects nulls.
      */
-    public qd_login_req(String server_ram, j secret_ram, String device_id, String app_id, Integer net_type, Integer heart_feq, String platform, String device_type, String sdk_version, Boolean auto_login, String brand, TagMap unknownTags) {
+    public qd_login_req(String server_ram, ByteString secret_ram, String device_id, String app_id, Integer net_type, Integer heart_feq, String platform, String device_type, String sdk_version, Boolean auto_login, String brand, TagMap unknownTags) {
         super(unknownTags);
         this.server_ram = server_ram;
         this.secret_ram = secret_ram;
@@ -233,7 +233,7 @@ public final class qd_login_req extends Message<qd_login_req> {
          * 服务端随机数。
          */
         public String server_ram;
-        public j secret_ram;
+        public ByteString secret_ram;
         public String device_id;
         public String app_id;
         /**
@@ -298,7 +298,7 @@ public final class qd_login_req extends Message<qd_login_req> {
          * Setters accept null. For server_ram, secret_ram, device_id and app_id, a null then makes
          * build() throw.
          */
-        public qd_login_req.Builder secret_ram(j secret_ram) {
+        public qd_login_req.Builder secret_ram(ByteString secret_ram) {
             this.secret_ram = secret_ram;
             return this;
         }

@@ -1,6 +1,6 @@
 package campus.protocol.messages;
 
-import b.j;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -19,13 +19,13 @@ public final class qd_message extends Message<qd_message> {
 
     public static final Integer DEFAULT_MESSAGE_TYPE = 0;
 
-    public static final j DEFAULT_MESSAGE_BODY = j.b_4;
+    public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
 
     public static final String DEFAULT_SENDER_JID = "";
 
     public static final Integer DEFAULT_MESSAGE_TIME = 0;
 
-    public static final j DEFAULT_MESSAGE_EXTRA = j.b_4;
+    public static final ByteString DEFAULT_MESSAGE_EXTRA = ByteString.EMPTY;
 
     private static final long serialVersionUID = 0L;
 
@@ -54,7 +54,7 @@ public final class qd_message extends Message<qd_message> {
             adapter = "com.squareup.wire.ProtoAdapter#BYTES",
             label = WireField.Label.REQUIRED
     )
-    public final j message_body;
+    public final ByteString message_body;
 
     @WireField(
             tag = 4,
@@ -76,13 +76,13 @@ public final class qd_message extends Message<qd_message> {
             tag = 6,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final j message_extra;
+    public final ByteString message_extra;
 
-    public qd_message(Long message_id, Integer message_type, j message_body, String sender_jid, Integer message_time, j message_extra) {
+    public qd_message(Long message_id, Integer message_type, ByteString message_body, String sender_jid, Integer message_time, ByteString message_extra) {
         this(message_id, message_type, message_body, sender_jid, message_time, message_extra, TagMap.EMPTY);
     }
 
-    public qd_message(Long message_id, Integer message_type, j message_body, String sender_jid, Integer message_time, j message_extra, TagMap tagMap) {
+    public qd_message(Long message_id, Integer message_type, ByteString message_body, String sender_jid, Integer message_time, ByteString message_extra, TagMap tagMap) {
         super(tagMap);
         this.message_id = message_id;
         this.message_type = message_type;
@@ -129,13 +129,13 @@ public final class qd_message extends Message<qd_message> {
 
         public Integer message_type;
 
-        public j message_body;
+        public ByteString message_body;
 
         public String sender_jid;
 
         public Integer message_time;
 
-        public j message_extra;
+        public ByteString message_extra;
 
         public Builder() {
 
@@ -162,7 +162,7 @@ public final class qd_message extends Message<qd_message> {
             return this;
         }
 
-        public qd_message.Builder message_body(j message_body) {
+        public qd_message.Builder message_body(ByteString message_body) {
             this.message_body = message_body;
             return this;
         }
@@ -177,7 +177,7 @@ public final class qd_message extends Message<qd_message> {
             return this;
         }
 
-        public qd_message.Builder message_extra(j message_extra) {
+        public qd_message.Builder message_extra(ByteString message_extra) {
             this.message_extra = message_extra;
             return this;
         }

@@ -1,6 +1,6 @@
 package campus.protocol.messages;
 
-import b.j;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -17,11 +17,11 @@ public final class qd_message_notify extends Message<qd_message_notify> {
      */
     public static final ProtoAdapter<qd_message_notify> ADAPTER = ProtoAdapter.newMessageAdapter(qd_message_notify.class);
 
-    public static final j DEFAULT_NOTIFY_CONTENT = j.b_4;
+    public static final ByteString DEFAULT_NOTIFY_CONTENT = ByteString.EMPTY;
 
     public static final Long DEFAULT_MESSAGE_ID = 0L;
 
-    public static final j DEFAULT_MESSAGE_CONTENT = j.b_4;
+    public static final ByteString DEFAULT_MESSAGE_CONTENT = ByteString.EMPTY;
 
     private static final long serialVersionUID = 0L;
 
@@ -29,7 +29,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             tag = 1,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final j notify_content;
+    public final ByteString notify_content;
 
     /**
      * Encoded as INT64, unlike the UINT64 message_id in qd_message. Both carry the same 64-bit
@@ -46,13 +46,13 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             tag = 3,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final j message_content;
+    public final ByteString message_content;
 
-    public qd_message_notify(j notify_content, Long message_id, j message_content) {
+    public qd_message_notify(ByteString notify_content, Long message_id, ByteString message_content) {
         this(notify_content, message_id, message_content, TagMap.EMPTY);
     }
 
-    public qd_message_notify(j notify_content, Long message_id, j message_content, TagMap tagMap) {
+    public qd_message_notify(ByteString notify_content, Long message_id, ByteString message_content, TagMap tagMap) {
         super(tagMap);
         this.notify_content = notify_content;
         this.message_id = message_id;
@@ -84,11 +84,11 @@ public final class qd_message_notify extends Message<qd_message_notify> {
     }
 
     public static final class Builder extends Message.Builder<qd_message_notify, Builder> {
-        public j notify_content;
+        public ByteString notify_content;
 
         public Long message_id;
 
-        public j message_content;
+        public ByteString message_content;
 
         public Builder() {
 
@@ -105,7 +105,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             this.message_content = message.message_content;
         }
 
-        public qd_message_notify.Builder notify_content(j notify_content) {
+        public qd_message_notify.Builder notify_content(ByteString notify_content) {
             this.notify_content = notify_content;
             return this;
         }
@@ -115,7 +115,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             return this;
         }
 
-        public qd_message_notify.Builder message_content(j message_content) {
+        public qd_message_notify.Builder message_content(ByteString message_content) {
             this.message_content = message_content;
             return this;
         }

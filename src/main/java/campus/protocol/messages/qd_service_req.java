@@ -1,6 +1,6 @@
 package campus.protocol.messages;
 
-import b.j;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -20,7 +20,7 @@ public final class qd_service_req extends Message<qd_service_req> {
   /**
    * The builder never applies this default. Leaving request unset makes build() throw.
    */
-  public static final j DEFAULT_REQUEST = j.b_4;
+  public static final ByteString DEFAULT_REQUEST = ByteString.EMPTY;
 
   @WireField(
       tag = 1,
@@ -30,7 +30,7 @@ public final class qd_service_req extends Message<qd_service_req> {
   public final String service_id;
 
   /**
-   * Declared as BYTES on the wire, so the adapter string and the field type j must stay
+   * Declared as BYTES on the wire, so the adapter string and the field type ByteString must stay
    * consistent.
    */
   @WireField(
@@ -38,13 +38,13 @@ public final class qd_service_req extends Message<qd_service_req> {
       adapter = "com.squareup.wire.ProtoAdapter#BYTES",
       label = WireField.Label.REQUIRED
   )
-  public final j request;
+  public final ByteString request;
 
-  public qd_service_req(String service_id, j request) {
+  public qd_service_req(String service_id, ByteString request) {
     this(service_id, request, TagMap.EMPTY);
   }
 
-  public qd_service_req(String service_id, j request, TagMap tagMap) {
+  public qd_service_req(String service_id, ByteString request, TagMap tagMap) {
     super(tagMap);
     this.service_id = service_id;
     this.request = request;
@@ -75,7 +75,7 @@ public final class qd_service_req extends Message<qd_service_req> {
   public static final class Builder extends Message.Builder<qd_service_req, Builder> {
     public String service_id;
 
-    public j request;
+    public ByteString request;
 
     public Builder() {
     }
@@ -93,7 +93,7 @@ public final class qd_service_req extends Message<qd_service_req> {
       return this;
     }
 
-    public Builder request(j request) {
+    public Builder request(ByteString request) {
       this.request = request;
       return this;
     }

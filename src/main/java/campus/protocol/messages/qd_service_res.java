@@ -1,6 +1,6 @@
 package campus.protocol.messages;
 
-import b.j;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -24,7 +24,7 @@ public final class qd_service_res extends Message<qd_service_res> {
    * Like the other defaults, this is never applied by the builder. An unset response makes build()
    * throw.
    */
-  public static final j DEFAULT_RESPONSE = j.b_4;
+  public static final ByteString DEFAULT_RESPONSE = ByteString.EMPTY;
 
   @WireField(
       tag = 1,
@@ -38,13 +38,13 @@ public final class qd_service_res extends Message<qd_service_res> {
       adapter = "com.squareup.wire.ProtoAdapter#BYTES",
       label = WireField.Label.REQUIRED
   )
-  public final j response;
+  public final ByteString response;
 
-  public qd_service_res(Integer result_code, j response) {
+  public qd_service_res(Integer result_code, ByteString response) {
     this(result_code, response, TagMap.EMPTY);
   }
 
-  public qd_service_res(Integer result_code, j response, TagMap tagMap) {
+  public qd_service_res(Integer result_code, ByteString response, TagMap tagMap) {
     super(tagMap);
     this.result_code = result_code;
     this.response = response;
@@ -75,7 +75,7 @@ public final class qd_service_res extends Message<qd_service_res> {
   public static final class Builder extends Message.Builder<qd_service_res, Builder> {
     public Integer result_code;
 
-    public j response;
+    public ByteString response;
 
     public Builder() {
     }
@@ -93,7 +93,7 @@ public final class qd_service_res extends Message<qd_service_res> {
       return this;
     }
 
-    public Builder response(j response) {
+    public Builder response(ByteString response) {
       this.response = response;
       return this;
     }

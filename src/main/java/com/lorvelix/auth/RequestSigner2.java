@@ -1,8 +1,8 @@
 package com.lorvelix.auth;
 
-import a.al;
-import a.ar;
-import a.z;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -33,22 +33,22 @@ public class RequestSigner2 {
 
     private static long timeOffset;
 
-    public static Object[] signRequest(al request, boolean needKeyChain) throws IOException {
+    public static Object[] signRequest(Request request, boolean needKeyChain) throws IOException {
         return signRequest(request, needKeyChain, null);
     }
 
-    public static Object[] signRequest(al request, boolean needKeyChain, String fromConfigWebResp) throws IOException {
+    public static Object[] signRequest(Request request, boolean needKeyChain, String fromConfigWebResp) throws IOException {
         StringBuilder sb = new StringBuilder(256);
-        sb.append(request.b() + "\n");
+        sb.append(request.method() + "\n");
         String contentType = "";
-        LogUtils.log(TAG, "================>" + request.a("Content-MD5"));
-        if (request.a("Content-MD5") != null) {
-            contentType = request.a("Content-MD5");
+        LogUtils.log(TAG, "================>" + request.header("Content-MD5"));
+        if (request.header("Content-MD5") != null) {
+            contentType = request.header("Content-MD5");
             LogUtils.log(TAG, "Content-MD5:" + contentType);
         }
         sb.append(contentType + "\n");
-        if (request.a("Content-Type") != null) {
-            request.a("Content-Type");
+        if (request.header("Content-Type") != null) {
+            request.header("Content-Type");
         }
         // the Content-Type line of the string to sign is left empty
         sb.append("" + "\n");
@@ -58,20 +58,20 @@ public class RequestSigner2 {
         LogUtils.log(TAG + "date:", "Date:" + date.toGMTString());
         String formatDate = DATE_FORMAT.get().format(date);
         LogUtils.log(TAG + "date:", "formatDate:" + formatDate);
-        request = request.e()
-                .a("Date", formatDate)
-                .a();
+        request = request.newBuilder()
+                .header("Date", formatDate)
+                .build();
         sb.append(formatDate + "\n");
 
         // generate canonical headers
         SortedMap<String, Object> sortedHeaders = new TreeMap<String, Object>();
-        z hds = request.c();
-        for (int i = 0; i < hds.a(); i++) {
-            String name = hds.a(i);
+        Headers hds = request.headers();
+        for (int i = 0; i < hds.size(); i++) {
+            String name = hds.name(i);
             if (name != null) {
                 String key = name.toString().toLowerCase(Locale.getDefault());
                 if (key.startsWith("x-qudian-"))
-                    sortedHeaders.put(key, request.a(key));
+                    sortedHeaders.put(key, request.header(key));
             }
         }
 
@@ -86,7 +86,7 @@ public class RequestSigner2 {
         LogUtils.log(TAG, "sb:" + sb.toString());
 
         // generate resource
-        String url = request.a().toString();
+        String url = request.url().toString();
         try {
             URL urlObj = new URL(url);
             sb.append(UrlEncoder.encode(urlObj.getPath(), true));
@@ -174,7 +174,7 @@ public class RequestSigner2 {
         return date;
     }
 
-    public static void setTimeOffset(ar response) {
+    public static void setTimeOffset(Response response) {
         timeOffset = computeTimeOffset(response);
         LogUtils.log(TAG, "setTimeOffset >>> mTimeOffset :" + timeOffset);
     }
@@ -183,7 +183,7 @@ public class RequestSigner2 {
         return timeOffset;
     }
 
-    private static int computeTimeOffset(ar response) {
+    private static int computeTimeOffset(Response response) {
 
         int timeOffset = 0;
 
@@ -191,7 +191,7 @@ public class RequestSigner2 {
         Date deviceDate = new Date();
         Date serverDate;
         try {
-            String serverDateStr = response.a("Date");
+            String serverDateStr = response.header("Date");
             serverDate = dateFormatter.parse(serverDateStr);
             LogUtils.log(TAG, "serverDateStr >>:" + serverDateStr);
             LogUtils.log(TAG, "serverDate >>:" + serverDate);

@@ -2139,6 +2139,13 @@ public final class R {
         public static final int story_icon_hot=0x7f020afd;
         public static final int story_label_channel=0x7f020afe;
         public static final int story_label_filter=0x7f020aff;
+        public static final int pic_quality_bg=0x7f020b00;
+        public static final int bgm_icon_back=0x7f020b01;
+        public static final int bgm_icon_add=0x7f020b02;
+        public static final int bgm_icon_clear=0x7f020b03;
+        public static final int bgm_baidu_logo=0x7f020b04;
+        public static final int inputting_dot=0x7f020b05;
+        public static final int default_album_bg=0x7f020b06;
     }
     public static final class layout {
         public static final int ac_image_pager = 2130903040;
@@ -2530,6 +2537,8 @@ public final class R {
         public static final int view_search_tag_info_item=0x7f030182;
         public static final int view_web_loading=0x7f030183;
         public static final int view_web_loading_progress=0x7f030184;
+        public static final int gif_search_result_layout=0x7f030185;
+        public static final int gif_result_item=0x7f030186;
     }
     public static final class anim {
         public static final int ani_bottom_fade_in=0x7f040000;
@@ -2654,6 +2663,9 @@ public final class R {
         public static final int rippleStrokeWidth = 2131165200;
         public static final int story_school_card_height = 2131165201;
         public static final int swipe_progress_bar_height = 2131165202;
+        public static final int padding_small=0x7f070013;
+        public static final int padding_medium=0x7f070014;
+        public static final int padding_large=0x7f070015;
     }
     public static final class array {
         public static final int black_report_menus_arr=0x7f080000;
@@ -2696,6 +2708,7 @@ public final class R {
         public static final int reg_info_sex=0x7f080025;
         public static final int story_buddy_menus_arr=0x7f080026;
         public static final int story_channel_colors=0x7f080027;
+        public static final int gif_result_menus_arr=0x7f080028;
     }
     public static final class bool {
         public static final int default_circle_indicator_centered=0x7f090000;
@@ -4294,6 +4307,11 @@ public final class R {
         public static final int sina=0x7f0b0839;
         public static final int single_detail_view=0x7f0b083a;
         public static final int single_header=0x7f0b083b;
+        public static final int iv_mask=0x7f0b083c;
+        public static final int iv_selected=0x7f0b083d;
+        public static final int tv_desc=0x7f0b083e;
+        public static final int img_tag=0x7f0b083f;
+        public static final int chat_bottom_layout=0x7f0b0840;
     }
     public static final class integer {
         public static final int bottom_and_linear_recycler_padding_height=0x7f0c0000;
@@ -4863,6 +4881,26 @@ public final class R {
         public static final int edit_hometown_title=0x7f0d02b4;
         public static final int edit_info=0x7f0d02b5;
         public static final int edit_signature_title=0x7f0d02b6;
+        public static final int mail_stranger_box=0x7f0d02b7;
+        public static final int message_empty_tip=0x7f0d02b8;
+        public static final int me_tab_collect=0x7f0d02b9;
+        public static final int me_tab_version=0x7f0d02ba;
+        public static final int pic_quality_original=0x7f0d02bb;
+        public static final int guest_register_btn=0x7f0d02bc;
+        public static final int bgm_search_hint=0x7f0d02bd;
+        public static final int bgm_search_source=0x7f0d02be;
+        public static final int bgm_back=0x7f0d02bf;
+        public static final int bgm_clear=0x7f0d02c0;
+        public static final int bgm_add=0x7f0d02c1;
+        public static final int main_tab_me=0x7f0d02c2;
+        public static final int camera_close=0x7f0d02c3;
+        public static final int camera_reversal=0x7f0d02c4;
+        public static final int camera_config=0x7f0d02c5;
+        public static final int camera_album=0x7f0d02c6;
+        public static final int camera_filter=0x7f0d02c7;
+        public static final int gif_theme_save_retry=0x7f0d02c8;
+        public static final int gif_upload_title=0x7f0d02c9;
+        public static final int back=0x7f0d02ca;
     }
     public static final class style {
         public static final int BaseDialog=0x7f0e0000;
@@ -4879,6 +4917,8 @@ public final class R {
         public static final int TransStatusTheme=0x7f0e000b;
         public static final int TransStatusTheme_BottomIn=0x7f0e000c;
         public static final int TransparentTheme=0x7f0e000d;
+        public static final int MeTabItem=0x7f0e000e;
+        public static final int MeTabItemText=0x7f0e000f;
     }
     public static final class styleable {
         public static final int[] CircleProgressBar = {0x7f010019, 0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d, 0x7f01001e, 0x7f01001f};

@@ -43,7 +43,7 @@ public class EADBHelper extends BaseEASQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
-        LogUtils.info("EADBHelper", "onUpgrade " + oldVersion + ", " + newVersion);
+        LogUtils.log("EADBHelper", "onUpgrade " + oldVersion + ", " + newVersion);
         // Databases at versions 1 or 2 lose their User rows: the table is dropped and rebuilt. At
         // version 3 nothing changes.
         if (oldVersion <= 2) {

@@ -77,7 +77,7 @@ public class IMDBHelper extends BaseEASQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
-        LogUtils.info("IMDBHelper", "onCreate ");
+        LogUtils.log("IMDBHelper", "onCreate ");
         createAllTables(db);
     }
 
@@ -85,7 +85,7 @@ public class IMDBHelper extends BaseEASQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // With DB_VERSION at 1 this has no steps; the schema comes only from createAllTables.
         super.onUpgrade(db, oldVersion, newVersion);
-        LogUtils.info("IMDBHelper", "onUpgrade " + oldVersion + ", " + newVersion);
+        LogUtils.log("IMDBHelper", "onUpgrade " + oldVersion + ", " + newVersion);
     }
 
     /**

@@ -72,7 +72,7 @@ public class FilterDownloader<T extends ZipData> {
         // Both lists hold the task until ZipDownloadListener.onFinished removes it.
         pendingTasks.add(downloader);
         ZipDownloadListener downloadListener = new ZipDownloadListener(this, downloader, downloadPath, zipFilter, callable);
-        downloader.addCallback(downloadListener);
+        downloader.start(downloadListener);
         tasks.add(downloadListener);
         return downloader;
     }

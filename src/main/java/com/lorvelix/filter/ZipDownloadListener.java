@@ -34,11 +34,11 @@ class ZipDownloadListener implements DownloadCallback {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onError(int status) {
     }
 
     @Override
-    public void onFinished(boolean ok) {
+    public void onFinish(boolean ok) {
         Log.i("DownloadThread", "download-finish");
         // Drops the bookkeeping in FilterDownloader for this task whatever the outcome.
         downloader.tasks.remove(this);

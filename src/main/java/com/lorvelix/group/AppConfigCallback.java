@@ -28,7 +28,7 @@ class AppConfigCallback implements RequestCallback {
     public void onRequestDone(BaseRequest baseRequest) {
         if (callback != null) {
             // The raw JSON string is passed on without being parsed.
-            String json = baseRequest.getJsonData();
+            String json = baseRequest.getResponseData();
             callback.onResp(json);
         }
     }

@@ -6,7 +6,7 @@ import com.lorvelix.dispatch.SocketCallback;
 import com.lorvelix.entity.DispatchInfo;
 import com.lorvelix.im.ConnectManager;
 import com.lorvelix.im.ConnectionThread;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
 /**

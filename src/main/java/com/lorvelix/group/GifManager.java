@@ -47,7 +47,7 @@ public class GifManager {
 
     public void saveGifs(ArrayList<QdGif> gifs, ResponseCallback callback) {
         GifApi api = new GifApi();
-        api.saveGifs(UserSession.getCurrentUser().jid, gifs, new GifManager.ApiResponseCallback(new GifListSaveCallback(this, gifs, callback)));
+        api.updateGifs(UserSession.getCurrentUser().jid, gifs, new GifManager.ApiResponseCallback(new GifListSaveCallback(this, gifs, callback)));
     }
 
     public void sendGif(QdGif gif, String fallbackPath, ResponseCallback callback) {
@@ -92,7 +92,7 @@ public class GifManager {
 
     public void deleteGifs(ArrayList<QdGif> gifs, ResponseCallback callback) {
         GifApi api = new GifApi();
-        api.deleteGifs(UserSession.getCurrentUser().jid, gifs, new GifManager.ApiResponseCallback(new GifBatchCallback(this, gifs, callback)));
+        api.removeGifs(UserSession.getCurrentUser().jid, gifs, new GifManager.ApiResponseCallback(new GifBatchCallback(this, gifs, callback)));
     }
 
     public void deleteGif(QdGif gif, ResponseCallback callback) {
@@ -103,7 +103,7 @@ public class GifManager {
 
     public void fetchGifList(ResponseCallback callback) {
         GifApi api = new GifApi();
-        api.getGifs(UserSession.getCurrentUser().jid, new GifManager.ApiResponseCallback(new FavGifsCallback(this, callback)));
+        api.fetchGifs(UserSession.getCurrentUser().jid, new GifManager.ApiResponseCallback(new FavGifsCallback(this, callback)));
     }
 
     public void saveThemes(ArrayList<QdThemes> themes, ResponseCallback callback) {
@@ -119,7 +119,7 @@ public class GifManager {
 
     public void fetchThemeGifs(QdThemes theme, int start, int count, ResponseCallback callback) {
         GifApi api = new GifApi();
-        api.getThemeGifs(UserSession.getCurrentUser().jid, theme, start, count, new GifManager.ApiResponseCallback(callback));
+        api.fetchThemeGifs(UserSession.getCurrentUser().jid, theme, start, count, new GifManager.ApiResponseCallback(callback));
     }
 
     /**
@@ -127,7 +127,7 @@ public class GifManager {
      */
     public Call<?> fetchGifsByPage(int page, ResponseCallback callback) {
         GifApi api = new GifApi();
-        return api.getGifsByPage(UserSession.getCurrentUser().jid, page, new GifManager.ApiResponseCallback(callback));
+        return api.fetchThemeList(UserSession.getCurrentUser().jid, page, new GifManager.ApiResponseCallback(callback));
     }
 
     /**

@@ -29,7 +29,7 @@ import com.lorvelix.im.MsgSender;
 import com.lorvelix.mail.MailBodyCodec;
 import com.lorvelix.mail.MailFormatter;
 import com.lorvelix.mail.MailMessageFactory;
-import com.lorvelix.mail.MessageContentFactory;
+import com.lorvelix.message.MessageContentFactory;
 import com.lorvelix.mail.SelfMsgIdGenerator;
 import com.lorvelix.message.content.FileContent;
 import com.lorvelix.message.content.GifContent;
@@ -52,13 +52,13 @@ import com.lorvelix.protocol.model.GroupDeliverMessageReq;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.protocol.codec.SerialGenerator;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.JsonUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.NotificationHelper;
 import com.lorvelix.utils.NotificationHelper.NotificationInfo;
 import com.lorvelix.utils.VideoUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -791,7 +791,7 @@ public class GroupEngine {
                 direct,
                 sender_jid,
                 4,
-                Defaults.longOrDefault(message.message_time),
+                Defaults.intOrDefault(message.message_time),
                 0,
                 retVal);
         if (history) {
@@ -875,7 +875,7 @@ public class GroupEngine {
     }
 
     private void handleImageMsg(long gid, qd_message message, boolean history, boolean full, int unread) {
-        String retVal = MailBodyCodec.decodeImage(message.message_body.f(), buildMsgKey(gid, message));
+        String retVal = MailBodyCodec.decodeImage(message.message_body.toByteArray(), buildMsgKey(gid, message));
         // A body that does not decode is dropped without storing anything. The same holds for the
         // file, video and UGC handlers below.
         if (retVal != null)
@@ -883,31 +883,31 @@ public class GroupEngine {
     }
 
     private void handleFileMsg(long gid, qd_message message, boolean history, boolean full, int unread) {
-        String retVal = MailBodyCodec.decodeFile(message.message_body.f(), buildMsgKey(gid, message));
+        String retVal = MailBodyCodec.decodeFile(message.message_body.toByteArray(), buildMsgKey(gid, message));
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, message.message_type);
     }
 
     private void handleVideoMsg(long gid, qd_message message, boolean history, boolean full, int unread) {
-        String retVal = MailBodyCodec.decodeVideo(message.message_body.f(), buildMsgKey(gid, message));
+        String retVal = MailBodyCodec.decodeVideo(message.message_body.toByteArray(), buildMsgKey(gid, message));
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, message.message_type);
     }
 
     private void handleUgcMsg(long gid, qd_message message, boolean history, boolean full, int unread, int messageSubtype) {
-        String retVal = MailBodyCodec.decodeUgc(message.message_body.f(), buildMsgKey(gid, message));
+        String retVal = MailBodyCodec.decodeUgc(message.message_body.toByteArray(), buildMsgKey(gid, message));
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, messageSubtype);
     }
 
     private void handleUgcMsgWithFlag(long gid, qd_message message, boolean history, boolean full, int unread, int messageSubtype) {
-        String retVal = MailBodyCodec.decodeFlagged(message.message_body.f(), buildMsgKey(gid, message), message.message_type.intValue() == 200141029);
+        String retVal = MailBodyCodec.decodeFlagged(message.message_body.toByteArray(), buildMsgKey(gid, message), message.message_type.intValue() == 200141029);
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, messageSubtype);
     }
 
     private void handleUgcMsgOther(long gid, qd_message message, boolean history, boolean full, int unread, int messageSubtype) {
-        String retVal = MailBodyCodec.decodeOther(message.message_body.f(), buildMsgKey(gid, message));
+        String retVal = MailBodyCodec.decodeOther(message.message_body.toByteArray(), buildMsgKey(gid, message));
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, messageSubtype);
     }
@@ -960,7 +960,7 @@ public class GroupEngine {
                     self,
                     sender,
                     msgDirection,
-                    Defaults.longOrDefault(message.message_time),
+                    Defaults.intOrDefault(message.message_time),
                     0,
                     MessageDecoder.decode(message.message_extra));
             // For the 1028 subtype the server message id is also written to msgid.
@@ -976,7 +976,7 @@ public class GroupEngine {
                     self,
                     sender,
                     msgDirection,
-                    Defaults.longOrDefault(message.message_time),
+                    Defaults.intOrDefault(message.message_time),
                     0,
                     MessageDecoder.decode(message.message_extra));
         }

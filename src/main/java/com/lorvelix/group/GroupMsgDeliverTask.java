@@ -15,7 +15,7 @@ import com.lorvelix.utils.LogUtils;
 import org.json.JSONObject;
 
 /**
- * Tracks one outgoing group message by msgId. Every outcome updates the message row and the
+ * Tracks one outgoing group message by its row id (msgRowId). Every outcome updates the message row and the
  * mailbox entry, then notifies the caller and topic listeners. Status 1 is written on success and
  * 2 on any failure.
  */
@@ -24,8 +24,8 @@ class GroupMsgDeliverTask extends RequestCallback2 {
     final QdGroupMsg message;
     final ResponseCallback callback;
 
-    GroupMsgDeliverTask(GroupEngine manager, long msgId, long timeout, QdGroupMsg message, ResponseCallback callback) {
-        super(msgId, timeout);
+    GroupMsgDeliverTask(GroupEngine manager, long serial, long msgRowId, QdGroupMsg message, ResponseCallback callback) {
+        super(serial, msgRowId);
         this.manager = manager;
         this.message = message;
         this.callback = callback;
@@ -34,11 +34,11 @@ class GroupMsgDeliverTask extends RequestCallback2 {
     @Override
     public void onTimeout() {
         LogUtils.log(GroupEngine.TAG, "deliver group msg onTimeout");
-        QdGroupMsgDAO.updateMsgStatus(msgId, 2, 0);
-        MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgId, 0, 2);
+        QdGroupMsgDAO.updateMsgStatus(msgRowId, 2, 0);
+        MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgRowId, 0, 2);
         // The row is written a second time on this path, ending with -1 as the last argument.
-        QdGroupMsgDAO.updateMsgStatus(msgId, 2, -1);
-        JSONObject ret = manager.buildMailStatusJson(message.gid, msgId, 2);
+        QdGroupMsgDAO.updateMsgStatus(msgRowId, 2, -1);
+        JSONObject ret = manager.buildMailStatusJson(message.gid, msgRowId, 2);
         if (callback != null) {
             callback.onError(ret);
         }
@@ -54,10 +54,10 @@ class GroupMsgDeliverTask extends RequestCallback2 {
         LogUtils.log(GroupEngine.TAG, "res ret  >>> " + resp.ret);
         // Any nonzero ret is handled exactly like a timeout.
         if (resp.ret != 0) {
-            QdGroupMsgDAO.updateMsgStatus(msgId, 2, 0);
-            MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgId, 0, 2);
-            QdGroupMsgDAO.updateMsgStatus(msgId, 2, -1);
-            JSONObject ret = manager.buildMailStatusJson(message.gid, msgId, 2);
+            QdGroupMsgDAO.updateMsgStatus(msgRowId, 2, 0);
+            MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgRowId, 0, 2);
+            QdGroupMsgDAO.updateMsgStatus(msgRowId, 2, -1);
+            JSONObject ret = manager.buildMailStatusJson(message.gid, msgRowId, 2);
             if (callback != null) {
                 callback.onError(ret);
             }
@@ -66,13 +66,13 @@ class GroupMsgDeliverTask extends RequestCallback2 {
         } else {
             // On success, the server timestamp is stored on both the message and the mailbox
             // entry.
-            QdGroupMsgDAO.updateMsgStatus(msgId, 1, resp.timestamp);
-            MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgId, resp.timestamp, 1);
+            QdGroupMsgDAO.updateMsgStatus(msgRowId, 1, resp.timestamp);
+            MailBoxDAO.updateInfo(String.valueOf(message.gid), 1, msgRowId, resp.timestamp, 1);
             if (callback != null) {
-                // The caller receives the msgId rather than the status JSON.
-                callback.onResp(msgId);
+                // The caller receives the row id rather than the status JSON.
+                callback.onResp(msgRowId);
             }
-            JSONObject ret = manager.buildMailStatusJson(message.gid, msgId, 1);
+            JSONObject ret = manager.buildMailStatusJson(message.gid, msgRowId, 1);
             HandlerRegistry.getInstance().topicHandler.notifyStatus(ret);
         }
     }
@@ -83,12 +83,12 @@ class GroupMsgDeliverTask extends RequestCallback2 {
         // Unlike the timeout and bad-ret paths, this path does no second -1 update and gives the
         // caller null instead of the status JSON.
         long mailId = Defaults.longOrDefault(Long.valueOf(message.gid));
-        QdGroupMsgDAO.updateMsgStatus(msgId, 2, 0);
-        MailBoxDAO.updateInfo(String.valueOf(mailId), 1, msgId, 0, 2);
+        QdGroupMsgDAO.updateMsgStatus(msgRowId, 2, 0);
+        MailBoxDAO.updateInfo(String.valueOf(mailId), 1, msgRowId, 0, 2);
         if (callback != null) {
             callback.onError(null);
         }
-        JSONObject ret = manager.buildMailStatusJson(mailId, msgId, 2);
+        JSONObject ret = manager.buildMailStatusJson(mailId, msgRowId, 2);
         HandlerRegistry.getInstance().topicHandler.notifyStatus(ret);
     }
 }

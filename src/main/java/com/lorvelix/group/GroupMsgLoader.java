@@ -63,7 +63,7 @@ class GroupMsgLoader extends Job2 {
         // The fetch is passed lastMsgId - limit. For example, id 120 and limit 20 passes 100. The
         // page is then re-read in MsgListCallback.
         if(lastMsgId > 0) {
-            manager.fetchGroupMsgAsync(groupId, lastMsgId - limit, limit, new MsgListCallback(this));
+            manager.getGroupMsg(groupId, lastMsgId - limit, limit, new MsgListCallback(this));
         } else {
             if(msgs != null && !msgs.isEmpty()) {
                 if(callback != null) {

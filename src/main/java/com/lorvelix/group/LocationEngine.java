@@ -105,7 +105,22 @@ public class LocationEngine {
         }
     }
 
+    /**
+     * Keeps the fix as the last submitted one and caches it under "location" with its time.
+     */
     private void saveLocation(Double longitude, Double latitude, String city){
+        mLat = latitude;
+        mLon = longitude;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("la", latitude);
+            jsonObject.put("lo", longitude);
+            jsonObject.put("city", city);
+            jsonObject.put("time", System.currentTimeMillis());
+            NetworkConfig.getInstance().setString("location", jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -114,7 +129,7 @@ public class LocationEngine {
      * fields unchanged and returns false.
      */
     public boolean loadCachedLocation() {
-        String cachedLocation = NetworkConfig.getInstance().getString2("location");
+        String cachedLocation = NetworkConfig.getInstance().getString("location");
         if (!TextUtils.isEmpty(cachedLocation)) {
             try {
                 JSONObject jsonObject = new JSONObject(cachedLocation);
@@ -167,7 +182,7 @@ public class LocationEngine {
      */
     public void refreshLocationIfStale() {
         // 当应用在前台并且手机亮屏的情况下,位置有效期为10分钟,否则为2小时
-        String cachedLocation = NetworkConfig.getInstance().getString2("location");
+        String cachedLocation = NetworkConfig.getInstance().getString("location");
         boolean shouldRequest = true;
         if (!TextUtils.isEmpty(cachedLocation)) {
             try {

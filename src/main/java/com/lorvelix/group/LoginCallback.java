@@ -16,7 +16,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.base.RC4Key;
 import com.lorvelix.protocol.model.LoginResp;
 import com.lorvelix.protocol.model.QdError;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
 class LoginCallback extends RequestCallback2 {

@@ -35,7 +35,7 @@ import com.lorvelix.network.http.data.DispatchRequest;
 import com.lorvelix.protocol.model.InitLoginReq;
 import com.lorvelix.protocol.model.LoginReq;
 import com.lorvelix.b.upload.UploadManager;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.RandomUtil;
 import com.lorvelix.utils.SystemUtils;
@@ -94,7 +94,7 @@ public class LoginEngine {
      * login(false). isOperate is passed to doAutoLogin as fromBackup.
      */
     public void autoLogin(boolean isOperate) {
-        if(NetworkConfig.getInstance().getBoolean3("is_need_operation_login", true)){
+        if(NetworkConfig.getInstance().getBoolean("is_need_operation_login", true)){
             login(false);
         }else{
             doAutoLogin(true, isOperate);
@@ -344,7 +344,7 @@ public class LoginEngine {
 
         routerIndex++;
 
-        boolean isNeedShowLogin = NetworkConfig.getInstance().getBoolean3("is_need_operation_login", true);
+        boolean isNeedShowLogin = NetworkConfig.getInstance().getBoolean("is_need_operation_login", true);
 
         DispatchInfo di = (DispatchInfo) NetworkConfig.getInstance().getObject("dispatch", DispatchInfo.class);
         if (di != null) {

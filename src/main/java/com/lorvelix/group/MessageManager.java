@@ -27,13 +27,13 @@ import com.lorvelix.entity.SnapNotify;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.mail.MailMessageFactory;
-import com.lorvelix.message.MailTextBuilder;
+import com.lorvelix.mail.MailFormatter;
 import com.lorvelix.message.MailTextParser;
 import com.lorvelix.message.MessageContentFactory;
 import com.lorvelix.mail.SelfMsgIdGenerator;
 import com.lorvelix.mail.StatusMsgBuilder;
 import com.lorvelix.message.content.FileContent;
-import com.lorvelix.message.model.content.IMsgContent;
+import com.lorvelix.message.content.MessageContent;
 import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.content.StoryContent;
 import com.lorvelix.message.extra.AutoDestroyExtra;
@@ -53,12 +53,12 @@ import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.utils.ByteUtils;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.JsonUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.NotificationHelper;
 import com.lorvelix.utils.VideoUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -170,12 +170,12 @@ public class MessageManager {
             // The thumbnail is made from name, while the duration is read from path.
             String thumbPath = ImageUtils.compressToFile(name, 500);
             if (thumbPath != null) {
-                IMsgContent pathContent = new FileContent(thumbPath, path, url);
+                MessageContent pathContent = new FileContent(thumbPath, path, url);
                 int dur = (int) VideoUtils.getVideoDurationSeconds(path);
                 MessageExtra extra = new VideoMessageExtra(isBlocked, autoDestroy, dur);
                 content = pathContent.toContent();
                 reserve = extra.toJson();
-                mailContent = MailTextBuilder.fromDuration(dur);
+                mailContent = MailFormatter.buildDurationPreview(dur);
             } else {
                 LogUtils.log(TAG, "thumbPath:" + thumbPath);
                 return null;
@@ -294,7 +294,7 @@ public class MessageManager {
         DeliverMessageReq req = new DeliverMessageReq(deliverData, snapCaptureMsg._reserve, snapCaptureMsg._msgtype, UserSession.getCurrentUser().jid, snapCaptureMsg._jid);
         // The listener holds the request serial and the stored message, so the reply can be
         // matched to it.
-        MsgSender.getInstance().sendRequest(req, new ExitCancelListener(this, req.getMailerSerial(), snapCaptureMsg));
+        MsgSender.getInstance().sendRequest(req, new SnapCaptureDeleteCallback(this, req.getMailerSerial(), snapCaptureMsg));
     }
 
     public void saveSnapCaptureMsg(String jid, String msgId, Long during, int type, int msgType) {
@@ -330,7 +330,7 @@ public class MessageManager {
         }
 
         DeliverMessageReq req = new DeliverMessageReq(deliverData, receiptMsg._reserve, receiptMsg._msgtype, UserSession.getCurrentUser().jid, receiptMsg._jid);
-        MsgSender.getInstance().sendRequest(req, new TipHideTask(this, req.getMailerSerial(), rowid, receiptMsg));
+        MsgSender.getInstance().sendRequest(req, new ReceiptDeleteCallback(this, req.getMailerSerial(), rowid, receiptMsg));
     }
 
     /**
@@ -345,7 +345,7 @@ public class MessageManager {
         if (markSendFailed(msg.rowid, msg.jid)) {
             return;
         }
-        IMsgContent content = MessageContentFactory.create(msg.msgtype, msg.content);
+        MessageContent content = MessageContentFactory.create(msg.msgtype, msg.content);
         // Content that cannot be built returns here without a send or a failure mark.
         if (content == null) {
             LogUtils.log(TAG, "deliverMsg IMsgContent null error");
@@ -360,7 +360,7 @@ public class MessageManager {
         if (!TextUtils.isEmpty(str)) {
             // Only the string taken before any change is tested, and the two prefixes cannot both
             // match, so at most one branch rewrites the type. These writes change the msg object
-            // the caller passed in, and RegisterCallback gets it in that state.
+            // the caller passed in, and DeliverMsgCallback gets it in that state.
             if (str.startsWith("10013")) {
                 if (!str.equals("10013")) {
                     // buildPushReserve runs while msg.msgtype still holds the combined type,
@@ -378,13 +378,13 @@ public class MessageManager {
             }
         }
         DeliverMessageReq req = new DeliverMessageReq(deliverData, msg.reserve, msg.msgtype, UserSession.getCurrentUser().jid, msg.jid);
-        MsgSender.getInstance().sendRequest(req, new RegisterCallback(this, req.getMailerSerial(), msg.rowid, msg, callback));
+        MsgSender.getInstance().sendRequest(req, new DeliverMsgCallback(this, req.getMailerSerial(), msg.rowid, msg, callback));
     }
 
     /**
      * Same shape as the notice that markSendFailed sends.
      */
-    private JSONObject buildMailJson(String jid, long msgrowId, int state) {
+    JSONObject buildMailJson(String jid, long msgrowId, int state) {
         JSONObject json = new JSONObject();
         try {
             json.put("mail_type", 0);
@@ -477,7 +477,7 @@ public class MessageManager {
         }
     }
 
-    private void handleMessagesResp(GetMessagesResp resp) {
+    void handleMessagesResp(GetMessagesResp resp) {
         List<qd_message> messages = resp.messages;
         if (messages != null) {
             for (int i = 0; i < messages.size(); i++) {
@@ -872,14 +872,14 @@ public class MessageManager {
     }
 
     private void handleTextMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseText(msg.message_body.f(), buildOtherId(msg));
+        String content = MailTextParser.parseText(msg.message_body.toByteArray(), buildOtherId(msg));
         if (content != null) {
             createMsgFromPayload(msg, content, content, 3, subType);
         }
     }
 
     private void handleImageMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseImage(msg.message_body.f(), buildOtherId(msg));
+        String content = MailTextParser.parseImage(msg.message_body.toByteArray(), buildOtherId(msg));
         if (content != null) {
             createMsgFromPayload(msg, content, content, 3, subType);
         }
@@ -889,7 +889,7 @@ public class MessageManager {
      * This message's mail text is always empty.
      */
     private void handleLocationMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseLocation(msg.message_body.f(), buildOtherId(msg));
+        String content = MailTextParser.parseLocation(msg.message_body.toByteArray(), buildOtherId(msg));
         if (content != null) {
             MessageDecoder.decodeString(msg.message_extra);
             createMsgFromPayload(msg, content, "", 3, subType);
@@ -897,7 +897,7 @@ public class MessageManager {
     }
 
     private void handleVoiceMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseVoice(msg.message_body.f(), buildOtherId(msg));
+        String content = MailTextParser.parseVoice(msg.message_body.toByteArray(), buildOtherId(msg));
         if (content != null) {
             createMsgFromPayload(msg, content, content, 3, subType);
         }
@@ -907,15 +907,15 @@ public class MessageManager {
      * The mail text comes from both the content and the extra, not from the content alone.
      */
     private void handleAttachmentMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseAttachment(msg.message_body.f(), buildOtherId(msg), false);
+        String content = MailTextParser.parseAttachment(msg.message_body.toByteArray(), buildOtherId(msg), false);
         if (content != null) {
             LogUtils.log(TAG, "content >>> " + content);
             String reserve = MessageDecoder.decodeString(msg.message_extra);
             LogUtils.log(TAG, "reserve >>> " + reserve);
-            QdOneMsg qdMsg = createMsgFromPayload(msg, content, MailTextBuilder.fromContent(content, reserve), 3, subType);
+            QdOneMsg qdMsg = createMsgFromPayload(msg, content, MailFormatter.buildPreview(content, reserve), 3, subType);
             // Automatic download needs the network setting to allow it and a message that was
             // created. A null result means no jid was found.
-            if (NetworkConfig.isAutoDownloadAllowed() && qdMsg != null) {
+            if (NetworkConfig.isAutoLoadAllowed() && qdMsg != null) {
                 PathContent parse = PathContent.parse(content);
                 TimedMessageExtra extra = new TimedMessageExtra(qdMsg.reserve);
                 SnapSender.getInstance().downloadSnap(0, qdMsg.jid, qdMsg.msg_uuid, qdMsg.rowid, parse.url, extra.urlPrivacy, null);
@@ -924,7 +924,7 @@ public class MessageManager {
     }
 
     private void handleFileMsg(qd_message msg, int subType) {
-        String content = MailTextParser.parseFile(msg.message_body.f(), buildOtherId(msg));
+        String content = MailTextParser.parseFile(msg.message_body.toByteArray(), buildOtherId(msg));
         if (content != null) {
             createMsgFromPayload(msg, content, content, 3, subType);
         }
@@ -1100,7 +1100,7 @@ public class MessageManager {
             // The message id is negated for this row, so id 42 is stored as "-42".
             QdGroupMsg qdMsg = MailMessageFactory.createTypedGroupMsg(msg.message_type, gid, String.valueOf(-msg.message_id), data, false, jid, 4, msg.message_time, 0, null);
             qdMsg.rowid = QdGroupMsgDAO.save(qdMsg).rowid;
-            MailBox m = MailMessageFactory.createMailFromGroupMsg(qdMsg, TextUtils.isEmpty(msgBody) ? null : msgBody, MailTextBuilder.fromGroupMsg(qdMsg), operation, 4);
+            MailBox m = MailMessageFactory.createMailFromGroupMsg(qdMsg, TextUtils.isEmpty(msgBody) ? null : msgBody, MailFormatter.buildPreview(qdMsg), operation, 4);
             MailBoxDAO.saveOrUpdate(m, 1);
             StrangerLimiter.getInstance().recordMailBox(m);
             HandlerRegistry.getInstance().inviteHandler.dispatch(gid);

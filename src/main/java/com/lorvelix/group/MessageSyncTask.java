@@ -7,7 +7,7 @@ import com.lorvelix.im.ConnectManager;
 import com.lorvelix.db.bean.ConfigData;
 import com.lorvelix.db.dao.ConfigDataDAO;
 import com.lorvelix.protocol.model.GetMessagesResp;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
 /**
@@ -38,7 +38,7 @@ class MessageSyncTask extends RequestCallback2 {
 	public void onResponse(Object msg) {
 		ConnectManager.getInstance().startMsgTimeoutTimer();
 		GetMessagesResp resp = new GetMessagesResp((qd_mailer) msg);
-		DebugLog.log("get_messages_resp recv seriid: " + serialId);
+		DebugLog.log("get_messages_resp recv seriid: " + id);
 		manager.handleMessagesResp(resp);
 
 		if (resp.messages.size() > 0){

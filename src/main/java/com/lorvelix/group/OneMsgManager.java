@@ -36,7 +36,7 @@ public class OneMsgManager {
      */
     public void fetchCommonUnread(final String jid, final String msguuid, String userId, int type){
         FansApi fansApi = new FansApi();
-        fansApi.markCommonRead(userId, jid, type, new CommonUnreadCallback(this, userId, msguuid));
+        fansApi.markMsgRead(userId, jid, type, new CommonUnreadCallback(this, userId, msguuid));
     }
 
     /**
@@ -63,7 +63,7 @@ public class OneMsgManager {
      */
     public void requestMassInfo(JSONArray array, final ResponseCallback callback){
         FansApi fansApi = new FansApi();
-        fansApi.queryMassInfo(array, new MassInfoRequestCallback(this, callback));
+        fansApi.updateMsgStat(array, new MassInfoRequestCallback(this, callback));
     }
 
 }

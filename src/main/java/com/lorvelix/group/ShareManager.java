@@ -32,7 +32,7 @@ import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.QRCodeUtils;
 import com.lorvelix.utils.SystemUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -352,7 +352,7 @@ public class ShareManager {
     /**
      * Example: prefix "#tag " and text "hi" give "#tag hi".
      */
-    private String withTextPrefix(String text){
+    String withTextPrefix(String text){
         return textPrefix != null ? textPrefix + text : text;
     }
 
@@ -377,7 +377,7 @@ public class ShareManager {
 
             // 分享本地图片
             ThirdPartyShare.shareLocalImageToQq(activity, shareData.localPath, shareData.title,
-                    withTextPrefix(textPrefix));
+                    withTextPrefix(shareData.des));
             if (callback != null) {
                 callback.onFinish(false);
             }

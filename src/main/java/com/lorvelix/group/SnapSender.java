@@ -526,7 +526,7 @@ public class SnapSender {
         // a smaller number.
         uuid = Integer.parseInt(RandomUtil.randomDigits(8));
         FansApi fansApi = new FansApi();
-        fansApi.postMessage(uuid, msgStr, finalTypeStr, bodyStr, new MessageSendCallback(this, msgtype, pathContent, bodyStr, callback));
+        fansApi.sendFollowerMessage(uuid, msgStr, finalTypeStr, bodyStr, new MessageSendCallback(this, msgtype, pathContent, bodyStr, callback));
     }
 
     private void sendToRecipients(Snapshot snapshot, ResponseCallback callback) {

@@ -6,7 +6,7 @@ import com.lorvelix.entity.ShareData;
 import com.lorvelix.common.task.AbstractTask;
 import com.lorvelix.ui.tools.ThirdPartyShare;
 import com.lorvelix.utils.VideoUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.VideoObject;
 import com.sina.weibo.sdk.utils.Utility;

@@ -6,7 +6,7 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.ui.tools.ThreadUtils;
 import com.lorvelix.utils.AlarmScheduler;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
 import com.lorvelix.utils.TimeUtils;

@@ -4,7 +4,7 @@ import com.lorvelix.group.LoginEngine;
 import com.lorvelix.network.listener.SocketConnection;
 import com.lorvelix.network.listener.SocketListener;
 import com.lorvelix.protocol.base.MsgReq;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.LoopThread;
 
@@ -106,7 +106,7 @@ public class ConnectionThread extends Thread {
         // 激活写任务
         LogUtils.error(TAG, "shouldWrite");
         if (writeTask != null) {
-            this.writeTask.resume();
+            this.writeTask.resumeLoop();
         }
         LogUtils.error(TAG, "shouldWrite---end");
     }

@@ -12,4 +12,10 @@ public class MediaInfo {
     public String path;
     public String thumbnail;
     public String url;
+    /**
+     * Share data the web page hands over: its title, picture and description.
+     */
+    public String title;
+    public String avatar;
+    public String desc;
 }

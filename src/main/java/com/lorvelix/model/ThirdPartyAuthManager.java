@@ -148,7 +148,7 @@ public class ThirdPartyAuthManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "qd_fun_token";
-        getInstance().getWXAPI().sendReq(req);
+        getInstance().getWxApi().sendReq(req);
     }
 
     public void clearToken() {
@@ -195,7 +195,7 @@ public class ThirdPartyAuthManager {
     /**
      * If creation throws, wxApi stays null, null is returned, and the next call tries again.
      */
-    public IWXAPI getWXAPI() {
+    public IWXAPI getWxApi() {
         if (wxApi == null) {
             try {
                 wxApi = WXAPIFactory.createWXAPI(QDApplication.getContext(),

@@ -1,13 +1,13 @@
 package com.lorvelix.transfer;
 
-import a.ae;
-import a.ag;
-import a.al;
-import a.an;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.lorvelix.campus.CampusUrls;
-import com.lorvelix.listener.ProgressListener;
-import com.lorvelix.listener.RequestCallback;
+import com.lorvelix.callback.ProgressListener;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.RestClient;
 import com.lorvelix.network.http.acl.AclBuilder;
@@ -33,13 +33,13 @@ public abstract class BaseTransfer<T extends TransferTask> {
         .buildAcl(uploadModel.fileType, uploadModel.jids, uploadModel.gids));
     String uploadUrl = CampusUrls.getStorageUrl() + "box/uploads/" + uploadModel.fileId + "?file_type="
         + uploadModel.fileType;
-    al request = new al.a_2()
-        .a(uploadUrl)
-        .b("X-Qudian-Acl", acl)
-        .b("X-Qudian-Checksum", uploadModel.checksum)
-        .b("Content-Type", uploadModel.contentType)
-        .a();
-    RestClient.newClient(true).a(request).a(new BoxUploadCallback(this, taskCallback));
+    Request request = new Request.Builder()
+        .url(uploadUrl)
+        .header("X-Qudian-Acl", acl)
+        .header("X-Qudian-Checksum", uploadModel.checksum)
+        .header("Content-Type", uploadModel.contentType)
+        .build();
+    RestClient.newClient(true).newCall(request).enqueue(new BoxUploadCallback(this, taskCallback));
   }
 
 
@@ -47,19 +47,19 @@ public abstract class BaseTransfer<T extends TransferTask> {
                              TaskCallback<String, Void> taskCallback, ProgressListener progressListener) {
     String acl = AclBuilder.buildAclString(uploadModel.fileType, uploadModel.jids, uploadModel.gids);
     File fileToStream = new File(localFile);
-    ae imageType = ae.a(uploadModel.contentType);
-    an requestBody = an.create(imageType, fileToStream);
-    al request = new al.a_2()
-        .a(remoteName)
-        .b("X-OSS-Meta-Acl", acl)
-        .b("X-OSS-Meta-Owner", UserSession.getCurrentUser().jid)
-        .b("X-OSS-Meta-Type", uploadModel.fileType)
-        .b("Content-Md5", uploadModel.checksum)
-        .b("Content-Type", uploadModel.contentType)
-        .a(requestBody)
-        .a();
+    MediaType imageType = MediaType.parse(uploadModel.contentType);
+    RequestBody requestBody = RequestBody.create(imageType, fileToStream);
+    Request request = new Request.Builder()
+        .url(remoteName)
+        .header("X-OSS-Meta-Acl", acl)
+        .header("X-OSS-Meta-Owner", UserSession.getCurrentUser().jid)
+        .header("X-OSS-Meta-Type", uploadModel.fileType)
+        .header("Content-Md5", uploadModel.checksum)
+        .header("Content-Type", uploadModel.contentType)
+        .put(requestBody)
+        .build();
 
-    RestClient.newClient(false).a(request).a(new OssUploadCallback(this, taskCallback));
+    RestClient.newClient(false).newCall(request).enqueue(new OssUploadCallback(this, taskCallback));
   }
 
   protected void getUploadLocation(UploadModel model, UploadTask.ResultListener resultListener) {
@@ -69,34 +69,34 @@ public abstract class BaseTransfer<T extends TransferTask> {
     String url = CampusUrls.getStorageUrl() + "box/uploads/" + model.fileId + "?file_type="
         + model.fileType;
 
-    al request = new al.a_2()
-        .a(url)
-        .b("X-Qudian-Acl", acl)
-        .b("X-Qudian-Checksum", model.checksum)
-        .b("Content-Type", model.contentType)
-        .a();
-    RestClient.newClient(true).a(request).a(new UploadLocationCallback(this, resultListener));
+    Request request = new Request.Builder()
+        .url(url)
+        .header("X-Qudian-Acl", acl)
+        .header("X-Qudian-Checksum", model.checksum)
+        .header("Content-Type", model.contentType)
+        .build();
+    RestClient.newClient(true).newCall(request).enqueue(new UploadLocationCallback(this, resultListener));
   }
 
   protected void putUploadLocation(final UploadModel model, String url, String fileName, UploadTask.ResultListener resultListener, ProgressListener progressListener) {
     LogUtils.log("ProgressRequestBody", "putUploadLocationForSync >>> ");
     String acl = AclBuilder.buildAclString(model.fileType, model.jids, model.gids);
-    ag client = RestClient.newClient(false);
+    OkHttpClient client = RestClient.newClient(false);
 
     File fileToStream = new File(fileName);
-    ae imageType = ae.a(model.contentType);
-    an requestBody = ProgressRequestBody.create(imageType, fileToStream);
-    al request = new al.a_2()
-        .a(url)
-        .b("X-OSS-Meta-Acl", acl)
-        .b("X-OSS-Meta-Owner", UserSession.getCurrentUser().jid)
-        .b("X-OSS-Meta-Type", model.fileType)
-        .b("Content-Md5", model.checksum)
-        .b("Content-Type", model.contentType)
-        .a(RequestProgressFactory.newProgressBody(requestBody, progressListener))
-        .a();
+    MediaType imageType = MediaType.parse(model.contentType);
+    RequestBody requestBody = ProgressRequestBody.create(imageType, fileToStream);
+    Request request = new Request.Builder()
+        .url(url)
+        .header("X-OSS-Meta-Acl", acl)
+        .header("X-OSS-Meta-Owner", UserSession.getCurrentUser().jid)
+        .header("X-OSS-Meta-Type", model.fileType)
+        .header("Content-Md5", model.checksum)
+        .header("Content-Type", model.contentType)
+        .put(RequestProgressFactory.newProgressBody(requestBody, progressListener))
+        .build();
 
-    client.a(request).a(new OssPutCallback(this, resultListener));
+    client.newCall(request).enqueue(new OssPutCallback(this, resultListener));
   }
 
 
@@ -105,23 +105,23 @@ public abstract class BaseTransfer<T extends TransferTask> {
       task.fileType = "message";
     }
     String downloadUrl = CampusInfoRequest.getServerUrl(task.fileType, task.autoStart) + "box/downloads/" + task.fileId + "?file_type=" + task.fileType;
-    ag client = RestClient.newClient(true);
+    OkHttpClient client = RestClient.newClient(true);
     LogUtils.log("rest", "url >>> " + downloadUrl);
-    al request = new al.a_2()
-        .a(downloadUrl)
-        .a();
-    client.a(request).a(new DownloadLocationCallback(this, taskCallback));
+    Request request = new Request.Builder()
+        .url(downloadUrl)
+        .build();
+    client.newCall(request).enqueue(new DownloadLocationCallback(this, taskCallback));
   }
 
   public void downloadFile(boolean reverse, String dirPath, final String fileName, boolean decrypt,
                            String keyName, final DownloadTask task, final String remoteName,
                            boolean unusedFlag, ProgressListener progressListener,
                            RequestCallback requestCallback) {
-    ag client = RequestProgressFactory.newProgressClient(progressListener);
-    al request = new al.a_2()
-        .a(remoteName)
-        .a();
-    client.a(request)
-        .a(new DownloadFileCallback(this, requestCallback, decrypt, keyName, reverse, dirPath, fileName, task));
+    OkHttpClient client = RequestProgressFactory.newProgressClient(progressListener);
+    Request request = new Request.Builder()
+        .url(remoteName)
+        .build();
+    client.newCall(request)
+        .enqueue(new DownloadFileCallback(this, requestCallback, decrypt, keyName, reverse, dirPath, fileName, task));
   }
 }

@@ -1,17 +1,17 @@
 package com.lorvelix.transfer;
 
-import a.ar;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
-import com.lorvelix.listener.RequestCallback;
-import com.lorvelix.storage.KeyFileStore;
+import com.lorvelix.callback.RequestCallback;
+import com.lorvelix.group.ByteFileWriter;
 import com.lorvelix.b.download.DownloadTask;
 import com.lorvelix.utils.FileUtils;
 
 import java.io.IOException;
 
-class DownloadFileCallback implements a.h {
+class DownloadFileCallback implements okhttp3.Callback {
   final BaseTransfer owner;
 
   final RequestCallback listener;
@@ -35,12 +35,12 @@ class DownloadFileCallback implements a.h {
   }
 
   @Override
-  public void onResponse(a.g call, ar response) throws IOException {
-    if (response.c()) {
+  public void onResponse(okhttp3.Call call, Response response) throws IOException {
+    if (response.isSuccessful()) {
       if (decrypt) {
-        byte[] data = response.g().bytes();
+        byte[] data = response.body().bytes();
         if (!TextUtils.isEmpty(keyName)) {
-          if (KeyFileStore.writeFile(keyName, data)) {
+          if (ByteFileWriter.writeFile(keyName, data)) {
             if (null != listener)
               listener.onRequestDone(null);
           } else {
@@ -53,7 +53,7 @@ class DownloadFileCallback implements a.h {
           FileUtils.saveBytes(data, dirPath, fileName);
         }
       } else {
-        byte[] data = response.g().bytes();
+        byte[] data = response.body().bytes();
         FileUtils.saveBytes(task.remoteName, task.fileId, data);
       }
       if (null != listener)
@@ -65,7 +65,7 @@ class DownloadFileCallback implements a.h {
   }
 
   @Override
-  public void onFailure(a.g call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if (null != listener)
       listener.onRequestError(null);
   }

@@ -1,7 +1,7 @@
 package com.lorvelix.transfer;
 
-import a.ar;
-import a.at;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import com.lorvelix.utils.LogUtils;
 
 import java.io.IOException;
 
-class DownloadLocationCallback implements a.h {
+class DownloadLocationCallback implements okhttp3.Callback {
   final BaseTransfer owner;
   final TaskCallback callback;
 
@@ -20,19 +20,19 @@ class DownloadLocationCallback implements a.h {
   }
 
   @Override
-  public void onResponse(a.g call, ar response) throws IOException {
+  public void onResponse(okhttp3.Call call, Response response) throws IOException {
     if (null != callback) {
-      int statusCo = response.b();
+      int statusCo = response.code();
       LogUtils.log("rest", "statucCode >>> " + statusCo);
       if (statusCo == 302) {
-        String location = response.f().a("Location");
+        String location = response.headers().get("Location");
         if (TextUtils.isEmpty(location)) {
-          location = response.f().a("location");
+          location = response.headers().get("location");
         }
         LogUtils.log("Download", "location:" + location);
         callback.onTaskSuccess(location);
       } else {
-        at errorBody = response.g();
+        ResponseBody errorBody = response.body();
         LogUtils.log("rest", "errorBody >>> " + errorBody.string());
         callback.onTaskFailed(null);
       }
@@ -40,7 +40,7 @@ class DownloadLocationCallback implements a.h {
   }
 
   @Override
-  public void onFailure(a.g call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if (null != callback) {
       callback.onTaskFailed(null);
     }

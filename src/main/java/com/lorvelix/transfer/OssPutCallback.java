@@ -1,14 +1,14 @@
 package com.lorvelix.transfer;
 
-import a.ar;
-import a.at;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.b.upload.UploadTask;
 import com.lorvelix.utils.LogUtils;
 
 import java.io.IOException;
 
-class OssPutCallback implements a.h {
+class OssPutCallback implements okhttp3.Callback {
   final BaseTransfer owner;
   final UploadTask.ResultListener listener;
 
@@ -18,16 +18,16 @@ class OssPutCallback implements a.h {
   }
 
   @Override
-  public void onResponse(a.g call, ar response) throws IOException {
+  public void onResponse(okhttp3.Call call, Response response) throws IOException {
     LogUtils.log("rest", "putUploadLocationForSync->onResponse success >>> ");
     if (null != listener) {
 
-      int statusCode = response.b();
+      int statusCode = response.code();
       LogUtils.log("rest", "putUploadLocationForSync->onResponse statusCode >>> " + statusCode);
       if (statusCode == 200) {
         listener.onSuccess(null);
       } else {
-        at campusResponse = response.g();
+        ResponseBody campusResponse = response.body();
         if (campusResponse != null)
           listener.onError(campusResponse.string());
         else
@@ -37,7 +37,7 @@ class OssPutCallback implements a.h {
   }
 
   @Override
-  public void onFailure(a.g call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if (null != listener) {
       LogUtils.log("rest", "putUploadLocationForSync->onFailure exception >>> " + e.getMessage());
       listener.onError(null);

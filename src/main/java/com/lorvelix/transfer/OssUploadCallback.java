@@ -1,10 +1,10 @@
 package com.lorvelix.transfer;
 
-import a.ar;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class OssUploadCallback implements a.h {
+class OssUploadCallback implements okhttp3.Callback {
   final BaseTransfer owner;
   final TaskCallback callback;
 
@@ -14,17 +14,17 @@ class OssUploadCallback implements a.h {
   }
 
   @Override
-  public void onResponse(a.g call, ar response) throws IOException {
+  public void onResponse(okhttp3.Call call, Response response) throws IOException {
     if (null != callback) {
-      if (response.b() == 200)
-        callback.onTaskSuccess(response.g().string());
+      if (response.code() == 200)
+        callback.onTaskSuccess(response.body().string());
       else
         callback.onTaskFailed(null);
     }
   }
 
   @Override
-  public void onFailure(a.g call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if (null != callback)
       callback.onTaskFailed(null);
   }

@@ -1,13 +1,13 @@
 package com.lorvelix.transfer;
 
-import a.ar;
-import a.at;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.b.upload.UploadTask;
 
 import java.io.IOException;
 
-class UploadLocationCallback implements a.h {
+class UploadLocationCallback implements okhttp3.Callback {
   final BaseTransfer owner;
   final UploadTask.ResultListener listener;
 
@@ -18,17 +18,17 @@ class UploadLocationCallback implements a.h {
   }
 
   @Override
-  public void onResponse(a.g call, ar response) throws IOException {
+  public void onResponse(okhttp3.Call call, Response response) throws IOException {
     if(null != listener){
-      int code = response.b();
+      int code = response.code();
       if (code == 200) {
-        at campusResponse = response.g();
+        ResponseBody campusResponse = response.body();
         if (null != campusResponse)
           listener.onSuccess(campusResponse.string());
         else
           listener.onError(null);
       } else {
-        at campusResponse = response.g();
+        ResponseBody campusResponse = response.body();
         if (null != campusResponse)
           listener.onError(campusResponse.string());
         else
@@ -38,7 +38,7 @@ class UploadLocationCallback implements a.h {
   }
 
   @Override
-  public void onFailure(a.g call, IOException e) {
+  public void onFailure(okhttp3.Call call, IOException e) {
     if(null != listener)
       listener.onError(e.getMessage());
   }

@@ -2,9 +2,9 @@ package com.lorvelix.utils;
 
 import android.util.Log;
 
-import org.wysaid.i.c;
+import org.wysaid.log.Logger;
 
-public class LogAdapter implements c.a_2 {
+public class LogAdapter implements Logger.Adapter {
     @Override
     public void a(String s, String s1) {
         LogUtils.error(s, s1);

@@ -51,9 +51,9 @@ public class AlienLookFilter extends VideoFilterSprite
     public boolean needsRedraw()
     {
         // Side effect: starts a prepared video source that is not yet playing.
-        if (videoSource != null && !videoSource.isPlaying() && videoSource.isPrepared())
+        if (player != null && !player.isPlaying() && player.isPrepared())
         {
-            videoSource.play();
+            player.play();
         }
         return true;
     }
@@ -64,7 +64,7 @@ public class AlienLookFilter extends VideoFilterSprite
         // Without a face or a native filter, only the video is drawn.
         if (faceResult == null || filterHandle == 0)
         {
-            if (videoSource != null) {
+            if (player != null) {
                 super.draw(renderer);
             }
             return;
@@ -82,7 +82,7 @@ public class AlienLookFilter extends VideoFilterSprite
 
         renderer.processWithFilter(filterHandle);
 
-        if (videoSource != null) {
+        if (player != null) {
             super.draw(renderer);
         }
     }

@@ -1,6 +1,6 @@
 package org.wysaid.effect;
 
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 
 /**
  * Fires at the first event's delay frame. It swaps idle for the main and sub sequences.

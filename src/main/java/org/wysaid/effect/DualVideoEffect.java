@@ -3,8 +3,8 @@ package org.wysaid.effect;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import org.wysaid.logging.Logger;
-import org.wysaid.video.VideoSource;
+import org.wysaid.log.Logger;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.sprite.BlendFilterSession;
 import org.wysaid.texture.TextureInfo;
 import org.wysaid.nativePort.CGEFrameRenderer;
@@ -16,8 +16,8 @@ public class DualVideoEffect extends TrackingEffectBase {
 
     protected SpriteMode renderMode = SpriteMode.Sprite_Fullscreen;
 
-    protected VideoSource primaryPlayer;
-    protected VideoSource secondaryPlayer;
+    protected VideoPlayer primaryPlayer;
+    protected VideoPlayer secondaryPlayer;
     protected BlendFilterSession blendFilter;
     protected double startTime; // 视频播放时间点
 
@@ -35,8 +35,8 @@ public class DualVideoEffect extends TrackingEffectBase {
 
     @Override
     public void loadResources(Context context, String[] res) {
-        primaryPlayer = new VideoSource(context);
-        secondaryPlayer = new VideoSource(context);
+        primaryPlayer = new VideoPlayer(context);
+        secondaryPlayer = new VideoPlayer(context);
 
         // If either file fails, both players are released and nulled, so isValid returns false.
         if(!primaryPlayer.openFile(res[0]) || !secondaryPlayer.openFile(res[1])) {

@@ -13,9 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.wysaid.nativePort.CGEImageFilter;
-import org.wysaid.sprite.SpriteRect;
+import org.wysaid.geom.FrameRect;
 import org.wysaid.util.FileUtil;
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 
 /**
  * Builds a TrackingEffectBase from an effect folder's config.json. The "func" key picks the
@@ -133,10 +133,10 @@ public class EffectLoader {
 	 * 64 on a 256-wide sheet gives 0.25. If "width" or "height" is absent, optDouble yields NaN
 	 * and every rect value becomes NaN.
 	 */
-	static Vector<SpriteRect> parseSpriteRects(JSONObject config) {
+	static Vector<FrameRect> parseSpriteRects(JSONObject config) {
 		// "imagenum" only sizes the vector. The number of rects comes from the "sprite" array.
 		final int imageNum = config.optInt("imagenum");
-		Vector<SpriteRect> ret = new Vector<SpriteRect>(imageNum);
+		Vector<FrameRect> ret = new Vector<FrameRect>(imageNum);
 		final double width = config.optDouble("width");
 		final double height = config.optDouble("height");
 		
@@ -145,7 +145,7 @@ public class EffectLoader {
 		while(i != rects.length()) {
 			// Each entry is read as [x, y, w, h].
 			JSONArray r = rects.optJSONArray(i);
-			SpriteRect rt = new SpriteRect();
+			FrameRect rt = new FrameRect();
 			rt.x = (float)(r.optDouble(0) / width);
 			rt.y = (float)(r.optDouble(1) / height);
 			rt.width = (float)(r.optDouble(2) / width);
@@ -275,7 +275,7 @@ public class EffectLoader {
 		{
 			String displayMode = config.optString("displayMode");
 			if(displayMode != null && displayMode.length() != 0) {
-				teb.setDisplayMode(TrackingEffectBase.parseSpriteMode(displayMode));
+				teb.setTriggerEvent(TrackingEffectBase.parseSpriteMode(displayMode));
 			}
 		}
 		return teb;
@@ -308,8 +308,8 @@ public class EffectLoader {
 			
 		// The rects from the first file go in the first argument, and those from the second file
 		// in the second.
-		Vector<SpriteRect> l = parseSpriteRects(jsonConfig1);
-		Vector<SpriteRect> r = parseSpriteRects(jsonConfig2);
+		Vector<FrameRect> l = parseSpriteRects(jsonConfig1);
+		Vector<FrameRect> r = parseSpriteRects(jsonConfig2);
 			
 		teb.setFaceLandmarks(l, r);
 		return teb;
@@ -317,7 +317,7 @@ public class EffectLoader {
 	
 	private static TrackingEffectBase createFaceDeform(Context context, JSONObject config, String basePath) throws JSONException {
 		FaceDeformFilter deformFilter = new FaceDeformFilter();
-		deformFilter.prepare();
+		deformFilter.initDeformer();
 		deformFilter.loadDeformer(context, basePath, config);
 		deformFilter.setTimestamp(createFilter(config));
 		return deformFilter;
@@ -335,14 +335,14 @@ public class EffectLoader {
 		er.setTriggerEvent(parseTriggerEvent(config));
 		
 		if(config.has("audio")) {
-			er.loadAudio(context, getAudioPaths(config, basePath));
+			er.loadVideoFiles(context, getAudioPaths(config, basePath));
 		}
 		
 		if(config.has("audioList")) {
-			er.loadAudioList(context, basePath, config.optJSONArray("audioList"));
+			er.loadVideoSources(context, basePath, config.optJSONArray("audioList"));
 		}
 		
-		er.loadElements(context, config, basePath);
+		er.loadConfig(context, config, basePath);
 		er.setTimestamp(createFilter(config));
 		return er;
 	}
@@ -354,7 +354,7 @@ public class EffectLoader {
 		{
 			String displayMode = config.optString("displayMode");
 			if(displayMode != null && displayMode.length() != 0) {
-				teb.setDisplayMode(TrackingEffectBase.parseSpriteMode(displayMode));
+				teb.setTriggerEvent(TrackingEffectBase.parseSpriteMode(displayMode));
 			}
 		}
 			
@@ -398,7 +398,7 @@ public class EffectLoader {
 		
 		double intensity = config.optDouble("stepValue");
 		if(!Double.isNaN(intensity)) {
-			teb.setIntensity((float)intensity);
+			teb.setWatermarkAlpha((float)intensity);
 		}
 		
 		return teb;
@@ -502,7 +502,7 @@ public class EffectLoader {
 			
 			if(useGlobalMask) {
 				FaceMaskEffect fme = new FaceMaskEffect();
-				fme.setColorAdjust(blurMask);
+				fme.setBlurEnabled(blurMask);
 				fme.setReplaceMode(replaceMode);
 				fme.processFrame(context, bmp, facePoints);
 				teb = fme;
@@ -543,7 +543,7 @@ public class EffectLoader {
 			else{
 					
 				FaceMaskEffect fme = new FaceMaskEffect();
-				fme.setColorAdjust(colorAdjust);
+				fme.setBlurEnabled(colorAdjust);
 				fme.setReplaceMode(replaceMode);
 				fme.processBitmap(context, bmp);
 				teb = fme;
@@ -713,11 +713,11 @@ public class EffectLoader {
 		fte.setTriggerEvent(parseTriggerEvent(config));
 		
 		if(config.has("audio")) {
-			fte.loadAudio(context, getAudioPaths(config, basePath));
+			fte.loadVideoFiles(context, getAudioPaths(config, basePath));
 		}
 		
 		if(config.has("audioList")) {
-			fte.loadAudioList(context, basePath, config.optJSONArray("audioList"));
+			fte.loadVideoSources(context, basePath, config.optJSONArray("audioList"));
 		}
 		
 		// "faceid_count" is applied only when present.
@@ -725,7 +725,7 @@ public class EffectLoader {
 			fte.setRandomCount(config.optInt("faceid_count"));
 		}
 		
-		fte.loadElements(context, config, basePath);
+		fte.loadConfig(context, config, basePath);
 		fte.setTimestamp(createFilter(config));
 		
 		return fte;
@@ -857,7 +857,7 @@ public class EffectLoader {
 		{
 			double s = config.optDouble("scaling");
 			if(!Double.isNaN(s))
-				ffs.setScale2((float)s);
+				ffs.setScaleFactor((float)s);
 		}
 		
 		{
@@ -876,7 +876,7 @@ public class EffectLoader {
 		{
 			String displayMode = config.optString("displayMode");
 			if(displayMode != null && displayMode.length() != 0) {
-				ffs.setDisplayMode(TrackingEffectBase.parseSpriteMode(displayMode));
+				ffs.setTriggerEvent(TrackingEffectBase.parseSpriteMode(displayMode));
 			}
 		}
 		
@@ -909,7 +909,7 @@ public class EffectLoader {
 		{
 			double s = config.optDouble("scaling");
 			if(!Double.isNaN(s))
-				fs.setScale3((float)s);
+				fs.setScaleFactor((float)s);
 		}
 		
 		fs.unloadResources(context, getImagePaths(config, basePath));
@@ -1008,7 +1008,7 @@ public class EffectLoader {
 		{
 			String displayMode = config.optString("displayMode");
 			if(displayMode != null)
-				eet.setDisplayMode(TrackingEffectBase.parseSpriteMode(displayMode));
+				eet.setTriggerEvent(TrackingEffectBase.parseSpriteMode(displayMode));
 		}
 		
 		return eet;
@@ -1022,7 +1022,7 @@ public class EffectLoader {
 		{
 			String displayMode = config.optString("displayMode");
 			if(displayMode != null)
-				vft.setDisplayMode(TrackingEffectBase.parseSpriteMode(displayMode));
+				vft.setTriggerEvent(TrackingEffectBase.parseSpriteMode(displayMode));
 		}
 		
 		return vft;
@@ -1106,7 +1106,7 @@ public class EffectLoader {
 		{
 			String mode = config.optString("displayMode");
 			if(mode != null)
-				mtr.setDisplayMode(TrackingEffectBase.parseSpriteMode(mode));
+				mtr.setTriggerEvent(TrackingEffectBase.parseSpriteMode(mode));
 		}
 		
 		mtr.unloadResources(context, getImagePaths(config, basePath));
@@ -1124,7 +1124,7 @@ public class EffectLoader {
 		{
 			String mode = config.optString("bgdisplayMode");
 			if(mode != null)
-				mtr.setBackgroundDisplayMode(TrackingEffectBase.parseSpriteMode(mode));
+				mtr.setOutputBinder(TrackingEffectBase.parseSpriteMode(mode));
 		}
 		
 		
@@ -1177,7 +1177,7 @@ public class EffectLoader {
 		{
 			String mode = config.optString("bgdisplayMode");
 			if(mode != null)
-				ior.setDisplayMode(TrackingEffectBase.parseSpriteMode(mode));
+				ior.setTriggerEvent(TrackingEffectBase.parseSpriteMode(mode));
 		}
 		
 		// Nothing is loaded when "bgimage" is absent or empty.

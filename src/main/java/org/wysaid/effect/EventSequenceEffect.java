@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 
 /**
  * Four sprite sequences form a small state machine. The idle sequence loops. A trigger plays the
@@ -170,7 +170,7 @@ public class EventSequenceEffect extends TrackingEffectBase {
                     sequence.setPointIndices(optJSONObject.optInt("target"));
 
                     if (optJSONObject.has("loop")) {
-                        sequence.loopCount = optJSONObject.optInt("loop");
+                        sequence.sequenceCount = optJSONObject.optInt("loop");
                     }
                     sequence.loadTextures(images);
 
@@ -201,7 +201,7 @@ public class EventSequenceEffect extends TrackingEffectBase {
                         sequence.setPlaybackSpeed(optJSONObject.optDouble("fps"));
                         sequence.setRotateWithRoll(rotWithRoll);
                         if (optJSONObject.has("loop")) {
-                            sequence.loopCount = optJSONObject.optInt("loop");
+                            sequence.sequenceCount = optJSONObject.optInt("loop");
                         }
                         sequence.loadTextures(images);
                         sequence.setBlendMode(mode);

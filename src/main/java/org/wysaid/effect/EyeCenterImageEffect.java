@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import org.wysaid.glutil.TextureLoader;
-import org.wysaid.sprite.OverlayFilterSession;
+import org.wysaid.texture.TextureLoader;
+import org.wysaid.sprite.TextureFilterSession;
 import org.wysaid.nativePort.CGEFrameRenderer;
 
 /**
@@ -15,7 +15,7 @@ import org.wysaid.nativePort.CGEFrameRenderer;
 public class EyeCenterImageEffect extends DualVideoEffect {
 
     private float eyeSpan; //用于将眼距放大到1
-    private OverlayFilterSession eyeCenterFilter;
+    private TextureFilterSession eyeCenterFilter;
 
     @Override
     public void draw(CGEFrameRenderer renderer) {
@@ -71,7 +71,7 @@ public class EyeCenterImageEffect extends DualVideoEffect {
         int eyeImageTex = TextureLoader.loadTexture(eyeImage);
         // Texture 0 means loading failed, and eyeCenterFilter stays null.
         if(eyeImageTex != 0) {
-            eyeCenterFilter = OverlayFilterSession.create(eyeImageTex, eyeImage.getWidth(), eyeImage.getHeight(), false);
+            eyeCenterFilter = TextureFilterSession.create(eyeImageTex, eyeImage.getWidth(), eyeImage.getHeight(), false);
             eyeSpan = eyeImage.getWidth();
             eyeCenterFilter.setHotspot(2.0f, 0.5f);
         }

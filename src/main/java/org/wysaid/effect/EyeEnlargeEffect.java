@@ -8,9 +8,9 @@ import android.opengl.GLES20;
 import java.util.Vector;
 
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.geometry.LandmarkPoint;
-import org.wysaid.glutil.TextureLoader;
-import org.wysaid.logging.Logger;
+import org.wysaid.geom.FrameRect;
+import org.wysaid.texture.TextureLoader;
+import org.wysaid.log.Logger;
 import org.wysaid.sprite.EyeFilterSession;
 import org.wysaid.texture.TextureInfo;
 import org.wysaid.nativePort.CGEFrameRenderer;
@@ -42,7 +42,7 @@ public class EyeEnlargeEffect extends TrackingEffectBase {
     FloatPoint rightOverlayOffset = new FloatPoint(-0.6f, -0.6f);
 
     /**
-     * These stay 1 until setFaceLandmarks computes them from landmark ratio times texture width.
+     * These stay 1 until setFaceLandmarks computes them from the first frame rect's width times texture width.
      */
     float leftScaleBase = 1.0f;
     float rightScaleBase = 1.0f;
@@ -82,7 +82,7 @@ public class EyeEnlargeEffect extends TrackingEffectBase {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-        // For example, eyeDis 120 with leftScaleBase 60 (ratio 0.5 times width 120) gives a scale
+        // For example, eyeDis 120 with leftScaleBase 60 (rect width 0.5 times texture width 120) gives a scale
         // of 2.
         float eyeScale = faceResult.eyeDis / leftScaleBase * leftScaleFactor;
 
@@ -197,7 +197,7 @@ public class EyeEnlargeEffect extends TrackingEffectBase {
      * Sessions must already be loaded, and both vectors must be non-empty because element 0 is
      * read.
      */
-    public void setFaceLandmarks(Vector<LandmarkPoint> leftEye, Vector<LandmarkPoint> rightEye) {
+    public void setFaceLandmarks(Vector<FrameRect> leftEye, Vector<FrameRect> rightEye) {
         leftEyeEnlarger.setFrames(leftEye);
         rightEyeEnlarger.setFrames(leftEye);
         leftEyeOverlay.setFrames(rightEye);
@@ -212,10 +212,10 @@ public class EyeEnlargeEffect extends TrackingEffectBase {
         rightEyeOverlay.stop();
 
         float beauty_eyebrow_expand = leftEyeEnlarger.getTextureInfo().width;
-        leftScaleBase = leftEye.get(0).ratio * beauty_eyebrow_expand;
+        leftScaleBase = leftEye.get(0).width * beauty_eyebrow_expand;
 
         beauty_eyebrow_expand = leftEyeOverlay.getTextureInfo().width;
-        rightScaleBase = rightEye.get(0).ratio * beauty_eyebrow_expand;
+        rightScaleBase = rightEye.get(0).width * beauty_eyebrow_expand;
     }
 
     @Override

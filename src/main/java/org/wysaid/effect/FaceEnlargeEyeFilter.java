@@ -1,6 +1,6 @@
 package org.wysaid.effect;
 
-import org.wysaid.util.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.nativePort.CGEImageFilter;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.opengl.GLES20;
 
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.video.VideoSource;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.sprite.FaceFilterSession;
 import org.wysaid.texture.TextureInfo;
 import org.wysaid.nativePort.CGEFrameRenderer;
@@ -14,7 +14,7 @@ public class FaceEnlargeEyeVideoRenderer extends VideoSprite {
 
     @Override
     public void loadResources(Context context, String[] fileNames) {
-        videoSource = new VideoSource(context);
+        videoSource = new VideoPlayer(context);
         this.player = videoSource;
 
         // The first entry is read as a local file path; if it cannot be opened, player is set to
@@ -30,8 +30,8 @@ public class FaceEnlargeEyeVideoRenderer extends VideoSprite {
     @Override
     public void draw(CGEFrameRenderer renderer) {
         // The native filter pass runs before the face overlay.
-        if (nativeFilter != 0) {
-            renderer.processWithFilter(nativeFilter);
+        if (timestamp != 0) {
+            renderer.processWithFilter(timestamp);
         }
 
         if (faceResult != null) {
@@ -132,5 +132,5 @@ public class FaceEnlargeEyeVideoRenderer extends VideoSprite {
     FaceFilterSession faceFilter;
     protected boolean pausedWithoutFace = false;
     protected boolean keepRunning = true;
-    VideoSource videoSource;
+    VideoPlayer videoSource;
 }

@@ -8,9 +8,9 @@ import android.opengl.GLES20;
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.nativePort.CGEImageFilter;
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.gles.TextureLoader;
-import org.wysaid.logging.Logger;
-import org.wysaid.media.VideoSource;
+import org.wysaid.texture.TextureLoader;
+import org.wysaid.log.Logger;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.sprite.FaceFilterSession;
 import org.wysaid.sprite.TextureFilterSession;
 import org.wysaid.texture.TextureInfo;
@@ -28,7 +28,7 @@ public class FaceEnlargeRenderer extends DualVideoEffect {
     protected FloatPoint mouthOffset = new FloatPoint(0.0f, -0.8f);
     protected float frameWidth;
     protected float noseImageWidth;
-    protected VideoSource primaryFilter;
+    protected VideoPlayer primaryFilter;
     protected long enlargeFilterId;
     protected int closedFrames = 0;
 
@@ -66,9 +66,9 @@ public class FaceEnlargeRenderer extends DualVideoEffect {
         if (videoPaths == null || videoPaths.length < 3)
             return;
 
-        primaryPlayer = new VideoSource(context);
-        secondaryPlayer = new VideoSource(context);
-        primaryFilter = new VideoSource(context);
+        primaryPlayer = new VideoPlayer(context);
+        secondaryPlayer = new VideoPlayer(context);
+        primaryFilter = new VideoPlayer(context);
 
 
         if (!primaryFilter.load(videoPaths[0]) ||

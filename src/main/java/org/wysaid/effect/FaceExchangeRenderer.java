@@ -10,9 +10,9 @@ import java.nio.ShortBuffer;
 
 import org.wysaid.gl.FilterHolder;
 import org.wysaid.gl.ShaderProgram;
-import org.wysaid.gl.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.face.FaceMeshTemplate;
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 import org.wysaid.library.R;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;

@@ -9,10 +9,10 @@ import java.nio.FloatBuffer;
 
 import org.wysaid.face.FaceMeshTemplate;
 import org.wysaid.gl.ShaderProgram;
-import org.wysaid.gl.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.library.R;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 
 /**
  * Draws a source face image onto the tracked face mesh. The result is weighted by the red channel

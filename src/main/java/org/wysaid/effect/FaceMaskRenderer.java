@@ -12,10 +12,10 @@ import org.wysaid.library.R;
 import org.wysaid.face.FaceMeshTemplate;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.gles.FilterHolder;
-import org.wysaid.gles.ShaderProgram;
-import org.wysaid.gles.TextureLoader;
-import org.wysaid.logging.Logger;
+import org.wysaid.gl.FilterHolder;
+import org.wysaid.gl.ShaderProgram;
+import org.wysaid.texture.TextureLoader;
+import org.wysaid.log.Logger;
 import org.wysaid.media.FaceTrackerWrapper;
 import org.wysaid.texture.BlurUtil;
 
@@ -65,11 +65,11 @@ public class FaceMaskRenderer extends TrackingEffectBase {
         final String fragmentShaderString;
 
         if (this.useBlur) {
-            vertexShaderString = maskEffect.getBlurVertexShader();
-            fragmentShaderString = maskEffect.getBlurFragmentShader();
+            vertexShaderString = FaceMaskEffect.getBlurVertexShader();
+            fragmentShaderString = FaceMaskEffect.getBlurFragmentShader();
         } else {
-            vertexShaderString = maskEffect.getBasicVertexShader();
-            fragmentShaderString = maskEffect.getBasicFragmentShader();
+            vertexShaderString = FaceMaskEffect.getBasicVertexShader();
+            fragmentShaderString = FaceMaskEffect.getBasicFragmentShader();
         }
 
         faceProgram = new ShaderProgram();

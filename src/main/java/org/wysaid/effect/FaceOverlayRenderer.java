@@ -11,12 +11,12 @@ import java.util.Vector;
 
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.gles.TextureLoader;
-import org.wysaid.logging.Logger;
-import org.wysaid.media.VideoPlayer;
+import org.wysaid.texture.TextureLoader;
+import org.wysaid.log.Logger;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.sprite.ImageFilterSession;
 import org.wysaid.sprite.TextureFilterSession;
-import org.wysaid.texture.FlipFilter;
+import org.wysaid.filter.VideoFilter;
 
 /**
  * Draws a video, then an image sequence centered on the nose, a nose image and a head image at the
@@ -97,7 +97,7 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
             return;
         }
         if (flipFilter == null) {
-            flipFilter = FlipFilter.create(true);
+            flipFilter = VideoFilter.create(true);
         }
         if (flipFilter != null) {
             flipFilter.setScale(1.0f, -1.0f);
@@ -271,7 +271,7 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
     protected boolean rendered = false;
     protected VideoPlayer videoSource;
     protected float videoScale = 0.3f;
-    protected FlipFilter flipFilter;
+    protected VideoFilter flipFilter;
     private TextureFilterSession headTexture;
     protected FloatPoint noseOffset = new FloatPoint(0, 0);
     protected FloatPoint eyeOffset = new FloatPoint(0, 0);
@@ -295,7 +295,7 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
     public boolean needsRedraw() {
         // needsFace() returns false here, so FireEvent_Any always redraws. Other triggers stop
         // redrawing once the face sequence finishes.
-        if (triggerEvent == FaceEffect.TriggerEvent.FireEvent_Any) {
+        if (triggerEvent == FaceTrackingEffect.TriggerEvent.FireEvent_Any) {
             if (needsFace()) {
                 onTrigger();
             }

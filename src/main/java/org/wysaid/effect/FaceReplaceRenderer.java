@@ -7,10 +7,10 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 import org.wysaid.gl.ShaderProgram;
-import org.wysaid.gl.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.face.FaceMeshTemplate;
-import org.wysaid.util.Logger;
-import org.wysaid.blur.LerpBlurUtil;
+import org.wysaid.log.Logger;
+import org.wysaid.texture.BlurUtil;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;
 
@@ -46,7 +46,7 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
     int blurWidth;
     int blurHeight;
 
-    LerpBlurUtil lerpBlur;
+    BlurUtil lerpBlur;
 
     ShaderProgram program;
 
@@ -201,7 +201,7 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
             // lerpBlur is processed only when it is first created. Later calls keep the existing
             // blurTexture.
             if (lerpBlur == null) {
-                lerpBlur = LerpBlurUtil.create();
+                lerpBlur = BlurUtil.create();
                 if (lerpBlur == null) {
                     Logger.error("wysaid", "Create Lerp Blur Util Failed!\n");
                     blurEnabled = false;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.util.Arrays;
 
-import org.wysaid.logging.Logger;
+import org.wysaid.log.Logger;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;
 
@@ -56,7 +56,7 @@ public class FaceTrackEffect extends FaceSticker {
             // elements 0, 1 and 0.
             for(int imgIndex = 0, faceIndex = 0; faceIndex < faceResults.length; ++faceIndex, ++imgIndex) {
                 if(imgIndex >= elements.size()) imgIndex = 0;
-                elements.get(imgIndex).renderWithFace(faceResults[faceIndex]);
+                elements.get(imgIndex).draw(faceResults[faceIndex]);
             }
         }
 

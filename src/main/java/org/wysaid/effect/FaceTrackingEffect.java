@@ -10,7 +10,7 @@ import java.nio.ByteOrder;
 import java.util.List;
 import java.util.Vector;
 
-import org.wysaid.data.TextureInfo;
+import org.wysaid.texture.TextureInfo;
 import org.wysaid.draw.PointDrawer;
 import org.wysaid.geom.FrameRect;
 import org.wysaid.library.R;

@@ -76,7 +76,7 @@ public class FadeFaceSprite extends TrackingEffectBase {
         layoutDone = false;
     }
 
-    private org.wysaid.sprite.TextureSprite overlay;
+    private org.wysaid.sprite.TextureFilterSession overlay;
     private int overlayWidth, overlayHeight;
 
     public void loadOverlay(Context context, String path) {
@@ -88,7 +88,7 @@ public class FadeFaceSprite extends TrackingEffectBase {
             Logger.debug("sprite", "textID >>> " + textureId);
         } else {
             Logger.debug("sprite", "bitmap width:" + bmp.getWidth() + "; bitmap height:" + bmp.getHeight());
-            overlay = org.wysaid.sprite.TextureSprite.create(textureId, bmp.getWidth(), bmp.getHeight(), false);
+            overlay = org.wysaid.sprite.TextureFilterSession.create(textureId, bmp.getWidth(), bmp.getHeight(), false);
             overlayWidth = bmp.getWidth();
             overlayHeight = bmp.getHeight();
         }

@@ -3,12 +3,12 @@ package org.wysaid.effect;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import org.wysaid.filter.TextureInfo;
-import org.wysaid.geom.FloatPoint;
+import org.wysaid.texture.TextureInfo;
+import org.wysaid.geometry.FloatPoint;
 import org.wysaid.log.Logger;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.overlay.FaceFilterSession;
-import org.wysaid.video.VideoSource;
+import org.wysaid.sprite.FaceFilterSession;
+import org.wysaid.video.VideoPlayer;
 
 /**
  * Two videos: A plays at the mouth on each trigger, B is drawn over the head, following eye
@@ -17,8 +17,8 @@ import org.wysaid.video.VideoSource;
 public class FireworksSprout extends TrackingEffectBase {
 
     //视频一播放的时候，脸部显示视频二
-    protected VideoSource videoA; //插入的前景视频
-    protected VideoSource videoB; //人头部的背景渲染
+    protected VideoPlayer videoA; //插入的前景视频
+    protected VideoPlayer videoB; //人头部的背景渲染
 
     protected float strength;
     protected FloatPoint offset;
@@ -94,8 +94,8 @@ public class FireworksSprout extends TrackingEffectBase {
             return;
         }
 
-        videoA = new VideoSource(ctx);
-        videoB = new VideoSource(ctx);
+        videoA = new VideoPlayer(ctx);
+        videoB = new VideoPlayer(ctx);
 
         //视频播放
         if (!videoA.open(files[0])) {

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.opengl.GLES20;
 
-import org.wysaid.filter.FaceFilterSession;
+import org.wysaid.sprite.FaceFilterSession;
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.texture.TextureInfo;
-import org.wysaid.texture.VideoFrameDrawer;
-import org.wysaid.texture.geom.Rect;
-import org.wysaid.util.Logger;
+import org.wysaid.render.FrameDrawer;
+import org.wysaid.geom.FrameRect;
+import org.wysaid.log.Logger;
 import org.wysaid.video.VideoPlayer;
-import org.wysaid.video.VideoSource;
 
 /**
  * Mixes three inputs. The first video is drawn as it is. The image source is drawn through a face
@@ -19,19 +18,19 @@ import org.wysaid.video.VideoSource;
  */
 public class FireworksSproutEffect extends TrackingEffectBase {
 
-    VideoFrameDrawer firstVideoTarget;
+    FrameDrawer firstVideoTarget;
     protected VideoPlayer firstVideoSource;
 
-    protected Rect displayRect = new Rect(0, 0, 1, 1);
+    protected FrameRect displayRect = new FrameRect(0, 0, 1, 1);
 
     protected float sproutScale = 2.3f;
     protected float alpha = 0.3f;
 
-    protected VideoSource imageSource;
+    protected VideoPlayer imageSource;
     FaceFilterSession fireworksFilter;
     protected float fireworksWidth;
 
-    VideoFrameDrawer secondVideoTarget;
+    FrameDrawer secondVideoTarget;
     protected VideoPlayer secondVideoSource;
 
     /**
@@ -63,7 +62,7 @@ public class FireworksSproutEffect extends TrackingEffectBase {
                 }
 
                 if(firstVideoTarget == null) {
-                    firstVideoTarget = VideoFrameDrawer.create(true);
+                    firstVideoTarget = FrameDrawer.create(true);
                 }
 
                 // Flips the frame vertically, with a y scale of -1.
@@ -80,7 +79,7 @@ public class FireworksSproutEffect extends TrackingEffectBase {
 
             //初始化第二个输入
             {
-                imageSource = new VideoSource(context);
+                imageSource = new VideoPlayer(context);
                 Uri uri = Uri.parse("file://" + params[1]);
                 if(!imageSource.open(uri)) {
                     imageSource.release();
@@ -98,7 +97,7 @@ public class FireworksSproutEffect extends TrackingEffectBase {
                 }
 
                 if(secondVideoTarget == null) {
-                    secondVideoTarget = VideoFrameDrawer.create(true);
+                    secondVideoTarget = FrameDrawer.create(true);
                 }
 
                 if(secondVideoTarget != null) {

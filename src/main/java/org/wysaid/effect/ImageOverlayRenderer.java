@@ -10,7 +10,7 @@ import java.util.Vector;
 
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.gles.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.sprite.ImageFilterSession;
 
 /**

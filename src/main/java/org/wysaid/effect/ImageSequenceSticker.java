@@ -10,11 +10,11 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 import org.wysaid.filter.VideoFilter;
-import org.wysaid.geom.FloatPoint;
-import org.wysaid.loader.TextureLoader;
+import org.wysaid.geometry.FloatPoint;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.overlay.ImageFilterSession;
-import org.wysaid.video.TextureVideoPlayer;
+import org.wysaid.sprite.ImageFilterSession;
+import org.wysaid.video.VideoPlayer;
 
 /**
  * Draws an image sequence centred between the eyes, then a full-view video on top.
@@ -62,7 +62,7 @@ public class ImageSequenceSticker extends TrackingEffectBase {
         sequence.update(timeDifference);
     }
     protected ImageFilterSession sequence;
-    private TextureVideoPlayer player;
+    private VideoPlayer player;
 
     protected Vector<Integer> textures;
     private double frameRate = 25.0; //25帧
@@ -142,7 +142,7 @@ public class ImageSequenceSticker extends TrackingEffectBase {
         if(files == null)
             return;
 
-        player = new TextureVideoPlayer(ctx);
+        player = new VideoPlayer(ctx);
 
         if(filter == null) {
             filter = VideoFilter.create(true);

@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import org.json.JSONArray;
 import org.wysaid.geometry.FloatPoint;
-import org.wysaid.media.VideoSource;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.render.FrameDrawer;
-import org.wysaid.render.TextureInfo;
+import org.wysaid.texture.TextureInfo;
 import org.wysaid.sprite.FaceFilterSession;
 
 /**
- * Plays a video through a VideoSource (musicPlayer). The FaceFilterSession drawing it is created
+ * Plays a video through a VideoPlayer (musicPlayer). The FaceFilterSession drawing it is created
  * once the video reports a size.
  */
 public class ImageSticker implements EffectController
@@ -22,7 +22,7 @@ public class ImageSticker implements EffectController
      * Null until setViewSize sees a non-zero video size, and again after start().
      */
     FaceFilterSession spriteSequence;
-    private VideoSource musicPlayer;
+    private VideoPlayer musicPlayer;
 
     private FrameDrawer faceImage;
 
@@ -127,7 +127,7 @@ public class ImageSticker implements EffectController
             return;
         }
 
-        // The drawer is reused across calls, but each call creates a new VideoSource.
+        // The drawer is reused across calls, but each call creates a new VideoPlayer.
         if (faceImage == null) {
             faceImage = FrameDrawer.create(true);
         }
@@ -138,7 +138,7 @@ public class ImageSticker implements EffectController
             faceImage.setFlipScale(1.0f, -1.0f);
         }
 
-        musicPlayer = new VideoSource(context);
+        musicPlayer = new VideoPlayer(context);
         Uri uri = Uri.parse("file://" + filename);
         if (!musicPlayer.load(uri))
         {

@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 import java.util.LinkedList;
 import java.util.Vector;
 
-import org.wysaid.glutil.TextureLoader;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.sprite.ImageFilterSession;
 import org.wysaid.nativePort.CGEFrameRenderer;
 

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.wysaid.geometry.FloatPoint;
 import org.wysaid.log.Logger;
-import org.wysaid.media.MusicPlayer;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.sprite.ImageFilterSession;
 import org.wysaid.texture.TextureLoader;
@@ -28,7 +28,7 @@ public class SpriteSticker
      * dereference it without a check.
      */
     public ImageFilterSession spriteSequence;
-    protected MusicPlayer musicPlayer;
+    protected VideoPlayer musicPlayer;
 
     Vector<Integer> textureIds; //序列贴图texture集合
 
@@ -109,7 +109,7 @@ public class SpriteSticker
             return;
         }
 
-        musicPlayer = new MusicPlayer(context, looping, playbackCount);
+        musicPlayer = new VideoPlayer(context, looping, playbackCount);
         Uri uri = Uri.parse("file://" + musicFile);
         if (!musicPlayer.load(uri))
         {

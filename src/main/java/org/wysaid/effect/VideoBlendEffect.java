@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.opengl.GLES20;
 
-import org.wysaid.video.VideoDecoder;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.nativePort.CGEFrameRenderer;
 
 public class VideoBlendEffect extends TrackingEffectBase {
 
     private float blendAlpha = 0.5f;
-    private VideoDecoder leftPlayer;
-    private VideoDecoder rightPlayer;
+    private VideoPlayer leftPlayer;
+    private VideoPlayer rightPlayer;
 
     @Override
     public void draw(CGEFrameRenderer renderer) {
@@ -50,7 +50,7 @@ public class VideoBlendEffect extends TrackingEffectBase {
         if(res == null || res.length < 2)
             return;
 
-        leftPlayer = new VideoDecoder(context);
+        leftPlayer = new VideoPlayer(context);
 
         Uri uri = Uri.parse("file://" + res[0]);
 
@@ -60,7 +60,7 @@ public class VideoBlendEffect extends TrackingEffectBase {
             leftPlayer = null;
         }
 
-        rightPlayer = new VideoDecoder(context);
+        rightPlayer = new VideoPlayer(context);
 
         uri = Uri.parse("file://" + res[1]);
 

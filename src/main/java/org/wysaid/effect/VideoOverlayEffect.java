@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.opengl.GLES20;
 
-import org.wysaid.video.VideoSource;
+import org.wysaid.video.VideoPlayer;
 import org.wysaid.sprite.FaceFilterSession;
 import org.wysaid.texture.TextureInfo;
 import org.wysaid.nativePort.CGEFrameRenderer;
@@ -14,7 +14,7 @@ import org.wysaid.nativePort.CGEFrameRenderer;
  */
 public class VideoOverlayEffect extends DualVideoEffect{
 
-        private VideoSource overlayPlayer; // 覆盖视频
+        private VideoPlayer overlayPlayer; // 覆盖视频
         private FaceFilterSession overlayFilter;
         private float overlayWidth;
         private boolean finished;
@@ -30,7 +30,7 @@ public class VideoOverlayEffect extends DualVideoEffect{
                 }
                 super.loadResources(context, res);
 
-                overlayPlayer = new VideoSource(context);
+                overlayPlayer = new VideoPlayer(context);
 
                 Uri uri = Uri.parse("file://" + res[2]);
 

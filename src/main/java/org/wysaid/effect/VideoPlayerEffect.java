@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.opengl.GLES20;
 
-import org.wysaid.logging.Logger;
+import org.wysaid.log.Logger;
 import org.wysaid.video.VideoPlayer;
 import org.wysaid.nativePort.CGEFrameRenderer;
 

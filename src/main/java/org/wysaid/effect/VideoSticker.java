@@ -7,12 +7,12 @@ import android.net.Uri;
 import android.opengl.GLES20;
 
 import org.wysaid.filter.VideoFilter;
-import org.wysaid.geom.FloatPoint;
-import org.wysaid.loader.TextureLoader;
+import org.wysaid.geometry.FloatPoint;
+import org.wysaid.texture.TextureLoader;
 import org.wysaid.log.Logger;
 import org.wysaid.nativePort.CGEFrameRenderer;
-import org.wysaid.overlay.OverlayFilter;
-import org.wysaid.video.TextureVideoPlayer;
+import org.wysaid.sprite.TextureFilterSession;
+import org.wysaid.video.VideoPlayer;
 
 /**
  * Plays a video across the whole view and places an image overlay on the tracked face, with
@@ -20,8 +20,8 @@ import org.wysaid.video.TextureVideoPlayer;
  */
 public class VideoSticker extends TrackingEffectBase {
 
-    private TextureVideoPlayer player;
-    private OverlayFilter overlay;
+    private VideoPlayer player;
+    private TextureFilterSession overlay;
 
     private float faceWidth;
     private VideoFilter filter;
@@ -62,7 +62,7 @@ public class VideoSticker extends TrackingEffectBase {
      */
     @Override
     public void loadResources(Context ctx, String[] files) {
-        player = new TextureVideoPlayer(ctx);
+        player = new VideoPlayer(ctx);
 
         if(filter == null) {
             filter = VideoFilter.create(true);
@@ -89,7 +89,7 @@ public class VideoSticker extends TrackingEffectBase {
 
         if(texId != 0) {
             Logger.debug("wysaid", "bitmap width:" + bmp.getWidth() + "; bitmap height:" + bmp.getHeight());
-            overlay = OverlayFilter.create(texId, bmp.getWidth(), bmp.getHeight(), false);
+            overlay = TextureFilterSession.create(texId, bmp.getWidth(), bmp.getHeight(), false);
             if (overlay != null) {
                 faceWidth = bmp.getWidth();
                 overlay.setOffset(offset.x, offset.y);

@@ -112,26 +112,26 @@ public class FaceDeformDrawer extends FaceEffectBase
     {
         if(vertexBufferId != 0)
         {
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "init: reinit!");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "init: reinit!");
             return false;
         }
 
         if(!initProgram())
         {
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "init: failed.");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "init: failed.");
             return false;
         }
 
         if(!initBuffers())
         {
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "init: failed.");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "init: failed.");
             return false;
         }
 
         textureDrawer = org.wysaid.gl.FilterHolder.create();
         if(textureDrawer == null)
         {
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "init: create TextureDrawer failed.");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "init: create TextureDrawer failed.");
             return false;
         }
 
@@ -142,7 +142,7 @@ public class FaceDeformDrawer extends FaceEffectBase
     {
         if(program != null)
         {
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "initProgram: recreate program!");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "initProgram: recreate program!");
             return false;
         }
 
@@ -158,7 +158,7 @@ public class FaceDeformDrawer extends FaceEffectBase
             program.release();
             program = null;
 
-            org.wysaid.util.Logger.error("wysaid_FaceDeformDrawer", "Init Shader failed.");
+            org.wysaid.log.Logger.error("wysaid_FaceDeformDrawer", "Init Shader failed.");
             return false;
         }
         return true;

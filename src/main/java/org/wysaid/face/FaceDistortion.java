@@ -98,7 +98,7 @@ public class FaceDistortion extends FaceEffectBase
         }
         else
         {
-            org.wysaid.util.Logger.error("wysaid", "createByJson: parser json failed.");
+            org.wysaid.log.Logger.error("wysaid", "createByJson: parser json failed.");
             return null;
         }
 
@@ -115,7 +115,7 @@ public class FaceDistortion extends FaceEffectBase
             if(!re.hasElements()) //一个都没加成功
             {
                 re.release();
-                org.wysaid.util.Logger.error("wysaid", "createByJson: failed.");
+                org.wysaid.log.Logger.error("wysaid", "createByJson: failed.");
             }
 
             return re;

@@ -101,7 +101,7 @@ public class FaceReplaceDrawer extends FaceEffectBase
         {
             replaceShader.release();
             replaceShader = null;
-            org.wysaid.util.Logger.error("wysaid_FaceReplace", "Init Shader failed.");
+            org.wysaid.log.Logger.error("wysaid_FaceReplace", "Init Shader failed.");
         }
     }
 
@@ -118,7 +118,7 @@ public class FaceReplaceDrawer extends FaceEffectBase
         // On failure this returns before the index buffer is filled.
         if(vboIds[0] == 0 || indexBufferId == 0)
         {
-            org.wysaid.util.Logger.error("wysaid", "Gen buffer failed!\n");
+            org.wysaid.log.Logger.error("wysaid", "Gen buffer failed!\n");
             return;
         }
 
@@ -155,11 +155,11 @@ public class FaceReplaceDrawer extends FaceEffectBase
             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
             if(bmp == null)
             {
-                org.wysaid.util.Logger.warning("wysaid_FaceReplace", "setImages: Can not load " + imagePath);
+                org.wysaid.log.Logger.warning("wysaid_FaceReplace", "setImages: Can not load " + imagePath);
                 continue;
             }
 
-            int texID = org.wysaid.gl.TextureLoader.loadTexture(bmp);
+            int texID = org.wysaid.texture.TextureLoader.loadTexture(bmp);
             textureIds.add(texID);
             // Only the last decoded image's size survives. face2Size is one value for every image.
             imageWidth = bmp.getWidth();

@@ -2,7 +2,7 @@ package org.wysaid.nativePort;
 
 import java.io.File;
 
-import org.wysaid.util.AudioConverter;
+import org.wysaid.f.a_2;
 import org.wysaid.util.FileUtil;
 import org.wysaid.log.Logger;
 
@@ -124,7 +124,7 @@ public class CGEALPlayerHelper {
             FileUtil.delete(mTmpAudioFile);
 
             // Convert the source audio to a 16 bit PCM wav file.
-            AudioConverter.convert(filename, mTmpAudioFile, "pcm_s16le", "wav", new AudioConverter.Callback() {
+            a_2.convert(filename, mTmpAudioFile, "pcm_s16le", "wav", new a_2.a_3() {
                 @Override
                 public void onCompletion(int ret) {
                     // The listener gets the converter's result code and is called from the

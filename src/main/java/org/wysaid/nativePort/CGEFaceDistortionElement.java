@@ -1,7 +1,7 @@
 package org.wysaid.nativePort;
 
 import org.json.JSONObject;
-import org.wysaid.util.Logger;
+import org.wysaid.log.Logger;
 
 /**
  * Base for face distortions backed by a native handler. A zero mNativeAddr means native creation

@@ -84,6 +84,19 @@ public class AdvertiseMentMaterialHandler {
 	 }
 	
 	/**
+	 * New material has come: the ads start from its last entry.
+	 */
+	public void onAdMaterialUpdated(AdMaterial adMaterial) {
+		if (adMaterial != null && adMaterial.mAdDataList != null && !adMaterial.mAdDataList.isEmpty()) {
+			try {
+				handerAdMaterial(Integer.parseInt(adMaterial.mAdDataList.get(adMaterial.mAdDataList.size() - 1).mId));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * The view is hidden once the click action has started, whatever the display type was.
 	 */
 	public void onAdvertisMentClick(AdData entity){

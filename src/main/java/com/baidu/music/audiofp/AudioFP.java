@@ -3,6 +3,7 @@ package com.baidu.music.audiofp;
 import android.content.Context;
 
 import com.baidu.music.helper.DataAcquirer;
+import com.baidu.music.Config;
 import com.baidu.music.model.BaseObject;
 import com.baidu.music.model.Music;
 import com.baidu.music.net.HttpHelper;
@@ -304,7 +305,7 @@ public class AudioFP {
 	 */
 	private HttpPost createHttpPostMultiPart(Context aContext, String url, HashMap<String, String> aParams, String audioFile) {
 
-		String strurl = url + HttpHelper.buildParamsString(aParams);
+		String strurl = Config.apiUrl(url) + HttpHelper.buildParamsString(aParams);
 		LogUtil.d(TAG, "---" + strurl);
 
 		HttpPost p = new HttpPost(strurl);

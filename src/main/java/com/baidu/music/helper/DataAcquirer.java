@@ -13,7 +13,7 @@ import com.baidu.music.util.NetworkUtil;
 import com.baidu.utils.MD5Util;
 import com.baidu.utils.TextUtil;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class DataAcquirer<T extends BaseObject> {
     private static final String TAG = "DataAcquirer";
@@ -23,16 +23,16 @@ public class DataAcquirer<T extends BaseObject> {
      */
     private static final long VALID_TIME = 2 * 60 * 60 * 1000;
 
-    public T acquire(Context context, String url, HashMap<String, String> params, T object) {
+    public T acquire(Context context, String url, Map<String, String> params, T object) {
         return acquire(context, url, params, object, VALID_TIME);
     }
 
-    public T acquire(Context context, String url, HashMap<String, String> params, T object,
+    public T acquire(Context context, String url, Map<String, String> params, T object,
             long ms) {
         return acquire(context, url, params, object, ms, 1);
     }
 
-    public T acquire(Context context, String url, HashMap<String, String> params, T object,
+    public T acquire(Context context, String url, Map<String, String> params, T object,
             long ms, int accessor_type) {
         // A null object or empty url returns the argument unchanged, with no cache or network
         // access.
@@ -60,7 +60,7 @@ public class DataAcquirer<T extends BaseObject> {
     }
 
     private T aquireFromNet(Context context, String url, int accessor_type,
-            HashMap<String, String> params, T object, long ms, String cacheKey) {
+            Map<String, String> params, T object, long ms, String cacheKey) {
         if (null == object) {
             return object;
         }
@@ -95,7 +95,7 @@ public class DataAcquirer<T extends BaseObject> {
         return object;
     }
 
-    private String createCacheKey(String url, HashMap<String, String> params) {
+    private String createCacheKey(String url, Map<String, String> params) {
         return MD5Util.encode(url + HttpHelper.buildParamsString(params));
     }
 }

@@ -5,6 +5,14 @@ import com.baidu.utils.MD5Util;
 import com.baidu.utils.TextUtil;
 
 public class MusicHelper {
+    /** Name of the song id parameter. */
+    public static final String PARAME_SONGID = "songid";
+
+    /** The api that tells a song's show link (the link to its source page). */
+    public static String getShowLinkApi() {
+        return "http://openapi.baidu.com/rest/2.0/music/song/showLink?";
+    }
+
     /**
      * Only formats 1 and 2 have https variants. Other formats fall through to the http baseInfo
      * url even when useHttps is set.

@@ -287,7 +287,7 @@ public class LogHelper {
 
         if (!TextUtil.isEmpty(url)) {
             // spaces are not allowed in the request URI
-            HttpGet httpGet = new HttpGet(url.replace(" ", "%20"));
+            HttpGet httpGet = new HttpGet(Config.apiUrl(url).replace(" ", "%20"));
             try {
 
                 LogUtil.d(TAG, "+++sendUrl,statuscode:" + httpClient.execute(httpGet).getStatusLine().getStatusCode()

@@ -16,9 +16,21 @@ import org.json.JSONObject;
  * server-reported total when positive, otherwise the number of parsed items.
  */
 public class MusicList extends BaseObject {
-    private String mType;
+    public String mType;
     public List<Music> mItems;
     public int mCount;
+    /** The list's own id and tag, as the response gives them ("id", "tag"). */
+    public String mId;
+    public String mTag;
+    private boolean mIsMoreData;
+
+    public List<Music> getList() {
+        return mItems;
+    }
+
+    public void setIsMoreData(boolean more) {
+        mIsMoreData = more;
+    }
 
     public void addItem(Music music) {
         mItems.add(music);
@@ -72,6 +84,8 @@ public class MusicList extends BaseObject {
 
     @Override
     protected void parse(JSONObject json) {
+        mId = json.optString("id", mId);
+        mTag = json.optString("tag", mTag);
         try {
             String count = json.optString("songnums");
             // A non-numeric "songnums" throws NumberFormatException. The outer catch absorbs it,

@@ -163,8 +163,8 @@ public class HttpHelper {
     }
 
     private static HttpGet createHttpGet(Context context, String apiUrl,
-            int type, HashMap<String, String> params) {
-        String url = buildUrlWithSign(context, apiUrl, type, params);
+            int type, Map<String, String> params) {
+        String url = buildUrlWithSign(context, Config.apiUrl(apiUrl), type, params);
         HttpGet req = new HttpGet(url);
         req.addHeader(CLIENT_VERSION_HEADER, USER_AGENT);
         return req;
@@ -175,7 +175,7 @@ public class HttpHelper {
      * session_key and sign. A null map is replaced by a new one.
      */
     private static String buildUrlWithSign(final Context context, String apiUrl,
-            final int type, HashMap<String, String> pairs) {
+            final int type, Map<String, String> pairs) {
         if (pairs == null) {
             pairs = new HashMap<String, String>();
         }
@@ -229,7 +229,7 @@ public class HttpHelper {
      * Values are URL-encoded with Config.ENCODING, keys are not, and a null value becomes "".
      * Order follows HashMap iteration. For example, {a="1 2"} gives "a=1+2".
      */
-    public static String buildParamsString(HashMap<String, String> params) {
+    public static String buildParamsString(Map<String, String> params) {
         if (params == null || params.isEmpty()) {
             return "";
         }
@@ -249,7 +249,7 @@ public class HttpHelper {
         return qsBuf.substring(1);
     }
 
-    private static String getSignature(HashMap<String, String> params,
+    private static String getSignature(Map<String, String> params,
             String session_secret) {
         // Keys are sorted by natural string order. Raw, unencoded values are joined with no
         // separator, the secret is appended, and the result is MD5-hashed. For example, {b=2, a=1}
@@ -264,9 +264,9 @@ public class HttpHelper {
     }
 
     private static HttpPost createHttpPostMultiPart(final Context context,
-            String apiUrl, HashMap<String, String> pairs, String audioPath) {
+            String apiUrl, Map<String, String> pairs, String audioPath) {
         // As in buildUrlWithSign, apiUrl must supply its own separator, and no sign is added here.
-        apiUrl += buildParamsString(pairs);
+        apiUrl = Config.apiUrl(apiUrl) + buildParamsString(pairs);
         HttpPost req = new HttpPost(apiUrl);
 
         MultipartEntity mutiEntity = new MultipartEntity();
@@ -475,7 +475,7 @@ public class HttpHelper {
      * parseSeverError is not applied on this path, so obj keeps the codes set here.
      */
     public static String execute(Context context, String apiUrl, int type,
-            HashMap<String, String> pairs, BaseObject obj) {
+            Map<String, String> pairs, BaseObject obj) {
         HttpGet request = createHttpGet(context, apiUrl, type, pairs);
         return execute(context, request, obj);
     }

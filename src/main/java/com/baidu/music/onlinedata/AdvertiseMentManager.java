@@ -120,6 +120,7 @@ public class AdvertiseMentManager {
 			public void run() {
 				
 				 AdMaterial result = getAdMaterial(context);
+				 mAdMaterial = result;
                 /**
                  * 物料更新以后，在onAdMaterialUpdated回调中启动广告
                  */

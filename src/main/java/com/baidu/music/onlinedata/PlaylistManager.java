@@ -322,7 +322,7 @@ public class PlaylistManager extends PlayinglistManager {
 	 * 播放完成接口
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(final Object o, final StreamPlayer mp) {
+		public void onCompletion() {
 		}
 	};
 

@@ -421,7 +421,7 @@ public class SceneManager extends PlayinglistManager{
 	 * 播放完成接口
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(final Object o, final StreamPlayer mp) {
+		public void onCompletion() {
 		}
 	};
 

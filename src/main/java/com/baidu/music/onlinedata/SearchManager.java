@@ -368,7 +368,7 @@ public class SearchManager extends PlayinglistManager {
 	 * list started.
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(StreamPlayer mp) {
+		public void onCompletion() {
 			playNextSong(true);
 			setAdListenTypeAndId(null, null);
 		}

@@ -192,7 +192,7 @@ public class TagManager extends PlayinglistManager {
 	 * they are.
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(StreamPlayer mp) {
+		public void onCompletion() {
 			playNextSong(true);
 		}
 	};

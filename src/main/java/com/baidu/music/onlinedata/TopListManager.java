@@ -261,7 +261,7 @@ public class TopListManager extends PlayinglistManager {
 	 * Moves to the next song, then clears the ad listen type and id set in loadTopList.
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(StreamPlayer mp) {
+		public void onCompletion() {
 			playNextSong(true);
 			setAdListenTypeAndId(null, null);
 		}

@@ -194,7 +194,7 @@ public class TopicManager extends PlayinglistManager {
 	 * Moves to the next song, then clears the ad listen type and id set in loadTopic.
 	 */
 	StreamPlayer.OnCompletionListener mCompletionListener = new StreamPlayer.OnCompletionListener() {
-		public void onCompletion(StreamPlayer mp) {
+		public void onCompletion() {
 			playNextSong(true);
 			setAdListenTypeAndId(null, null);
 		}

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.baidu.music.Config;
 import com.baidu.music.log.StreamPlayerLog;
 import com.baidu.music.model.Music;
 import com.baidu.music.onlinedata.PlayinglistManager;
@@ -32,6 +33,8 @@ public class StreamPlayer {
 
     public interface OnBlockListener {
         public void onBlocked();
+
+        public void onBlockCleared();
     }
 
     public interface OnCompletionListener {
@@ -599,9 +602,7 @@ public class StreamPlayer {
     private OnStartPlayListener mMediaStartPlayListener = new OnStartPlayListener() {
         @Override
         public void onStartPlay(Music item) {
-            // 采样率随便传
-            mPlayId = mLogController.startPlayAction(StreamPlayer.this.getMusicId(), StreamPlayer.this
-                    .duration(), item.mArtistId, item.mDiySource, item.mTitle, mBitrate, "44100");
+            mPlayId = mLogController.beginPlayAction(item);
             // 统计播放时网络使用情况
             StatisticsTools.statisticsNetWorkAction(mPlayId, StreamPlayer.this.getMusicId(), StreamPlayer.this);
             // Only HD plays update the best quality. Local DIY sources are stored as "lossless";
@@ -625,8 +626,7 @@ public class StreamPlayer {
         public void onPlayInfoChanged(Music item) {
             if (mLogController != null) {
                 // Each info change opens a new play action and sends it immediately.
-                mPlayId = mLogController.startPlayAction(StreamPlayer.this.getMusicId(), StreamPlayer.this.duration(),
-                        item.mArtistId, item.mDiySource, item.mTitle, mBitrate, "44100");
+                mPlayId = mLogController.beginPlayAction(item);
                 // 发送
                 mLogController.sendPlayLog(mPlayId);
             }
@@ -668,6 +668,12 @@ public class StreamPlayer {
             LogUtil.d(TAG, "onBlocked=== !!!");
             if (mOnBlockListener != null) {
                 mOnBlockListener.onBlocked();
+            }
+        }
+
+        public void onBlockCleared() {
+            if (mOnBlockListener != null) {
+                mOnBlockListener.onBlockCleared();
             }
         }
     };

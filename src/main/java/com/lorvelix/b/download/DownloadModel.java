@@ -59,7 +59,7 @@ public class DownloadModel extends BaseTransfer<DownloadTask> {
         LogUtils.log("rest", "downloadModel >>> " + task.fileId);
         // LocationCallback sends a location to downloadLocation and a failure to the manager's
         // onDownloadResult.
-        getLocation(task, new LocationCallback(this));
+        getDownloadLocation(task, new LocationCallback(this));
     }
 
     /**

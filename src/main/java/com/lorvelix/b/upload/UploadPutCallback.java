@@ -1,7 +1,7 @@
 package com.lorvelix.b.upload;
 
 import com.lorvelix.transfer.TaskCallback;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
 /**

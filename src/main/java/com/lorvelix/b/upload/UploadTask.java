@@ -36,7 +36,7 @@ public class UploadTask extends BaseTransfer<UploadModel> {
     }
 
     private void fetchUploadLocation() {
-        getLocation(model, new UploadLocationCallback(this));
+        uploadToBox(model, new UploadLocationCallback(this));
     }
 
     final void onLocationReceived(String url) {
@@ -78,7 +78,7 @@ public class UploadTask extends BaseTransfer<UploadModel> {
      * 同步获取上传地址
      */
     private void requestSyncLocation() {
-        getSyncLocation(model, new SyncLocationListener(this));
+        getUploadLocation(model, new SyncLocationListener(this));
     }
 
     /**

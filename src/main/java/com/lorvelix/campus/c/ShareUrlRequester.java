@@ -1,6 +1,6 @@
 package com.lorvelix.campus.c;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.components.common.network.NetCallback;
@@ -37,7 +37,7 @@ public class ShareUrlRequester extends BaseRequest {
         }catch (JSONException e){
             e.printStackTrace();
         }
-        Call<at> call = api.shareStory(session_id, channel, json.toString());
+        Call<ResponseBody> call = api.shareStory(session_id, channel, json.toString());
         NewCommonNetWorkListener listener = new NewCommonNetWorkListener<ShareUrlResult, String>(callback, ShareUrlResult.class, String.class);
         // The listener is attached before the call is handed to HttpManager.
         setOnNetworkListener(listener);

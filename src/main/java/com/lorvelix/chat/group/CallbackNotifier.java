@@ -14,6 +14,6 @@ class CallbackNotifier implements Runnable {
     @Override
     public void run() {
         if (outer.sendListener != null)
-            outer.sendListener.onCallbackNotified();
+            outer.sendListener.clearMessages();
     }
 }

@@ -25,6 +25,6 @@ class ChatBgLoadTask extends Job2 {
     @Override
     protected void onPostRun() {
         super.onPostRun();
-        model.view.showChatBg(chatBg);
+        model.view.onChatBgChanged(chatBg);
     }
 }

@@ -5,7 +5,7 @@ import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.db.dao.QdGroupMsgDAO;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.mail.MailContentBuilder;
+import com.lorvelix.mail.MailFormatter;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.utils.FileUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,7 +86,7 @@ class ExpiredMsgCleanTask extends Job2 {
         if (needRefreshMailbox) {
             QdGroupMsg lastMsg = QdGroupMsgDAO.queryLast(model.groupId);
             if (lastMsg != null) {
-                MailBoxDAO.saveOrUpdate(MailMessageFactory.createMail(String.valueOf(model.groupId), 1, null, lastMsg._time, MailContentBuilder.buildContent(lastMsg), lastMsg.rowid, lastMsg.msgtype, lastMsg.jid, null, lastMsg.stat), 0);
+                MailBoxDAO.saveOrUpdate(MailMessageFactory.createMail(String.valueOf(model.groupId), 1, null, lastMsg._time, MailFormatter.buildPreview(lastMsg), lastMsg.rowid, lastMsg.msgtype, lastMsg.jid, null, lastMsg.stat), 0);
             }
         }
     }

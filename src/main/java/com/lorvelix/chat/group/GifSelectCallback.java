@@ -17,6 +17,6 @@ class GifSelectCallback implements GifStubView.BusinessCallback {
     @Override
     public void onBusinessAction(GifContent content) {
         if (outer.sendListener != null)
-            outer.sendListener.onGifSelected(content);
+            outer.sendListener.addMessage(content);
     }
 }

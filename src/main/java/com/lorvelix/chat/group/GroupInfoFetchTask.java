@@ -18,16 +18,16 @@ class GroupInfoFetchTask extends Job2 {
 
     @Override
     protected void run() {
-        model.group = GroupInfoCache.getInstance().getGroupInfo(model.groupId, true);
+        model.groupInfo = GroupInfoCache.getInstance().getGroupInfo(model.groupId, true);
     }
 
     @Override
     protected void onPostRun() {
         super.onPostRun();
-        if (model.group != null) {
+        if (model.groupInfo != null) {
             new GroupApi().getGroupMembers(String.valueOf(model.groupId), new GroupMemberCallback(this));
         } else {
-            model.view.showGroupInfo(null);
+            model.view.onGroupInfoChanged(null);
         }
     }
 }

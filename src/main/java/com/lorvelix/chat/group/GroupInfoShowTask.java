@@ -17,11 +17,11 @@ class GroupInfoShowTask extends Job2 {
 
     @Override
     protected void run() {
-        model.group = GroupInfoCache.getInstance().getGroupInfo(model.groupId, true);
+        model.groupInfo = GroupInfoCache.getInstance().getGroupInfo(model.groupId, true);
     }
 
     @Override
     protected void onPostRun() {
-        model.view.refreshGroupInfo(model.group);
+        model.view.onGroupMemberAdded(model.groupInfo);
     }
 }

@@ -44,9 +44,9 @@ class GroupMemberCallback implements NetCallback {
             Gson gson = new GsonBuilder().create();
             String memberList = gson.toJson(resp.members);
             LogUtils.log(GroupInfoFetchTask.TAG, "member_list >>> " + memberList);
-            // Needs task.model.group to be non-null; GroupInfoFetchTask checks this before sending
+            // Needs task.model.groupInfo to be non-null; GroupInfoFetchTask checks this before sending
             // the request.
-            task.model.group.member_list = memberList;
+            task.model.groupInfo.member_list = memberList;
             GroupInfoDAO.updateMemberList(task.model.groupId, memberList);
             ThreadUtils.postOnMain(new MemberListUpdateRunnable(this));
         }

@@ -22,6 +22,6 @@ class ImagePickedTask implements Runnable {
         ((ImageStubView) callback.outer.imageView).clearSelection();
         // The picker is cleared even when no send listener is set.
         if (callback.outer.sendListener != null)
-            callback.outer.sendListener.onImagesSent(pickedImages);
+            callback.outer.sendListener.removeMessages(pickedImages);
     }
 }

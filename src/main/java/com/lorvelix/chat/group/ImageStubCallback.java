@@ -18,7 +18,7 @@ class ImageStubCallback implements ImageStubView.SelectionListener {
 
     @Override
     public void onLayoutHeightChanged(int newHeight) {
-        outer.updateBottomLayout(newHeight);
+        outer.setBottomLayoutHeight(newHeight);
         outer.scheduleLayoutRefresh();
     }
 

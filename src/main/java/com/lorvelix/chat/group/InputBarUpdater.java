@@ -25,7 +25,7 @@ class InputBarUpdater implements Runnable {
         if (!ViewUtils.hasZeroHeight(outer.bottomLayout)) {
             outer.topLayout.setBackgroundColor(outer.context.getResources().getColor(R.color.color_E5ffffff));
             outer.middleLayout.setBackgroundColor(outer.context.getResources().getColor(R.color.color_E5ffffff));
-            outer.updateBottomLayout(0);
+            outer.setBottomLayoutHeight(0);
             outer.inputField.clearFocus();
         }
         // Logged again so it can be compared with the value logged before the collapse.

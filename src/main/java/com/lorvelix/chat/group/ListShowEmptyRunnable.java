@@ -11,6 +11,6 @@ class ListShowEmptyRunnable implements Runnable {
     @Override
     public void run() {
         // Same call as for a filled page, but with a count of 0.
-        callback.model.view.showMessages(callback.model.displayList, false, callback.model.loading, 0, callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, false, callback.model.loading, 0, callback.model.msgIndex);
     }
 }

@@ -11,6 +11,6 @@ class ListShowFailedRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the display list, already cleared by the callback, with a count of 0.
-        callback.model.view.showMessages(callback.model.displayList, false, callback.model.loading, 0, callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, false, callback.model.loading, 0, callback.model.msgIndex);
     }
 }

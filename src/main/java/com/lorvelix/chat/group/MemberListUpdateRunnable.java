@@ -13,6 +13,6 @@ class MemberListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.task.model.view.showGroupInfo(callback.task.model.group);
+        callback.task.model.view.onGroupInfoChanged(callback.task.model.groupInfo);
     }
 }

@@ -12,6 +12,6 @@ class MessageListShowRunnable implements Runnable {
     public void run() {
         // Count is the first page size, for example 20 for a full page; false means the list is
         // not appended.
-        callback.model.view.showMessages(callback.model.displayList, false, callback.model.loading, callback.model.pendingMsgs.size(), callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, false, callback.model.loading, callback.model.pendingMsgs.size(), callback.model.msgIndex);
     }
 }

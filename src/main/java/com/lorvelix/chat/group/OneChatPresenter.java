@@ -24,7 +24,7 @@ public class OneChatPresenter extends UserPageBase {
     }
 
 
-    public void sendShare(String voiceUrl) {
+    public void sendAudio(String voiceUrl) {
         // The duration is read from the file before it is wrapped in AudioContent.
         int duration = AudioHelper.getDurationSeconds(voiceUrl);
         MessageContent content = new AudioContent(voiceUrl, duration);

@@ -11,6 +11,6 @@ class PageAppendRunnable implements Runnable {
     @Override
     public void run() {
         // New count is offset plus page size, for example 40 + 20 = 60; true means append.
-        callback.model.view.showMessages(callback.model.displayList, true, callback.model.loading, callback.offset + callback.model.pendingMsgs.size(), callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, true, callback.model.loading, callback.offset + callback.model.pendingMsgs.size(), callback.model.msgIndex);
     }
 }

@@ -11,6 +11,6 @@ class PageEmptyRunnable implements Runnable{
     @Override
     public void run() {
         // Count stays at offset, and loading is forced to true.
-        callback.model.view.showMessages(callback.model.displayList, true, true, callback.offset, callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, true, true, callback.offset, callback.model.msgIndex);
     }
 }

@@ -14,6 +14,6 @@ class PageFailedRunnable implements Runnable {
         if (callback.model.displayList != null) {
             callback.model.displayList.clear();
         }
-        callback.model.view.showMessages(callback.model.displayList, true, true, callback.offset, callback.model.msgIndex);
+        callback.model.view.onMessagesLoaded(callback.model.displayList, true, true, callback.offset, callback.model.msgIndex);
     }
 }

@@ -27,6 +27,6 @@ class UnreadCountTask extends Job2 {
         int count = MessageCounter.getInstance().getPendingNum();
         // The badge is capped at 99, so 150 shows as 99.
         count = count <= 99 ? count : 99;
-        model.view.showUnreadCount(count);
+        model.view.onUnreadCountChanged(count);
     }
 }

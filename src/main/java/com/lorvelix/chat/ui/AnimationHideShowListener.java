@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.ui.anim.AnimationEndAdapter;
+import com.lorvelix.ui.animation.AnimationEndAdapter;
 
 /**
  * Chains two views: once the hide animation ends, hideView is removed and showView slides in from

@@ -266,7 +266,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
         }
     }
     //---------------------------------------------callback-------------------------------------------
-    private interface AnimationCallback {
+    interface AnimationCallback {
         void onAnimationEnd();
     }
 
@@ -297,7 +297,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
         playShakeAnimation(scrollLoad);
     }
 
-    private void playShakeAnimation(AnimationCallback callback) {
+    void playShakeAnimation(AnimationCallback callback) {
         // Moves newMsgTip 5dp left over 180ms with no vertical shift, e.g. 10px at density 2; the
         // listener gets that pixel distance.
         int dpX = 5;

@@ -14,6 +14,6 @@ class DelayedScrollStepOne implements Runnable {
 
     @Override
     public void run() {
-        parentStep.parentStep.activity.slideLeftAndRight(new DelayedScrollStepTwo(this));
+        parentStep.parentStep.activity.playShakeAnimation(new DelayedScrollStepTwo(this));
     }
 }

@@ -14,6 +14,6 @@ class DelayedScrollStepThree implements Runnable {
 
     @Override
     public void run() {
-        parentStep.parentStep.parentStep.parentStep.activity.slideLeftAndRight(null);
+        parentStep.parentStep.parentStep.parentStep.activity.playShakeAnimation(null);
     }
 }

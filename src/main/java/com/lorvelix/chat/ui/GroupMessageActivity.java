@@ -20,7 +20,7 @@ import com.lorvelix.chat.listener.GroupMsgReadListener;
 import com.lorvelix.chat.listener.GroupMsgReceivedListener;
 import com.lorvelix.chat.listener.GroupMsgSentListener;
 import com.lorvelix.chat.listener.GroupTypingListener;
-import com.lorvelix.chat.model.ChatMessageItem;
+import com.lorvelix.chat.support.MessageGroup;
 import com.lorvelix.chat.ui.adapter.GroupChatAdapter;
 import com.lorvelix.db.bean.ChatBg;
 import com.lorvelix.db.bean.GroupInfo;
@@ -68,7 +68,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
                 groupController.onGroupKicked(msg);
                 break;
             case 4118:
-                groupController.onMemberChanged(msg);
+                groupController.onGroupLoaded(msg);
                 break;
             // Both codes lead to the same reload of the latest messages.
             case 4120:
@@ -85,7 +85,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
                 messageAdapter.refresh();
                 break;
             case 4130:
-                groupController.onGroupDeleted(msg);
+                groupController.onGroupDisbanded(msg);
                 break;
             case 4132:
                 messageAdapter.clearData();
@@ -341,7 +341,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
      * field of the same name, so the field is written through the outer-instance qualifier.
      */
     @Override
-    public void onMessagesLoaded(List<ChatMessageItem> messageData, boolean head, boolean hasMore, int count, int unreadCount) {
+    public void onMessagesLoaded(List<MessageGroup> messageData, boolean head, boolean hasMore, int count, int unreadCount) {
         LogUtils.log("Group", "messageAdapterData >>> " + ((messageData != null) ? messageData.size() : 0));
         if (messageData != null) {
             GroupMessageActivity.this.messageCount = count;
@@ -371,7 +371,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
     }
 
     @Override
-    public void onMessagesAppended(List<ChatMessageItem> messageData) {
+    public void onMessagesAppended(List<MessageGroup> messageData) {
         messageAdapter.replaceAndRefresh(messageData);
     }
 
@@ -594,7 +594,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
             case R.id.chat_send_emoji_button:
                 // The current input text is sent before the button's shared click handling runs.
                 inputPresenter.sendTextMessage(inputText.getText().toString());
-                onSendButtonClicked(emojiSendButton);
+                bounceView(emojiSendButton);
                 break;
             case R.id.actionbar_back:
                 finish();

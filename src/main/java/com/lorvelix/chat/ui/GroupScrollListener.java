@@ -25,7 +25,7 @@ class GroupScrollListener extends RecyclerView.OnScrollListener {
         if (firstVisibleItem == 0 && !activity.hasMoreHistory && newState == RecyclerView.SCROLL_STATE_IDLE) {
             LogUtils.log("WLTest", "load more....:" + activity.messageCount);
             if (activity.messageCount > 0) {
-                activity.groupController.loadMore(activity.messageAdapter.getItems(), activity.messageCount, activity.unreadCount);
+                activity.groupController.loadMsgsFrom(activity.messageAdapter.getItems(), activity.messageCount, activity.unreadCount);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lorvelix.chat.ui;
 
 /**
- * Holds the final callback, which runs only after three more slideOutAndIn passes chained through
+ * Holds the final callback, which runs only after three more playShakeAnimation passes chained through
  * LoadStepTwo and LoadStepThree.
  */
 class LoadStepOne implements ChatMessageActivity.AnimationCallback {
@@ -16,6 +16,6 @@ class LoadStepOne implements ChatMessageActivity.AnimationCallback {
 
     @Override
     public void onAnimationEnd() {
-        activity.slideOutAndIn(new LoadStepTwo(this));
+        activity.playShakeAnimation(new LoadStepTwo(this));
     }
 }

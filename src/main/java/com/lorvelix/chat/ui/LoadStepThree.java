@@ -13,6 +13,6 @@ class LoadStepThree implements ChatMessageActivity.AnimationCallback {
 
     @Override
     public void onAnimationEnd() {
-        parentStep.parentStep.activity.slideOutAndIn(parentStep.parentStep.callback);
+        parentStep.parentStep.activity.playShakeAnimation(parentStep.parentStep.callback);
     }
 }

@@ -13,6 +13,6 @@ class LoadStepTwo implements ChatMessageActivity.AnimationCallback {
 
     @Override
     public void onAnimationEnd() {
-        parentStep.activity.slideOutAndIn(new LoadStepThree(this));
+        parentStep.activity.playShakeAnimation(new LoadStepThree(this));
     }
 }

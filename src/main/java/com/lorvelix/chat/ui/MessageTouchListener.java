@@ -19,7 +19,7 @@ class MessageTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP
                 && activity.chatInputController != null) {
-            activity.chatInputController.onTouchUp();
+            activity.chatInputController.resetLayout();
         }
 
         return false;

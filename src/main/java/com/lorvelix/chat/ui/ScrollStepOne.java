@@ -13,6 +13,6 @@ class ScrollStepOne implements ChatMessageActivity.AnimationCallback {
 
     @Override
     public void onAnimationEnd() {
-        activity.slideLeftAndRight(new ScrollStepTwo(this));
+        activity.playShakeAnimation(new ScrollStepTwo(this));
     }
 }

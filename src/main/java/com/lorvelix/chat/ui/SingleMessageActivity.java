@@ -334,7 +334,7 @@ public class SingleMessageActivity extends ChatMessageActivity
     public void onUserInfoChanged(UserInfo userInfo) {
         updateTitleAndRelation(userInfo);
         updateBottomPanels(userInfo);
-        messageAdapter = new ChatMessageAdapter(this, chatHelper.getMessages());
+        messageAdapter = new ChatMessageAdapter(this, chatHelper.getJid());
         messageList.setAdapter(messageAdapter);
         messageList.setOnScrollListener(new ChatScrollListener(this));
         chatHelper.reloadMessages();
@@ -477,7 +477,7 @@ public class SingleMessageActivity extends ChatMessageActivity
      * A positive count shows the badge with the number and scrolls down; 0 or less hides it.
      */
     @Override
-    public void onOneUnreadChanged(int messageCount) {
+    public void onUnreadCountChanged(int messageCount) {
         if (messageCount > 0) {
             ViewUtils.show(newMsgTip);
             newMsgTip.setText(String.valueOf(messageCount));
@@ -664,7 +664,7 @@ public class SingleMessageActivity extends ChatMessageActivity
     }
 
     @Override
-    public void sendImage(GifContent gifContent) {
+    public void addMessage(GifContent gifContent) {
         stickerHelper.sendImage(gifContent);
     }
 
@@ -674,7 +674,7 @@ public class SingleMessageActivity extends ChatMessageActivity
     }
 
     @Override
-    public void onGroupUserTyping(String text) {
+    public void onOneUserTyping(String text) {
         // Replaces the input with emoticon spans sized to the input's text size. The cursor goes
         // to the end only when there is text.
         inputText.setText(EmoticonManager.getInstance(this).addScaledEmoticonSpans(text, inputText.getTextSize()));

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.baidu.music.util.TextUtil;
+import com.baidu.utils.TextUtil;
 import com.lorvelix.campus.ui.bgmedit.AudioDownloadHelper;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.members.activity.ProfileActivity;

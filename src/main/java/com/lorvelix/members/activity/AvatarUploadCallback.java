@@ -1,6 +1,6 @@
 package com.lorvelix.members.activity;
 
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 class AvatarUploadCallback implements ResponseCallback {
     final RegisterAvaterActivity activity;

@@ -18,7 +18,7 @@ class FindSchoolMateTask extends Job2 {
     @Override
     protected void run() {
         // A null call means nothing was started, so nothing is handed to addCall.
-        Call<a.at> call = ContactsSyncManager.getInstance().syncContacts(new FindSchoolMateCallback(this));
+        Call<okhttp3.ResponseBody> call = ContactsSyncManager.getInstance().syncContacts(new FindSchoolMateCallback(this));
         if (call != null) {
             activity.addCall(call);
         }

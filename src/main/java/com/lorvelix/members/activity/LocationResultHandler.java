@@ -3,7 +3,7 @@ package com.lorvelix.members.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorvelix.manager.LocationHelper;
+import com.lorvelix.group.LocationEngine;
 
 class LocationResultHandler extends Handler {
     final RegisterInfoActivity activity;
@@ -20,12 +20,12 @@ class LocationResultHandler extends Handler {
                 // For this message obj must be a Boolean, and any other value throws here.
                 boolean z = ((Boolean) message.obj).booleanValue();
                 if (z) {
-                    activity.latitude = LocationHelper.getInstance().latitude;
-                    activity.longitude = LocationHelper.getInstance().longitude;
+                    activity.latitude = LocationEngine.getInstance().latitude;
+                    activity.longitude = LocationEngine.getInstance().longitude;
                     // A successful lookup without both coordinates requests a location again and
                     // returns early, skipping super.handleMessage.
                     if (activity.latitude == null || activity.longitude == null) {
-                        LocationHelper.getInstance().requestLocation();
+                        LocationEngine.getInstance().requestLocation();
                         return;
                     } else {
                         activity.searchNearbyCampus(activity.longitude, activity.latitude);

@@ -1,8 +1,8 @@
 package com.lorvelix.members.activity;
 
-import com.lorvelix.ui.refresh.OnRefreshListener;
+import com.lorvelix.ui.refresh.CompleteListener;
 
-class ProfileRefreshListener implements OnRefreshListener {
+class ProfileRefreshListener implements CompleteListener {
     final ProfileActivity activity;
 
     ProfileRefreshListener(ProfileActivity act) {
@@ -10,7 +10,7 @@ class ProfileRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
         // Hands the refresh straight back to the pull layout.
         activity.pullLayout.refresh();
     }

@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import android.widget.RelativeLayout;
 
-import com.lorvelix.listener.ScrollListener;
+import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 class ProfileScrollListener implements ScrollListener {
@@ -29,7 +29,7 @@ class ProfileScrollListener implements ScrollListener {
     }
 
     @Override
-    public void onTabStateChanged(int index, boolean visibility) {
+    public void onEmptyStateChanged(int index, boolean visibility) {
         // Tabs 0 and 2 each keep their own flag, applied only while that tab is current. Any index
         // other than 0 updates lastTabState.
         if (index == 0) {
@@ -47,7 +47,7 @@ class ProfileScrollListener implements ScrollListener {
     }
 
     @Override
-    public void onHeaderScroll(float yOffset) {
+    public void onScroll(float yOffset) {
         this.activity.scrolledToTop = ((double) yOffset) == 0.0d;
         // Remember the sticky view's start position the first time the header moves
         if (this.activity.stickyParams == null) {

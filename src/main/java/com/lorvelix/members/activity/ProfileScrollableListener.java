@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvelix.ui.refresh.QDPullToRefreshLayout;
 
-class ProfileScrollableListener implements QDPullToRefreshLayout.CanPullChecker {
+class ProfileScrollableListener implements QDPullToRefreshLayout.ViewEnableChecker {
     final ProfileActivity activity;
 
     ProfileScrollableListener(ProfileActivity act) {
@@ -13,7 +13,7 @@ class ProfileScrollableListener implements QDPullToRefreshLayout.CanPullChecker 
     }
 
     @Override
-    public boolean canPull(View view) {
+    public boolean isViewEnabled(View view) {
         // Pulling depends only on the activity flag, never on the view's scroll position.
         return activity.refreshEnabled;
     }

@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import com.lorvelix.ui.refresh.QDPullToRefreshLayout;
 
-class ProfileStretchListener implements QDPullToRefreshLayout.OnPullListener {
+class ProfileStretchListener implements QDPullToRefreshLayout.PullGapListener {
     final ProfileActivity activity;
 
     ProfileStretchListener(ProfileActivity act) {
@@ -12,7 +12,7 @@ class ProfileStretchListener implements QDPullToRefreshLayout.OnPullListener {
     }
 
     @Override
-    public void onPull(float progress) {
+    public void onPullGap(float progress) {
         Matrix transformMatrix = new Matrix();
         // The cover grows from its centre as the user pulls. Progress 0 gives scale 1.01, and 90
         // gives 1.1.

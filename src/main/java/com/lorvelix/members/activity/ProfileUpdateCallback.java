@@ -1,6 +1,6 @@
 package com.lorvelix.members.activity;
 
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 /**
  * Both outcomes are posted with runOnUiThread because the runnables dismiss the progress dialog

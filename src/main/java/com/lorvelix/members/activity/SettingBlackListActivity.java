@@ -22,7 +22,7 @@ import com.lorvelix.network.http.data.BlackListRequest;
 import com.lorvelix.network.http.data.result.VisitListResult;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.view.SideBar;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;

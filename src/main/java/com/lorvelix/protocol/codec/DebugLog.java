@@ -8,6 +8,10 @@ public class DebugLog {
     private static boolean enabled = true;
     private static String TAG = DebugLog.class.getSimpleName();
 
+    public static void log(String msg) {
+        debug(TAG, msg);
+    }
+
     @SuppressWarnings("unused")
     public static void debug(String tag, String msg) {
         if (enabled && !TextUtils.isEmpty(msg)) {

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import b.j;
+import okio.ByteString;
 
 import campus.protocol.messages.qd_deliver_message_req;
 import campus.protocol.messages.qd_mailer;
@@ -20,24 +20,24 @@ public class DeliverMessageReq extends MsgReq {
 
     private int messageType = 0; // 消息类型
 
-    private j messageBody = null; // 包content
+    private ByteString messageBody = null; // 包content
 
-    private j messageExtra = null; //包content额外信息
+    private ByteString messageExtra = null; //包content额外信息
 
     private boolean store = true; // 是否存储
 
     public DeliverMessageReq(String receiverJid, int messageType,
-                             j messageBody, String messageExtra,boolean store,String senderJid) {
+                             ByteString messageBody, String messageExtra,boolean store,String senderJid) {
         super(QdMailerType.QD_REQUEST.QD_DELIVER_MESSAGE_REQ, senderJid);
         this.receiverJid = receiverJid;
         this.messageType = messageType;
         this.messageBody = messageBody;
-        this.messageExtra = j.a(messageExtra);
+        this.messageExtra = ByteString.encodeUtf8(messageExtra);
         this.store = store;
     }
 
     public DeliverMessageReq(byte[] content,String extra,int type,String from, String to){
-        this(to,type,j.a(content),extra,true,from);
+        this(to,type,ByteString.of(content),extra,true,from);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lorvelix.protocol.model;
 
 import android.text.TextUtils;
 
-import b.j;
+import okio.ByteString;
 
 import campus.protocol.messages.gp_deliver_message_req;
 import campus.protocol.messages.gp_mailer;
@@ -19,19 +19,19 @@ public class GroupDeliverMessageReq extends ServiceReq {
 
     private int messageType = 0;
 
-    private j messageBody = null; //content
+    private ByteString messageBody = null; //content
 
-    private j messageExtra = null; //extra
+    private ByteString messageExtra = null; //extra
 
     private int groupState = -1; //群状态
 
     public GroupDeliverMessageReq(String groupId, int messageType, byte[] content, int groupState, String extra) {
         this.groupId = groupId;
         this.messageType = messageType;
-        this.messageBody = j.a(content);
+        this.messageBody = ByteString.of(content);
         this.groupState = groupState;
         if (!TextUtils.isEmpty(extra)) {
-            messageExtra = j.a(extra);
+            messageExtra = ByteString.encodeUtf8(extra);
         }
     }
 

@@ -2,7 +2,7 @@ package com.lorvelix.protocol.model;
 
 import android.text.TextUtils;
 
-import b.j;
+import okio.ByteString;
 
 import campus.protocol.messages.qd_login_req;
 import campus.protocol.messages.qd_mailer;
@@ -11,7 +11,7 @@ import campus.protocol.messages.qd_request;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.protocol.codec.Rc4;
 import com.lorvelix.protocol.codec.RandomDigits;
-import com.lorvelix.protocol.codec.Md5Digest;
+import com.lorvelix.protocol.codec.Md5Util;
 import com.lorvelix.protocol.base.MsgReq;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.base.QdMailerType;
@@ -70,19 +70,19 @@ public class LoginReq extends MsgReq {
     /**
      * 通过随机数,服务端ram和密码生成secret.
      */
-    private j makeSecretRam(String serverRam, String pwd) {
+    private ByteString makeSecretRam(String serverRam, String pwd) {
 
         String qdRam = serverRam + RandomDigits.randomDigits(8);
 
-        byte[] secret = Rc4.decrypt(MessageDecoder.decode(qdRam), Md5Digest.digest(pwd));
+        byte[] secret = Rc4.decrypt(MessageDecoder.decode(qdRam), Md5Util.md5(pwd));
 
-        return j.a(secret);
+        return ByteString.of(secret);
     }
 
     @Override
     public byte[] encode() {
         // QD secret ram
-        j secretRam = makeSecretRam(serverRam, pwd);
+        ByteString secretRam = makeSecretRam(serverRam, pwd);
         // 登录信息
         qd_login_req.Builder loginReqBuilder = new qd_login_req.Builder()
                 .server_ram(serverRam).secret_ram(secretRam).device_id(deviceId)

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import b.j;
+import okio.ByteString;
 
 import campus.protocol.messages.qd_mailer;
 import campus.protocol.messages.qd_request;
@@ -30,7 +30,7 @@ public abstract class ServiceReq extends MsgReq {
     @Override
     public byte[] encode() {
         qd_service_req.Builder builder = new qd_service_req.Builder().service_id(serviceId)
-                .request(j.a(requestBytes));
+                .request(ByteString.of(requestBytes));
         qd_request qdreq = new qd_request.Builder().qd_service(builder.build()).build();
         byte[] buffer = qd_mailer.ADAPTER.encode(encodeReq(TAG, qdreq));
         byte[] newbuf = Rc4.decrypt(buffer, RC4Key.getInstance().curKey);

@@ -18,7 +18,7 @@ public abstract class ServiceResp extends MsgResp {
 
     public ServiceResp(qd_mailer qdmailer) {
         super(qdmailer);
-        byte[] gpbuffer = qdmailer.response_set.qd_service.response.f();
+        byte[] gpbuffer = qdmailer.response_set.qd_service.response.toByteArray();
         decodeGpMailer(gpbuffer);
     }
 

@@ -119,10 +119,10 @@ public class StoryNotifyManager extends MessageType {
                 nMsg._time=msg.message_time.intValue();
                 nMsg.sender_jid = msg.sender_jid;;
                 if (msg.message_body != null) {
-                    nMsg.msg_body = msg.message_body.a();
+                    nMsg.msg_body = msg.message_body.utf8();
                 }
                 if (msg.message_extra != null) {
-                    nMsg.msg_extra = msg.message_extra.a();
+                    nMsg.msg_extra = msg.message_extra.utf8();
                 }
                 LogUtils.log(TAG, "handleMsg nMsg: "+ new Gson().toJson(nMsg));
                 LogUtils.log(TAG, "==========");

@@ -30,7 +30,7 @@ public class MyStoryGroup extends StoryGroup {
     public String getTitle() {
         // Uses the logged-in user's name. If there is no current user info, it falls back to a
         // fixed default title.
-        return a() == null ? "\u6211\u7684\u6545\u4e8b" : UserSession.getCurrentUserInfo() == null ? "\u6211\u7684\u6545\u4e8b" : UserSession.getCurrentUserInfo().name;
+        return getChildItemList() == null ? "\u6211\u7684\u6545\u4e8b" : UserSession.getCurrentUserInfo() == null ? "\u6211\u7684\u6545\u4e8b" : UserSession.getCurrentUserInfo().name;
     }
 
     @Override
@@ -45,12 +45,12 @@ public class MyStoryGroup extends StoryGroup {
     }
 
     @Override
-    public List<?> a() {
+    public List<?> getChildItemList() {
         return stories;
     }
 
     @Override
-    public boolean b() {
+    public boolean isInitiallyExpanded() {
         return false;
     }
 

@@ -2,6 +2,8 @@ package com.lorvelix.story.model;
 
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import java.util.List;
  * Base for story groups. The stories list starts empty, so a fresh group has no first story
  * instead of a null list.
  */
-public abstract class StoryGroup implements com.a.a.b.a_2 {
+public abstract class StoryGroup implements ParentListItem {
 
     protected List<StoryInfo> stories = new ArrayList<>();
 
@@ -28,12 +30,12 @@ public abstract class StoryGroup implements com.a.a.b.a_2 {
     public abstract boolean isMine();
 
     @Override
-    public List<?> a() {
+    public List<?> getChildItemList() {
         return stories;
     }
 
     @Override
-    public boolean b() {
+    public boolean isInitiallyExpanded() {
         return false;
     }
 

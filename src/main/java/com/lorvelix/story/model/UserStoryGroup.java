@@ -52,12 +52,12 @@ public class UserStoryGroup extends StoryGroup {
     }
 
     @Override
-    public List<?> a() {
+    public List<?> getChildItemList() {
         return stories;
     }
 
     @Override
-    public boolean b() {
+    public boolean isInitiallyExpanded() {
         // Always false for this group type.
         return false;
     }

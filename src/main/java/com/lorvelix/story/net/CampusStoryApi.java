@@ -1,6 +1,6 @@
 package com.lorvelix.story.net;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -17,9 +17,9 @@ import com.lorvelix.components.story.model.net.data.StoryPublishData;
 import com.lorvelix.components.story.model.net.data.StoryPublishResult;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.CollectStoryApi;
-import com.lorvelix.network.http.api.StoryApi;
-import com.lorvelix.network.http.api.UserStoryApi;
+import com.lorvelix.network.http.api.StoryServices.CollectStoryApi;
+import com.lorvelix.network.http.api.StoryServices.StoryApi;
+import com.lorvelix.network.http.api.StoryServices.UserStoryApi;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.story.net.data.CampusHomeMoreResult;
 import com.lorvelix.story.net.data.CampusHomeResult;
@@ -67,7 +67,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getCampusHome(final NetCallback<CampusHomeResult, String> callback) {
 
-        Call<at> call = storyApi.getCampusHome();
+        Call<ResponseBody> call = storyApi.getCampusHome();
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, CampusHomeResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -79,7 +79,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getCampusHomeMore(int page, final NetCallback<CampusHomeMoreResult, String> callback) {
 
-        Call<at> call = storyApi.getCampusHomeStories(page);
+        Call<ResponseBody> call = storyApi.getCampusHomeStories(page);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, CampusHomeMoreResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -91,7 +91,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getUserStories(String jid, final NetCallback<UserStoryList, String> callback) {
 
-        Call<at> call = userApi.getUserLatestStory(jid);
+        Call<ResponseBody> call = userApi.getUserLatestStory(jid);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, UserStoryList.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -116,7 +116,7 @@ public class CampusStoryApi extends BaseRequest {
             e.printStackTrace();
         }
 
-        Call<at> call = storyApi.likeStory(jid, storyId, obj.toString());
+        Call<ResponseBody> call = storyApi.likeStory(jid, storyId, obj.toString());
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
 
@@ -128,7 +128,7 @@ public class CampusStoryApi extends BaseRequest {
             String storyId,
             final NetCallback<PriseUserResult, String> callback) {
 
-        Call<at> call = storyApi.getStoryGood(jid, storyId);
+        Call<ResponseBody> call = storyApi.getStoryGood(jid, storyId);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, PriseUserResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -152,7 +152,7 @@ public class CampusStoryApi extends BaseRequest {
             map.put("limit", String.valueOf(limit));
         }
 
-        Call<at> call = storyApi.listStoryComments(jid, storyId, map);
+        Call<ResponseBody> call = storyApi.listStoryComments(jid, storyId, map);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, CommentListResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -181,7 +181,7 @@ public class CampusStoryApi extends BaseRequest {
             e.printStackTrace();
         }
 
-        Call<at> call = storyApi.updateStoryComment(jid, storyId, obj.toString());
+        Call<ResponseBody> call = storyApi.updateStoryComment(jid, storyId, obj.toString());
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, CommentPublishResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -196,7 +196,7 @@ public class CampusStoryApi extends BaseRequest {
             String commentId,
             final NetCallback<Boolean, String> callback) {
 
-        Call<at> call = storyApi.deleteStoryComment(jid, commentId);
+        Call<ResponseBody> call = storyApi.deleteStoryComment(jid, commentId);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
 
@@ -211,7 +211,7 @@ public class CampusStoryApi extends BaseRequest {
             String storyId,
             final NetCallback<StoryVisitorResult, String> callback) {
 
-        Call<at> call = storyApi.recordStoryVisit(jid, storyId);
+        Call<ResponseBody> call = storyApi.recordStoryVisit(jid, storyId);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, StoryVisitorResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -223,7 +223,7 @@ public class CampusStoryApi extends BaseRequest {
             String storyId,
             final NetCallback<StoryDetail, String> callback) {
 
-        Call<at> call = storyApi.getStoryInfo(jid, storyId);
+        Call<ResponseBody> call = storyApi.getStoryInfo(jid, storyId);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, StoryDetail.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -235,7 +235,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> deleteStory(String storyId, final NetCallback<Boolean, String> callback) {
 
-        Call<at> call = storyApi.deleteStory(storyId);
+        Call<ResponseBody> call = storyApi.deleteStory(storyId);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
 
@@ -244,7 +244,7 @@ public class CampusStoryApi extends BaseRequest {
 
     public Call<?> getChannelDetail(String channelId, final NetCallback<ChannelDetailResult, String> callback) {
 
-        Call<at> call = storyApi.getChannelInfo(channelId);
+        Call<ResponseBody> call = storyApi.getChannelInfo(channelId);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, ChannelDetailResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -259,7 +259,7 @@ public class CampusStoryApi extends BaseRequest {
             String storyId,
             final NetCallback<Boolean, String> callback) {
 
-        Call<at> call = collectApi.collectStory(jid, storyId);
+        Call<ResponseBody> call = collectApi.collectStory(jid, storyId);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
 
@@ -271,7 +271,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getCollectedStories(int page, final NetCallback<CollectStoryListResult, String> callback) {
 
-        Call<at> call = collectApi.listCollectedStories(page);
+        Call<ResponseBody> call = collectApi.listCollectedStories(page);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, CollectStoryListResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -280,7 +280,7 @@ public class CampusStoryApi extends BaseRequest {
 
     public Call<?> cancelCollect(String storyId, final NetCallback<Boolean, String> callback) {
 
-        Call<at> call = collectApi.deleteCollectedStory(storyId);
+        Call<ResponseBody> call = collectApi.deleteCollectedStory(storyId);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
 
@@ -292,7 +292,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> publishStory(StoryPublishData data, final NetCallback<StoryPublishResult, String> callback) {
 
-        Call<at> call = storyApi.publishStory(data);
+        Call<ResponseBody> call = storyApi.publishStory(data);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, StoryPublishResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -305,7 +305,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getChannelChooseList(final NetCallback<ChannelChooseListInfo, String> callback) {
 
-        Call<at> call = storyApi.getChannelList();
+        Call<ResponseBody> call = storyApi.getChannelList();
         setOnNetworkListener(new CommonNetWorkListener(callback, ChannelChooseListInfo.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -314,7 +314,7 @@ public class CampusStoryApi extends BaseRequest {
 
     public Call<?> getCampusInfo(final NetCallback<UrlList, String> callback) {
 
-        Call<at> call = storyApi.getStoryIcon();
+        Call<ResponseBody> call = storyApi.getStoryIcon();
         setOnNetworkListener(new CommonNetWorkListener(callback, UrlList.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -332,7 +332,7 @@ public class CampusStoryApi extends BaseRequest {
             map.put("lastday", lastday);
         map.put("limit", String.valueOf(20));
 
-        Call<at> call = storyApi.listUserStories(jid, map);
+        Call<ResponseBody> call = storyApi.listUserStories(jid, map);
         setOnNetworkListener(new CommonNetWorkListener(callback, StoryDateResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -344,7 +344,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getUserStoryList(String jid, String day, final NetCallback<UserStoryList, String> callback) {
 
-        Call<at> call = userApi.getUserStoriesByDate(jid, day);
+        Call<ResponseBody> call = userApi.getUserStoriesByDate(jid, day);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, UserStoryList.class, String.class));
         HttpManager.getInstance().execute(this, call);
 
@@ -356,7 +356,7 @@ public class CampusStoryApi extends BaseRequest {
      */
     public Call<?> getHotStories(int page, final NetCallback<UserStoryList, String> callback) {
 
-        Call<at> call = storyApi.getFriendStories(page);
+        Call<ResponseBody> call = storyApi.getFriendStories(page);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, UserStoryList.class, String.class));
         HttpManager.getInstance().execute(this, call);
 

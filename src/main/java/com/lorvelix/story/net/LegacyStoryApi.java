@@ -1,6 +1,6 @@
 package com.lorvelix.story.net;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -19,7 +19,7 @@ import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.StoryFeedApi;
+import com.lorvelix.network.http.api.StoryFeedApis.StoryFeedApi;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.HashUtils;
@@ -137,7 +137,7 @@ public class LegacyStoryApi extends BaseRequest {
 
     public void getStoryIcons(final NetCallback<StoryIconInfo, String> callback) {
 
-        Call<at> call = legacyApi.getStoryIcons();
+        Call<ResponseBody> call = legacyApi.getStoryIcons();
         setOnNetworkListener(new CommonNetWorkListener(callback, StoryIconInfo.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -168,7 +168,7 @@ public class LegacyStoryApi extends BaseRequest {
         if (count > 0)
             map.put("limit", String.valueOf(count));
 
-        Call<at> call = legacyApi.getUserStoryV2(uid, map);
+        Call<ResponseBody> call = legacyApi.getUserStoryV2(uid, map);
         setOnNetworkListener(new CommonNetWorkListener(callback, StorySameUserList.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -211,7 +211,7 @@ public class LegacyStoryApi extends BaseRequest {
             jid = user.jid;
         }
 
-        Call<at> call = legacyApi.getStoryIndex(1, jid, map);
+        Call<ResponseBody> call = legacyApi.getStoryIndex(1, jid, map);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, StoryIndexV3Info.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -224,7 +224,7 @@ public class LegacyStoryApi extends BaseRequest {
             String reason,
             final NetCallback<Boolean, String> callback) {
 
-        Call<at> call = legacyApi.dislikeStory(storyId, reason);
+        Call<ResponseBody> call = legacyApi.dislikeStory(storyId, reason);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
     }

@@ -1,7 +1,7 @@
 package com.lorvelix.story.net;
 
 import com.lorvelix.components.common.network.NetCallback;
-import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.callback.ProgressListener;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.network.http.download.HttpDownloader;
 import com.lorvelix.utils.FileUtils;

@@ -103,7 +103,7 @@ public class AddBuddyActivity extends QDActivity implements View.OnClickListener
      * Any earlier task is cancelled first, so only the newest task is current. A refresh passes
      * "1" as its only parameter; otherwise the parameter array is empty.
      */
-    private void loadRecommendUsers(boolean refresh) {
+    void loadRecommendUsers(boolean refresh) {
         if (searchTask != null)
             searchTask.cancel(true);
         searchTask = new AddBuddySearchTask();

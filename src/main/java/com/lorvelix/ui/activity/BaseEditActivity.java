@@ -187,7 +187,7 @@ public abstract class BaseEditActivity extends QDActivity {
 
 
     @Override
-    protected void showProgressDialog(String message) {
+    public void showProgressDialog(String message) {
         super.showProgressDialog(message);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
@@ -227,26 +227,17 @@ public abstract class BaseEditActivity extends QDActivity {
     }
 
     protected abstract class UiThreadCallback implements FilterControl.FilterEventListener {
+        final BaseEditActivity activity = BaseEditActivity.this;
         public abstract void onComplete(String backMusic, String musicId);
 
         @Override
         public void onSelected(final String path) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onComplete(path, "");
-                }
-            });
+            runOnUiThread(new ApplyResultRunnable(this, path));
         }
 
         @Override
         public void onError(String reason) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(currentContext(), "运行图片处理器失败", Toast.LENGTH_LONG).show();
-                }
-            });
+            runOnUiThread(new ScreenshotFailRunnable(this));
         }
     }
 

@@ -40,10 +40,10 @@ class BaseWebChromeClient extends WebChromeClient {
         // A preset pageTitle wins; the page's own title is stored and shown only when none is set.
         // With a preset, titleView is left unchanged here.
         if (TextUtils.isEmpty(activity.pageTitle)) {
-            activity.pageInfo.title = title;
+            activity.urlMsgBody.title = title;
             activity.titleView.setText(title);
         } else {
-            activity.pageInfo.title = activity.pageTitle;
+            activity.urlMsgBody.title = activity.pageTitle;
         }
     }
 

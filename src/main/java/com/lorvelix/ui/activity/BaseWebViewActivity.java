@@ -33,8 +33,8 @@ import com.lorvelix.ui.view.WebLoadingProgressBar;
 import com.lorvelix.utils.Base64Utils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
-import com.lorvelix.utils.web.MessageDispatcher;
-import com.lorvelix.utils.web.UrlRouter;
+import com.lorvelix.utils.event.MessageDispatcher;
+import com.lorvelix.utils.router.UrlRouter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -75,6 +75,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
     private JavaMethods jsBridge = new JavaMethods();
 
     public class JavaMethods {
+        final BaseWebViewActivity activity = BaseWebViewActivity.this;
 
         /**
          * 获取原始html
@@ -191,7 +192,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
             LogUtils.log(TAG, "requestDataByApp:method:" + key);
             if (!TextUtils.isEmpty(key)) {
                 CommonRequestData commonRequestData = new CommonRequestData();
-                commonRequestData.doH5Method(key, param1, param2, param3, param4, new H5MethodCallback(this, callback));
+                commonRequestData.doH5Method(key, param1, param2, param3, param4, new JsRequestCallback(this, callback));
             }
         }
 
@@ -276,13 +277,13 @@ public abstract class BaseWebViewActivity extends QDActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handleNewIntent();
+        refresh();
     }
 
     /**
      * 初始化发传递过来的参数
      */
-    protected abstract void handleNewIntent();
+    protected abstract void refresh();
 
     private boolean finishOnBack;
 
@@ -415,7 +416,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
 
     final boolean shouldOverrideUrl(WebView webView, final String url) {
         Uri uri = Uri.parse(url);
-        if (UrlRouter.getInstance().isRouteable(uri)) {
+        if (UrlRouter.getInstance().isAppUrl(uri)) {
             String path = uri.getPath();
             LogUtils.log(TAG, "handleOverrideUrl path:" + path);
             if (!TextUtils.isEmpty(path) && path.equals("/api/app/redirect")) {
@@ -439,7 +440,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
         if (requestCode == requestCodePicker && resultCode == Activity.RESULT_OK && data.getExtras() != null) {
             String photoPath = data.getExtras().getString("path");
             CommonRequestData commonRequestData = new CommonRequestData();
-            commonRequestData.uploadFile("" + pickedImageId, photoPath, "image/png", new UploadPicCallback(this), null);
+            commonRequestData.uploadFile("" + pickedImageId, photoPath, "image/png", new UploadCallback(this), null);
             showProgressDialog("");
         }
     }
@@ -522,17 +523,17 @@ public abstract class BaseWebViewActivity extends QDActivity {
      */
     protected abstract void setTitleBarVisible(boolean visible);
 
-    protected MessageDispatcher.EventListener bridgeListener = new BridgeEventListener(this);
+    protected MessageDispatcher.EventListener bridgeListener = new MessageDispatcherListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageDispatcher.getInstance().register(bridgeListener);
+        MessageDispatcher.getInstance().addListener(bridgeListener);
     }
 
     @Override
     protected void onDestroy() {
-        MessageDispatcher.getInstance().unregister(bridgeListener);
+        MessageDispatcher.getInstance().removeListener(bridgeListener);
         super.onDestroy();
     }
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.web.UrlRouter;
+import com.lorvelix.utils.router.UrlRouter;
 
 class BaseWebViewClient extends WebViewClient {
     final BaseWebViewActivity activity;
@@ -33,8 +33,8 @@ class BaseWebViewClient extends WebViewClient {
         LogUtils.log(activity.TAG,
                 "onPageStarted url:" + url);
         super.onPageStarted(view, url, favicon);
-        // The URL is recorded at load start, so pageInfo follows the page being loaded.
-        activity.pageInfo.url = url;
+        // The URL is recorded at load start, so urlMsgBody follows the page being loaded.
+        activity.urlMsgBody.url = url;
         activity.onTitleChanged(url);
     }
 
@@ -48,8 +48,8 @@ class BaseWebViewClient extends WebViewClient {
         LogUtils.log(activity.TAG, "shouldOverrideUrlLoading url:" + url);
         Uri uri = Uri.parse(url);
         // Routable URIs open app screens instead of loading in the page.
-        if (UrlRouter.getInstance().canRoute(uri))
-            UrlRouter.getInstance().route(uri, view.getContext());
+        if (UrlRouter.getInstance().canHandle(uri))
+            UrlRouter.getInstance().handle(uri, view.getContext());
         else if (!activity.shouldOverrideUrl(view, url)) {
             // The .apk check ignores case, so "X.APK" also goes to an ACTION_VIEW intent.
             if (url.toLowerCase().endsWith(".apk")) {

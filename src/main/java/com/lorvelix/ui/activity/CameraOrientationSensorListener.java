@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 import org.wysaid.nativePort.CGEFaceTracker;
 
 class CameraOrientationSensorListener implements SensorEventListener {
@@ -45,7 +45,7 @@ class CameraOrientationSensorListener implements SensorEventListener {
                     activity.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_UP;
                     if (activity.unusedFlagY && activity.cameraView != null
                             && activity.cameraView.getTrackingProc() != null) {
-                        ((ak) activity.cameraView.getTrackingProc()).a(activity.faceOrientation);
+                        ((FaceTrackingEffect) activity.cameraView.getTrackingProc()).setOrientation(activity.faceOrientation);
                     }
                 }
             } else if (angle > Math.PI / 4.0 && angle <= 3.0 * Math.PI / 4.0) {
@@ -53,7 +53,7 @@ class CameraOrientationSensorListener implements SensorEventListener {
                     activity.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_RIGHT;
                     if (activity.unusedFlagY && activity.cameraView != null
                             && activity.cameraView.getTrackingProc() != null) {
-                        ((ak) activity.cameraView.getTrackingProc()).a(activity.faceOrientation);
+                        ((FaceTrackingEffect) activity.cameraView.getTrackingProc()).setOrientation(activity.faceOrientation);
                     }
                 }
             } else if (angle > 3.0f * Math.PI / 4.f && angle <= 5.0 * Math.PI / 4.0) {
@@ -61,7 +61,7 @@ class CameraOrientationSensorListener implements SensorEventListener {
                     activity.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_DOWN;
                     if (activity.unusedFlagY && activity.cameraView != null
                             && activity.cameraView.getTrackingProc() != null) {
-                        ((ak) activity.cameraView.getTrackingProc()).a(activity.faceOrientation);
+                        ((FaceTrackingEffect) activity.cameraView.getTrackingProc()).setOrientation(activity.faceOrientation);
                     }
                 }
             } else {
@@ -69,7 +69,7 @@ class CameraOrientationSensorListener implements SensorEventListener {
                     activity.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_LEFT;
                     if (activity.unusedFlagY && activity.cameraView != null
                             && activity.cameraView.getTrackingProc() != null) {
-                        ((ak) activity.cameraView.getTrackingProc()).a(activity.faceOrientation);
+                        ((FaceTrackingEffect) activity.cameraView.getTrackingProc()).setOrientation(activity.faceOrientation);
                     }
                 }
             }

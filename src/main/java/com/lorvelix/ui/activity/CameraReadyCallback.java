@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 import org.wysaid.view.CameraGLSurfaceView;
 
 import com.lorvelix.ui.tools.ThreadUtils;
@@ -23,7 +23,7 @@ class CameraReadyCallback implements CameraGLSurfaceView.b_2 {
             return;
         }
 
-        ak.a(UGCCameraActivity.previewWidth, UGCCameraActivity.previewHeight, activity);
+        FaceTrackingEffect.setupTrackingEffect(UGCCameraActivity.previewWidth, UGCCameraActivity.previewHeight, activity);
 
         // Only an unset flash mode is forced to "off"; a mode already chosen is kept.
         if (null == activity.flashMode) {

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 import org.wysaid.view.CameraGLSurfaceView;
 
 class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.c {
@@ -13,7 +13,7 @@ class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.c {
 
     @Override
     public void a() {
-        // The activity reference is not used; this only calls the static ak.b().
-        ak.b();
+        // The activity reference is not used; this only calls the static FaceTrackingEffect.releaseTrackingEffect().
+        FaceTrackingEffect.releaseTrackingEffect();
     }
 }

@@ -15,7 +15,7 @@ class ChannelSelectCallback implements StoryChannelDialog.ChannelChosenListener 
 
     @Override
     public void onChannelChosen(StoryChannel channel) {
-        activity.addChannel(channel);
+        activity.addChannelTag(channel);
         // The add button hides at exactly five channels; ChannelRemoveClickListener shows it
         // again.
         if (activity.selectedChannels.size() == 5)

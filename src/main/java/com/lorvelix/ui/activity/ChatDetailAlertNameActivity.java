@@ -66,7 +66,7 @@ public class ChatDetailAlertNameActivity extends QDActivity implements View.OnCl
             if (type == 0)
                 nameEdit.setHint("请输入群名称");
         }
-        nameEdit.addTextChangedListener(new AliasTextWatcher(ChatDetailAlertNameActivity.this));
+        nameEdit.addTextChangedListener(new GroupNickWatcher(ChatDetailAlertNameActivity.this));
     }
 
     private void initTitleBar() {

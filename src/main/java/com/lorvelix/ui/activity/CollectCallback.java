@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 /**

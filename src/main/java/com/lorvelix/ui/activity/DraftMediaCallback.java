@@ -27,13 +27,13 @@ class DraftMediaCallback implements FilterControl.FilterListener {
     }
 
     @Override
-    public void onMessage(String msg) {
-        // Unlike onMessageOnUiThread, this path does not dismiss the progress dialog.
+    public void onSelected(String msg) {
+        // Unlike onError, this path does not dismiss the progress dialog.
         BaseEditActivity.postToast(task.activity.currentContext(), msg);
     }
 
     @Override
-    public void onMessageOnUiThread(String msg) {
+    public void onError(String msg) {
         task.activity.runOnUiThread(new ToastRunnable(this, msg));
     }
 

@@ -109,14 +109,14 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
         fetchUserDetail();
     }
 
-    private void startTagSearch(int type,int requestCode) {
+    void startTagSearch(int type,int requestCode) {
         startTagSearchWithHint(type,"", requestCode);
     }
 
     /**
      * Opens the tag search screen. Its result comes back to onActivityResult under requestCode.
      */
-    private void startTagSearchWithHint(int type,String hint,int requestCode) {
+    void startTagSearchWithHint(int type,String hint,int requestCode) {
         Intent intent=new Intent(EditInfoListActivity.this, SearchTagInfoActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("hidetext",hint);
@@ -192,7 +192,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
      * tag_0 argument under R.id.tag_1. A null or empty list hides both the wrap container and its
      * top line.
      */
-    private void bindTagList(View view,List<String> sources,int tag_0){
+    void bindTagList(View view,List<String> sources,int tag_0){
         View topLine=view.findViewById(R.id.top_line);
         QdWrapView qdWrapView = (QdWrapView) view.findViewById(R.id.wrap_container);
         // Cleared first so repeated calls do not duplicate chips.
@@ -229,7 +229,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
      * The caller's list is left unchanged. An int index selects List.remove(int), so the removal
      * is by position, and an out-of-range index throws IndexOutOfBoundsException.
      */
-    private List<String> copyWithoutIndex(List<String> oldArray,int index){
+    List<String> copyWithoutIndex(List<String> oldArray,int index){
         List<String>  newArray=new ArrayList<String>();
         newArray.addAll(oldArray);
         newArray.remove(index);
@@ -308,7 +308,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setInfoContent(View parentView,String text){
+    void setInfoContent(View parentView,String text){
         ((TextView)parentView.findViewById(R.id.info_content)).setText(text);
     }
 
@@ -322,7 +322,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
         }
         relaDialog.show();
     }
-    private void uploadUserDetail(UserDetail userDetail,int type){
+    void uploadUserDetail(UserDetail userDetail,int type){
         // The progress dialog is shown before the request. The callback receives both type and the
         // detail that was sent.
         showProgressDialog(R.string.handle_loading);

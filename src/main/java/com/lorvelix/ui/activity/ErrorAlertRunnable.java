@@ -9,6 +9,11 @@ import com.lorvelix.campus.R;
  * failure string, and message must be a String.
  */
 class ErrorAlertRunnable implements Runnable {
+    /**
+     * The url QDWebViewActivity was last opened with; it stores the value here and loads it.
+     */
+    static String url;
+
     final AddByQrcodeCallback activity;
     final Object message;
 

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 
 /**
  * 设置监听
@@ -12,9 +12,9 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 
     final UGCCameraActivity activity;
     final int position;
-    final ak processor;
+    final FaceTrackingEffect processor;
 
-    FilterItemClickListener(UGCCameraActivity activity, int position, ak processor) {
+    FilterItemClickListener(UGCCameraActivity activity, int position, FaceTrackingEffect processor) {
         this.activity = activity;
         this.position = position;
         this.processor = processor;
@@ -29,11 +29,11 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         // clears, -2 clears, -1 does nothing. Earlier rows index into processor.e().
         if (position == this.position - 3) {
             activity.showBgmTip();
-            processor.b(activity.asContext(), null);
+            processor.loadEffectResources(activity.asContext(), null);
         } else if (position == this.position - 2) {
-            processor.b(activity.asContext(), null);
+            processor.loadEffectResources(activity.asContext(), null);
         } else if (position != this.position - 1) {
-            processor.b(activity.asContext(), ((org.wysaid.m.am.a_2) processor.e().get(position)).b);
+            processor.loadEffectResources(activity.asContext(), processor.getResourceList().get(position).file);
         }
     }
 }

@@ -38,10 +38,10 @@ class GifHandler extends Handler {
                 activity.refreshGivenLabels();
                 break;
             case 3:
-                // A missing index reads as -1 and removes nothing.
+                // A missing index reads as -1 and shakes nothing.
                 int pos = msg.getData().getInt("index", -1);
                 if (pos >= 0) {
-                    activity.addedAdapter.removeItem(pos);
+                    activity.addedAdapter.shakeLabel(pos);
                 }
                 break;
         }

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.image.loader.listener.ImageLoadingListener3;
+import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
 import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.ui.view.QDAnimUtils;
 
@@ -12,7 +12,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Shows a frame animation while a gif loads.
  */
-class GifLoadingListener extends ImageLoadingListener3 {
+class GifLoadingListener extends SimpleImageLoadingListener2 {
 
 	final GifSearchResultActivity.GifResultAdapter adapter;
 	final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;

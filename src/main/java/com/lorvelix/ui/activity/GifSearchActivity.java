@@ -88,7 +88,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         gridView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         gridView.setAdapter(resultAdapter);
         // The footer starts hidden and only appears after the clear button is used.
-        resultAdapter.setFooterView(footerView);
+        resultAdapter.addFooterView(footerView);
         resultAdapter.setOnItemClickListener(new ThemeItemClickListener2(this));
 
         // fetch themes
@@ -211,12 +211,12 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         }
 
         @Override
-        public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createBodyViewHolder(ViewGroup parent, int viewType) {
             return new ResultViewHolder(inflater.inflate(R.layout.gif_search_item, parent, false));
         }
 
         @Override
-        public void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindBodyViewHolder(RecyclerView.ViewHolder holder, int position) {
             ResultViewHolder viewHolder = (ResultViewHolder) holder;
 
             if (!TextUtils.isEmpty(results.get(position).cover_gif_url)) {
@@ -242,7 +242,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         }
 
         @Override
-        public int getDataCount() {
+        public int getBodyItemCount() {
             return results.size();
         }
 

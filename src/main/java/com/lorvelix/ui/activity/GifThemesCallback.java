@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.model.gif.GetThemesRes;
 import com.google.gson.Gson;
 

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 /**
  * Image upload result; both outcomes run on the UI thread, and a failure payload must be a String.

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 /**
  * Only prints the gif record response or error; neither outcome changes the screen.

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.model.gif.GetGifsRes;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import com.lorvelix.callback.ResponseCallback;
  * they touch the activity.
  */
 class GroupNickCallback implements ResponseCallback {
-    final GroupNickActivity activity;
+    final ChatDetailAlertNameActivity activity;
     final String groupNick;
 
-    GroupNickCallback(GroupNickActivity activity, String groupNick) {
+    GroupNickCallback(ChatDetailAlertNameActivity activity, String groupNick) {
         this.activity = activity;
         this.groupNick = groupNick;
     }

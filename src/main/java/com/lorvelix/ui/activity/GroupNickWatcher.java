@@ -9,9 +9,9 @@ import com.lorvelix.campus.R;
  * Keeps the save button's enabled state and colour in step with the text field after every edit.
  */
 class GroupNickWatcher implements TextWatcher {
-    final GroupNickActivity activity;
+    final ChatDetailAlertNameActivity activity;
 
-    GroupNickWatcher(GroupNickActivity activity) {
+    GroupNickWatcher(ChatDetailAlertNameActivity activity) {
         this.activity = activity;
     }
 

@@ -684,7 +684,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
 
     }
 
-    private void setGifDrawable(GifDrawable Drawable, int position, ImageView imageView, FrameLayout container) {
+    void setGifDrawable(GifDrawable Drawable, int position, ImageView imageView, FrameLayout container) {
         // A null drawable leaves the view and its listeners untouched, so a failed GIF gets no
         // long-press or close handler.
         if (Drawable != null) {
@@ -899,6 +899,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     }
 
     class PagerImageAdapter extends PagerAdapter {
+        final ImagePagerActivity activity = ImagePagerActivity.this;
 
         private LayoutInflater inflater;
 
@@ -1105,7 +1106,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         public void startUpdate(View arg0) {
         }
     }
-    private FinalPage buildPageFromOneMsg(QdOneMsg oneMsg) {
+    FinalPage buildPageFromOneMsg(QdOneMsg oneMsg) {
         FinalPage page = new FinalPage();
         PathContent content = PathContent.parse(oneMsg.content);
         ChatMessageExtra extraParser = new ChatMessageExtra(oneMsg.reserve);
@@ -1124,8 +1125,8 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         page.setIsMySelf(isMySelf);
         page.setMsgRid(oneMsg.rowid);
         page.setMailType(0);
-        page.setIsThum( extraParser.isThumbMessage ? 1 : 0);
-        page.setIsPrivate(extraParser.isUrlPrivacy ? 1 : 0);
+        page.setIsThum( extraParser.thumbMessage ? 1 : 0);
+        page.setIsPrivate(extraParser.urlPrivacy ? 1 : 0);
 
         // For msgtype 10002, a comment array sets jsonStr and isComment and leaves mode at its
         // default. Without one only mode 0 is set.
@@ -1151,7 +1152,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         return page;
     }
 
-    private FinalPage buildPageFromGroupMsg(QdGroupMsg groupMsg) {
+    FinalPage buildPageFromGroupMsg(QdGroupMsg groupMsg) {
         FinalPage page = new FinalPage();
         PathContent content = PathContent.parse(groupMsg.content);
         ChatMessageExtra extraParser = new ChatMessageExtra(groupMsg.reserve);
@@ -1171,8 +1172,8 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         page.setIsMySelf(isMySelf);
         page.setMsgRid(groupMsg.rowid);
         page.setMailType(1);
-        page.setIsThum( extraParser.isThumbMessage ? 1 : 0);
-        page.setIsPrivate(extraParser.isUrlPrivacy ? 1 : 0);
+        page.setIsThum( extraParser.thumbMessage ? 1 : 0);
+        page.setIsPrivate(extraParser.urlPrivacy ? 1 : 0);
 
         // Group pages always set both isComment and mode, with 20002 as mode 0 and 1014 as mode 1.
         if (groupMsg.msgtype == 20002) {

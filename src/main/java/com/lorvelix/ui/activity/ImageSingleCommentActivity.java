@@ -177,6 +177,7 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 	}
 
 	class CommentSendTask extends AsyncTask<String, Void, Integer> {
+		final ImageSingleCommentActivity activity = ImageSingleCommentActivity.this;
 
 		@Override
 		protected Integer doInBackground(String... params) {
@@ -204,12 +205,12 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 						if (newMsg != null) {
 							MessageManager.getInstance().saveMsgAndMailBox(newMsg,
 									newMsg.content);
-							MessageManager.getInstance().deliverMsgWithCallback(newMsg, new ThumbCommentDeliverCallback(this));
+							MessageManager.getInstance().deliverMsgWithCallback(newMsg, new CommentRefreshCallback1(this));
 						}
 					}
 
 				}else{
-					MessageManager.getInstance().addCommentAndDeliver(rid, comment, new CommentDeliverCallback(this));
+					MessageManager.getInstance().addCommentAndDeliver(rid, comment, new CommentRefreshCallback2(this));
 				}
 			}else if(mailType == 1){
 				//回复群
@@ -226,11 +227,11 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 								messageContent.toContent(), extraStr, qdGroupMsg.gid);
 						if (newMsg != null) {
 							GroupEngine.getInstance().saveMsg(newMsg, null, newMsg.content);
-							GroupEngine.getInstance().deliverMsg(newMsg, new GroupThumbCommentDeliverCallback(this));
+							GroupEngine.getInstance().deliverMsg(newMsg, new CommentRefreshCallback3(this));
 						}
 					}
 				}else{
-					GroupEngine.getInstance().sendImageComment(rid, comment, new GroupCommentDeliverCallback(this));
+					GroupEngine.getInstance().sendImageComment(rid, comment, new CommentRefreshCallback4(this));
 				}
 			}
 			// The result is always null, and onPostExecute adds nothing.

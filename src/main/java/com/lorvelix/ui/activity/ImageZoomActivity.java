@@ -104,7 +104,7 @@ public class ImageZoomActivity extends QDActivity
 		sendButton.setEnabled(imagePaths.size()>0?true:false);
 	}
 	
-	private void updateSelection( int curPos){
+	void updateSelection( int curPos){
 		checkView.setChecked(selected[curPos]);
 		if(checkView.isChecked()){
 			// Shows the 1-based rank of this image among the selected ones. For example, with

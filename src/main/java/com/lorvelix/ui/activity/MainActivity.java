@@ -312,13 +312,13 @@ public class MainActivity extends QDActivity {
                 if (getIntent().getData() != null) {
                     // Type 3 routes the data as a string, while the fallback branch routes the Uri
                     // itself.
-                    UrlRouter.getInstance().handleUrl(getIntent().getDataString(), this);
+                    UrlRouter.getInstance().route(getIntent().getDataString(), this);
                 }
             } else if (handler_push_type == 5) {
                 toTab(0);
             }
         } else if (getIntent().getData() != null) {
-            UrlRouter.getInstance().handleUri(getIntent().getData(), this);
+            UrlRouter.getInstance().handle(getIntent().getData(), this);
         }
     }
 
@@ -382,7 +382,7 @@ public class MainActivity extends QDActivity {
      * False always hides the badge. True shows storyBadgeCount, except while the story tab is
      * selected.
      */
-    private void updateStoryBadge(boolean refresh) {
+    void updateStoryBadge(boolean refresh) {
         if (refresh) {
             if (selectedTab == 0) {
                 storyBadge.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.web.MessageDispatcher;
+import com.lorvelix.utils.event.MessageDispatcher;
 
 /**
  * Only REQUEST messages reach the page; other types are only logged.
@@ -14,7 +14,7 @@ class MessageDispatcherListener implements MessageDispatcher.EventListener {
     }
 
     @Override
-    public void onReceive(final MessageDispatcher.MessageType type, final int first, final int second, final int third, Object obj) {
+    public void onReceiveMessage(final MessageDispatcher.MessageType type, final int first, final int second, final int third, Object obj) {
         LogUtils.log(activity.TAG, "OnReceiveDispatcherMessage:" + type);
         if (type == MessageDispatcher.MessageType.REQUEST) {
             // loadUrl goes through webView.post so it runs on the view's thread whatever thread

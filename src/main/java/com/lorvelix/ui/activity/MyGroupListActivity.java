@@ -206,6 +206,7 @@ public class MyGroupListActivity extends QDActivity implements TextWatcher, View
      * Adapter
      */
     public class GroupAdapter extends BaseAdapter {
+        final MyGroupListActivity activity = MyGroupListActivity.this;
         public List<UGCSender> items;
 
         public GroupAdapter(List<UGCSender> groups) {
@@ -274,9 +275,9 @@ public class MyGroupListActivity extends QDActivity implements TextWatcher, View
     class LoadGroupsTask extends AsyncTask<String, Integer, Object> {
 
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object doInBackground(String... params) {
             // execute() is called with no arguments, so params is always empty.
-            return buildSenders((String[]) params);
+            return buildSenders(params);
         }
 
         protected Object buildSenders(String... params) {

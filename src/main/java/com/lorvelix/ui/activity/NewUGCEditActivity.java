@@ -332,6 +332,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
             SoundEffectMenu.AddMusicListener,
             StoryShareView.StoryShareListener,
             PanelStateListener {
+        final NewUGCEditActivity activity = NewUGCEditActivity.this;
 
         @Override
         public void onPanelShow(AbsDynamicViewController panel) {
@@ -357,7 +358,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
         public void onShare(List<StoryChannel> channel, final String description, StoryShareLayout.Operation operation) {
             // The progress dialog is shown before the publish task starts.
             showProgressDialog("处理中...");
-            startTask(new UGCPublishCallback(this, channel, description, operation));
+            exportInBackground(new UGCPublishCallback(this, channel, description, operation));
         }
 
         @Override
@@ -471,7 +472,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
     /**
      * Zero or negative values, including the -2 "not stored" default, use defaultDestroyTime.
      */
-    private void setLimitTime(int time) {
+    void setLimitTime(int time) {
         if(time>0)
         limitTime = time;
         else
@@ -480,7 +481,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
 
 
     
-    private void toggleBottomPanel(View v) {
+    void toggleBottomPanel(View v) {
         // Text editing starts only when there is no text yet and none is being edited.
         if (!bottomPanelController.hasResult() && !bottomPanelController.isEditing()) {
             bottomPanelController.startEdit();
@@ -548,19 +549,19 @@ public class NewUGCEditActivity extends BaseEditActivity {
                 (snapshot.storyInfo), snapshot.storyInfo.storyId);
     }
 
-    private void sendToSenders(List<UGCSender> senderInfos, boolean toGroup) {
+    void sendToSenders(List<UGCSender> senderInfos, boolean toGroup) {
             // A group send goes ahead even with an empty recipient list. Otherwise at least one
             // friend is required.
             if ((senderInfos != null && senderInfos.size() > 0) || toGroup) {
                 showProgressDialog("处理中...");
-                startTask(new UGCEditSaveCallback(this, senderInfos, toGroup));
+                exportInBackground(new UGCEditSaveCallback(this, senderInfos, toGroup));
             } else {
                 Toast.makeText(currentContext(), "请选择需要发送的好友", Toast.LENGTH_SHORT).show();
             }
     }
     
     
-    private void finishWithPath(String path) {
+    void finishWithPath(String path) {
         Intent data = new Intent();
         data.putExtra("data_path", path);
         data.putExtra("data_type", dataType);
@@ -615,16 +616,18 @@ public class NewUGCEditActivity extends BaseEditActivity {
     }
 
     class BackgroundTask extends BackgroundJob {
+        final NewUGCEditActivity activity = NewUGCEditActivity.this;
 
         @Override
         protected void run() {
-            NewUGCEditActivity.this.postTask(new UGCSnapshotCallback(this));
+            exportWithDefaultCallback(new UGCSnapshotCallback(this));
         }
     }
 
     class BurnDataCallback extends AbstractTask<BurnData> {
+        final NewUGCEditActivity activity = NewUGCEditActivity.this;
         @Override
-        public void onBurnDataLoaded(BurnData burnData) {
+        public void execute(BurnData burnData) {
             // If either local file path is missing, the video is processed first. Otherwise
             // loading completes at once.
             if (burnData.localPath == null || burnData.localThumbnalPath == null) {

@@ -37,7 +37,7 @@ class NewUGCEditClickListener implements View.OnClickListener {
                 // The bottom send button asks for a time first. The top send button and
                 // ll_bottom_second go straight to the recipient dialog.
                 new UGCSelectTimeDialog(activity.currentContext(), activity.dataType,
-                        activity.defaultDestroyTime, activity.limitTime, new NewUGCEditSendTimeListener(this)).show();
+                        activity.defaultDestroyTime, activity.limitTime, new UGCEditDragListener(this)).show();
                 return;
             case R.id.ll_bottom_second:
             case R.id.camera_btn_send_top:

@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import com.lorvelix.burn.BurnPreviewTask;
 import com.lorvelix.entity.BurnData;
-import com.lorvelix.ui.dialog.BurnPreviewDialog;
+import com.lorvelix.ui.dialog.BurnDialog;
 import com.lorvelix.ui.dialog.SendDialog;
 
 class NewUGCEditShareCallback implements SendDialog.ShareToListener {
@@ -15,7 +15,7 @@ class NewUGCEditShareCallback implements SendDialog.ShareToListener {
 
     @Override
     public void onShareTo(byte sharedTo) {
-        BurnPreviewDialog burnPreviewDialog = new BurnPreviewDialog(activity.currentContext());
+        BurnDialog burnPreviewDialog = new BurnDialog(activity.currentContext());
         // Existing burnData is reused, so its other fields survive. Only shareTo, type and
         // destoryTime are overwritten.
         if (activity.burnData == null) {
@@ -25,7 +25,9 @@ class NewUGCEditShareCallback implements SendDialog.ShareToListener {
         activity.burnData.type = activity.dataType;
         // A positive limitTime wins. Zero or a negative value falls back to defaultDestroyTime.
         activity.burnData.destoryTime = activity.limitTime > 0 ? activity.limitTime : activity.defaultDestroyTime;
-        burnPreviewDialog.bind(activity.burnData, activity.new BurnPreviewListener(),
+        // The chain first exports the local files that the uploads send, and ends with the burn
+        // picture, which shows the burn URL loaded before it.
+        burnPreviewDialog.bindData(activity.burnData, activity.new BurnDataCallback(),
                 new BurnPreviewTask(activity.contentContainer, activity.editController, activity.dataType));
         burnPreviewDialog.show();
     }

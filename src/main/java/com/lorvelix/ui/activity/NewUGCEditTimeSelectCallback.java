@@ -1,12 +1,12 @@
 package com.lorvelix.ui.activity;
 
 import com.lorvelix.db.bean.UGCSender;
-import com.lorvelix.ui.fragment.SenderSelectFragment;
+import com.lorvelix.ui.fragment.BaseSelectBuddyDialog;
 import com.lorvelix.ui.view.UGCSelectTimeDialog;
 
 import java.util.List;
 
-class NewUGCEditTimeSelectCallback implements SenderSelectFragment.OnResultListener {
+class NewUGCEditTimeSelectCallback implements BaseSelectBuddyDialog.OnResultListener {
 
     final NewUGCEditActivity activity;
 

@@ -199,7 +199,7 @@ public abstract class QDActivity extends FragmentActivity {
     public boolean isDestory = false;
     public ActivityHandler mHandler = new ActivityHandler(this);
     private List<Call<?>> mCalls = new ArrayList<>();
-    private Handler mBaseHandler = new BaseEventHandler(this);
+    private Handler mBaseHandler = new QdActivityHandler(this);
 
     @Override
     protected void onPause() {

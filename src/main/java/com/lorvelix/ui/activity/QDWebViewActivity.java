@@ -149,7 +149,7 @@ public class QDWebViewActivity extends BaseWebViewActivity {
         animator.start();
     }
 
-    private void animateActionBar(boolean show) {
+    void animateActionBar(boolean show) {
         LogUtils.log("WTEST", show ? "ActionBar 02 Show" : "ActionBar 03 Hide");
         LogUtils.log("WTEST", "==========");
         // Skipped while locked or animating. With hideOnScroll set, hide requests are ignored. The

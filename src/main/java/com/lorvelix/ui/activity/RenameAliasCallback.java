@@ -1,7 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.ui.tools.UiThreadRunner;
+import com.lorvelix.ui.tools.ThreadUtils;
 
 /**
  * Both outcomes are posted as runnables rather than touching the activity in this callback.
@@ -18,11 +18,11 @@ class RenameAliasCallback implements ResponseCallback {
     @Override
     public void onResp(Object obj) {
         // The response object is ignored. Success only needs the alias captured at construction.
-        UiThreadRunner.post(new RenameAliasSuccessRunnable(this));
+        ThreadUtils.postOnMain(new RenameAliasSuccessRunnable(this));
     }
 
     @Override
     public void onError(Object error) {
-        UiThreadRunner.post(new RenameAliasErrorRunnable(this));
+        ThreadUtils.postOnMain(new RenameAliasErrorRunnable(this));
     }
 }

@@ -7,10 +7,10 @@ import com.lorvelix.callback.ResponseCallback;
  * touch the activity.
  */
 class RenameGroupCallback implements ResponseCallback {
-    final GroupNickActivity activity;
+    final ChatDetailAlertNameActivity activity;
     final String groupName;
 
-    RenameGroupCallback(GroupNickActivity activity, String groupName) {
+    RenameGroupCallback(ChatDetailAlertNameActivity activity, String groupName) {
         this.activity = activity;
         this.groupName = groupName;
     }

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 /**
  * Maps the save outcome to ResultHandler messages.

@@ -23,7 +23,7 @@ class SaveDraftTask extends Job2 {
 
     @Override
     protected void run() {
-        activity.exportDraft(new DraftMediaCallback(this));
+        activity.exportWithDefaultCallback(new DraftMediaCallback(this));
     }
 
 }

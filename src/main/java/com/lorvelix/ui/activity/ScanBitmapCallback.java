@@ -16,7 +16,7 @@ class ScanBitmapCallback implements CameraGLSurfaceView.g {
     public void a(Bitmap bitmap) {
         // isDecoding is set before the task runs, and a() reports it back to the camera view.
         activity.isDecoding = true;
-        activity.decodeTask = activity.new DecodeTask();
+        activity.decodeTask = activity.new QrDecodeTask();
         activity.decodeTask.execute(bitmap);
     }
 

@@ -28,7 +28,7 @@ class ShareTask extends Job2{
     @Override
     protected void run() {
         // The result is stored on the activity, so a later share can reuse or replace it.
-        activity.shareData = com.lorvelix.utils.ShareInfoParser.parse(activity.shareSource.url, activity.sourceHtml);
+        activity.shareData = com.lorvelix.utils.ShareInfoParser.parse(activity.urlMsgBody.url, activity.sourceHtml);
     }
 
     @Override

@@ -14,7 +14,7 @@ class SnapBaseAnimationEndListener extends AnimationEndAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         // When the animation ends, hides the first frame and drops its drawable and its animation.
-        activity.hide2(activity.firstFrame);
+        activity.hideView(activity.firstFrame);
         activity.firstFrame.setImageDrawable(null);
         activity.firstFrame.clearAnimation();
     }

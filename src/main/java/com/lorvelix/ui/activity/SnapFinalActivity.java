@@ -30,18 +30,18 @@ import com.lorvelix.db.bean.SnapRecord;
 import com.lorvelix.db.dao.QdGroupMsgDAO;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.entity.SnapReadInfo;
-import com.lorvelix.logic.MassReadManager;
-import com.lorvelix.logic.ReceiptManager;
-import com.lorvelix.logic.SnapMessageManager;
+import com.lorvelix.group.OneMsgManager;
+import com.lorvelix.group.MessageManager;
+import com.lorvelix.group.SnapSender;
 import com.lorvelix.permission.PermissionHelper;
-import com.lorvelix.protocol.ReceiptBuilder;
-import com.lorvelix.protocol.SnapReadParser;
+import com.lorvelix.mail.StatusMsgBuilder;
+import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.extra.TimedMessageExtra;
-import com.lorvelix.snap.SnapRecordCleaner;
-import com.lorvelix.snap.SnapRecordManager;
+import com.lorvelix.cleanup.CleanupManager;
+import com.lorvelix.cleanup.SnapManager;
 import com.lorvelix.ui.view.CircleProgressBar;
 import com.lorvelix.ui.view.PullBackLayout;
-import com.lorvelix.utils.JsonUtil;
+import com.lorvelix.utils.JsonUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -256,7 +256,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * The from argument is only logged, to tell which path asked to advance. In state 6 there is
      * no list, so advancing always closes the screen.
      */
-    private void playNext(int from) {
+    void playNext(int from) {
         com.lorvelix.utils.LogUtil.debug(LOG_TAG, "next");
         picView.removeCallbacks(playEndRunnable);
         playState = PlayState.NoPlay;
@@ -374,7 +374,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         String path = null;
         com.lorvelix.utils.LogUtil.debug(LOG_TAG, "preparePlay snapshot");
         currentMsg = msg;
-        JSONObject obj = JsonUtil.parse(msg.content);
+        JSONObject obj = JsonUtils.parse(msg.content);
         TimedMessageExtra extra = new TimedMessageExtra(msg.reserve);
         boolean isPrivacy = extra.urlPrivacy;
         byte mediaType = mediaTypeOf(msg.msgtype);
@@ -387,7 +387,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                 // now, the status moves to 4 and a read receipt is sent; a later open finds the
                 // record and continues the same countdown.
                 if (msg.direct == 1 && msg.stat == 8) {
-                    SnapRecord timer = SnapRecordManager.getInstance().getRecord(msg.msg_uuid);
+                    SnapRecord timer = SnapManager.getInstance().getRecord(msg.msg_uuid);
                     if (timer == null) {
                         timer = new SnapRecord();
                         timer.keep_time = extra.keepTime;
@@ -399,12 +399,12 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                         timer.start_time = System.currentTimeMillis() / 1000;
                         timer.mrid = msg.rowid;
 
-                        SnapRecordManager.getInstance().addRecord(timer);
-                        SnapRecordCleaner.getInstance().startCleanup();
+                        SnapManager.getInstance().addRecord(timer);
+                        CleanupManager.getInstance().startCleanup();
 
                         keepTime = timer.keep_time;
                         remainingTime = timer.keep_time;
-                        SnapMessageManager.getInstance().updateMsgStatus(timer.type, 4, msg.msg_uuid, timer.rowid);
+                        SnapSender.getInstance().updateMsgStatus(timer.type, 4, msg.msg_uuid, timer.rowid);
 
                         // groupId stays null for one-to-one conversations, so the receipt carries
                         // no group.
@@ -417,20 +417,20 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                             if (msg.msgtype == 1001332 || msg.msgtype == 1001331) { // 群发消息
                                 com.lorvelix.utils.LogUtil.debug(LOG_TAG, "extra >>> " + msg.reserve);
                                 com.lorvelix.utils.LogUtil.debug(LOG_TAG, "send mass readed>> token:" + extra.msgId);
-                                MassReadManager.getInstance().sendReadReceipt(extra.msgId, msg.msg_uuid, msg.jid, 1);
+                                OneMsgManager.getInstance().fetchCommonUnread(extra.msgId, msg.msg_uuid, msg.jid, 1);
                             } else {
-                                QdOneMsg msgMsg = ReceiptBuilder.buildReceipt(msg.msg_uuid, msg.jid, groupId, 0, 2);
+                                QdOneMsg msgMsg = StatusMsgBuilder.buildStatusMsg(msg.msg_uuid, msg.jid, groupId, 0, 2);
                                 ReceiptMsg status = new ReceiptMsg();
                                 status._content = msgMsg.content;
                                 status._reserve = msgMsg.reserve;
                                 status._jid = msgMsg.jid;
                                 status._uuid = msgMsg.msg_uuid;
                                 status._msgtype = msgMsg.msgtype;
-                                ReceiptManager.getInstance().sendReceipt(status);
+                                MessageManager.getInstance().sendReceiptMsg(status);
                             }
                         }
 
-                        path = SnapMessageManager.getInstance().getSnapFilePath(snapType, snapId, url, isPrivacy);
+                        path = SnapSender.getInstance().buildFileUrl(snapType, snapId, url, isPrivacy);
                         startPlay(mediaType, path);
 
                     } else {
@@ -443,14 +443,14 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                             keepTime = timer.keep_time;
                             remainingTime = remaining;
 
-                            path = SnapMessageManager.getInstance().getSnapFilePath(snapType, snapId, url, isPrivacy);
+                            path = SnapSender.getInstance().buildFileUrl(snapType, snapId, url, isPrivacy);
                             startPlay(mediaType, path);
                         } else {
                             playNext(2);
                         }
                     }
                 } else if (msg.direct == 1 && msg.stat == 4) {
-                    SnapRecord timer = SnapRecordManager.getInstance().getRecord(msg.msg_uuid);
+                    SnapRecord timer = SnapManager.getInstance().getRecord(msg.msg_uuid);
                     if (timer != null) {
                         long now = System.currentTimeMillis() / 1000;
                         int remaining = (int) (timer.keep_time - (now - timer.start_time));
@@ -458,7 +458,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                             keepTime = timer.keep_time;
                             remainingTime = remaining;
 
-                            path = SnapMessageManager.getInstance().getSnapFilePath(snapType, snapId, url, isPrivacy);
+                            path = SnapSender.getInstance().buildFileUrl(snapType, snapId, url, isPrivacy);
                             startPlay(mediaType, path);
 
                         } else {
@@ -588,9 +588,9 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     private void showSelfSnap(QdBaseMsg msg) {
         com.lorvelix.utils.LogUtil.debug(LOG_TAG, "onDisplaySelfSnap");
         playState = PlayState.Playing;
-        List<SnapReadInfo> readInfoList = SnapReadParser.parseReadInfo(msg.msg_readed_users, msg.msg_snap_users);
-        int read =  SnapReadParser.countUsers(msg.msg_readed_users);
-        int snap=SnapReadParser.countUsers(msg.msg_snap_users);
+        List<SnapReadInfo> readInfoList = MailMessageFactory.parseSnapReadInfo(msg.msg_readed_users, msg.msg_snap_users);
+        int read =  MailMessageFactory.countDistinctJids(msg.msg_readed_users);
+        int snap=MailMessageFactory.countDistinctJids(msg.msg_snap_users);
         if (readInfoList.size() > 0) {
             statusAdapter = new com.lorvelix.ui.adapter.SnapReadStatusAdapter(this,readInfoList);
             if (snapType == 6) {

@@ -30,13 +30,13 @@ class StoryEditClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_filter:
                 activity.hideEditControls();
-                activity.storyController.show(activity.contentContainer);
+                activity.storyController.show5(activity.contentContainer);
                 break;
             case R.id.btn_audio:
                 // editSessionController may be null, and then the audio button does nothing.
                 if (activity.editSessionController != null) {
                     activity.hideEditControls();
-                    activity.editSessionController.show(activity.contentContainer);
+                    activity.editSessionController.show5(activity.contentContainer);
                 }
                 break;
             case R.id.btn_back:
@@ -58,7 +58,7 @@ class StoryEditClickListener implements View.OnClickListener {
             case R.id.btn_send:
                 // StoryPublishCallback publishes once export reports data and thumbnail paths.
                 activity.showProgressDialog("处理中...");
-                activity.exportMedia(new StoryPublishCallback(this));
+                activity.exportInBackground(new StoryPublishCallback(this));
                 break;
             case R.id.btn_add_channel:
                 activity.showChannelSelectDialog();

@@ -32,13 +32,13 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try{
-            params.url = getIntent().getStringExtra("url");
+            urlMsgBody.url = getIntent().getStringExtra("url");
             currentUrl = getIntent().getStringExtra("content");
         }catch (Exception e){
             e.printStackTrace();
         }
         setContentView(R.layout.activity_story_web_view);
-        // The bar colour is derived from params.url, so it must be set before this call.
+        // The bar colour is derived from urlMsgBody.url, so it must be set before this call.
         setupActionBar();
 
         backButton = (ImageView) findViewById(R.id.actionbar_back);
@@ -70,7 +70,7 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
 
         //加载页面
         if(TextUtils.isEmpty(currentUrl)){
-            loadUrl(params.url);
+            loadUrl(urlMsgBody.url);
         }else{
             loadHtmlText(currentUrl);
         }
@@ -83,7 +83,7 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
 
     private void setupActionBar(){
 
-        int color = parseBarColor(params.url);
+        int color = parseBarColor(urlMsgBody.url);
         mTintManager.setStatusBarTintColor(color);
 
         setStatusBarDarkMode();
@@ -156,10 +156,10 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
      * each field replaces its default, even with null when that field is empty.
      */
     private void shareContent(MediaInfo mediaInfo){
-        String title = null,avatar = null,url = params.url, desc = null;
+        String title = null,avatar = null,url = urlMsgBody.url, desc = null;
 
-        params.url = webView.getUrl();
-        url = params.url;
+        urlMsgBody.url = webView.getUrl();
+        url = urlMsgBody.url;
 
         if(mediaInfo!=null){
             //获取被需要分享数据

@@ -31,9 +31,9 @@ class StoryWebViewClickListener implements View.OnClickListener {
                 }else {
                     if (activity.shareEnabled) {
                         // The current page URL replaces the stored share URL before the upload.
-                        activity.shareInfo.url = activity.webView.getUrl();
-                        activity.startUploadTask(activity.shareInfo.title, activity.shareInfo.url, activity.shareInfo.content
-                                , activity.shareInfo.path);
+                        activity.urlMsgBody.url = activity.webView.getUrl();
+                        activity.startUploadTask(activity.urlMsgBody.title, activity.urlMsgBody.url, activity.urlMsgBody.content
+                                , activity.urlMsgBody.path);
                     }
                 }
                 break;

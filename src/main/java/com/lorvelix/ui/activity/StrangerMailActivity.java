@@ -211,7 +211,7 @@ public class StrangerMailActivity extends QDActivity {
      * pos indexes mailBoxes directly, so it must be a position in the current list. The delete
      * listener receives the same pos.
      */
-    private void showDeleteDialog(final int pos) {
+    void showDeleteDialog(final int pos) {
         String author = mailBoxes.get(pos).name;
         String[] items = getResources().getStringArray(R.array.msg_del_menus_arr);
         deleteDialog = DialogUtils.generateListDialog(StrangerMailActivity.this, Arrays.asList(items), author, new StrangerMailDeleteListener(this, pos));
@@ -264,7 +264,7 @@ public class StrangerMailActivity extends QDActivity {
      * Applies a snap state to the first box whose msg_uuid matches snap.uuid and stops there.
      * snap.uuid must not be null.
      */
-    private void updateMailState(SnapDownNotify snap) {
+    void updateMailState(SnapDownNotify snap) {
         for (int i = 0; i < mailBoxes.size(); i++) {
             if (mailBoxes.get(i) instanceof MailBox) {
                 MailBox mailBox = (MailBox) mailBoxes.get(i);

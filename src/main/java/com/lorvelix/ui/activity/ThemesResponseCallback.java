@@ -1,7 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import com.lorvelix.model.gif.GetThemesRes;
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.google.gson.Gson;
 
 /**

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 
 /**
  * 处理特效
@@ -25,9 +25,9 @@ class TrackingSetupTask implements Runnable {
             // The current processor is detached first, so the view holds none while the new one
             // loads.
             activity.cameraView.setTrackingProc(null);
-            ak proc = null;
+            FaceTrackingEffect proc = null;
             try {
-                proc = ak.a(activity, path);
+                proc = FaceTrackingEffect.createEffect(activity, path);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -39,7 +39,7 @@ class TrackingSetupTask implements Runnable {
                 // The accelerometer listener is registered only while a processor is attached;
                 // both off branches unregister it.
                 activity.sensorManager.registerListener(activity.sensorListener, activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
-                proc.a(activity.faceOrientation);
+                proc.setOrientation(activity.faceOrientation);
                 activity.trackingEnabled = true;
 
             } else {

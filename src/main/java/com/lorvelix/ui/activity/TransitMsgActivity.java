@@ -42,7 +42,7 @@ import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.image.UrlImageLoader;
 import com.lorvelix.mail.MailMessageFactory;
-import com.lorvelix.message.MailUtils;
+import com.lorvelix.mail.MailFormatter;
 import com.lorvelix.message.content.FileContent;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.message.content.LinkContent;
@@ -206,7 +206,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
      * Hiding is refused while any selection chip remains, so the panel stays up as long as
      * something is selected.
      */
-    private void setBottomPanelVisible(boolean visible) {
+    void setBottomPanelVisible(boolean visible) {
         if (visible) {
             if (bottomPanel.getVisibility() != View.VISIBLE) {
                 bottomPanel.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
      * The chips are rebuilt from scratch on each call. Groups hide the single avatar frame and use
      * GroupAvaterView instead.
      */
-    private void showSelectedSenders(List<UGCSender> senders) {
+    void showSelectedSenders(List<UGCSender> senders) {
 
         selectResultContainer.removeAllViews();
         for (int i = 0; i < senders.size(); i++) {
@@ -941,7 +941,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     MessageExtra extra = new VideoMessageExtra(false, true, duration);
                     QdGroupMsg msg = GroupEngine.getInstance().createMsg(20004, mc.toContent(), extra.toJson(), gid);
                     if (msg != null) {
-                        GroupEngine.getInstance().saveMsg(msg, null, MailUtils.toDurationText(duration));
+                        GroupEngine.getInstance().saveMsg(msg, null, MailFormatter.buildDurationPreview(duration));
                         GroupEngine.getInstance().deliverVideo(msg);
                         GroupEngine.getInstance().deliver(msg);
                     }
@@ -962,7 +962,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     QdOneMsg msg = MessageManager.getInstance().createOneMsg(10004, mc.toContent(), extray.toJson(), e.uid);
                     if (msg != null) {
                         int videoDuration = (int) VideoUtils.getVideoDurationSeconds(videoStorePath);
-                        String text = MailUtils.toDurationText(videoDuration);
+                        String text = MailFormatter.buildDurationPreview(videoDuration);
                         MessageManager.getInstance().saveMsgAndMailBox(msg, text);
                         MessageManager.getInstance().deliverFileMsg(msg, users);
                         MessageManager.getInstance().deliverMsg(msg);

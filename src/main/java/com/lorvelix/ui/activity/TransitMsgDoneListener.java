@@ -1,6 +1,6 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.listener.InputConfirmListener;
+import com.lorvelix.callback.InputConfirmListener;
 
 class TransitMsgDoneListener implements InputConfirmListener {
     final TransitMsgActivity activity;

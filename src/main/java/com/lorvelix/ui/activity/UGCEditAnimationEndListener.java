@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import android.view.animation.Animation;
 
-import com.lorvelix.ui.anim.AnimationEndAdapter;
+import com.lorvelix.ui.animation.AnimationEndAdapter;
 
 class UGCEditAnimationEndListener extends AnimationEndAdapter {
 

@@ -18,17 +18,17 @@ class UGCEditDragListener implements UGCSelectTimeDialog.OnDragListener {
     @Override
     public void onDrag(int value) {
         LogUtils.log("WLTest", "select value:" + value);
-        owner.owner.destroyTime = value;
-        owner.owner.setLimitTime(owner.owner.destroyTime);
+        owner.activity.destroyTime = value;
+        owner.activity.setLimitTime(owner.activity.destroyTime);
         // A showing progress dialog blocks a second start.
-        if (!(owner.owner.mProgressDialog != null && owner.owner.mProgressDialog.isShowing())) {
-            owner.owner.showProgressDialog("处理中...");
-            if (owner.owner.senderInfo != null) {
-                owner.owner.new BackgroundTask().start();
+        if (!(owner.activity.mProgressDialog != null && owner.activity.mProgressDialog.isShowing())) {
+            owner.activity.showProgressDialog("处理中...");
+            if (owner.activity.senderInfo != null) {
+                owner.activity.new BackgroundTask().start();
             } else {
                 // Without senderInfo, a send starts only when selectVip is set.
-                if (owner.owner.selectVip) {
-                    owner.owner.sendToSenders(null, true);
+                if (owner.activity.selectVip) {
+                    owner.activity.sendToSenders(null, true);
                 }
 
             }

@@ -82,7 +82,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
 
     private View.OnTouchListener touchListener = new StoryTouchListener(this);
 
-    private View.OnClickListener clickListener = new StoryClickListener(this);
+    private View.OnClickListener clickListener = new StoryEditClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +147,8 @@ public class UGCEditStoryActivity extends BaseEditActivity {
 
         // Shares the base class's edit controller, and one dismiss callback with the audio
         // controller.
-        storyController.editController = this.editController;
-        storyController.editCallback = editCallback;
+        storyController.selectListener = this.editController;
+        storyController.dismissListener = editCallback;
 
 
         if (dataType != 1) {
@@ -156,7 +156,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
         } else {
             // Valid only when dataType is 1, where editController is a VideoController.
             editSessionController = new AudioMixController((VideoController) editController);
-            editSessionController.editCallback = editCallback;
+            editSessionController.dismissListener = editCallback;
         }
     }
 
@@ -261,7 +261,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
      * Every call records the channel and adds a tag view. Duplicate channels are not filtered
      * here.
      */
-    private void addChannelTag(final StoryChannel channel) {
+    void addChannelTag(final StoryChannel channel) {
         selectedChannels.add(channel);
         TextView textView = new TextView(currentContext());
 
@@ -274,7 +274,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
 
     }
 
-    private View.OnClickListener channelClickListener = new ChannelTagClickListener(this);
+    private View.OnClickListener channelClickListener = new ChannelRemoveClickListener(this);
 
 
     @Override

@@ -17,11 +17,11 @@ class UGCVideoProcessCallback implements FilterControl.FilterEventListener {
     public void onSelected(String outputPath) {
         owner.burnData.localPath = outputPath;
         owner.burnData.localThumbnalPath = owner.owner.activity.editController.resolvePath(outputPath);
-        owner.owner.onBurnFinished(true, null);
+        owner.owner.notifyComplete(true, null);
     }
 
     @Override
     public void onError(String em) {
-        owner.owner.onBurnFinished(false, em);
+        owner.owner.notifyComplete(false, em);
     }
 }

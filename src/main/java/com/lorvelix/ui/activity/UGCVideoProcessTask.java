@@ -19,6 +19,6 @@ class UGCVideoProcessTask extends Job2 {
     @Override
     protected void run() {
         owner.updateProgress(90);
-        owner.activity.exportVideo(new UGCVideoProcessCallback(this), new UGCVideoProgressCallback(this));
+        owner.activity.exportWithCallback(new UGCVideoProcessCallback(this), new UGCVideoProgressCallback(this));
     }
 }

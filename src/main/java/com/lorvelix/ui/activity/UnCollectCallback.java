@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import android.view.View;
 
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 /**

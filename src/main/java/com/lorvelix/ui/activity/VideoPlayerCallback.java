@@ -20,7 +20,7 @@ class VideoPlayerCallback implements VideoPlayer2.PlayerCallback {
     @Override
     public void onPlayEnd() {
         // The play button is shown again when playback ends.
-        activity.playButton.setVisibility(View.VISIBLE);
+        activity.startButton.setVisibility(View.VISIBLE);
     }
 
 }

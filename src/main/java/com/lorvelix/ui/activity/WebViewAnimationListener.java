@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.lorvelix.ui.anim.AnimationEndAdapter;
+import com.lorvelix.ui.animation.AnimationEndAdapter;
 
 class WebViewAnimationListener extends AnimationEndAdapter  {
 

@@ -29,9 +29,9 @@ class WebViewClickListener implements View.OnClickListener {
             case R.id.btn_share:
                 // The URL is read at click time, so the page currently shown is shared, not the
                 // one first loaded.
-                activity.shareInfo.url = activity.webView.getUrl();
-                activity.startUploadTask(activity.shareInfo.title, activity.shareInfo.url,
-                        activity.shareInfo.content, activity.shareInfo.path);
+                activity.urlMsgBody.url = activity.webView.getUrl();
+                activity.startUploadTask(activity.urlMsgBody.title, activity.urlMsgBody.url,
+                        activity.urlMsgBody.content, activity.urlMsgBody.path);
                 break;
             case R.id.btn_close:
                 activity.finish();

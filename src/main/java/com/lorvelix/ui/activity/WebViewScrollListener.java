@@ -16,9 +16,9 @@ class WebViewScrollListener implements FlippingWebView.OnScrollChangedCallback {
         // A vertical step must exceed 20 to count. Negative y shows the header, positive y hides
         // it, and only when that changes its state.
         if (y < 0 && Math.abs(y) > 20 && !activity.headerVisible) {
-            activity.animateHeaderView(true);
+            activity.animateActionBar(true);
         } else if (y > 0 && Math.abs(y) > 20 && activity.headerVisible) {
-            activity.animateHeaderView(false);
+            activity.animateActionBar(false);
         }
     }
 }

@@ -4,14 +4,14 @@ package com.lorvelix.ui.adapter;
  * Stops scanning on host.scanAdapter when run.
  */
 class DeferredRefreshRunnable implements Runnable {
-	final ScanHost host;
+	final QrScanClickListener host;
 
-	DeferredRefreshRunnable(ScanHost scanhost) {
+	DeferredRefreshRunnable(QrScanClickListener scanhost) {
 		host = scanhost;
 	}
 
 	@Override
 	public void run() {
-		host.scanAdapter.stopScan();
+		host.owner.stopScan();
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.FindUser;
-import com.lorvelix.utils.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.network.http.data.result.FriendScoreResult;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lorvelix.entity.LocalAlbum;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.QRCodeUtils;
-import com.lorvelix.utils.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 import com.google.zxing.Result;
 
 /**

@@ -21,7 +21,7 @@ class BeautyFilterItemClickListener implements AdapterView.OnItemClickListener {
 
         if (owner.selectListener != null) {
             // type 3: beauty level chosen by index
-            owner.selectListener.onSelected(3, "" + position, -1);
+            owner.selectListener.onResult(3, "" + position, -1);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.lorvelix.utils.CharClassUtil;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.VideoUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 import com.tencent.mm.sdk.platformtools.Log;
 import com.tendcloud.tenddata.TCAgent;
 

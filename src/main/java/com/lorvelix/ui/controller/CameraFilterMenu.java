@@ -35,7 +35,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.result.Filter;
 import com.lorvelix.network.http.data.result.FilterList;
 import com.lorvelix.ui.adapter.holder.BaseMessageViewHolder;
-import com.lorvelix.ui.adapter.holder.BaseViewHolder;
+import com.lorvelix.ui.adapter.filter.BaseViewHolder;
 import com.lorvelix.ui.dialog.FilterSettingDialog;
 import com.lorvelix.ui.tools.ThreadUtils;
 import com.lorvelix.ui.view.DialogUtils;
@@ -219,11 +219,11 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         // The description overlay is created once and covers the whole root view. It stays
         // invisible until showFilterDesc fades it in.
         if (nameText == null) {
-            nameText = new TextView(rootView.getContext());
+            nameText = new TextView(panelView.getContext());
             nameText.setTextColor(0xffffffff);
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             nameText.setGravity(Gravity.CENTER);
-            rootView.addView(nameText, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            ((ViewGroup) panelView).addView(nameText, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
         nameText.setVisibility(View.INVISIBLE);
         // Selecting page 0 has no category to clear. Otherwise the reshown category's new flag is
@@ -237,9 +237,9 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     }
 
     private void closeMenu() {
-        // onSelected(1, null, -1) tells the listener that no filter is applied.
+        // onResult(1, null, -1) tells the listener that no filter is applied.
         if (selectListener != null)
-            selectListener.onSelected(1, null, -1);
+            selectListener.onResult(1, null, -1);
         if (currentFilter != null) {
             currentFilter = null;
             ((BaseAdapter) gridViews.get(selectedIndex).getAdapter()).notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                     currentFilter = null;
                     pagerAdapter.notifyDataSetChanged();
                     if (selectListener != null)
-                        selectListener.onSelected(1, null, -1);
+                        selectListener.onResult(1, null, -1);
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -334,7 +334,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                     currentFilter=null;
                     pagerAdapter.notifyDataSetChanged();
                     if (selectListener != null)
-                        selectListener.onSelected(1, null, -1);
+                        selectListener.onResult(1, null, -1);
                 }
             });
         }
@@ -363,14 +363,14 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                         filterManager.downloadedFilters.removeAll(selections);
                         for (int i = 0; i < selections.size(); i++) {
                             Filter filter = selections.get(i);
-                            File file = new File(filterManager.downloader.getPath(filter));
+                            File file = new File(filterManager.downloader.getUnzipPath(filter));
                             if (file.exists())
                                 FileUtils.delete(file);
                             filter.downloadState = 0;
                             if (currentFilter == filter) {
                                 currentFilter = null;
                                 if (selectListener != null)
-                                    selectListener.onSelected(1, null, -1);
+                                    selectListener.onResult(1, null, -1);
                             }
                         }
                         // update gridview
@@ -405,6 +405,8 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     }
 
     class TabAdapter extends RecyclerView.Adapter {
+        final CameraFilterMenu menu = CameraFilterMenu.this;
+
         private TabAdapter() {
         }
 
@@ -416,14 +418,14 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                     holder.newFlag.setVisibility(View.VISIBLE);
                 } else
                     holder.newFlag.setVisibility(View.GONE);
-                holder.nameText.setText(filterList.name);
+                holder.titleText.setText(filterList.name);
                 if (selectedIndex == 0) {
-                    holder.nameText.setSelected(false);
+                    holder.titleText.setSelected(false);
                     indicatorBar.setVisibility(View.INVISIBLE);
                 } else if (selectedIndex - 1 == position)
-                    holder.nameText.setSelected(true);
+                    holder.titleText.setSelected(true);
                 else
-                    holder.nameText.setSelected(false);
+                    holder.titleText.setSelected(false);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -431,7 +433,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                     }
                 });
             } else {
-                holder.nameText.setSelected(false);
+                holder.titleText.setSelected(false);
                 indicatorBar.setVisibility(View.INVISIBLE);
             }
         }
@@ -457,6 +459,8 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     }
 
     class FilterPagerAdapter extends PagerAdapter {
+        final CameraFilterMenu menu = CameraFilterMenu.this;
+
         private FilterPagerAdapter() {
         }
 
@@ -649,7 +653,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
 
     /**
-     * The banner sends onSelected(-11, null, -1). The settings cell hides the panel and opens the
+     * The banner sends onResult(-11, null, -1). The settings cell hides the panel and opens the
      * manage dialog.
      */
     private AdapterView.OnItemClickListener gridItemClickListener = new AdapterView.OnItemClickListener() {
@@ -658,7 +662,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
             FilterGridAdapter adapter = (FilterGridAdapter) parent.getAdapter();
             if(adapter.getItemViewType(position)==1){
                 if(selectListener!=null){
-                    selectListener.onSelected(-11,null,-1);
+                    selectListener.onResult(-11,null,-1);
                 }
             }else if (adapter.getItemViewType(position) == 2) {
                 showManageDialog();
@@ -678,13 +682,13 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                         viewPager.removeAllViews();
                         viewPager.getAdapter().notifyDataSetChanged();
                         if (selectListener != null)
-                            selectListener.onSelected(1, null, -1);
+                            selectListener.onResult(1, null, -1);
                     } else {
                         currentFilter = filter;
                         viewPager.removeAllViews();
                         viewPager.getAdapter().notifyDataSetChanged();
                         if (selectListener != null)
-                            selectListener.onSelected(1, filterManager.downloader.getPath(filter), filter.id);
+                            selectListener.onResult(1, filterManager.downloader.getUnzipPath(filter), filter.id);
                         showFilterDesc(filter);
                         checkLock();
                     }
@@ -791,7 +795,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
     final void showUpgradeDialog() {
         if (upgradeDialog == null) {
-            upgradeDialog = DialogUtils.generateDialog(rootView.getContext(), "当前版本的闪拍校园不支持该功能，请下载新版本", new View.OnClickListener() {
+            upgradeDialog = DialogUtils.generateDialog(context, "当前版本的闪拍校园不支持该功能，请下载新版本", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Nulling the field makes the next call build a fresh dialog.

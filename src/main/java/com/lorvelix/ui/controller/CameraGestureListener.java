@@ -19,7 +19,7 @@ class CameraGestureListener extends GestureListenerImpl {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        org.wysaid.m.ak.c();
+        org.wysaid.effect.FaceTrackingEffect.restartFadeIn();
         // While a focus animation runs, further taps are consumed and ignored.
         // FocusAnimationListener clears the flag.
         if (controller.focusing) {

@@ -39,7 +39,7 @@ class FilterDownloadCallback extends UICallBack {
                 }
                 LogUtils.error("filter", "setFirstFilter:" + filter.id);
                 if (owner.selectListener != null)
-                    owner.selectListener.onSelected(1, owner.filterManager.downloader.getPath(filter), filter.id);
+                    owner.selectListener.onResult(1, owner.filterManager.downloader.getUnzipPath(filter), filter.id);
                 if (owner.viewPager != null) {
                     // Errors while refreshing the pages are printed and ignored.
                     try {
@@ -51,7 +51,7 @@ class FilterDownloadCallback extends UICallBack {
             }
         }else {
             if (owner.selectListener != null)
-                owner.selectListener.onSelected(1, null, -1);
+                owner.selectListener.onResult(1, null, -1);
         }
     }
 }

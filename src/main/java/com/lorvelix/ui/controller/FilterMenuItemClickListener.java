@@ -21,7 +21,7 @@ class FilterMenuItemClickListener implements AdapterView.OnItemClickListener {
 
         if (owner.selectListener != null) {
             // type 2: filter chosen by name
-            owner.selectListener.onSelected(2, owner.filterNames.get(position), -1);
+            owner.selectListener.onResult(2, owner.filterNames.get(position), -1);
         }
 
         owner.adapter.notifyDataSetChanged();

@@ -28,21 +28,21 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         int keyboardDiff = owner.container.getRootView().getHeight() - visible.bottom + visible.top;
         Log.w("exe-keyboard", "" + keyboardDiff);
         // When the height drops back to 0, editing stops.
-        if (owner.editing && keyboardDiff == 0) {
-            owner.editing = false;
+        if (owner.keyboardVisible && keyboardDiff == 0) {
+            owner.keyboardVisible = false;
             owner.endEdit();
-        } else if (!owner.editing && keyboardDiff > 0) {
+        } else if (!owner.keyboardVisible && keyboardDiff > 0) {
             // keyboard shown: move the edit field above it
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) owner.editText.getLayoutParams();
             // A state of 0 forces the first placement. After that the margin only changes when the
             // keyboard height changes.
-            if (owner.state == 0 || params.bottomMargin != keyboardDiff) {
+            if (owner.keyboardHeight == 0 || params.bottomMargin != keyboardDiff) {
                 params.gravity = Gravity.BOTTOM;
                 params.bottomMargin = keyboardDiff;
                 owner.editPanel.requestLayout();
             }
-            owner.state = keyboardDiff;
-            owner.editing = true;
+            owner.keyboardHeight = keyboardDiff;
+            owner.keyboardVisible = true;
         }
     }
 }

@@ -111,7 +111,7 @@ public class PasterController implements StickerEditor.ItemCallback, VerticalCol
         if (host == null) return;
         this.host = host;
         // The provider renders the current stickers to bitmaps each time the host asks for them.
-        this.host.applyAudioEffect(new PasterBitmapProvider(this));
+        this.host.setEffectSource(new PasterBitmapProvider(this));
     }
 
     public void setTouchEnabled(boolean b) {
@@ -485,7 +485,7 @@ public class PasterController implements StickerEditor.ItemCallback, VerticalCol
      * textCase 1 upper-cases, 2 lower-cases, anything else keeps case; the suffix is added after,
      * so it keeps its own case. value must be non-null.
      */
-    private String applyTextCase(PasterConfig.PasterItem item, String value) {
+    String applyTextCase(PasterConfig.PasterItem item, String value) {
         if (item.textCase == 1) {
             value = value.toUpperCase();
         } else if (item.textCase == 2) {

@@ -51,13 +51,13 @@ import java.util.WeakHashMap;
  * is bound. It also runs the in-place text editing panel. Each paster is a ViewGroup tagged with
  * its PasterConfig.
  */
-public class PasterController2 implements PasterEditor.EditorListener, VerticalColorSelector.OnColorChangeListener {
+public class PasterController2 implements VideoController.PlaybackListener, VerticalColorSelector.OnColorChangeListener {
 
     EditViewLayout container;
 
     EditViewLayout overlayLayout;
 
-    PasterEditor editor;
+    VideoController editor;
 
     PoiSelectDialog dialog;
 
@@ -87,7 +87,7 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
 
     private TextView titleView;
 
-    private EditHost host;
+    private ColorPickerPanel host;
 
     private Activity activity;
 
@@ -97,7 +97,7 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
 
 
 
-    public PasterController2(Activity activity, EditViewLayout layout, EditHost host) {
+    public PasterController2(Activity activity, EditViewLayout layout, ColorPickerPanel host) {
         container = layout;
         this.activity = activity;
         parentGroup = (ViewGroup) container.getParent();
@@ -122,9 +122,9 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
      * Clears the listener from the previous editor first. A null argument only does that: the
      * editor field keeps its old value.
      */
-    public void bindEditor(PasterEditor editor) {
+    public void bindEditor(VideoController editor) {
         if (this.editor != null)
-            this.editor.setPlayListener((PasterEditor.EditorListener) null);
+            this.editor.setPlayListener((VideoController.PlaybackListener) null);
         if (editor == null)
             return;
         this.editor = editor;
@@ -137,7 +137,7 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
             parent.addView(overlayLayout, parent.indexOfChild(parentGroup) + 1, new ViewGroup.LayoutParams(-1, -1));
         }
         this.editor.setPlayListener(this);
-        this.editor.setBitmapProvider(new ChildBitmapProvider(this));
+        this.editor.setEffectSource(new ChildBitmapProvider(this));
     }
 
     public View getOverlayLayout() {
@@ -199,7 +199,7 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
             ((View) editingView.getParent()).setVisibility(View.VISIBLE);
             editText.setText("");
             editingView = null;
-            host.onEditEnded();
+            host.hide();
             refreshEditor();
             if (listener != null)
                 listener.onEditEnd();
@@ -308,7 +308,7 @@ public class PasterController2 implements PasterEditor.EditorListener, VerticalC
             editText.setSelection(editText.getText() == null ? 0 : editText.getText().length());
             editText.requestFocus();
             editText.post(new PanelShowRunnable(this));
-            host.onEditStarted(this);
+            host.show(this);
             if (listener != null)
                 listener.onEditStart();
         }

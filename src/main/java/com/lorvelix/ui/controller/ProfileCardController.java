@@ -203,7 +203,7 @@ public class ProfileCardController {
             }
         } else {
             introText.setText(this.userInfo.status);
-            introTimeText.setText(TimeUtils.formatMessageTime(this.context, this.userInfo.status_mtime));
+            introTimeText.setText(TimeUtils.formatTimeString(this.context, this.userInfo.status_mtime));
         }
         // Runs after introLayout is set up and needs this.userInfo to be assigned already.
         updateRelationButton();

@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener
             // finishes.
             owner.lockDialog = QdProgressDialog.createLoadingDialog(owner.getContext2(), "\u8BF7\u7A0D\u5019");
             owner.lockDialog.show();
-            ShareManager.getInstance().dispatchShare(owner.getContext2(), (ViewGroup)owner.anchorView.getRootView(), SystemUtils.getDisplayWidth(owner.getContext2()), new ShareResultCallback(this));
+            ShareManager.getInstance().loadTemplate(owner.getContext2(), (ViewGroup)owner.panelView.getRootView(), SystemUtils.getDisplayWidth(owner.getContext2()), new ShareResultCallback(this));
             return;
         } else
         {

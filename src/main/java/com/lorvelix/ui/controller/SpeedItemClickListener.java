@@ -18,10 +18,10 @@ class SpeedItemClickListener implements AdapterView.OnItemClickListener {
         if (!owner.isMicOn) {
             if (owner.selectedIndex == position) {  //取消选择
                 owner.selectedIndex = -1;
-                owner.mixCallback.onEffectSelected(0);
+                owner.mixCallback.setAudioEffectType(0);
             } else {
                 owner.selectedIndex = position;
-                owner.mixCallback.onEffectSelected(owner.effects[position].effectId);
+                owner.mixCallback.setAudioEffectType(owner.effects[position].mixValue);
             }
             owner.filterAdapter.notifyDataSetChanged();
         }

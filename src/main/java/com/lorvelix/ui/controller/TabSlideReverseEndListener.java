@@ -19,8 +19,8 @@ class TabSlideReverseEndListener extends SimpleAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        host.firstTab.tabButton.setSelected(true);
-        host.secondTab.tabButton.setSelected(false);
+        host.filterTab.titleText.setSelected(true);
+        host.senceTab.titleText.setSelected(false);
         // The view is enabled again only here, after the slide back has finished.
         view.setEnabled(true);
 

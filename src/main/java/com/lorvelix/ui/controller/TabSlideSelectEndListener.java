@@ -19,8 +19,8 @@ class TabSlideSelectEndListener extends SimpleAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        host.firstTab.tabButton.setSelected(false);
-        host.secondTab.tabButton.setSelected(true);
+        host.filterTab.titleText.setSelected(false);
+        host.senceTab.titleText.setSelected(true);
         // The view is enabled again only here, after the slide has finished.
         view.setEnabled(true);
 

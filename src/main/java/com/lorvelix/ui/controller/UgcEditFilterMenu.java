@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.ui.adapter.MessageAdapter.BaseMessageViewHolder;
-import com.lorvelix.ui.adapter.MessageAdapter.SceneFilterViewHolder;
+import com.lorvelix.ui.adapter.holder.BaseMessageViewHolder;
+import com.lorvelix.ui.adapter.holder.SceneFilterViewHolder;
 
 /**
  * Adds a second tab with a fixed beauty list. Both tabs share one RecyclerView, and each has its

@@ -27,7 +27,7 @@ public abstract class BasePasterListDialog extends Dialog {
 
     private PasterTabSource tabSource;
 
-    private View.OnClickListener tabClickListener = new BackClickListener(BasePasterListDialog.this);
+    private View.OnClickListener tabClickListener = new PagerTabClickListener(BasePasterListDialog.this);
 
     int currentPage;
 

@@ -21,7 +21,7 @@ public class CameraPuzzleDialog extends Dialog {
 
     int selectedPuzzle;
 
-    private View.OnClickListener clickListener = new PuzzleClickListener((CameraPuzzleDialog)this);
+    private View.OnClickListener clickListener = new TypeSelectListener((CameraPuzzleDialog)this);
 
     public CameraPuzzleDialog(Context context) {
         super(context, R.style.FullScreenDialog_BottomIn);

@@ -29,7 +29,7 @@ class ChannelNameEditorListener implements TextView.OnEditorActionListener {
                 newChannel.channelId = "";
 
                 if (owner.listener != null && !owner.isSelected(newChannel)) {
-                    owner.listener.onChannelSelected(newChannel);
+                    owner.listener.onChannelChosen(newChannel);
                 }
             }
         }

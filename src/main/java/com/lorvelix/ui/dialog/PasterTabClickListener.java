@@ -16,6 +16,6 @@ class PasterTabClickListener implements View.OnClickListener {
         // The position is read at click time, so the click still matches the row after items move.
         // adapter.listener must be set.
         int pos = holder.getLayoutPosition();
-        adapter.listener.onItemClick(holder.itemView, pos);
+        adapter.listener.onChannelClick(holder.itemView, pos);
     }
 }

@@ -27,7 +27,7 @@ import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.view.QdAvatarView;
 import com.lorvelix.utils.GroupNameUtils;
 import com.lorvelix.utils.SystemUtils;
-import com.lorvelix.utils.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
     private View.OnTouchListener touchListener = new SendTouchListener(this);
     private View.OnClickListener clickListener = new ShareOptionClickListener(this);
 
-    private View.OnClickListener resultClickListener = new ResultItemClickListener(this);
+    private View.OnClickListener resultClickListener = new SenderClickListener(this);
     private TextView wxText;
     private TextView qqText;
     private TextView pyqText;
@@ -85,7 +85,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
 
     public interface ShareToListener {
 
-        public void onCountChanged(byte cn);
+        public void onShareTo(byte sharedTo);
     }
 
     public SendDialog(Context context) {
@@ -300,6 +300,15 @@ public class SendDialog extends BaseSelectBuddyDialog {
         selectResultContainer.addView(resultItem);
         // Posted with a 10ms delay rather than run immediately after the view is added.
         resultScroller.postDelayed(new ScrollToBottomRunnable(this), 10L);
+    }
+
+    /** The all-followers marker joins and leaves the selection like any sender. */
+    final void addAllSenders(UGCSender sender) {
+        addSender(sender);
+    }
+
+    final void removeAllSenders(UGCSender sender) {
+        removeSender(sender);
     }
 
     public boolean isAllFollowersSelected() {

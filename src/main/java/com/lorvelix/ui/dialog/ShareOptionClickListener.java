@@ -29,7 +29,7 @@ class ShareOptionClickListener implements View.OnClickListener {
             // header back in the list and resetting the filter.
             case R.id.btn_actionbar_right:
                 // 取消搜索
-                ((FrameLayout.LayoutParams) owner.searchBackButton.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+                ((FrameLayout.LayoutParams) owner.rightButton.getLayoutParams()).gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 owner.rightActionView.setVisibility(View.GONE);
                 owner.searchEdit.setVisibility(View.GONE);
                 owner.leftButton.setVisibility(View.VISIBLE);
@@ -38,14 +38,14 @@ class ShareOptionClickListener implements View.OnClickListener {
                 // Puts back the list header that search mode took out.
                 owner.listView.addHeaderView(owner.headerView);
                 // An empty string resets the filter once search ends.
-                owner.filterByJid("");
+                owner.filterSenders("");
                 break;
             // Entering search is skipped while the search field is already visible, so repeated
             // taps change nothing.
             case R.id.imbtn_actionbar_right:
                 // 进入搜索模式
                 if (owner.searchEdit.getVisibility() != View.VISIBLE) {
-                    ((FrameLayout.LayoutParams) owner.searchBackButton.getLayoutParams()).gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+                    ((FrameLayout.LayoutParams) owner.rightButton.getLayoutParams()).gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                     owner.rightActionView.setVisibility(View.VISIBLE);
                     owner.searchEdit.setVisibility(View.VISIBLE);
                     owner.leftButton.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                 break;
             case R.id.item_story:
                 // 限时
-                owner.setStoryDuration(291);
+                owner.finishWithResult(291);
                 break;
             // The burn item hides itself and reveals the three share targets in its place.
             case R.id.item_burn:
@@ -86,7 +86,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                 } else {
                     // No share type is reported when no count listener is attached.
                     if (owner.countListener != null) {
-                        owner.countListener.onShareTypeSelected((byte) 1);
+                        owner.countListener.onShareTo((byte) 1);
                     }
                 }
                 break;
@@ -96,7 +96,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                     Toast.makeText(owner.getContext(), "请安装QQ", Toast.LENGTH_SHORT).show();
                 } else {
                     if (owner.countListener != null) {
-                        owner.countListener.onShareTypeSelected((byte) 3);
+                        owner.countListener.onShareTo((byte) 3);
                     }
                 }
                 break;
@@ -106,7 +106,7 @@ class ShareOptionClickListener implements View.OnClickListener {
                     Toast.makeText(owner.getContext(), "请安装微信", Toast.LENGTH_SHORT).show();
                 } else {
                     if (owner.countListener != null) {
-                        owner.countListener.onShareTypeSelected((byte) 2);
+                        owner.countListener.onShareTo((byte) 2);
                     }
                 }
                 break;

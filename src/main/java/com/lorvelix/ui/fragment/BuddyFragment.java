@@ -38,7 +38,7 @@ import com.lorvelix.members.activity.InviteActivity;
 import com.lorvelix.members.activity.SearchAndAddBuddyActivity;
 import com.lorvelix.members.adapter.ClassmatesAdapter;
 import com.lorvelix.model.UserSession;
-import com.lorvelix.network.http.data.DataRequest;
+import com.lorvelix.network.http.data.AccountRequest;
 import com.lorvelix.network.http.data.FriendApi;
 import com.lorvelix.network.http.data.UserRequest;
 import com.lorvelix.network.http.data.result.CampusListResultData;
@@ -46,7 +46,7 @@ import com.lorvelix.network.http.data.result.DepartmentListResultData;
 import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.activity.StoryWebViewActivity;
-import com.lorvelix.ui.adapter.CampusSchoolAdapter;
+import com.lorvelix.ui.adapter.SchoolListAdapter;
 import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.tools.ThreadUtils;
 import com.lorvelix.ui.view.DialogUtils;
@@ -105,7 +105,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
     ArrayList<CampusListResultData.CampusInfo> campusList;
     ArrayList<DepartmentListResultData.DepartmentInfo> departments = new ArrayList<>();
     DepartmentListResultData.DepartmentInfo selectedDepartment;
-    CampusSchoolAdapter departmentAdapter;
+    SchoolListAdapter departmentAdapter;
     ScrollToggleLayoutManager layoutManager;
     private int pendingFriendBadge;
     boolean firstMove = true;
@@ -140,7 +140,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
     ArrayList<UserInfo> displayedUsers = new ArrayList<>();
 
     ClassmatesAdapter classmatesAdapter;
-    private DataRequest dataRequest;
+    private AccountRequest dataRequest;
 
 
     /**
@@ -525,7 +525,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
 
     final void showNotFoundDialog() {
         if (notFoundDialog == null) {
-            notFoundDialog = DialogUtils.generateDialog(getActivity(), R.string.no_found_classmates, new DismissNotFoundDialogListener(this));
+            notFoundDialog = DialogUtils.generateDialog(getActivity(), R.string.no_found_classmates, new DismissArDialogListener(this));
         }
         notFoundDialog.show();
     }
@@ -655,7 +655,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
 
     private void searchCampuses(String query) {
         if (dataRequest == null) {
-            dataRequest = new DataRequest();
+            dataRequest = new AccountRequest();
         }
         dataRequest.getCampusList(query, 0, new CampusListCallback(this));
     }
@@ -732,7 +732,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
             // campus selected, only a toast is shown.
             departments.clear();
             if (dataRequest == null) {
-                dataRequest = new DataRequest();
+                dataRequest = new AccountRequest();
             }
             dataRequest.getDepartmentList(selectedCampus.campus_id, new DepartmentListCallback(this));
         } else {

@@ -44,7 +44,7 @@ class CameraCreateListener implements CameraGLSurfaceView.b_2 {
         // This runs even when puzzleHelper is null, for example when there is no puzzle story.
         this.fragment.cameraView.setExtraRender(this.fragment.puzzleHelper);
         Log.i("camera", "success Create");
-        org.wysaid.m.ak.a(CameraController.DEFAULT_HEIGHT, CameraController.DEFAULT_WIDTH, this.fragment.getContext());
+        org.wysaid.effect.FaceTrackingEffect.setupTrackingEffect(CameraController.DEFAULT_HEIGHT, CameraController.DEFAULT_WIDTH, this.fragment.getContext());
         // A flash mode already chosen survives camera recreation; only null becomes off.
         if (this.fragment.hidePauseTip.flashMode == null) {
             this.fragment.hidePauseTip.flashMode = "off";

@@ -1,7 +1,7 @@
 package com.lorvelix.ui.fragment;
 
 import com.lorvelix.network.http.data.result.CampusListResultData;
-import com.lorvelix.ui.adapter.CampusSchoolAdapter;
+import com.lorvelix.ui.adapter.SchoolListAdapter;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class CampusListUpdater implements Runnable {
         // The adapter is created only once. Null data still refreshes it, or builds it with a null
         // list.
         if (callback.fragment.departmentAdapter == null) {
-            callback.fragment.departmentAdapter = new CampusSchoolAdapter(callback.fragment.getContext(), callback.fragment.campusList);
+            callback.fragment.departmentAdapter = new SchoolListAdapter(callback.fragment.getContext(), callback.fragment.campusList);
             callback.fragment.searchListView.setAdapter(callback.fragment.departmentAdapter);
         }
         callback.fragment.departmentAdapter.notifyDataSetChanged();

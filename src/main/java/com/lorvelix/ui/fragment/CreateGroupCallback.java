@@ -1,6 +1,6 @@
 package com.lorvelix.ui.fragment;
 
-import com.lorvelix.dispatch.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.fragment;
 
-import com.lorvelix.ui.dialog.CameraTipDialog;
+import com.lorvelix.ui.dialog.CountdownDialog;
 
 class DialogShowRunnable implements Runnable {
     final UGCCameraFragment fragment;
@@ -11,7 +11,7 @@ class DialogShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        CameraTipDialog dlg = new CameraTipDialog(this.fragment.getContext());
+        CountdownDialog dlg = new CountdownDialog(this.fragment.getContext());
         dlg.show();
         // Dismissing the tip dialog, by any means, starts recording.
         dlg.setOnDismissListener(new DialogDismissListener(this));

@@ -46,7 +46,7 @@ class FaceOrientationSensorListener implements SensorEventListener {
                         // The tracker is told only when the orientation changes and a tracking
                         // processor is active.
                         if (this.fragment.trackingEnabled && this.fragment.cameraView != null && this.fragment.cameraView.getTrackingProc() != null) {
-                            ((org.wysaid.m.ak) this.fragment.cameraView.getTrackingProc()).a(this.fragment.faceOrientation);
+                            ((org.wysaid.effect.FaceTrackingEffect) this.fragment.cameraView.getTrackingProc()).setOrientation(this.fragment.faceOrientation);
                             return;
                         }
                         return;
@@ -56,7 +56,7 @@ class FaceOrientationSensorListener implements SensorEventListener {
                     if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_DOWN) {
                         this.fragment.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_DOWN;
                         if (this.fragment.trackingEnabled && this.fragment.cameraView != null && this.fragment.cameraView.getTrackingProc() != null) {
-                            ((org.wysaid.m.ak) this.fragment.cameraView.getTrackingProc()).a(this.fragment.faceOrientation);
+                            ((org.wysaid.effect.FaceTrackingEffect) this.fragment.cameraView.getTrackingProc()).setOrientation(this.fragment.faceOrientation);
                             return;
                         }
                         return;
@@ -65,7 +65,7 @@ class FaceOrientationSensorListener implements SensorEventListener {
                 } else if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_LEFT) {
                     this.fragment.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_LEFT;
                     if (this.fragment.trackingEnabled && this.fragment.cameraView != null && this.fragment.cameraView.getTrackingProc() != null) {
-                        ((org.wysaid.m.ak) this.fragment.cameraView.getTrackingProc()).a(this.fragment.faceOrientation);
+                        ((org.wysaid.effect.FaceTrackingEffect) this.fragment.cameraView.getTrackingProc()).setOrientation(this.fragment.faceOrientation);
                         return;
                     }
                     return;
@@ -76,7 +76,7 @@ class FaceOrientationSensorListener implements SensorEventListener {
             if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_UP) {
                 this.fragment.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_UP;
                 if (this.fragment.trackingEnabled && this.fragment.cameraView != null && this.fragment.cameraView.getTrackingProc() != null) {
-                    ((org.wysaid.m.ak) this.fragment.cameraView.getTrackingProc()).a(this.fragment.faceOrientation);
+                    ((org.wysaid.effect.FaceTrackingEffect) this.fragment.cameraView.getTrackingProc()).setOrientation(this.fragment.faceOrientation);
                 }
             }
         }

@@ -18,9 +18,9 @@ class FilterLoadTask implements Runnable {
             // The old tracking processor is detached first, so it is not used while the new effect
             // loads.
             this.fragment.cameraView.setTrackingProc(null);
-            org.wysaid.m.ak trackingEffect;
+            org.wysaid.effect.FaceTrackingEffect trackingEffect;
             try {
-                trackingEffect = org.wysaid.m.ak.a(this.fragment.getContext(), this.path);
+                trackingEffect = org.wysaid.effect.FaceTrackingEffect.createEffect(this.fragment.getContext(), this.path);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A load failure is handled the same way as a missing effect: tracking and the
@@ -31,12 +31,12 @@ class FilterLoadTask implements Runnable {
                 // While background music plays, b gets null whatever the index is, and
                 // needTracking stays false.
                 if (this.fragment.bgmPlayer != null) {
-                    trackingEffect.b(this.fragment.getContext(), null);
-                } else if (trackingEffect.e() != null && trackingEffect.e().size() > 0) {
+                    trackingEffect.loadEffectResources(this.fragment.getContext(), null);
+                } else if (trackingEffect.getResourceList() != null && trackingEffect.getResourceList().size() > 0) {
                     if (this.index < 0) {
-                        trackingEffect.b(this.fragment.getContext(), null);
-                    } else if (this.index > 0 && trackingEffect.e().size() > this.index) {
-                        trackingEffect.b(this.fragment.getContext(), ((org.wysaid.m.am.a_2) trackingEffect.e().get(this.index)).b);
+                        trackingEffect.loadEffectResources(this.fragment.getContext(), null);
+                    } else if (this.index > 0 && trackingEffect.getResourceList().size() > this.index) {
+                        trackingEffect.loadEffectResources(this.fragment.getContext(), trackingEffect.getResourceList().get(this.index).file);
                     }
                     needTracking = true;
                 }
@@ -44,7 +44,7 @@ class FilterLoadTask implements Runnable {
                 // Sensor type 1 is the accelerometer at delay 3, the normal rate. It feeds
                 // faceOrientation through sensorListener.
                 this.fragment.sensorManager.registerListener(this.fragment.sensorListener, this.fragment.sensorManager.getDefaultSensor(1), 3);
-                trackingEffect.a(this.fragment.faceOrientation);
+                trackingEffect.setOrientation(this.fragment.faceOrientation);
                 this.fragment.trackingEnabled = true;
             } else {
                 this.fragment.cameraView.setTrackingProc(null);

@@ -12,6 +12,6 @@ class TrackingReleaseCallback implements CameraGLSurfaceView.c {
     @Override
     public void a() {
         // Forwards to the static b() and uses no fragment state.
-        org.wysaid.m.ak.b();
+        org.wysaid.effect.FaceTrackingEffect.releaseTrackingEffect();
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.fragment;
 
-import org.wysaid.effect.ak;
+import org.wysaid.effect.FaceTrackingEffect;
 
 class TrackingUpdateTask implements Runnable {
     final UGCCameraFragment fragment;
@@ -16,25 +16,25 @@ class TrackingUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        // An existing processor of type ak is reused; any other processor or null falls through.
+        // An existing FaceTrackingEffect processor is reused; any other processor or null falls through.
         if(fragment.cameraView.getTrackingProc() != null
-                && fragment.cameraView.getTrackingProc() instanceof ak) {
-            ak proc = (ak)fragment.cameraView.getTrackingProc();
+                && fragment.cameraView.getTrackingProc() instanceof FaceTrackingEffect) {
+            FaceTrackingEffect proc = (FaceTrackingEffect)fragment.cameraView.getTrackingProc();
             // A touch at exactly (0, 0) passes false to b; any other point passes true.
             if(touchX == 0.0f && touchY == 0.0f) {
-                proc.b(false);
+                proc.setEyeSpriteEnabled(false);
             }
             else {
-                proc.b(true);
+                proc.setEyeSpriteEnabled(true);
             }
 
-            proc.a(touchX, touchY);
+            proc.setEyeSpritePosition(touchX, touchY);
         }
         else if(touchX != 0.0f || touchY != 0.0f){
-            ak proc = ak.a(false);
+            FaceTrackingEffect proc = FaceTrackingEffect.createEmptyEffect(false);
             // The new processor gets the current face lift and big eyes levels.
-            proc.a(fragment.faceLiftLevel, fragment.bigEyesLevel);
-            proc.b(true);
+            proc.setEyeSpritePosition(fragment.faceLiftLevel, fragment.bigEyesLevel);
+            proc.setEyeSpriteEnabled(true);
             fragment.cameraView.setTrackingProc(proc);
         }
     }

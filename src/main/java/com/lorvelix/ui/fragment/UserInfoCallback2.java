@@ -1,7 +1,7 @@
 package com.lorvelix.ui.fragment;
 
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.listener.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 class UserInfoCallback2 implements ResponseCallback {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.lorvelix.utils.LogUtils;
 
-class VideoPreparedListener implements org.wysaid.j.e.b_2 {
+class VideoPreparedListener implements org.wysaid.video.VideoPlayer.b_2 {
     final CameraCreateListener createListener;
 
     VideoPreparedListener(CameraCreateListener createListener) {

@@ -2,7 +2,7 @@ package com.lorvelix.ui.fragment;
 
 import android.media.MediaPlayer;
 
-class VideoStateListener implements org.wysaid.j.e.a_2 {
+class VideoStateListener implements org.wysaid.video.VideoPlayer.a_2 {
     final CameraCreateListener createListener;
 
     VideoStateListener(CameraCreateListener createListener) {

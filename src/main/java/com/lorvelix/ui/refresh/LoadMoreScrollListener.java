@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.lorvelix.chat.ui.view.greedo.GreedoLayoutManager;
+import com.lorvelix.chat.ui.view.layout.GreedoLayoutManager;
 
 /**
  * Records the last visible adapter position on each scroll. When scrolling settles at the final

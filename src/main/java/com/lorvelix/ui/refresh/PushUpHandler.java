@@ -27,7 +27,7 @@ class PushUpHandler extends Handler{
                     && view.refreshing) {
                 view.offsetY = -view.listHeight;
                 if (view.refreshListener != null)
-                    view.refreshListener.onRefresh(view);
+                    view.refreshListener.onPullUp(view);
                 view.timerController.cancel();
             }
         }

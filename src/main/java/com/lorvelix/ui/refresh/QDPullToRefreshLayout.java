@@ -120,7 +120,7 @@ public class QDPullToRefreshLayout extends RelativeLayout {
         this.nestedAdapterView = isNestedAdapterView;
     }
 
-    private void changeState(State toState) {
+    void changeState(State toState) {
         this.state = toState;
 
         switch (toState) {
@@ -180,7 +180,7 @@ public class QDPullToRefreshLayout extends RelativeLayout {
         handler.sendEmptyMessageDelayed(resetCode, delay);
     }
 
-    private void resetAfterDelay(long delay) {
+    void resetAfterDelay(long delay) {
         if (this.loadingView != null) {
             stopLoadAnim();
         }

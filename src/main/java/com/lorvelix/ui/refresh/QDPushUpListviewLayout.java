@@ -106,7 +106,7 @@ public class QDPushUpListviewLayout extends RelativeLayout {
 						listView.getMeasuredHeight());
 	}
 
-	private void setState(int state) {
+	void setState(int state) {
 		this.state = state;
 		switch (this.state) {
 			case 0:

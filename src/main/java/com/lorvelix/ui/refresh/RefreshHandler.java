@@ -30,7 +30,7 @@ class RefreshHandler extends Handler {
                 }
                 // Without a passing checker the offset stays unchanged, and message 0 keeps
                 // re-sending itself.
-                if (layout.viewEnableChecker != null && layout.viewEnableChecker.check(layout.contentView)) {
+                if (layout.viewEnableChecker != null && layout.viewEnableChecker.isViewEnabled(layout.contentView)) {
                     layout.moveDeltaY -= layout.dragFactor;
                 }
                 if (layout.moveDeltaY <= 0) {
@@ -49,7 +49,7 @@ class RefreshHandler extends Handler {
                 // time, and is never re-sent.
                 layout.dragFactor = (float)(Math.tan(Math.PI / 2 / layout.getMeasuredHeight() * layout.moveDeltaY) * 5 + 8);
                 layout.moveDeltaY = layout.refreshThreshold;
-                if (layout.viewEnableChecker != null && layout.viewEnableChecker.check(layout.contentView)) {
+                if (layout.viewEnableChecker != null && layout.viewEnableChecker.isViewEnabled(layout.contentView)) {
                     layout.moveDeltaY -= layout.dragFactor;
                 }
                 if (layout.moveDeltaY <= 0) {

@@ -18,7 +18,7 @@ class ScrollCheckRunnable implements Runnable {
             if (layout.refreshComplete) {
                 layout.oneShotComplete = false;
                 layout.refreshComplete = false;
-                layout.finishRefresh(0L);
+                layout.resetAfterDelay(0L);
 
             }
         } else {

@@ -12,6 +12,6 @@ class DirectShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Goes straight to Weibo, with no client install check like the other buttons.
-        view.shareToWeibo(view.context, view.callback.content);
+        view.shareToWeibo(view.context, view.callback.first);
     }
 }

@@ -31,8 +31,8 @@ public class NoUnderlineUrlSpan extends URLSpan {
             Context context = widget.getContext();
             if (UrlRouter.getInstance().isStoryUrl(uri)) {
                 StoryWebViewActivity.open(context, getURL());
-            } else if (UrlRouter.getInstance().isInternalUrl(uri)) {
-                UrlRouter.getInstance().openInternal(uri, context);
+            } else if (UrlRouter.getInstance().canHandle(uri)) {
+                UrlRouter.getInstance().handle(uri, context);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // EXTRA_APPLICATION_ID lets a browser reuse one window for links from this app.

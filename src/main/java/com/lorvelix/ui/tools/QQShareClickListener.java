@@ -14,7 +14,7 @@ class QQShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shares to QZone, not a QQ chat, and only when the QQ client is installed.
         if (view.isQQInstalled()) {
-            view.shareToQZone(view.context, view.callback.content);
+            view.shareToQZone(view.context, view.callback.first);
         } else {
             Toast.makeText(view.context, "请先安装QQ客户端，再分享", Toast.LENGTH_SHORT).show();
         }

@@ -12,10 +12,10 @@ class QQShareWithExtraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sends the content plus callback.extra to QQ; without the QQ client a toast asks for
+        // Sends the image plus the QR code link (callback.second) to QQ; without the QQ client a toast asks for
         // installing it.
         if (view.isQQInstalled()) {
-            view.shareToQQ(view.context, view.callback.content, view.callback.extra);
+            view.shareToQQ(view.context, view.callback.first, view.callback.second);
         } else {
             Toast.makeText(view.context, "请先安装QQ客户端，再分享", Toast.LENGTH_SHORT).show();
         }

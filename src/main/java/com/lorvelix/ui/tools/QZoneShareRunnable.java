@@ -25,7 +25,7 @@ class QZoneShareRunnable implements Runnable{
     public void run() {
         if (ThirdPartyAuthManager.getInstance().getTencentApi() != null) {
             // context must be an Activity or the cast throws.
-            ThirdPartyAuthManager.getInstance().getTencentApi().shareToQZone((Activity) context, params, new QZoneShareListener(this));
+            ThirdPartyAuthManager.getInstance().getTencentApi().shareToQzone((Activity) context, params, new QZoneShareListener(this));
         }
     }
 }

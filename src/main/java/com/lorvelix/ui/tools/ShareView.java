@@ -118,7 +118,7 @@ public class ShareView extends RelativeLayout {
         request.multiMessage = message;
         AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        Oauth2AccessToken accessToken = TokenStore.getToken(QDApplication.getContext());
+        Oauth2AccessToken accessToken = TokenStore.getAccessToken(QDApplication.getContext());
         // The token stays empty when none is stored. WeiboAuthCallback saves the token after
         // authorization completes.
         String token = "";

@@ -14,7 +14,7 @@ class WeChatMomentsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same install check as the chat share, but the content goes to the WeChat timeline.
         if (view.isWechatInstalled()) {
-            ThirdPartyShare.shareImageToWeixinTimeline(view.context, view.callback.content);
+            ThirdPartyShare.shareImageToWeixinTimeline(view.context, view.callback.first);
         } else {
             Toast.makeText(view.context, "请先安装微信客户端，再分享", Toast.LENGTH_SHORT).show();
         }

@@ -15,7 +15,7 @@ class WeChatShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without WeChat installed, a toast asks the user to install the client before sharing.
         if (view.isWechatInstalled()) {
-            ThirdPartyShare.shareImageToWeixin((Context) view.context, view.callback.content);
+            ThirdPartyShare.shareImageToWeixin((Context) view.context, view.callback.first);
         } else {
             Toast.makeText(view.context, "请先安装微信客户端，再分享", Toast.LENGTH_SHORT).show();
         }

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.ui.tools.UiThreadUtil;
-import com.lorvelix.utils.DensityUtil;
-import com.lorvelix.utils.LogUtil;
+import com.lorvelix.ui.tools.ThreadUtils;
+import com.lorvelix.utils.SystemUtils;
+import com.baidu.music.util.LogUtil;
 import com.lorvelix.utils.RandomUtil;
 
 import java.util.Timer;
@@ -80,7 +80,7 @@ public class AudioDisplayView extends FrameLayout {
     mBgView = new View(getContext());
     mBgView.setBackgroundResource(R.drawable.shape_circle_white);
     // Built at the normal size because mWHType is still WH_TYPE_NORMAL; setWHType resizes later.
-    LayoutParams flp = new LayoutParams(DensityUtil.dip2px(getContext(), NORMAL_WH_DP), DensityUtil.dip2px(getContext(), NORMAL_WH_DP));
+    LayoutParams flp = new LayoutParams(SystemUtils.dpToPx(getContext(), NORMAL_WH_DP), SystemUtils.dpToPx(getContext(), NORMAL_WH_DP));
     flp.gravity = Gravity.CENTER;
     this.addView(mBgView, flp);
 
@@ -90,9 +90,9 @@ public class AudioDisplayView extends FrameLayout {
     mProgressBar.setCircleLine(true);
     mProgressBar.setColor(getResources().getColor(R.color.black_4_transparent), getResources().getColor(R.color.color_00c7df));
     // For 100 dp the arguments work out to 1 dp and 49.5 dp (100 / 2 - 1 + 0.5).
-    mProgressBar.setSize(DensityUtil.dip2px(getContext(), 1f), DensityUtil.dip2px(getContext(), NORMAL_WH_DP / 2f - 1f + 0.5f));
+    mProgressBar.setSize(SystemUtils.dpToPx(getContext(), 1f), SystemUtils.dpToPx(getContext(), NORMAL_WH_DP / 2f - 1f + 0.5f));
 
-    flp = new LayoutParams(DensityUtil.dip2px(getContext(), NORMAL_WH_DP), DensityUtil.dip2px(getContext(), NORMAL_WH_DP));
+    flp = new LayoutParams(SystemUtils.dpToPx(getContext(), NORMAL_WH_DP), SystemUtils.dpToPx(getContext(), NORMAL_WH_DP));
     flp.gravity = Gravity.CENTER;
     this.addView(mProgressBar, flp);
     mProgressBar.invalidate();
@@ -108,11 +108,11 @@ public class AudioDisplayView extends FrameLayout {
 
     for (int i = 0; i < 14; i++) {
       line = new View(getContext());
-      plp = new LinearLayout.LayoutParams(DensityUtil.dip2px(getContext(), 2), DensityUtil.dip2px(getContext(), ORAL_HDP[i]));
+      plp = new LinearLayout.LayoutParams(SystemUtils.dpToPx(getContext(), 2), SystemUtils.dpToPx(getContext(), ORAL_HDP[i]));
       plp.gravity = Gravity.CENTER_VERTICAL;
 
       if (i != 0) {
-        plp.setMargins(DensityUtil.dip2px(getContext(), 3), 0, 0, 0);
+        plp.setMargins(SystemUtils.dpToPx(getContext(), 3), 0, 0, 0);
       }
 
       // Uses the normal drawables, since construction always runs with WH_TYPE_NORMAL.
@@ -149,30 +149,30 @@ public class AudioDisplayView extends FrameLayout {
    */
   private void resetLayout(int wh) {
     //重置背景
-    mBgView.getLayoutParams().width = DensityUtil.dip2px(getContext(), wh);
-    mBgView.getLayoutParams().height = DensityUtil.dip2px(getContext(), wh);
+    mBgView.getLayoutParams().width = SystemUtils.dpToPx(getContext(), wh);
+    mBgView.getLayoutParams().height = SystemUtils.dpToPx(getContext(), wh);
     mBgView.setLayoutParams(mBgView.getLayoutParams());
 
     //重置进度条
-    mProgressBar.getLayoutParams().width = DensityUtil.dip2px(getContext(), wh);
-    mProgressBar.getLayoutParams().height = DensityUtil.dip2px(getContext(), wh);
+    mProgressBar.getLayoutParams().width = SystemUtils.dpToPx(getContext(), wh);
+    mProgressBar.getLayoutParams().height = SystemUtils.dpToPx(getContext(), wh);
     mProgressBar.setLayoutParams(mProgressBar.getLayoutParams());
 
     if (wh == BIG_WH_DP) {
       LogUtil.d("WLTest", " 设置大的");
       // Big is 200 dp, so the arguments are 2 dp and 98.5 dp; small gives 1 dp and 37 dp.
-      mProgressBar.setSize(DensityUtil.dip2px(getContext(), 2f), DensityUtil.dip2px(getContext(), wh * 1f / 2f - 2f + 0.5f));
+      mProgressBar.setSize(SystemUtils.dpToPx(getContext(), 2f), SystemUtils.dpToPx(getContext(), wh * 1f / 2f - 2f + 0.5f));
     } else {
       LogUtil.d("WLTest", " 设置其他的");
-      mProgressBar.setSize(DensityUtil.dip2px(getContext(), 1f), DensityUtil.dip2px(getContext(), wh * 1f / 2f - 1f + 0.5f));
+      mProgressBar.setSize(SystemUtils.dpToPx(getContext(), 1f), SystemUtils.dpToPx(getContext(), wh * 1f / 2f - 1f + 0.5f));
     }
 
-    int line_margin = DensityUtil.dip2px(getContext(), 3);
+    int line_margin = SystemUtils.dpToPx(getContext(), 3);
 
     if (wh == SMALL_WH_DP) {
-      line_margin = DensityUtil.dip2px(getContext(), 2);
+      line_margin = SystemUtils.dpToPx(getContext(), 2);
     } else if (wh == BIG_WH_DP) {
-      line_margin = DensityUtil.dip2px(getContext(), 6);
+      line_margin = SystemUtils.dpToPx(getContext(), 6);
     }
 
     View line;
@@ -197,7 +197,7 @@ public class AudioDisplayView extends FrameLayout {
       dph = 28;
     }
     // width is already in pixels; only the height is converted below
-    int width = DensityUtil.dip2px(getContext(), 2f);
+    int width = SystemUtils.dpToPx(getContext(), 2f);
 
     if (mWHType == WH_TYPE_BIG) {
       dph *= 2;
@@ -209,7 +209,7 @@ public class AudioDisplayView extends FrameLayout {
     }
 
     LinearLayout.LayoutParams plp = (LinearLayout.LayoutParams) v.getLayoutParams();
-    plp.height = DensityUtil.dip2px(getContext(), dph);
+    plp.height = SystemUtils.dpToPx(getContext(), dph);
     plp.width = width;
 
     v.setLayoutParams(plp);
@@ -293,7 +293,7 @@ public class AudioDisplayView extends FrameLayout {
       public void run() {
         // TimerTask runs on the timer thread; views and counters are only touched on the UI
         // thread.
-        UiThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtils.postOnMain(new Runnable() {
           @Override
           public void run() {
             if (isPlaying) {
@@ -342,7 +342,7 @@ public class AudioDisplayView extends FrameLayout {
     mTimerTask = new TimerTask() {
       @Override
       public void run() {
-        UiThreadUtil.runOnUiThread(new Runnable() {
+        ThreadUtils.postOnMain(new Runnable() {
           @Override
           public void run() {
             if (isPlaying) {

@@ -43,7 +43,7 @@ import com.lorvelix.entity.UrlMsgBody;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.image.RoundedBitmapDisplayer2;
-import com.lorvelix.listener.InputConfirmListener;
+import com.lorvelix.callback.InputConfirmListener;
 import com.lorvelix.model.WeakBitmapCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.message.content.LinkContent;
@@ -497,9 +497,7 @@ public class DialogUtils
         int pxSize = SystemUtils.dpToPx(ctx, 25.0f);
         drawSocial.setBounds(0, 0, pxSize, pxSize);
         SpannableString spannableStringSocial = new SpannableString(s);
-        ClickableImageSpan span = new ClickableImageSpan(drawSocial, 0, ctx) {
-
-        };
+        ClickableImageSpan span = new ScoreOpenSpan(drawSocial, 0, ctx);
         ClickableImageSpan[] spans = spannableStringSocial.getSpans(s.length() - 6, s.length(), ClickableImageSpan.class);
         if (spans.length != 0) {
             for (ClickableImageSpan removeSpan : spans) {
@@ -859,7 +857,7 @@ public class DialogUtils
                 // An empty note is ignored and the dialog stays open; confirmed.addBuddy decides
                 // when it closes.
                 if (!TextUtils.isEmpty(msg) && confirmed != null) {
-                    confirmed.addBuddy(msg);
+                    confirmed.onConfirm(msg);
                 }
             }
         });
@@ -902,7 +900,7 @@ public class DialogUtils
             public void onClick(View v) {
                 String msg = ((EditText) view.findViewById(R.id.note_edit)).getText().toString();
                 if (!TextUtils.isEmpty(msg) && confirmed != null) {
-                    confirmed.addBuddy(msg);
+                    confirmed.onConfirm(msg);
                 }
             }
         });
@@ -944,7 +942,7 @@ public class DialogUtils
             public void onClick(View view) {
                 String msg = editText.getText().toString();
                 if (!TextUtils.isEmpty(msg) && confirmed != null) {
-                    confirmed.addBuddy(msg);
+                    confirmed.onConfirm(msg);
                 }
             }
         });
@@ -1159,7 +1157,7 @@ public class DialogUtils
                     // confirmed.addBuddy decides when it closes.
                     String msg = editText.getText().toString();
                     if (!TextUtils.isEmpty(msg) && confirmed != null) {
-                        confirmed.addBuddy(msg);
+                        confirmed.onConfirm(msg);
                     }
                 }
             });
@@ -1296,7 +1294,7 @@ public class DialogUtils
         ((Button) view.findViewById(R.id.ok)).setOnClickListener(sendGifListener);
         ((Button) view.findViewById(R.id.cancel)).setOnClickListener(cancelListener);
         dialog.setCanceledOnTouchOutside(true);
-        RoundedImageView image = (RoundedImageView) view.findViewById(R.id.gif_image);
+        RoundCornerImageView image = (RoundCornerImageView) view.findViewById(R.id.gif_image);
         ImageLoader2.getInstance().displayImage(imageUrl, image);
         processDialogWidth(dialog, context);
         return dialog;

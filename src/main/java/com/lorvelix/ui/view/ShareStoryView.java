@@ -208,7 +208,7 @@ public class ShareStoryView extends RelativeLayout {
     final void shareStory(StoryShareLayout.Operation operation, String path) {
         // res is passed as null exactly when isShareable holds, matching the waterMark branch,
         // where the built file is sent as path instead.
-        ShareManager.getInstance().prepareShareData(null, mActivity, operation, (byte) mStoryType, storyInfo.jid,
+        ShareManager.getInstance().share(null, mActivity, operation, (byte) mStoryType, storyInfo.jid,
                 StoryShareUtil.isShareable(operation, storyInfo) ? null : storyInfo.res, storyInfo.thumbnail, thumb, path,
                 StoryShareUtil.buildShareTitle(operation, storyInfo), StoryShareUtil.buildShareDescription(operation, storyInfo),
                 StoryShareUtil.buildShareText(storyInfo), storyInfo.storyId);

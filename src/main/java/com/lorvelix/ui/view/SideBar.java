@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.members.adapter.BuddyListAdapter;
 import com.lorvelix.ui.adapter.CountryCodeAdapter;
-import com.lorvelix.ui.adapter.IndexedFriendAdapter;
 import com.lorvelix.utils.SystemUtils;
 
 import java.util.Map;
@@ -126,8 +125,8 @@ public class SideBar extends View {
                     list.setSelection(pos);
                 }
             }
-            if (mAdapter instanceof IndexedFriendAdapter) {
-                final Map<String, Integer> indexPositions = ((IndexedFriendAdapter) mAdapter).getIndexPositions();
+            if (mAdapter instanceof com.lorvelix.ui.adapter.BuddyListAdapter) {
+                final Map<String, Integer> indexPositions = ((com.lorvelix.ui.adapter.BuddyListAdapter) mAdapter).getIndexPositions();
                 Integer pos = indexPositions.get(String.valueOf(letters[i]));
                 if (null != pos) {
                     list.setSelection(pos);

@@ -1,10 +1,10 @@
 package com.lorvelix.utils.download;
 
-import a.ar;
-import a.at;
-import a.g;
-import a.h;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * attached task. Built with Handler's no-arg constructor, it posts to the Looper of the creating
  * thread. Message codes: 0 error, 2 complete, 3 progress, 4 pause.
  */
-public class DownloadHandler extends Handler implements h 
+public class DownloadHandler extends Handler implements Callback 
 {
 	private File tempFile;
 	private final int bufferSize = 4096;
@@ -38,7 +38,7 @@ public class DownloadHandler extends Handler implements h
 	 * of up to ten digits fit.
 	 */
 	private byte[] sizeBuffer = new byte[10];
-	private z request = null;
+	private Headers request = null;
 	private RandomAccessFile tempAccess;
 	private boolean cancelled = false;
 	private boolean completed = false;
@@ -80,7 +80,7 @@ public class DownloadHandler extends Handler implements h
 			this.needHeader = false;
 			// Resumes at the first missing body byte, e.g. a 1010-byte temp file with total 52345
 			// gives rangeStart 1000 and "bytes=1000-52345".
-			this.request = new z.a_2().a("Range", new StringBuilder().append("bytes=").append(this.rangeStart).append("-").append(this.totalSize).toString()).a();
+			this.request = new Headers.Builder().add("Range", new StringBuilder().append("bytes=").append(this.rangeStart).append("-").append(this.totalSize).toString()).build();
 		} 
 		else 
 		{
@@ -93,7 +93,7 @@ public class DownloadHandler extends Handler implements h
 		return this.url;
 	}
 
-	public z getRequest() {
+	public Headers getRequest() {
 		return this.request;
 	}
 
@@ -293,12 +293,12 @@ public class DownloadHandler extends Handler implements h
 	}
 
 	@Override
-	public void onFailure(g call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		postError(e.getMessage());
 	}
 
 	@Override
-	public void onResponse(g call, ar response) throws IOException 
+	public void onResponse(Call call, Response response) throws IOException 
 	{
 		// A cancelled handler ignores the response and posts nothing.
 		if ((Thread.currentThread().isInterrupted()) || (this.cancelled)) 
@@ -306,7 +306,7 @@ public class DownloadHandler extends Handler implements h
 			return;
 		}
 		
-		at body = response.g();
+		ResponseBody body = response.body();
 		long currentRemaining = 0L;
 		Exception ex = null;
 		InputStream in = null;
@@ -397,7 +397,7 @@ public class DownloadHandler extends Handler implements h
 		if ((!Thread.currentThread().isInterrupted()) && (!this.cancelled)) 
 		{
 			// Completion needs both a status below 300 and no exception.
-			if ((response.b() < 300) && (ex == null)) 
+			if ((response.code() < 300) && (ex == null)) 
 			{
 				postComplete();
 			} else {

@@ -1,7 +1,7 @@
 package com.lorvelix.utils.download;
 
-import a.ag;
-import a.al;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.text.TextUtils;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class DownloadManager2 extends Thread 
 {
 	private static DownloadManager2 instance;
-	private ag client;
+	private OkHttpClient client;
 	private Boolean running = false;
 
 	private TaskQueue queue = new TaskQueue();
@@ -45,11 +45,11 @@ public class DownloadManager2 extends Thread
 
 	private void initClient() {
 
-		ag.a_2 builder = new ag.a_2();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-		builder.c(true).a(20*1000, TimeUnit.MILLISECONDS).b(30 * 1000, TimeUnit.MILLISECONDS).c(30 * 1000, TimeUnit.MILLISECONDS);
+		builder.retryOnConnectionFailure(true).connectTimeout(20*1000, TimeUnit.MILLISECONDS).readTimeout(30 * 1000, TimeUnit.MILLISECONDS).writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
 
-		this.client = builder.b();
+		this.client = builder.build();
 	}
 
 	/**
@@ -218,16 +218,16 @@ public class DownloadManager2 extends Thread
 				// getRequest returns. If the file is already complete it marks the handler
 				// cancelled, so the response is ignored.
 				handler.start();
-				al request;
+				Request request;
 				if (handler.getRequest() != null) 
 				{
-					request = new al.a_2().a(handler.getUrl())
-									.a(handler.getRequest()).a();
+					request = new Request.Builder().url(handler.getUrl())
+									.headers(handler.getRequest()).build();
 				}else{
-					request = new al.a_2().a(handler.getUrl()).a();
+					request = new Request.Builder().url(handler.getUrl()).build();
 				}
 				
-				this.client.a(request).a(handler);
+				this.client.newCall(request).enqueue(handler);
 				
 				// onStart fires only after the request is handed to the client.
 				for (DownloadTask task : handler.getTasks()) 

@@ -91,6 +91,11 @@ public class BaiduMusicAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** A row's tap: the track is fetched and edited. */
+    void onMusicClick(Music music) {
+        downloadMusic(music);
+    }
+
     /**
      * Downloads the first file entry of a track, or reuses it if already on disk, then opens the
      * editor. Items that are null or empty end with a toast.

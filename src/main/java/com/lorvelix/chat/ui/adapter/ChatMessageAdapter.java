@@ -90,7 +90,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter2 {
      * Every holder class that onCreateViewHolder can construct is listed here.
      */
     @Override
-    protected List<Class<? extends MessageBinder>> getItemHolderClasses() {
+    protected List<Class<? extends MessageBinder>> getHolderClasses() {
         List<Class<? extends MessageBinder>> list = new ArrayList<>();
         list.add(TimeTipViewHolder.class);
         list.add(LoadingMessageHolder.class);

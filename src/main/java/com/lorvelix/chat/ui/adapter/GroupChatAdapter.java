@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorvelix.chat.message.ChatMessageListBuilder;
 import com.lorvelix.chat.message.MessageItemFactory;
 import com.lorvelix.chat.support.MessageGroup;
 import com.lorvelix.chat.ui.adapter.holder.BaseMessageHolder;
@@ -52,7 +53,7 @@ import com.lorvelix.entity.SenderNicknameMsg;
 import com.lorvelix.entity.SnapDownNotify;
 import com.lorvelix.entity.TimeTipMsg;
 import com.lorvelix.group.GroupEngine;
-import com.lorvelix.message.MessageConverter;
+import com.lorvelix.mail.MailFormatter;
 import com.lorvelix.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
      * Keep this list in step with the view types handled by the switch in onCreateViewHolder.
      */
     @Override
-    protected List<Class<? extends MessageBinder>> getItemClasses() {
+    protected List<Class<? extends MessageBinder>> getHolderClasses() {
         List<Class<? extends MessageBinder>> viewHolderClasses = new ArrayList<>();
         viewHolderClasses.add(TimeTipViewHolder.class);
         viewHolderClasses.add(LoadingMessageHolder.class);
@@ -276,7 +277,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
                         QdGroupMsgDAO.deleteMsgByRid(curMsg.rowid);
                         QdGroupMsg newMsg = GroupEngine.getInstance().createMsg(curMsg.msgtype, curMsg.content, curMsg.reserve, curMsg.gid);
                         if (newMsg != null) {
-                            GroupEngine.getInstance().saveMsg(newMsg, null, MessageConverter.convert(newMsg));
+                            GroupEngine.getInstance().saveMsg(newMsg, null, MailFormatter.buildPreview(newMsg));
                             GroupEngine.getInstance().deliver(newMsg);
                             // appendMessage reruns the header rules, so each resent message lands
                             // at the tail with its own time tip or nickname row.
@@ -407,7 +408,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
                     List<MessageGroup> tmpTwo = new ArrayList<>();
                     tmpTwo.add(mAdapterData.get(mAdapterData.size() - 2));
                     tmpTwo.add(mAdapterData.get(mAdapterData.size() - 1));
-                    List<MessageGroup> lastGroup = MessageItemFactory.groupComplexMsgsByGroup(tmpTwo);
+                    List<MessageGroup> lastGroup = ChatMessageListBuilder.groupComplexMsgsByGroup(tmpTwo);
                     LogUtils.log(TAG, "final size >>>" + (lastGroup != null ? lastGroup.size() : 0));
 
                     mAdapterData.removeAll(tmpTwo);
@@ -455,7 +456,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
      * when rowId is -1, and -1 with an empty uuid returns -1 at once.
      */
     @Override
-    public int getPositionOf(long rowId, String uuid) {
+    public int findItemPosition(long rowId, String uuid) {
         if(rowId != -1 || !TextUtils.isEmpty(uuid)) {
             boolean byRowId = rowId != -1;
             int pos = -1;
@@ -595,7 +596,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
      */
     public void addSnapUser(RecyclerView listView, long rowId, String jid, Integer snapState) {
         if(rowId != -1){
-            int pos = getPositionOf(rowId, null);
+            int pos = findItemPosition(rowId, null);
             if(pos >= 0){
                 List<IItemData> items = mAdapterData.get(pos).getItems();
                 for(int i = 0; i < items.size(); i++){
@@ -637,7 +638,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
      */
     public void addReadUser(RecyclerView listView, long rowId, String jid, Integer msgStat) {
         if(rowId != -1){
-            int pos = getPositionOf(rowId, null);
+            int pos = findItemPosition(rowId, null);
             if(pos >= 0){
                 List<IItemData> items = mAdapterData.get(pos).getItems();
                 for(int i = 0; i < items.size(); i++) {

@@ -218,7 +218,7 @@ public class ImageMessageAdapter extends BaseFlowAdapter<IItemData> {
             UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(msg.jid);
             name = userInfo == null ? "" : userInfo.name;
         } else if (msg instanceof QdGroupMsg) {
-            String gid = ((QdGroupMsg) msg).gid;
+            long gid = ((QdGroupMsg) msg).gid;
             GroupInfo groupInfo = GroupInfoCache.getInstance().getGroupInfo(gid, true);
             name = (groupInfo == null ? "" : groupInfo.name);
             if (TextUtils.isEmpty(name))

@@ -22,6 +22,6 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null)
-            adapter.listener.onItemClick(position, item);
+            adapter.listener.onItemChosen(position, item);
     }
 }

@@ -58,7 +58,7 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Copies the entries into the adapter's own list, so later changes to t are not seen here. A
      * null t throws.
      */
-    public void setThemes(List<QdThemes> t) {
+    public void setItems(List<QdThemes> t) {
         themes.clear();
         themes.addAll(t);
     }

@@ -30,7 +30,7 @@ import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.group.RelationManager;
-import com.lorvelix.net.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.gif.GetThemesRes;
@@ -206,7 +206,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
         viewSwitcher.showNext();
     }
 
-    private void showThemes(QdThemes info) {
+    void showThemes(QdThemes info) {
         bottomText.setText(info.name);
         final WeakReference<ResponseCallback> callbackRef = new WeakReference<ResponseCallback>(new ThemeGifsCallback(this, info));
         // Requests the first page of 20 gifs for this theme, starting at offset 0.
@@ -327,7 +327,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
         // Stays null unless the host is a SingleMessageActivity.
         String userId = null;
         if (getContext() instanceof SingleMessageActivity) {
-            userId = ((SingleMessageActivity) getContext()).getChatHelper().getTargetId();
+            userId = ((SingleMessageActivity) getContext()).getChatHelper().getJid();
         }
         RelationManager.getInstance().removeRelation(userId, String.valueOf(qdGif.id), new GifComplainCallback(this));
     }
@@ -399,7 +399,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
                 // The raw response text is also kept under "SavedThemes".
                 GifSettingsStore.getInstance().addSetting("SavedThemes", obj.toString());
                 // The UI update is posted to the main thread whatever thread delivers onResp.
-                ThreadUtils.postOnMain(new RemoteThemesUpdater(this, getThemesRes));
+                ThreadUtils.postOnMain(new GifThemesUpdater(GifStubView.this, getThemesRes));
             }
         }
 
@@ -412,8 +412,8 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
     private class SaveGifTask extends AsyncTask<String, Integer, Object> {
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return saveBitmap((String[]) params);
+        protected Object doInBackground(String... params) {
+            return saveBitmap(params);
         }
 
         protected Object saveBitmap(String... arg0) {

@@ -357,7 +357,7 @@ public class BaseEASQLiteOpenHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtils.d("WLTest", "checkColumnExists..." + e.getMessage());
+            LogUtils.debug("WLTest", "checkColumnExists..." + e.getMessage());
         } finally {
             if (null != cursor && !cursor.isClosed()) {
                 cursor.close();

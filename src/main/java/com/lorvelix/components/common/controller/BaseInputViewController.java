@@ -142,9 +142,9 @@ public class BaseInputViewController {
 
     private void adjustResizeOrAlwaysHidden() {
         if (mWindow == null) {
-            SoftInputUtils.setPanAlwaysVisible(mContext);
+            SoftInputUtils.setResizeAlwaysHidden(mContext);
         } else {
-            SoftInputUtils.setPanAlwaysVisibleForWindow(mWindow);
+            SoftInputUtils.setResizeAlwaysHiddenForWindow(mWindow);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.components.common.network;
 
-import com.lorvelix.listener.RequestCallback;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 
 import org.json.JSONObject;

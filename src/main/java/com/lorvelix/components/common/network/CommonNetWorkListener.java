@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lorvelix.components.common.network.data.BaseResult;
-import com.lorvelix.listener.RequestCallback;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.utils.LogUtils;
 import com.google.gson.Gson;

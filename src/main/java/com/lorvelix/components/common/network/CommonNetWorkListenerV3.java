@@ -3,7 +3,7 @@ package com.lorvelix.components.common.network;
 import android.text.TextUtils;
 
 import com.lorvelix.components.common.network.data.BaseResult;
-import com.lorvelix.listener.RequestCallback;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.google.gson.Gson;
 

@@ -1,6 +1,6 @@
 package com.lorvelix.components.common.network;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import android.text.TextUtils;
 
@@ -13,8 +13,8 @@ import com.lorvelix.components.common.network.data.LinkCard;
 import com.lorvelix.components.common.network.data.PriseUserList;
 import com.lorvelix.components.common.network.data.ShareUrlResult;
 import com.lorvelix.components.common.network.data.UploadFileMd5Result;
-import com.lorvelix.listener.ProgressListener;
-import com.lorvelix.listener.RequestCallback;
+import com.lorvelix.callback.ProgressListener;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
 import com.lorvelix.network.http.api.ApiDefinitions;
@@ -63,7 +63,7 @@ public class CommonRequestData extends BaseRequest {
     }
 
     public void uploadSendKey(String res) {
-        Call<at> call = mAPIService.useResource(res);
+        Call<ResponseBody> call = mAPIService.useResource(res);
         setOnNetworkListener(new BooleanNetWorkListener(new NetCallback<Boolean, String>() {
             @Override
             public void onSuccess(Boolean result) {
@@ -85,7 +85,7 @@ public class CommonRequestData extends BaseRequest {
      * @param callback 回调
      */
     public void getAppList(NetCallback<AppListResult, String> callback) {
-        Call<at> call = mAPIService.listApps();
+        Call<ResponseBody> call = mAPIService.listApps();
         setOnNetworkListener(new CommonNetWorkListener(callback, AppListResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -121,7 +121,7 @@ public class CommonRequestData extends BaseRequest {
             }
         }
 
-        Call<at> call = mAPIService.shareAppStory(json.toString());
+        Call<ResponseBody> call = mAPIService.shareAppStory(json.toString());
         setOnNetworkListener(new CommonNetWorkListener(callback, ShareUrlResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -143,7 +143,7 @@ public class CommonRequestData extends BaseRequest {
         });
         try {
             String pathUrl = CampusUrls.getHomeUrl() + "api/app/redirect?&redirect_url=" + URLEncoder.encode(redirectUrl, "utf-8");
-            Call<at> call = mAPIService.fetchUrl(pathUrl);
+            Call<ResponseBody> call = mAPIService.fetchUrl(pathUrl);
             HttpManager.getInstance().execute(this, call);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class CommonRequestData extends BaseRequest {
             e.printStackTrace();
         }
 
-        Call<at> call = mAPIService.putAppComment(ownerJid, resourceId, appId, json.toString());
+        Call<ResponseBody> call = mAPIService.putAppComment(ownerJid, resourceId, appId, json.toString());
         setOnNetworkListener(new CommonNetWorkListener(callback, CommentResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -173,7 +173,7 @@ public class CommonRequestData extends BaseRequest {
      * @param limit      限制条目数
      */
     public void getCommentList(String ownerJid, String resourceId, String appId, String commentId, int limit, NetCallback<CommentListInfo, String> callback) {
-        Call<at> call;
+        Call<ResponseBody> call;
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("list", "");
         if (!TextUtils.isEmpty(commentId)) {
@@ -191,7 +191,7 @@ public class CommonRequestData extends BaseRequest {
      * 删除评论
      */
     public void deleteComment(String ownerJid, String resourceId, String appId, String commentId, NetCallback<Boolean, String> callback) {
-        Call<at> call = mAPIService.deleteAppComment(ownerJid, resourceId, appId, commentId);
+        Call<ResponseBody> call = mAPIService.deleteAppComment(ownerJid, resourceId, appId, commentId);
 
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
@@ -207,7 +207,7 @@ public class CommonRequestData extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<at> call = mAPIService.putAppGood(ownerJid, resourceId, appId, json.toString());
+        Call<ResponseBody> call = mAPIService.putAppGood(ownerJid, resourceId, appId, json.toString());
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
     }
@@ -217,7 +217,7 @@ public class CommonRequestData extends BaseRequest {
      * 获取点赞
      */
     public void getPriseList(String ownerJid, String resourceId, String appId, NetCallback<PriseUserList, String> callback) {
-        Call<at> call = mAPIService.getAppGood(ownerJid, resourceId, appId);
+        Call<ResponseBody> call = mAPIService.getAppGood(ownerJid, resourceId, appId);
         setOnNetworkListener(new CommonNetWorkListener(callback, PriseUserList.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -234,7 +234,7 @@ public class CommonRequestData extends BaseRequest {
         byte[] bytes = HashUtils.fileMd5(filePath);
         try {
             String pathUrl = CampusUrls.getHomeUrl() + "api/network/res/" + resType + "/" + HashUtils.toHex(bytes) + "?sign&content_type=" + URLEncoder.encode(contentType, "utf-8") + "&rfc1864_md5=" + URLEncoder.encode(Base64Utils.encode(bytes), "utf-8");
-            Call<at> call = mAPIService.fetchUrl2(pathUrl);
+            Call<ResponseBody> call = mAPIService.fetchUrl2(pathUrl);
             setOnNetworkListener(new CommonNetWorkListener(callback, UploadFileMd5Result.class, String.class));
             HttpManager.getInstance().execute(this, call);
         } catch (UnsupportedEncodingException e) {
@@ -314,7 +314,7 @@ public class CommonRequestData extends BaseRequest {
         {
             url = protocol + "://"  + host + "/" + urlPath;
         }
-        Call<at> call = null;
+        Call<ResponseBody> call = null;
         if("get".equals(method.toLowerCase()))
         {
             call = mAPIService.fetchUrl3(url);

@@ -224,9 +224,9 @@ public class ApiDefinitions {
 
     public interface MapApi {
         /**
-         * An absolute URL replaces the baseUrl for this method only.
+         * Resolved against the place/ base URL, so it is the map service's geocoder/v2/.
          */
-        @GET("http://api.map.baidu.com/geocoder/v2/")
+        @GET("../geocoder/v2/")
         Call<ResponseBody> geocode(@QueryMap LinkedHashMap<String, String> params);
 
         @GET("v2/search")

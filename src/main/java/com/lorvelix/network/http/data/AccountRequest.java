@@ -15,8 +15,8 @@ import com.lorvelix.components.common.network.NewCommonNetWorkListener;
 import com.lorvelix.components.common.network.data.BaseResult;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.LoginApi;
-import com.lorvelix.network.http.api.RegisterApi;
+import com.lorvelix.network.http.api.ApiDefinitions.LoginApi;
+import com.lorvelix.network.http.api.ApiDefinitions.RegisterApi;
 import com.lorvelix.network.http.data.result.CampusListResultData;
 import com.lorvelix.network.http.data.result.DepartmentListResultData;
 import com.lorvelix.network.http.data.result.MayKnowPeopleResultData;
@@ -67,7 +67,7 @@ public class AccountRequest extends BaseRequest {
 	 * @param cb
 	 */
 	public void sendSmsCode(String mobile, String type, String method, NetCallback<SMSCodeResponseData, String> cb) {
-		Call<ResponseBody> call = accountApi.requestAuthCode(mobile, type, method);
+		Call<ResponseBody> call = accountApi.requestAuthCode(method, mobile, type);
 		// The listener is set before execute because HttpManager receives this request object,
 		// which carries the listener. Every method here follows the same order.
 		setOnNetworkListener(new NewCommonNetWorkListener<>(cb, SMSCodeResponseData.class, String.class));
@@ -92,8 +92,8 @@ public class AccountRequest extends BaseRequest {
 	 * @param cb
 	 */
 	public void getNearbyCampus(double lng, double lat, int radius, NetCallback<CampusListResultData, String> cb) {
-		// Longitude goes before latitude here. The radius is passed through unchanged.
-		Call<ResponseBody> call = accountApi.searchNearCampus(lng, lat, radius);
+		// The radius is passed through unchanged.
+		Call<ResponseBody> call = accountApi.searchNearCampus(lat, lng, radius);
 		setOnNetworkListener(new NewCommonNetWorkListener<>(cb, CampusListResultData.class, String.class));
 		HttpManager.getInstance().execute(this, call);
 	}

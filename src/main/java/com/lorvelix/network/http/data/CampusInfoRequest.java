@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.core.CampusInfoApi;
+import com.lorvelix.network.http.api.ApiDefinitions.UrlApi;
 import com.lorvelix.transfer.TaskCallback;
 
 import retrofit2.Call;
@@ -13,10 +13,10 @@ import retrofit2.Call;
 public class CampusInfoRequest extends BaseRequest {
 
 	private static final String logTag = CampusInfoRequest.class.getSimpleName();
-	private CampusInfoApi campusApi;
+	private UrlApi campusApi;
 
 	public CampusInfoRequest() {
-		campusApi = RestClient.createService(CampusUrls.getStorageUrl(), CampusInfoApi.class, -1, false);
+		campusApi = RestClient.createService(CampusUrls.getStorageUrl(), UrlApi.class, -1, false);
 	}
 
 	public void sendTask(String urlParam, TaskCallback<String, Void> cb) {

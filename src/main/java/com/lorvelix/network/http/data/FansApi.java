@@ -1,8 +1,8 @@
 package com.lorvelix.network.http.data;
 
-import a.ae;
-import a.an;
-import a.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.campus.CampusUrls;
@@ -43,14 +43,14 @@ public class FansApi extends BaseRequest {
           followerMap.put("flag", String.valueOf(flag));
           followerMap.put("offset", String.valueOf(offset));
           followerMap.put("limit", String.valueOf(limit));
-          Call<at> call = service.listFollowers(followerMap);
+          Call<ResponseBody> call = service.listFollowers(followerMap);
           setOnNetworkListener(new CommonNetWorkListener(callback, FansListResult.class, String.class));
           HttpManager.getInstance().execute(this, call);
           return call;
       }
 
     public Call<?> getNewFansCount(NetCallback<NewFansCountResult, String> callback) {
-        Call<at> call = service.getNewFollowerCount();
+        Call<ResponseBody> call = service.getNewFollowerCount();
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, NewFansCountResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
         return call;
@@ -65,8 +65,8 @@ public class FansApi extends BaseRequest {
             // bin_body is always sent as 1 alongside the three message fields.
             jsonObject.put("bin_body",1);
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.sendFollowerMsg(flag, body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.sendFollowerMsg(flag, body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -75,7 +75,7 @@ public class FansApi extends BaseRequest {
     }
 
     public void markMsgRead(String archLogVersion, String ownJid, int typeRead, RequestCallback callback) {
-        Call<at> call = service.markMsgRead(archLogVersion, ownJid, typeRead);
+        Call<ResponseBody> call = service.markMsgRead(archLogVersion, ownJid, typeRead);
         setOnNetworkListener(callback);
         HttpManager.getInstance().execute(this, call);
     }
@@ -85,8 +85,8 @@ public class FansApi extends BaseRequest {
      */
     public void updateMsgStat(JSONArray jsonArray, RequestCallback callback) {
         byte[] bytes = jsonArray.toString().getBytes();
-        an body = an.create(ae.a("application/json"), bytes);
-        Call<at> call = service.updateMsgStat(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+        Call<ResponseBody> call = service.updateMsgStat(body);
         setOnNetworkListener(callback);
         HttpManager.getInstance().execute(this, call);
     }

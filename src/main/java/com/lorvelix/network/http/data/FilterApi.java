@@ -1,6 +1,6 @@
 package com.lorvelix.network.http.data;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.components.common.network.CommonNetWorkListener;
@@ -30,13 +30,13 @@ public class FilterApi extends BaseRequest {
      * List responses are parsed by CommonNetWorkListener straight into the callback's result type.
      */
     public void getFilters(NetCallback<FilterResponseData, String> callback) {
-        Call<at> call = service.getResourceFilter();
+        Call<ResponseBody> call = service.getResourceFilter();
         setOnNetworkListener(new CommonNetWorkListener(callback, FilterResponseData.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
 
     public void getFilter(int id, NetCallback<Filter, String> callback) {
-        Call<at> call = service.getResourceDetail(id);
+        Call<ResponseBody> call = service.getResourceDetail(id);
         // The reply is parsed as a SingleFilterResponse and unwrapped by FilterCallback, so the
         // caller receives the Filter itself.
         setOnNetworkListener(new NewCommonNetWorkListener<>(new FilterCallback(this, callback), SingleFilterResponse.class, String.class));
@@ -44,7 +44,7 @@ public class FilterApi extends BaseRequest {
     }
 
     public void getPasters(NetCallback<PasterList, String> callback) {
-        Call<at> call = service.getPaperResources();
+        Call<ResponseBody> call = service.getPaperResources();
         setOnNetworkListener(new CommonNetWorkListener(callback, PasterList.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }

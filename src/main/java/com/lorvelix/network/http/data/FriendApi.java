@@ -1,8 +1,8 @@
 package com.lorvelix.network.http.data;
 
-import a.ae;
-import a.an;
-import a.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.components.common.network.BooleanNetWorkListener;
@@ -29,10 +29,10 @@ import retrofit2.Call;
  * Client for friend endpoints on the members host.
  */
 public class FriendApi extends BaseRequest {
-    ApiDefinitions.FriendServiceApi service;
+    ApiDefinitions.FriendApi service;
 
     public FriendApi() {
-        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.FriendServiceApi.class);
+        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.FriendApi.class);
     }
 
     /**
@@ -52,7 +52,7 @@ public class FriendApi extends BaseRequest {
           map.put("flag", String.valueOf(flag));
           map.put("offset", String.valueOf(offset));
           map.put("limit", String.valueOf(limit));
-          Call<at> call = service.listFriends(map);
+          Call<ResponseBody> call = service.listFriends(map);
           setOnNetworkListener(new CommonNetWorkListener(callback, FriendListResult.class, String.class));
           HttpManager.getInstance().execute(this, call);
           return call;
@@ -67,8 +67,8 @@ public class FriendApi extends BaseRequest {
         }
         // Sent even if putting fjid failed, in which case the body is {}.
         byte[] bytes = jsonObject.toString().getBytes();
-        an body = an.create(ae.a("application/json"), bytes);
-        Call<at> call = service.addFriend(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+        Call<ResponseBody> call = service.addFriend(body);
         // BooleanNetWorkListener reduces the reply to a Boolean for the callback.
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
@@ -88,8 +88,8 @@ public class FriendApi extends BaseRequest {
         // The body is a bare array of jids; two jids give ["a","b"].
         JSONArray jsArray = new JSONArray(friendJids);
         byte[] bytes = jsArray.toString().getBytes();
-        an body = an.create(ae.a("application/json"), bytes);
-        Call<at> call = service.cancelFriend(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+        Call<ResponseBody> call = service.cancelFriend(body);
         setOnNetworkListener(new BooleanNetWorkListener(callback));
         HttpManager.getInstance().execute(this, call);
     }
@@ -104,8 +104,8 @@ public class FriendApi extends BaseRequest {
             array.put(jids[i]);
         }
         byte[] bytes = array.toString().getBytes();
-        an body = an.create(ae.a("application/json"), bytes);
-        Call<at> call = service.recommendFriend(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+        Call<ResponseBody> call = service.recommendFriend(body);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, RecommandFriendResultData.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -121,8 +121,8 @@ public class FriendApi extends BaseRequest {
             e.printStackTrace();
         }
         byte[] bytes = jsonObject.toString().getBytes();
-        an body = an.create(ae.a("application/json"), bytes);
-        Call<at> call = service.setNoRecommend(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+        Call<ResponseBody> call = service.setNoRecommend(body);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, BaseResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }

@@ -1,8 +1,8 @@
 package com.lorvelix.network.http.data;
 
-import a.ae;
-import a.an;
-import a.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
@@ -27,10 +27,10 @@ import retrofit2.Call;
  */
 public class GifApi extends BaseRequest {
     private static final String TAG = GifApi.class.getSimpleName();
-    private ApiDefinitions.GifServiceApi service;
+    private ApiDefinitions.GifApi service;
 
     public GifApi() {
-        service = RestClient.create2(CampusUrls.getGifUrl(), ApiDefinitions.GifServiceApi.class);
+        service = RestClient.create2(CampusUrls.getGifUrl(), ApiDefinitions.GifApi.class);
     }
 
     public void addGifs(String ujid, ArrayList<QdGif> gifs, RequestCallback callback) {
@@ -44,8 +44,8 @@ public class GifApi extends BaseRequest {
             String gifString = new Gson().toJson(gifs);
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.addGifs(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex1(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -61,8 +61,8 @@ public class GifApi extends BaseRequest {
             String gifString = new Gson().toJson(gifs);
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGifs(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex2(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -78,8 +78,8 @@ public class GifApi extends BaseRequest {
             String gifString = new Gson().toJson(gifs);
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.removeGifs(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex3(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -96,8 +96,8 @@ public class GifApi extends BaseRequest {
             jsonObject.put("ujid", ujid);
             jsonObject.put("op", 20004);
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.fetchGifs(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex4(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -113,8 +113,8 @@ public class GifApi extends BaseRequest {
             String themeString = new Gson().toJson(themes);
             jsonObject.put("themes", new JSONArray(themeString));
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.saveThemes(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex5(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -133,8 +133,8 @@ public class GifApi extends BaseRequest {
             jsonObject.put("op", 20008);
             jsonObject.put("type", themeType);
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.fetchThemeList(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex6(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
             return call;
@@ -157,8 +157,8 @@ public class GifApi extends BaseRequest {
             jsonObject.put("limit", limit);
             jsonObject.put("offset", offset);
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.fetchThemeGifs(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.fetchGifIndex7(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {

@@ -1,8 +1,8 @@
 package com.lorvelix.network.http.data;
 
-import a.ae;
-import a.an;
-import a.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.components.common.network.BooleanNetWorkListener;
@@ -26,10 +26,10 @@ import retrofit2.Call;
  * with group_id plus one field.
  */
 public class GroupApi extends BaseRequest {
-    private ApiDefinitions.GroupServiceApi service;
+    private ApiDefinitions.GroupApi service;
 
     public GroupApi() {
-        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.GroupServiceApi.class);
+        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.GroupApi.class);
     }
 
     public void createGroup(
@@ -63,8 +63,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("member_list", memberList);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.addGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.addGroup(body);
             // CommonNetWorkListener parses the reply into a GroupInfoResult, with the group under
             // "info".
             setOnNetworkListener(new CommonNetWorkListener(callback, GroupInfoResult.class, String.class));
@@ -84,8 +84,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("qr_code", qrCode);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.updateGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -104,8 +104,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("top", top);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.updateGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -120,8 +120,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("receive_notify", receiveNotify);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.updateGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -139,8 +139,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("name", groupName);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.updateGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -159,8 +159,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("nickname", nickName);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.updateGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.updateGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -173,19 +173,19 @@ public class GroupApi extends BaseRequest {
      * endpoints and are parsed by different listener classes.
      */
     public void getGroupInfo(String groupId, final NetCallback<GroupInfoResult, String> callback) {
-        Call<at> call = service.getGroupInfo(groupId);
+        Call<ResponseBody> call = service.getGroupInfo(groupId);
         setOnNetworkListener(new CommonNetWorkListener(callback, GroupInfoResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
 
     public void getGroupList(NetCallback<GroupInfoListResult, String> callback) {
-        Call<at> call = service.listGroups();
+        Call<ResponseBody> call = service.listGroups();
         setOnNetworkListener(new CommonNetWorkListener(callback, GroupInfoListResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
 
     public void getGroupMembers(String groupId, NetCallback<GroupMemberListResult, String> callback) {
-        Call<at> call = service.getGroupMembers(groupId);
+        Call<ResponseBody> call = service.getGroupMembers(groupId);
         setOnNetworkListener(new CommonNetWorkListener(callback, GroupMemberListResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }
@@ -201,8 +201,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("member_list", memberList);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.addMembers(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.addMembers(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -217,8 +217,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("member_list", memberList);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.deleteMembers(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.deleteMembers(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -235,8 +235,8 @@ public class GroupApi extends BaseRequest {
             jsonObject.put("group_id", groupId);
 
             byte[] bytes = jsonObject.toString().getBytes();
-            an body = an.create(ae.a("application/json"), bytes);
-            Call<at> call = service.quitGroup(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
+            Call<ResponseBody> call = service.quitGroup(body);
             setOnNetworkListener(new BooleanNetWorkListener(callback));
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class GroupApi extends BaseRequest {
     }
 
     public void getGroupDetail(String groupId, final NetCallback<GroupInfoResult, String> callback) {
-        Call<at> call = service.getGroupDetail(groupId);
+        Call<ResponseBody> call = service.joinByQr(groupId);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, GroupInfoResult.class, String.class));
         HttpManager.getInstance().execute(this, call);
     }

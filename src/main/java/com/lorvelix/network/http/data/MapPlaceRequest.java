@@ -5,7 +5,7 @@ import okhttp3.ResponseBody;
 import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.MapApi;
+import com.lorvelix.network.http.api.ApiDefinitions.MapApi;
 
 import java.util.LinkedHashMap;
 
@@ -19,7 +19,8 @@ public class MapPlaceRequest extends BaseRequest {
 	private MapApi mapApi;
 
 	public MapPlaceRequest() {
-		mapApi = RestClient.createService("http://api.map.baidu.com/place/", MapApi.class, -1, false);
+		// The map service's address is the setting "baidu.map.api" (the stand-in's on this machine).
+		mapApi = RestClient.createService(System.getProperty("baidu.map.api", "http://api.map.baidu.com/") + "place/", MapApi.class, -1, false);
 	}
 
 	public void getNearbyPlaces(Double latitude, Double longitude, RequestCallback cb) {

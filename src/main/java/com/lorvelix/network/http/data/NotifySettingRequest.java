@@ -8,7 +8,7 @@ import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.components.common.network.NewCommonNetWorkListener;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.NotifySettingApi;
+import com.lorvelix.network.http.api.StoryServices.NotifySettingApi;
 import com.lorvelix.network.http.data.result.NotifySetting;
 import com.lorvelix.network.http.data.result.NotifySettingResult;
 import com.google.gson.GsonBuilder;

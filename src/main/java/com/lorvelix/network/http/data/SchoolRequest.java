@@ -7,7 +7,7 @@ import com.lorvelix.components.common.network.CommonNetWorkListener;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.WeatherApi;
+import com.lorvelix.network.http.api.ApiDefinitions.WeatherApi;
 
 import retrofit2.Call;
 

@@ -14,7 +14,7 @@ import com.lorvelix.entity.UserDetail;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.UserApi;
+import com.lorvelix.network.http.api.ApiDefinitions.UserApi;
 import com.lorvelix.network.http.data.result.UserDetailListResult;
 import com.lorvelix.network.http.data.result.UserInfoListResult;
 import com.lorvelix.network.http.data.result.UserResult;

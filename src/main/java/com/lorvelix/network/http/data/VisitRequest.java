@@ -7,7 +7,7 @@ import com.lorvelix.components.common.network.CommonNetWorkListener;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.VisitApi;
+import com.lorvelix.network.http.api.ApiDefinitions.VisitApi;
 import com.lorvelix.network.http.data.result.VisitListResult;
 
 import retrofit2.Call;

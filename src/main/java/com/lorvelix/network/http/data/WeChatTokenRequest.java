@@ -4,7 +4,7 @@ import com.lorvelix.components.common.network.CommonNetWorkListener;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
-import com.lorvelix.network.http.api.WechatApi;
+import com.lorvelix.network.http.api.ApiDefinitions.WechatApi;
 import com.lorvelix.network.http.data.result.WXTokenInfo;
 
 public class WeChatTokenRequest extends BaseRequest {

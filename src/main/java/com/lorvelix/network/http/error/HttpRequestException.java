@@ -2,7 +2,7 @@ package com.lorvelix.network.http.error;
 
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.model.UserSession;
-import com.lorvelix.utils.DebugLog;
+import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
 /**

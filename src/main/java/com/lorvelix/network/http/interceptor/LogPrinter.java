@@ -1,13 +1,13 @@
 package com.lorvelix.network.http.interceptor;
 
-import a.a.h;
+import okhttp3.internal.platform.Platform;
 
-final class LogPrinter implements HttpRequestExecutor.Logger {
+final class LogPrinter implements LoggingInterceptor.Logger {
     LogPrinter() {
     }
 
     @Override
-    public void log(String message) {
-        h.a().a(message);
+    public void onMessage(String message) {
+        Platform.get().log(Platform.INFO, message, null);
     }
 }

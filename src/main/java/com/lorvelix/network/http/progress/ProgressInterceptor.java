@@ -3,7 +3,7 @@ package com.lorvelix.network.http.progress;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.callback.ProgressListener;
 
 import java.io.IOException;
 

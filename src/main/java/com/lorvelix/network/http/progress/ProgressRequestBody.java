@@ -9,7 +9,7 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 
-import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.callback.ProgressListener;
 import com.lorvelix.utils.LogUtils;
 
 import java.io.IOException;

@@ -7,7 +7,7 @@ import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
-import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.callback.ProgressListener;
 import com.lorvelix.utils.LogUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.lorvelix.network.http.progress;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import com.lorvelix.listener.ProgressListener;
+import com.lorvelix.callback.ProgressListener;
 import com.lorvelix.network.http.RestClient;
 
 public class RequestProgressFactory {
@@ -17,9 +17,9 @@ public class RequestProgressFactory {
      */
     public static OkHttpClient newProgressClient(ProgressListener listener){
         OkHttpClient.Builder builder = RestClient.newClientBuilder(-1L);
-        builder.b(true);
-        builder.a(true);
-        builder.a(new ProgressInterceptor(listener));
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.addInterceptor(new ProgressInterceptor(listener));
         OkHttpClient client = builder.build();
         return client;
     }

@@ -121,7 +121,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 
 									// Notify only after both lists change, so the adapter sees the
 									// inserted group.
-									storyAdapter.notifyGroupRangeInserted(0,1);
+									storyAdapter.notifyParentItemRangeInserted(0,1);
 								}else{
 									// add Story
 									StoryUserInfo sInfo = ((UserStoryGroup)storyItems.get(index)).user;
@@ -144,8 +144,8 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 										storylist.add(0, storyInfo);
 										// The newest story becomes child 0, and the whole group is
 										// refreshed as well.
-										storyAdapter.notifyChildInserted(index, 0);
-										storyAdapter.notifyGroupChanged(index);
+										storyAdapter.notifyChildItemInserted(index, 0);
+										storyAdapter.notifyParentItemChanged(index);
 									}
 								}
 							}
@@ -182,14 +182,14 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 									// storyItems and from the adapter.
 									if(storylist.isEmpty()){
 										storyItems.remove(index);
-										storyAdapter.notifyChildRemoved(index, removeCount);
-										storyAdapter.notifyGroupRemoved(index);
+										storyAdapter.notifyChildItemRemoved(index, removeCount);
+										storyAdapter.notifyParentItemRemoved(index);
 									}else{
-										storyAdapter.notifyChildRemoved(index, removeCount);
-										storyAdapter.notifyGroupChanged(index);
+										storyAdapter.notifyChildItemRemoved(index, removeCount);
+										storyAdapter.notifyParentItemChanged(index);
 										// With one story left, the group header is refreshed too.
 										if(storylist.size() == 1){
-											storyAdapter.notifyHeaderChanged(index);
+											storyAdapter.notifyParentItemChanged(index);
 										}
 									}
 								}

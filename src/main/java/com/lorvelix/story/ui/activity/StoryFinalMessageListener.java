@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.ui.tools.GsonUtils;
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.dispatcher.MessageDispatcher;
+import com.lorvelix.utils.event.MessageDispatcher;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 

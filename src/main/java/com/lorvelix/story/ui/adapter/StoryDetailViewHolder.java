@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
 import com.lorvelix.campus.R;
 import com.lorvelix.components.common.utils.CommonUtil;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
@@ -28,7 +30,7 @@ import java.util.List;
 /**
  * Row for one story inside an expanded group; indexType 0 marks the user's own stories.
  */
-public class StoryDetailViewHolder extends com.a.a.c.a_2 implements View.OnClickListener {
+public class StoryDetailViewHolder extends ChildViewHolder implements View.OnClickListener {
     /**
      * Shared with StoryGroupViewHolder, so any change here affects both rows. RGB_565 drops alpha
      * and halves bitmap memory compared with ARGB_8888. The fade runs only for images loaded from
@@ -158,7 +160,7 @@ public class StoryDetailViewHolder extends com.a.a.c.a_2 implements View.OnClick
     @Override
     public void onClick(View v) {
         // Own stories are looked up in the first adapter item, which is taken to be the own group.
-        List<? extends com.a.a.b.a_2> items = listener.getItems();
+        List<? extends ParentListItem> items = listener.getParentItemList();
         if (story.indexType == 0) {
             ArrayList<StoryInfo> ss = (ArrayList<StoryInfo>) ((StoryGroup) items.get(0)).getStories();
             if (!ss.isEmpty()) {

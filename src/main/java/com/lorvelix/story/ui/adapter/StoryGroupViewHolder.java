@@ -10,6 +10,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.lorvelix.campus.R;
 import com.lorvelix.components.common.utils.CommonUtil;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
@@ -32,7 +34,7 @@ import java.util.List;
  * View holder for one story group row, either the user's own group or another user's, with an
  * arrow that expands or collapses the row.
  */
-public class StoryGroupViewHolder extends com.a.a.c.b_2 implements View.OnClickListener, View.OnLongClickListener {
+public class StoryGroupViewHolder extends ParentViewHolder implements View.OnClickListener, View.OnLongClickListener {
     private StoryGroup item;
     private TextView nameView;
     private TextView timeView;
@@ -45,7 +47,7 @@ public class StoryGroupViewHolder extends com.a.a.c.b_2 implements View.OnClickL
     private StoryPersonAdapter listener;
 
     @Override
-    public boolean c() {
+    public boolean shouldItemViewClickToggleExpansion() {
         return false;
     }
 
@@ -135,13 +137,13 @@ public class StoryGroupViewHolder extends com.a.a.c.b_2 implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == arrowLayout) {
-            if (b()) {
-                e(); // collapse owner view
+            if (isExpanded()) {
+                collapseView(); // collapse owner view
             } else {
-                d();//expand owner view
+                expandView();//expand owner view
             }
         } else if (v == this.itemView) {
-            List<? extends com.a.a.b.a_2> items = listener.getItems();
+            List<? extends ParentListItem> items = listener.getParentItemList();
             if (item.isMine()) {
                 // This cast needs getStories() to return an ArrayList, and the context must be an
                 // Activity for both launches.
@@ -200,8 +202,8 @@ public class StoryGroupViewHolder extends com.a.a.c.b_2 implements View.OnClickL
 
     @SuppressLint("NewApi")
     @Override
-    public void a(boolean expanded) {
-        super.a(expanded);
+    public void setExpanded(boolean expanded) {
+        super.setExpanded(expanded);
         if (Build.VERSION.SDK_INT >= 11) {
             if (expanded) {
                 arrowView.setRotation(180);
@@ -212,8 +214,8 @@ public class StoryGroupViewHolder extends com.a.a.c.b_2 implements View.OnClickL
     }
 
     @Override
-    public void b(boolean shouldRotateUp) {
-        super.b(shouldRotateUp);
+    public void onExpansionToggled(boolean shouldRotateUp) {
+        super.onExpansionToggled(shouldRotateUp);
         if (Build.VERSION.SDK_INT >= 11) {
             RotateAnimation rotate = null;
             if (shouldRotateUp) {

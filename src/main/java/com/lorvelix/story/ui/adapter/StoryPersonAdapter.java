@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.lorvelix.campus.R;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.story.model.StoryGroup;
@@ -18,7 +22,7 @@ import java.util.List;
  * Rows come in two kinds: person rows bound from StoryGroup items and story rows bound from
  * StoryInfo items.
  */
-public class StoryPersonAdapter extends com.a.a.a.a_2 {
+public class StoryPersonAdapter extends ExpandableRecyclerAdapter {
     private Context context;
     private LayoutInflater inflater;
 
@@ -30,7 +34,7 @@ public class StoryPersonAdapter extends com.a.a.a.a_2 {
      * Every group in the list must be a StoryGroup, or binding its person row throws
      * ClassCastException.
      */
-    public StoryPersonAdapter(Context context, @NonNull List<? extends com.a.a.b.a_2> list) {
+    public StoryPersonAdapter(Context context, @NonNull List<? extends ParentListItem> list) {
         super(list);
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -64,7 +68,7 @@ public class StoryPersonAdapter extends com.a.a.a.a_2 {
 
     // Creates the view holder for a person (parent) row
     @Override
-    public com.a.a.c.b_2 a(ViewGroup parent) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parent) {
         return createPersonViewHolder(parent);
     }
 
@@ -78,7 +82,7 @@ public class StoryPersonAdapter extends com.a.a.a.a_2 {
 
     // Creates the view holder for a story (child) row
     @Override
-    public com.a.a.c.a_2 b(ViewGroup parent) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return createStoryViewHolder(parent);
     }
 
@@ -88,21 +92,21 @@ public class StoryPersonAdapter extends com.a.a.a.a_2 {
     }
 
     @Override
-    public void a(com.a.a.c.a_2 holder, int flatPosition, Object item) {
-        // Holds only while b returns a StoryDetailViewHolder; changing createStoryViewHolder's
+    public void onBindChildViewHolder(ChildViewHolder holder, int flatPosition, Object item) {
+        // Holds only while onCreateChildViewHolder returns a StoryDetailViewHolder; changing createStoryViewHolder's
         // return type breaks this cast.
         StoryDetailViewHolder storyHolder = (StoryDetailViewHolder)holder;
         bindStoryViewHolder(storyHolder, flatPosition, item);
     }
 
     @Override
-    public void a(com.a.a.c.b_2 person, int flatPosition, com.a.a.b.a_2 item) {
-        // Holds only while a returns a StoryGroupViewHolder from createPersonViewHolder.
+    public void onBindParentViewHolder(ParentViewHolder person, int flatPosition, ParentListItem item) {
+        // Holds only while onCreateParentViewHolder returns a StoryGroupViewHolder from createPersonViewHolder.
         StoryGroupViewHolder expandableHolder = (StoryGroupViewHolder)person;
         bindPersonViewHolder(expandableHolder, flatPosition, item);
     }
 
-    public void bindPersonViewHolder(StoryGroupViewHolder holder, int flatPosition, com.a.a.b.a_2 item) {
+    public void bindPersonViewHolder(StoryGroupViewHolder holder, int flatPosition, ParentListItem item) {
         StoryGroup person = (StoryGroup)item;
         // The adapter is passed in so the holder can reach the context and the click listener.
         holder.bind(flatPosition, person, this);

@@ -2,7 +2,7 @@ package com.lorvelix.story.ui.frament;
 
 import android.view.animation.Animation;
 
-import com.lorvelix.ui.anim.AnimationEndAdapter;
+import com.lorvelix.ui.animation.AnimationEndAdapter;
 
 class AnimationStartListener extends AnimationEndAdapter {
     final StoryFinalFragment fragment;

@@ -8,7 +8,7 @@ import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.concurrent.Job2;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.image.ImageUtils;
+import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.io.File;
 import java.util.UUID;

@@ -1683,7 +1683,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             animator.setDuration(660L);
             animator.start();
             // Runs after the 660 ms fade-in has finished.
-            downExitTip.postDelayed(new PullDownTipRunnable(this), 660L);
+            downExitTip.postDelayed(new ExitAnimRunnable(this), 660L);
         }
     }
 

@@ -21,29 +21,29 @@ class StoryFinalFullScreenClickListener implements View.OnClickListener {
         long clickTime = System.currentTimeMillis();
 
         // The pending task is the last tap, waiting to run.
-        StoryFinalFragment.FullScreenClickRunnable task = fragment.resumeTask;
+        StoryFinalFragment.ResumeTask task = fragment.resumeTask;
 
         if (task != null) {
             // A second tap within 250 ms marks the pending task as a double tap. For example, taps
             // at 0 and 200 ms.
-            if (clickTime - task.clickTime < 250L) {
+            if (clickTime - task.taskTime < 250L) {
                 // 双击操作
-                task.doubleClick = true;
+                task.doubleTapPending = true;
 
             } else {
                 // A slower tap, for example at 300 ms, drops the old task and schedules a new one
                 // that runs at 560 ms.
-                task.singleClick = true;
+                task.cancelled = true;
                 fragment.fullscreenLayout.removeCallbacks(task);
-                fragment.resumeTask = fragment.new FullScreenClickRunnable();
-                fragment.resumeTask.clickTime = clickTime;
+                fragment.resumeTask = fragment.new ResumeTask();
+                fragment.resumeTask.taskTime = clickTime;
                 // The 260 ms delay is longer than the 250 ms window, so a second tap can flag the
                 // task before it runs.
                 fragment.fullscreenLayout.postDelayed(fragment.resumeTask, 260L);
             }
         } else {
-            fragment.resumeTask = fragment.new FullScreenClickRunnable();
-            fragment.resumeTask.clickTime = clickTime;
+            fragment.resumeTask = fragment.new ResumeTask();
+            fragment.resumeTask.taskTime = clickTime;
 
             fragment.fullscreenLayout.postDelayed(fragment.resumeTask, 260L);
         }

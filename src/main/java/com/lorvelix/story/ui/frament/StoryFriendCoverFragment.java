@@ -62,7 +62,7 @@ public class StoryFriendCoverFragment extends LazyFragment {
         refreshLayout = (QDPullToRefreshLayout) rootView.findViewById(R.id.qd_refresh_layout);
         View header = rootView.findViewById(R.id.head_view);
         refreshLayout.setHeaderView(header);
-        refreshLayout.setOnRefreshListener(new CoverStoryRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new StoryCoverRefreshListener(this));
         refreshLayout.setViewEnableHandler(new CoverPullCanScrollChecker(this));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_story);

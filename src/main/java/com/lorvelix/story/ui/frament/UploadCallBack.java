@@ -2,7 +2,7 @@ package com.lorvelix.story.ui.frament;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.TransitMsgContent;
-import com.lorvelix.listener.InputConfirmListener;
+import com.lorvelix.callback.InputConfirmListener;
 
 class UploadCallBack implements InputConfirmListener {
     final StoryFinalFragment fragment;
@@ -14,7 +14,7 @@ class UploadCallBack implements InputConfirmListener {
     }
 
     @Override
-    public void onUploadSuccess(String url) {
+    public void onConfirm(String url) {
         // Sent before the URL check, so a null or empty URL still sends the message but skips
         // updateCommentCount.
         fragment.sendStoryMessage(content);

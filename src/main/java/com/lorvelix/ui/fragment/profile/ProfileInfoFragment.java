@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.UserDetail;
-import com.lorvelix.listener.ScrollListener;
+import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.members.activity.SearchTagInfoActivity;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.UserRequest;
@@ -231,7 +231,7 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
             }
         }
 
-        private void openSearchTag(int type) {
+        final void onActionItemClick(int type) {
             Intent intent = new Intent(getContext(), SearchTagInfoActivity.class);
             intent.putExtra("type", type);
             // Started from the host activity, so the result with request code 1002 goes to the

@@ -19,7 +19,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.components.story.model.net.data.StoryDateResult;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.image.CachedImageLoader;
-import com.lorvelix.listener.ScrollListener;
+import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.story.net.CampusStoryApi;
 import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;

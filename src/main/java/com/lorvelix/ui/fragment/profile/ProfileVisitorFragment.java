@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.image.RoundedBitmapDisplayer2;
-import com.lorvelix.listener.ScrollListener;
+import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.VisitRequest;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.lorvelix.campus.R;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.image.loader.ImageLoader2;
-import com.lorvelix.image.loader.listener.ImageLoadingListener3;
+import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
 import com.lorvelix.model.gif.QdGif;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class GifDetaiAdapter extends RecyclerView.Adapter<GifDetaiAdapter.MyView
         // distinct tags.
         img.setTag(url + "_" + position);
         ImageLoader2.getInstance().displayImage(url, img,
-                new ImageLoadingListener3() {
+                new SimpleImageLoadingListener2() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, GifDrawable loadedImage) {
                         progressBar.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import com.lorvelix.entity.FinalPage;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.image.loader.ImageLoader2;
-import com.lorvelix.image.loader.listener.ImageLoadingListener3;
+import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
@@ -269,7 +269,8 @@ public class GifMessageHolder extends BaseMessageHolder {
     /**
      * Parses the content once so the caption is ready when loading finishes.
      */
-    class GifLoadListener extends ImageLoadingListener3 {
+    class GifLoadListener extends SimpleImageLoadingListener2 {
+        final GifMessageHolder owner = GifMessageHolder.this;
         String url;
         int position;
         QdBaseMsg msg;

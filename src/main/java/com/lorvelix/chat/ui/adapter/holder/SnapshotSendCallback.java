@@ -1,7 +1,7 @@
 package com.lorvelix.chat.ui.adapter.holder;
 
 import com.lorvelix.db.bean.QdBaseMsg;
-import com.lorvelix.network.ResponseCallback;
+import com.lorvelix.callback.ResponseCallback;
 
 /**
  * Sets stat on the message captured at click, 8 on success and 2 on error, without touching the

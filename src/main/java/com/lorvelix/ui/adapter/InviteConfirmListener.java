@@ -1,0 +1,30 @@
+package com.lorvelix.ui.adapter;
+
+import android.view.View;
+
+import com.lorvelix.entity.FindUser;
+
+/**
+ * Confirms the invite dialog: closes it and opens the invitation SMS to the contact.
+ */
+class InviteConfirmListener implements View.OnClickListener {
+    final FindUserAdapter2 adapter;
+    final FindUser user;
+    final FindUserAdapter2.ViewHolder2 holder;
+    final View rootView;
+
+    InviteConfirmListener(FindUserAdapter2 adapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View rootView) {
+        this.adapter = adapter;
+        this.user = user;
+        this.holder = holder;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.inviteDialog != null) {
+            adapter.inviteDialog.dismiss();
+        }
+        adapter.sendInviteSms(user, holder, rootView);
+    }
+}

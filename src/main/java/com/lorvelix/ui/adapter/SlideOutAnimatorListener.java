@@ -1,0 +1,34 @@
+package com.lorvelix.ui.adapter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.lorvelix.entity.FindUser;
+
+/**
+ * Once the row has slid out, the user leaves the list and the row view is put back in place for
+ * reuse.
+ */
+class SlideOutAnimatorListener extends AnimatorListenerAdapter {
+    final FindUserAdapter2 adapter;
+    final FindUser user;
+    final FindUserAdapter2.ViewHolder2 holder;
+    final View rootView;
+
+    SlideOutAnimatorListener(FindUserAdapter2 adapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View rootView) {
+        this.adapter = adapter;
+        this.user = user;
+        this.holder = holder;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        adapter.users.remove(user);
+        adapter.invitedUsers.remove(user);
+        rootView.setX(0);
+        holder.loadView.setAlpha(1.0f);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.animation;
+
+import android.view.animation.Animation;
+
+/**
+ * An Animation.AnimationListener whose callbacks do nothing; subclasses override the ones they
+ * need, mostly onAnimationEnd.
+ */
+public abstract class AnimationEndAdapter implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

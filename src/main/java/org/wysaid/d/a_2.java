@@ -1,0 +1,74 @@
+package org.wysaid.d;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.opengl.GLES20;
+
+import org.wysaid.log.Logger;
+import org.wysaid.nativePort.CGEFrameRenderer;
+import org.wysaid.render.FrameDrawer;
+import org.wysaid.video.VideoPlayer;
+
+/**
+ * Draws a video over the camera frame. c_3 is where, in parts of the frame: left and top of the
+ * video, then its width (right) and height (bottom). The video is loaded and drawn on the camera
+ * view's GL thread.
+ */
+public class a_2 {
+
+    private static final String LOG_TAG = "wysaid_ExtraRenderer";
+
+    public RectF c_3 = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+
+    protected Context context;
+    protected VideoPlayer player;
+    protected FrameDrawer drawer;
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /** Opens the video; the listeners get its MediaPlayer when prepared, at its end and on errors. */
+    public boolean load(Uri uri, VideoPlayer.b_2 prepared, VideoPlayer.a_2 state) {
+        if (player == null) {
+            player = new VideoPlayer(context, true, 0);
+        }
+        boolean ok = player.load(uri, prepared, state);
+        if (!ok) {
+            Logger.error(LOG_TAG, "load failed: " + uri);
+        }
+        return ok;
+    }
+
+    /** Draws the current video frame at c_3 of the frame (width x height). */
+    public void render(CGEFrameRenderer renderer, int width, int height) {
+        if (player == null || !player.isPrepared()) {
+            return;
+        }
+        if (drawer == null) {
+            drawer = FrameDrawer.create(true);
+            if (drawer == null) {
+                return;
+            }
+            drawer.setFlipScale(1.0f, -1.0f);
+            player.setDrawer(drawer);
+        }
+        renderer.bindImageFBO();
+        GLES20.glViewport((int) (c_3.left * width), (int) ((1 - c_3.top - c_3.bottom) * height),
+                (int) (c_3.right * width), (int) (c_3.bottom * height));
+        player.draw();
+    }
+
+    /** Releases the video and the drawer. */
+    public void a() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (drawer != null) {
+            drawer.release();
+            drawer = null;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the status-bar tint manager under its short (obfuscated) name, which QDActivity
+ * uses: the same manager as com.statusbar.tint.BaseMessageViewHolder, with its short method names.
+ */
+package com.d.a;
+
+import android.app.Activity;
+
+import com.statusbar.tint.BaseMessageViewHolder;
+
+public class a_2 extends BaseMessageViewHolder {
+
+    public a_2(Activity activity) {
+        super(activity);
+    }
+
+    /** Turns the status bar tint on or off. */
+    public void a(boolean enabled) {
+        setStatusBarTintEnabled(enabled);
+    }
+
+    /** The status bar tint colour. */
+    public void a(int color) {
+        setStatusBarTintColor(color);
+    }
+
+    /** The status bar tint from a colour or drawable resource. */
+    public void b(int res) {
+        setStatusBarTintResource(res);
+    }
+
+    /** The status bar's height. */
+    public int b() {
+        return getStatusBarHeight();
+    }
+
+    public BarConfig a() {
+        return getConfig();
+    }
+
+    /** The navigation bar's height. */
+    public int c() {
+        return getConfig().getBarHeight(null);
+    }
+}

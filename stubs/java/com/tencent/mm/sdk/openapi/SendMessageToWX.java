@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK's SendMessageToWX: the request that shares a WXMediaMessage to a
+ * chat (WXSceneSession) or to the timeline (WXSceneTimeline).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public final class SendMessageToWX {
+    private SendMessageToWX() {
+    }
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}

@@ -9,8 +9,13 @@ final class Routes {
             standin.http.AppRoutes.class,
             standin.http.MapRoutes.class,
             standin.http.MusicApiRoutes.class,
+            standin.http.StorageRoutes.class,
+            standin.http.BgmRoutes.class,
             standin.http.ImRoutes.class,
             standin.http.FilterRoutes.class,
+            standin.http.AccountRoutes.class,
+            standin.http.UserRoutes.class,
+            standin.http.StoryRoutes.class,
     };
 
     private Routes() {

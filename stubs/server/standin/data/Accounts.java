@@ -4,6 +4,8 @@
  */
 package standin.data;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,10 @@ public final class Accounts {
         public volatile int receiveNotify = 1, onDisturb, startTime, endTime, notifyDetail = 1, notifySound = 1;
         public volatile String deviceToken;
         public final long created = System.currentTimeMillis() / 1000;
+        /** The profile as the app's UserInfo reads it (name, gender, avatar, campus...), and the detail as UserDetail does. */
+        public final JsonObject info = new JsonObject(), detail = new JsonObject();
+        /** The phone numbers of the user's phone book, as last sent. */
+        public final List<String> contacts = new ArrayList<>();
 
         Account(String jid, String mobile, String password, String imPwd) {
             this.jid = jid;

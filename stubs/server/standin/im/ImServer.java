@@ -66,6 +66,11 @@ public final class ImServer {
         return !online(jid).isEmpty();
     }
 
+    /** Tells every session of jid that message messageId waits in its box (server-sent notices). */
+    public void notifyMessage(String jid, long messageId) {
+        for (ImSession s : online(jid)) s.notifyMessage(messageId);
+    }
+
     /** Asks every session of jid to reconnect through the dispatcher at host:port. */
     public void requestReconnect(String jid, String host, int port) {
         for (ImSession s : online(jid)) s.sendReconnectNotify(host, port);

@@ -136,6 +136,12 @@ final class ImSession extends Thread {
                 .sender_jid(jid).notify_set(notify).build(), key);
     }
 
+    /** Tells this session that a message waits in its user's box. */
+    void notifyMessage(long messageId) {
+        notify(new qd_notify.Builder().message_notify(new qd_message_notify.Builder()
+                .message_id(messageId).build()).build(), 300000);
+    }
+
     void sendReconnectNotify(String host, int port) {
         notify(new qd_notify.Builder().reconnect_notify(new qd_reconnect_notify(host, port)).build(), 300002);
     }

@@ -5,6 +5,7 @@
 package com.d.a;
 
 import android.app.Activity;
+import android.view.Window;
 
 import com.statusbar.tint.BaseMessageViewHolder;
 
@@ -12,6 +13,10 @@ public class a_2 extends BaseMessageViewHolder {
 
     public a_2(Activity activity) {
         super(activity);
+    }
+
+    public a_2(Window window, boolean statusBar, boolean navigationBar) {
+        super(window, statusBar, navigationBar);
     }
 
     /** Turns the status bar tint on or off. */

@@ -3,7 +3,15 @@ package com.lorvelix.campus;
 import android.app.Application;
 import android.content.Context;
 
+import com.lorvelix.db.EADBHelper;
+import com.lorvelix.image.ImageOptions;
+import com.lorvelix.image.UrlImageLoader;
+import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.ImageLoaderConfig;
 import com.lorvelix.utils.LogAdapter;
+import com.lorvelix.utils.NotificationHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +45,12 @@ public class QDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EADBHelper.init(this);
         Logger.setAdapter(new LogAdapter());
+        ImageLoader2.getInstance().init(new ImageLoaderConfig.Builder(this).build());
+        UrlImageLoader.sharedInstance().configure(ImageOptions.getInstance().getDisplayOptions());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        NotificationHelper.getInstance().setContext(this);
     }
 
     /** A new value under the same key replaces the old one. */

@@ -148,6 +148,15 @@ public final class R {
         public static final int bar_progress=0x7f01001d;
         public static final int bar_revert=0x7f01001e;
         public static final int bar_circle_line=0x7f01001f;
+        public static final int fastScrollEnabled=0x7f010093;
+        public static final int fastScrollHorizontalThumbDrawable=0x7f010094;
+        public static final int fastScrollHorizontalTrackDrawable=0x7f010095;
+        public static final int fastScrollVerticalThumbDrawable=0x7f010096;
+        public static final int fastScrollVerticalTrackDrawable=0x7f010097;
+        public static final int layoutManager=0x7f010098;
+        public static final int reverseLayout=0x7f010099;
+        public static final int spanCount=0x7f01009a;
+        public static final int stackFromEnd=0x7f01009b;
     }
     public static final class drawable {
         public static final int action_selector_bg=2130837504;
@@ -2146,6 +2155,40 @@ public final class R {
         public static final int bgm_baidu_logo=0x7f020b04;
         public static final int inputting_dot=0x7f020b05;
         public static final int default_album_bg=0x7f020b06;
+        public static final int privacy_check_selector=0x7f020b07;
+        public static final int edit_clear=0x7f020b08;
+        public static final int global_arrow_right=0x7f020b09;
+        public static final int tag_close=0x7f020b0a;
+        public static final int album_comment_btn=0x7f020b0b;
+        public static final int album_relay_btn=0x7f020b0c;
+        public static final int album_gif_btn=0x7f020b0d;
+        public static final int video_play_btn=0x7f020b0e;
+        public static final int snap_progress_bg=0x7f020b0f;
+        public static final int photo_check_selector=0x7f020b10;
+        public static final int scan_line=0x7f020b11;
+        public static final int scan_my_qrcode=0x7f020b12;
+        public static final int scan_album=0x7f020b13;
+        public static final int global_search_btn=0x7f020b14;
+        public static final int gif_no_content=0x7f020b15;
+        public static final int global_close_btn=0x7f020b16;
+        public static final int album_arrow_selector=0x7f020b17;
+        public static final int send_btn_selector=0x7f020b18;
+        public static final int camera_send_btn=0x7f020b19;
+        public static final int anim_cedit_1=0x7f020b1a;
+        public static final int anim_cedit_2=0x7f020b1b;
+        public static final int story_down_exit_1=0x7f020b1c;
+        public static final int story_down_exit_2=0x7f020b1d;
+        public static final int story_btn_rect_selector=0x7f020b1e;
+        public static final int story_icon_video=0x7f020b1f;
+        public static final int story_icon_close=0x7f020b20;
+        public static final int story_icon_view=0x7f020b21;
+        public static final int story_icon_like=0x7f020b22;
+        public static final int story_icon_comment=0x7f020b23;
+        public static final int story_icon_loading=0x7f020b24;
+        public static final int story_icon_forward=0x7f020b25;
+        public static final int story_btn_like_selector=0x7f020b26;
+        public static final int progress_finish=0x7f020b27;
+        public static final int buddy_search_selector_arrow=0x7f020b28;
     }
     public static final class layout {
         public static final int ac_image_pager = 2130903040;
@@ -2539,6 +2582,10 @@ public final class R {
         public static final int view_web_loading_progress=0x7f030184;
         public static final int gif_search_result_layout=0x7f030185;
         public static final int gif_result_item=0x7f030186;
+        public static final int view_snap_player=0x7f030187;
+        public static final int view_close_light=0x7f030188;
+        public static final int view_story_player=0x7f030189;
+        public static final int item_buddy_entry=0x7f03018a;
     }
     public static final class anim {
         public static final int ani_bottom_fade_in=0x7f040000;
@@ -2666,6 +2713,12 @@ public final class R {
         public static final int padding_small=0x7f070013;
         public static final int padding_medium=0x7f070014;
         public static final int padding_large=0x7f070015;
+        public static final int fastscroll_default_thickness=0x7f070016;
+        public static final int fastscroll_margin=0x7f070017;
+        public static final int fastscroll_minimum_range=0x7f070018;
+        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f070019;
+        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f07001a;
+        public static final int item_touch_helper_swipe_escape_velocity=0x7f07001b;
     }
     public static final class array {
         public static final int black_report_menus_arr=0x7f080000;
@@ -2991,6 +3044,7 @@ public final class R {
         public static final int white_90_transparent = 2131362053;
         public static final int white_95_transparent = 2131362054;
         public static final int white_tran_66 = 2131362055;
+        public static final int story_tab_text=0x7f0a0114;
     }
     public static final class id {
         public static final int camera_btn_send_top=0x7f0b025a;
@@ -4312,6 +4366,9 @@ public final class R {
         public static final int tv_desc=0x7f0b083e;
         public static final int img_tag=0x7f0b083f;
         public static final int chat_bottom_layout=0x7f0b0840;
+        public static final int story_tabs=0x7f0b0841;
+        public static final int camera_section_bar=0x7f0b0842;
+        public static final int item_touch_helper_previous_elevation=0x7f0b0843;
     }
     public static final class integer {
         public static final int bottom_and_linear_recycler_padding_height=0x7f0c0000;
@@ -4901,6 +4958,65 @@ public final class R {
         public static final int gif_theme_save_retry=0x7f0d02c8;
         public static final int gif_upload_title=0x7f0d02c9;
         public static final int back=0x7f0d02ca;
+        public static final int story_tab_friend=0x7f0d02cb;
+        public static final int story_tab_school=0x7f0d02cc;
+        public static final int story_all_friend=0x7f0d02cd;
+        public static final int story_no_friend=0x7f0d02ce;
+        public static final int story_find_friend=0x7f0d02cf;
+        public static final int story_school_end=0x7f0d02d0;
+        public static final int story_near_school=0x7f0d02d1;
+        public static final int story_play_filter=0x7f0d02d2;
+        public static final int story_dislike=0x7f0d02d3;
+        public static final int story_resend=0x7f0d02d4;
+        public static final int story_delete=0x7f0d02d5;
+        public static final int story_close=0x7f0d02d6;
+        public static final int story_chat=0x7f0d02d7;
+        public static final int story_send_snapshot=0x7f0d02d8;
+        public static final int story_no_comment=0x7f0d02d9;
+        public static final int story_comment=0x7f0d02da;
+        public static final int story_comment_hint=0x7f0d02db;
+        public static final int story_emoji=0x7f0d02dc;
+        public static final int story_comment_removed=0x7f0d02dd;
+        public static final int story_loading=0x7f0d02de;
+        public static final int story_no_visitor=0x7f0d02df;
+        public static final int story_watch_early=0x7f0d02e0;
+        public static final int story_music=0x7f0d02e1;
+        public static final int story_deleted_short=0x7f0d02e2;
+        public static final int camera_word_switch=0x7f0d02e3;
+        public static final int camera_word_beauty=0x7f0d02e4;
+        public static final int camera_word_speed=0x7f0d02e5;
+        public static final int camera_word_puzzle=0x7f0d02e6;
+        public static final int camera_word_music=0x7f0d02e7;
+        public static final int camera_word_draft=0x7f0d02e8;
+        public static final int camera_word_delete=0x7f0d02e9;
+        public static final int camera_word_ok=0x7f0d02ea;
+        public static final int camera_word_take=0x7f0d02eb;
+        public static final int camera_permission_tip=0x7f0d02ec;
+        public static final int bgm_close=0x7f0d02ed;
+        public static final int bgm_screen_title=0x7f0d02ee;
+        public static final int bgm_tab_my=0x7f0d02ef;
+        public static final int bgm_tab_hot=0x7f0d02f0;
+        public static final int bgm_tab_add=0x7f0d02f1;
+        public static final int bgm_my_empty=0x7f0d02f2;
+        public static final int bgm_hot_empty=0x7f0d02f3;
+        public static final int bgm_local_empty=0x7f0d02f4;
+        public static final int bgm_add_music=0x7f0d02f5;
+        public static final int bgm_play=0x7f0d02f6;
+        public static final int bgm_stop=0x7f0d02f7;
+        public static final int bgm_clip_tip=0x7f0d02f8;
+        public static final int bgm_original_sound=0x7f0d02f9;
+        public static final int bgm_remove_music=0x7f0d02fa;
+        public static final int buddy_search_classmate=0x7f0d02fb;
+        public static final int buddy_discover_classmate=0x7f0d02fc;
+        public static final int buddy_search_university_hint=0x7f0d02fd;
+        public static final int buddy_search_all_departments=0x7f0d02fe;
+        public static final int buddy_search_all_sexes=0x7f0d02ff;
+        public static final int buddy_search_name_hint=0x7f0d0300;
+        public static final int buddy_search_btn=0x7f0d0301;
+        public static final int audio_record_hold_tip=0x7f0d0302;
+        public static final int share_action_keep=0x7f0d0303;
+        public static final int share_action_report=0x7f0d0304;
+        public static final int share_action_delete=0x7f0d0305;
     }
     public static final class style {
         public static final int BaseDialog=0x7f0e0000;
@@ -4919,6 +5035,9 @@ public final class R {
         public static final int TransparentTheme=0x7f0e000d;
         public static final int MeTabItem=0x7f0e000e;
         public static final int MeTabItemText=0x7f0e000f;
+        public static final int CameraTopButton=0x7f0e0010;
+        public static final int ShareTarget=0x7f0e0011;
+        public static final int ShareAction=0x7f0e0012;
     }
     public static final class styleable {
         public static final int[] CircleProgressBar = {0x7f010019, 0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d, 0x7f01001e, 0x7f01001f};

@@ -2,6 +2,7 @@ package com.lorvelix.im;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.lorvelix.callback.RequestCallback2;
@@ -33,10 +34,10 @@ public class MsgSender {
     private HashMap<Long, PendingRequest> unrespMap = new HashMap<>();
     private final long timeoutMillis = 2 * 60 * 1000; // 2分钟超时
     /**
-     * Handler() binds to the looper of the thread that first calls getInstance(), so that thread
-     * needs a looper.
+     * Bound to the main looper: the first getInstance() may come from the connection thread, which
+     * has none.
      */
-    private Handler handler = new Handler();
+    private Handler handler = new Handler(Looper.getMainLooper());
     private MsgSender() {
     }
 

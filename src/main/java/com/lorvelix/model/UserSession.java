@@ -81,7 +81,7 @@ public class UserSession {
         currentUser = null;
 
         if (ConnectManager.getInstance().connection != null) {
-            ConnectManager.getInstance().connection.disconnect();
+            ConnectManager.getInstance().connection.halt();
             ConnectManager.getInstance().connection = null;
         }
 

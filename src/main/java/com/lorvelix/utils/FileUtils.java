@@ -305,13 +305,17 @@ public class FileUtils {
     /** Deletes the file, or the folder with all it holds. */
     public static boolean deleteFile(File file) {
         if (file != null && file.isDirectory()) {
-            clearDirectory(file);
+            try {
+                clearDirectory(file);
+            } catch (IOException e) {
+                return false;
+            }
         }
         return file != null && file.delete();
     }
 
-    /** Deletes what the folder holds, keeping the folder. */
-    public static void clearDirectory(File dir) {
+    /** Deletes what the folder holds, keeping the folder; a file that stays is an IOException. */
+    public static void clearDirectory(File dir) throws IOException {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -320,7 +324,9 @@ public class FileUtils {
             if (f.isDirectory()) {
                 clearDirectory(f);
             }
-            f.delete();
+            if (!f.delete() && f.exists()) {
+                throw new IOException("cannot delete " + f);
+            }
         }
     }
 

@@ -43,7 +43,7 @@ public abstract class LoopThread extends Thread {
     @Override
     public void run() {
         super.run();
-        LogHelper.log("BaseThread", threadName + " Start...");
+        LogUtils.log("BaseThread", threadName + " Start...");
         do {
             // Waits once. After any wakeup, including an interrupt, the loop goes on.
             if (paused) {
@@ -61,7 +61,7 @@ public abstract class LoopThread extends Thread {
 
             tick();
         } while (!stopRequested);
-        LogHelper.log("BaseThread", threadName + " End...");
+        LogUtils.log("BaseThread", threadName + " End...");
     }
 
     public abstract void tick();

@@ -18,7 +18,7 @@ class PlayerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        LogHelper.log("Audio", "msg what >>> " + msg.what);
+        LogUtils.log("Audio", "msg what >>> " + msg.what);
         switch(msg.what) {
             case 1:
                 String thread = (String)msg.obj;

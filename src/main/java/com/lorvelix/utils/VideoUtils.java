@@ -34,7 +34,7 @@ public class VideoUtils {
              e.printStackTrace();
          } finally{
         	 if(retriever != null)
-        		 retriever.release();
+        		 try { retriever.release(); } catch (java.io.IOException e) { } // throws since API 29
          }
          Log.i("video-duration", duration + "");
          return duration;
@@ -91,7 +91,7 @@ public class VideoUtils {
         } finally {
         	try {
         		media.release();
-        	} catch (RuntimeException ex1) {
+        	} catch (Exception ex1) {
         	}
         }
         return tmpPath;

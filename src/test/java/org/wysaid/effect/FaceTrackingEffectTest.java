@@ -2,7 +2,6 @@ package org.wysaid.effect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.view.CameraGLSurfaceView;
@@ -32,7 +30,6 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 
 /** Face effects of the camera (J23): loaded from an effect folder and run on the camera's frames. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceTrackingEffectTest {
 
     Activity activity;
@@ -100,8 +97,7 @@ public class FaceTrackingEffectTest {
         assertEquals(4, images.imageFilter.getFrameIndex());
         assertTrue(images.imageFilter.isFinished());
         int last = images.imageFilter.getTextureInfo().textureID;
-        assertNotEquals(0, last);
-        assertNotEquals(first, last);
+        assertTrue("a texture made after the three loaded first", last >= first + 3);
         assertTrue("a finished sequence waits for a face to start again", images.needsFace());
     }
 

@@ -1,5 +1,7 @@
 package com.lorvelix.chat.group;
 
+import static com.lorvelix.ui.tools.SoftInputUtils.setResizeAlwaysVisible;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;

@@ -40,7 +40,7 @@ public class ComponentUriHandler implements UrlRouter.Handler {
             if ("userpage".equals(qdType)) {
                 String jid = uri.getQueryParameter("jid");
                 if (!TextUtils.isEmpty(jid)) {
-                    ProfileActivity.open(context, jid, null);
+                    ProfileActivity.start(context, jid, null);
                 }
             }
             //进入深度内链接

@@ -19,14 +19,14 @@ public class UploadSessionDAO {
      */
     public static long insert(UploadTask task) {
         ContentValues values = new ContentValues();
-        values.put("filename", task.model.filename);
+        values.put("filename", task.model.fileId);
         values.put("file_type", task.model.fileType);
         values.put("status", task.model.status.getCode());
         values.put("checksum", task.model.checksum);
         values.put("content_type", task.model.contentType);
         values.put("source_path", task.model.sourcePath);
-        values.put("jids", task.model.join(task.model.jids));
-        values.put("gids", task.model.join(task.model.gids));
+        values.put("jids", task.model.joinArray(task.model.jids));
+        values.put("gids", task.model.joinArray(task.model.gids));
         long lastRid = IMDBHelper.getInstance().insert(TABLE_NAME, null,values);
         return lastRid;
     }

@@ -17,7 +17,7 @@ class AddMeBuddyClickListener implements AdapterView.OnItemClickListener {
 
         // The tapped row position indexes the adapter directly. The profile gets the avatar along
         // with the jid.
-        UserInfo info = activity.buddyAdapter.getBuddy(position);
+        UserInfo info = activity.buddyAdapter.getUser(position);
         ProfileActivity.start(activity, info.jid, info.avatar);
 
     }

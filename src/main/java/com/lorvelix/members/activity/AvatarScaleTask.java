@@ -24,12 +24,12 @@ class AvatarScaleTask extends Job2 {
     protected void run() {
         // The result is handed over through scaled[0] so that onPostRun can read it.
         Bitmap b = BlurUtils.blur(source, 100, false);
-        scaled[0] = Bitmap.createScaledBitmap(b, owner.activity.avatarBgSize, owner.activity.avatarBgSize, false);
+        scaled[0] = Bitmap.createScaledBitmap(b, owner.activity.screenWidth, owner.activity.screenWidth, false);
         b.recycle();
     }
 
     @Override
     protected void onPostRun() {
-        owner.activity.avatarBgView.setImageBitmap(scaled[0]);
+        owner.activity.profileBg.setImageBitmap(scaled[0]);
     }
 }

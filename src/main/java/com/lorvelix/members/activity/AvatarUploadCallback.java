@@ -17,7 +17,7 @@ class AvatarUploadCallback implements ResponseCallback {
      */
     @Override
     public void onResp(Object o) {
-        activity.postAvatarUrl(avatarUrl);
+        activity.updateAvatar(avatarUrl);
     }
 
     @Override

@@ -17,8 +17,8 @@ class BirthdayChangedListener implements DatePicker.OnDateChangedListener {
      */
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        activity.pickedYear = year;
-        activity.pickedMonth = monthOfYear + 1;
-        activity.pickedDay = dayOfMonth;
+        activity.minBirthYear = year;
+        activity.defaultMonth = monthOfYear + 1;
+        activity.defaultDay = dayOfMonth;
     }
 }

@@ -42,7 +42,7 @@ class BuddyFilterTask extends Job2 {
     protected void onPostRun() {
         super.onPostRun();
         // The adapter gets the same results list object that run() fills.
-        activity.adapter.setData(results);
+        activity.adapter.setUsers(results);
         activity.adapter.notifyDataSetChanged();
     }
 }

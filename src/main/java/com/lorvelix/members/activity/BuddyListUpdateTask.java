@@ -17,7 +17,7 @@ class BuddyListUpdateTask implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread, posted by BuddyListCallback, after the roster is replaced.
-        owner.activity.adapter.setBuddies(list);
+        owner.activity.adapter.setUsers(list);
         owner.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -21,31 +21,31 @@ class CampusItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes campusList directly, so the adapter must show that same list in the
         // same order.
-        activity.campusSelected = true;
+        activity.collegeValid = true;
         // 记录选中的学校
         activity.selectedCampus = (CampusListResultData.CampusInfo) activity.campusList.get(position);
         // 选择学校之后重置相关状态
-        activity.departmentSelected = false;
-        activity.collegeSelected = false;
+        activity.departmentValid = false;
+        activity.departmentOptional = false;
 
         // 设置选取的学校
-        activity.schoolEdit.setText(activity.selectedCampus.cname);
+        activity.collegeEdit.setText(activity.selectedCampus.cname);
         // 选择学校之后，关闭附近学校显示面板
-        activity.campusPanel.setVisibility(View.GONE);
+        activity.collegeList.setVisibility(View.GONE);
         // 位移动画复原
-        activity.moveAnimation(0);
+        activity.setEmptyViewHeight(0);
         // Moving focus to focusHolder makes the school field lose focus, and
         // SchoolFocusChangeListener then hides clearSchool.
-        activity.scrolledToSchool = false;
+        activity.searchRequested = false;
         // 焦点请求切换至其他控件处
-        activity.focusHolder.requestFocus();
+        activity.hiddenFocusEdit.requestFocus();
         // 隐藏输入法
-        ((InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.schoolEdit.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.collegeEdit.getWindowToken(), 0);
         // 显示学校相关提示
-        activity.changeAndShowTips(R.string.reg_school_tips);
+        activity.showTip(R.string.reg_school_tips);
         // 标记学校已填写
-        activity.schoolFilled = true;
+        activity.collegeValid = true;
         // onSchoolSelected is called last, after every flag and view has been updated.
-        activity.onSchoolSelected();
+        activity.updateSubmitState();
     }
 }

@@ -31,7 +31,7 @@ class CampusListCallback3 extends UICallBack {
             for (CampusListResultData.CampusInfo c : result.list) {
                 list.add(c.cname);
             }
-            activity.tagAdapter.setItems(list);
+            activity.tagAdapter.setTags(list);
         }
     }
 }

@@ -17,8 +17,8 @@ class CampusListFailRunnable implements Runnable {
     public void run() {
         // Both the loading view and the list are hidden, and the server message goes to the toast
         // and the log.
-        parent.activity.campusLoadingView.setVisibility(View.GONE);
-        parent.activity.campusListView.setVisibility(View.GONE);
+        parent.activity.loadingArea.setVisibility(View.GONE);
+        parent.activity.collegeList.setVisibility(View.GONE);
         parent.activity.showToast("获取学校信息失败：" + this.message);
         LogUtils.debug(parent.activity.TAG, "获取学校信息失败：" + this.message);
     }

@@ -16,7 +16,7 @@ class CampusListFailureRunnable implements Runnable {
     @Override
     public void run() {
         // Only the progress view and a message change; the existing campus list is kept.
-        callback.activity.campusProgress.setVisibility(View.GONE);
+        callback.activity.loadingArea.setVisibility(View.GONE);
         callback.activity.showToast("获取附近学校失败：" + message);
         LogUtils.debug(callback.activity.TAG, "获取学校信息失败：" + message);
     }

@@ -18,13 +18,13 @@ class CampusListSuccessRunnable implements Runnable {
         // A null result or a null list leaves the loading view showing and the old list in place.
         // Otherwise the list is replaced, not merged.
         if (data != null && data.list != null) {
-            parent.activity.campusLoadingView.setVisibility(View.GONE);
+            parent.activity.loadingArea.setVisibility(View.GONE);
             parent.activity.campusList.clear();
             parent.activity.campusList.addAll(data.list);
-            parent.activity.campusListView.setVisibility(View.VISIBLE);
-            parent.activity.campusAdapter.notifyDataSetChanged();
+            parent.activity.collegeList.setVisibility(View.VISIBLE);
+            parent.activity.schoolAdapter.notifyDataSetChanged();
             // After the refresh the cursor moves to the end of the typed text.
-            parent.activity.campusEdit.setSelection(parent.activity.campusEdit.getText().toString().length());
+            parent.activity.collegeEdit.setSelection(parent.activity.collegeEdit.getText().toString().length());
         }
     }
 }

@@ -16,7 +16,7 @@ class CampusListSuccessRunnable2 implements Runnable {
     @Override
     public void run() {
         // The progress indicator is hidden even when the result is null.
-        callback.activity.campusProgress.setVisibility(View.GONE);
+        callback.activity.loadingArea.setVisibility(View.GONE);
         // A null result or list leaves the current list and panel unchanged.
         if (result != null && result.list != null) {
             // 清空已有数据，并添加获取到的学校
@@ -25,11 +25,11 @@ class CampusListSuccessRunnable2 implements Runnable {
             // appending to them.
             callback.activity.campusList.addAll(result.list);
             // 显示学校列表面板
-            callback.activity.campusPanel.setVisibility(View.VISIBLE);
+            callback.activity.collegeList.setVisibility(View.VISIBLE);
             // 更新列表中的数据
-            callback.activity.campusAdapter.notifyDataSetChanged();
+            callback.activity.schoolAdapter.notifyDataSetChanged();
             // 光标移到输入框末尾
-            callback.activity.schoolEdit.setSelection(callback.activity.schoolEdit.getText().toString().length());
+            callback.activity.collegeEdit.setSelection(callback.activity.collegeEdit.getText().toString().length());
         }
     }
 }

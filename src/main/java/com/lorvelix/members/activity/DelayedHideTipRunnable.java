@@ -13,9 +13,9 @@ class DelayedHideTipRunnable implements Runnable {
     public void run() {
         // Fades the hint out over 300 ms. A true form tag means the tip area was prepared, so it
         // is restored.
-        ViewAnimations.fadeOut(activity.hintView, 300L, 0);
-        if (activity.formLayout.getTag() != null && ((Boolean) activity.formLayout.getTag()).booleanValue()) {
-            activity.restoreTipArea();
+        ViewAnimations.fadeOut(activity.tipNormal, 300L, 0);
+        if (activity.tipsView.getTag() != null && ((Boolean) activity.tipsView.getTag()).booleanValue()) {
+            activity.collapseTips();
         }
     }
 }

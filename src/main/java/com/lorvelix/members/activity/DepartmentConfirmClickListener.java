@@ -11,12 +11,12 @@ class DepartmentConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        parent.parent.activity.departmentDialog.dismiss();
+        parent.parent.activity.spareDialog.dismiss();
         // The pending choice is committed only on confirm. pendingDepartment was set from the
         // loaded list before the dialog opened.
-        parent.parent.activity.department = parent.parent.activity.pendingDepartment;
-        parent.parent.activity.departmentText.setText(parent.parent.activity.department.name);
-        parent.parent.activity.departmentChosen = true;
-        parent.parent.activity.updateSubmitButton();
+        parent.parent.activity.selectedDepartment = parent.parent.activity.lastDepartment;
+        parent.parent.activity.departmentText.setText(parent.parent.activity.selectedDepartment.name);
+        parent.parent.activity.departmentValid = true;
+        parent.parent.activity.updateSubmitState();
     }
 }

@@ -33,31 +33,31 @@ class DepartmentListSuccessRunnable implements Runnable {
             items[j] = ((DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(j)).name;
         }
         if (parent.activity.departmentList.size() > 0) {
-            selectedPosition = RegisterInfoActivity.indexOfDepartment(parent.activity, parent.activity.pendingDepartment, parent.activity.departmentList);
+            selectedPosition = parent.activity.indexOfDepartment(parent.activity.lastDepartment, parent.activity.departmentList);
             // A pending department missing from the new list falls back to position 0, e.g. -1
             // becomes 0, so pendingDepartment is set before the dialog opens.
             i = selectedPosition >= 0 ? selectedPosition : 0;
-            parent.activity.pendingDepartment = (DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(i);
+            parent.activity.lastDepartment = (DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(i);
             // A new picker dialog is built on every successful load, preselected at position i.
-            parent.activity.departmentDialog = DialogUtils.generateDataPickerDialog(parent.activity, "请选择学院", i, items, new DepartmentConfirmClickListener(this), new DepartmentCancelClickListener(this), new DepartmentPickerValueListener(this));
-            if (!parent.activity.departmentDialog.isShowing()) {
-                parent.activity.departmentDialog.show();
+            parent.activity.spareDialog = DialogUtils.generateDataPickerDialog(parent.activity, "请选择学院", i, items, new DepartmentConfirmClickListener(this), new DismissSDialogClickListener(this), new DepartmentPickerValueListener(this));
+            if (!parent.activity.spareDialog.isShowing()) {
+                parent.activity.spareDialog.show();
                 return;
             }
             return;
         }
         // The campus has no departments: accept an empty choice and tell the user
-        parent.activity.department = null;
-        parent.activity.noDepartment = true;
+        parent.activity.selectedDepartment = null;
+        parent.activity.departmentOptional = true;
         parent.activity.departmentText.setText("暂无");
-        parent.activity.departmentChosen = true;
-        parent.activity.updateSubmitButton();
+        parent.activity.departmentValid = true;
+        parent.activity.updateSubmitState();
         // The no-department dialog is created once and then reused.
-        if (parent.activity.noDepartmentDialog == null) {
-            parent.activity.noDepartmentDialog = DialogUtils.generateDialog(parent.activity, R.string.no_department_tip, new NoDepartmentDialogClickListener(this));
+        if (parent.activity.extraDialog == null) {
+            parent.activity.extraDialog = DialogUtils.generateDialog(parent.activity, R.string.no_department_tip, new DismissWDialogClickListener(this));
         }
-        if (!parent.activity.noDepartmentDialog.isShowing()) {
-            parent.activity.noDepartmentDialog.show();
+        if (!parent.activity.extraDialog.isShowing()) {
+            parent.activity.extraDialog.show();
         }
     }
 }

@@ -22,7 +22,7 @@ class DepartmentPickerValueListener implements NumberPicker.OnValueChangeListene
      */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        holder.parent.activity.selectedDepartment =
+        holder.parent.activity.lastDepartment =
                 (DepartmentListResultData.DepartmentInfo) holder.parent.activity.departmentList.get(newVal);
     }
 }

@@ -11,9 +11,9 @@ class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.campusConfirmDialog.dismiss();
+        activity.lbsDialog.dismiss();
         // The flag is set first, so it is already true when onCampusConfirmed runs.
-        activity.campusConfirmed = true;
-        activity.onCampusConfirmed();
+        activity.locateEnabled = true;
+        activity.startLocating();
     }
 }

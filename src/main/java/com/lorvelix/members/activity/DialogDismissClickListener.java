@@ -12,6 +12,6 @@ class DialogDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the exit dialog only, and the activity stays open.
-        activity.exitDialog.dismiss();
+        activity.backDialog.dismiss();
     }
 }

@@ -11,13 +11,13 @@ class DialogEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.campusConfirmDialog.dismiss();
-        activity.campusConfirmed = false;
-        activity.campusListView.setVisibility(View.VISIBLE);
-        activity.campusEdit.requestFocus();
-        activity.campusEdit.setSelection(0);
+        activity.lbsDialog.dismiss();
+        activity.locateEnabled = false;
+        activity.collegeList.setVisibility(View.VISIBLE);
+        activity.collegeEdit.requestFocus();
+        activity.collegeEdit.setSelection(0);
         // Showing the keyboard is posted to the field so that it runs after the focus request. The
         // cursor is placed at the start.
-        activity.campusEdit.post(new ShowSoftInputRunnable(this));
+        activity.collegeEdit.post(new ShowSoftInputRunnable(this));
     }
 }

@@ -13,7 +13,7 @@ class DialogExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is dismissed before finish so its window is not left attached to a finishing
         // activity.
-        activity.exitDialog.dismiss();
+        activity.backDialog.dismiss();
         activity.finish();
     }
 }

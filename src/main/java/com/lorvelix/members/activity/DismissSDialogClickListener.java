@@ -20,6 +20,6 @@ class DismissSDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.parent.activity.departmentDialog.dismiss();
+        holder.parent.activity.spareDialog.dismiss();
     }
 }

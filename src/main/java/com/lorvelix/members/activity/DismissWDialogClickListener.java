@@ -20,6 +20,6 @@ class DismissWDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        holder.parent.activity.collegeDialog.dismiss();
+        holder.parent.activity.extraDialog.dismiss();
     }
 }

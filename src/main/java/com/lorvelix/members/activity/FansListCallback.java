@@ -24,7 +24,7 @@ class FansListCallback extends UICallBack {
         if (fansListResult != null) {
             List<UserInfo> fridList = fansListResult.followers;
             if (fridList != null) {
-                activity.buddyAdapter.addUsers(fridList);
+                activity.buddyAdapter.setUsers(fridList);
             }
         }
     }

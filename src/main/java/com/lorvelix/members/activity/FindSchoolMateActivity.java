@@ -45,7 +45,7 @@ public class FindSchoolMateActivity extends QDActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_import_contacts_skip:
-                MainActivity.start7(this);
+                MainActivity.startToStory(this);
                 finish();
                 ActivityTransitions.slideInFromRight(this);
                 break;

@@ -17,7 +17,7 @@ class FindSchoolMateCallback implements ResponseCallback {
         // Does nothing once the activity is finishing. Success cancels the timeout first.
         if (!owner.activity.isFinishing()) {
             owner.activity.countDownTimer.cancel();
-            owner.activity.importContacts();
+            owner.activity.loadPhoneContacts();
         }
     }
 
@@ -25,7 +25,7 @@ class FindSchoolMateCallback implements ResponseCallback {
     public void onError(Object error) {
         // On error the countdown is left running, and contacts are imported anyway.
         if (!owner.activity.isFinishing()) {
-            owner.activity.importContacts();
+            owner.activity.loadPhoneContacts();
         }
     }
 }

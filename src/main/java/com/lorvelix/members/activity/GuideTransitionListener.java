@@ -28,8 +28,8 @@ class GuideTransitionListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // Both animations start from 0, so any earlier translation is reset first.
-        ObjectAnimator shiftLogoAnimator = ObjectAnimator.ofFloat(activity.logoView, View.TRANSLATION_Y, 0, -SystemUtils.dpToPx(activity, 175.0F)).setDuration(400);
-        ObjectAnimator shiftManifestoAnimator = ObjectAnimator.ofFloat(activity.subtitleView, View.TRANSLATION_Y, 0, -SystemUtils.dpToPx(activity, 115.0F)).setDuration(400);
+        ObjectAnimator shiftLogoAnimator = ObjectAnimator.ofFloat(activity.registerButton, View.TRANSLATION_Y, 0, -SystemUtils.dpToPx(activity, 175.0F)).setDuration(400);
+        ObjectAnimator shiftManifestoAnimator = ObjectAnimator.ofFloat(activity.loginButton, View.TRANSLATION_Y, 0, -SystemUtils.dpToPx(activity, 115.0F)).setDuration(400);
         AnimatorSet animationSet = new AnimatorSet();
         animationSet.setInterpolator(new DecelerateInterpolator());
         animationSet.playTogether(shiftLogoAnimator, shiftManifestoAnimator);

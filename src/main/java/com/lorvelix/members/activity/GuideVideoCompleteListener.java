@@ -12,6 +12,6 @@ class GuideVideoCompleteListener implements GLVideoView.a_2 {
     @Override
     public void a() {
         // Only clears videoActive. Skip view and guide state are left as they are.
-        activity.videoActive = false;
+        activity.videoBusy = false;
     }
 }

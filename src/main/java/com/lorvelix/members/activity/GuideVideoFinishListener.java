@@ -12,7 +12,7 @@ class GuideVideoFinishListener implements GLVideoView.a_2 {
     @Override
     public void a() {
         // The flag is set first, so onGuideFinished already sees it as true.
-        activity.guideFinished = true;
-        activity.onGuideFinished();
+        activity.skipVideo = true;
+        activity.showCenterIcons();
     }
 }

@@ -14,8 +14,8 @@ class GuideVideoStopListener implements GLVideoView.a_2 {
     @Override
     public void a() {
         // The playing flag is cleared and the skip view hidden before onGuideStopped runs.
-        activity.videoActive = false;
-        activity.skipView.setVisibility(View.GONE);
-        activity.onGuideStopped();
+        activity.videoBusy = false;
+        activity.dotsView.setVisibility(View.GONE);
+        activity.raiseEnterButton();
     }
 }

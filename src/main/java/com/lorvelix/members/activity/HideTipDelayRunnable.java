@@ -13,9 +13,9 @@ class HideTipDelayRunnable implements Runnable {
     public void run() {
         // Fades the tip out over 300 ms, and restores the tip area only if the form tag marks it
         // prepared.
-        ViewAnimations.fadeOut(parent.activity.tipText, 300L, 0);
-        if (parent.activity.formLayout.getTag() != null && ((Boolean) parent.activity.formLayout.getTag()).booleanValue()) {
-            parent.activity.restoreTipArea();
+        ViewAnimations.fadeOut(parent.activity.tipRed, 300L, 0);
+        if (parent.activity.tipsView.getTag() != null && ((Boolean) parent.activity.tipsView.getTag()).booleanValue()) {
+            parent.activity.collapseTips();
         }
     }
 }

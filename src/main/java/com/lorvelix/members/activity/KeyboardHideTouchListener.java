@@ -18,7 +18,7 @@ class KeyboardHideTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == 0) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
             if (imm.isActive()) {
-                imm.hideSoftInputFromWindow(activity.campusEdit.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(activity.collegeEdit.getWindowToken(), 0);
             }
         }
         return false;

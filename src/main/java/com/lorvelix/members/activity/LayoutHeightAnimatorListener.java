@@ -19,8 +19,8 @@ class LayoutHeightAnimatorListener implements ValueAnimator.AnimatorUpdateListen
         // changing params alone does not.
         int value = (int) animation.getAnimatedValue();
         // 更新布局的高度
-        ViewGroup.LayoutParams params = activity.tipsLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = activity.tipsView.getLayoutParams();
         params.height = value;
-        activity.tipsLayout.setLayoutParams(params);
+        activity.tipsView.setLayoutParams(params);
     }
 }

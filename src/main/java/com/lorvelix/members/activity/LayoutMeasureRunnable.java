@@ -12,13 +12,13 @@ class LayoutMeasureRunnable implements Runnable {
         int[] frameXY = new int[2];
         int[] editXY = new int[2];
         int[] bottomXY = new int[2];
-        activity.rootLayout.getLocationOnScreen(frameXY);
-        activity.campusEdit.getLocationOnScreen(editXY);
-        activity.bottomLayout.getLocationOnScreen(bottomXY);
+        activity.scrollView.getLocationOnScreen(frameXY);
+        activity.collegeEdit.getLocationOnScreen(editXY);
+        activity.levelArea.getLocationOnScreen(bottomXY);
         // This offset is relative to the root layout, not the screen.
-        activity.editTopOffset = editXY[1] - frameXY[1];
+        activity.spareIndex = editXY[1] - frameXY[1];
         // Space below the bottom layout: screen height minus its top and its height, e.g. 1920 -
         // 1500 - 200 = 220 px.
-        activity.bottomSpace = (activity.getResources().getDisplayMetrics().heightPixels - bottomXY[1]) - activity.bottomLayout.getHeight();
+        activity.spareCount = (activity.getResources().getDisplayMetrics().heightPixels - bottomXY[1]) - activity.levelArea.getHeight();
     }
 }

@@ -20,15 +20,15 @@ class LocationResultHandler extends Handler {
                 // For this message obj must be a Boolean, and any other value throws here.
                 boolean z = ((Boolean) message.obj).booleanValue();
                 if (z) {
-                    activity.latitude = LocationEngine.getInstance().latitude;
-                    activity.longitude = LocationEngine.getInstance().longitude;
+                    activity.lastLatitude = LocationEngine.getInstance().latitude;
+                    activity.lastLongitude = LocationEngine.getInstance().longitude;
                     // A successful lookup without both coordinates requests a location again and
                     // returns early, skipping super.handleMessage.
-                    if (activity.latitude == null || activity.longitude == null) {
+                    if (activity.lastLatitude == null || activity.lastLongitude == null) {
                         LocationEngine.getInstance().requestLocation();
                         return;
                     } else {
-                        activity.searchNearbyCampus(activity.longitude, activity.latitude);
+                        activity.requestNearbyCampus(activity.lastLatitude, activity.lastLongitude);
                         break;
                     }
                 } else {

@@ -85,14 +85,14 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
         phoneHintView = (TextView) findViewById(R.id.hint_phone);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         phoneEdit.setOnFocusChangeListener(new FirstFieldFocusListener(this));
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
+        phoneEdit.addTextChangedListener(new LoginInputWatcher(this, true));
         clearPhoneButton = (ImageView) findViewById(R.id.clear_phone);
         clearPhoneButton.setOnClickListener(this);
 
         keyHintView = (TextView) findViewById(R.id.hint_key);
         keyEdit = (EditText) findViewById(R.id.et_key);
         keyEdit.setOnFocusChangeListener(new SecondFieldFocusListener(this));
-        keyEdit.addTextChangedListener(new KeyTextWatcher(this));
+        keyEdit.addTextChangedListener(new LoginInputWatcher(this, false));
         keyEdit.setOnEditorActionListener(new ImeActionListener(this));
         clearPwdButton = (ImageView) findViewById(R.id.clear_pwd);
         clearPwdButton.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
         return super.onTouchEvent(event);
     }
 
-    private void scrollToTop(boolean inputShow) {
+    void scrollToTop(boolean inputShow) {
         // With the keyboard shown, the scroll runs after a 300 ms delay. When it hides, the scroll
         // resets immediately.
         if (inputShow) {
@@ -206,7 +206,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
         LoginEngine.getInstance().autoLogin(true);
     }
 
-    private void showError(String error) {
+    void showError(String error) {
         // Only the first error expands the tips panel and fades the text in. Later errors just
         // replace the text without animating.
         if (errorTipView.getVisibility() != View.VISIBLE) {
@@ -228,7 +228,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
     }
 
 
-    private void shiftViewUp(TextView v) {
+    void shiftViewUp(TextView v) {
         // Over 500 ms the hint slides up by hintOffset. In parallel an int runs from 0xdf (223)
         // down to 0x8a (138) and is fed to the listener with the view. The tag is then set to
         // true.

@@ -17,16 +17,16 @@ class NameFocusChangeListener implements View.OnFocusChangeListener {
         // any loss of focus.
         if (hasFocus) {
             if (activity.nameEdit.getText().length() > 0) {
-                activity.clearName.setVisibility(View.VISIBLE);
+                activity.clearNameButton.setVisibility(View.VISIBLE);
             }
             // A Boolean tag on the hint marks that its prompt animation has already run. A null or
             // false tag runs it.
-            if (activity.hintName.getTag() == null || !(boolean) activity.hintName.getTag()) {
-                activity.promptAnimation(activity.hintName);
+            if (activity.nameHint.getTag() == null || !(boolean) activity.nameHint.getTag()) {
+                activity.animateHintUp(activity.nameHint);
             }
-            activity.changeAndShowTips(R.string.reg_name_tips);
+            activity.showTip(R.string.reg_name_tips);
         } else {
-            activity.clearName.setVisibility(View.GONE);
+            activity.clearNameButton.setVisibility(View.GONE);
         }
     }
 }

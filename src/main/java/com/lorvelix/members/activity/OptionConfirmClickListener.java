@@ -12,16 +12,16 @@ class OptionConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.yearDialog.dismiss();
-        activity.enrollYear = activity.pendingEnrollYear;
+        activity.enrollYear = activity.defaultYear;
         activity.yearText.setText(activity.enrollYear);
-        if (activity.gradeField.getTag() == null || !((Boolean) activity.gradeField.getTag()).booleanValue()) {
-            RegisterInfoActivity.markFieldDone(activity, activity.gradeField);
+        if (activity.levelHint.getTag() == null || !((Boolean) activity.levelHint.getTag()).booleanValue()) {
+            activity.animateHintUp(activity.levelHint);
         }
         // The grade text is derived from the chosen year, so confirming a year also counts as
         // choosing a grade and marks that field done.
-        activity.gradeText.setText(activity.gradeNameForYear(activity.enrollYear));
-        activity.yearChosen = true;
-        activity.gradeChosen = true;
-        activity.updateSubmitButton();
+        activity.levelText.setText(activity.levelForYear(activity.enrollYear));
+        activity.yearValid = true;
+        activity.levelValid = true;
+        activity.updateSubmitState();
     }
 }

@@ -13,6 +13,6 @@ class OptionValueChangeListener implements NumberPicker.OnValueChangeListener {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // The picker value is used directly as an index into enrollYears, so the picker range must
         // match that array.
-        this.activity.pendingEnrollYear = this.activity.enrollYears[newVal];
+        this.activity.defaultYear = this.activity.yearOptions[newVal];
     }
 }

@@ -21,7 +21,7 @@ class PhoneFocusChangeListener implements View.OnFocusChangeListener {
             if (hasFocus) {
                 // 手机号码区域激活
                 if (activity.hintPhone.getTag() == null || !(boolean) activity.hintPhone.getTag()) {
-                    activity.promptAnimation(activity.hintPhone);
+                    activity.animateErrorTipIn(activity.hintPhone);
                 }
                 if (activity.phoneEdit.getText().length() > 0) {
                     activity.clearPhone.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ class PhoneFocusChangeListener implements View.OnFocusChangeListener {
                 }
                 // 密码激活
                 if (activity.hintKey.getTag() == null || !(boolean) activity.hintKey.getTag()) {
-                    activity.promptAnimation(activity.hintKey);
+                    activity.animateErrorTipIn(activity.hintKey);
                 }
                 activity.switchVisible.setVisibility(View.VISIBLE);
             } else {
@@ -57,7 +57,7 @@ class PhoneFocusChangeListener implements View.OnFocusChangeListener {
                 // than the format message.
                 if (key.length() < 6) {
                     activity.showError("密码要求不少于6位");
-                } else if (!activity.keyRecheck(key)) {
+                } else if (!activity.isValidPassword(key)) {
                     activity.showError("密码要求数字+字母组合");
                 } else if (activity.errorTip.getVisibility() == View.VISIBLE) {
                     activity.hideErrorTip();
@@ -68,7 +68,7 @@ class PhoneFocusChangeListener implements View.OnFocusChangeListener {
             if (hasFocus) {
                 // 验证码激活
                 if (activity.hintCode.getTag() == null || !(boolean) activity.hintCode.getTag()) {
-                    activity.promptAnimation(activity.hintCode);
+                    activity.animateErrorTipIn(activity.hintCode);
                 }
             }
         }

@@ -59,7 +59,7 @@ class PhoneTextWatcher implements TextWatcher {
             activity.clearPhone.setVisibility(View.GONE);
         }
         // 按钮开关判定，满足手机号码位数且密码格式正确时可以点击
-        if (activity.phoneEdit.getText().toString().trim().replaceAll(" ", "").length() != 11 || !activity.keyRecheck(activity.keyEdit.getText().toString().trim())) {
+        if (activity.phoneEdit.getText().toString().trim().replaceAll(" ", "").length() != 11 || !activity.isValidPassword(activity.keyEdit.getText().toString().trim())) {
             activity.getCodeButton.setEnabled(false);
         } else {
             activity.getCodeButton.setEnabled(true);

@@ -12,6 +12,6 @@ class PickerCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Closes the dialog only. pendingGradeIndex keeps the last picker value.
-        activity.gradeDialog.dismiss();
+        activity.levelDialog.dismiss();
     }
 }

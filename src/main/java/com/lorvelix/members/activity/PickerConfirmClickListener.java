@@ -11,17 +11,17 @@ class PickerConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.gradeDialog.dismiss();
-        if (activity.gradeField.getTag() == null || !((Boolean) activity.gradeField.getTag()).booleanValue()) {
-            RegisterInfoActivity.markFieldDone(activity, activity.gradeField);
+        activity.levelDialog.dismiss();
+        if (activity.levelHint.getTag() == null || !((Boolean) activity.levelHint.getTag()).booleanValue()) {
+            activity.animateHintUp(activity.levelHint);
         }
         // The pending value is committed only on confirm. Cancel leaves gradeIndex alone.
-        activity.gradeIndex = activity.pendingGradeIndex;
+        activity.educationLevel = activity.levelIndex;
         // gradeIndex is 1-based, so the name is read at index - 1, e.g. picker value 0 stores 1
         // and shows gradeNames[0].
-        String str = activity.gradeNames[activity.gradeIndex - 1];
-        activity.gradeText.setText(str);
-        activity.gradeChosen = true;
-        activity.updateSubmitButton();
+        String str = activity.levelOptions[activity.educationLevel - 1];
+        activity.levelText.setText(str);
+        activity.levelValid = true;
+        activity.updateSubmitState();
     }
 }

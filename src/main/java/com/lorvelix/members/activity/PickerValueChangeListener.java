@@ -12,6 +12,6 @@ class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Stored one above the picker value to match the 1-based gradeIndex read on confirm.
-        this.activity.pendingGradeIndex = newVal + 1;
+        this.activity.levelIndex = newVal + 1;
     }
 }

@@ -44,7 +44,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ProfileActivity extends QDActivity implements View.OnClickListener, View.OnTouchListener {
 
     StickHeaderViewPager stickViewPager;
-    private SlidingTabLayout tabLayout;
+    SlidingTabLayout tabLayout;
     QDPullToRefreshLayout pullRefreshLayout;
     MatrixImageView profileBg;
     ImageView handleView;
@@ -72,9 +72,13 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
     int pendingCount;
     boolean canRefresh;
     boolean scrollLocked;
+    boolean firstTabState;
+    boolean lastTabState;
     int screenWidth;
     int screenHeight;
     View fadeView;
+    RelativeLayout.LayoutParams contentParams;
+    int initialTopMargin;
     RelativeLayout.LayoutParams topBarParams;
     /**
      * 滑动到了第几个fragment
@@ -149,8 +153,8 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
         HandlerRegistry.getInstance().chatHandler.addHandler(handler);
 
         EventBusHelper.getInstance().register(this);
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().reregister(this);
+        if (!EventBusHelper.getInstance().canRegister(this)) {
+            EventBusHelper.getInstance().reset(this);
         }
     }
 
@@ -198,6 +202,13 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
      */
     public void showMenu() {
         menuController.showMenu(userInfo);
+    }
+
+    /**
+     * A tap on the add button once the request is sent opens the same menu.
+     */
+    public void onBuddyRequestPending() {
+        showMenu();
     }
 
     private void initProfileCard() {
@@ -303,7 +314,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
         showToast(resId);
     }
 
-    private void loadAvatar(String avatar) {
+    void loadAvatar(String avatar) {
         String logoUrl = FileManager.buildDownloadUrl(avatar, false, "avatar");
         ImageLoader.getInstance().loadImage(logoUrl, new ProfileImageListener(this));
     }
@@ -383,7 +394,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (handleView.getAlpha() == 0f) {
-            return stickViewPager.getPagerItem(pagerIndex).getScrollableView().onTouchEvent(motionEvent);
+            return stickViewPager.getPagerItem(pagerIndex).getContent().onTouchEvent(motionEvent);
         }else {
             return false;
         }

@@ -18,13 +18,13 @@ class ProfileHandler extends Handler {
         switch (msg.what) {
             case 259:
             case 4149:
-                if(activity.headerView!=null&&activity.headerShown){
-                    activity.headerView.setActive(false);
+                if(activity.buddyFragment!=null&&activity.initialized){
+                    activity.buddyFragment.loadBuddies(false);
                 }
                 break;
             case 4182:
-                if (activity.scrollView != null) {
-                    activity.scrollView.setActive(false);
+                if (activity.storyFragment != null) {
+                    activity.storyFragment.loadStories(false);
                 }
                 break;
         }

@@ -1,10 +1,10 @@
 package com.lorvelix.members.activity;
 
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.listener.ResponseListener;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.ui.tools.ThreadUtils;
 
-class ProfileLoadListener implements ResponseListener {
+class ProfileLoadListener implements ResponseCallback {
     final ProfileActivity activity;
 
     ProfileLoadListener(ProfileActivity act) {

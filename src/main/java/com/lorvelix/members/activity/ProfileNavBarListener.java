@@ -13,7 +13,7 @@ class ProfileNavBarListener implements NativBarLayout.onNatiBarChangeListener {
     @Override
     public void onNatiBarChange(int index) {
         // The card counts as selected only when the new index equals the activity's own navIndex.
-        activity.profileCard.setNavSelected(activity.navIndex == index);
+        activity.profileCard.adjustPanelOffset(activity.screenHeight == index);
         LogUtils.log("onNatiBarChange", "========>" + index);
     }
 }

@@ -18,22 +18,22 @@ class ProfilePageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (activity.fadeFirstPage&&position == 0&&!activity.alphaLocked) {
-            activity.updatePage(position);
+        if (activity.firstTabState&&position == 0&&!activity.scrollLocked) {
+            activity.updateHandleIcon(position);
             // An offset of 0.25 from page 0 gives alpha 0.75.
-            activity.titleBar.setAlpha(1 - positionOffset);
+            activity.handleView.setAlpha(1 - positionOffset);
             LogUtils.log(activity.TAG,"onPageScrolled:" + (1 - positionOffset));
         }
-        if (activity.fadeLastPage) {
+        if (activity.lastTabState) {
             if (position == 1 || position == 2) {
-                activity.updatePage(position);
+                activity.updateHandleIcon(position);
             }
-            if (position == 1&&!activity.alphaLocked) {
+            if (position == 1&&!activity.scrollLocked) {
                 // Fades in while moving from page 1 toward 2, then out past page 2.
-                activity.titleBar.setAlpha(positionOffset);
+                activity.handleView.setAlpha(positionOffset);
             }
-            if (position == 2&&!activity.alphaLocked) {
-                activity.titleBar.setAlpha(1 - positionOffset);
+            if (position == 2&&!activity.scrollLocked) {
+                activity.handleView.setAlpha(1 - positionOffset);
             }
         }
     }
@@ -41,19 +41,19 @@ class ProfilePageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         LogUtils.log(activity.TAG, "onPageSelected" + position);
-        activity.currentPage = position;
+        activity.pagerIndex = position;
         // Fading pages keep their current alpha. Any other page hides the bar and locks it.
-        if ((activity.fadeFirstPage && activity.currentPage == 0) || (activity.fadeLastPage && activity.currentPage == 2)) {
+        if ((activity.firstTabState && activity.pagerIndex == 0) || (activity.lastTabState && activity.pagerIndex == 2)) {
         } else {
-            activity.titleBar.setAlpha(0);
-            activity.alphaLocked = true;
+            activity.handleView.setAlpha(0);
+            activity.scrollLocked = true;
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            activity.alphaLocked = false;
+            activity.scrollLocked = false;
         }
         LogUtils.log(activity.TAG,"onPageScrollStateChanged"+state);
     }

@@ -12,6 +12,6 @@ class ProfileRefreshListener implements CompleteListener {
     @Override
     public void onComplete() {
         // Hands the refresh straight back to the pull layout.
-        activity.pullLayout.refresh();
+        activity.pullRefreshLayout.finishRefresh();
     }
 }

@@ -10,6 +10,6 @@ class ProfileRefreshTask implements Runnable {
     @Override
     public void run() {
         // Turns on refreshing for the profile card. As a Runnable it can be posted to run later.
-        activity.profileCard.setRefreshing(true);
+        activity.profileCard.animatePanel(true);
     }
 }

@@ -22,10 +22,10 @@ class ProfileSaveCallback extends UICallBack {
         if (bool != null && bool.booleanValue()) {
             // The session user is replaced before listeners are notified, so they see the updated
             // user.
-            UserSession.setCurrentUser(parent.parent.activity.userInfo);
-            parent.parent.activity.headerController.loadAvatar(parent.parent.avatarUrl, true);
+            UserSession.setCurrentUserInfo(parent.parent.activity.userInfo);
+            parent.parent.activity.profileCard.loadAvatar(parent.parent.avatarUrl, true);
             ListenerRegistry.getInstance().notifyListeners();
-            ProfileActivity.showAvatar(parent.parent.activity, parent.parent.activity.userInfo.avatar);
+            parent.parent.activity.loadAvatar(parent.parent.activity.userInfo.avatar);
         }
         parent.parent.activity.dismissProgressDialog();
     }

@@ -15,6 +15,6 @@ class ProfileScrollableListener implements QDPullToRefreshLayout.ViewEnableCheck
     @Override
     public boolean isViewEnabled(View view) {
         // Pulling depends only on the activity flag, never on the view's scroll position.
-        return activity.refreshEnabled;
+        return activity.canRefresh;
     }
 }

@@ -45,10 +45,10 @@ class RegStep1Callback implements NetCallback {
         // refresh and the user fetch that follow.
         String jid = regStep1ResultData.login.jid;
         String pwd = regStep1ResultData.login.pwd;
-        RegisterInfoActivity.saveLoginInfo(activity, jid, pwd);
+        activity.saveUser(jid, pwd);
         HandlerRegistry.getInstance().invoiceHandler.refresh();
         BuddyManager.getInstance().fetchUserInfoRemote(UserSession.getCurrentUser().jid, null);
-        activity.afterRegister();
+        activity.autoLogin();
         Intent intent = new Intent(activity, RegisterAvaterActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -13,6 +13,6 @@ class RegStep1FailRunnable implements Runnable {
     public void run() {
         parent.activity.dismissProgressDialog();
         // The failure message is shown in the tip area rather than as a toast.
-        RegisterInfoActivity.showErrorTip(parent.activity, this.message);
+        parent.activity.showTipMessage(this.message);
     }
 }

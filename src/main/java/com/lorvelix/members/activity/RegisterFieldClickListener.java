@@ -15,9 +15,9 @@ class RegisterFieldClickListener extends SingleClickListener {
     public void onSingleClick(View view) {
         // The tag holds a Boolean done flag. A null or false tag marks the field done, and the
         // campus search then always opens.
-        if (activity.campusField.getTag() == null || !((Boolean) activity.campusField.getTag()).booleanValue()) {
-            RegisterInfoActivity.markFieldDone(activity, activity.campusField);
+        if (activity.departmentHint.getTag() == null || !((Boolean) activity.departmentHint.getTag()).booleanValue()) {
+            activity.animateHintUp(activity.departmentHint);
         }
-        activity.openCampusSearch();
+        activity.loadDepartments();
     }
 }

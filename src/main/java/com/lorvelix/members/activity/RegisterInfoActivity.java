@@ -159,7 +159,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         // Arguments go longitude first, then latitude, the reverse of this method's parameter
         // order. Both are unboxed, so a null coordinate throws NullPointerException.
         accountRequest.getNearbyCampus(lng.doubleValue(), lat.doubleValue(), 0,
-                new NearbyCampusCallback(this));
+                new CampusListCallback2(this));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         years.toArray(yearOptions);
     }
 
-    private void searchCampus(String keyword) {
+    void searchCampus(String keyword) {
         if (accountRequest == null) {
             accountRequest = new AccountRequest();
         }
@@ -318,7 +318,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         }
     }
 
-    private void setEmptyViewHeight(int height) {
+    void setEmptyViewHeight(int height) {
         ViewGroup.LayoutParams layoutParams = emptyView.getLayoutParams();
         layoutParams.height = height;
         emptyView.setLayoutParams(layoutParams);
@@ -416,7 +416,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         confirmExit();
     }
 
-    private void showTip(int res) {
+    void showTip(int res) {
         if (tipRed.getVisibility() == View.VISIBLE) {
             tipRed.setVisibility(View.GONE);
         }
@@ -482,7 +482,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         return valid;
     }
 
-    private void saveUser(String jid, String pwd) {
+    void saveUser(String jid, String pwd) {
         User user = new User();
         user.jid = jid;
         user.mobile = mobile;
@@ -497,7 +497,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         LoginEngine.getInstance().autoLogin(true);
     }
 
-    private void showTipMessage(String message) {
+    void showTipMessage(String message) {
         setEmptyViewHeight(0);
         // The empty view is collapsed first, and the tip is shown in a runnable posted after that
         // layout change.
@@ -567,7 +567,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
      * Returns -1 for a null info or when no deptId matches. It compares with equals on the list
      * entries' deptId.
      */
-    private int indexOfDepartment(DepartmentListResultData.DepartmentInfo info, List<DepartmentListResultData.DepartmentInfo> list) {
+    int indexOfDepartment(DepartmentListResultData.DepartmentInfo info, List<DepartmentListResultData.DepartmentInfo> list) {
         int index = -1;
         if (info != null) {
             for (index = 0; index < list.size(); index++) {
@@ -629,7 +629,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         }
     }
 
-    private void animateHintUp(TextView hint) {
+    void animateHintUp(TextView hint) {
         AnimatorSet set = new AnimatorSet();
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(hint, "translationY", 0f, translationOffset);

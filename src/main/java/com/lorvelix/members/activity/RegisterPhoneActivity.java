@@ -176,7 +176,7 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
      * Letters and digits only, at least 6 long, and neither all digits nor all letters. "abc123"
      * passes; "123456", "abcdef" and "abc_12" fail.
      */
-    private boolean isValidPassword(String pwd) {
+    boolean isValidPassword(String pwd) {
         return pwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,}$");
     }
 
@@ -213,7 +213,7 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
         // Disabled before sending so repeated taps do not send more requests while one is pending.
         getCodeButton.setEnabled(false);
         if (request==null) request = new AccountRequest();
-        request.sendSmsCode(AccountRequest.regType, phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.smsType, new SmsCodeCallback(this));
+        request.sendSmsCode(phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.regType, AccountRequest.smsType, new SmsCodeCallback(this));
     }
 
     /**
@@ -279,7 +279,7 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
         // Uses a fresh request object rather than the shared field, and asks for the voice variant
         // of the code.
         AccountRequest ar = new AccountRequest();
-        ar.sendSmsCode(AccountRequest.regType, phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.voiceType, new SmsSendCallback(this));
+        ar.sendSmsCode(phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.regType, AccountRequest.voiceType, new SmsSendCallback(this));
     }
 
     final void startResendTimer() {
@@ -290,13 +290,13 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
         new CallCountdownTimer(this, 30*1000, 1000).start();
     }
 
-    private void startCountdownFor(View target) {
+    void startCountdownFor(View target) {
         // Kept in countDownTimer so startResendTimer can cancel it; 60 seconds at 1-second ticks.
         countDownTimer = new ResendCountdownTimer(this, 60*1000, 1000, target);
         countDownTimer.start();
     }
 
-    private void animateErrorTipIn(TextView tip) {
+    void animateErrorTipIn(TextView tip) {
         AnimatorSet animatorSet = new AnimatorSet();
         // Over 500 ms the view rises from 0 to offsetStart while an int runs from 0xdf down to
         // 0x8a for the listener. The tag then marks the view as raised.

@@ -145,7 +145,7 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
                 codeEdit.getText().toString().trim(), new ResetPwdStep1Callback(this));
     }
 
-    private void animateHintIn(TextView hint) {
+    void animateHintIn(TextView hint) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator t1 = ObjectAnimator.ofFloat(hint, "translationY", 0, offsetStart);
         t1.setDuration(500);
@@ -169,10 +169,10 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
         AccountRequest ar = new AccountRequest();
         // Sends the reset-type SMS code for the phone with spaces removed, using a new request
         // object per call.
-        ar.sendSmsCode(AccountRequest.resetPwdType, phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.smsType, new ResetPwdSmsCallback(this));
+        ar.sendSmsCode(phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.resetPwdType, AccountRequest.smsType, new ResetPwdSmsCallback(this));
     }
 
-    private void startCountdownFor(View codeText) {
+    void startCountdownFor(View codeText) {
         // 60 seconds with a tick each second.
         ResendCodeTimer cdt = new ResendCodeTimer(this, 60 * 1000, 1000, codeText);
         cdt.start();

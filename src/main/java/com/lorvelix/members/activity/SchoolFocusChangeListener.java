@@ -16,35 +16,35 @@ class SchoolFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             // 切换动画开始
-            if (activity.schoolScrollY + activity.schoolOffsetY > 0) {
-                activity.moveAnimation(activity.schoolScrollY + activity.schoolOffsetY);
+            if (activity.spareIndex + activity.spareCount > 0) {
+                activity.setEmptyViewHeight(activity.spareIndex + activity.spareCount);
             }
 
             // 滚动到学校输入区域
-            activity.contentLayout.post(new ScrollToFieldRunnable(this));
+            activity.scrollView.post(new ScrollToFieldRunnable(this));
 
             // 学校名称提示标签浮出
-            if (activity.hintSchool.getTag() == null || !(boolean) activity.hintSchool.getTag()) {
+            if (activity.collegeHint.getTag() == null || !(boolean) activity.collegeHint.getTag()) {
                 // The tag check keeps the hint from being animated again when it has already
                 // floated.
-                activity.promptAnimation(activity.hintSchool);
+                activity.animateHintUp(activity.collegeHint);
             }
 
             // 第一次获取输入焦点时获取附近学校
-            if (!activity.nearbyLoaded) {
+            if (!activity.locationRequested) {
                 // 获取附近的学校
-                activity.loadNearbyCampus();
+                activity.showLbsDialog();
                 // 学校名称修改非第一次
-                activity.nearbyLoaded = true;
+                activity.locationRequested = true;
             } else {
-                activity.campusPanel.setVisibility(View.VISIBLE);
+                activity.collegeList.setVisibility(View.VISIBLE);
             }
-            if (activity.schoolEdit.getText().length() > 0) {
-                activity.clearSchool.setVisibility(View.VISIBLE);
+            if (activity.collegeEdit.getText().length() > 0) {
+                activity.clearSchoolButton.setVisibility(View.VISIBLE);
             }
         } else {
             // Losing focus hides the clear button, whether or not the field has text.
-            activity.clearSchool.setVisibility(View.GONE);
+            activity.clearSchoolButton.setVisibility(View.GONE);
         }
     }
 

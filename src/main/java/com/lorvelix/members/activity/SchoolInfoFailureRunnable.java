@@ -22,7 +22,7 @@ class SchoolInfoFailureRunnable implements Runnable {
         LogUtils.debug(holder.activity.TAG, "获取学院信息失败：" + message);
         // Clearing the result and showing "暂无" keeps stale department data from a previous school
         // from being used.
-        holder.activity.departmentResult = null;
+        holder.activity.selectedDepartment = null;
         holder.activity.departmentText.setText("暂无");
     }
 }

@@ -19,6 +19,6 @@ class ScrollListener implements ObservableScrollView.OnScrollListener {
         if (Math.abs(y - oldy) > SystemUtils.dpToPx(activity, 8.0F)) {
         }
         // 滚动时隐藏提示
-        activity.hideTips();
+        activity.collapseTips();
     }
 }

@@ -11,7 +11,7 @@ class ScrollToFieldRunnable implements Runnable {
     public void run() {
         // Posted from the focus listener so the scroll happens after pending layout; the flag is
         // reset in CampusItemClickListener.
-        listener.activity.scrollView.scrollTo(0, listener.activity.schoolScrollY);
-        listener.activity.scrolledToSchool = true;
+        listener.activity.scrollView.scrollTo(0, listener.activity.spareIndex);
+        listener.activity.searchRequested = true;
     }
 }

@@ -76,7 +76,7 @@ public class SearchAndAddBuddyActivity extends QDActivity implements View.OnClic
         jidEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
-    private void searchBuddy(String key) {
+    void searchBuddy(String key) {
         UserRequest userRequest = new UserRequest();
         userRequest.getUserTag(key, new SearchUserCallback(this));
     }

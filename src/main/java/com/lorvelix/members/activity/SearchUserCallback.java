@@ -26,7 +26,7 @@ class SearchUserCallback extends UICallBack {
     public void handleSearchResult(String result) {
         // An empty or null response shows the not-found dialog.
         if (!TextUtils.isEmpty(result)) {
-            LogUtils.info(SearchAndAddBuddyActivity.TAG, "doSearchJid >>> " + result);
+            LogUtils.log(SearchAndAddBuddyActivity.TAG, "doSearchJid >>> " + result);
 
 
             String jid = null;

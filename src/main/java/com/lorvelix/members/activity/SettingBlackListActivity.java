@@ -146,6 +146,7 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
     }
 
     class BlackListAdapter extends BaseAdapter {
+        final SettingBlackListActivity activity = SettingBlackListActivity.this;
         List<VisitListResult.VisitorInfo> visitors = new ArrayList<>();
         private boolean editable;
         private Context context;

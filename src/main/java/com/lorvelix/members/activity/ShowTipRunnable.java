@@ -16,19 +16,19 @@ class ShowTipRunnable implements Runnable {
     @Override
     public void run() {
         // Visibility 0 is VISIBLE. The hint is hidden so it does not overlap the tip.
-        if (activity.hintView.getVisibility() == 0) {
-            activity.hintView.setVisibility(View.GONE);
+        if (activity.tipNormal.getVisibility() == 0) {
+            activity.tipNormal.setVisibility(View.GONE);
         }
         // A true form tag means the tip area is already prepared, so only the text changes.
         // Otherwise the area is prepared and faded in.
-        if (activity.formLayout.getTag() == null || !((Boolean) activity.formLayout.getTag()).booleanValue()) {
-            activity.prepareTipArea();
-            activity.tipText.setText(this.message);
-            ViewAnimations.fadeIn(activity.tipText, 300L, 0);
+        if (activity.tipsView.getTag() == null || !((Boolean) activity.tipsView.getTag()).booleanValue()) {
+            activity.expandTips();
+            activity.tipRed.setText(this.message);
+            ViewAnimations.fadeIn(activity.tipRed, 300L, 0);
         } else {
-            activity.tipText.setText(this.message);
+            activity.tipRed.setText(this.message);
         }
         // Every call schedules its own hide after 3 s.
-        activity.uiHandler.postDelayed(new HideTipDelayRunnable(this), 3000L);
+        activity.locationHandler.postDelayed(new HideTipDelayRunnable(this), 3000L);
     }
 }

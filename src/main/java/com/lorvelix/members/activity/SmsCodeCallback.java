@@ -25,7 +25,7 @@ class SmsCodeCallback implements NetCallback {
      * SmsCodeSuccessRunnable runs.
      */
     public void handleCodeSuccess(SMSCodeResponseData data) {
-        activity.lastPhone = data.cksn;
+        activity.responseData = data.cksn;
         activity.runOnUiThread(new SmsCodeSuccessRunnable(this));
     }
 

@@ -19,7 +19,7 @@ class SmsCodeSuccessRunnable implements Runnable {
         // onFinish restores clickability.
         callback.activity.getCodeButton.setEnabled(true);
         callback.activity.getCodeButton.setClickable(false);
-        callback.activity.startCountDownTimer(callback.activity.getCodeButton);
+        callback.activity.startCountdownFor(callback.activity.getCodeButton);
 
         // The general tips are shown only when neither the error tip nor the help tip is visible.
         if (callback.activity.errorTip.getVisibility() != View.VISIBLE && callback.activity.helpTip.getVisibility() != View.VISIBLE) {

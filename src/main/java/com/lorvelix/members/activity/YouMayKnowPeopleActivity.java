@@ -68,7 +68,7 @@ public class YouMayKnowPeopleActivity extends QDActivity implements View.OnClick
 		case R.id.enter_we:
 			// The main screen is opened and this one is finished, so it does not stay in the back
 			// stack.
-			MainActivity.start7(YouMayKnowPeopleActivity.this);
+			MainActivity.startToStory(YouMayKnowPeopleActivity.this);
 			finish();
 			ActivityTransitions.slideInFromRight(this);
 			break;

@@ -326,7 +326,7 @@ public class StoryShareUtil {
                 StoryWebViewActivity.open(context, url);
                 break;
             case 2://某个JID
-                ProfileActivity.open(context, url, null);
+                ProfileActivity.start(context, url, null);
                 break;
             case 3://某个组件
                 if (ComponentListCache.getInstance().getComponentList() != null && ComponentListCache.getInstance().getComponentList().list != null) {

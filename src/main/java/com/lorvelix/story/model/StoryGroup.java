@@ -40,6 +40,13 @@ public abstract class StoryGroup implements ParentListItem {
     }
 
     /**
+     * The group's own list: changes to it change the group.
+     */
+    public List<StoryInfo> getStories() {
+        return stories;
+    }
+
+    /**
      * Returns null when there are no stories.
      */
     public StoryInfo getFirstStory() {

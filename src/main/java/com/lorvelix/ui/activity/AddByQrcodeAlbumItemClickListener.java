@@ -17,7 +17,7 @@ class AddByQrcodeAlbumItemClickListener implements AdapterView.OnItemClickListen
         // The item is read from the list's own adapter so that position matches the row that was
         // tapped.
         AlbumBucket item = (AlbumBucket) activity.albumListView.getAdapter().getItem(position);
-        activity.albumAdapter.setData(item.items);
+        activity.albumAdapter.setAlbums(item.items);
         activity.hideAlbumList();
         // Position 0 always gets the fixed title instead of its bucketName; every other bucket
         // shows its own name.

@@ -19,7 +19,7 @@ class AlbumFolderClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlbumBucket albumBucket = (AlbumBucket) owner.listView.getAdapter().getItem(position);
-        owner.albumAdapter.setData(albumBucket.items);
+        owner.albumAdapter.setAlbums(albumBucket.items);
         owner.hideAlbumList();
         // The first entry sets the screen's own title rather than a bucket name.
         if (position == 0) {

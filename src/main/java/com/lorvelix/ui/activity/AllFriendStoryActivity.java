@@ -40,7 +40,7 @@ public class AllFriendStoryActivity extends QDActivity implements View.OnClickLi
     Dialog menuDialog = null;
 
 
-    public static void startForResult(Activity activity, int reqCode) {
+    public static void start(Activity activity, int reqCode) {
         activity.startActivityForResult(new Intent(activity, AllFriendStoryActivity.class), reqCode);
     }
 
@@ -60,7 +60,7 @@ public class AllFriendStoryActivity extends QDActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StoryNotifyManager.getInstance().register(535, mHandler);
+        StoryNotifyManager.getInstance().startSync(535, mHandler);
         mTintManager.a(Color.WHITE);
         setStatusBarWhiteMode(this);
         setContentView(R.layout.activity_all_friend_story);
@@ -122,7 +122,7 @@ public class AllFriendStoryActivity extends QDActivity implements View.OnClickLi
         }
     }
 
-    private void showUserMenu(int index, final StoryUserInfo userInfo) {
+    void showUserMenu(int index, final StoryUserInfo userInfo) {
         final String name = CommonUtil.getDisplayName(userInfo.userInfo.jid, userInfo.userInfo.name, false);
         menuDialog = DialogUtils.generateListDialog(this,
                 Arrays.asList(getResources().getStringArray(R.array.story_buddy_menus_arr)),
@@ -147,6 +147,6 @@ public class AllFriendStoryActivity extends QDActivity implements View.OnClickLi
         super.onDestroy();
         // Unregisters the handler registered in onCreate, so no notifications reach it after
         // destroy.
-        StoryNotifyManager.getInstance().unregister(535, mHandler);
+        StoryNotifyManager.getInstance().stopSync(535, mHandler);
     }
 }

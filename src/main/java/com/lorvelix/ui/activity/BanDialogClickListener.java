@@ -24,7 +24,7 @@ class BanDialogClickListener implements View.OnClickListener{
                 activity.mBanDialog.dismiss();
             }
             if(guide){
-                NewGuideActivity.launch(activity);
+                NewGuideActivity.start(activity);
                 activity.finish();
             }
     }

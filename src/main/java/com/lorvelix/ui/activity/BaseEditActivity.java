@@ -98,14 +98,14 @@ public abstract class BaseEditActivity extends QDActivity {
             exitDialog = DialogUtils.generateDialog(currentContext(), "是否放弃你的大作？",
                     "继续编辑",
                     "放弃",
-                    new DialogInterface.OnClickListener() {
+                    new View.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void onClick(View v) {
                             finish();
                         }
-                    }, new DialogInterface.OnClickListener() {
+                    }, new View.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
+                        public void onClick(View v) {
                             exitDialog.dismiss();
                         }
                     });

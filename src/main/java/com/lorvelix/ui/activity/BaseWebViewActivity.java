@@ -199,9 +199,9 @@ public abstract class BaseWebViewActivity extends QDActivity {
 
         @JavascriptInterface
         public void appAlert(String alertMsg) {
-            appDialog = DialogUtils.generateDialog(BaseWebViewActivity.this, alertMsg, new DialogInterface.OnClickListener() {
+            appDialog = DialogUtils.generateDialog(BaseWebViewActivity.this, alertMsg, new View.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
+                public void onClick(View v) {
                     appDialog.dismiss();
                 }
             });

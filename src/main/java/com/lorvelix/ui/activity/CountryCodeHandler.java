@@ -24,10 +24,10 @@ class CountryCodeHandler extends Handler {
         // super.
         switch (msg.what) {
             case 0:
-                activity.adapter.setData(activity.filteredCountries, 0);
+                activity.adapter.setCountries(activity.filteredCountries, 0);
                 break;
             case 1:
-                activity.adapter.setData(activity.filteredCountries, 1);
+                activity.adapter.setCountries(activity.filteredCountries, 1);
                 break;
             case 4096:
                 // For what 4096, msg.obj must hold a Country, otherwise the cast fails.

@@ -17,7 +17,7 @@ class GuideRedirectClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The join handler is dispatched before the guide opens. This activity then finishes.
         HandlerRegistry.getInstance().joinHandler.dispatch();
-        NewGuideActivity.launch(activity);
+        NewGuideActivity.start(activity);
         activity.finish();
     }
 }

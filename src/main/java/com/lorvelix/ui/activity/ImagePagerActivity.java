@@ -130,7 +130,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.baidu.android.R.dimen.padding_small);
+        setContentView(R.layout.ac_image_pager);
 
         if (getIntent() != null) {
             pages = getIntent().getParcelableArrayListExtra("images");

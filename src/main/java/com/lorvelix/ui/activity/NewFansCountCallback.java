@@ -32,9 +32,9 @@ class NewFansCountCallback extends UICallBack {
                     count = 99;
                 }
                 activity.buddyBadge.setText(String.valueOf(count));
-                activity.buddyFragment.setNewFansBadge(count, true);
+                activity.buddyFragment.setFriendBadge(count, true);
             } else {
-                activity.buddyFragment.setNewFansBadge(0, false);
+                activity.buddyFragment.setFriendBadge(0, false);
             }
             activity.updateBuddyBadge();
         }

@@ -32,7 +32,7 @@ import com.lorvelix.db.dao.UGCDraftDAO;
 import com.lorvelix.entity.BurnData;
 import com.lorvelix.entity.QQResult;
 import com.lorvelix.group.ShareManager;
-import com.lorvelix.listener.PanelStateListener;
+import com.lorvelix.callback.ViewControllerListener;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.ui.controller.AbsDynamicViewController;
@@ -184,7 +184,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
     public void onBackPressed() {
         // Back closes an open story share panel first and only leaves the screen when none is
         // showing.
-        if(storyChannelPanel !=null&&storyChannelPanel.isShowing()){
+        if(storyChannelPanel !=null&&storyChannelPanel.isShown()){
             storyChannelPanel.hide();
         }else{
             super.onBackPressed();
@@ -243,8 +243,8 @@ public class NewUGCEditActivity extends BaseEditActivity {
             musicPanel = new SoundEffectMenu(currentContext(), menuContainer, videoController);
 
             musicPanel.setListener(panelListener);
-            // The same listener is set through setListener and through listener2.
-            musicPanel.listener2 = panelListener;
+            // The same listener is set through setListener and through addMusicListener.
+            musicPanel.addMusicListener = panelListener;
             musicButton.setVisibility(View.VISIBLE);
             String draftExtra=data.getStringExtra("draft_extra");
             // When the intent carries draft_extra, the saved paster layout is reloaded onto the
@@ -265,7 +265,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
 
         }
         filterPanel.loadFilters(dataType);
-        filterPanel.listener3 = editController;
+        filterPanel.selectListener = editController;
         filterPanel.setListener(panelListener);
         // Must come after both branches have set defaultDestroyTime, because a non-positive
         // destroyTime falls back to it.
@@ -331,11 +331,11 @@ public class NewUGCEditActivity extends BaseEditActivity {
     public class PanelListener implements
             SoundEffectMenu.AddMusicListener,
             StoryShareView.StoryShareListener,
-            PanelStateListener {
+            ViewControllerListener {
         final NewUGCEditActivity activity = NewUGCEditActivity.this;
 
         @Override
-        public void onPanelShow(AbsDynamicViewController panel) {
+        public void onControllerShown(AbsDynamicViewController panel) {
             // The action bar returns 300 ms after the story panel shows and is hidden as soon as
             // that panel hides. The other panels only toggle the bottom bar and edit touch.
             if (panel == storyChannelPanel) {
@@ -346,7 +346,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
         }
 
         @Override
-        public void onPanelHide(AbsDynamicViewController panel) {
+        public void onControllerHidden(AbsDynamicViewController panel) {
             if (panel == storyChannelPanel) {
                 actionBar.setVisibility(View.GONE);
             }
@@ -509,7 +509,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
     }
 
 
-    private void shareSnapshot(StoryShareLayout.Operation shareType, Snapshot snapshot) {
+    void shareSnapshot(StoryShareLayout.Operation shareType, Snapshot snapshot) {
         LogUtils.log("WTEST", "share");
         // Without a snapshot or its storyInfo, nothing is shared. The local paths are copied onto
         // the story before the share check.
@@ -586,17 +586,17 @@ public class NewUGCEditActivity extends BaseEditActivity {
         // before showing it again.
         if (sendDialog == null) {
             sendDialog = new SendDialog(currentContext());
-            sendDialog.selectVip=selectVip;
-            sendDialog.setTimeSelectCallback(new NewUGCEditTimeSelectCallback(this));
+            sendDialog.hideAllOption = !selectVip;
+            sendDialog.setOnResultListener(new NewUGCEditTimeSelectCallback(this));
             sendDialog.setOnDismissListener(new NewUGCEditDismissListener(this));
-            sendDialog.setShareCallback(new NewUGCEditShareCallback(this));
+            sendDialog.setCountListener(new NewUGCEditShareCallback(this));
             // A non-positive limit falls back to the default, as in setLimitTime.
-            sendDialog.setLimitTime(limitTime>0?limitTime:defaultDestroyTime);
+            sendDialog.setBurnSeconds(limitTime>0?limitTime:defaultDestroyTime);
             // A null recipient id is used when no single recipient was passed in.
-            sendDialog.setRecipientId(senderInfo == null ? null : senderInfo.uid);
+            sendDialog.setFilterJid(senderInfo == null ? null : senderInfo.uid);
             sendDialog.show();
         } else if (!sendDialog.isShowing()) {
-            sendDialog.setLimitTime(limitTime>0?limitTime:defaultDestroyTime);
+            sendDialog.setBurnSeconds(limitTime>0?limitTime:defaultDestroyTime);
             sendDialog.show();
         }
         // For video, playback is rewound and the exporting flag is cleared each time the dialog is

@@ -17,7 +17,7 @@ class NewUGCEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click closes open panels first, so at most the chosen panel is showing afterwards.
-        activity.editController2.hidePanels();
+        activity.editController2.clearSelection();
         switch (v.getId()) {
             case R.id.btn_filter:
                 activity.filterPanel.show();
@@ -26,10 +26,10 @@ class NewUGCEditClickListener implements View.OnClickListener {
                 activity.musicPanel.show();
                 return;
             case R.id.camera_btn_story:
-                // The story panel starts on the bottom panel's current page only while that panel
-                // is showing.
-                if (activity.bottomPanelController.isShowing()) {
-                    activity.storyChannelPanel.setCurrentItem(activity.bottomPanelController.getCurrentItem());
+                // The story panel starts with the overlay text as its comment only while the text
+                // is being edited.
+                if (activity.bottomPanelController.isEditing()) {
+                    activity.storyChannelPanel.setInitialText(activity.bottomPanelController.getResultText());
                 }
                 activity.storyChannelPanel.show();
                 return;

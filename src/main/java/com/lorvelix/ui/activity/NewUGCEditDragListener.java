@@ -22,6 +22,6 @@ class NewUGCEditDragListener implements UGCSelectTimeDialog.OnDragListener {
         callback.activity.destroyTime = time;
         callback.activity.setLimitTime(callback.activity.destroyTime);
         // Sends to the senders chosen earlier, using the send dialog's current selection.
-        callback.activity.sendToSenders(selected, callback.activity.sendDialog.getSelection());
+        callback.activity.sendToSenders(selected, callback.activity.sendDialog.isAllFollowersSelected());
     }
 }

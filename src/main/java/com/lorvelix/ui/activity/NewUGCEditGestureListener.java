@@ -25,8 +25,8 @@ class NewUGCEditGestureListener implements GestureDetector.OnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         // A tap only opens the bottom panel. When the panel is already showing, the tap is not
         // consumed.
-        if (!activity.bottomPanelController.isShowing()) {
-            activity.bottomPanelController.show();
+        if (!activity.bottomPanelController.isEditing()) {
+            activity.bottomPanelController.startEdit();
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.network.http.data.result.Paster;
 import com.lorvelix.ui.dialog.ChannelPickerDialog;
 
-class PasterCallback implements ChannelPickerDialog.PasterPickedListener {
+class PasterCallback implements ChannelPickerDialog.OnPasterSelectedListener {
 
     final UGCEditStoryActivity activity;
 
@@ -12,7 +12,7 @@ class PasterCallback implements ChannelPickerDialog.PasterPickedListener {
     }
 
     @Override
-    public void onPasterPicked(Paster paster) {
+    public void onPasterSelected(Paster paster) {
         activity.channelPickerDialog.dismiss();
         // A null paster means nothing was picked, and the UI leaves editing on the UI thread.
         if (paster == null) {

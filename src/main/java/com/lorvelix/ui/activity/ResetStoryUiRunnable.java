@@ -16,7 +16,7 @@ class ResetStoryUiRunnable implements Runnable {
     public void run() {
         // Same reset as btn_back: leave editing, hide the channel button, and restore the controls
         // and back icon.
-        callback.activity.toolbarController.setEditing(false);
+        callback.activity.toolbarController.setTouchEnabled(false);
         callback.activity.channelButton.setVisibility(View.GONE);
         callback.activity.showEditControls();
         callback.activity.backButton.setImageResource(R.drawable.camera_btn_back_selector);

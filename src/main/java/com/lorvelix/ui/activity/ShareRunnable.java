@@ -22,7 +22,7 @@ class ShareRunnable implements Runnable {
 		// Code 1 shares to QQ and code 2 to WeChat. Any other code shares nothing.
 		if(host.requestCode == 1){
        		if(SystemUtils.hasQQ()){
-       			ThirdPartyShare.shareImageToQQ(host.activity, text);
+       			ThirdPartyShare.shareImageToQq(host.activity, text);
        		} else {
     			Toast.makeText(host.activity, "请先安装QQ客户端，再分享", Toast.LENGTH_SHORT).show();
        		}

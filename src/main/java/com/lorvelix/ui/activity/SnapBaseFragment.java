@@ -36,7 +36,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     private static final String TAG = SnapBaseFragment.class.getSimpleName();
 
     protected View rootView;
-    protected StoryInfo storyInfo;
+    protected StoryInfo mStory;
     protected StoryDateResult.StoryDate storyDate;
 
     protected GifDrawable gifDrawable;
@@ -46,11 +46,11 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     public ImageView picView;
     protected ImageView firstFrame;
     protected GifMovieView gifView;
-    public StoryVideoController storyAdapter;
+    public StoryVideoController mVideoPlayer;
     /**
-     * A value of 10 makes initViews inflate the video surface even when storyInfo is null.
+     * A value of 10 makes initViews inflate the video surface even when mStory is null.
      */
-    public byte playMode = 8;
+    public byte mMode = 8;
 
     public boolean destroyed;
 
@@ -85,7 +85,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
      */
     protected void initViews() {
         playerStub = (ViewStub) rootView.findViewById(R.id.view_player_stub);
-        if (videoView == null && (playMode == 10 || (storyInfo != null && storyInfo.isVideo()))) {
+        if (videoView == null && (mMode == 10 || (mStory != null && mStory.isVideo()))) {
             videoView = (GLVideoView) playerStub.inflate();
             videoView.setZOrderOnTop(false);
             videoView.setFitView(true);
@@ -105,7 +105,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     protected void showThumb(String path, boolean isSD) {
         LogUtils.log(TAG, "showThumb");
         firstFrame.setImageResource(R.color.black);
-        showView(firstFrame);
+        show(firstFrame);
         String showPath;
         if (isSD) {
             showPath = FileManager.getMomentThumbnailUrl(path);
@@ -239,7 +239,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
 
     protected void toggleVideo(boolean toggle) {
         if (toggle) {
-            showView(videoView);
+            show(videoView);
         } else {
             hide(videoView);
         }
@@ -247,7 +247,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
 
     protected void togglePic(boolean toggle) {
         if (toggle) {
-            showView(picView);
+            show(picView);
         } else {
             hide(picView);
         }
@@ -255,7 +255,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
 
     protected void toggleGif(boolean toggle) {
         if (toggle) {
-            showView(gifView);
+            show(gifView);
         } else {
             hide(gifView);
         }
@@ -306,7 +306,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
         firstFrame.startAnimation(first);
     }
 
-    public void showView(View v) {
+    public void show(View v) {
         if (v != null) {
             v.setVisibility(View.VISIBLE);
         }
@@ -331,8 +331,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     /**
      * Finishes the host activity only while this fragment is attached.
      */
-    @Override
-    public void h() {
+    public void removeSelf() {
         if (isAdded() && getActivity() != null) {
             getActivity().finish();
         }
@@ -341,8 +340,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     /**
      * Ignored unless the host is a QDActivity.
      */
-    @Override
-    public void o() {
+    public void dismissLoading() {
         if (getActivity() != null && getActivity() instanceof QDActivity) {
             ((QDActivity) getActivity()).dismissProgressDialog();
         }
@@ -351,8 +349,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     /**
      * The dialog is shown only when the host is a QDActivity.
      */
-    @Override
-    public void d(String msg) {
+    public void showLoading(String msg) {
         if (getActivity() != null && getActivity() instanceof QDActivity) {
             ((QDActivity) getActivity()).showProgressDialog(msg);
         }

@@ -33,7 +33,7 @@ import com.lorvelix.entity.SnapReadInfo;
 import com.lorvelix.group.OneMsgManager;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.group.SnapSender;
-import com.lorvelix.permission.PermissionHelper;
+import com.lorvelix.permission.PermissionUtil;
 import com.lorvelix.mail.StatusMsgBuilder;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.extra.TimedMessageExtra;
@@ -104,7 +104,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     private View readSnapLayout;
     private ListView otherStatusList;
     int ticksPerSecond = 10;
-    private com.lorvelix.ui.adapter.SnapReadStatusAdapter statusAdapter;
+    private com.lorvelix.ui.adapter.SnapReadListAdapter statusAdapter;
     private View progressBg;
     private TextView otherStatusBlankAlert;
     private TextView readCountText;
@@ -121,9 +121,9 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      */
     public static void startWithPermission(Context context,Intent intent){
         boolean hasRequest = PreferenceStore.getInstance().getBoolean3("has_request_snapfinal_read_storage_permission", false);
-        if (!PermissionHelper.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) && !hasRequest ) {
+        if (!PermissionUtil.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) && !hasRequest ) {
             PreferenceStore.getInstance().setBoolean("has_request_snapfinal_read_storage_permission", true);
-            PermissionHelper.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+            PermissionUtil.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             context.startActivity(intent);
 			((Activity)context).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -143,11 +143,11 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
             msgRowId = getIntent().getExtras().getLong("extra.snap.msgrid");
             snapMsg = (QdBaseMsg)getIntent().getExtras().getSerializable("extra.snap.msg");
         }
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "mId:" + snapId + ", type:" + snapType);
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "mId:" + snapId + ", type:" + snapType);
         initViews3();
         registerMediaObserver();
 
-        com.lorvelix.utils.TraceLog.record("SnapFinalActivity onCreate ");
+        com.lorvelix.utils.TcLog.log("SnapFinalActivity onCreate ");
     }
 
     /**
@@ -157,7 +157,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     private void registerMediaObserver() {
         Uri audioUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] permissionsRead = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
-        if (PermissionHelper.hasPermissions(this, permissionsRead)) {
+        if (PermissionUtil.hasPermissions(this, permissionsRead)) {
             mediaObserver = new com.lorvelix.utils.MediaContentObserver(this, handler);
             getContentResolver().registerContentObserver(audioUri, false, mediaObserver);
         }
@@ -178,7 +178,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
             getContentResolver().unregisterContentObserver(mediaObserver);
         }
 
-        com.lorvelix.utils.TraceLog.record("SnapFinalActivity onDestroy ");
+        com.lorvelix.utils.TcLog.log("SnapFinalActivity onDestroy ");
     }
 
     private void initViews3() {
@@ -257,7 +257,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * no list, so advancing always closes the screen.
      */
     void playNext(int from) {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "next");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "next");
         picView.removeCallbacks(playEndRunnable);
         playState = PlayState.NoPlay;
         if(videoPlayer!=null){
@@ -265,7 +265,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         }
 
         if (snapState == 6) {
-            com.lorvelix.utils.DebugTrace.log("from:" + from);
+            com.lorvelix.utils.LogUtils.log("from:" + from);
             finish();
             return ;
         }
@@ -372,7 +372,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      */
     private void preparePlay(QdBaseMsg msg, int type) {
         String path = null;
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "preparePlay snapshot");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "preparePlay snapshot");
         currentMsg = msg;
         JSONObject obj = JsonUtils.parse(msg.content);
         TimedMessageExtra extra = new TimedMessageExtra(msg.reserve);
@@ -415,8 +415,8 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                         // Type 6 sends no read receipt at all.
                         if(snapType != 6) {
                             if (msg.msgtype == 1001332 || msg.msgtype == 1001331) { // 群发消息
-                                com.lorvelix.utils.LogUtil.debug(LOG_TAG, "extra >>> " + msg.reserve);
-                                com.lorvelix.utils.LogUtil.debug(LOG_TAG, "send mass readed>> token:" + extra.msgId);
+                                com.lorvelix.utils.LogUtils.debug(LOG_TAG, "extra >>> " + msg.reserve);
+                                com.lorvelix.utils.LogUtils.debug(LOG_TAG, "send mass readed>> token:" + extra.msgId);
                                 OneMsgManager.getInstance().fetchCommonUnread(extra.msgId, msg.msg_uuid, msg.jid, 1);
                             } else {
                                 QdOneMsg msgMsg = StatusMsgBuilder.buildStatusMsg(msg.msg_uuid, msg.jid, groupId, 0, 2);
@@ -480,7 +480,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * file or a failed video start skips to the next message.
      */
     private void startPlay(byte mediaType, String path) {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "realPlay");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "realPlay");
         recycleResources();
         if (path != null && !TextUtils.isEmpty(path)) {
             if (mediaType == 1) {
@@ -489,28 +489,28 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                 File file = new File(vf);
                 if (file != null && file.exists()) {
                     switchMode(true, false);
-                    com.lorvelix.utils.LogUtil.debug(LOG_TAG, "playVideo: exists - " + path);
+                    com.lorvelix.utils.LogUtils.debug(LOG_TAG, "playVideo: exists - " + path);
                     try{
                         // For video the countdown starts only in onVideoStarted, once frames play;
                         // pictures and GIFs start their countdown immediately.
                         videoPlayer = new VideoPlayer(player,true,videoListener);
                         videoPlayer.startPlaying(path);
-                        com.lorvelix.utils.LogUtil.debug("WLTest", "video startPlaying...");
+                        com.lorvelix.utils.LogUtils.debug("WLTest", "video startPlaying...");
                     }catch (Exception e){
                         playNext(5);
                     }
                 } else {
-                    com.lorvelix.utils.LogUtil.debug(LOG_TAG, "file NOT exists()");
+                    com.lorvelix.utils.LogUtils.debug(LOG_TAG, "file NOT exists()");
                     playNext(6);
                 }
             } else if (mediaType == 2) {
-                com.lorvelix.utils.LogUtil.debug("WLTest", "file :" + path + " display !~");
+                com.lorvelix.utils.LogUtils.debug("WLTest", "file :" + path + " display !~");
                 URI vf = URI.create(path);
                 File file = new File(vf);
                 if (file != null && file.exists()) {
                     showGif2(path);
                 } else {
-                    com.lorvelix.utils.LogUtil.debug(LOG_TAG, "file NOT exists()");
+                    com.lorvelix.utils.LogUtils.debug(LOG_TAG, "file NOT exists()");
                     playNext(7);
                 }
             } else {
@@ -519,7 +519,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                 if (file != null && file.exists()) {
                     showPicture(path);
                 } else {
-                    com.lorvelix.utils.LogUtil.debug(LOG_TAG, "file NOT exists()");
+                    com.lorvelix.utils.LogUtils.debug(LOG_TAG, "file NOT exists()");
                     playNext(8);
                 }
             }
@@ -534,7 +534,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * 视频开始播放后开始倒计时
      */
     final void onVideoStarted() {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "onVideoPlayStarted");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "onVideoPlayStarted");
         playState = PlayState.Playing;
         fadeOutFirstFrame();
         startCountdown(remainingTime, keepTime);
@@ -546,7 +546,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * An OutOfMemoryError is retried once after freeing resources; a second failure is not caught.
      */
     private void showPicture(String path) {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "onPicPlayStarted");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "onPicPlayStarted");
         playState = PlayState.Playing;
         fadeOutFirstFrame();
         try {
@@ -563,7 +563,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     }
 
     private void showGif2(String path) {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "onGifPlayStarted");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "onGifPlayStarted");
         playState = PlayState.Playing;
         fadeOutFirstFrame();
         showGif(path);
@@ -586,15 +586,15 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * @param msg
      */
     private void showSelfSnap(QdBaseMsg msg) {
-        com.lorvelix.utils.LogUtil.debug(LOG_TAG, "onDisplaySelfSnap");
+        com.lorvelix.utils.LogUtils.debug(LOG_TAG, "onDisplaySelfSnap");
         playState = PlayState.Playing;
         List<SnapReadInfo> readInfoList = MailMessageFactory.parseSnapReadInfo(msg.msg_readed_users, msg.msg_snap_users);
         int read =  MailMessageFactory.countDistinctJids(msg.msg_readed_users);
         int snap=MailMessageFactory.countDistinctJids(msg.msg_snap_users);
         if (readInfoList.size() > 0) {
-            statusAdapter = new com.lorvelix.ui.adapter.SnapReadStatusAdapter(this,readInfoList);
+            statusAdapter = new com.lorvelix.ui.adapter.SnapReadListAdapter(this,readInfoList);
             if (snapType == 6) {
-                statusAdapter.setTalker(snapId, talkerNickname);
+                statusAdapter.setTargetUser(snapId, talkerNickname);
             }
             otherStatusList.setAdapter(statusAdapter);
             otherStatusList.setVisibility(View.VISIBLE);
@@ -663,12 +663,12 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        com.lorvelix.utils.ActivityHelper.onActivityFinish(this);
+        com.lorvelix.utils.ActivityTransitions.zoomTransition(this);
     }
 
     @Override
     public void g() {
-        com.lorvelix.utils.LogUtil.debug("WLTest", "gl surface view create ok.");
+        com.lorvelix.utils.LogUtils.debug("WLTest", "gl surface view create ok.");
     }
 
     @Override

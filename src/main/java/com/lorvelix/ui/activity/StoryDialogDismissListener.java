@@ -15,11 +15,11 @@ class StoryDialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        int count = activity.toolbarController.getItemCount();
+        int count = activity.toolbarController.getPasterCount();
         // With no items, editing ends; otherwise it continues with the close icon and channel
         // button shown.
         if (count == 0) {
-            activity.toolbarController.setEditing(false);
+            activity.toolbarController.setTouchEnabled(false);
             activity.channelButton.setVisibility(View.GONE);
             activity.showEditControls();
             activity.backButton.setImageResource(R.drawable.camera_btn_back_selector);

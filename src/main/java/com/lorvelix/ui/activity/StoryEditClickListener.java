@@ -17,14 +17,14 @@ class StoryEditClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_t:
                 // With items present, T enters editing; with none, the channel picker opens first.
-                if (activity.toolbarController.getItemCount() > 0) {
+                if (activity.toolbarController.getPasterCount() > 0) {
                     activity.hideEditControls();
                     activity.channelButton.setVisibility(View.VISIBLE);
                     activity.backButton.setVisibility(View.VISIBLE);
                     // While editing, back shows a close icon and btn_back below leaves editing
                     // instead of finishing.
                     activity.backButton.setImageResource(R.drawable.cedit_close_selector);
-                    activity.toolbarController.setEditing(true);
+                    activity.toolbarController.setTouchEnabled(true);
                 } else
                     activity.showChannelPicker();
                 break;
@@ -40,8 +40,8 @@ class StoryEditClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_back:
-                if (activity.toolbarController.isEditing()) {
-                    activity.toolbarController.setEditing(false);
+                if (activity.toolbarController.isTouchEnabled()) {
+                    activity.toolbarController.setTouchEnabled(false);
                     activity.channelButton.setVisibility(View.GONE);
                     activity.showEditControls();
                     activity.backButton.setImageResource(R.drawable.camera_btn_back_selector);
@@ -50,10 +50,10 @@ class StoryEditClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_save:
                 String desc = null;
-                // Only dataType 1 saves a text description; other types pass null.
+                // Only dataType 1 saves its pasters with the draft; other types pass null.
                 if (activity.dataType == 1)
-                    desc = activity.toolbarController.getDescription();
-                activity.saveDraft(desc, activity.toolbarController.getEditData());
+                    desc = activity.toolbarController.serializePasters();
+                activity.startWithPermission(desc, null);
                 break;
             case R.id.btn_send:
                 // StoryPublishCallback publishes once export reports data and thumbnail paths.

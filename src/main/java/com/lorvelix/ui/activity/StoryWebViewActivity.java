@@ -102,7 +102,7 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
             Uri uri = Uri.parse(url);
             if (com.lorvelix.utils.router.UrlRouter.getInstance().canHandle(uri)) {
                 String arg = uri.getQueryParameter("bgcolor");
-                com.lorvelix.utils.LogUtil.debug(TAG,"handleUrl color:" + arg);
+                com.lorvelix.utils.LogUtils.debug(TAG,"handleUrl color:" + arg);
                 if(!TextUtils.isEmpty(arg)){
                     try{
                         color = Color.parseColor("#"+arg);
@@ -169,7 +169,7 @@ public class StoryWebViewActivity extends BaseWebViewActivity{
             desc = decodeParam(mediaInfo.desc);
         }
         //调用分享接口
-        com.lorvelix.utils.LogUtil.debug(TAG, "doShare:tilte:" + title);
+        com.lorvelix.utils.LogUtils.debug(TAG, "doShare:tilte:" + title);
         startUploadTask(title, url, avatar, desc);
     }
 

@@ -673,7 +673,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                         QdGroupMsg msg = GroupEngine.getInstance().createMsg(20002, mc.toContent(), extra.toJson(), gid);
                         if (msg != null) {
                             GroupEngine.getInstance().saveMsg(msg, null, msg.content);
-                            GroupEngine.getInstance().saveMsg(msg);
+                            GroupEngine.getInstance().deliverImage(msg);
                             GroupEngine.getInstance().deliver(msg);
                         }
                     }

@@ -20,7 +20,7 @@ class UGCEditClickListener extends BtnPressScaleClickListener {
     @Override
     public void onClick(View v) {
         // Runs before the switch, so every click ends text input, including ids not listed below.
-        owner.editController2.finishInput();
+        owner.editController2.clearSelection();
         switch (v.getId()) {
             case R.id.camera_btn_filter:
                 owner.bottomContainer.setVisibility(View.GONE);
@@ -36,17 +36,17 @@ class UGCEditClickListener extends BtnPressScaleClickListener {
             // Back unwinds one layer at a time: first an active effect, then the bottom panel, and
             // only then the activity.
             case R.id.action_btn_back:
-                if (owner.effectController != null && owner.effectController.isActive()) {
+                if (owner.effectController != null && owner.effectController.isDoodleEnabled()) {
                     // Leaving the effect shows the sticker button, hides colors, restores touch on
                     // both edit views and deselects back.
-                    owner.effectController.exit();
+                    owner.effectController.disableDoodle();
                     owner.stickerButton.setVisibility(View.VISIBLE);
                     owner.colorController.hide();
                     owner.editView.setTouchEnable(true);
                     owner.editTextView.setTouchEnable(true);
                     owner.backButton.setSelected(false);
-                } else if (owner.bottomPanelController != null && owner.bottomPanelController.isShowing()) {
-                    owner.bottomPanelController.hidePanel();
+                } else if (owner.bottomPanelController != null && owner.bottomPanelController.isEditing()) {
+                    owner.bottomPanelController.hideInput();
                 } else {
                     owner.onBackPressed();
                 }
@@ -61,8 +61,8 @@ class UGCEditClickListener extends BtnPressScaleClickListener {
                 break;
             case R.id.action_btn_sticker:
                 // The panel is hidden before the send dialog opens.
-                if (owner.bottomPanelController != null && owner.bottomPanelController.isShowing()) {
-                    owner.bottomPanelController.hidePanel();
+                if (owner.bottomPanelController != null && owner.bottomPanelController.isEditing()) {
+                    owner.bottomPanelController.hideInput();
                 }
                 owner.showSendDialog();
                 break;

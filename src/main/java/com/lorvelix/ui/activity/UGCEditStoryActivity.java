@@ -109,6 +109,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
 
 
         addChannelButton = findViewById(R.id.btn_add_channel);
+        channelButton = findViewById(R.id.layout_channels);
         findViewById(R.id.btn_send).setOnClickListener(clickListener);
         findViewById(R.id.btn_save).setOnClickListener(clickListener);
         addChannelButton.setOnClickListener(clickListener);
@@ -215,7 +216,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
     final void showChannelPicker() {
         if (channelPickerDialog == null) {
             channelPickerDialog = new ChannelPickerDialog(currentContext());
-            channelPickerDialog.setCallback(new PasterCallback(this));
+            channelPickerDialog.setListener(new PasterCallback(this));
             channelPickerDialog.setOnDismissListener(new StoryDialogDismissListener(this));
         }
 
@@ -253,7 +254,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
             channelSelectDialog = new StoryChannelDialog(currentContext(), new ChannelSelectCallback(this));
         }
 
-        channelSelectDialog.showChannels(selectedChannels);
+        channelSelectDialog.showSelected(selectedChannels);
     }
 
 

@@ -15,6 +15,6 @@ class UGCEditTextInputListener implements PasterDialog.PasterSelectionListener {
 
     @Override
     public void onPasterSelected(String text) {
-        owner.editController2.addText(text, 1);
+        owner.editController2.addLoadingPaster(text, 1);
     }
 }

@@ -37,8 +37,8 @@ class UGCPublishCallback extends BaseEditActivity.UiThreadCallback {
         if (TextUtils.isEmpty(saveFilePath) || TextUtils.isEmpty(thumbnalPath)) {
             return;
         }
-        List<String> senderInfos = new ArrayList<String>();
-        List<String> circleIds = new ArrayList<String>(1);
+        ArrayList<String> senderInfos = new ArrayList<String>();
+        ArrayList<String> circleIds = new ArrayList<String>(1);
         String[] defaultChannel = owner.activity.getIntent().getStringArrayExtra("default_channel");
         // Channels with an id go to senderInfos, and those without one add their title to
         // circleIds.

@@ -14,7 +14,7 @@ import com.lorvelix.campus.R;
 public abstract class BaseRecyclerAdapter2<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private View headerView;
 
-    public abstract T createBodyViewHolder(ViewGroup parent, int viewType);
+    public abstract T onCreateContentViewHolder(ViewGroup parent, int viewType);
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -30,7 +30,7 @@ public abstract class BaseRecyclerAdapter2<T extends RecyclerView.ViewHolder> ex
             headerView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.transparent));
             vh = new HeaderHolder(headerView);
         } else {
-            vh = createBodyViewHolder(parent, viewType);
+            vh = onCreateContentViewHolder(parent, viewType);
         }
 
         return vh;

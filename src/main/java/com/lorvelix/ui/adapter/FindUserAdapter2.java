@@ -181,9 +181,9 @@ public class FindUserAdapter2 extends BaseAdapter {
 
     View.OnClickListener clickListener = new FindUserClickListener(this);
     
-    View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
+    View.OnLongClickListener longClickListener = new FindUserLongClickListener(this);
 
-    public static interface InviteListener {
+    public static interface InviteListener extends android.text.TextWatcher {
         public void onInvite(String phone);
     }
 

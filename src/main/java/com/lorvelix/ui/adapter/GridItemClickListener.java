@@ -29,7 +29,7 @@ class GridItemClickListener implements View.OnClickListener {
             // While in delete mode, tapping a member does nothing.
             if (adapter.deleteMode == 0) {
                 GroupMember member = adapter.members.get(position);
-                ProfileActivity.a(adapter.context, member.jid, member.avatar);
+                ProfileActivity.start(adapter.context, member.jid, member.avatar);
             }
         }
     }

@@ -16,4 +16,16 @@ class InviteCancelListener implements FindUserAdapter2.InviteListener {
             adapter.inviteDialog.dismiss();
         }
     }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(android.text.Editable s) {
+    }
 }

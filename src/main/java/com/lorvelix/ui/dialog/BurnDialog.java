@@ -395,12 +395,12 @@ public class BurnDialog extends Dialog {
         }
     }
 
-    // copy the burn picture to the save dir and open it in the editor
+    // copy the burn picture to the save dir and have the media scanner list it in the album
     final void saveBurn() {
         // The copy is named after the current time in milliseconds.
         String desPath = FileUtils.getSaveDir() + System.currentTimeMillis() + ".jpg";
         FileUtils.copyFile(new File(burnData.burnPicPath), new File(desPath));
-        NewUGCEditActivity.startWithPath(getContext(), desPath);
+        NewUGCEditActivity.postToast(getContext(), desPath);
         stateView.setText("已保存");
         // Hiding the save button prevents a second copy until the Finish state is entered again.
         greenButton.setVisibility(View.GONE);

@@ -107,8 +107,8 @@ public class SendDialog extends BaseSelectBuddyDialog {
             o.uischecked = false;
         }
         if (senderAdapter != null) {
-            senderAdapter.checkedSenders.clear();
-            senderAdapter.checkedIds.clear();
+            senderAdapter.selectedSenders.clear();
+            senderAdapter.selectedUids.clear();
         }
         selectedSenders.clear();
 

@@ -23,7 +23,7 @@ class SenderClickListener implements View.OnClickListener {
         // A view that is not a child gives -1 and is ignored.
         if (index >= 0) {
             UGCSender sender = owner.selectedSenders3.get(index);
-            owner.senderAdapter.toggleSender(sender);
+            owner.senderAdapter.deselectSender(sender);
         }
     }
 }

@@ -17,7 +17,7 @@ class ApplyUserInfoTask implements Runnable {
     @Override
     public void run() {
         // Assumes currentUser is set, which UserInfoCallback2 does before posting.
-        task.fragment.reallyShowLocation(task.fragment.currentUser.campus_name);
+        task.fragment.ignoreSearchInput(task.fragment.currentUser.campus_name);
 
         task.fragment.universityEdit.setText(task.fragment.currentUser.campus_name);
         // An empty id or "0" means no department: a fixed label and a null deptId.

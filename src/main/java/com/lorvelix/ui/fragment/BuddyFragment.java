@@ -478,8 +478,13 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
         }
     }
 
-    private void uploadContacts(String[] numbers) {
+    void uploadContacts(String[] numbers) {
         new FriendApi().getRecommendFriends(numbers, new RecommendCallback(this));
+    }
+
+    /** Called on the request's thread: the failure is only logged. */
+    void onRequestFailed(String msg) {
+        LogUtils.debug(TAG, "request failed:" + msg);
     }
 
     private void searchClassmates() {
@@ -669,7 +674,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
         searchContainer.setLayoutParams(params);
     }
 
-    private void ignoreSearchInput(String str){
+    void ignoreSearchInput(String str){
     }
 
     @Override

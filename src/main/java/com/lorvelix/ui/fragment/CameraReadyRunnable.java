@@ -29,20 +29,20 @@ class CameraReadyRunnable implements Runnable {
         this.createListener.fragment.applyFaceParams(this.createListener.fragment.faceLiftLevel, this.createListener.fragment.bigEyesLevel);
         // Levels become percentages. Example: faceLift 0.44 gives 50 and bigEyes 0.1 gives 50; the
         // results are truncated.
-        this.createListener.fragment.beautyController.setFaceParams((int) ((this.createListener.fragment.faceLiftLevel / 0.88f) * 100.0f), (int) ((this.createListener.fragment.bigEyesLevel / 0.2f) * 100.0f));
+        this.createListener.fragment.beautyController.setBeautyProgress((int) ((this.createListener.fragment.faceLiftLevel / 0.88f) * 100.0f), (int) ((this.createListener.fragment.bigEyesLevel / 0.2f) * 100.0f));
         // The result of a() picks savedBeautyLevel or beautyLevel. The same value goes to the
         // renderer and the controller.
         if (this.createListener.fragment.cameraView.a()) {
             this.createListener.fragment.applyBeautyLevel(this.createListener.fragment.savedBeautyLevel);
-            this.createListener.fragment.beautyController.setLevel(this.createListener.fragment.savedBeautyLevel);
+            this.createListener.fragment.beautyController.setBeautyLevel(this.createListener.fragment.savedBeautyLevel);
         } else {
             this.createListener.fragment.applyBeautyLevel(this.createListener.fragment.beautyLevel);
-            this.createListener.fragment.beautyController.setLevel(this.createListener.fragment.beautyLevel);
+            this.createListener.fragment.beautyController.setBeautyLevel(this.createListener.fragment.beautyLevel);
         }
         // A filter config is applied only when one is named; otherwise only applyFilter above sets
         // the filter.
         if (!TextUtils.isEmpty(this.createListener.fragment.filterConfigName)) {
-            this.createListener.fragment.finishRecord.setFilter(this.createListener.fragment.filterConfigName);
+            this.createListener.fragment.finishRecord.selectFilter(this.createListener.fragment.filterConfigName);
             this.createListener.fragment.cameraView.setFilterWithConfig(CameraFilterManager.getInstance().getFilterDescription(this.createListener.fragment.filterConfigName));
         }
     }

@@ -19,7 +19,7 @@ class CampusNamesJob extends Job {
     @Override protected void onPostRun() {
         // A null result skips the sync entirely.
         if (names != null) {
-            fragment.syncCampusFromContacts(names);
+            fragment.uploadContacts(names);
         }
     }
 }

@@ -10,7 +10,7 @@ class DepartmentListFailRunnable implements Runnable {
     }
 
     @Override public void run() {
-        callback.fragment.dismissLoading();
+        callback.fragment.dismissProgressDialog();
         // The server message follows the fixed prefix. A null msg appears as "null".
         callback.fragment.showToast("获取学院信息失败：" + msg);
     }

@@ -8,7 +8,7 @@ class DepartmentListSuccessRunnable implements Runnable {
     }
 
     @Override public void run() {
-        callback.fragment.dismissLoading();
+        callback.fragment.dismissProgressDialog();
         // An empty department list shows a "school has no department info" toast instead of the
         // picker.
         if (callback.fragment.departments.size() > 0) {

@@ -10,7 +10,7 @@ class RefreshDataTask implements Runnable {
 
     @Override
     public void run() {
-        // Asks layoutManager to refresh, passing true.
-        fragment.layoutManager.refresh(true);
+        // Unlocks the scrolling that the pull-down locked.
+        fragment.layoutManager.setScrollEnabled(true);
     }
 }

@@ -8,7 +8,7 @@ class ReloadRunnable implements Runnable {
     }
 
     @Override public void run() {
-        // This wraps reload() so it can be posted or delayed.
-        fragment.reload();
+        // This wraps collapseSearch() so it can be posted or delayed.
+        fragment.collapseSearch();
     }
 }

@@ -42,7 +42,7 @@ class SelectBarClickListener implements android.view.View.OnClickListener {
                     // instead. Otherwise singleSender is appended to selectedSenders itself, so
                     // the chat partner joins the new group.
                     if (fragment.selectedSenders.size() == 1 && fragment.isRelation == 1) {
-                        fragment.senderAdapter.showSelectionTip(fragment.getContext());
+                        fragment.senderAdapter.showLimitDialog(fragment.getContext());
                     } else {
                         if (fragment.singleSender != null) {
                             fragment.selectedSenders.add(fragment.singleSender);

@@ -85,8 +85,8 @@ public class SelectBuddyFragment extends BaseSelectBuddyDialog {
             selectedSenders.get(i).uischecked = false;
         }
         if(senderAdapter != null) {
-            senderAdapter.checkedItems.clear();
-            senderAdapter.checkedKeys.clear();
+            senderAdapter.selectedSenders.clear();
+            senderAdapter.selectedUids.clear();
         }
         selectedSenders.clear();
 

@@ -26,6 +26,6 @@ class UserInfoCallback2 implements ResponseCallback {
 
     @Override
     public void onError(final Object error) {
-        fragment.toast("获取用户信息失败!");
+        fragment.showToast("获取用户信息失败!");
     }
 }

@@ -89,6 +89,17 @@ public abstract class SoftInputUtils {
     }
 
     /**
+     * Sets the activity's softInputMode to SOFT_INPUT_ADJUST_RESIZE + SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+     */
+    public static void setResizeAlwaysVisible(Context context) {
+        if (context instanceof Activity){
+            ((Activity)context).getWindow().setSoftInputMode(
+                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE +
+                            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    /**
      * 将activity softInputMode 设置为 SOFT_INPUT_ADJUST_PAN + SOFT_INPUT_STATE_ALWAYS_HIDDEN
      * @param context
      */

@@ -464,7 +464,7 @@ public class AudioDisplayView extends FrameLayout {
         line = lines.get(i);
         line.setBackgroundResource(drawableRes);
         // Random heights from 3 dp upward; setLineHeight still clamps them to 3..28 dp.
-        setLineHeight(line, RandomUtil.nextInt(26) + 3);
+        setLineHeight(line, RandomUtil.randomInt(26) + 3);
       }
   }
 

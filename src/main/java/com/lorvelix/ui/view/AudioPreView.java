@@ -105,10 +105,10 @@ public class AudioPreView extends View {
     private void initView() {
         innerPaint = new Paint();
         innerPaint.setColor(Color.WHITE);
-        innerPaint.setStrokeWidth(SystemUtils.dip2px(getContext(), 3));
+        innerPaint.setStrokeWidth(SystemUtils.dpToPx(getContext(), 3));
         innerPaint.setAntiAlias(true);
 
-        radius = SystemUtils.dip2px(getContext(), 50);
+        radius = SystemUtils.dpToPx(getContext(), 50);
     }
 
     public void reset() {

@@ -56,9 +56,9 @@ public class CameraFocusView extends FrameLayout {
 					.getLayoutParams();
 			// Puts the layout's top-left corner 100 dp left of and above the tap point.
 			layoutParams.leftMargin = x
-					- SystemUtils.dip2px( mContext, 100);
+					- SystemUtils.dpToPx( mContext, 100);
 			layoutParams.topMargin = y
-					- SystemUtils.dip2px(mContext,
+					- SystemUtils.dpToPx(mContext,
 							100);
 			((FrameLayout) view).setLayoutParams(layoutParams);
 			mInnerIv.clearAnimation();

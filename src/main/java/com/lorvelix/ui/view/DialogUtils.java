@@ -50,7 +50,9 @@ import com.lorvelix.message.content.LinkContent;
 import com.lorvelix.ui.adapter.DialogListAdapter;
 import com.lorvelix.ui.adapter.FindUserAdapter2;
 import com.lorvelix.ui.tools.ShareView;
+import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.tools.ViewUtils;
+import com.lorvelix.ui.activity.StoryWebViewActivity;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.ui.tools.StringPair;
 import com.lorvelix.ui.tools.ThirdPartyShare;
@@ -155,13 +157,7 @@ public class DialogUtils
             subTitleText.setCompoundDrawablesWithIntrinsicBounds(null, null, dg, null);
             // setCompoundDrawablePadding takes pixels, so this gap does not scale with density.
             subTitleText.setCompoundDrawablePadding(5);
-            subTitleText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    WebViewActivity.launch(ctx,
-                            ThinksnsConfig.getDomain() + Constant.HTML_SCORE_DOC);
-                }
-            });
+            subTitleText.setOnClickListener(new ScoreOpenClickListener(ctx));
         }
         Button confirm = (Button) view.findViewById(R.id.confirm);
         confirm.setOnClickListener(onClickListener);
@@ -246,8 +242,7 @@ public class DialogUtils
             @Override
             public void onClick(View v) {
                 // The tip opens the music document page and closes the dialog.
-                WebViewActivity.launch(ctx,
-                        ThinksnsConfig.getDomain() + Constant.HTML_MUSIC_DOC);
+                StoryWebViewActivity.open(ctx, "http://portal.example/music.html");
                 dialog.dismiss();
             }
         });
@@ -393,7 +388,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -454,7 +449,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -547,7 +542,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -607,7 +602,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -838,7 +833,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -882,7 +877,7 @@ public class DialogUtils
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
-                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.FLAG_ALSO_LAYOUT_IN_SCREEN);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });
@@ -1145,7 +1140,7 @@ public class DialogUtils
                         // This cast requires ctx to be an Activity whenever the layout has a
                         // transit_main_layout. Tapping the background hides the keyboard for the
                         // input field.
-                        ViewUtils.hideSoftKeyboard((Activity) ctx, editText);
+                        SoftInputUtils.hideKeyboard(ctx, editText);
                     }
                 });
             }
@@ -1316,9 +1311,9 @@ public class DialogUtils
         dialog.setContentView(view);
         // The QR view can close the dialog itself through this dismiss listener, besides the
         // optional close view.
-        view.setDismissListener(new DialogInterface.OnDismissListener() {
+        view.setDismissListener(new View.OnClickListener() {
             @Override
-            public void onDismiss(DialogInterface dialogInterface) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -1621,13 +1616,7 @@ public class DialogUtils
     public static Dialog generalLongVideoDialog(Context ctx, View.OnClickListener onConfirmListener){
         // The texts are fixed in code, not in resources. The director link opens the score
         // document page.
-        return generalSingleBtnWithDirectorAndDesDialog(ctx, "长视频模式", "确定", "500分拍30秒\n1000分拍45秒\n2000分拍60秒", "如何提高闪拍校园的分数", onConfirmListener, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WebViewActivity.launch(ctx,
-                        ThinksnsConfig.getDomain() + Constant.HTML_SCORE_DOC);
-            }
-        });
+        return generalSingleBtnWithDirectorAndDesDialog(ctx, "长视频模式", "确定", "500分拍30秒\n1000分拍45秒\n2000分拍60秒", "如何提高闪拍校园的分数", onConfirmListener, new ScoreOpenClickListener(ctx));
     }
 
     public static Dialog generateCameraGuideActDialog(Context context, View.OnClickListener listener){

@@ -75,7 +75,7 @@ public class PopWindowUtils {
     public void setPopList(List<String> list) {
         // The adapter exists only after initPopuptWindow has run. Calling this before
         // getPopupWindow throws NullPointerException.
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     /**

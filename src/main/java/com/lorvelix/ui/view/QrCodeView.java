@@ -563,9 +563,9 @@ public class QrCodeView extends RelativeLayout {
             if (mPath == null) {
                 try {
                     if (info instanceof UserInfo) {
-                        mPath = ImageUtils.saveViewAsImage(ImageUtils.captureView(mQrSingleView, false), info);
+                        mPath = ImageUtils.createQrCodeImage(ImageUtils.getViewDrawingCache(mQrSingleView, false), info);
                     } else {
-                        mPath = ImageUtils.saveViewAsImage(ImageUtils.captureView(mQrGroupView, false), info);
+                        mPath = ImageUtils.createQrCodeImage(ImageUtils.getViewDrawingCache(mQrGroupView, false), info);
                     }
                 } catch (OutOfMemoryError e) {
                     LogUtils.log("QrcodeView", "saveQrcode: OutOfMemoryError");

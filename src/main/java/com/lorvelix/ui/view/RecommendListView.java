@@ -49,7 +49,7 @@ public class RecommendListView extends RelativeLayout {
      * The adapter is made in every constructor, so this works any time after construction.
      */
     public void setOnItemClickLitener(FindUserAdapter.OnItemClickListener onItemClickLitener) {
-        mAdapter.setOnItemClickListener(onItemClickLitener);
+        mAdapter.setItemListener(onItemClickLitener);
     }
 
     private void initUI(){

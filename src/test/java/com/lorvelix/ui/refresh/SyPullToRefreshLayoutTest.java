@@ -36,9 +36,8 @@ public class SyPullToRefreshLayoutTest {
                 refreshes[0]++;
             }
         });
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 800);
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void pull(float toY) {

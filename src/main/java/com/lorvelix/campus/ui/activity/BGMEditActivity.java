@@ -273,7 +273,7 @@ public class BGMEditActivity extends QDActivity implements View.OnClickListener,
 
     final void uploadAudio(String userFilmPath,String bgmName){
         BgmRequest request = new BgmRequest();
-        request.uploadBgm(userFilmPath, bgmName, new ResponseCallback(this));
+        request.uploadBgm(userFilmPath, bgmName, new AddBgmCallback(this));
     }
 
     private String defaultBgmName() {

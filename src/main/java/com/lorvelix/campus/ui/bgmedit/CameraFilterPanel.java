@@ -88,7 +88,7 @@ public class CameraFilterPanel extends BottomPageMenu {
      */
     public void selectFilter(String name) {
         if (name != null) {
-            if (container != null) {
+            if (contentView != null) {
                 // indexOf gives -1 for a name not in a list, so that list shows no highlight. A
                 // name in both lists is highlighted in both.
                 filterAdapter.selectedPosition = filterAdapter.items.indexOf(name);

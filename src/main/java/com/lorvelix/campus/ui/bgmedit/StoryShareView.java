@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lorvelix.campus.R;
 import com.lorvelix.common.prefs.ViewAnimations;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
-import com.lorvelix.listener.ControllerListener;
+import com.lorvelix.callback.ViewControllerListener;
 import com.lorvelix.ui.controller.AbsDynamicViewController;
 import com.lorvelix.ui.dialog.StoryChannelDialog;
 import com.lorvelix.ui.tools.SoftInputUtils;
@@ -242,7 +242,7 @@ public class StoryShareView extends AbsDynamicViewController<StoryShareView.Stor
         shareMomentsButton.setSelected(false);
     }
 
-    public interface StoryShareListener extends ControllerListener {
+    public interface StoryShareListener extends ViewControllerListener {
         void onShare(List<StoryChannel> channels, String comment, StoryShareLayout.Operation shareOperation);
     }
 }

@@ -55,6 +55,7 @@ public class CommonNetWorkListener implements RequestCallback {
                 {
                     if(methods[i].getName().equals("onSuccess") && methods[i].getParameterTypes().length > 0)
                     {
+                        methods[i].setAccessible(true);
                         methods[i].invoke(mCallback, result);
                         break;
                     }
@@ -78,7 +79,7 @@ public class CommonNetWorkListener implements RequestCallback {
                 try {
                     LogUtils.log(TAG, "onFailed >>> String msg >>> " + message);
                     LogUtils.log(TAG, "onFailed >>> mCallback.getClass() >>> " + mCallback.getClass().getName());
-                    mCallback.getClass().getMethod("onFailed", mFClass).invoke(mCallback, message);
+                    NetCallback.class.getMethod("onFailed", Object.class).invoke(mCallback, message);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.log(TAG, "onFailed >>> String " + e.getMessage());
@@ -90,7 +91,7 @@ public class CommonNetWorkListener implements RequestCallback {
                     result.errorMessage = baseRequest.getErrorMsg();
                     result.errorCode = baseRequest.getErrorCode();
                     result.ret = message;
-                    mCallback.getClass().getMethod("onFailed", mFClass).invoke(mCallback, result);
+                    NetCallback.class.getMethod("onFailed", Object.class).invoke(mCallback, result);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.log(TAG, "onFailed >>> BaseResult " + e.getMessage());

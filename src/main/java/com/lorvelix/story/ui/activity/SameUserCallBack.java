@@ -30,18 +30,18 @@ class SameUserCallBack extends UICallBack {
         if (activity.isDestory || users == null)
             return;
         if (users.list == null || users.list.isEmpty()) {
-            activity.setHasMoreData(false);
+            activity.callH5GetMoreBefore(false);
         } else {
             for (StoryInfo info : users.list) {
                 // Each story is given the page-level userInfo.
                 info.userInfo = users.userInfo;
             }
-            activity.setHasMoreData(true);
+            activity.callH5GetMoreBefore(true);
         }
         // initProfileData always receives a non-null list.
         if (users.list == null) {
             users.list = new ArrayList<>();
         }
-        activity.initProfileData(users.list, pendingList);
+        activity.updateLocalData(users.list, pendingList);
     }
 }

@@ -21,7 +21,7 @@ class StoryCollectItemClickListener implements StoryListAdapter.OnItemClickListe
         LogUtils.log(activity.TAG, "onItemClick >>> " + postion);
         // Hands over the adapter's whole list with the tapped position. The position must index
         // that list directly.
-        ArrayList<StoryInfo> uinfos = activity.collectAdapter.getStoryList();
-        StoryFinalPagerActivity.startStoryListAt(activity, uinfos, postion);
+        ArrayList<StoryInfo> uinfos = activity.collectAdapter.getStories();
+        StoryFinalPagerActivity.startListAt(activity, uinfos, postion);
     }
 }

@@ -353,7 +353,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         viewPager.setCurrentItem(this.position, false);
     }
 
-    private void setupFirstProfile(ArrayList<StoryInfo> list) {
+    final void storyLoadComplete(ArrayList<StoryInfo> list) {
         if (list != null) {
             loadFirstProfileBefore(list);
         }
@@ -367,19 +367,19 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         viewPager.setCurrentItem(this.position, false);
     }
 
-    private void appendStories(List<StoryInfo> stories) {
+    final void addHomeMoreStories(List<StoryInfo> stories) {
         if (stories != null) {
             pagerAdapter.appendInfos(stories);
         }
     }
 
-    private void appendDates(List<StoryDateResult.StoryDate> dates) {
+    final void addDateStories(List<StoryDateResult.StoryDate> dates) {
         if (dates != null) {
             pagerAdapter.appendDates(dates);
         }
     }
 
-    private void updateStories(List<StoryInfo> stories, boolean isBefore) {
+    final void updateH5ContinueList(List<StoryInfo> stories, boolean isBefore) {
         if (stories != null) {
             int current = viewPager.getCurrentItem();
             if (isBefore) {
@@ -396,7 +396,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         }
     }
 
-    private void initProfileData(List<StoryInfo> beforeStories, List<StoryInfo> afterStories) {
+    final void updateLocalData(List<StoryInfo> beforeStories, List<StoryInfo> afterStories) {
         LogUtils.log(LOG_TAG, "initProfileData");
         List<StoryInfo> stories = new ArrayList<>();
         // Adding each item at index 0 reverses beforeStories. For example, [a, b, c] becomes [c,
@@ -448,7 +448,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         }
     }
 
-    private void appendH5Stories(List<StoryInfo> stories) {
+    final void updateH5DataAfter(List<StoryInfo> stories) {
         if (stories != null) {
             for (int i=0;i<stories.size();i++) {
                 stories.get(i).idx = h5Index + i + 1;
@@ -458,7 +458,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         }
     }
 
-    private void prependH5Stories(List<StoryInfo> beforeStories) {
+    final void updateH5DataBefore(List<StoryInfo> beforeStories) {
         if (beforeStories != null) {
             for (int i = beforeStories.size() - 1; i >= 0; i--) {
                 beforeStories.get(i).idx = h5Index - (beforeStories.size() - i);
@@ -581,7 +581,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
                     // The flag is cleared before the request, so selecting further pages near the
                     // end cannot send a second request while the first is pending. It stays false
                     // until something sets it again.
-                    setHasMoreData(false);
+                    callH5GetMoreBefore(false);
                     loadMore();
                 }
                 break;
@@ -589,14 +589,14 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
                 if (!hasProfileLimit) {
                     if (isNearEnd(position) && isHasMoreData()) {
                         LogUtils.log(LOG_TAG, "onPageSelected hasMoreData: STATE_PROFILE_V3");
-                        setHasMoreData(false);
+                        callH5GetMoreBefore(false);
                         loadDateBefore();
                     }
                 }
             case STATE_H5:
                 if (isNearEnd(position) && isHasMoreData()) {
                     LogUtils.log(LOG_TAG, "onPageSelected hasMoreData: STATE_H5");
-                    setHasMoreData(false);
+                    callH5GetMoreBefore(false);
                     loadH5More();
                 }
                 if (isNearStart(position)) {
@@ -607,7 +607,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
             case STATE_PROFILE:
                 if (isNearEnd(position) && isHasMoreData()) {
                     LogUtils.log(LOG_TAG, "onPageSelected hasMoreData: STATE_PROFILE");
-                    setHasMoreData(false);
+                    callH5GetMoreBefore(false);
                     loadProfileMore();
                 }
                 LogUtils.log(LOG_TAG, "case STATE_PROFILE:arg0:" + position);
@@ -638,7 +638,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         if (isHasMoreBeforeData()) {
             // Cleared before the request for the same reason as hasMoreData. Only STATE_PROFILE
             // and STATE_H5 load earlier items.
-            setHasMoreBeforeData(false);
+            callH5GetMoreAfter(false);
             if (pageState == STATE_PROFILE) {
                 LogUtils.log(LOG_TAG, "hasMoreBeforeData: STATE_PROFILE");
                 loadProfileFirstBefore();
@@ -724,7 +724,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         return hasMoreData;
     }
 
-    private void setHasMoreData(boolean hasMoreData) {
+    final void callH5GetMoreBefore(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
     }
 
@@ -732,7 +732,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         return hasMoreBeforeData;
     }
 
-    private void setHasMoreBeforeData(boolean hasMoreBeforeData) {
+    final void callH5GetMoreAfter(boolean hasMoreBeforeData) {
         this.hasMoreBeforeData = hasMoreBeforeData;
     }
 

@@ -321,6 +321,18 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
         return infos;
     }
 
+    /**
+     * The first or the second ad of the campus rows, or null when that row isn't there.
+     */
+    public StoryIndexV3Info.StoryADIndex getAdIndex(boolean isAd1) {
+        for (StoryItem item : campusStories) {
+            if (item.getId() == (isAd1 ? 10 : 11) && item.getContent() instanceof StoryIndexV3Info.StoryADIndex) {
+                return (StoryIndexV3Info.StoryADIndex) item.getContent();
+            }
+        }
+        return null;
+    }
+
     public Direction getDirection() {
         return direction;
     }

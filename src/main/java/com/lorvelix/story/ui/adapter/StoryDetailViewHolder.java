@@ -166,7 +166,7 @@ public class StoryDetailViewHolder extends ChildViewHolder implements View.OnCli
             if (!ss.isEmpty()) {
                 // indexOf matches by equals and yields -1 when the story is not in the list.
                 int pos = ss.indexOf(story);
-                StoryFinalPagerActivity.startStoryListAt(v.getContext(), ss, pos);
+                StoryFinalPagerActivity.startListAt(v.getContext(), ss, pos);
             }
         } else {
             int pos = -1;

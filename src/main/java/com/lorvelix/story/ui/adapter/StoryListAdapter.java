@@ -656,7 +656,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * nothing happens. Position 0 loops the loading frames. A non-zero value plays the transition
      * set once, starting from a fixed frame.
      */
-    private void startLoadingAnim(View loadingView, int position) {
+    void startLoadingAnim(View loadingView, int position) {
         if (loadingView != null && loadingView.getTag() != null) {
             FrameAnimView anim = (FrameAnimView) loadingView.getTag();
             anim.stopAnim();

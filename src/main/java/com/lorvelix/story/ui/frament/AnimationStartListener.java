@@ -14,6 +14,6 @@ class AnimationStartListener extends AnimationEndAdapter {
     @Override
     public void onAnimationStart(Animation animation) {
         // The mask switches to maskEnd when the animation starts, not when it ends.
-        fragment.updateMaskView(fragment.maskEnd);
+        fragment.show(fragment.maskEnd);
     }
 }

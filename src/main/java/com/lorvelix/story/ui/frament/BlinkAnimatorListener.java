@@ -24,7 +24,7 @@ class BlinkAnimatorListener extends AnimatorListenerAdapter {
             fragment.fadeAnimator.start();
             fragment.fadeAnimator.addListener(new ResetAlphaListener(this));
         }
-        fragment.updateLoadingView((View) fragment.outerProgress.getParent());
+        fragment.show((View) fragment.outerProgress.getParent());
         // end() fires ResetAlphaListener, hiding the view before the fade restarts from 0.4.
         fragment.fadeAnimator.end();
         fragment.loadingVideoView.setAlpha(0.0f);

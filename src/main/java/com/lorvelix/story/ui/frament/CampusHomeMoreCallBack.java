@@ -23,7 +23,7 @@ class CampusHomeMoreCallBack extends UICallBack<CampusHomeMoreResult> {
             if (null != response.storyList && !response.storyList.isEmpty()) {
                 // New stories are passed through diffStories against the current list before being
                 // appended. An empty page stops further loading.
-                fragment.adapter.appendStories(StoryListMapper.diffStories(fragment.adapter.getStoryList(), response.storyList));
+                fragment.adapter.appendItems(StoryListMapper.diffStories(fragment.adapter.getMediaStories(), response.storyList));
                 fragment.applyLoadState(true);
             } else {
                 fragment.applyLoadState();

@@ -16,7 +16,7 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts one for the header row, the same shift the click listener uses.
-        fragment.commentAdapter.showCommentOptions(fragment.commentAdapter.getComment(position - 1));
+        fragment.commentAdapter.showDeleteDialog(fragment.commentAdapter.getComment(position - 1));
         return true;
     }
 }

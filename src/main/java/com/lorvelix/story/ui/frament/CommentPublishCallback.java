@@ -42,12 +42,12 @@ class CommentPublishCallback extends UICallBack {
             // becomes 5.
             fragment.showCommentNum(++fragment.commentCount);
 
-            fragment.commentAdapter.addComment(fragment.toCommentInfo(response.info));
+            fragment.commentAdapter.addCommentFirst(fragment.toCommentInfo(response.info));
 
             if (fragment.storyDetail != null) {
                 // The stored list points to the adapter's own list, so later adapter changes show
                 // up in it.
-                fragment.storyDetail.commentList = fragment.commentAdapter.getList();
+                fragment.storyDetail.commentList = fragment.commentAdapter.getComments();
                 if (fragment.storyDetail.commentList == null) {
                     fragment.storyDetail.commentList = new ArrayList<>();
                 }

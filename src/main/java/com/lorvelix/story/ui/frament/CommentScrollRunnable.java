@@ -18,6 +18,6 @@ class CommentScrollRunnable implements Runnable {
     public void run() {
         // List positions are one past adapter indexes because of the header row.
         fragment.commentList.smoothScrollToPosition(position + 1);
-        fragment.quoteReply((CommentInfo) fragment.commentAdapter.getList().get(position), false);
+        fragment.quoteReply((CommentInfo) fragment.commentAdapter.getComments().get(position), false);
     }
 }

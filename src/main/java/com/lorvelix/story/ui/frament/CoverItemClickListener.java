@@ -19,7 +19,7 @@ class CoverItemClickListener implements StoryListAdapter.OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         // The position must index this same adapter list, since the pager opens at that index.
-        ArrayList<StoryInfo> stories = fragment.adapter.getFriendStories();
-        StoryFinalPagerActivity.startStoryListAt(fragment.getActivity(), stories, position);
+        ArrayList<StoryInfo> stories = fragment.adapter.getStories();
+        StoryFinalPagerActivity.startListAt(fragment.getActivity(), stories, position);
     }
 }

@@ -36,9 +36,9 @@ class DeleteStoryCallBack extends UICallBack {
                 // isDeleted is already set on the captured info before the fragment is told.
                 parent.fragment.markStoryDeleted(info);
                 parent.fragment.onDelOrFailed(true);
-                parent.fragment.showToastText("删除成功");
+                parent.fragment.showToast("删除成功");
             } else {
-                parent.fragment.showToastText("删除失败");
+                parent.fragment.showToast("删除失败");
             }
         }
     }

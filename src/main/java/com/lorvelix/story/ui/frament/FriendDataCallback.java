@@ -37,7 +37,7 @@ class FriendDataCallback extends UICallBack {
             fragment.storyItems.clear();
             LogUtils.log(StoryFriendFragment.TAG, "loadData:preCount:\t" + preCount);
             if (preCount > 0) {
-                fragment.storyAdapter.removeRange(0, preCount);
+                fragment.storyAdapter.notifyParentItemRangeRemoved(0, preCount);
             }
             // The user's own stories are added before startLoadingStories runs.
             fragment.addMyStories(result);

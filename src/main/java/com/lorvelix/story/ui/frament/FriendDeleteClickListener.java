@@ -33,7 +33,7 @@ class FriendDeleteClickListener implements AdapterView.OnItemClickListener {
                     indexToRemove = fragment.storyItems.indexOf(item);
                 }
                 fragment.storyItems.remove(item);
-                fragment.storyAdapter.removeItem(indexToRemove);
+                fragment.storyAdapter.notifyParentItemRemoved(indexToRemove);
                 // The greylist is saved in a separate job after the visible list has changed.
                 new GreylistSaveTask(this).start();
                 break;

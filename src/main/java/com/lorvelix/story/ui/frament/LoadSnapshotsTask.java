@@ -46,7 +46,7 @@ class LoadSnapshotsTask extends Job2 {
         // mySnapLoaded is reset only when the fragment is attached and the adapter exists.
         if (fragment.isAdded() && fragment.adapter != null) {
             fragment.refreshSnap(true, fragment.storyInfos);
-            fragment.adapter.notifyDataChanged();
+            fragment.adapter.rebuildItems();
             fragment.mySnapLoaded = false;
         }
     }

@@ -103,8 +103,8 @@ class LoadStoryUsersTask extends Job2 {
             boolean hasAd = fragment.selectedIndex > 0;
             LogUtils.log("WTEST", "whiteStoryCount:" + fragment.selectedIndex);
             fragment.adapter.getAdIndex(hasAd);
-            fragment.adapter.setStoryUsers(fragment.storyUsers);
-            fragment.adapter.notifyDataChanged();
+            fragment.adapter.setBuddyStories(fragment.storyUsers);
+            fragment.adapter.rebuildItems();
             // Each user's firstPlayStory is added to stories at most once, even when this job runs
             // again.
             for (StoryUserInfo uInfo : fragment.storyUsers) {

@@ -25,7 +25,7 @@ class ReportStoryCallBack extends UICallBack {
         // playing.
         parent.fragment.dismissLoading();
         if (success != null && success) {
-            parent.fragment.showToastText("举报成功");
+            parent.fragment.showToast("举报成功");
             // move on if the reported story is the one being shown
             if (info.equals(parent.fragment.currentStory)) {
                 parent.fragment.playNext();

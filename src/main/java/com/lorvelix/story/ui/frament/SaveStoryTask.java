@@ -69,7 +69,7 @@ class SaveStoryTask extends Job2 {
         // A null or empty path means nothing was saved. The path is cleared after it is handed to
         // saveStoryToMessage.
         if (!TextUtils.isEmpty(fragment.pendingPath)) {
-            fragment.showToastText("保存成功");
+            fragment.showToast("保存成功");
             fragment.saveStoryToMessage(fragment.pendingPath);
             fragment.pendingPath = null;
         }

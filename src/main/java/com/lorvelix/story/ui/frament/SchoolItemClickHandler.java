@@ -28,11 +28,11 @@ class SchoolItemClickHandler implements StoryListAdapter.OnItemClickListener {
         switch (fragment.adapter.getItemViewType(position)) {
             case 7:
             case 12:
-                CampusHomeResult.RecommendPart.StoryRecommendInfo info = (CampusHomeResult.RecommendPart.StoryRecommendInfo) fragment.adapter.getStoryItem(position).getContent();
+                CampusHomeResult.RecommendPart.StoryRecommendInfo info = (CampusHomeResult.RecommendPart.StoryRecommendInfo) fragment.adapter.getItem(position).getContent();
                 StoryShareUtil.openUri(fragment.getActivity(),info.link);
                 break;
             case 8:
-                StoryIndexV3Info.PageAreasEntity.JumpEntity content = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getStoryItem(position).getContent();
+                StoryIndexV3Info.PageAreasEntity.JumpEntity content = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getItem(position).getContent();
                 String channelType = null;
                 if (content.yamlData != null) {
                     channelType = content.yamlData.goto_channel_type;
@@ -42,9 +42,9 @@ class SchoolItemClickHandler implements StoryListAdapter.OnItemClickListener {
 
             case 6:
             case 9:
-                ArrayList<StoryInfo> stories = (ArrayList<StoryInfo>) fragment.adapter.getStoryList();
+                ArrayList<StoryInfo> stories = (ArrayList<StoryInfo>) fragment.adapter.getMediaStories();
                 // targetPosition is -1 when the content is not in stories.
-                int targetPosition = stories.indexOf(fragment.adapter.getStoryItem(position).getContent());
+                int targetPosition = stories.indexOf(fragment.adapter.getItem(position).getContent());
                 StoryFinalPagerActivity.startByPosition(fragment.getActivity(), stories, targetPosition, fragment.page);
                 break;
         }

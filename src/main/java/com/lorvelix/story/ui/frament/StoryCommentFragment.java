@@ -362,7 +362,7 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
      * Builds a local comment from a publish result, with auditStat 0 and the current user as
      * author.
      */
-    private CommentInfo toCommentInfo(CommentPublishResult.CommentResultInfo result) {
+    final CommentInfo toCommentInfo(CommentPublishResult.CommentResultInfo result) {
         CommentInfo comment = new CommentInfo();
         comment.auditStat = 0;
         comment.comment = result.comment;
@@ -377,7 +377,7 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
         // Dialog setup and the key listener go here because getDialog() is available by now.
         // loadData runs after the views are wired.
-        initDialog();
+        configureWindow();
         getDialog().setOnKeyListener(new StoryCommentKeyListener(this));
         loadData();
     }
@@ -510,7 +510,7 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
     /**
      * Negative values are clamped to 0 and stored as commentCount.
      */
-    private void showCommentNum(int num) {
+    void showCommentNum(int num) {
         if (num < 0)
             num = 0;
         commentCount = num;

@@ -64,7 +64,7 @@ class StoryDetailCallback extends UICallBack {
                 }
 
                 fragment.currentStory.channels = response.info.channels;
-                fragment.refreshChannels(response.info.channels);
+                fragment.updateChannels(response.info.channels);
 
                 // Opens the comments automatically only for story type 2 with a notice of one of
                 // the two listed message types.

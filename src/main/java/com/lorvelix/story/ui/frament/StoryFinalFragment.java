@@ -480,8 +480,8 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         LogUtils.log(TAG3, "changeAbleOfCommentAndVisitor:enable:" + enable);
         commentButton.setEnabled(enable);
         if (enable && !isPreviewMode()) {
-            ViewUtils.setVisible(likeCommentForwardLayout);
-            ViewUtils.setVisible(chatCameraLayout);
+            ViewUtils.show(likeCommentForwardLayout);
+            ViewUtils.show(chatCameraLayout);
         }
         // The chat entry shows only on another user's non-video story whose detail has talkPriv 1,
         // and it hides the camera entry.
@@ -771,7 +771,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     /**
      * 数据添加至队列
      */
-    private void handleDataList(List<StoryInfo> list) {
+    void handleDataList(List<StoryInfo> list) {
         LogUtils.log("WTEST", "handleDataList");
         // Only multi-story lists are filtered here; a single deleted story reaches preparePlay,
         // which shows the deleted state.
@@ -889,7 +889,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
      * @param localResPath
      * @param shouldPlay
      */
-    private void downloadFinish(StoryInfo story, String localResPath, boolean shouldPlay) {
+    void downloadFinish(StoryInfo story, String localResPath, boolean shouldPlay) {
         LogUtils.log(TAG3, "downloadFinish - " + localResPath);
         // Cleared before the lifecycle checks, so a story is not left marked as downloading when
         // the fragment is gone.
@@ -1072,7 +1072,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         addCall(new CampusStoryApi().getStoryDetail(story.jid, story.storyId, new StoryDetailCallback(this)));
     }
 
-    private void updateChannels(List<StoryChannel> channels) {
+    final void updateChannels(List<StoryChannel> channels) {
         if (userPanel != null) {
             userPanel.setChannels(channels);
         }
@@ -1350,7 +1350,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         paused = false;
         LogUtils.log(TAG3, "doOnResume go on :1");
         // The if body is empty, so its condition has no effect on resuming.
-        if (!isListMode() && !isPreviewMode() && (mStory == null || !mStory.isVideo()) || (mVideoView != null)) {
+        if (!isListMode() && !isPreviewMode() && (mStory == null || !mStory.isVideo()) || (videoView != null)) {
         }
         LogUtils.log(TAG3, "doOnResume go on :2");
         if (!hasNoData) {
@@ -1390,7 +1390,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         playState = PlayState.Playing;
         picView.setImageDrawable(null);
         if (!isPlayDisabled()) {
-            hideThumb(isPrepared);
+            animateFirstFrame(isPrepared);
             if (pendingStories.size() > 0) {
                 // Prefetches the next queued story while this one plays.
                 backLoad(pendingStories.getFirst());
@@ -1580,17 +1580,17 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
      * @param url
      * @param milliSeconds
      */
-    private void realPlayOnlineVideo(String url, int milliSeconds) {
+    void realPlayOnlineVideo(String url, int milliSeconds) {
         if (!isAdded() || getActivity() == null || getActivity().isFinishing() || destroyed || hasNoData) {
             return;
         }
-        setVideoMode(true, false);
+        switchMode(true, false);
         LogUtils.log(TAG3, "边下边播 realPlayOnlineVideo: url - " + url);
         try {
             // The online player loops only in single-loop mode; any failure to build or start it
             // skips to the next story.
-            mVideoPlayer = new StoryVideoController(mVideoView, isSingleLoop(), this.onlinePlayerCallback);
-            mVideoPlayer.setStateListener(new StoryFinalPlayerPauseListener(this));
+            mVideoPlayer = new StoryVideoController(videoView, isSingleLoop(), this.onlinePlayerCallback);
+            mVideoPlayer.setBufferingListener(new StoryFinalPlayerPauseListener(this));
             mVideoPlayer.setSource(url, milliSeconds);
             mVideoPlayer.start();
         } catch (Exception e) {
@@ -1608,12 +1608,12 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         if (!isAdded() || getActivity() == null || getActivity().isFinishing() || destroyed || hasNoData) {
             return;
         }
-        setVideoMode(true, false);
+        switchMode(true, false);
         showCamera(3);
         LogUtils.log(TAG3, "播放本地文件 realPlayLocalVideo: exists - " + localResPath);
         try {
             // Local playback also loops in preview mode, until ResumeTask turns looping off.
-            mVideoPlayer = new StoryVideoController(mVideoView, isSingleLoop() || isPreviewMode(), localPlayerCallback);
+            mVideoPlayer = new StoryVideoController(videoView, isSingleLoop() || isPreviewMode(), localPlayerCallback);
             mVideoPlayer.setSource(localResPath, milliSeconds);
             mVideoPlayer.start();
         } catch (Exception e) {
@@ -1669,7 +1669,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         if (count < 3) {
             BasePrefs prefs = AppPrefs.getInstance();
             count++;
-            prefs.putInt("count_story_tips_pulldown", count);
+            prefs.setInt("count_story_tips_pulldown", count);
             QDApplication.getInstance().pullDownTipShown = true;
             tipsShown = true;
             // dialogShowing keeps setPlayback from resuming while the tip is on screen;
@@ -1678,7 +1678,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             stopPlayback();
             downExitTip.setImageResource(R.drawable.animation0001);
             downExitTip.setAlpha(0.0f);
-            ViewUtils.setVisible(downExitTip);
+            ViewUtils.show(downExitTip);
             ObjectAnimator animator = ObjectAnimator.ofFloat(downExitTip, "alpha", 0.0f, 1.0f);
             animator.setDuration(660L);
             animator.start();
@@ -1698,7 +1698,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         resumePlay();
     }
 
-    private void realPlay(StoryInfo story) {
+    final void realPlay(StoryInfo story) {
         LogUtils.log(TAG3, "realPlay");
         if (hasNoData) {
             return;
@@ -1732,7 +1732,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
     }
 
-    private void markStoryDeleted(StoryInfo story) {
+    void markStoryDeleted(StoryInfo story) {
         // For a notification entry, the stored message body is rewritten so the deleted mark
         // persists.
         if (storyType == 2 && notifyMsg != null && notifyMsg.storyInfo != null && notifyMsg.storyInfo.equals(story)) {
@@ -1755,6 +1755,15 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
         if (isSelf && story != null && !TextUtils.isEmpty(story.storyId)) {
             HandlerRegistry.getInstance().signHandler.onStoryDeleted(story.storyId);
+        }
+    }
+
+    /**
+     * Tells the viewer that the story can't be played any more because it was deleted.
+     */
+    final void showErrorTip(StoryInfo story) {
+        if (isAdded() && story != null && story.hasDeleted()) {
+            showToast(getString(R.string.story_deleted));
         }
     }
 
@@ -2059,7 +2068,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
         // The story is not yet on disk, so it cannot be saved.
         if (TextUtils.isEmpty(story.localResPath)) {
-            showToastText("文件下载中，请稍后重试");
+            showToast("文件下载中，请稍后重试");
             return;
         }
         String path = story.localResPath;
@@ -2068,7 +2077,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
         File file = new File(path);
         if (!file.exists()) {
-            showToastText("文件下载中，请稍后重试");
+            showToast("文件下载中，请稍后重试");
         } else {
             showLoading("正在保存");
             new SaveStoryTask(this, story, path).setNoTimeOut().start();
@@ -2089,8 +2098,12 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
                 new MediaScanCompletedListener(this));
     }
 
-    @Override
     public void onStoryEmpty() {
+    }
+
+    @Override
+    public void g() {
+        LogUtils.debug("WLTest", "gl surface view create ok.");
     }
 
     private void hideLoadingView(int i) {
@@ -2146,7 +2159,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
     }
 
-    private void sendStoryMessage(TransitMsgContent tmc) {
+    void sendStoryMessage(TransitMsgContent tmc) {
         StoryMsg msg = new Gson().fromJson(tmc.content, StoryMsg.class);
         if (currentStory != null) {
             QdOneMsg oneMsg = MessageManager.getInstance().createStoryMsg(msg.tranferToStoryInfo(), msg.localThumb, currentStory.jid, false);
@@ -2156,7 +2169,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
     }
 
-    private void saveStoryToMessage(String to) {
+    void saveStoryToMessage(String to) {
         String extra = new AutoDestroyExtra(currentStory.jid).toJson();
         QdOneMsg msg = MessageManager.getInstance().createOneMsg(10001, to, extra, currentStory.jid);
         if (msg != null) {

@@ -26,12 +26,12 @@ class StoryFinalPlayerPauseListener implements StoryVideoController.BufferingLis
                 if (fragment.progressAnimator != null) {
                     fragment.progressAnimator.pause();
                 }
-                fragment.showBuffering(fragment.loadingView);
+                fragment.show(fragment.loadingView);
             } else {
                 if (fragment.progressAnimator != null) {
                     fragment.progressAnimator.resume();
                 }
-                fragment.hideBuffering(fragment.loadingView);
+                fragment.hide(fragment.loadingView);
             }
         }
     }

@@ -231,6 +231,6 @@ public class StoryFragment extends LazyFragment implements ListenerRegistry.List
         if (!isAdded() || friendFragment == null) {
             return;
         }
-        friendFragment.refreshFirstItem();
+        friendFragment.notifyMyStoryChanged();
     }
 }

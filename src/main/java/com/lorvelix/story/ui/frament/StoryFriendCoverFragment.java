@@ -97,7 +97,7 @@ public class StoryFriendCoverFragment extends LazyFragment {
         }
     }
 
-    private void loadPage(int page, boolean showLoading){
+    void loadPage(int page, boolean showLoading){
         LogUtils.log(TAG, "loadData:page:" + page);
         // Without a logged-in user no request is sent and handleResult is never called.
         if(UserSession.getCurrentUser()!=null){
@@ -157,7 +157,7 @@ public class StoryFriendCoverFragment extends LazyFragment {
         return hasMore;
     }
 
-    private void setHasMore(boolean hasMore){
+    void setHasMore(boolean hasMore){
         this.hasMore = hasMore;
     }
 

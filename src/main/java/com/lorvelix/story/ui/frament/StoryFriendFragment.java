@@ -69,7 +69,7 @@ public class StoryFriendFragment extends LazyFragment {
     int newSnapCount = 0;
     List<StoryInfo> storyInfos = new ArrayList<>();
 
-    private UrlImageLoader accountManager = UrlImageLoader.getInstance();
+    private UrlImageLoader accountManager = UrlImageLoader.sharedInstance();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     public boolean allowRefresh = true;
     public boolean allowLoadMore = true;
@@ -173,11 +173,11 @@ public class StoryFriendFragment extends LazyFragment {
     public void notifyMyStoryChanged() {
         // Group 0 holds the user's own stories, so only that group is refreshed.
         if (isAdded() && storyAdapter != null && storyAdapter.getItemCount() > 0) {
-            storyAdapter.notifyGroupChanged(0);
+            storyAdapter.notifyParentItemChanged(0);
         }
     }
 
-    private void addMyStories(UserStoryList response) {
+    void addMyStories(UserStoryList response) {
         if (response != null && response.list != null) {
             if (UserSession.getCurrentUser() != null) {
                 List<StoryUserInfo> items = new ArrayList<>();
@@ -194,7 +194,7 @@ public class StoryFriendFragment extends LazyFragment {
                 // cached stories go into one entry for the current user's jid, marked unread.
                 int last = storyItems.size() - 1;
                 storyItems.addAll(StoryShareUtil.toStoryHistory(items));
-                storyAdapter.notifyGroupRangeInserted(last + 1, items.size());
+                storyAdapter.notifyParentItemRangeInserted(last + 1, items.size());
             }
         }
     }
@@ -285,7 +285,7 @@ public class StoryFriendFragment extends LazyFragment {
         }
     }
 
-    private void updateEmptyState(boolean hasFriendStory) {
+    void updateEmptyState(boolean hasFriendStory) {
         // There are three outcomes. With friend stories, the all-stories footer is shown. With no
         // stories and no buddies, the find-friend footer is shown. With no stories but some
         // buddies, the other branch applies and neither footer's listener is set.
@@ -315,7 +315,7 @@ public class StoryFriendFragment extends LazyFragment {
             if ((myGroup == null) || !(myGroup instanceof MyStoryGroup)) {
                 return;
             }
-            List<StoryInfo> length = myGroup.getStoryList();
+            List<StoryInfo> length = myGroup.getStories();
             // Walk the list backwards so that removing an entry does not shift the ones not yet
             // visited. Only the first entry whose snapshot has the same rowid is dropped. Only
             // existing entries still flagged isSnapShot are matched. A sent story that already had
@@ -326,7 +326,7 @@ public class StoryFriendFragment extends LazyFragment {
                 if (length.get(index).isSnapShot && length.get(index).snapshot != null) {
                     if (length.get(index).snapshot.rowid == rowid) {
                         length.remove(index);
-                        storyAdapter.notifyChildRemoved(0, index);
+                        storyAdapter.notifyChildItemRemoved(0, index);
                         break;
                     }
                 }
@@ -342,12 +342,12 @@ public class StoryFriendFragment extends LazyFragment {
             // New and re-sent stories go to index 0, so the newest is shown first. The group is
             // refreshed after the child insert so its summary matches the new head.
             length.add(0, data);
-            storyAdapter.notifyChildInserted(0, 0);
-            storyAdapter.notifyGroupChanged(0);
+            storyAdapter.notifyChildItemInserted(0, 0);
+            storyAdapter.notifyParentItemChanged(0);
         }
     }
 
-    private void onStoryListReady(boolean hasStoryList, List<StoryInfo> dataList) {
+    void onStoryListReady(boolean hasStoryList, List<StoryInfo> dataList) {
         checkAdapterReady();
     }
 
@@ -452,7 +452,7 @@ public class StoryFriendFragment extends LazyFragment {
                                 // add appends. userStoryInfos is prepended separately and is not
                                 // reordered here.
                                 storyItems.add(1, StoryShareUtil.buildUserGroup(sInfo));
-                                storyAdapter.notifyGroupRangeInserted(1, 1);
+                                storyAdapter.notifyParentItemRangeInserted(1, 1);
                                 updateEmptyState(true);
                             } else {
                                 group = storyItems.get(iJidIndex);
@@ -472,11 +472,11 @@ public class StoryFriendFragment extends LazyFragment {
                                     sInfo.firstPlayStory = storyInfo;
                                     sInfo.unreadStoryList.add(0, storyInfo);
                                 }
-                                List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStoryList();
+                                List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStories();
                                 if (!iInnerList.contains(storyInfo)) {
                                     iInnerList.add(0, storyInfo);
-                                    storyAdapter.notifyChildInserted(iJidIndex, 0);
-                                    storyAdapter.notifyGroupChanged(iJidIndex);
+                                    storyAdapter.notifyChildItemInserted(iJidIndex, 0);
+                                    storyAdapter.notifyParentItemChanged(iJidIndex);
                                 }
                             }
                             // This counts every new-story notification that passes the read,
@@ -506,7 +506,7 @@ public class StoryFriendFragment extends LazyFragment {
                                 if (contains) {
                                     group = storyItems.get(iJidIndex);
                                     LogUtils.log("WTEST", "sInfo:" + ((UserStoryGroup) group).user);
-                                    List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStoryList();
+                                    List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStories();
                                     if (iInnerList.contains(storyInfo)) {
                                         // The index is taken before the removal so the adapter is
                                         // told which child position disappeared.
@@ -518,15 +518,15 @@ public class StoryFriendFragment extends LazyFragment {
                                         // the old group position.
                                         if (iInnerList.isEmpty()) {
                                             storyItems.remove(iJidIndex);
-                                            storyAdapter.notifyChildRemoved(iJidIndex, index);
-                                            storyAdapter.notifyGroupRemoved(iJidIndex);
+                                            storyAdapter.notifyChildItemRemoved(iJidIndex, index);
+                                            storyAdapter.notifyParentItemRemoved(iJidIndex);
                                         } else {
-                                            storyAdapter.notifyChildRemoved(iJidIndex, index);
-                                            storyAdapter.notifyGroupChanged(iJidIndex);
+                                            storyAdapter.notifyChildItemRemoved(iJidIndex, index);
+                                            storyAdapter.notifyParentItemChanged(iJidIndex);
                                             // Exactly one remaining story gets its own
                                             // notification on top of the group change.
                                             if (iInnerList.size() == 1) {
-                                                storyAdapter.notifySingleChildLeft(iJidIndex);
+                                                storyAdapter.notifyParentItemChanged(iJidIndex);
                                             }
                                         }
                                     }
@@ -566,7 +566,7 @@ public class StoryFriendFragment extends LazyFragment {
                             if (isAdded() && (storyAdapter != null) && (!storyItems.isEmpty())) {
                                 StoryGroup myGroup = storyItems.get(0);
                                 if ((myGroup != null) && (myGroup instanceof MyStoryGroup)) {
-                                    List<StoryInfo> iInnerList = myGroup.getStoryList();
+                                    List<StoryInfo> iInnerList = myGroup.getStories();
                                     // Only the first story with this id is removed. The loop
                                     // breaks right after remove, so the shift of later indexes
                                     // never matters.
@@ -574,8 +574,8 @@ public class StoryFriendFragment extends LazyFragment {
                                         StoryInfo message = iInnerList.get(index);
                                         if (updateStoryId.equals(message.storyId)) {
                                             iInnerList.remove(index);
-                                            storyAdapter.notifyChildRemoved(0, index);
-                                            storyAdapter.notifyGroupChanged(0);
+                                            storyAdapter.notifyChildItemRemoved(0, index);
+                                            storyAdapter.notifyParentItemChanged(0);
                                             break;
                                         }
                                     }
@@ -610,19 +610,19 @@ public class StoryFriendFragment extends LazyFragment {
                             if (contains) {
                                 group = storyItems.get(iJidIndex);
                                 LogUtils.log("WTEST", "sInfo:" + ((UserStoryGroup) group).user);
-                                List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStoryList();
+                                List<StoryInfo> iInnerList = storyItems.get(iJidIndex).getStories();
                                 if (iInnerList.contains(updateStoryData)) {
                                     int index = iInnerList.indexOf(updateStoryData);
                                     iInnerList.remove(updateStoryData);
                                     if (iInnerList.isEmpty()) {
                                         storyItems.remove(iJidIndex);
-                                        storyAdapter.notifyChildRemoved(iJidIndex, index);
-                                        storyAdapter.notifyGroupRemoved(iJidIndex);
+                                        storyAdapter.notifyChildItemRemoved(iJidIndex, index);
+                                        storyAdapter.notifyParentItemRemoved(iJidIndex);
                                     } else {
-                                        storyAdapter.notifyChildRemoved(iJidIndex, index);
-                                        storyAdapter.notifyGroupChanged(iJidIndex);
+                                        storyAdapter.notifyChildItemRemoved(iJidIndex, index);
+                                        storyAdapter.notifyParentItemChanged(iJidIndex);
                                         if (iInnerList.size() == 1) {
-                                            storyAdapter.notifySingleChildLeft(iJidIndex);
+                                            storyAdapter.notifyParentItemChanged(iJidIndex);
                                         }
                                     }
                                 }
@@ -641,7 +641,7 @@ public class StoryFriendFragment extends LazyFragment {
                                 position = storyItems.indexOf(group);
                             }
                             storyItems.remove(group);
-                            storyAdapter.notifyGroupRemoved(position);
+                            storyAdapter.notifyParentItemRemoved(position);
                         }
                         break;
 

@@ -48,7 +48,7 @@ class StoryIndexCallBack extends UICallBack<StoryIndexV3Info> {
                         if (null != response.pageAreas.storyList && !response.pageAreas.storyList.isEmpty()) {
                             // The new stories go through diffStories against the current list
                             // before being appended.
-                            fragment.adapter.appendStories(StoryListMapper.diffStories(fragment.adapter.getStoryList(), response.pageAreas.storyList));
+                            fragment.adapter.appendItems(StoryListMapper.diffStories(fragment.adapter.getMediaStories(), response.pageAreas.storyList));
                             fragment.applyLoadState(true);
                         } else {
                             fragment.applyLoadState(false);

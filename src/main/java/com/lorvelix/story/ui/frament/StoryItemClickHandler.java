@@ -33,7 +33,7 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
         switch (fragment.adapter.getItemViewType(position)) {
             case 1:
                 // own stories, including snapshots that are not sent yet
-                StoryInfo content = (StoryInfo) fragment.adapter.getStoryItem(position).getContent();
+                StoryInfo content = (StoryInfo) fragment.adapter.getItem(position).getContent();
                 if (content != null && content.isSnapShot && content.snapshot != null) {
                     // A snapshot still sending opens in the player at index 0. Any other snapshot
                     // is sent again with a null callback.
@@ -43,16 +43,16 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
                         SnapSender.getInstance().sendSnapshot(content.snapshot, null);
                     }
                 } else {
-                    ArrayList<StoryInfo> storyInfos = fragment.adapter.getStoryInfos();
+                    ArrayList<StoryInfo> storyInfos = fragment.adapter.getSelfStoryList();
                     if (!storyInfos.isEmpty()) {
                         // targetPosition is -1 when content is not in storyInfos.
                         int targetPosition = storyInfos.indexOf(content);
-                        StoryFinalPagerActivity.startStoryListAt(fragment.getActivity(), storyInfos, targetPosition);
+                        StoryFinalPagerActivity.startListAt(fragment.getActivity(), storyInfos, targetPosition);
                     }
                 }
                 break;
             case 3:
-                StoryUserInfo storyInfo = (StoryUserInfo) fragment.adapter.getStoryItem(position).getContent();
+                StoryUserInfo storyInfo = (StoryUserInfo) fragment.adapter.getItem(position).getContent();
                 if (storyInfo != null && storyInfo.userInfo != null && !TextUtils.isEmpty(storyInfo.userInfo.jid)) {
                     // nextUrl holds the jid of the last tapped user. loadPending is set only when
                     // a different jid is tapped than the one before. On the first tap both values
@@ -68,14 +68,14 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
                 }
                 // This runs even when storyInfo failed the check above. index is -1 when storyInfo
                 // is null or absent from the mapped list.
-                ArrayList<StoryUserInfo> firendEntrys = (ArrayList<StoryUserInfo>) StoryListMapper.toUserInfos(fragment.adapter.getUserList());
+                ArrayList<StoryUserInfo> firendEntrys = (ArrayList<StoryUserInfo>) StoryListMapper.toUserInfos(fragment.adapter.getBuddyStories());
                 int index = firendEntrys.indexOf(storyInfo);
 
                 StoryFinalPagerActivity.startUserStories(fragment.getActivity(), firendEntrys, index, true);
                 break;
             case 10:
             case 11:
-                StoryItem item = fragment.adapter.getStoryItem(position);
+                StoryItem item = fragment.adapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -88,7 +88,7 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
             case 7:
             case 8:
                 fragment.loadPending = true;
-                StoryIndexV3Info.PageAreasEntity.JumpEntity content1 = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getStoryItem(position).getContent();
+                StoryIndexV3Info.PageAreasEntity.JumpEntity content1 = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getItem(position).getContent();
                 String channelType = null;
                 // yamlData is optional; without it channelType stays null.
                 if (content1.yamlData != null) {
@@ -99,8 +99,8 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
             case 6:
             case 9:
                 fragment.loadPending = true;
-                ArrayList<StoryInfo> stories1 = (ArrayList<StoryInfo>) fragment.adapter.getStoryList();
-                int pos = stories1.indexOf( fragment.adapter.getStoryItem(position).getContent());
+                ArrayList<StoryInfo> stories1 = (ArrayList<StoryInfo>) fragment.adapter.getMediaStories();
+                int pos = stories1.indexOf( fragment.adapter.getItem(position).getContent());
                 // The current page number is passed along with the full story list and the tapped
                 // story's index.
                 StoryFinalPagerActivity.startByPosition(fragment.getActivity(), stories1, pos, fragment.page);

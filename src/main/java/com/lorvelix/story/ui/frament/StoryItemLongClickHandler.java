@@ -23,7 +23,7 @@ class StoryItemLongClickHandler implements StoryListAdapter.OnItemLongClickListe
     public boolean onItemLongClick(View view, int position) {
         switch (fragment.adapter.getItemViewType(position)) {
             case 3:
-                StoryItem mItem = fragment.adapter.getStoryItem(position);
+                StoryItem mItem = fragment.adapter.getItem(position);
 
                 StoryItemContent mContent = mItem.getContent();
 

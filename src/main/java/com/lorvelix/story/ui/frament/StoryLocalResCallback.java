@@ -43,7 +43,7 @@ class StoryLocalResCallback extends UICallBack {
                                 "backLoad - detail确认故事未被删除:" + path);
                         //获取路径之后设为正在播放
                         info.isPlaying = true;
-                        fragment.nextStory(info);
+                        fragment.realPlay(info);
                     } else {
                         //故事已被删除
                         LogUtils.log(StoryFinalFragment.TAG3,
@@ -56,7 +56,7 @@ class StoryLocalResCallback extends UICallBack {
                     // start it again.
                     info.isPlaying = true;
                     //本地下载结束，详情尚未返回
-                    fragment.nextStory(info);
+                    fragment.realPlay(info);
                 }
             }
         }

@@ -12,22 +12,22 @@ class StoryLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Acts only in playState 10 with a current story, and moves to 11, so a repeated long
+        // Acts only in mode 10 with a current story, and moves to 11, so a repeated long
         // press changes nothing.
-        if (fragment.playState == 10 && fragment.currentStory != null) {
+        if (fragment.mMode == 10 && fragment.currentStory != null) {
             fragment.hideActionViews();
-            fragment.playState = 11;
+            fragment.mMode = 11;
             if (fragment.progressAnimator != null) {
                 // Progress and video loop indefinitely, and photo or gif drop their pending
                 // progressRunnable, so the story holds.
                 fragment.progressAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             }
             if (fragment.currentStory.isVideo()) {
-                if (fragment.videoController != null) {
-                    fragment.videoController.setLooping(true);
+                if (fragment.mVideoPlayer != null) {
+                    fragment.mVideoPlayer.setLooping(true);
                 }
             } else if (fragment.currentStory.isPhoto() || fragment.currentStory.isGif()) {
-                fragment.contentView.removeCallbacks(fragment.progressRunnable);
+                fragment.picView.removeCallbacks(fragment.progressRunnable);
             }
         }
         // Always consumes the press, even when nothing changed, so no click follows it.

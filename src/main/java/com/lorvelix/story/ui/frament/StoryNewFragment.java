@@ -136,8 +136,8 @@ public class StoryNewFragment extends LazyFragment {
         RecyclerView.ItemDecoration itemDecoration = new StoryAdapter.ItemSpacingDecoration(SystemUtils.dpToPx(getActivity(), 5.0F), getContext());
 
         recyclerView.addItemDecoration(itemDecoration);
-        adapter.setSelectListener(new StoryItemClickHandler(this));
-        adapter.setOnItemLongClickListener(new StoryItemLongClickHandler(this));
+        adapter.setScrollListener(new StoryItemClickHandler(this));
+        adapter.setSelectListener(new StoryItemLongClickHandler(this));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -187,7 +187,7 @@ public class StoryNewFragment extends LazyFragment {
         }
     }
 
-    private void loadData(int page, boolean needDismiss) {
+    final void loadPageData(int page, boolean needDismiss) {
         LogUtils.log(TAG, "loadData:page:" + page);
         LegacyStoryApi legacyStoryApi = new LegacyStoryApi();
         legacyStoryApi.getStoryIndex(page, new StoryIndexCallBack(this, page, needDismiss));
@@ -197,11 +197,11 @@ public class StoryNewFragment extends LazyFragment {
         return this.refreshEnabled;
     }
 
-    private void setRefreshEnabled(boolean enabled) {
+    final void applyLoadState(boolean enabled) {
         this.refreshEnabled = enabled;
     }
 
-    private void applyStoryIndex(StoryIndexV3Info indexV3Info) {
+    final void refreshListView(StoryIndexV3Info indexV3Info) {
         if (indexV3Info != null) {
             channelIndexUrl = indexV3Info.config.channel_index_url;
             if (indexV3Info.pageAreas != null
@@ -294,7 +294,7 @@ public class StoryNewFragment extends LazyFragment {
         notifyAdapterChanged();
     }
 
-    private void prependStories(boolean post, List<StoryInfo> storyInfos) {
+    final void refreshSnap(boolean post, List<StoryInfo> storyInfos) {
         if (adapter != null) {
             LogUtils.log("WTEST", "infos.size:" + storyInfos.size());
 
@@ -414,7 +414,7 @@ public class StoryNewFragment extends LazyFragment {
         LogUtils.log(TAG, "onViewCreated");
         StoryIndexV3Info indexV3Info = ComponentCache.getInstance()
                 .load("story_index_cache_v3", StoryIndexV3Info.class);
-        applyStoryIndex(indexV3Info);
+        refreshListView(indexV3Info);
     }
 
     @Override
@@ -472,13 +472,13 @@ public class StoryNewFragment extends LazyFragment {
 
     public void refresh(boolean needDismiss) {
         if (isAdded()) {
-            loadData(1, needDismiss);
+            loadPageData(1, needDismiss);
         }
     }
 
     public void refreshWithMyStory(boolean needDismiss) {
         if (isAdded()) {
-            loadData(1, needDismiss);
+            loadPageData(1, needDismiss);
             loadMyStory();
         }
     }

@@ -113,7 +113,7 @@ class StoryNotifyLoadTask2 extends Job2 {
             // The inserted count is userStoryInfos.size(), which assumes one group per
             // StoryUserInfo.
             fragment1.storyItems.addAll(StoryShareUtil.toStoryGroups(fragment1.userStoryInfos));
-            fragment1.storyAdapter.insertRange(nextUpdate + 1,
+            fragment1.storyAdapter.notifyParentItemRangeInserted(nextUpdate + 1,
                     fragment1.userStoryInfos.size());
 
             // The empty state depends on whether any new story was counted, read or unread.

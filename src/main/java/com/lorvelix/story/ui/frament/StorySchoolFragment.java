@@ -90,7 +90,7 @@ public class StorySchoolFragment extends LazyFragment {
         RecyclerView.ItemDecoration itemDecoration = new StoryAdapter.ItemSpacingDecoration(SystemUtils.dpToPx(getActivity(), 5.0F), getContext());
 
         recyclerView.addItemDecoration(itemDecoration);
-        adapter.setSelectListener(new SchoolItemClickHandler(this));
+        adapter.setScrollListener(new SchoolItemClickHandler(this));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class StorySchoolFragment extends LazyFragment {
         LogUtils.log(TAG, ">>>>>> time:" + (endTime - startTime));
     }
 
-    private void loadData(int page, boolean needDismiss) {
+    final void loadPageData(int page, boolean needDismiss) {
         LogUtils.log(TAG, "loadData:page:" + page);
 
 
@@ -118,7 +118,7 @@ public class StorySchoolFragment extends LazyFragment {
     String campusId;
 
     final void applyLoadState() {
-        setEnabled(false);
+        applyLoadState(false);
         adapter.addFooter(loadNeeded, campusId);
     }
 
@@ -126,11 +126,11 @@ public class StorySchoolFragment extends LazyFragment {
         return this.enabled;
     }
 
-    private void setEnabled(boolean enabled) {
+    final void applyLoadState(boolean enabled) {
         this.enabled = enabled;
     }
 
-    private void applyResult(CampusHomeResult result) {
+    final void refreshListView(CampusHomeResult result) {
         if (result != null && adapter != null) {
             adapter.updateFromCampus(result);
         }
@@ -141,7 +141,7 @@ public class StorySchoolFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         LogUtils.log(TAG, "onViewCreated");
         CampusHomeResult homeResult = ComponentCache.getInstance().load("story_home_cache_campus", CampusHomeResult.class);
-        applyResult(homeResult);
+        refreshListView(homeResult);
     }
 
     @Override
@@ -179,13 +179,13 @@ public class StorySchoolFragment extends LazyFragment {
 
     public void loadFirstPage(boolean needDismiss) {
         if (isAdded()) {
-            loadData(1, needDismiss);
+            loadPageData(1, needDismiss);
         }
     }
 
     public void refreshFirstPage(boolean needDismiss) {
         if (isAdded()) {
-            loadData(1, needDismiss);
+            loadPageData(1, needDismiss);
         }
     }
 

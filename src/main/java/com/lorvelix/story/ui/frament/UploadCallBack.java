@@ -21,7 +21,7 @@ class UploadCallBack implements InputConfirmListener {
         if (url != null && url.length() > 0) {
             fragment.updateCommentCount(url);
         }
-        fragment.showToast2(R.string.ugc_upload_succ);
+        fragment.showToast(fragment.getString(R.string.ugc_upload_succ));
         fragment.transitDialog.dismiss();
     }
 }

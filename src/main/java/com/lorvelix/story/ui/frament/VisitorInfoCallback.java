@@ -24,7 +24,7 @@ class VisitorInfoCallback extends UICallBack {
             return;
         }
         // Stored before showResult so that it reads the new data.
-        fragment.visitorResult = response;
+        fragment.result = response;
         fragment.showResult();
     }
 }

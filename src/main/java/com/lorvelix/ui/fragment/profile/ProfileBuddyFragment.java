@@ -153,7 +153,7 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             if (viewType == -1615)
                 return new EmptyViewHolder(parent);
             return new BuddyViewHolder(parent);

@@ -198,7 +198,7 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             if (viewType == VISITOR_EMPTY) {
                 return new EmptyViewHolder(parent);
             } else if (viewType == VISITOR_HEADER) {

@@ -33,7 +33,7 @@ class StoryClickListener implements View.OnClickListener {
             // Reordering these calls changes the state the pager opens with.
             ArrayList<StoryInfo> storyInfos = adapter2.getStoryInfos(msg);
             ((BaseMessageAdapter2) listener).onStoryClick(msg);
-            StoryFinalPagerActivity.startStoryListAt(holder.context, storyInfos, adapter2.storyPosition);
+            StoryFinalPagerActivity.startListAt(holder.context, storyInfos, adapter2.storyPosition);
         }
     }
 }

@@ -57,7 +57,7 @@ class StoryActionClickListener implements View.OnClickListener {
                         if (info.userInfo != null) {
                             avatar = info.userInfo.avatar;
                         }
-                        ProfileActivity.launch(holder.context, info.jid, avatar);
+                        ProfileActivity.start(holder.context, info.jid, avatar);
                     }
                 }
                 break;

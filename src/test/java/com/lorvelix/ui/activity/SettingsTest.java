@@ -1,0 +1,97 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.common.prefs.NetworkConfig;
+import com.lorvelix.members.activity.NewGuideActivity;
+import com.lorvelix.model.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import standin.data.Accounts;
+
+/** J6: settings (log out, download switches) and changing the password. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends ScreenTestBase {
+
+    @Test
+    public void loggingOutForgetsTheUserAndOpensTheGuide() throws Exception {
+        signIn("leaving");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent next = awaitStarted(settings);
+        assertEquals(NewGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertNull(UserSession.getCurrentUser());
+    }
+
+    @Test
+    public void mobileDataLoadingNeedsWifiLoading() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ToggleButton wifi = (ToggleButton) settings.findViewById(R.id.auto_load_wifi_switch);
+        ToggleButton data = (ToggleButton) settings.findViewById(R.id.auto_load_data_switch);
+        wifi.setChecked(true);
+        data.setChecked(true);
+        assertTrue(NetworkConfig.getInstance().getBoolean("auto_3g_load", false));
+
+        wifi.setChecked(false);
+        assertFalse(data.isChecked());
+        assertFalse(NetworkConfig.getInstance().getBoolean("auto_3g_load", true));
+        assertFalse(NetworkConfig.getInstance().getBoolean("auto_wifi_load", true));
+        assertEquals(View.GONE, settings.findViewById(R.id.three_g_toggle_layout).getVisibility());
+    }
+
+    @Test
+    public void newPasswordIsCheckedThenChangedOnTheServer() throws Exception {
+        final Accounts.Account account = signIn("pwd");
+        final SettingAlterPwdActivity screen = Robolectric.buildActivity(SettingAlterPwdActivity.class).setup().get();
+        EditText old = (EditText) screen.findViewById(R.id.area_tv);
+        EditText pwd = (EditText) screen.findViewById(R.id.forget_phone);
+        EditText repeat = (EditText) screen.findViewById(R.id.forget_pwd_isself);
+        View save = screen.findViewById(R.id.tv_right);
+        old.setText("secret1");
+
+        pwd.setText("abcdefg");
+        repeat.setText("abcdefg");
+        save.performClick();
+        assertEquals(text(R.string.settting_pwd_validate_length), ShadowToast.getTextOfLatestToast());
+
+        pwd.setText("abc12345");
+        repeat.setText("abc12346");
+        save.performClick();
+        assertEquals(text(R.string.settting_pwd_validate_reset), ShadowToast.getTextOfLatestToast());
+
+        repeat.setText("abc12345");
+        save.performClick();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(text(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals("abc12345", account.password);
+    }
+
+    private static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+}

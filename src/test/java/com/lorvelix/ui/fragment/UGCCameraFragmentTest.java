@@ -1,0 +1,146 @@
+package com.lorvelix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.ui.activity.NewUGCEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** J23: the camera screen takes a picture on a tap and records clips while held, for the editor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UGCCameraFragmentTest {
+
+    FragmentActivity activity;
+    UGCCameraFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new UGCCameraFragment();
+        Bundle args = new Bundle();
+        args.putInt("mode", 0);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.cameraReady;
+            }
+        });
+    }
+
+    static void awaitTrue(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    Intent awaitEditor() throws Exception {
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUGCEditActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    void sendFrame() {
+        byte[] nv21 = new byte[1280 * 720 * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        shadowOf(fragment.cameraView.b().getCamera()).invokePreviewCallback(nv21);
+    }
+
+    void touchPreview(int action) {
+        View v = fragment.focusView;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void tapTakesPictureForTheEditor() throws Exception {
+        sendFrame();
+        fragment.takeButton.performClick();
+        Intent editor = awaitEditor();
+        assertEquals(0, editor.getByteExtra("data_type", (byte) -1));
+        assertTrue(new File(editor.getStringExtra("path")).isFile());
+    }
+
+    @Test
+    public void holdingThePreviewRecordsAClipForTheEditor() throws Exception {
+        touchPreview(MotionEvent.ACTION_DOWN);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.isRecordingActive;
+            }
+        });
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        touchPreview(MotionEvent.ACTION_UP);
+        Intent editor = awaitEditor();
+        assertEquals(1, editor.getByteExtra("data_type", (byte) -1));
+        assertTrue(new File(editor.getStringExtra("path")).isFile());
+    }
+
+    /** Sliding off pauses; sections are kept, and delete needs two taps to drop the last one. */
+    @Test
+    public void pausedSectionsAreKeptUntilDeleted() throws Exception {
+        touchPreview(MotionEvent.ACTION_DOWN);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.isRecordingActive;
+            }
+        });
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        fragment.pauseRecording();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.hasRecordedSection && fragment.sectionOkButton.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(fragment.isPausedRecord);
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+
+        View delete = fragment.rootView.findViewById(R.id.btn_section_delete);
+        delete.performClick();
+        assertEquals(1, fragment.hidePauseTip.getClipCount());
+        delete.performClick();
+        assertEquals(0, fragment.hidePauseTip.getClipCount());
+        assertFalse(fragment.hasRecordedSection);
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorvelix.ui.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lorvelix.auth.TokenStore;
+import com.lorvelix.campus.QDApplication;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.c;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyShareTest {
+
+    private Activity activity;
+    private final List<String> outcomes = new ArrayList<>();
+    private final ThirdPartyShare.ShareCallback callback = new ThirdPartyShare.ShareCallback() {
+        @Override
+        public void onComplete() {
+            outcomes.add("complete");
+        }
+
+        @Override
+        public void onError() {
+            outcomes.add("error");
+        }
+
+        @Override
+        public void onCancel() {
+            outcomes.add("cancel");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void qzoneShareGoesToQqAndItsAnswerReachesTheCallback() {
+        ThirdPartyShare.shareUrlToQzone(activity, "http://campus.test/s/1", "My story", "http://campus.test/1.jpg",
+                "Look", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle sent = c.requests.get(c.requests.size() - 1);
+        assertEquals("shareToQzone", sent.getString("action"));
+        assertEquals("http://campus.test/s/1", sent.getString("targetUrl"));
+        assertEquals(Arrays.asList("http://campus.test/1.jpg"), sent.getStringArrayList("imageUrl"));
+
+        c.a(10104, Activity.RESULT_OK, new Intent().putExtra(c.KEY_RESPONSE, "{\"ret\":0}"), null);
+        assertEquals(Arrays.asList("complete"), outcomes);
+    }
+
+    @Test
+    public void cancelledQqShareIsReportedAsCancel() {
+        ThirdPartyShare.shareUrlToQq(activity, "http://campus.test/s/2", null, "Story", null, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shareToQQ", c.requests.get(c.requests.size() - 1).getString("action"));
+        c.a(10103, Activity.RESULT_CANCELED, null, null);
+        assertEquals(Arrays.asList("cancel"), outcomes);
+    }
+
+    @Test
+    public void weixinLinkGoesToTheInstalledWeChatClient() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = "http://campus.test/s/3";
+        ThirdPartyShare.sendWeixinMessage(activity, page, "Title", "Desc", null);
+
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("Title", req.message.title);
+        assertEquals("http://campus.test/s/3", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void weiboShareCarriesTheText() {
+        TextObject text = new TextObject();
+        text.text = "hello weibo";
+        ThirdPartyShare.shareWeiboMultiMessage(activity, null, text, null, null);
+        assertEquals("hello weibo", WeiboShareSDK.requests.get(WeiboShareSDK.requests.size() - 1).multiMessage.textObject.text);
+    }
+
+    @Test
+    public void weiboSignInAnswerIsSavedAsTheSession() {
+        final List<Bundle> done = new ArrayList<>();
+        ThirdPartyShare.authorizeWeibo(activity, new WeiboAuthListener() {
+            @Override
+            public void onComplete(Bundle values) {
+                done.add(values);
+            }
+
+            @Override
+            public void onWeiboException(WeiboException e) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        Intent answer = new Intent().putExtra("uid", "42").putExtra("access_token", "tok").putExtra("expires_in", "3600");
+        ThirdPartyShare.onActivityResult(32973, Activity.RESULT_OK, answer);
+
+        assertEquals(1, done.size());
+        assertTrue(TokenStore.getAccessToken(QDApplication.getInstance()).isSessionValid());
+        assertEquals("tok", TokenStore.getAccessToken(QDApplication.getInstance()).getToken());
+    }
+}

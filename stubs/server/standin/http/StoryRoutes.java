@@ -187,10 +187,14 @@ public final class StoryRoutes implements Routes {
             for (String f : followers(me)) notice(f, SUB_DELETE, me, s, null);
             return Reply.json(FriendRoutes.ok());
         });
+        // The player fetches a story's detail as it shows it: that is a visit by any viewer but the author.
         router.on("GET", "home/api/story/info/{jid}/{story_id}", req -> {
             String me = FriendRoutes.caller(req);
             Stories.Story s = story(req);
             if (s == null) return FriendRoutes.fail(40404, "no such story");
+            synchronized (s.visitors) {
+                if (me != null && !me.equals(s.jid) && Accounts.byJid(me) != null) s.visitors.add(me);
+            }
             JsonObject out = new JsonObject();
             out.add("info", storyJson(s, me));
             JsonArray goods = new JsonArray();
@@ -304,14 +308,13 @@ public final class StoryRoutes implements Routes {
             }
             return FriendRoutes.fail(40404, "no such comment");
         });
-        // A visit is recorded for viewers other than the author; the answer lists the visitors.
+        // The visitors of a story, friends of its author apart from the others.
         router.on("GET", "home/api/story/visit/{jid}/{story_id}", req -> {
             String me = FriendRoutes.caller(req);
             Stories.Story s = story(req);
             if (s == null) return FriendRoutes.fail(40404, "no such story");
             List<String> visitors;
             synchronized (s.visitors) {
-                if (me != null && !me.equals(s.jid) && Accounts.byJid(me) != null) s.visitors.add(me);
                 visitors = new ArrayList<>(s.visitors);
             }
             JsonArray friends = new JsonArray();

@@ -2586,6 +2586,7 @@ public final class R {
         public static final int view_close_light=0x7f030188;
         public static final int view_story_player=0x7f030189;
         public static final int item_buddy_entry=0x7f03018a;
+        public static final int activity_story_notify=0x7f03018b;
     }
     public static final class anim {
         public static final int ani_bottom_fade_in=0x7f040000;

@@ -337,7 +337,7 @@ public class FileUtils {
             to.getParentFile().mkdirs();
             in = new FileInputStream(from);
             out = new FileOutputStream(to);
-            copyStream(8192, in, out);
+            copyStream(0, in, out);
             return true;
         } catch (IOException e) {
             LogUtils.logException(e);
@@ -348,9 +348,12 @@ public class FileUtils {
         }
     }
 
-    public static void copyStream(int bufferSize, InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[bufferSize];
+    /** Copies in to out without its first skip bytes (a download's temp file begins with a size header). */
+    public static void copyStream(int skip, InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
         int n;
+        for (long left = skip; left > 0 && (n = (int) in.skip(left)) > 0; left -= n) {
+        }
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }

@@ -21,11 +21,11 @@ public abstract class BaseRecyclerAdapter2<T extends RecyclerView.ViewHolder> ex
         RecyclerView.ViewHolder vh;
 
         if (viewType == -1616) {
-            // One header view is created lazily, added to parent once, and reused for every header
-            // holder.
+            // One header view is created lazily, with the list's layout params so that
+            // setHeaderHeight can size it, and reused for every header holder.
             if (headerView == null) {
                 headerView = new View(parent.getContext());
-                parent.addView(headerView);
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             headerView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.transparent));
             vh = new HeaderHolder(headerView);

@@ -32,10 +32,10 @@ public class AudioMixControllerTest {
         mix.show5(root);
         shadowOf(Looper.getMainLooper()).idle();
 
-        View ktv = mix.recyclerView.findViewHolderForAdapterPosition(2).itemView;
-        ktv.performClick();
+        mix.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(AudioMixController.MixEffect.KTV.mixValue, video.audioEffectType);
-        ktv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mix.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(0, video.audioEffectType);
 
         mix.getView2().findViewById(R.id.btn_mic).performClick();

@@ -13,6 +13,7 @@ import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.User;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.ui.activity.QDActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,9 +25,13 @@ import standin.CampusServer;
 import standin.data.Accounts;
 
 /** A signed-in account of the server stand-in, a fragment hosted in a plain activity, waiting. */
-abstract class TabTestBase {
+public abstract class TabTestBase {
 
     FragmentActivity activity;
+
+    /** A plain screen of the app, for the fragments that need one. */
+    public static class Host extends QDActivity {
+    }
 
     static Accounts.Account signIn(String nickname) {
         CampusServer.start();
@@ -44,7 +49,11 @@ abstract class TabTestBase {
     }
 
     <T extends Fragment> T host(T fragment) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return host(FragmentActivity.class, fragment);
+    }
+
+    <T extends Fragment> T host(Class<? extends FragmentActivity> activityClass, T fragment) {
+        activity = Robolectric.buildActivity(activityClass).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return fragment;

@@ -56,11 +56,13 @@ public class BGMEditActivityTest extends MusicTestBase {
         final WaveformView wave = (WaveformView) activity.findViewById(R.id.wave_view);
         awaitTrue(wave::hasSoundFile);
 
-        ScrollListenerHorizontalScrollView scroll = (ScrollListenerHorizontalScrollView) activity.findViewById(R.id.wave_scrollview);
+        final ScrollListenerHorizontalScrollView scroll = (ScrollListenerHorizontalScrollView) activity.findViewById(R.id.wave_scrollview);
+        awaitTrue(() -> wave.getWidth() > scroll.getWidth());
         long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, 290, 10, 0));
         scroll.scrollTo(wave.secondsToPixels(10), 0);
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 290, 10, 0));
         awaitTrue(() -> wave.getmPlaybackStart() > 0);
         int startMs = (int) (wave.pixelsToSeconds(wave.getmPlaybackStart()) * 1000);
 
@@ -81,10 +83,9 @@ public class BGMEditActivityTest extends MusicTestBase {
     }
 
     @Test
-    public void unknownAudioTypeLeavesWithADataError() {
+    public void unknownAudioTypeLeavesWithADataError() throws Exception {
         BGMEditActivity activity = Robolectric.buildActivity(BGMEditActivity.class, open("/none.mp3", 0)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        awaitTrue(activity::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
     }

@@ -11,6 +11,7 @@ import com.lorvelix.db.bean.User;
 import com.lorvelix.model.UserSession;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -33,6 +34,8 @@ abstract class MusicTestBase {
         user.pwd = me.imPwd;
         UserSession.setCurrentUser(user);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(40000, 0));
+        // The clip editor's preview loops for as long as it shows: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
     }
 
     /** Runs the main looper, 20 ms of its clock at a time, until the condition holds (20 s at most). */

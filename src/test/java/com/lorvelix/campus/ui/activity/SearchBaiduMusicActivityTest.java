@@ -32,7 +32,7 @@ public class SearchBaiduMusicActivityTest extends MusicTestBase {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         activity.searchInput.setText("lena park");
         activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        awaitTrue(() -> list.getAdapter().getItemCount() == 3);
+        awaitTrue(() -> list.getChildCount() == 3);
 
         int summer = "Summer Wind".equals(((TextView) row(list, 1).findViewById(R.id.music_title)).getText().toString()) ? 1 : 2;
         assertEquals("Lena Park", ((TextView) row(list, summer).findViewById(R.id.music_author)).getText().toString());

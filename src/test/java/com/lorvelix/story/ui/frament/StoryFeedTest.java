@@ -90,6 +90,18 @@ public class StoryFeedTest {
         return ((StoryPublishResult) answers.get(0)).info;
     }
 
+    /** A call to the server stand-in as the user jid would make it from another phone; the HTTP status. */
+    static int otherPhone(String method, String path, String jid, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("campus.server") + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("X-Qudian-Jid", jid);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        return c.getResponseCode();
+    }
+
     @Test
     public void publishedStoryShowsInTheSchoolTab() throws Exception {
         signIn("Ann");
@@ -121,14 +133,8 @@ public class StoryFeedTest {
             awaitTrue(() -> !friends.storyItems.isEmpty());
 
             // Ann posts from her own phone: the server tells her followers over IM.
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("campus.server") + "home/api/story/publish").openConnection();
-            c.setRequestMethod("PUT");
-            c.setRequestProperty("X-Qudian-Jid", ann.jid);
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write("{\"res\":\"ann-1.jpg\",\"thumbnail\":\"ann-1.jpg\",\"type\":0,\"title\":\"Hi\"}".getBytes("UTF-8"));
-            }
-            assertEquals(200, c.getResponseCode());
+            assertEquals(200, otherPhone("PUT", "home/api/story/publish", ann.jid,
+                    "{\"res\":\"ann-1.jpg\",\"thumbnail\":\"ann-1.jpg\",\"type\":0,\"title\":\"Hi\"}"));
 
             awaitTrue(() -> {
                 for (StoryGroup g : friends.storyItems) {

@@ -1,0 +1,38 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lorvelix.campus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J27: a web page opens its address, and the page's script can ask the app for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest extends ScreenTestBase {
+
+    @Test
+    public void pageLoadsAndItsScriptGetsTheSignedInUser() {
+        signIn("reader");
+        Intent start = new Intent().putExtra("url", "campus.example/news").putExtra("title", "News");
+        QDWebViewActivity page = Robolectric.buildActivity(QDWebViewActivity.class, start).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.qdweb);
+        assertEquals("http://campus.example/news", shadowOf(web).getLastLoadedUrl());
+
+        BaseWebViewActivity.JavaMethods bridge =
+                (BaseWebViewActivity.JavaMethods) shadowOf(web).getJavascriptInterface("JavaMethods");
+        bridge.getLocalDataByApp("userinfo", "onUser");
+        ShadowLooper.idleMainLooper();
+        String call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onUser('"));
+        assertTrue(call, call.contains(me.jid));
+    }
+}

@@ -1,0 +1,119 @@
+package com.lorvelix.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.chat.ui.SingleMessageActivity;
+import com.lorvelix.db.bean.MailBox;
+import com.lorvelix.db.dao.MailBoxDAO;
+import com.lorvelix.members.activity.BuddyListActivity;
+import com.lorvelix.members.activity.ProfileActivity;
+import com.lorvelix.ui.activity.MyGroupListActivity;
+import com.lorvelix.ui.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.data.Accounts;
+import standin.data.Relations;
+
+/** J9, J10, J11: the message, me and buddy tabs of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest extends TabTestBase {
+
+    /** J9: a stored mail box is listed, opens its chat, and goes with the menu's delete. */
+    @Test
+    public void messageTabListsOpensAndDeletesMailBoxes() throws Exception {
+        signIn("Ann");
+        final Accounts.Account bob = Accounts.create("13600000001", "secret", "Bob");
+        MailBox box = new MailBox();
+        box.mail_id = bob.jid;
+        box.mail_type = 0;
+        box.name = "Bob";
+        box.body = "hello";
+        box._time = System.currentTimeMillis();
+        MailBoxDAO.saveOrUpdate(box, 1);
+
+        final MessageFragment tab = host(MessageFragment.newInstance(false));
+        final ListView list = (ListView) tab.findView(R.id.msg_list_view);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(list).populateItems();
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.nick)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent chat = awaitStarted(activity);
+        assertEquals(SingleMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.jid, chat.getStringExtra("jid"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, 1, 1);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 0;
+            }
+        });
+        assertTrue(MailBoxDAO.queryMailBoxList().isEmpty());
+    }
+
+    /** J10: my card is filled from the server; the entries open settings and my profile. */
+    @Test
+    public void meTabShowsMyCardAndOpensItsEntries() throws Exception {
+        final Accounts.Account me = signIn("Ann");
+        final MeFragment tab = host(MeFragment.newInstance(false));
+        final TextView name = (TextView) tab.findView(R.id.tv_name);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Ann".equals(name.getText().toString());
+            }
+        });
+        assertEquals(me.jid, ((TextView) tab.findView(R.id.tv_jid)).getText().toString());
+
+        tab.findView(R.id.right_btn).performClick();
+        assertEquals(SettingActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        tab.findView(R.id.view_info).performClick();
+        Intent profile = awaitStarted(activity);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(me.jid, profile.getStringExtra("jid"));
+    }
+
+    /** J11: the friend count comes from the server; the entries open the friend and group lists. */
+    @Test
+    public void buddyTabCountsFriendsAndOpensTheLists() throws Exception {
+        Accounts.Account me = signIn("Ann");
+        Relations.add(me.jid, Accounts.create("13600000002", "secret", "Cid").jid);
+        Relations.add(me.jid, Accounts.create("13600000003", "secret", "Dee").jid);
+
+        final BuddyFragment tab = host(Host.class, BuddyFragment.newInstance(false));
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".equals(tab.myFriendRightText.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, tab.myFriendRightText.getVisibility());
+
+        tab.findView(R.id.buddy_myfriend).performClick();
+        assertEquals(BuddyListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+        tab.findView(R.id.buddy_mygroup).performClick();
+        assertEquals(MyGroupListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+}

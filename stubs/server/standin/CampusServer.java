@@ -49,6 +49,7 @@ public final class CampusServer {
             running.http.start();
             System.setProperty("campus.server", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/");
             System.setProperty("baidu.map.api", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/map/");
+            System.setProperty("wechat.api", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/wechat/");
             System.setProperty("baidu.music.api", "http://127.0.0.1:" + running.http.getAddress().getPort() + "/music-api");
         }
         return running;

@@ -16,6 +16,9 @@ final class Routes {
             standin.http.AccountRoutes.class,
             standin.http.UserRoutes.class,
             standin.http.StoryRoutes.class,
+            standin.http.SettingsRoutes.class,
+            standin.http.FollowerRoutes.class,
+            standin.http.WeChatRoutes.class,
     };
 
     private Routes() {

@@ -22,7 +22,7 @@ public final class Accounts {
         public volatile String password;
         public final String imPwd;
         public volatile String nickname;
-        public volatile int receiveNotify = 1, onDisturb, startTime, endTime, notifyDetail = 1, notifySound = 1;
+        public volatile int receiveNotify = 1, onDisturb, startTime, endTime, notifyDetail = 1, notifySound = 1, notifyVibrate = 1;
         public volatile String deviceToken;
         public final long created = System.currentTimeMillis() / 1000;
         /** The profile as the app's UserInfo reads it (name, gender, avatar, campus...), and the detail as UserDetail does. */

@@ -48,7 +48,8 @@ public final class Stories {
         /** Likers and the time of each like, in order. */
         public final Map<String, String> likes = new LinkedHashMap<>();
         public final List<Comment> comments = new CopyOnWriteArrayList<>();
-        public final Set<String> visitors = new LinkedHashSet<>();
+        /** Viewers other than the author and the time of their first view, in order. */
+        public final Map<String, String> visitors = new LinkedHashMap<>();
         public final Set<String> dislikedBy = ConcurrentHashMap.newKeySet();
 
         Story(String id, String jid, String res, String thumbnail, int type, String title, List<String> channelIds) {

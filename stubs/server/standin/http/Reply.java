@@ -11,11 +11,23 @@ public final class Reply {
     public final int status;
     public final String contentType;
     public final byte[] body;
+    /** Where a redirect points (the Location header), or null. */
+    public final String location;
 
     public Reply(int status, String contentType, byte[] body) {
+        this(status, contentType, body, null);
+    }
+
+    private Reply(int status, String contentType, byte[] body, String location) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.location = location;
+    }
+
+    /** A 302 to url. */
+    public static Reply redirect(String url) {
+        return new Reply(302, "text/plain", new byte[0], url);
     }
 
     /** The object as JSON (a String is sent as it is). */

@@ -1,7 +1,8 @@
 /*
  * File storage routes of the campus server stand-in (storage/box/): an upload asks for a location
- * (upload_url), then PUTs the file there with its MD5 (Base64) in Content-Md5; a download GETs the file by
- * key (a "@!type" suffix names a style of the same file). Files live in standin.data.Files.
+ * (upload_url), then PUTs the file there with its MD5 (Base64) in Content-Md5; a download asks for the
+ * file by key (a "@!type" suffix names a style of the same file) and is redirected to where it lies.
+ * Files live in standin.data.Files.
  */
 package standin.http;
 
@@ -35,8 +36,13 @@ public final class StorageRoutes implements Routes {
         });
         router.on("GET", "storage/box/downloads/{key}", req -> {
             String key = req.param("key");
-            Files.StoredFile file = Files.get(key.contains("@!") ? key.substring(0, key.indexOf("@!")) : key);
-            return file == null ? Reply.json(404, "{\"error\":\"no file " + key + "\"}")
+            String name = key.contains("@!") ? key.substring(0, key.indexOf("@!")) : key;
+            return Files.get(name) == null ? Reply.json(404, "{\"error\":\"no file " + key + "\"}")
+                    : Reply.redirect(System.getProperty("campus.server") + "storage/box/files/" + name);
+        });
+        router.on("GET", "storage/box/files/{key}", req -> {
+            Files.StoredFile file = Files.get(req.param("key"));
+            return file == null ? Reply.json(404, "{\"error\":\"no file " + req.param("key") + "\"}")
                     : Reply.bytes(file.contentType != null ? file.contentType : "application/octet-stream", file.data);
         });
     }

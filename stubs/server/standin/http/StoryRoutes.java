@@ -193,7 +193,7 @@ public final class StoryRoutes implements Routes {
             Stories.Story s = story(req);
             if (s == null) return FriendRoutes.fail(40404, "no such story");
             synchronized (s.visitors) {
-                if (me != null && !me.equals(s.jid) && Accounts.byJid(me) != null) s.visitors.add(me);
+                if (me != null && !me.equals(s.jid) && Accounts.byJid(me) != null) s.visitors.putIfAbsent(me, Stories.now());
             }
             JsonObject out = new JsonObject();
             out.add("info", storyJson(s, me));
@@ -313,14 +313,16 @@ public final class StoryRoutes implements Routes {
             String me = FriendRoutes.caller(req);
             Stories.Story s = story(req);
             if (s == null) return FriendRoutes.fail(40404, "no such story");
-            List<String> visitors;
+            Map<String, String> visitors;
             synchronized (s.visitors) {
-                visitors = new ArrayList<>(s.visitors);
+                visitors = new LinkedHashMap<>(s.visitors);
             }
             JsonArray friends = new JsonArray();
             JsonArray others = new JsonArray();
-            for (String v : visitors) {
-                (Relations.relation(s.jid, v) == 3 ? friends : others).add(userJson(v, me));
+            for (Map.Entry<String, String> v : visitors.entrySet()) {
+                JsonObject u = userJson(v.getKey(), me);
+                u.addProperty("vtime", v.getValue());
+                (Relations.relation(s.jid, v.getKey()) == 3 ? friends : others).add(u);
             }
             JsonObject lists = new JsonObject();
             lists.add("friend", friends);

@@ -247,8 +247,11 @@ public final class UserRoutes implements Routes {
             if (Accounts.byJid(me) == null || others.isEmpty()) {
                 return FriendRoutes.fail(40402, "no such user");
             }
+            // a blocked user stops being a buddy, both ways
             for (Accounts.Account a : others) {
                 Blacklists.add(me, a.jid);
+                Relations.remove(me, a.jid);
+                Relations.remove(a.jid, me);
             }
             return Reply.json(succ());
         });

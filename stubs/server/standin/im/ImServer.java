@@ -3,7 +3,8 @@
  * framing (a 'qd' magic header or a 4-byte length, then an RC4-ciphered qd_mailer) and answers the
  * qd_ requests (init login, login, logout, get/update user, deliver, get messages, service with the
  * gp_ group requests, get service messages) from the shared in-memory state in standin.data,
- * pushing qd_ notifies (new message, relogin, reconnect) to the connected users.
+ * pushing qd_ notifies (new message, relogin, reconnect) to the connected users; drop() cuts a
+ * user's connections.
  */
 package standin.im;
 
@@ -69,6 +70,11 @@ public final class ImServer {
     /** Tells every session of jid that message messageId waits in its box (server-sent notices). */
     public void notifyMessage(String jid, long messageId) {
         for (ImSession s : online(jid)) s.notifyMessage(messageId);
+    }
+
+    /** Drops the connections of jid, as a network failure would. */
+    public void drop(String jid) {
+        for (ImSession s : online(jid)) s.close();
     }
 
     /** Asks every session of jid to reconnect through the dispatcher at host:port. */

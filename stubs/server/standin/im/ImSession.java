@@ -90,6 +90,13 @@ final class ImSession extends Thread {
         }
     }
 
+    void close() {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private qd_mailer decipher(byte[] payload) {
         for (String k : new String[]{key, Protocol.getDefaultKey()}) {
             try {
@@ -131,7 +138,11 @@ final class ImSession extends Thread {
         respond(request, new qd_response.Builder().qd_error(new qd_error(errorId)).build(), cipherKey);
     }
 
-    private void notify(qd_notify notify, int type) {
+    /**
+     * Synchronized with login's key switch, so that a notice sent from another session's thread
+     * goes out under the key the app holds.
+     */
+    private synchronized void notify(qd_notify notify, int type) {
         send(new qd_mailer.Builder().mailer_type(type).mailer_serial(NOTIFY_SERIAL.getAndIncrement())
                 .sender_jid(jid).notify_set(notify).build(), key);
     }
@@ -209,11 +220,17 @@ final class ImSession extends Thread {
                     new qd_relogin_notify(socket.getInetAddress().getHostAddress())).build(), 300001);
             other.jid = null;
         }
-        jid = account.jid;
         String sessionKey = Accounts.randomHex(16);
-        respond(mailer, new qd_response.Builder().qd_login(new qd_login_res(now(), sessionKey,
-                socket.getInetAddress().getHostAddress(), socket.getLocalAddress().getHostAddress())).build(), account.imPwd);
-        key = sessionKey;
+        synchronized (this) {
+            // the answer goes out under the IM password, all that follows under the session key;
+            // notices reach the user only from then on
+            send(new qd_mailer.Builder().mailer_type(mailer.mailer_type + 100000).mailer_serial(mailer.mailer_serial)
+                    .sender_jid(account.jid).response_set(new qd_response.Builder().qd_login(new qd_login_res(now(),
+                    sessionKey, socket.getInetAddress().getHostAddress(), socket.getLocalAddress().getHostAddress()))
+                    .build()).build(), account.imPwd);
+            key = sessionKey;
+            jid = account.jid;
+        }
     }
 
     private void updateUser(qd_mailer mailer, qd_update_user_req r) {

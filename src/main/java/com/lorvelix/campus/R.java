@@ -2189,6 +2189,7 @@ public final class R {
         public static final int story_btn_like_selector=0x7f020b26;
         public static final int progress_finish=0x7f020b27;
         public static final int buddy_search_selector_arrow=0x7f020b28;
+        public static final int photo_select_frame_selector=0x7f020b29;
     }
     public static final class layout {
         public static final int ac_image_pager = 2130903040;
@@ -2587,6 +2588,7 @@ public final class R {
         public static final int view_story_player=0x7f030189;
         public static final int item_buddy_entry=0x7f03018a;
         public static final int activity_story_notify=0x7f03018b;
+        public static final int activity_image_final_pager=0x7f03018c;
     }
     public static final class anim {
         public static final int ani_bottom_fade_in=0x7f040000;
@@ -5018,6 +5020,10 @@ public final class R {
         public static final int share_action_keep=0x7f0d0303;
         public static final int share_action_report=0x7f0d0304;
         public static final int share_action_delete=0x7f0d0305;
+        public static final int picker_no_photos=0x7f0d0306;
+        public static final int picker_take_picture=0x7f0d0307;
+        public static final int transit_close=0x7f0d0308;
+        public static final int transit_comment_hint=0x7f0d0309;
     }
     public static final class style {
         public static final int BaseDialog=0x7f0e0000;

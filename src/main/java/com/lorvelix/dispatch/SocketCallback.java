@@ -88,8 +88,18 @@ public class SocketCallback implements SocketListener {
         }
     }
 
+    private boolean closed;
+
+    /**
+     * A connection reports its close more than once (halt, then the end of its read loop): only
+     * the first counts, so that a halted connection can't log out the one that replaced it.
+     */
     @Override
-    public void onClosed() {
+    public synchronized void onClosed() {
+        if (closed) {
+            return;
+        }
+        closed = true;
         LoginEngine.getInstance().loggedIn = false;
         ConnectManager.getInstance().onDisconnected();
     }

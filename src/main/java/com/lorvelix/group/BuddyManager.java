@@ -10,7 +10,7 @@ import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
-import com.lorvelix.network.http.data.FriendApi;
+import com.lorvelix.network.http.data.BlackListRequest;
 import com.lorvelix.network.http.data.UserRequest;
 import com.lorvelix.utils.FileUtils;
 
@@ -63,12 +63,12 @@ public class BuddyManager {
     }
 
     /**
-     * Delete (unfriend) these buddies.
+     * Block these users: they go on the blacklist and stop being buddies.
      */
     public void fetchBuddyInfos(List<String> jids, ResponseCallback callback) {
         // After a successful removal, the callback demotes each jid to stranger and deletes their
         // buddy rows locally.
-        new FriendApi().deleteFriends(new ArrayList<String>(jids), new BuddyRemovalCallback(this, jids, callback));
+        new BlackListRequest().addToBlackList(jids, new BuddyRemovalCallback(this, jids, callback));
     }
 
     /**

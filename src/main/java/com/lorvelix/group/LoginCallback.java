@@ -37,6 +37,11 @@ class LoginCallback extends RequestCallback2 {
     public void onResponse(Object obj) {
         // login ok
         LogUtils.log(LoginEngine.TAG, "login success");
+        LoginResp resp = new LoginResp((qd_mailer) obj);
+        // The session key is put in RC4Key for the live connection and also persisted with the
+        // user. It is put before loggedIn is set: from then on the write thread sends the queued
+        // requests, ciphered with RC4Key.
+        RC4Key.getInstance().curKey = resp.sessionKey;
         engine.loggedIn = true;
         engine.loggingIn = false;
 
@@ -52,11 +57,7 @@ class LoginCallback extends RequestCallback2 {
         engine.loginRetryCount += 1;
         ConnectManager.getInstance().onConnected();
 
-        LoginResp resp = new LoginResp((qd_mailer) obj);
-        // The session key is put in RC4Key for the live connection and also persisted with the
-        // user. Assumes a current user is set.
-        RC4Key.getInstance().curKey = resp.sessionKey;
-
+        // Assumes a current user is set.
         User user = UserSession.getCurrentUser();
         user.sessionKey = resp.sessionKey;
         user.deviceId = deviceId;

@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class ConnectionThread extends Thread {
     private final static String TAG = ConnectionThread.class.getSimpleName();
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean connected = false;
     private WriteTask writeTask;
 
@@ -77,9 +77,9 @@ public class ConnectionThread extends Thread {
                 LogUtils.log(TAG, "read block connect disconnected.");
                 DebugLog.log("Socket read thread disconnected so reconnected.");
                 LogUtils.log(TAG, "debug ----------------------->after ");
-                // Any end of the read loop, normal or by exception, counts as a disconnect and
-                // schedules a reconnect.
-                shutdown(true);
+                // An end of the read loop, normal or by exception, counts as a disconnect and
+                // schedules a reconnect, unless halt() or a failed write ended it already.
+                shutdown(running);
             }
         }
     }

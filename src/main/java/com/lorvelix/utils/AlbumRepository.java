@@ -36,8 +36,9 @@ public class AlbumRepository {
         return buckets;
     }
 
+    /** A copy of the albums, for a caller that adds its own entries. */
     public List<AlbumBucket> getAlbumBuckets(boolean refresh) {
-        return getBucketList(refresh);
+        return new ArrayList<AlbumBucket>(getBucketList(refresh));
     }
 
     public List<AlbumBucket> getBuckets(boolean refresh) {

@@ -3,29 +3,42 @@ package com.lorvelix.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.User;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.CampusServer;
 import standin.data.Accounts;
+import standin.data.Relations;
 
-/** Signs a new account of the server stand-in in (HTTP session and IM socket), and waits for screens. */
+/** Signs a new account of the server stand-in in (as the app's user, and on the IM socket), and waits for screens. */
 public abstract class ChatTestBase {
 
     protected Accounts.Account me;
 
     protected Accounts.Account signIn(String nickname) throws Exception {
         CampusServer.start();
-        me = Accounts.create("136" + String.format("%08d", System.nanoTime() / 1000 % 100000000L), "secret", nickname);
+        me = account(nickname);
         User user = new User();
         user.jid = me.jid;
         user.pwd = me.imPwd;
@@ -46,6 +59,23 @@ public abstract class ChatTestBase {
         return me;
     }
 
+    protected static Accounts.Account account(String nickname) {
+        return Accounts.create("136" + String.format("%08d", System.nanoTime() / 1000 % 100000000L), "secret", nickname);
+    }
+
+    /** Another account of the stand-in, a buddy of mine (both added each other), known to the app. */
+    protected Accounts.Account buddy(String nickname) {
+        Accounts.Account a = account(nickname);
+        Relations.add(me.jid, a.jid);
+        Relations.add(a.jid, me.jid);
+        UserInfo info = new UserInfo();
+        info.jid = a.jid;
+        info.name = nickname;
+        info.is_relation = 3;
+        UserInfoCache2.getInstance().cacheBuddy(info);
+        return a;
+    }
+
     protected static void signOut() {
         LoginEngine.getInstance().disconnect();
     }
@@ -58,5 +88,55 @@ public abstract class ChatTestBase {
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /** A small PNG in the app's cache. */
+    protected static String photo(String name) throws Exception {
+        File file = new File(QDApplication.getContext().getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The device's media store, holding these pictures. */
+    protected static void gallery(final String... paths) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+                for (int i = 0; i < paths.length; i++) {
+                    cursor.addRow(new Object[]{i + 1, paths[i]});
+                }
+                return cursor;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J11 and J12: buddies are added, listed (and stored locally), and removed again. */
+/** J11 and J12: buddies are added, listed (and stored locally), and removed again by blocking them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyEngineTest extends EngineTestBase {
 
@@ -55,9 +55,9 @@ public class BuddyEngineTest extends EngineTestBase {
     }
 
     @Test
-    public void unfriendingSomeoneNotABuddyFails() {
+    public void blockingAnUnknownUserFails() {
         Answer removed = new Answer();
-        BuddyManager.getInstance().fetchBuddyInfos(Collections.singletonList(ann.jid), removed);
+        BuddyManager.getInstance().fetchBuddyInfos(Collections.singletonList("99999999"), removed);
         removed.await();
         assertTrue(removed.failed);
     }

@@ -2,12 +2,13 @@ package com.lorvelix.callback.location;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
+import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.utils.LogUtils;
 
 /**
  * Takes the location client's fix into LocationEngine (latitude, longitude, city, accuracy) and
- * has the engine submit it. A report without a position is only logged.
+ * has the engine submit it, then tells the screens waiting on feedHandler whether a position came.
  */
 public class LocationListener implements BDLocationListener {
 
@@ -15,6 +16,7 @@ public class LocationListener implements BDLocationListener {
     public void onReceiveLocation(BDLocation location) {
         if (location == null || location.getLocType() != BDLocation.TypeNetWorkLocation) {
             LogUtils.log("LocationListener", "no location: " + (location == null ? null : location.getLocType()));
+            HandlerRegistry.getInstance().feedHandler.dispatch(false);
             return;
         }
         LocationEngine engine = LocationEngine.getInstance();
@@ -25,5 +27,6 @@ public class LocationListener implements BDLocationListener {
             engine.city = location.getCity();
         }
         engine.submitLocation();
+        HandlerRegistry.getInstance().feedHandler.dispatch(true);
     }
 }

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lorvelix.entity.LocalAlbum;
 import com.lorvelix.model.AlbumBucket;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 
 class ImageBucketItemClickListener implements AdapterView.OnItemClickListener {
     final ImageBucketChooseActivity activity;
@@ -20,9 +21,14 @@ class ImageBucketItemClickListener implements AdapterView.OnItemClickListener {
         // Position i indexes activity.buckets directly, so the list's order must match buckets.
         activity.selectBucket(i);
         Intent intent = new Intent();
-        // items must be Serializable, or this cast throws ClassCastException.
-        intent.putExtra("list", (Serializable) ((AlbumBucket) activity.buckets.get(i)).items);
+        // The picker reads the bucket's picture paths under "list", with result code 16.
+        ArrayList<String> paths = new ArrayList<String>();
+        for (LocalAlbum album : activity.buckets.get(i).items) {
+            paths.add(album.path);
+        }
+        intent.putStringArrayListExtra("list", paths);
         intent.putExtra("bucketName", ((AlbumBucket) activity.buckets.get(i)).bucketName);
+        activity.setResult(16, intent);
         activity.finish();
     }
 }

@@ -205,18 +205,9 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
             // while the new one loads.
             holder.imageView.setImageResource(R.drawable.pictures_no);
             final String path = items.get(position);
-            // Rebound on every call so the click returns the path of this position, not the one
-            // the recycled view last showed.
-            holder.imageView.setOnClickListener(new View.OnClickListener(){
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent();
-                    // The picked path goes back under "icon" with result code 1.
-                    intent.putExtra("icon", path);
-                    setResult(1, intent);
-                    finish();
-                }
-            });
+            // Rebound on every call so the click crops the photo of this position, not the one
+            // the recycled view last showed; the crop's result comes back under 11011.
+            holder.imageView.setOnClickListener(new EmojiBgClickListener(this, path));
             ImageLoader.getInstance().displayImage("file://" + path, holder.imageView);
             return itemView;
         }

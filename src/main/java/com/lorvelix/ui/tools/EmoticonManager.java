@@ -201,6 +201,8 @@ public class EmoticonManager {
     private void loadEmoticons() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // Android's parser reports local names by default; the handler reads them.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             EmoticonXmlHandler handler = new EmoticonXmlHandler();
             sp.parse(context.getAssets().open("emoticon/emoji.xml"), handler);

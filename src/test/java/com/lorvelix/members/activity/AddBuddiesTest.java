@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,11 +17,15 @@ import android.widget.ListView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.UserInfo;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.List;
@@ -28,7 +33,7 @@ import java.util.List;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J12: accept a request, find someone by phone, and people you may know from the phone book. */
+/** J12: accept a request, find someone by phone, people you may know from the phone book, and invite. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddiesTest extends MembersTestBase {
 
@@ -124,5 +129,19 @@ public class AddBuddiesTest extends MembersTestBase {
         awaitTrue(() -> recycler.getChildCount() == 1);
         recycler.getChildAt(0).performClick();
         awaitTrue(() -> Relations.hasAdded(me.jid, known.jid));
+    }
+
+    @Test
+    public void invitesAWeChatFriendWithTheUsersLink() throws Exception {
+        Accounts.Account me = signIn("Me");
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(weChat);
+        WXAPIFactory.requests.clear();
+        activity.findViewById(R.id.weixin_invite_layout).performClick();
+        assertEquals(1, WXAPIFactory.requests.size());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.requests.get(0);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("jid=" + me.jid));
     }
 }

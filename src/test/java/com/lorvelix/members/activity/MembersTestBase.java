@@ -4,16 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.User;
+import com.lorvelix.db.dao.UserDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserSession;
 
+import org.junit.After;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.CampusServer;
@@ -23,6 +26,14 @@ import standin.data.Accounts;
 abstract class MembersTestBase {
 
     static int next;
+
+    /** The app's database outlives a test in this JVM: forget the user the screens stored. */
+    @After
+    public void forgetStoredUser() {
+        UserDAO.delCurUser();
+        UserSession.setCurrentUser(null);
+        UserSession.setCurrentUserInfo(null);
+    }
 
     /** A phone number no account has yet. */
     static String newPhone() {
@@ -50,14 +61,19 @@ abstract class MembersTestBase {
         return me;
     }
 
+    /** Runs the main looper for a moment (a bounded run, so reposting animations can't hang it). */
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     static void awaitTrue(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            idle();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
+        idle();
         assertTrue("condition not met in time", condition.call());
     }
 

@@ -1,9 +1,9 @@
 package com.lorvelix.members.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
@@ -12,17 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.data.Accounts;
+import standin.data.Blacklists;
 import standin.data.Relations;
 import standin.data.Visits;
 
-/** J14: another user's profile with its four tabs; following them from the card. */
+/** J14: another user's profile with its four tabs; follow from the card, then remove and block from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends MembersTestBase {
 
     @Test
-    public void showsTheUserAndFollows() throws Exception {
+    public void showsTheUserFollowsRemovesAndBlocks() throws Exception {
         Accounts.Account me = signIn("Me");
         Accounts.Account ivy = account("Ivy", "abc123");
         Intent intent = new Intent().putExtra("jid", ivy.jid);
@@ -34,8 +37,23 @@ public class ProfileActivityTest extends MembersTestBase {
         awaitTrue(() -> !Visits.of(ivy.jid).isEmpty());
         assertEquals(me.jid, Visits.of(ivy.jid).get(0)[0]);
 
-        activity.findViewById(R.id.tv_pro_add_buddy).performClick();
-        awaitTrue(() -> Relations.hasAdded(me.jid, ivy.jid));
-        assertTrue(activity.userInfo.is_relation == 1);
+        TextView add = (TextView) activity.findViewById(R.id.tv_pro_add_buddy);
+        add.performClick();
+        awaitTrue(() -> Relations.hasAdded(me.jid, ivy.jid)
+                && activity.getString(R.string.add_buddy_wait_tip).contentEquals(add.getText()));
+
+        // the second entry of the menu removes a buddy, and blocks a stranger
+        pickSecondMenuEntry(activity);
+        awaitTrue(() -> !Relations.hasAdded(me.jid, ivy.jid) && activity.userInfo.is_relation == 0);
+        pickSecondMenuEntry(activity);
+        awaitTrue(() -> Blacklists.has(me.jid, ivy.jid) && activity.isFinishing());
+    }
+
+    private static void pickSecondMenuEntry(ProfileActivity activity) {
+        activity.findViewById(R.id.right_btn).performClick();
+        ListView menu = (ListView) Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_pop);
+        menu.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,5 +109,54 @@ public class RegisterFlowTest extends MembersTestBase {
         success.findViewById(R.id.invite_code_skip).performClick();
         assertEquals(FindSchoolMateActivity.class.getName(),
                 Shadows.shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupsThePhoneAndAsksForDigitsAndLettersAndANewPhone() throws Exception {
+        Accounts.Account taken = account("Jay", "abc123");
+        RegisterPhoneActivity activity = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
+        for (char c : "13912345678".toCharArray()) {
+            activity.phoneEdit.append(String.valueOf(c));
+        }
+        assertEquals("139 1234 5678", activity.phoneEdit.getText().toString());
+        activity.keyEdit.setText("abcdef");
+        assertTrue(!activity.getCodeButton.isEnabled());
+
+        activity.phoneEdit.setText(taken.mobile);
+        activity.keyEdit.setText("abc123");
+        activity.getCodeButton.performClick();
+        awaitTrue(() -> activity.errorTip.getVisibility() == View.VISIBLE);
+        assertEquals("数据已经存在", activity.errorTip.getText().toString());
+        assertTrue(SmsCodes.of(taken.mobile) == null);
+    }
+
+    @Test
+    public void anInviteCodeIsAnotherUsersId() throws Exception {
+        Accounts.Account inviter = account("Kay", "abc123");
+        signIn("New");
+        RegisterSuccessActivity activity = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
+        android.widget.EditText code = (android.widget.EditText) activity.findViewById(R.id.et_invite_code);
+        code.setText("12345");
+        activity.submitButton.performClick();
+        awaitTrue(() -> "提交邀请码失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(inviter.jid);
+        activity.submitButton.performClick();
+        assertEquals(FindSchoolMateActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void offersTheSchoolsNearestToTheUser() throws Exception {
+        CampusServer.start();
+        System.setProperty("campus.location", "31.22,121.48,Shanghai");
+        try {
+            RegisterInfoActivity info = Robolectric.buildActivity(RegisterInfoActivity.class).setup().get();
+            info.collegeEdit.requestFocus();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
+            awaitTrue(() -> !info.campusList.isEmpty() && info.collegeList.getVisibility() == View.VISIBLE);
+            assertEquals("River Valley Institute of Technology", info.campusList.get(0).cname);
+            assertEquals(4, info.campusList.size());
+        } finally {
+            System.clearProperty("campus.location");
+        }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
+import com.lorvelix.campus.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -16,11 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import standin.data.Accounts;
 
-/** J13: a QR code the camera sees is decoded with zxing and routed to the screen it names. */
+/** J13: a QR code the camera or a gallery photo shows is decoded with zxing and routed to the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeScreensTest extends ScreenTestBase {
 
@@ -33,6 +42,26 @@ public class QrCodeScreensTest extends ScreenTestBase {
         ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
         new ScanBitmapCallback(scan).a(qr(QRCodeUtils.userQrDir + friend.jid));
         Intent next = awaitStarted(scan);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(friend.jid, next.getStringExtra("jid"));
+    }
+
+    @Test
+    public void aUserCodeInAGalleryPhotoOpensThatUsersProfile() throws Exception {
+        signIn("albumscan");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Accounts.Account friend = Accounts.create("138" + System.nanoTime() % 100000000L, "secret1", "pal");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            qr(QRCodeUtils.userQrDir + friend.jid).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+                new PhotoPickerTest.Gallery(Collections.singletonList(photo.getAbsolutePath())));
+        final AddByQrcode4AlbumActivity album = Robolectric.buildActivity(AddByQrcode4AlbumActivity.class).setup().get();
+        final GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
+        awaitTrue(() -> grid.getAdapter().getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent next = awaitStarted(album);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(friend.jid, next.getStringExtra("jid"));
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lorvelix.campus.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,58 @@ public class SettingsTest extends ScreenTestBase {
         });
         assertEquals(text(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals("abc12345", account.password);
+    }
+
+    @Test
+    public void notificationSwitchesComeFromAndGoToTheServer() throws Exception {
+        final Accounts.Account account = signIn("quiet");
+        account.notifyDetail = 0;
+        UserSession.getCurrentUserInfo().show_preview = 1;
+        final SettingNewInfoActivity screen = Robolectric.buildActivity(SettingNewInfoActivity.class).setup().get();
+        final ToggleButton detail = (ToggleButton) screen.findViewById(R.id.msg_notify_switch_info);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !detail.isChecked();
+            }
+        });
+        ToggleButton notify = (ToggleButton) screen.findViewById(R.id.msg_notify_switch);
+        assertTrue(notify.isChecked());
+
+        notify.setChecked(false);
+        assertEquals(View.GONE, screen.findViewById(R.id.notify_seting_view).getVisibility());
+        assertEquals(1, UserSession.getCurrentUserInfo().mute);
+        screen.onBackPressed();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account.receiveNotify == 0;
+            }
+        });
+    }
+
+    @Test
+    public void privacyChoiceIsSavedAndShownOnItsRow() throws Exception {
+        final Accounts.Account account = signIn("private");
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        privacy.findViewById(R.id.privacy_msg_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(privacy).getNextStartedActivityForResult();
+
+        PrivacySelectActivity select = Robolectric.buildActivity(PrivacySelectActivity.class, pick.intent).setup().get();
+        select.findViewById(R.id.privacy_buddy_layout).performClick();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return account.info.has("privacy_msg");
+            }
+        });
+        // buddies only: the first flag alone
+        assertEquals("4", account.info.get("privacy_msg").getAsString());
+        select.findViewById(R.id.iv_back).performClick();
+
+        shadowOf(privacy).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals(text(R.string.privacy_select_buddy),
+                ((TextView) privacy.findViewById(R.id.privacy_msg_tv)).getText().toString());
     }
 
     private static String text(int res) {

@@ -7,20 +7,34 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.db.bean.MailBox;
+import com.lorvelix.db.bean.UGCSender;
+import com.lorvelix.db.bean.User;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.group.SnapSender;
+import com.lorvelix.message.extra.TimedMessageExtra;
+import com.lorvelix.model.UserSession;
+import com.lorvelix.network.http.data.BaseRequest;
+import com.lorvelix.network.http.data.FansApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J9: the strangers' box lists the chats of people who are no buddies, and opens one. */
+import standin.data.Accounts;
+import standin.data.Messages;
+import standin.data.Relations;
+
+/** J9: the strangers' box lists the chats of people who are no buddies; the mass box shows who read a message to all followers. */
 @RunWith(RobolectricTestRunner.class)
 public class StrangerMailTest extends ScreenTestBase {
 
@@ -49,6 +63,43 @@ public class StrangerMailTest extends ScreenTestBase {
         assertEquals(SingleMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("30000002", chat.getStringExtra("jid"));
         assertEquals(0, MailBoxDAO.queryByMailIdType("30000002", 0).unread);
+    }
+
+    @Test
+    public void massMessageReachesFollowersAndShowsHowManyReadIt() throws Exception {
+        Accounts.Account follower = Accounts.create("136" + System.nanoTime() % 100000000L, "secret1", "fan");
+        Accounts.Account sender = signIn("vip");
+        Relations.add(follower.jid, sender.jid);
+        String picture = MediaViewersTest.photo("mass");
+        SnapSender.getInstance().sendNewSnapshot(new ArrayList<UGCSender>(), false, null, null, true, 5,
+                picture, picture, (byte) 0, false, null, null, 0, "", null);
+        awaitTrue(() -> !Messages.after(follower.jid, 0, 10).isEmpty());
+        List<Messages.Message> inbox = Messages.after(follower.jid, 0, 10);
+        assertEquals(1, inbox.size());
+        String massId = new TimedMessageExtra(new String(inbox.get(0).extra, "UTF-8")).msgId;
+
+        // The follower opens it: their app marks it read for the sender.
+        User me = UserSession.getCurrentUser();
+        User fan = new User();
+        fan.jid = follower.jid;
+        UserSession.setCurrentUser(fan);
+        final boolean[] marked = new boolean[1];
+        new FansApi().markMsgRead(sender.jid, massId, 1, new RequestCallback() {
+            @Override
+            public void onRequestDone(BaseRequest request) {
+                marked[0] = true;
+            }
+
+            @Override
+            public void onRequestError(BaseRequest request) {
+            }
+        });
+        awaitTrue(() -> marked[0]);
+        UserSession.setCurrentUser(me);
+
+        final MassMsgActivity screen = Robolectric.buildActivity(MassMsgActivity.class).setup().get();
+        awaitTrue(() -> MailBoxDAO.queryByMailIdType("0", 8).mass_read_count == 1);
+        awaitTrue(() -> screen.adapter.getItemCount() > 0);
     }
 
     static void box(String jid, String name) {

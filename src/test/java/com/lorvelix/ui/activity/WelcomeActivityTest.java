@@ -23,10 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the app starts, the launcher runs its init task and, with no stored user, opens the guide. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
+public class WelcomeActivityTest extends ScreenTestBase {
 
     @Test
     public void launcherRunsInitTaskThenOpensGuideWithoutStoredUser() throws InterruptedException {
+        signOut();
         assertTrue(RuntimeEnvironment.getApplication() instanceof QDApplication);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
 
@@ -42,5 +43,15 @@ public class WelcomeActivityTest {
         assertEquals(NewGuideActivity.class.getName(), next.getComponent().getClassName());
         // Code 11 leaves the welcome screen in the back stack.
         assertFalse(welcome.get().isFinishing());
+    }
+
+    @Test
+    public void storedUserGoesStraightToTheMainScreen() throws Exception {
+        signIn("returning");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = awaitStarted(welcome);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // Code 10 ends the welcome screen.
+        assertTrue(welcome.isFinishing());
     }
 }

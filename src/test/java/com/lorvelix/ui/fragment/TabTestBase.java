@@ -25,7 +25,7 @@ import standin.CampusServer;
 import standin.data.Accounts;
 
 /** A signed-in account of the server stand-in, a fragment hosted in a plain activity, waiting. */
-public abstract class TabTestBase {
+abstract class TabTestBase {
 
     FragmentActivity activity;
 

@@ -143,4 +143,22 @@ public class UGCCameraFragmentTest {
         assertEquals(0, fragment.hidePauseTip.getClipCount());
         assertFalse(fragment.hasRecordedSection);
     }
+
+    /** Without the microphone nothing records and the settings hint is shown. */
+    @Test
+    public void recordingWithoutMicrophoneShowsTheSettingsHint() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        touchPreview(MotionEvent.ACTION_DOWN);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.settingDialog != null && fragment.settingDialog.isShowing();
+            }
+        });
+        assertFalse(fragment.isRecordingActive);
+        touchPreview(MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, fragment.hidePauseTip.getClipCount());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
 }

@@ -166,7 +166,17 @@ public class SearchBaiduMusicActivity extends QDActivity implements View.OnClick
     }
 
     @Override
-    public void onGetMusic(Music msc) {
+    public void onGetMusic(final Music msc) {
+        // The music SDK answers on its worker threads; the list changes on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addMusic(msc);
+            }
+        });
+    }
+
+    final void addMusic(Music msc) {
         // A null reply is not counted, so the list refreshes only once every fetch has returned a
         // non-null track. Tracks appear in arrival order.
         if (msc != null) {

@@ -12,8 +12,9 @@ public class WeChatTokenRequest extends BaseRequest {
 	private WechatApi wxApi;
 
 	public WeChatTokenRequest() {
-		// The base is fixed to the WeChat API host, so it does not change with CampusUrls.
-		wxApi = RestClient.create2("https://api.weixin.qq.com/sns/", WechatApi.class);
+		// The WeChat API host is the setting "wechat.api" (the sign-in stand-in's on this machine),
+		// apart from CampusUrls.
+		wxApi = RestClient.create2(System.getProperty("wechat.api", "https://api.weixin.qq.com/") + "sns/", WechatApi.class);
 	}
 
 	/**

@@ -34,7 +34,7 @@ class StoryAllFriendDeleteListener implements AdapterView.OnItemClickListener {
                     removeIndex = activity.storyItems.indexOf(item);
                 }
                 activity.storyItems.remove(item);
-                activity.storyAdapter.notifyItemRemoved(removeIndex);
+                activity.storyAdapter.notifyParentItemRemoved(removeIndex);
                 // Greylisting runs on a job after the row has left the list.
                 new StoryGreylistTask(StoryAllFriendDeleteListener.this).start();
                 break;

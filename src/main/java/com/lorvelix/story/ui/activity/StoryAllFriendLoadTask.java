@@ -105,7 +105,7 @@ class StoryAllFriendLoadTask extends Job2 {
                 insertPos = activity.storyItems.size() - 1;
             }
             activity.storyItems.addAll(StoryShareUtil.toStoryGroups(activity.userStoryList));
-            activity.storyAdapter.notifyItemRangeInserted(insertPos, activity.userStoryList.size());
+            activity.storyAdapter.notifyParentItemRangeInserted(insertPos, activity.userStoryList.size());
             activity.loading = false;
         }
     }

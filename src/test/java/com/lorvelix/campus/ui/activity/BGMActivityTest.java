@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.entity.MusicInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +35,7 @@ import standin.data.Accounts;
 import standin.data.Bgms;
 import standin.data.MusicCatalogue;
 
-/** J26: the My and Hot tabs of the background music screen, and picking a track for the story. */
+/** J26: the My, Hot and Add tabs of the background music screen, and picking a track for the story. */
 @RunWith(RobolectricTestRunner.class)
 public class BGMActivityTest extends MusicTestBase {
 
@@ -67,6 +75,60 @@ public class BGMActivityTest extends MusicTestBase {
         Intent picked = shadowOf(activity).getResultIntent();
         assertEquals(bgm.id, picked.getStringExtra("musicId"));
         assertArrayEquals(wav, Files.readAllBytes(new File(picked.getStringExtra("path")).toPath()));
+    }
+
+    /** The phone's music library: one song. */
+    public static class MediaLibrary extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"Library Rain", "Mika Sato", "/music/rain.mp3"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void addTabListsLocalMusicAndOpensTheClipEditor() throws Exception {
+        Robolectric.buildContentProvider(MediaLibrary.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        final BGMActivity activity = Robolectric.buildActivity(BGMActivity.class).setup().get();
+
+        activity.addTab.performClick();
+        awaitTrue(() -> activity.addTab.isSelected() && activity.findViewById(R.id.music_recyclerview) != null);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.music_recyclerview);
+        TextView song = (TextView) row(list, 1).findViewById(R.id.music_name);
+        assertEquals("Library Rain", song.getText().toString());
+
+        ((View) song.getParent()).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BGMEditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(201, edit.requestCode);
+        assertEquals("/music/rain.mp3", ((MusicInfo) edit.intent.getParcelableExtra("audio_info")).getPath());
     }
 
     @Test

@@ -2,22 +2,17 @@ package com.lorvelix.story.ui.frament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
 
+import com.lorvelix.campus.R;
+import com.lorvelix.components.common.network.data.ComponentUserInfo;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
-import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import standin.data.Accounts;
 import standin.data.Stories;
@@ -26,34 +21,43 @@ import standin.data.Stories;
 @RunWith(RobolectricTestRunner.class)
 public class StoryCommentTest {
 
-    static StoryFinalFragment play(StoryInfo story) throws Exception {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ArrayList<StoryInfo> list = new ArrayList<>();
-        list.add(story);
-        StoryFinalPagerActivity.startListAt(host, list, 0);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        StoryFinalPagerActivity player = Robolectric.buildActivity(StoryFinalPagerActivity.class, started).setup().get();
-        final StoryFinalFragment page = (StoryFinalFragment) player.getSupportFragmentManager().getFragments().get(0);
-        StoryFeedTest.awaitTrue(() -> page.storyDetail != null);
-        return page;
-    }
-
     @Test
     public void viewerCommentsAndAuthorSeesItWithTheVisitor() throws Exception {
-        StoryFeedTest.signIn("Ann");
+        Accounts.Account ann = StoryFeedTest.signIn("Ann");
         StoryInfo posted = StoryFeedTest.publish("Rainy day");
         Accounts.Account bob = StoryFeedTest.signIn("Bob");
 
-        StoryFinalFragment page = play(posted);
-        page.getView().findViewById(com.lorvelix.campus.R.id.iv_comment).performClick();
+        StoryFinalFragment page = StoryFeedTest.play(posted);
+        page.getView().findViewById(R.id.iv_comment).performClick();
+        StoryFeedTest.awaitTrue(() -> page.getChildFragmentManager().findFragmentByTag("StoryCommentFragment") != null);
         final StoryCommentFragment sheet = (StoryCommentFragment) page.getChildFragmentManager().findFragmentByTag("StoryCommentFragment");
-        StoryFeedTest.awaitTrue(() -> sheet != null && sheet.inputController != null);
+        StoryFeedTest.awaitTrue(() -> sheet.inputController != null);
         sheet.inputController.getMsgEdit().setText("What a view");
         sheet.sendButton.performClick();
         Stories.Story onServer = Stories.byId(posted.storyId);
         StoryFeedTest.awaitTrue(() -> !onServer.comments.isEmpty());
         assertEquals("What a view", onServer.comments.get(0).text);
         assertEquals(bob.jid, onServer.comments.get(0).jid);
+
+        // Ann opens her story: the comment is there, and the view count lists Bob as a visitor.
+        StoryFeedTest.use(ann);
+        final StoryFinalFragment own = StoryFeedTest.play(posted);
+        own.getView().findViewById(R.id.iv_comment).performClick();
+        StoryFeedTest.awaitTrue(() -> own.getChildFragmentManager().findFragmentByTag("StoryCommentFragment") != null);
+        final StoryCommentFragment ownSheet = (StoryCommentFragment) own.getChildFragmentManager().findFragmentByTag("StoryCommentFragment");
+        StoryFeedTest.awaitTrue(() -> ownSheet.commentAdapter != null && !ownSheet.commentAdapter.getComments().isEmpty());
+        assertEquals("What a view", ownSheet.commentAdapter.getComments().get(0).comment);
+        ownSheet.getView().findViewById(R.id.tv_view_num).performClick();
+        StoryFeedTest.awaitTrue(() -> own.getChildFragmentManager().findFragmentByTag("StoryVisitorFragment") != null);
+        final StoryVisitorFragment visitors = (StoryVisitorFragment) own.getChildFragmentManager().findFragmentByTag("StoryVisitorFragment");
+        StoryFeedTest.awaitTrue(() -> {
+            ListAdapter rows = visitors.visitorList.getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof ComponentUserInfo && bob.jid.equals(((ComponentUserInfo) rows.getItem(i)).jid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

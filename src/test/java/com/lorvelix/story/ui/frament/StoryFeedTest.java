@@ -4,47 +4,66 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorvelix.campus.R;
 
 import com.lorvelix.campus.QDApplication;
-import com.lorvelix.components.common.network.NetCallback;
+import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
-import com.lorvelix.components.story.model.net.data.StoryPublishData;
-import com.lorvelix.components.story.model.net.data.StoryPublishResult;
+import com.lorvelix.components.common.widget.FragmentAdapter;
 import com.lorvelix.db.IMDBHelper;
+import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.db.bean.User;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserSession;
-import com.lorvelix.story.net.CampusStoryApi;
+import com.lorvelix.story.ui.activity.StoryAllFriendActivity;
+import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
+import com.lorvelix.story.ui.adapter.StoryPersonAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.SnapSender;
 import com.lorvelix.story.model.StoryGroup;
 import com.lorvelix.story.model.UserStoryGroup;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.CampusServer;
 import standin.data.Accounts;
+import standin.data.Files;
+import standin.data.Stories;
 import standin.data.Relations;
 
-/** J24 publish and J22 feeds: a story posted through the story API shows in the school tab. */
+/** J24 publish (SnapSender: upload, then the story API) and J22 feeds: the school tab, the friend tab over IM, all friends. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFeedTest {
 
     static Accounts.Account signIn(String nickname) {
         CampusServer.start();
-        Accounts.Account a = Accounts.create("139" + System.nanoTime() % 100000000L, "secret", nickname);
+        return use(Accounts.create("139" + System.nanoTime() % 100000000L, "secret", nickname));
+    }
+
+    /** Makes the account the app's current user, with its own database. */
+    static Accounts.Account use(Accounts.Account a) {
+        String nickname = a.nickname;
         User user = new User();
         user.jid = a.jid;
         user.pwd = a.imPwd;
@@ -66,28 +85,59 @@ public class StoryFeedTest {
         assertTrue("condition not met in time", condition.call());
     }
 
+    /** Posts a picture story the way the editor does (SnapSender: upload, then publish); the story the server made. */
     static StoryInfo publish(String title) throws Exception {
-        StoryPublishData data = new StoryPublishData();
-        data.res = "story-" + System.nanoTime() + ".jpg";
-        data.thumbnail = data.res;
-        data.type = 0;
-        data.title = title;
-        data.channels = new ArrayList<>();
+        File picture = new File(QDApplication.getContext().getCacheDir(), "story-" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         final List<Object> answers = new ArrayList<>();
-        new CampusStoryApi().publishStory(data, new NetCallback<StoryPublishResult, String>() {
-            @Override
-            public void onSuccess(StoryPublishResult result) {
-                answers.add(result);
-            }
+        SnapSender.getInstance().sendNewSnapshot(new ArrayList<UGCSender>(), true, new ArrayList<String>(), new ArrayList<String>(),
+                false, 0, picture.getPath(), picture.getPath(), (byte) 0, false, null, null, 0, title, new ResponseCallback() {
+                    @Override
+                    public void onResp(Object obj) {
+                        answers.add(obj);
+                    }
 
-            @Override
-            public void onFailed(String error) {
-                answers.add(error);
-            }
-        });
+                    @Override
+                    public void onError(Object obj) {
+                        answers.add(new AssertionError("send failed: " + obj));
+                    }
+                });
         awaitTrue(() -> !answers.isEmpty());
-        assertTrue("publish failed: " + answers.get(0), answers.get(0) instanceof StoryPublishResult);
-        return ((StoryPublishResult) answers.get(0)).info;
+        assertTrue(String.valueOf(answers.get(0)), !(answers.get(0) instanceof AssertionError));
+        List<Stories.Story> mine = Stories.live(UserSession.getCurrentUser().jid);
+        assertEquals(title, mine.get(0).title);
+        assertNotNull("the picture is in storage", Files.get(mine.get(0).res));
+        StoryInfo info = new StoryInfo();
+        info.storyId = mine.get(0).id;
+        info.jid = mine.get(0).jid;
+        info.res = mine.get(0).res;
+        info.thumbnail = mine.get(0).thumbnail;
+        info.title = title;
+        return info;
+    }
+
+    /** Opens the story player on one story, as a tap in a list does; its page once the story's detail is in. */
+    static StoryFinalFragment play(StoryInfo story) throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ArrayList<StoryInfo> list = new ArrayList<>();
+        list.add(story);
+        Intent started = null;
+        // The player drops a launch within a second of the one before (a double tap): wait that out.
+        for (int i = 0; i < 10 && started == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            StoryFinalPagerActivity.startListAt(host, list, 0);
+            started = Shadows.shadowOf(host).getNextStartedActivity();
+        }
+        final StoryFinalPagerActivity player = Robolectric.buildActivity(StoryFinalPagerActivity.class, started).setup().get();
+        awaitTrue(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lets the pager lay out its page
+            return !player.getSupportFragmentManager().getFragments().isEmpty();
+        });
+        final StoryFinalFragment page = (StoryFinalFragment) player.getSupportFragmentManager().getFragments().get(0);
+        awaitTrue(() -> page.storyDetail != null);
+        return page;
     }
 
     /** A call to the server stand-in as the user jid would make it from another phone; the HTTP status. */
@@ -110,8 +160,14 @@ public class StoryFeedTest {
 
         signIn("Bob");
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        final StorySchoolFragment school = StorySchoolFragment.newInstance(false);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, school).commitNow();
+        // The story tab of the main screen, opened on its school page.
+        StoryFragment tab = StoryFragment.newInstance(false, true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
+        awaitTrue(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lets the pager lay out its pages
+            return tab.viewPager.getCurrentItem() == 1 && tab.schoolTab.isSelected() && school.adapter != null;
+        });
 
         awaitTrue(() -> school.adapter.getMediaStories().contains(posted));
         StoryInfo shown = school.adapter.getMediaStories().get(school.adapter.getMediaStories().indexOf(posted));
@@ -144,6 +200,14 @@ public class StoryFeedTest {
                 }
                 return false;
             });
+
+            // The all-friends list groups the same new story under Ann.
+            final StoryAllFriendActivity all = Robolectric.setupActivity(StoryAllFriendActivity.class);
+            final RecyclerView allList = (RecyclerView) all.findViewById(R.id.recycler_all_friend_story);
+            awaitTrue(() -> allList.getAdapter().getItemCount() > 0);
+            StoryGroup first = ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().isEmpty() ? null
+                    : (StoryGroup) ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().get(0);
+            assertEquals(ann.jid, ((UserStoryGroup) first).user.userInfo.jid);
         } finally {
             LoginEngine.getInstance().disconnect();
         }

@@ -43,6 +43,14 @@ public class GreedoLayoutManager extends RecyclerView.LayoutManager {
                 RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
+    /**
+     * The image panel wraps its rows: the RecyclerView measures them.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
     @Override
     public boolean canScrollVertically() {
         return true;

@@ -1,0 +1,52 @@
+package com.lorvelix.members.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.lorvelix.campus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** J1's guide: its videos play page by page, then it leads to login and registration. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGuideActivityTest extends MembersTestBase {
+
+    @Test
+    public void playsTheGuideThenLeadsToLoginAndRegistration() throws Exception {
+        for (int raw : new int[]{R.raw.guide_1, R.raw.guide_2, R.raw.guide_3}) {
+            Uri uri = Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+                    new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        NewGuideActivity activity = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
+        assertTrue(activity.videoBusy);
+        awaitTrue(() -> !activity.videoBusy);
+
+        activity.findViewById(R.id.guide_view).performClick();
+        assertTrue(activity.findViewById(R.id.dot2).isSelected());
+        awaitTrue(() -> activity.dotsView.getVisibility() == View.GONE);
+        assertFalse(activity.videoBusy);
+
+        activity.findViewById(R.id.btn_enter).performClick();
+        awaitTrue(() -> activity.skipVideo);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.center_icons).getVisibility());
+
+        activity.loginButton.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.registerButton.performClick();
+        assertEquals(RegisterPhoneActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

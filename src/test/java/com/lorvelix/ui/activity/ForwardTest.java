@@ -1,0 +1,147 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelix.campus.QDApplication;
+import com.lorvelix.campus.R;
+import com.lorvelix.chat.ChatTestBase;
+import com.lorvelix.db.bean.QdOneMsg;
+import com.lorvelix.db.dao.QdOneMsgDAO;
+import com.lorvelix.entity.FinalPage;
+import com.lorvelix.entity.TransitMsgContent;
+import com.lorvelix.message.content.PathContent;
+import com.lorvelix.entity.UserInfo;
+import com.lorvelix.model.UserInfoCache2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.data.Accounts;
+import standin.data.Files;
+import standin.data.Messages;
+
+/** J19: a message is forwarded, with a comment, to several buddies at once. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardTest extends ChatTestBase {
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    @Test
+    public void forwardsTextToTwoBuddies() throws Exception {
+        signIn("Fwd");
+        Accounts.Account ann = buddy("Ann");
+        Accounts.Account bob = buddy("Bob");
+        TransitMsgContent content = new TransitMsgContent();
+        content.msgtype = TransitMsgContent.TEXT;
+        content.content = "party at eight";
+        Intent intent = new Intent(QDApplication.getContext(), TransitMsgActivity.class).putExtra("trans_msg_content", content);
+        final TransitMsgActivity screen = Robolectric.buildActivity(TransitMsgActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.buddy_list);
+        awaitTrue(() -> list.getAdapter().getCount() > 0);
+        row(list, ann.nickname).performClick();
+        row(list, bob.nickname).performClick();
+        assertEquals(2, screen.selectedSenders.size());
+
+        screen.findViewById(R.id.select_btn_send).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.transit_main_layout).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("come!");
+        dialog.findViewById(R.id.ok).performClick();
+        awaitTrue(() -> texts(ann).size() == 2 && texts(bob).size() == 2);
+        assertEquals("[party at eight, come!]", texts(ann).toString());
+        assertEquals(texts(ann), texts(bob));
+        assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void commentsAReceivedImageFromTheViewer() throws Exception {
+        signIn("Viewer");
+        Accounts.Account ann = buddy("Ann");
+        String thumb = MediaViewersTest.photo("received");
+        String key = "img" + System.nanoTime();
+        Files.put(key, java.nio.file.Files.readAllBytes(new File(thumb).toPath()), "image/png", ann.jid);
+        QdOneMsg received = new QdOneMsg("m1", ann.jid, System.currentTimeMillis(), 0, QdOneMsg.DIRECT_OTHER, 10002,
+                new PathContent(thumb, null, key, null).toContent());
+        received.rowid = QdOneMsgDAO.save(received).rowid;
+        FinalPage page = new FinalPage();
+        page.setThumbUrl(thumb);
+        page.setUrl(key);
+        page.setMsgRid(received.rowid);
+        page.setMailType(0);
+        page.setJid(ann.jid);
+        Intent open = new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(page))).putExtra("from", 1);
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        ImageView shown = (ImageView) viewer.pager.findViewById(R.id.image);
+        assertNotNull(shown.getDrawable());
+
+        viewer.findViewById(R.id.album_Comment_btn).performClick();
+        Intent comment = shadowOf(viewer).getNextStartedActivity();
+        ImageSingleCommentActivity screen = Robolectric.buildActivity(ImageSingleCommentActivity.class, comment).setup().get();
+        assertFalse(screen.sendButton.isEnabled());
+        ((EditText) screen.findViewById(R.id.et)).setText("nice hat");
+        screen.sendButton.performClick();
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
+        // the image packet: the JSON's length (4 bytes), the JSON, then the picture
+        ByteBuffer body = ByteBuffer.wrap(Messages.after(ann.jid, 0, 10).get(0).body);
+        byte[] json = new byte[body.getInt()];
+        body.get(json);
+        JSONArray comments = new JSONObject(new String(json, StandardCharsets.UTF_8)).getJSONArray("comment");
+        assertEquals("nice hat", comments.getJSONObject(0).getString("text"));
+        awaitTrue(screen::isFinishing);
+    }
+
+    Accounts.Account buddy(String name) {
+        Accounts.Account a = Accounts.create("137" + String.format("%08d", System.nanoTime() / 1000 % 100000000L), "pw", name + System.nanoTime());
+        UserInfo info = new UserInfo();
+        info.jid = a.jid;
+        info.name = a.nickname;
+        info.is_relation = 1;
+        UserInfoCache2.getInstance().cacheBuddy(info);
+        return a;
+    }
+
+    static View row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView nick = (TextView) row.findViewById(R.id.nick);
+            if (nick != null && name.equals(nick.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    static List<String> texts(Accounts.Account to) {
+        List<String> out = new ArrayList<>();
+        for (Messages.Message m : Messages.after(to.jid, 0, 10)) {
+            out.add(new String(m.body, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+}

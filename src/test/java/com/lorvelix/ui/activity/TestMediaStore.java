@@ -1,0 +1,81 @@
+package com.lorvelix.ui.activity;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The phone's media store for a test: picture rows (media) and their thumbnails in a database,
+ * answering the pickers' queries with their own selection and order.
+ */
+public class TestMediaStore extends ContentProvider {
+
+    private SQLiteDatabase db;
+
+    static TestMediaStore install() {
+        return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, datetaken INTEGER,"
+                + " date_modified INTEGER, bucket_display_name TEXT, orientation INTEGER)");
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, image_id INTEGER, _data TEXT)");
+        return true;
+    }
+
+    /** Writes a PNG of the given size and adds it to the album; returns its path. */
+    String addPhoto(String album, String name, int width, int height, long taken) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), album);
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("mime_type", "image/png");
+        row.put("datetaken", taken);
+        row.put("date_modified", taken / 1000);
+        row.put("bucket_display_name", album);
+        row.put("orientation", 0);
+        db.insert("media", null, row);
+        return file.getAbsolutePath();
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}

@@ -1,0 +1,66 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lorvelix.campus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** J23: the capture camera takes a picture from the preview and hands it back as a file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UgcCameraTest extends ScreenTestBase {
+
+    @Test
+    public void tapTakesAPictureAndReturnsItsFile() throws Exception {
+        signIn("photographer");
+        Intent start = new Intent().putExtra("mode", 4).putExtra("video_enable", false);
+        final UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, start).setup().get();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return camera.cameraView.b() != null && camera.flashMode != null;
+            }
+        });
+        Camera device = camera.cameraView.b().getCamera();
+        Camera.Size size = device.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        shadowOf(device).invokePreviewCallback(frame);
+
+        tap(camera.takeButtonFront);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return camera.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals(0, result.getByteExtra("data_type", (byte) -1));
+        assertTrue(new File(result.getStringExtra("path")).length() > 0);
+    }
+
+    static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+}

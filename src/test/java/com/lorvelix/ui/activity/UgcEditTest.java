@@ -1,0 +1,52 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.db.dao.UGCDraftDAO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+/** J24: an edited picture kept for later lands in the drafts, and the draft list shows it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UgcEditTest extends ScreenTestBase {
+
+    @Test
+    public void keptPictureIsADraftTheDraftListShows() throws Exception {
+        signIn("editor");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final String photo = MediaViewersTest.photo("kept");
+        Intent start = new Intent().putExtra("path", photo).putExtra("data_type", (byte) 0);
+        NewUGCEditActivity edit = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
+        edit.findViewById(R.id.camera_btn_keep).performClick();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UGCDraftDAO.getDrafts().size() == 1;
+            }
+        });
+        assertEquals(photo, UGCDraftDAO.getDrafts().get(0).path);
+
+        final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class).setup().get();
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return drafts.drafts != null && drafts.drafts.size() == 1;
+            }
+        });
+        assertEquals(photo, drafts.drafts.get(0).path);
+    }
+}

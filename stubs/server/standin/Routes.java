@@ -19,6 +19,7 @@ final class Routes {
             standin.http.SettingsRoutes.class,
             standin.http.FollowerRoutes.class,
             standin.http.WeChatRoutes.class,
+            standin.http.ScoreRoutes.class,
     };
 
     private Routes() {

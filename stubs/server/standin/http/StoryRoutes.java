@@ -2,7 +2,8 @@
  * Stand-in for the campus server's story routes (home/api/story/*, home/api/user/story/*,
  * home/api/collect/story/*) over standin.data.Stories: publish and delete stories, the feeds
  * (a user's latest stories, friends' stories, the campus home, the discovery index, story days),
- * likes, comments, visits, dislikes and collects, the caller named by X-Qudian-Jid. A new story,
+ * likes, comments, visits, dislikes and collects, the channels and the editor's sticker list, the
+ * caller named by X-Qudian-Jid. A new story,
  * a like and a comment reach the users concerned as IM notices (type 10013 with a messagesubtype)
  * in their boxes.
  */
@@ -469,6 +470,17 @@ public final class StoryRoutes implements Routes {
             JsonObject out = new JsonObject();
             out.add("config", config);
             out.add("page_areas", areas);
+            return Reply.json(out);
+        });
+        // The editor's stickers: the pictures of the paster catalogue (served under home/res/paster/).
+        router.on("GET", "home/api/story/icon", req -> {
+            JsonArray urls = new JsonArray();
+            for (standin.data.Filters.Paster p : standin.data.Filters.PASTERS) {
+                urls.add(FilterRoutes.resUrl("paster/" + p.zipName() + ".png"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("b", standin.data.Filters.CHANGED);
+            out.add("list", urls);
             return Reply.json(out);
         });
         router.on("GET", "home/api/story/channel", req -> {

@@ -122,10 +122,7 @@ final class GroupService {
                 Messages.Message m = Messages.add("group:" + g.id, d.message_type, d.message_body.toByteArray(),
                         d.message_extra == null ? null : d.message_extra.toByteArray(), jid);
                 time = m.time;
-                for (String member : g.memberIds()) {
-                    if (member.equals(jid)) continue;
-                    for (ImSession s : server.online(member)) s.notifyGroupMessage(g.id, m.id);
-                }
+                server.notifyGroupMessage(g, jid, m.id);
             }
             b.deliver_message(new gp_deliver_message_res(result, time));
         } else if (r.join_group != null) {

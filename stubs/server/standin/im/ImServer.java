@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import campus.protocol.messages.qd_mailer;
+import standin.data.Groups;
 
 public final class ImServer {
 
@@ -70,6 +71,14 @@ public final class ImServer {
     /** Tells every session of jid that message messageId waits in its box (server-sent notices). */
     public void notifyMessage(String jid, long messageId) {
         for (ImSession s : online(jid)) s.notifyMessage(messageId);
+    }
+
+    /** Tells the online members of the group but the sender that message messageId is new in it. */
+    public void notifyGroupMessage(Groups.Group group, String sender, long messageId) {
+        for (String member : group.memberIds()) {
+            if (member.equals(sender)) continue;
+            for (ImSession s : online(member)) s.notifyGroupMessage(group.id, messageId);
+        }
     }
 
     /** Drops the connections of jid, as a network failure would. */

@@ -5,6 +5,7 @@ import campus.protocol.messages.qd_notify;
 
 import com.lorvelix.callback.RequestCallback2;
 import com.lorvelix.db.dao.ConfigDataDAO;
+import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.im.CallbackManager;
@@ -18,8 +19,8 @@ import com.lorvelix.utils.LogUtils;
 /**
  * Listens on the IM socket. The connect is handed to the ConnectListener, which starts the login
  * handshake. Each frame is decoded to a qd_mailer: a notice is acted on (new messages are pulled,
- * a relogin elsewhere kicks this one out, a reconnect notice starts a new login), and an answer
- * goes to the request callback waiting under its serial.
+ * the group's when the notice names a group, a relogin elsewhere kicks this one out, a reconnect
+ * notice starts a new login), and an answer goes to the request callback waiting under its serial.
  */
 public class SocketCallback implements SocketListener {
 
@@ -77,7 +78,13 @@ public class SocketCallback implements SocketListener {
 
     private void onNotify(qd_notify notify) {
         if (notify.message_notify != null) {
-            MessageManager.getInstance().getMessages(ConfigDataDAO.queryClientReadId(), 20);
+            if (notify.message_notify.notify_content != null && notify.message_notify.notify_content.size() > 0) {
+                // a group's new message: the notice names the group
+                long gid = Long.parseLong(notify.message_notify.notify_content.utf8());
+                GroupEngine.getInstance().getGroupMsg(gid, ConfigDataDAO.queryGroupReadId(gid), 0, null);
+            } else {
+                MessageManager.getInstance().getMessages(ConfigDataDAO.queryClientReadId(), 20);
+            }
         } else if (notify.relogin_notify != null) {
             LogUtils.log(TAG, "logged in elsewhere: " + notify.relogin_notify.new_login_ip);
             LoginEngine.getInstance().disconnect();

@@ -102,6 +102,8 @@ public class ThirdPartyAuthManager {
             // so the 25-day limit counts from when the refresh token was issued.
             if (tokenInfo == null || !tokenInfo.refreshToken.equals(wxTokenInfo.refreshToken)) {
                 wxTokenInfo.refreshTokenTime = System.currentTimeMillis();
+            } else {
+                wxTokenInfo.refreshTokenTime = tokenInfo.refreshTokenTime;
             }
 
             tokenInfo = wxTokenInfo;

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.components.common.network.UICallBack;
+import com.lorvelix.network.http.data.FriendApi;
 import com.lorvelix.network.http.data.result.FriendScoreResult;
 import com.lorvelix.ui.adapter.FriendRankAdapter;
 
@@ -45,6 +47,35 @@ public class MyScoreActivity extends QDActivity implements View.OnClickListener 
         // The adapter starts with an empty list.
         rankAdapter = new FriendRankAdapter(this, friends, R.layout.myscore_rank_item);
         listView.setAdapter(rankAdapter);
+
+        new FriendApi().getFriendScore(new UICallBack<FriendScoreResult>() {
+            @Override
+            public void onUICallBack(FriendScoreResult result) {
+                showScores(result);
+            }
+        });
+    }
+
+    /**
+     * Fills the header and the ranking from the server's answer; a failed request (null) leaves
+     * them empty.
+     */
+    final void showScores(FriendScoreResult result) {
+        if (result == null) {
+            return;
+        }
+        if (result.user_score != null) {
+            scoreText.setText(String.valueOf(result.user_score));
+        }
+        if (result.user_percent != null) {
+            defeatText.setText(getString(R.string.my_score_defeat_tips, result.user_percent));
+            defeatText.setVisibility(View.VISIBLE);
+        }
+        friends.clear();
+        if (result.list != null) {
+            friends.addAll(result.list);
+        }
+        rankAdapter.notifyDataSetChanged();
     }
 
     private void initTitleBar() {

@@ -22,6 +22,7 @@ import com.lorvelix.image.RoundedBitmapDisplayer2;
 import com.lorvelix.listener.ListenerRegistry;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.ui.activity.MyScoreActivity;
 import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.activity.SettingActivity;
@@ -62,6 +63,8 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
     private View adviceView;
     @AndroidView(R.id.view_version)
     private View versionItemView;
+    @AndroidView(R.id.view_score)
+    private View scoreView;
 
     //ACTIONBAR
     @AndroidView(R.id.actionbar_back)
@@ -128,6 +131,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
         adviceView.setOnClickListener(this);
         versionItemView.setOnClickListener(this);
         editIntroView.setOnClickListener(this);
+        scoreView.setOnClickListener(this);
 
 
         loadProfile();
@@ -217,6 +221,11 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
 
             case R.id.view_qrcode:
                 showQrcodeDialog();
+                break;
+
+            case R.id.view_score:
+                startActivity(new Intent(getActivity(), MyScoreActivity.class));
+                ActivityTransitions.slideInFromRight(getActivity());
                 break;
 
             case R.id.view_advice: {

@@ -74,7 +74,9 @@ public class PickersTest extends ScreenTestBase {
         ShadowActivity.IntentForResult albums = shadowOf(picker).getNextStartedActivityForResult();
         ImageBucketChooseActivity chooser = Robolectric.buildActivity(ImageBucketChooseActivity.class, albums.intent).setup().get();
         ListView list = (ListView) chooser.findViewById(R.id.listview);
-        list.performItemClick(null, 1, 1);
+        // albums come newest first
+        assertEquals("Shots", chooser.buckets.get(0).bucketName);
+        list.performItemClick(null, 0, 0);
         assertEquals(16, shadowOf(chooser).getResultCode());
         shadowOf(picker).receiveResult(albums.intent, 16, shadowOf(chooser).getResultIntent());
         assertEquals(1, grid.getAdapter().getCount());

@@ -13,13 +13,17 @@ import com.lorvelix.campus.R;
 import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
+import com.lorvelix.entity.UserInfo;
 import com.lorvelix.members.activity.BuddyListActivity;
 import com.lorvelix.members.activity.ProfileActivity;
+import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.ui.activity.MyGroupListActivity;
+import com.lorvelix.ui.activity.MyScoreActivity;
 import com.lorvelix.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.data.Accounts;
 import standin.data.Relations;
+import standin.data.Stories;
 
 /** J9, J10, J11: the message, me and buddy tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,49 @@ public class MainTabsTest extends TabTestBase {
         Intent profile = awaitStarted(activity);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(me.jid, profile.getStringExtra("jid"));
+    }
+
+    /** J10: the score row opens my score, counted by the server, over my buddies ranked by theirs. */
+    @Test
+    public void meTabOpensMyScoreAndTheBuddyRanking() throws Exception {
+        Accounts.Account me = signIn("Ann");
+        Accounts.Account bob = Accounts.create("13600000004", "secret", "Bob");
+        Accounts.Account cid = Accounts.create("13600000005", "secret", "Cid");
+        for (Accounts.Account buddy : new Accounts.Account[]{cid, bob}) {
+            Relations.add(me.jid, buddy.jid);
+            UserInfo info = new UserInfo();
+            info.jid = buddy.jid;
+            info.name = buddy.nickname;
+            info.is_relation = 3;
+            UserInfoCache2.getInstance().cacheUserInfo(info);
+        }
+        Stories.publish(me.jid, "r1", "t1", 0, "one", null);
+        Stories.publish(me.jid, "r2", "t2", 0, "two", null);
+        Stories.publish(bob.jid, "r3", "t3", 0, "three", null).likes.put(cid.jid, Stories.now());
+
+        MeFragment tab = host(MeFragment.newInstance(false));
+        tab.findView(R.id.view_score).performClick();
+        Intent open = awaitStarted(activity);
+        assertEquals(MyScoreActivity.class.getName(), open.getComponent().getClassName());
+
+        final MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class, open).setup().get();
+        final ListView ranking = (ListView) score.findViewById(R.id.list_score_rank);
+        awaitTrue(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ranking.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("20", ((TextView) score.findViewById(R.id.myscore_tv)).getText().toString());
+        TextView defeat = (TextView) score.findViewById(R.id.myscore_defeat_tv);
+        assertEquals(View.VISIBLE, defeat.getVisibility());
+        assertTrue(defeat.getText().toString(), defeat.getText().toString().matches("You beat \\d+% of the users"));
+        shadowOf(ranking).populateItems();
+        View first = ranking.getChildAt(1);
+        assertEquals("1", ((TextView) first.findViewById(R.id.rank_number)).getText().toString());
+        assertEquals("Bob", ((TextView) first.findViewById(R.id.rank_nick)).getText().toString());
+        assertEquals("12", ((TextView) first.findViewById(R.id.rank_score)).getText().toString());
+        assertEquals("0", ((TextView) ranking.getChildAt(2).findViewById(R.id.rank_score)).getText().toString());
     }
 
     /** J11: the friend count comes from the server; the entries open the friend and group lists. */

@@ -156,6 +156,9 @@ public class ApiDefinitions {
 
         @POST("api/friends/recommend")
         Call<ResponseBody> recommendFriend(@Body RequestBody request);
+
+        @GET("api/friends/score")
+        Call<ResponseBody> getFriendScore();
     }
 
     public interface WeatherApi {

@@ -14,6 +14,7 @@ import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
 import com.lorvelix.network.http.api.ApiDefinitions;
 import com.lorvelix.network.http.data.result.FriendListResult;
+import com.lorvelix.network.http.data.result.FriendScoreResult;
 import com.lorvelix.network.http.data.result.RecommandFriendResultData;
 
 import java.util.ArrayList;
@@ -108,6 +109,15 @@ public class FriendApi extends BaseRequest {
         Call<ResponseBody> call = service.recommendFriend(body);
         setOnNetworkListener(new NewCommonNetWorkListener<>(callback, RecommandFriendResultData.class, String.class));
         HttpManager.getInstance().execute(this, call);
+    }
+
+    /**
+     * The signed-in user's score, the share of users it beats and the buddies' scores (read by
+     * MyScoreActivity).
+     */
+    public void getFriendScore(NetCallback<FriendScoreResult, String> callback) {
+        setOnNetworkListener(new CommonNetWorkListener(callback, FriendScoreResult.class, String.class));
+        HttpManager.getInstance().execute(this, service.getFriendScore());
     }
 
     /**

@@ -125,11 +125,12 @@ public class StoryFeedTest {
         list.add(story);
         Intent started = null;
         // The player drops a launch within a second of the one before (a double tap): wait that out.
-        for (int i = 0; i < 10 && started == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 3 && started == null; i++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             StoryFinalPagerActivity.startListAt(host, list, 0);
             started = Shadows.shadowOf(host).getNextStartedActivity();
         }
+        assertNotNull("the player did not start", started);
         final StoryFinalPagerActivity player = Robolectric.buildActivity(StoryFinalPagerActivity.class, started).setup().get();
         awaitTrue(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lets the pager lay out its page

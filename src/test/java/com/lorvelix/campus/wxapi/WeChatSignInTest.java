@@ -1,0 +1,81 @@
+package com.lorvelix.campus.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.lorvelix.campus.QDApplication;
+import com.lorvelix.components.common.network.NetCallback;
+import com.lorvelix.model.ThirdPartyAuthManager;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.CampusServer;
+
+/** J5: WeChat sign-in, from the app's request through the client's answer to WXEntryActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatSignInTest {
+
+    private final List<String> outcomes = new ArrayList<>();
+    private final NetCallback<String, String> callback = new NetCallback<String, String>() {
+        @Override
+        public void onSuccess(String unionId) {
+            outcomes.add("signed in " + unionId);
+        }
+
+        @Override
+        public void onFailed(String error) {
+            outcomes.add("failed " + error);
+        }
+    };
+
+    private WXEntryActivity answer(int errCode, String code) {
+        Intent intent = new Intent(QDApplication.getContext(), WXEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 1)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
+                .putExtra(WXAPIFactory.EXTRA_CODE, code)
+                .putExtra(WXAPIFactory.EXTRA_STATE, "qd_fun_token");
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+    }
+
+    @Test
+    public void theClientsAnswerSignsTheUserInOrIsRefused() throws Exception {
+        CampusServer.start();
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.tencent.mm";
+        shadowOf(QDApplication.getContext().getPackageManager()).installPackage(client);
+        ThirdPartyAuthManager auth = ThirdPartyAuthManager.getInstance();
+        auth.clearToken();
+
+        auth.getUnionId(callback);
+        SendAuth.Req asked = (SendAuth.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
+        assertEquals("snsapi_userinfo", asked.scope);
+        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "ann");
+        long end = System.currentTimeMillis() + 10000;
+        while (outcomes.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("[signed in union-ann]", outcomes.toString());
+        assertTrue(entry.isFinishing());
+        assertEquals(1, auth.getTokenState());
+
+        outcomes.clear();
+        auth.clearToken();
+        auth.getUnionId(callback);
+        answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
+        assertEquals("[failed null]", outcomes.toString());
+        assertEquals(0, auth.getTokenState());
+    }
+}

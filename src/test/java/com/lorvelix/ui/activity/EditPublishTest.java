@@ -1,0 +1,86 @@
+package com.lorvelix.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lorvelix.campus.R;
+import com.lorvelix.db.dao.UGCDraftDAO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.data.Files;
+import standin.data.Stories;
+
+/** J24: a picture from the camera is edited and published as a story with its caption. */
+@RunWith(RobolectricTestRunner.class)
+public class EditPublishTest extends ScreenTestBase {
+
+    @Test
+    public void pictureIsPublishedAsAStory() throws Exception {
+        signIn("author");
+        Intent start = new Intent().putExtra("path", MediaViewersTest.photo("shot")).putExtra("data_type", (byte) 0);
+        final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
+        editor.findViewById(R.id.camera_btn_story).performClick();
+        ((EditText) editor.findViewById(R.id.et)).setText("first day");
+        editor.findViewById(R.id.btn_add_channel).performClick();
+        Dialog channels = ShadowDialog.getLatestDialog();
+        final RecyclerView list = (RecyclerView) channels.findViewById(R.id.lv);
+        awaitTrue(() -> list.getAdapter().getItemCount() == Stories.channels().size());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        TextView sports = (TextView) list.getChildAt(1).findViewById(R.id.name_channel_tv);
+        assertEquals("Sports", sports.getText().toString());
+        sports.performClick();
+        editor.findViewById(R.id.btn_send).performClick();
+        awaitTrue(() -> !Stories.live(me.jid).isEmpty());
+        List<Stories.Story> mine = Stories.live(me.jid);
+        assertEquals("first day", mine.get(0).title);
+        assertEquals(Arrays.asList("2"), mine.get(0).channelIds);
+        assertNotNull(Files.get(mine.get(0).res));
+    }
+
+    @Test
+    public void keptDraftReopensInTheEditorAndGoesWhenPublished() throws Exception {
+        signIn("drafter");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String shot = MediaViewersTest.photo("draft");
+        Intent start = new Intent().putExtra("path", shot).putExtra("data_type", (byte) 0);
+        final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
+        editor.findViewById(R.id.camera_btn_keep).performClick();
+        awaitTrue(() -> editor.draftId > 0);
+
+        final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class, new Intent()).setup().get();
+        final GridView grid = (GridView) drafts.findViewById(R.id.gv);
+        awaitTrue(() -> drafts.drafts != null);
+        assertEquals(editor.draftId, drafts.drafts.get(0).rowid);
+        // the first cell takes a new picture; the draft follows it
+        grid.performItemClick(null, 1, 1);
+        Intent reopen = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(editor.draftId, reopen.getLongExtra("draft_id", 0));
+
+        final NewUGCEditActivity again = Robolectric.buildActivity(NewUGCEditActivity.class, reopen).setup().get();
+        again.findViewById(R.id.camera_btn_story).performClick();
+        again.findViewById(R.id.btn_send).performClick();
+        awaitTrue(() -> !Stories.live(me.jid).isEmpty());
+        assertTrue(UGCDraftDAO.getDrafts().isEmpty());
+    }
+}

@@ -113,6 +113,16 @@ public class ProtocolTest {
 
     @Test
     public void framingAndCipherRoundTrip() throws Exception {
+        // the key is the process's: given back after, for a connection other tests may hold
+        String held = RC4Key.getInstance().curKey;
+        try {
+            framingAndCipher();
+        } finally {
+            RC4Key.getInstance().curKey = held;
+        }
+    }
+
+    private void framingAndCipher() throws Exception {
         byte[] init = new InitLoginReq("123456").encode();
         assertEquals("qd", new String(init, 0, 2, "UTF-8"));
         assertArrayEquals(new byte[]{0, 1}, Arrays.copyOfRange(init, 2, 4));
@@ -135,7 +145,6 @@ public class ProtocolTest {
         assertArrayEquals(payload, Rc4.crypt(Rc4.crypt(payload, "k"), "k"));
 
         assertTrue(Protocol.isPingData(new PingReq().encode()));
-        RC4Key.getInstance().curKey = Protocol.getDefaultKey();
     }
 
     private static qd_mailer decodeOrNull(byte[] bytes) {

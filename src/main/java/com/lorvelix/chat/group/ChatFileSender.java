@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.lorvelix.chat.listener.OneMsgFailedListener;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.group.MessageManager;
+import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.VideoUtils;
@@ -57,6 +58,8 @@ public class ChatFileSender extends UserPageBase {
                 MessageManager.getInstance().deliverImgMsg(msg, users);
             }
             MessageManager.getInstance().deliverMsg(msg);
+            // delivery cut the type back to its base; the list shows the type with its subtype
+            msg.msgtype = MailMessageFactory.concatInts(msg.msgtype, MailMessageFactory.getMessageSubtype(msg.reserve));
             callback.onOneMsgFailed(msg);
         }
     }

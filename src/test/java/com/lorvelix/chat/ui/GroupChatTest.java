@@ -1,19 +1,24 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
+import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.bean.UGCSender;
+import com.lorvelix.entity.GroupMember;
+import com.lorvelix.ui.activity.ChatDetailAlertNameActivity;
+import com.lorvelix.ui.activity.MyGroupListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import standin.data.Accounts;
 import standin.data.Groups;
 import standin.data.Messages;
 
-/** J17: group chat. */
+/** J17: a group made from a chat, its messages both ways, renamed, listed, grown, shrunk and left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GroupChatTest extends ChatTestBase {
@@ -46,16 +51,13 @@ public class GroupChatTest extends ChatTestBase {
         signIn("Me");
         final Accounts.Account ann = buddy("Ann");
         final Accounts.Account bob = buddy("Bob");
+        // from the chat with Ann, a group with Bob
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
         final SingleMessageActivity single = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
         awaitTrue(() -> single.messageAdapter != null);
         single.rightLayout.performClick();
         ((ViewGroup) single.findViewById(R.id.msg_detail_layout)).getChildAt(1).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        final ListView list = (ListView) picker.findViewById(R.id.listview);
-        awaitTrue(() -> list.getAdapter().getCount() > 0);
-        click(list, "Bob");
-        picker.findViewById(R.id.select_btn_send).performClick();
+        pick("Bob");
         Intent chat = awaitStarted();
         assertEquals(GroupMessageActivity.class.getName(), chat.getComponent().getClassName());
         final Groups.Group group = Groups.byId(String.valueOf(chat.getLongExtra("gid", 0)));
@@ -66,60 +68,81 @@ public class GroupChatTest extends ChatTestBase {
         screen.inputText.setText("hello all");
         screen.emojiSendButton.performClick();
         awaitTrue(() -> Messages.lastId("group:" + group.id) > 0);
-        System.out.println("GROUP MSGS " + Messages.after("group:" + group.id, 0, 10).size());
+        Messages.Message sent = Messages.after("group:" + group.id, 0, 10).get(0);
+        assertEquals("hello all", new String(sent.body, StandardCharsets.UTF_8));
         Messages.Message m = Messages.add("group:" + group.id, 20001, "hi from Ann".getBytes(StandardCharsets.UTF_8), null, ann.jid);
         CampusServer.start().im.notifyGroupMessage(group, ann.jid, m.id);
+        awaitTrue(() -> last(screen) != null && "hi from Ann".equals(last(screen).content));
 
-        // rename from the detail panel
+        // my groups list it, and open it
+        final MyGroupListActivity mine = Robolectric.buildActivity(MyGroupListActivity.class).setup().get();
+        final ListView groups = (ListView) mine.findViewById(R.id.list_mygroup);
+        awaitTrue(() -> groups.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (group.id.equals(((UGCSender) groups.getAdapter().getItem(i)).uid)) row = i;
+        }
+        assertTrue(row >= 0);
+        groups.getAdapter().getView(row, null, groups).performClick();
+        assertEquals(Long.parseLong(group.id), awaitStarted().getLongExtra("gid", 0));
+
+        // renamed from the detail panel
         awaitTrue(() -> screen.rightLayout.isShown());
         screen.rightLayout.performClick();
-        ViewGroup actions = (ViewGroup) screen.findViewById(R.id.msg_detail_layout);
+        final ViewGroup actions = (ViewGroup) screen.findViewById(R.id.msg_detail_layout);
         awaitTrue(() -> actions.getChildCount() == 7);
         actions.getChildAt(2).performClick();
         Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
-        final com.lorvelix.ui.activity.ChatDetailAlertNameActivity editor = Robolectric.buildActivity(com.lorvelix.ui.activity.ChatDetailAlertNameActivity.class, rename).setup().get();
-        ((android.widget.EditText) editor.findViewById(R.id.main_edit)).setText("Study group");
+        final ChatDetailAlertNameActivity editor = Robolectric.buildActivity(ChatDetailAlertNameActivity.class, rename).setup().get();
+        ((EditText) editor.findViewById(R.id.main_edit)).setText("Study group");
         editor.findViewById(R.id.tv_right).performClick();
-        awaitTrue(() -> "Study group".equals(group.name));
-        System.out.println("RENAMED finishing=" + editor.isFinishing());
+        awaitTrue(() -> "Study group".equals(group.name) && editor.isFinishing());
+        shadowOf(screen).receiveResult(rename, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Study group", screen.actionBarTitle.getText().toString());
 
-        // add Cat
+        // Cat added, Bob removed
         final Accounts.Account cat = buddy("Cat");
         actions.getChildAt(0).performClick();
-        Dialog adder = ShadowDialog.getLatestDialog();
-        final ListView buddies = (ListView) adder.findViewById(R.id.listview);
-        awaitTrue(() -> buddies.getAdapter().getCount() > 0);
-        click(buddies, "Cat");
-        adder.findViewById(R.id.select_btn_send).performClick();
+        pick("Cat");
         awaitTrue(() -> group.isMember(cat.jid));
-
-        // remove Bob
-        final android.widget.GridView members = (android.widget.GridView) screen.findViewById(R.id.group_gridview);
+        final GridView members = (GridView) screen.findViewById(R.id.group_gridview);
         awaitTrue(() -> members.getAdapter() != null && members.getAdapter().getCount() == 5);
         members.getAdapter().getView(4, null, members).performClick();
         for (int i = 0; i < 4; i++) {
-            if ("Bob".equals(((com.lorvelix.entity.GroupMember) members.getAdapter().getItem(i)).nickname)) {
+            if ("Bob".equals(((GroupMember) members.getAdapter().getItem(i)).nickname)) {
                 members.getAdapter().getView(i, null, members).findViewById(R.id.reduce_iv).performClick();
             }
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         awaitTrue(() -> !group.isMember(bob.jid));
 
-        // quit
+        // and left
         screen.findViewById(R.id.exit_group_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         awaitTrue(() -> !group.isMember(me.jid) && screen.isFinishing());
     }
 
-    static void click(ListView list, String name) {
+    /** Picks a buddy in the buddy picker that shows, and confirms. */
+    static void pick(String name) throws Exception {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        final ListView list = (ListView) picker.findViewById(R.id.listview);
+        awaitTrue(() -> list.getAdapter().getCount() > 0);
+        boolean found = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof UGCSender && name.equals(((UGCSender) item).uname)) {
                 list.getAdapter().getView(i, null, list).performClick();
-                return;
+                found = true;
             }
         }
-        throw new AssertionError("no " + name + " in the list");
+        assertTrue("no " + name + " to pick", found);
+        picker.findViewById(R.id.select_btn_send).performClick();
+    }
+
+    static QdGroupMsg last(GroupMessageActivity screen) {
+        int n = screen.messageAdapter.getItemCount();
+        Object item = n == 0 ? null : screen.messageAdapter.getGroup(n - 1).getItems().get(0);
+        return item instanceof QdGroupMsg ? (QdGroupMsg) item : null;
     }
 
     /** The next screen the app started. */

@@ -31,7 +31,7 @@ public class CaptureTest extends ScreenTestBase {
         signIn("shooter");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         NewUGCCameraActivity.launchWithChannel(feed, 0, true, "2");
-        Intent open = shadowOf(feed).getNextStartedActivity();
+        Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         final NewUGCCameraActivity camera = Robolectric.buildActivity(NewUGCCameraActivity.class, open).setup().get();
         final CameraRecordGLSurfaceView preview = (CameraRecordGLSurfaceView) camera.findViewById(R.id.camera_view);
         awaitTrue(() -> preview.b() != null && preview.b().getCamera() != null);

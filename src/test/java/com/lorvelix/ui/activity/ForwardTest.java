@@ -3,6 +3,7 @@ package com.lorvelix.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,12 +17,11 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.db.bean.QdOneMsg;
+import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.entity.FinalPage;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.message.content.PathContent;
-import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +56,8 @@ public class ForwardTest extends ChatTestBase {
     @Test
     public void forwardsTextToTwoBuddies() throws Exception {
         signIn("Fwd");
-        Accounts.Account ann = buddy("Ann");
-        Accounts.Account bob = buddy("Bob");
+        Accounts.Account ann = buddy("Ann" + System.nanoTime());
+        Accounts.Account bob = buddy("Bob" + System.nanoTime());
         TransitMsgContent content = new TransitMsgContent();
         content.msgtype = TransitMsgContent.TEXT;
         content.content = "party at eight";
@@ -82,7 +82,7 @@ public class ForwardTest extends ChatTestBase {
     @Test
     public void commentsAReceivedImageFromTheViewer() throws Exception {
         signIn("Viewer");
-        Accounts.Account ann = buddy("Ann");
+        Accounts.Account ann = buddy("Ann" + System.nanoTime());
         String thumb = MediaViewersTest.photo("received");
         String key = "img" + System.nanoTime();
         Files.put(key, java.nio.file.Files.readAllBytes(new File(thumb).toPath()), "image/png", ann.jid);
@@ -107,23 +107,42 @@ public class ForwardTest extends ChatTestBase {
         ((EditText) screen.findViewById(R.id.et)).setText("nice hat");
         screen.sendButton.performClick();
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
-        // the image packet: the JSON's length (4 bytes), the JSON, then the picture
-        ByteBuffer body = ByteBuffer.wrap(Messages.after(ann.jid, 0, 10).get(0).body);
-        byte[] json = new byte[body.getInt()];
-        body.get(json);
-        JSONArray comments = new JSONObject(new String(json, StandardCharsets.UTF_8)).getJSONArray("comment");
-        assertEquals("nice hat", comments.getJSONObject(0).getString("text"));
+        assertEquals("nice hat", comment(ann).getJSONObject(0).getString("text"));
         awaitTrue(screen::isFinishing);
     }
 
-    Accounts.Account buddy(String name) {
-        Accounts.Account a = Accounts.create("137" + String.format("%08d", System.nanoTime() / 1000 % 100000000L), "pw", name + System.nanoTime());
-        UserInfo info = new UserInfo();
-        info.jid = a.jid;
-        info.name = a.nickname;
-        info.is_relation = 1;
-        UserInfoCache2.getInstance().cacheBuddy(info);
-        return a;
+    @Test
+    public void forwardsAnImageWithACommentToSeveralBuddies() throws Exception {
+        signIn("Sharer");
+        Accounts.Account ann = buddy("Ann" + System.nanoTime());
+        Accounts.Account bob = buddy("Bob" + System.nanoTime());
+        TransitMsgContent picture = new TransitMsgContent();
+        picture.msgtype = TransitMsgContent.IMAGE;
+        picture.resPath = MediaViewersTest.photo("forwarded");
+        ArrayList<UGCSender> targets = new ArrayList<>(Arrays.asList(sender(ann), sender(bob)));
+        Intent open = new Intent().putExtra("msg", picture).putExtra("buddylist", targets);
+        ImageTransitCommentActivity screen = Robolectric.buildActivity(ImageTransitCommentActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.et)).setText("look");
+        screen.sendButton.performClick();
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1 && Messages.after(bob.jid, 0, 10).size() == 1);
+        assertEquals("look", comment(ann).getJSONObject(0).getString("text"));
+        assertEquals("look", comment(bob).getJSONObject(0).getString("text"));
+        assertTrue(screen.isFinishing());
+    }
+
+    static UGCSender sender(Accounts.Account a) {
+        UGCSender s = new UGCSender();
+        s.uid = a.jid;
+        s.uname = a.nickname;
+        return s;
+    }
+
+    /** The comment of the image packet sent to the account: the JSON's length (4 bytes), the JSON, then the picture. */
+    static JSONArray comment(Accounts.Account to) throws Exception {
+        ByteBuffer body = ByteBuffer.wrap(Messages.after(to.jid, 0, 10).get(0).body);
+        byte[] json = new byte[body.getInt()];
+        body.get(json);
+        return new JSONObject(new String(json, StandardCharsets.UTF_8)).getJSONArray("comment");
     }
 
     static View row(ListView list, String name) {

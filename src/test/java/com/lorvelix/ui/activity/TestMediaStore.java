@@ -30,7 +30,7 @@ public class TestMediaStore extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, datetaken INTEGER,"
-                + " date_modified INTEGER, bucket_display_name TEXT, orientation INTEGER)");
+                + " date_modified INTEGER, date_added INTEGER, bucket_display_name TEXT, orientation INTEGER)");
         db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, image_id INTEGER, _data TEXT)");
         return true;
     }
@@ -53,6 +53,22 @@ public class TestMediaStore extends ContentProvider {
         db.insert("media", null, row);
         return file.getAbsolutePath();
     }
+
+    /** Adds a one-pixel GIF file to the album; returns its path. */
+    String addGif(String album, String name, long added) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".gif");
+        java.nio.file.Files.write(file.toPath(), GIF);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getAbsolutePath());
+        row.put("mime_type", "image/gif");
+        row.put("date_added", added);
+        row.put("bucket_display_name", album);
+        db.insert("media", null, row);
+        return file.getAbsolutePath();
+    }
+
+    static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff,
+            (byte) 0xff, (byte) 0xff, '!', (byte) 0xf9, 4, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {

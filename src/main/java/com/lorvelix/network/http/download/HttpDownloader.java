@@ -61,7 +61,8 @@ public class HttpDownloader {
 
     public void start(final DownloadCallback callback) {
         Request request = new Request.Builder().url(url).build();
-        call = RestClient.newClient(false).newCall(request);
+        // a stored file's address answers with a redirect to where the file lies
+        call = RestClient.newClient(false).newBuilder().followRedirects(true).build().newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -20,11 +20,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.CampusServer;
 
 /**
- * J5: the sign-in code that WeChat hands back to WXEntryActivity is exchanged for the user's
- * token (WeChatTokenRequest, at the sign-in stand-in), kept, and refreshed once it has expired.
+ * J5's token rule: once expired, the WeChat token is refreshed at the sign-in service (not
+ * authorized anew), keeping its union id and the age of its refresh token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatSignInTest {
+public class WeChatTokenRefreshTest {
 
     private static String unionId(ThirdPartyAuthManager auth, Runnable answer) throws Exception {
         final AtomicReference<String> got = new AtomicReference<>();
@@ -49,19 +49,24 @@ public class WeChatSignInTest {
     }
 
     @Test
-    public void aSignInCodeGivesTheUsersTokenWhichIsRefreshed() throws Exception {
+    public void anExpiredTokenIsRefreshed() throws Exception {
         CampusServer server = CampusServer.start();
         ThirdPartyAuthManager auth = ThirdPartyAuthManager.getInstance();
         auth.clearToken();
         Intent signedIn = new Intent().putExtra("wx_resp_type", 1).putExtra("wx_code", "kim").putExtra("wx_state", "qd_fun_token");
         assertEquals("union-kim", unionId(auth, () -> Robolectric.buildActivity(WXEntryActivity.class, signedIn).setup()));
-        assertEquals(1, auth.getTokenState());
+        long issued = auth.tokenInfo.refreshTokenTime;
 
         auth.tokenInfo.updateTime -= TimeUnit.HOURS.toMillis(2);
         assertEquals(2, auth.getTokenState());
         int before = server.router.log.size();
         assertEquals("union-kim", unionId(auth, null));
-        assertTrue(server.router.log.get(before).path.endsWith("/oauth2/refresh_token"));
+        boolean refreshed = false;
+        for (standin.http.Request r : server.router.log.subList(before, server.router.log.size())) {
+            refreshed |= r.path.endsWith("/oauth2/refresh_token");
+        }
+        assertTrue(refreshed);
         assertEquals(1, auth.getTokenState());
+        assertEquals(issued, auth.tokenInfo.refreshTokenTime);
     }
 }

@@ -6,7 +6,7 @@ import com.lorvelix.concurrent.Job2;
 import com.lorvelix.utils.BlurUtils;
 
 /**
- * Blurs the source off the main thread, then shows a square copy, avatarBgSize on each side, as
+ * Blurs the source off the main thread, then shows a square copy, screenWidth on each side, as
  * the avatar background.
  */
 class AvatarScaleTask extends Job2 {

@@ -12,7 +12,7 @@ class AvatarUploadCallback implements ResponseCallback {
     }
 
     /**
-     * Success calls postAvatarUrl on the calling thread. Only the failure path is posted to the UI
+     * Success calls updateAvatar on the calling thread. Only the failure path is posted to the UI
      * thread.
      */
     @Override

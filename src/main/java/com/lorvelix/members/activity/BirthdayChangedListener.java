@@ -13,7 +13,7 @@ class BirthdayChangedListener implements DatePicker.OnDateChangedListener {
     }
 
     /**
-     * DatePicker months are zero-based, so the +1 stores 1 to 12 in pickedMonth.
+     * DatePicker months are zero-based, so the +1 stores 1 to 12 in defaultMonth.
      */
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

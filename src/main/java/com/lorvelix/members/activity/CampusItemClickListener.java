@@ -34,9 +34,9 @@ class CampusItemClickListener implements AdapterView.OnItemClickListener {
         activity.collegeList.setVisibility(View.GONE);
         // 位移动画复原
         activity.setEmptyViewHeight(0);
-        // Moving focus to focusHolder makes the school field lose focus, and
-        // SchoolFocusChangeListener then hides clearSchool.
-        activity.searchRequested = false;
+        // Moving focus to hiddenFocusEdit makes the school field lose focus, and
+        // SchoolFocusChangeListener then hides clearSchoolButton.
+        activity.collegeListShown = false;
         // 焦点请求切换至其他控件处
         activity.hiddenFocusEdit.requestFocus();
         // 隐藏输入法
@@ -45,7 +45,7 @@ class CampusItemClickListener implements AdapterView.OnItemClickListener {
         activity.showTip(R.string.reg_school_tips);
         // 标记学校已填写
         activity.collegeValid = true;
-        // onSchoolSelected is called last, after every flag and view has been updated.
+        // updateSubmitState is called last, after every flag and view has been updated.
         activity.updateSubmitState();
     }
 }

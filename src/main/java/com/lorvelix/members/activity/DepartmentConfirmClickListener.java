@@ -12,7 +12,7 @@ class DepartmentConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         parent.parent.activity.spareDialog.dismiss();
-        // The pending choice is committed only on confirm. pendingDepartment was set from the
+        // The pending choice is committed only on confirm. lastDepartment was set from the
         // loaded list before the dialog opened.
         parent.parent.activity.selectedDepartment = parent.parent.activity.lastDepartment;
         parent.parent.activity.departmentText.setText(parent.parent.activity.selectedDepartment.name);

@@ -35,7 +35,7 @@ class DepartmentListSuccessRunnable implements Runnable {
         if (parent.activity.departmentList.size() > 0) {
             selectedPosition = parent.activity.indexOfDepartment(parent.activity.lastDepartment, parent.activity.departmentList);
             // A pending department missing from the new list falls back to position 0, e.g. -1
-            // becomes 0, so pendingDepartment is set before the dialog opens.
+            // becomes 0, so lastDepartment is set before the dialog opens.
             i = selectedPosition >= 0 ? selectedPosition : 0;
             parent.activity.lastDepartment = (DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(i);
             // A new picker dialog is built on every successful load, preselected at position i.

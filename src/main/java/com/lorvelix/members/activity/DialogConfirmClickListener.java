@@ -12,7 +12,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.lbsDialog.dismiss();
-        // The flag is set first, so it is already true when onCampusConfirmed runs.
+        // The flag is set first, so it is already true when startLocating runs.
         activity.locateEnabled = true;
         activity.startLocating();
     }

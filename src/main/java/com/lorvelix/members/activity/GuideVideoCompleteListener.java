@@ -11,7 +11,7 @@ class GuideVideoCompleteListener implements GLVideoView.a_2 {
 
     @Override
     public void a() {
-        // Only clears videoActive. Skip view and guide state are left as they are.
+        // Only clears videoBusy. Skip view and guide state are left as they are.
         activity.videoBusy = false;
     }
 }

@@ -11,7 +11,7 @@ class GuideVideoFinishListener implements GLVideoView.a_2 {
 
     @Override
     public void a() {
-        // The flag is set first, so onGuideFinished already sees it as true.
+        // The flag is set first, so showCenterIcons already sees it as true.
         activity.skipVideo = true;
         activity.showCenterIcons();
     }

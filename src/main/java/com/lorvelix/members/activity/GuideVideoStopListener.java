@@ -13,7 +13,7 @@ class GuideVideoStopListener implements GLVideoView.a_2 {
 
     @Override
     public void a() {
-        // The playing flag is cleared and the skip view hidden before onGuideStopped runs.
+        // The playing flag is cleared and the dots hidden before raiseEnterButton runs.
         activity.videoBusy = false;
         activity.dotsView.setVisibility(View.GONE);
         activity.raiseEnterButton();

@@ -11,7 +11,7 @@ class OptionValueChangeListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // The picker value is used directly as an index into enrollYears, so the picker range must
+        // The picker value is used directly as an index into yearOptions, so the picker range must
         // match that array.
         this.activity.defaultYear = this.activity.yearOptions[newVal];
     }

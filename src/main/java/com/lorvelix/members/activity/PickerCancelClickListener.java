@@ -11,7 +11,7 @@ class PickerCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the dialog only. pendingGradeIndex keeps the last picker value.
+        // Closes the dialog only. levelIndex keeps the last picker value.
         activity.levelDialog.dismiss();
     }
 }

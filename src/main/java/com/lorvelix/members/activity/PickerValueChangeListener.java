@@ -11,7 +11,7 @@ class PickerValueChangeListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        // Stored one above the picker value to match the 1-based gradeIndex read on confirm.
+        // Stored one above the picker value to match the 1-based educationLevel read on confirm.
         this.activity.levelIndex = newVal + 1;
     }
 }

@@ -13,8 +13,8 @@ class ProfileHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 259 and 4149 deactivate the header only while it is shown. 4182 deactivates the scroll
-        // view. Other messages are ignored.
+        // 259 and 4149 reload the buddies tab once the screen is initialized. 4182 reloads the
+        // stories tab. Other messages are ignored.
         switch (msg.what) {
             case 259:
             case 4149:

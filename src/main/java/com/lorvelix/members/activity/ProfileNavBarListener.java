@@ -12,7 +12,8 @@ class ProfileNavBarListener implements NativBarLayout.onNatiBarChangeListener {
 
     @Override
     public void onNatiBarChange(int index) {
-        // The card counts as selected only when the new index equals the activity's own navIndex.
+        // The index is the layout's new height; the panel shifts one way when it equals the
+        // screen height (no navigation bar) and the other way otherwise.
         activity.profileCard.adjustPanelOffset(activity.screenHeight == index);
         LogUtils.log("onNatiBarChange", "========>" + index);
     }

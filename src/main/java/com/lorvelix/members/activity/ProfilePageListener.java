@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.lorvelix.utils.LogUtils;
 
 /**
- * Fades the title bar while swiping on pages 0 to 2. alphaLocked freezes it after landing on a
+ * Fades the handle button while swiping on pages 0 to 2. scrollLocked freezes it after landing on a
  * non-fading page, until scrolling stops.
  */
 class ProfilePageListener implements ViewPager.OnPageChangeListener {
@@ -42,7 +42,7 @@ class ProfilePageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         LogUtils.log(activity.TAG, "onPageSelected" + position);
         activity.pagerIndex = position;
-        // Fading pages keep their current alpha. Any other page hides the bar and locks it.
+        // Fading pages keep their current alpha. Any other page hides the handle and locks it.
         if ((activity.firstTabState && activity.pagerIndex == 0) || (activity.lastTabState && activity.pagerIndex == 2)) {
         } else {
             activity.handleView.setAlpha(0);

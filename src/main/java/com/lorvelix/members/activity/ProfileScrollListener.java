@@ -64,7 +64,7 @@ class ProfileScrollListener implements ScrollListener {
             this.activity.topBarParams = null;
             return;
         }
-        // The margin follows the offset but is clamped at stickyMinTop, e.g. start 400 and offset
+        // The margin follows the offset but is clamped at pullThreshold, e.g. start 400 and offset
         // 350 give 100, not 50.
         if (((float) activity.pendingCount) - yOffset < ((float) activity.pullThreshold)) {
             this.activity.topBarParams.topMargin = activity.pullThreshold;

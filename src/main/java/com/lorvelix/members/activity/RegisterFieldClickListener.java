@@ -13,8 +13,8 @@ class RegisterFieldClickListener extends SingleClickListener {
 
     @Override
     public void onSingleClick(View view) {
-        // The tag holds a Boolean done flag. A null or false tag marks the field done, and the
-        // campus search then always opens.
+        // The tag holds a Boolean done flag. A null or false tag raises the hint, and the
+        // department list then always loads.
         if (activity.departmentHint.getTag() == null || !((Boolean) activity.departmentHint.getTag()).booleanValue()) {
             activity.animateHintUp(activity.departmentHint);
         }

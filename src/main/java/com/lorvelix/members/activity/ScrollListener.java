@@ -15,7 +15,7 @@ class ScrollListener implements ObservableScrollView.OnScrollListener {
 
     @Override
     public void OnScroll(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-        // hideTips runs on every scroll event, whatever its distance.
+        // collapseTips runs on every scroll event, whatever its distance.
         if (Math.abs(y - oldy) > SystemUtils.dpToPx(activity, 8.0F)) {
         }
         // 滚动时隐藏提示

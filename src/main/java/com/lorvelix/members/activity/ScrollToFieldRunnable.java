@@ -12,6 +12,6 @@ class ScrollToFieldRunnable implements Runnable {
         // Posted from the focus listener so the scroll happens after pending layout; the flag is
         // reset in CampusItemClickListener.
         listener.activity.scrollView.scrollTo(0, listener.activity.spareIndex);
-        listener.activity.searchRequested = true;
+        listener.activity.collegeListShown = true;
     }
 }

@@ -21,7 +21,7 @@ class SmsCodeCallback implements NetCallback {
     }
 
     /**
-     * lastPhone is assigned before the UI runnable is queued, so it is already set when
+     * responseData is assigned before the UI runnable is queued, so it is already set when
      * SmsCodeSuccessRunnable runs.
      */
     public void handleCodeSuccess(SMSCodeResponseData data) {

@@ -162,7 +162,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
         if (getIntent() != null) {
             transitContent = (TransitMsgContent) getIntent().getSerializableExtra("trans_msg_content");
             try {
-                if (!TextUtils.isEmpty(commentText)) {
+                if (!TextUtils.isEmpty(transitContent.comment)) {
                     commentArray = new JSONArray(transitContent.comment);
                 }
             } catch (JSONException e) {

@@ -1,7 +1,7 @@
 package com.lorvelix.ui.adapter;
 
 /**
- * Stops scanning on host.scanAdapter when run.
+ * Stops scanning on host.owner when run.
  */
 class DeferredRefreshRunnable implements Runnable {
 	final QrScanClickListener host;

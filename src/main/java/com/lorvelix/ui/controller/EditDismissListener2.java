@@ -18,7 +18,7 @@ class EditDismissListener2 implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.poiName = owner.dialog.getPoiName();
+        owner.poiName = owner.dialog.getSelectedPoi();
         // With no place name, the pending place paster is removed instead of being labelled.
         if(owner.poiName==null){
             View vp=(View)owner.pendingPoiView.getParent();

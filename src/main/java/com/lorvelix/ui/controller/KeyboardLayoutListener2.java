@@ -34,7 +34,7 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
         } else if (!owner.keyboardVisible && keyboardDiff > 0) {
             // keyboard shown: move the edit field above it
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) owner.editText.getLayoutParams();
-            // A state of 0 forces the first placement. After that the margin only changes when the
+            // A keyboardHeight of 0 forces the first placement. After that the margin only changes when the
             // keyboard height changes.
             if (owner.keyboardHeight == 0 || params.bottomMargin != keyboardDiff) {
                 params.gravity = Gravity.BOTTOM;

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.ui.adapter.holder.BaseMessageViewHolder;
-import com.lorvelix.ui.adapter.holder.SceneFilterViewHolder;
+import com.lorvelix.ui.adapter.MessageAdapter.SceneFilterViewHolder;
 
 /**
  * Adds a second tab with a fixed beauty list. Both tabs share one RecyclerView, and each has its

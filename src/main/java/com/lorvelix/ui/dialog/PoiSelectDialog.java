@@ -79,10 +79,6 @@ public class PoiSelectDialog extends Dialog {
         lastRefresh = System.currentTimeMillis();
     }
 
-    public String getPoiName() {
-        return selectedPoi;
-    }
-
     @Override
     public void dismiss() {
         // Every close path goes through dismiss, so the handler is always unregistered before the

@@ -28,7 +28,7 @@ class FilterLoadTask implements Runnable {
                 trackingEffect = null;
             }
             if (trackingEffect != null) {
-                // While background music plays, b gets null whatever the index is, and
+                // While background music plays, loadEffectResources gets null whatever the index is, and
                 // needTracking stays false.
                 if (this.fragment.bgmPlayer != null) {
                     trackingEffect.loadEffectResources(this.fragment.getContext(), null);

@@ -209,7 +209,6 @@ public class MessageFragment extends LazyFragment {
                         if (!TextUtils.isEmpty(name)) {
                             box.name = name;
                         }
-                        box.top = userInfo.top;
                     }
                     box.online = OnlineStateCache.getInstance().isOnline(box.mail_id);
                     box.icon = MailMessageFactory.getAvatar(box.mail_id, box.mail_type);

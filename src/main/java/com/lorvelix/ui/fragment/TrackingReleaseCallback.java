@@ -11,7 +11,7 @@ class TrackingReleaseCallback implements CameraGLSurfaceView.c {
 
     @Override
     public void a() {
-        // Forwards to the static b() and uses no fragment state.
+        // Forwards to the static releaseTrackingEffect() and uses no fragment state.
         org.wysaid.effect.FaceTrackingEffect.releaseTrackingEffect();
     }
 }

@@ -20,7 +20,7 @@ class TrackingUpdateTask implements Runnable {
         if(fragment.cameraView.getTrackingProc() != null
                 && fragment.cameraView.getTrackingProc() instanceof FaceTrackingEffect) {
             FaceTrackingEffect proc = (FaceTrackingEffect)fragment.cameraView.getTrackingProc();
-            // A touch at exactly (0, 0) passes false to b; any other point passes true.
+            // A touch at exactly (0, 0) passes false to setEyeSpriteEnabled; any other point passes true.
             if(touchX == 0.0f && touchY == 0.0f) {
                 proc.setEyeSpriteEnabled(false);
             }

@@ -100,6 +100,27 @@ public abstract class SoftInputUtils {
     }
 
     /**
+     * Sets the window's softInputMode to SOFT_INPUT_ADJUST_PAN + SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+     */
+    public static void setPanAlwaysVisibleForWindow(Window window) {
+        if(window !=null){
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN +
+                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    /**
+     * Sets the activity's softInputMode to SOFT_INPUT_ADJUST_PAN + SOFT_INPUT_STATE_ALWAYS_VISIBLE.
+     */
+    public static void setPanAlwaysVisible(Context context) {
+        if (context instanceof Activity){
+            ((Activity)context).getWindow().setSoftInputMode(
+                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN +
+                            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    /**
      * 将activity softInputMode 设置为 SOFT_INPUT_ADJUST_PAN + SOFT_INPUT_STATE_ALWAYS_HIDDEN
      * @param context
      */

@@ -52,7 +52,6 @@ import com.lorvelix.ui.adapter.FindUserAdapter2;
 import com.lorvelix.ui.tools.ShareView;
 import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.tools.ViewUtils;
-import com.lorvelix.ui.activity.StoryWebViewActivity;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.ui.tools.StringPair;
 import com.lorvelix.ui.tools.ThirdPartyShare;
@@ -157,7 +156,13 @@ public class DialogUtils
             subTitleText.setCompoundDrawablesWithIntrinsicBounds(null, null, dg, null);
             // setCompoundDrawablePadding takes pixels, so this gap does not scale with density.
             subTitleText.setCompoundDrawablePadding(5);
-            subTitleText.setOnClickListener(new ScoreOpenClickListener(ctx));
+            subTitleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    WebViewActivity.launch(ctx,
+                            ThinksnsConfig.getDomain() + Constant.HTML_SCORE_DOC);
+                }
+            });
         }
         Button confirm = (Button) view.findViewById(R.id.confirm);
         confirm.setOnClickListener(onClickListener);
@@ -242,7 +247,8 @@ public class DialogUtils
             @Override
             public void onClick(View v) {
                 // The tip opens the music document page and closes the dialog.
-                StoryWebViewActivity.open(ctx, "http://portal.example/music.html");
+                WebViewActivity.launch(ctx,
+                        ThinksnsConfig.getDomain() + Constant.HTML_MUSIC_DOC);
                 dialog.dismiss();
             }
         });
@@ -849,7 +855,7 @@ public class DialogUtils
             @Override
             public void onClick(View view) {
                 String msg = editNotes.getText().toString();
-                // An empty note is ignored and the dialog stays open; confirmed.addBuddy decides
+                // An empty note is ignored and the dialog stays open; confirmed.onConfirm decides
                 // when it closes.
                 if (!TextUtils.isEmpty(msg) && confirmed != null) {
                     confirmed.onConfirm(msg);
@@ -1140,7 +1146,7 @@ public class DialogUtils
                         // This cast requires ctx to be an Activity whenever the layout has a
                         // transit_main_layout. Tapping the background hides the keyboard for the
                         // input field.
-                        SoftInputUtils.hideKeyboard(ctx, editText);
+                        SoftInputUtils.hideKeyboard((Activity) ctx, editText);
                     }
                 });
             }
@@ -1149,7 +1155,7 @@ public class DialogUtils
                 @Override
                 public void onClick(View view) {
                     // Empty input is ignored. The dialog is not dismissed here, so
-                    // confirmed.addBuddy decides when it closes.
+                    // confirmed.onConfirm decides when it closes.
                     String msg = editText.getText().toString();
                     if (!TextUtils.isEmpty(msg) && confirmed != null) {
                         confirmed.onConfirm(msg);
@@ -1616,7 +1622,13 @@ public class DialogUtils
     public static Dialog generalLongVideoDialog(Context ctx, View.OnClickListener onConfirmListener){
         // The texts are fixed in code, not in resources. The director link opens the score
         // document page.
-        return generalSingleBtnWithDirectorAndDesDialog(ctx, "长视频模式", "确定", "500分拍30秒\n1000分拍45秒\n2000分拍60秒", "如何提高闪拍校园的分数", onConfirmListener, new ScoreOpenClickListener(ctx));
+        return generalSingleBtnWithDirectorAndDesDialog(ctx, "长视频模式", "确定", "500分拍30秒\n1000分拍45秒\n2000分拍60秒", "如何提高闪拍校园的分数", onConfirmListener, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebViewActivity.launch(ctx,
+                        ThinksnsConfig.getDomain() + Constant.HTML_SCORE_DOC);
+            }
+        });
     }
 
     public static Dialog generateCameraGuideActDialog(Context context, View.OnClickListener listener){

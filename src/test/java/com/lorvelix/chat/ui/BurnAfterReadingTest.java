@@ -1,6 +1,7 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,10 @@ import android.content.Intent;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.chat.ChatTestBase;
-import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
+import com.lorvelix.ui.activity.NewUGCCameraActivity;
 import com.lorvelix.ui.activity.SnapFinalActivity;
+import com.lorvelix.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,9 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.UUID;
 
 import standin.CampusServer;
@@ -32,7 +35,7 @@ import standin.data.Accounts;
 import standin.data.Files;
 import standin.data.Messages;
 
-/** J18: a picture that burns after reading. */
+/** J18: a picture from the camera goes out to burn after reading; one that comes in is viewed once, then destroyed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BurnAfterReadingTest extends ChatTestBase {
@@ -43,30 +46,53 @@ public class BurnAfterReadingTest extends ChatTestBase {
     }
 
     @Test
-    public void burns() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    public void aSnapIsViewedOnceThenDestroyed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         signIn("Me");
         final Accounts.Account ann = buddy("Ann");
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
         final SingleMessageActivity screen = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
         awaitTrue(() -> screen.messageAdapter != null);
+
+        // the camera hands back a picture to keep 3 s
         screen.cameraButton.performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        System.out.println("CAMERA " + camera.intent + " " + camera.requestCode);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(NewUGCCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         Intent shot = new Intent().putExtra("data_path", photo("snap")).putExtra("data_type", (byte) 0).putExtra("limt_time", 3);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, shot);
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
         Messages.Message snap = Messages.after(ann.jid, 0, 10).get(0);
-        System.out.println("SNAP " + snap.type + " extra=" + new String(snap.extra, StandardCharsets.UTF_8) + " body=" + new String(snap.body, 0, 60, StandardCharsets.ISO_8859_1));
-        for (int i = 0; i < screen.messageAdapter.getItemCount(); i++) System.out.println("ROW " + screen.messageAdapter.getItemViewType(i) + " " + screen.messageAdapter.getGroup(i).getItems().get(0));
+        JSONObject extra = new JSONObject(new String(snap.extra, StandardCharsets.UTF_8));
+        assertEquals("21", extra.getString("messagesubtype"));
+        assertEquals("3", extra.getString("keeptime"));
+        final String key = new JSONObject(new String(snap.body, 4, snap.body[3], StandardCharsets.UTF_8)).getString("url");
+        awaitTrue(() -> Files.get(key) != null);
+        assertEquals(Integer.valueOf(10), SingleChatTest.rows(screen, 0).get(0));
 
-        // the same snap comes from Ann
-        String extra = new JSONObject(new String(snap.extra, StandardCharsets.UTF_8)).put("muuid", UUID.randomUUID().toString()).toString();
-        Messages.Message back = Messages.add(me.jid, snap.type, snap.body, extra.getBytes(StandardCharsets.UTF_8), ann.jid);
+        // Ann's snap comes in: a tap downloads it, the next one shows it
+        extra.put("muuid", UUID.randomUUID().toString());
+        Messages.Message back = Messages.add(me.jid, snap.type, snap.body, extra.toString().getBytes(StandardCharsets.UTF_8), ann.jid);
         CampusServer.start().im.notifyMessage(me.jid, back.id);
-        awaitTrue(() -> screen.messageAdapter.getItemCount() > 0 && SingleChatTest.rows(screen, 1).size() == 1);
-        for (QdOneMsg m : QdOneMsgDAO.queryMsgList(ann.jid, 0, 20)) System.out.println("DB " + m.msgtype + " dir=" + m.direct + " stat=" + m.stat + " c=" + m.content + " r=" + m.reserve);
-        for (int i = 0; i < screen.messageAdapter.getItemCount(); i++) System.out.println("ROW " + screen.messageAdapter.getItemViewType(i) + " " + screen.messageAdapter.getGroup(i).getItems().get(0));
+        awaitTrue(() -> SingleChatTest.rows(screen, 1).size() == 1);
+        final int last = screen.messageAdapter.getItemCount() - 1;
+        screen.messageList.scrollToPosition(last);
+        awaitTrue(() -> screen.messageList.findViewHolderForAdapterPosition(last) != null);
+        screen.messageList.findViewHolderForAdapterPosition(last).itemView.performClick();
+        awaitTrue(() -> QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0).stat == 8);
+        File file = new File(FileUtils.getFilePath(0, ann.jid) + key);
+        assertTrue(file.exists());
+        screen.messageList.findViewHolderForAdapterPosition(last).itemView.performClick();
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SnapFinalActivity.class.getName(), viewer.getComponent().getClassName());
+        // a device parcels the extras as the viewer starts, before the row's copy turns read (4)
+        viewer.putExtra("extra.snap.msg", QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0));
+        final SnapFinalActivity view = Robolectric.buildActivity(SnapFinalActivity.class, viewer).setup().get();
+
+        // viewing tells Ann, and when its 3 s are up the screen closes and the picture is gone
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 2);
+        Messages.Message receipt = Messages.after(ann.jid, 0, 10).get(1);
+        assertEquals(extra.getString("muuid"), new JSONObject(new String(receipt.body, StandardCharsets.UTF_8)).getString("uuid"));
+        awaitTrue(() -> view.isFinishing() && QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0).stat == 9);
+        assertFalse(file.exists());
     }
 }

@@ -155,6 +155,9 @@ public class RegisterFlowTest extends MembersTestBase {
             awaitTrue(() -> !info.campusList.isEmpty() && info.collegeList.getVisibility() == View.VISIBLE);
             assertEquals("River Valley Institute of Technology", info.campusList.get(0).cname);
             assertEquals(4, info.campusList.size());
+            // a touch outside the field (onTouchEvent) closes the list
+            info.hideCollegeList();
+            assertEquals(View.GONE, info.collegeList.getVisibility());
         } finally {
             System.clearProperty("campus.location");
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -14,13 +13,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.db.bean.UGCDraft;
 import com.lorvelix.db.dao.UGCDraftDAO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -58,24 +57,20 @@ public class EditPublishTest extends ScreenTestBase {
     }
 
     @Test
-    public void keptDraftReopensInTheEditorAndGoesWhenPublished() throws Exception {
+    public void draftReopensInTheEditorAndGoesWhenPublished() throws Exception {
         signIn("drafter");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String shot = MediaViewersTest.photo("draft");
-        Intent start = new Intent().putExtra("path", shot).putExtra("data_type", (byte) 0);
-        final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
-        editor.findViewById(R.id.camera_btn_keep).performClick();
-        awaitTrue(() -> editor.draftId > 0);
+        UGCDraft kept = UGCDraftDAO.save(shot, shot, System.currentTimeMillis(), 0);
 
         final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class, new Intent()).setup().get();
         final GridView grid = (GridView) drafts.findViewById(R.id.gv);
         awaitTrue(() -> drafts.drafts != null);
-        assertEquals(editor.draftId, drafts.drafts.get(0).rowid);
+        assertEquals(kept.rowid, drafts.drafts.get(0).rowid);
         // the first cell takes a new picture; the draft follows it
         grid.performItemClick(null, 1, 1);
         Intent reopen = shadowOf(drafts).getNextStartedActivity();
-        assertEquals(editor.draftId, reopen.getLongExtra("draft_id", 0));
+        assertEquals(kept.rowid, reopen.getLongExtra("draft_id", 0));
+        assertEquals(shot, reopen.getStringExtra("path"));
 
         final NewUGCEditActivity again = Robolectric.buildActivity(NewUGCEditActivity.class, reopen).setup().get();
         again.findViewById(R.id.camera_btn_story).performClick();

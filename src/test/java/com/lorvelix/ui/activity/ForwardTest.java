@@ -83,18 +83,7 @@ public class ForwardTest extends ChatTestBase {
     public void commentsAReceivedImageFromTheViewer() throws Exception {
         signIn("Viewer");
         Accounts.Account ann = buddy("Ann" + System.nanoTime());
-        String thumb = MediaViewersTest.photo("received");
-        String key = "img" + System.nanoTime();
-        Files.put(key, java.nio.file.Files.readAllBytes(new File(thumb).toPath()), "image/png", ann.jid);
-        QdOneMsg received = new QdOneMsg("m1", ann.jid, System.currentTimeMillis(), 0, QdOneMsg.DIRECT_OTHER, 10002,
-                new PathContent(thumb, null, key, null).toContent());
-        received.rowid = QdOneMsgDAO.save(received).rowid;
-        FinalPage page = new FinalPage();
-        page.setThumbUrl(thumb);
-        page.setUrl(key);
-        page.setMsgRid(received.rowid);
-        page.setMailType(0);
-        page.setJid(ann.jid);
+        FinalPage page = received(ann, null);
         Intent open = new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(page))).putExtra("from", 1);
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
         ImageView shown = (ImageView) viewer.pager.findViewById(R.id.image);
@@ -109,6 +98,29 @@ public class ForwardTest extends ChatTestBase {
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
         assertEquals("nice hat", comment(ann).getJSONObject(0).getString("text"));
         awaitTrue(screen::isFinishing);
+    }
+
+    @Test
+    public void commentedPictureIsForwardedFromTheViewerWithItsComment() throws Exception {
+        signIn("Relay");
+        Accounts.Account ann = buddy("Ann" + System.nanoTime());
+        FinalPage page = received(ann, new JSONArray("[{\"x\":500,\"y\":500,\"text\":\"hat\"}]"));
+        Intent open = new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(page))).putExtra("from", 1);
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        viewer.findViewById(R.id.album_relay_btn).performClick();
+        Intent forward = shadowOf(viewer).getNextStartedActivity();
+
+        final TransitMsgActivity screen = Robolectric.buildActivity(TransitMsgActivity.class, forward).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.buddy_list);
+        awaitTrue(() -> list.getAdapter().getCount() > 0);
+        row(list, ann.nickname).performClick();
+        screen.findViewById(R.id.select_btn_send).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.transit_main_layout).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("see");
+        dialog.findViewById(R.id.ok).performClick();
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 2);
+        assertEquals("hat", comment(ann).getJSONObject(0).getString("text"));
+        assertEquals("see", new String(Messages.after(ann.jid, 0, 10).get(1).body, StandardCharsets.UTF_8));
     }
 
     @Test
@@ -128,6 +140,26 @@ public class ForwardTest extends ChatTestBase {
         assertEquals("look", comment(ann).getJSONObject(0).getString("text"));
         assertEquals("look", comment(bob).getJSONObject(0).getString("text"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** An image message received from the account, stored as the chat stores it, as the viewer's page. */
+    static FinalPage received(Accounts.Account from, JSONArray comment) throws Exception {
+        String thumb = MediaViewersTest.photo("received");
+        String key = "img" + System.nanoTime();
+        Files.put(key, java.nio.file.Files.readAllBytes(new File(thumb).toPath()), "image/png", from.jid);
+        QdOneMsg msg = new QdOneMsg("m" + key, from.jid, System.currentTimeMillis(), 0, QdOneMsg.DIRECT_OTHER, 10002,
+                new PathContent(thumb, null, key, comment).toContent());
+        FinalPage page = new FinalPage();
+        page.setThumbUrl(thumb);
+        page.setUrl(key);
+        page.setMsgRid(QdOneMsgDAO.save(msg).rowid);
+        page.setMailType(0);
+        page.setJid(from.jid);
+        if (comment != null) {
+            page.setJsonStr(comment.toString());
+            page.setIsComment(1);
+        }
+        return page;
     }
 
     static UGCSender sender(Accounts.Account a) {

@@ -142,9 +142,9 @@ public class BaseInputViewController {
 
     private void adjustResizeOrAlwaysHidden() {
         if (mWindow == null) {
-            SoftInputUtils.setResizeAlwaysHidden(mContext);
+            SoftInputUtils.setPanAlwaysVisible(mContext);
         } else {
-            SoftInputUtils.setResizeAlwaysHiddenForWindow(mWindow);
+            SoftInputUtils.setPanAlwaysVisibleForWindow(mWindow);
         }
     }
 

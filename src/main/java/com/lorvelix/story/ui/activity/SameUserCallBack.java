@@ -38,7 +38,7 @@ class SameUserCallBack extends UICallBack {
             }
             activity.callH5GetMoreBefore(true);
         }
-        // initProfileData always receives a non-null list.
+        // updateLocalData always receives a non-null list.
         if (users.list == null) {
             users.list = new ArrayList<>();
         }

@@ -496,7 +496,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         if(storyList!=null && storyList.size()==1) {
             storyList.get(0).idx = h5Index;
         }
-        // The pager gets no adapter here. setAdapter happens in prependH5Stories, after the
+        // The pager gets no adapter here. setAdapter happens in updateH5DataBefore, after the
         // surrounding stories arrive.
         pagerAdapter.appendInfos(storyList);
         getH5Stories();

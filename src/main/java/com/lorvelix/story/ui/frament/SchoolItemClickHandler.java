@@ -24,7 +24,7 @@ class SchoolItemClickHandler implements StoryListAdapter.OnItemClickListener {
     public void onItemClick(View view, int position) {
         LogUtils.log(StorySchoolFragment.TAG, "onItemClick >>> " + position);
         // View types differ from StoryItemClickHandler: 7 and 12 are recommend links, 8 is a jump
-        // entry, and 6/9 are stories from getStoryList.
+        // entry, and 6/9 are stories from getMediaStories.
         switch (fragment.adapter.getItemViewType(position)) {
             case 7:
             case 12:

@@ -29,7 +29,7 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
     public void onItemClick(View view, int position) {
         LogUtils.log(StoryNewFragment.TAG, "onItemClick >>> " + position);
         // View types: 1 = own story or snapshot, 3 = friend row, 10/11 = ad, 7/8 = jump entry, 6/9
-        // = a story from getStoryList.
+        // = a story from getMediaStories.
         switch (fragment.adapter.getItemViewType(position)) {
             case 1:
                 // own stories, including snapshots that are not sent yet

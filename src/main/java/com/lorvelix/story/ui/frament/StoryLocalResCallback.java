@@ -52,7 +52,7 @@ class StoryLocalResCallback extends UICallBack {
                 } else {
                     LogUtils.log(StoryFinalFragment.TAG3,
                             "backLoad - detail尚未返回:" + path);
-                    // The story is marked as playing before nextStory, so a second callback cannot
+                    // The story is marked as playing before realPlay, so a second callback cannot
                     // start it again.
                     info.isPlaying = true;
                     //本地下载结束，详情尚未返回

@@ -1,0 +1,88 @@
+package com.lorvelix.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lorvelix.campus.QDApplication;
+import com.lorvelix.campus.R;
+import com.lorvelix.chat.ChatTestBase;
+import com.lorvelix.chat.ui.SingleMessageActivity;
+import com.lorvelix.db.bean.MailBox;
+import com.lorvelix.db.dao.MailBoxDAO;
+import com.lorvelix.ui.fragment.MessageFragment;
+import com.lorvelix.ui.activity.QDActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.CampusServer;
+import standin.data.Accounts;
+import standin.data.Messages;
+
+/** J9: chats that come in fill the message tab with their unread counts; a pinned one goes first; a read one is cleared. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest extends ChatTestBase {
+
+    /** A plain screen of the app, holding the tab. */
+    public static class Host extends QDActivity {
+    }
+
+    @After
+    public void tearDown() {
+        signOut();
+    }
+
+    @Test
+    public void incomingChatsAreListedPinnedAndRead() throws Exception {
+        signIn("Me");
+        Accounts.Account ann = buddy("Ann");
+        Accounts.Account bob = buddy("Bob");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MessageFragment tab = MessageFragment.newInstance(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final ListView list = (ListView) tab.findView(R.id.msg_list_view);
+
+        say(ann, "one");
+        say(ann, "two");
+        try {
+            awaitTrue(() -> list.getAdapter().getCount() == 1 && box(list, 0).unread == 2);
+        } finally {
+            System.out.println("LIST " + list.getAdapter().getCount() + " db=" + MailBoxDAO.queryMailBoxList() + " msgs=" + com.lorvelix.db.dao.QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).size());
+        }
+        say(bob, "hi");
+        awaitTrue(() -> list.getAdapter().getCount() == 2 && bob.jid.equals(box(list, 0).mail_id));
+        assertEquals(1, box(list, 0).unread);
+
+        // Ann's chat pinned from the menu goes first
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+        awaitTrue(() -> ann.jid.equals(box(list, 0).mail_id) && box(list, 0).top == 1);
+
+        // opening it reads it
+        list.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SingleMessageActivity.class.getName(), chat.getComponent().getClassName());
+        Robolectric.buildActivity(SingleMessageActivity.class, chat).setup();
+        awaitTrue(() -> MailBoxDAO.queryByMailIdType(ann.jid, 0).unread == 0);
+        assertEquals(1, MailBoxDAO.queryByMailIdType(bob.jid, 0).unread);
+    }
+
+    private void say(Accounts.Account from, String text) {
+        Messages.Message m = Messages.add(me.jid, 10001, text.getBytes(StandardCharsets.UTF_8), null, from.jid);
+        CampusServer.start().im.notifyMessage(me.jid, m.id);
+    }
+
+    static MailBox box(ListView list, int row) {
+        return (MailBox) list.getAdapter().getItem(row);
+    }
+}

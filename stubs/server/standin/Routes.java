@@ -1,3 +1,6 @@
+/*
+ * Part of the campus server stand-in: the list of its route classes.
+ */
 package standin;
 
 /** Every route class of the server stand-in; CampusServer registers each. */

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the campus server's follower routes (members/api/followers/*): the new-follower count,
+ * a mass message sent to the caller's followers (delivered over the IM stand-in), its read and
+ * screenshot marks and their counts.
+ */
 package standin.http;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,6 @@
+/*
+ * Part of the campus server stand-in: a route's answer (status, content type, body).
+ */
 package standin.http;
 
 import com.google.gson.Gson;

@@ -1,3 +1,6 @@
+/*
+ * Part of the campus server stand-in: one HTTP request as a route sees it.
+ */
 package standin.http;
 
 import java.nio.charset.StandardCharsets;

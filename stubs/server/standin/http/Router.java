@@ -1,3 +1,6 @@
+/*
+ * Part of the campus server stand-in: dispatches each HTTP request to its route.
+ */
 package standin.http;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the campus server's notification settings (members/api/notifysetting/info, update),
+ * kept per account in standin.data.Accounts.
+ */
 package standin.http;
 
 import com.google.gson.JsonElement;

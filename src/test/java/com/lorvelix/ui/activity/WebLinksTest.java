@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a story page opens its address; an app link tapped in it opens the app's screen, other links load in place. */
+/** J27: a story page opens its address; an app link tapped in it opens the app's screen, a server redirect loads signed, other links load in place. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest extends ScreenTestBase {
 
@@ -40,6 +40,13 @@ public class WebLinksTest extends ScreenTestBase {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u9", profile.getStringExtra("jid"));
+
+        // the server's redirect pages load signed as the user
+        String redirect = CampusUrls.getServer() + "api/app/redirect?to=news";
+        assertTrue(client.shouldOverrideUrlLoading(web, redirect));
+        assertEquals(redirect, shadowOf(web).getLastLoadedUrl());
+        assertEquals(me.jid, shadowOf(web).getLastAdditionalHttpHeaders().get("X-Qudian-Jid"));
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization").startsWith("QUDIAN "));
 
         assertFalse(client.shouldOverrideUrlLoading(web, "http://elsewhere.test/news"));
         assertNull(shadowOf(screen).getNextStartedActivity());

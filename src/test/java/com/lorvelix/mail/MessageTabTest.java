@@ -54,11 +54,8 @@ public class MessageTabTest extends ChatTestBase {
 
         say(ann, "one");
         say(ann, "two");
-        try {
-            awaitTrue(() -> list.getAdapter().getCount() == 1 && box(list, 0).unread == 2);
-        } finally {
-            System.out.println("LIST " + list.getAdapter().getCount() + " db=" + MailBoxDAO.queryMailBoxList() + " msgs=" + com.lorvelix.db.dao.QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).size());
-        }
+        awaitTrue(() -> list.getAdapter().getCount() == 1 && box(list, 0).unread == 2);
+        Thread.sleep(1000);
         say(bob, "hi");
         awaitTrue(() -> list.getAdapter().getCount() == 2 && bob.jid.equals(box(list, 0).mail_id));
         assertEquals(1, box(list, 0).unread);

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  * steps (optional), separated by ';': type:VIEW_ID=text, click:VIEW_ID, clicktext:Text,
- * back, wait:MILLIS. Each step is followed by a settle, a print and a screenshot.
+ * sms:VIEW_ID=PHONE (types the code the server stand-in sent to PHONE), back, wait:MILLIS. Each step is followed by a settle, a print and a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,6 +91,10 @@ public class StartApp {
         if (step.startsWith("type:")) {
             String[] kv = arg.split("=", 2);
             ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("sms:")) {
+            // the user reads the code that the server stand-in sent to the phone
+            String[] kv = arg.split("=", 2);
+            ((EditText) find(top, kv[0])).setText(standin.data.SmsCodes.of(kv[1]));
         } else if (step.startsWith("click:")) {
             find(top, arg).performClick();
         } else if (step.startsWith("clicktext:")) {

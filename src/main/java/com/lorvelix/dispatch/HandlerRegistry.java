@@ -20,7 +20,7 @@ public class HandlerRegistry {
     public final MessageType contactHandler = new MessageType(260);
     public final MessageType pushHandler = new MessageType(262);
     public final MessageType topicHandler = new MessageType(4115);
-    public final MessageType noticeHandler = new MessageType(4115);
+    public final MessageType noticeHandler = topicHandler.as(4115);
     public final MessageType blacklistHandler = new MessageType(4128);
     public final MessageType questHandler = new MessageType(4132);
     public final MessageType profileHandler = new MessageType(278);

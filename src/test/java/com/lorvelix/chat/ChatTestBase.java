@@ -3,8 +3,10 @@ package com.lorvelix.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,11 +22,15 @@ import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.CampusServer;
@@ -76,7 +82,28 @@ public abstract class ChatTestBase {
         return a;
     }
 
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
+    /** Starts a screen as Android does; signOut closes it, so that its handlers leave the app's channels. */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return start(screen, intent).get();
+    }
+
     protected static void signOut() {
+        for (ActivityController<?> screen : SCREENS) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the test
+            }
+        }
+        SCREENS.clear();
         LoginEngine.getInstance().disconnect();
     }
 

@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
-import com.lorvelix.ui.fragment.MessageFragment;
 import com.lorvelix.ui.activity.QDActivity;
+import com.lorvelix.ui.fragment.MessageFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,10 +45,7 @@ public class MessageTabTest extends ChatTestBase {
         signIn("Me");
         Accounts.Account ann = buddy("Ann");
         Accounts.Account bob = buddy("Bob");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        MessageFragment tab = MessageFragment.newInstance(false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final ListView list = (ListView) tab.findView(R.id.msg_list_view);
+        final ListView list = tab();
 
         say(ann, "one");
         say(ann, "two");
@@ -69,9 +64,17 @@ public class MessageTabTest extends ChatTestBase {
         list.performItemClick(null, 0, 0);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SingleMessageActivity.class.getName(), chat.getComponent().getClassName());
-        Robolectric.buildActivity(SingleMessageActivity.class, chat).setup();
+        launch(SingleMessageActivity.class, chat);
         awaitTrue(() -> MailBoxDAO.queryByMailIdType(ann.jid, 0).unread == 0);
         assertEquals(1, MailBoxDAO.queryByMailIdType(bob.jid, 0).unread);
+    }
+
+    /** The message tab, shown in a screen of the app. */
+    static ListView tab() {
+        Host host = launch(Host.class, null);
+        MessageFragment tab = MessageFragment.newInstance(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return (ListView) tab.findView(R.id.msg_list_view);
     }
 
     private void say(Accounts.Account from, String text) {

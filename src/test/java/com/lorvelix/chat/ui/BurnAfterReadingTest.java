@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,7 +50,7 @@ public class BurnAfterReadingTest extends ChatTestBase {
         signIn("Me");
         final Accounts.Account ann = buddy("Ann");
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
-        final SingleMessageActivity screen = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        final SingleMessageActivity screen = launch(SingleMessageActivity.class, intent);
         awaitTrue(() -> screen.messageAdapter != null);
 
         // the camera hands back a picture to keep 3 s
@@ -65,7 +64,7 @@ public class BurnAfterReadingTest extends ChatTestBase {
         JSONObject extra = new JSONObject(new String(snap.extra, StandardCharsets.UTF_8));
         assertEquals("21", extra.getString("messagesubtype"));
         assertEquals("3", extra.getString("keeptime"));
-        final String key = new JSONObject(new String(snap.body, 4, snap.body[3], StandardCharsets.UTF_8)).getString("url");
+        final String key = SingleChatTest.packetJson(snap.body).getString("url");
         awaitTrue(() -> Files.get(key) != null);
         assertEquals(Integer.valueOf(10), SingleChatTest.rows(screen, 0).get(0));
 
@@ -86,7 +85,7 @@ public class BurnAfterReadingTest extends ChatTestBase {
         assertEquals(SnapFinalActivity.class.getName(), viewer.getComponent().getClassName());
         // a device parcels the extras as the viewer starts, before the row's copy turns read (4)
         viewer.putExtra("extra.snap.msg", QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0));
-        final SnapFinalActivity view = Robolectric.buildActivity(SnapFinalActivity.class, viewer).setup().get();
+        final SnapFinalActivity view = launch(SnapFinalActivity.class, viewer);
 
         // viewing tells Ann, and when its 3 s are up the screen closes and the picture is gone
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 2);

@@ -20,7 +20,6 @@ import com.lorvelix.ui.activity.TransitMsgActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,7 +51,7 @@ public class ChatForwardTest extends ChatTestBase {
         Messages.add(me.jid, 10002, picture, null, ann.jid);
         CampusServer.start().im.notifyMessage(me.jid, text.id);
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
-        final SingleMessageActivity screen = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        final SingleMessageActivity screen = launch(SingleMessageActivity.class, intent);
         awaitTrue(() -> SingleChatTest.rows(screen, 1).size() == 2);
 
         RecyclerView.ViewHolder textRow = row(screen, 4);

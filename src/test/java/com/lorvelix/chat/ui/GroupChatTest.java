@@ -23,7 +23,6 @@ import com.lorvelix.ui.activity.MyGroupListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +52,7 @@ public class GroupChatTest extends ChatTestBase {
         final Accounts.Account bob = buddy("Bob");
         // from the chat with Ann, a group with Bob
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
-        final SingleMessageActivity single = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        final SingleMessageActivity single = launch(SingleMessageActivity.class, intent);
         awaitTrue(() -> single.messageAdapter != null);
         single.rightLayout.performClick();
         ((ViewGroup) single.findViewById(R.id.msg_detail_layout)).getChildAt(1).performClick();
@@ -63,7 +62,7 @@ public class GroupChatTest extends ChatTestBase {
         final Groups.Group group = Groups.byId(String.valueOf(chat.getLongExtra("gid", 0)));
         assertTrue(group.isMember(ann.jid) && group.isMember(bob.jid) && group.isMember(me.jid));
 
-        final GroupMessageActivity screen = Robolectric.buildActivity(GroupMessageActivity.class, chat).setup().get();
+        final GroupMessageActivity screen = launch(GroupMessageActivity.class, chat);
         awaitTrue(() -> screen.messageAdapter != null);
         screen.inputText.setText("hello all");
         screen.emojiSendButton.performClick();
@@ -75,7 +74,7 @@ public class GroupChatTest extends ChatTestBase {
         awaitTrue(() -> last(screen) != null && "hi from Ann".equals(last(screen).content));
 
         // my groups list it, and open it
-        final MyGroupListActivity mine = Robolectric.buildActivity(MyGroupListActivity.class).setup().get();
+        final MyGroupListActivity mine = launch(MyGroupListActivity.class, null);
         final ListView groups = (ListView) mine.findViewById(R.id.list_mygroup);
         awaitTrue(() -> groups.getAdapter().getCount() > 0);
         int row = -1;
@@ -93,7 +92,7 @@ public class GroupChatTest extends ChatTestBase {
         awaitTrue(() -> actions.getChildCount() == 7);
         actions.getChildAt(2).performClick();
         Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
-        final ChatDetailAlertNameActivity editor = Robolectric.buildActivity(ChatDetailAlertNameActivity.class, rename).setup().get();
+        final ChatDetailAlertNameActivity editor = launch(ChatDetailAlertNameActivity.class, rename);
         ((EditText) editor.findViewById(R.id.main_edit)).setText("Study group");
         editor.findViewById(R.id.tv_right).performClick();
         awaitTrue(() -> "Study group".equals(group.name) && editor.isFinishing());

@@ -1,32 +1,42 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
+import com.lorvelix.chat.ui.adapter.ThemeGridAdapter;
 import com.lorvelix.chat.ui.adapter.holder.MultiAudioMessageHolder;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
+import com.lorvelix.group.FileManager;
+import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.mail.StatusMsgBuilder;
+import com.lorvelix.message.MessageContentFactory;
+import com.lorvelix.protocol.codec.IntHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +46,7 @@ import java.util.UUID;
 import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.Files;
+import standin.data.Gifs;
 import standin.data.Messages;
 
 /** J16: a chat with a buddy: text with emoticons, a picture and a voice go out, hers come in, history, receipts. */
@@ -72,9 +83,11 @@ public class SingleChatTest extends ChatTestBase {
         List<Messages.Message> sent = Messages.after(ann.jid, 0, 10);
         assertEquals("hi /smile", new String(sent.get(0).body, StandardCharsets.UTF_8));
         assertEquals(Arrays.asList(10001, 10002, 10003), Arrays.asList(sent.get(0).type, sent.get(1).type, sent.get(2).type));
-        String picture = new JSONObject(new String(sent.get(1).body, 4, sent.get(1).body[3], StandardCharsets.UTF_8)).getString("url");
+        String picture = packetJson(sent.get(1).body).getString("url");
         awaitTrue(() -> Files.get(picture) != null);
         assertEquals(Arrays.asList(4, 13, 14), rows(screen, 0));
+        CharSequence shownText = ((TextView) ChatForwardTest.row(screen, 4).itemView.findViewById(R.id.txt_message_content_view)).getText();
+        assertEquals(1, ((Spanned) shownText).getSpans(0, shownText.length(), ImageSpan.class).length);
 
         // Ann answers with the same three kinds, and they show
         for (Messages.Message m : sent) {
@@ -110,9 +123,79 @@ public class SingleChatTest extends ChatTestBase {
         assertEquals(Arrays.asList(4, 13, 14), rows(again, 1));
     }
 
+    /** Each kind that a buddy's app sends shows in its own kind of row. */
+    @Test
+    public void incomingKindsShowInTheirRows() throws Exception {
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        String photo = photo("kinds");
+        receive(ann, 10005, "{\"url\":\"http://campus.test/a\",\"title\":\"A page\",\"content\":\"text\",\"path\":\"" + photo + "\"}", null);
+        receive(ann, 10006, "{\"jid\":\"30000009\",\"nickname\":\"Cat\",\"gender\":\"1\"}", null);
+        receive(ann, 1001318, "{\"id\":7,\"type\":1,\"url\":\"gif7\",\"thumb\":\"" + photo + "\"}", "{\"messagesubtype\":\"18\"}");
+        receive(ann, 1001322, "{\"path\":\"" + photo + "\",\"url\":\"video7\"}", "{\"messagesubtype\":\"22\",\"keeptime\":\"5\"}");
+        final SingleMessageActivity screen = open(ann.jid);
+        awaitTrue(() -> rows(screen, 1).size() == 4);
+        assertEquals(Arrays.asList(9, 7, 12, 10), rows(screen, 1));
+    }
+
+    /** A GIF picked in the GIF panel goes out as a GIF message, its file attached. */
+    @Test
+    public void sendsAGifFromThePanel() throws Exception {
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        JsonObject gif = new JsonObject();
+        gif.addProperty("url", "gif_" + ann.jid);
+        gif.addProperty("type", 1);
+        JsonArray themes = new JsonArray();
+        JsonObject theme = new JsonObject();
+        theme.addProperty("name", "cats" + ann.jid);
+        themes.add(theme);
+        gif.add("themes", themes);
+        Gifs.register(gif);
+        // the GIF's picture as the grid's loader left it in the disk cache
+        String url = FileManager.getDownloadUrl("gif_" + ann.jid, "gif");
+        try (InputStream in = new FileInputStream(photo("gif"))) {
+            ImageLoader2.getInstance().getDiskCache().save(url, in, null);
+        }
+        final SingleMessageActivity screen = open(ann.jid);
+        screen.gifButton.performClick();
+        final RecyclerView left = (RecyclerView) screen.findViewById(R.id.left_gif_recycler_view);
+        final ThemeGridAdapter themesShown = (ThemeGridAdapter) left.getAdapter();
+        final int[] at = {-1};
+        awaitTrue(() -> {
+            for (int i = 0; i < themesShown.getItemCount(); i++) {
+                if (("cats" + ann.jid).equals(themesShown.getTheme(i).name)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        left.scrollToPosition(at[0]);
+        awaitTrue(() -> left.findViewHolderForAdapterPosition(at[0]) != null);
+        left.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        final RecyclerView right = (RecyclerView) screen.findViewById(R.id.right_gif_recycler_view);
+        awaitTrue(() -> right.getAdapter().getItemCount() == 1 && right.findViewHolderForAdapterPosition(0) != null);
+        right.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
+        Messages.Message sent = Messages.after(ann.jid, 0, 10).get(0);
+        assertEquals(10013, sent.type);
+        assertEquals(18, new JSONObject(new String(sent.extra, StandardCharsets.UTF_8)).getInt("messagesubtype"));
+        assertEquals("gif_" + ann.jid, packetJson(sent.body).getString("url"));
+        assertEquals(Arrays.asList(12), rows(screen, 0));
+    }
+
+    /** A message from a buddy, as her app delivers it (the base type, with the subtype in the extra). */
+    private void receive(Accounts.Account from, int type, String content, String extra) throws Exception {
+        byte[] body = MessageContentFactory.create(type, content).toDeliverData();
+        JSONObject json = extra == null ? new JSONObject() : new JSONObject(extra);
+        json.put("muuid", UUID.randomUUID().toString());
+        int base = type > 100000 ? type / 100 : type;
+        Messages.Message m = Messages.add(me.jid, base, body, json.toString().getBytes(StandardCharsets.UTF_8), from.jid);
+        CampusServer.start().im.notifyMessage(me.jid, m.id);
+    }
+
     private SingleMessageActivity open(String jid) throws Exception {
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", jid);
-        final SingleMessageActivity screen = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        final SingleMessageActivity screen = launch(SingleMessageActivity.class, intent);
         awaitTrue(() -> screen.messageAdapter != null);
         return screen;
     }
@@ -127,6 +210,11 @@ public class SingleChatTest extends ChatTestBase {
             }
         }
         return out;
+    }
+
+    /** The JSON of a delivered packet body: its 4-byte length, then the JSON (then the attached file). */
+    static JSONObject packetJson(byte[] body) throws Exception {
+        return new JSONObject(new String(body, 4, IntHolder.decodeValue(body), StandardCharsets.UTF_8));
     }
 
     private static String voice() throws Exception {

@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
  * steps (optional), separated by ';': type:VIEW_ID=text, click:VIEW_ID, clicktext:Text,
- * sms:VIEW_ID=PHONE (types the code the server stand-in sent to PHONE), back, wait:MILLIS. Each step is followed by a settle, a print and a screenshot.
+ * sms:VIEW_ID=PHONE (types the code the server stand-in sent to PHONE), back, wait:MILLIS.
+ * -Daccounts=PHONE:PASSWORD:NAME,... registers accounts on the server stand-in before the start. Each step is followed by a settle, a print and a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +55,14 @@ public class StartApp {
     @BeforeClass
     public static void server() {
         CampusServer.start();
+        // -Daccounts=PHONE:PASSWORD:NAME,... : accounts that users registered on the server before
+        String accounts = System.getProperty("accounts", "");
+        for (String a : accounts.split(",")) {
+            String[] f = a.trim().split(":");
+            if (f.length == 3) {
+                standin.data.Accounts.create(f[0], f[1], f[2]);
+            }
+        }
     }
 
     @Test

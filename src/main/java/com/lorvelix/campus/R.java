@@ -2267,6 +2267,14 @@ public final class R {
         public static final int share_layer_btn_qq_selector_off=0x7f020b74;
         public static final int share_layer_btn_qq_zone_selector_on=0x7f020b75;
         public static final int share_layer_btn_qq_zone_selector_off=0x7f020b76;
+        public static final int edit_button_flashlight_selector_on=0x7f020b77;
+        public static final int edit_button_flashlight_selector_off=0x7f020b78;
+        public static final int edit_button_closeflashlight_selector_on=0x7f020b79;
+        public static final int edit_button_closeflashlight_selector_off=0x7f020b7a;
+        public static final int bottomtab_button_camera_selector_on=0x7f020b7b;
+        public static final int bottomtab_button_camera_selector_off=0x7f020b7c;
+        public static final int camera_filter_setting_selector_on=0x7f020b7d;
+        public static final int camera_filter_setting_selector_off=0x7f020b7e;
     }
     public static final class layout {
         public static final int ac_image_pager = 2130903040;

@@ -2,13 +2,11 @@ package com.lorvelix.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.data.result.Filter;
+import com.lorvelix.testing.AppTestBase;
 
 import java.util.concurrent.Callable;
 
@@ -22,15 +20,7 @@ import standin.CampusServer;
 
 /** The camera's filter list (J23/J24): listed by the server, downloaded and unzipped into effects. */
 @RunWith(RobolectricTestRunner.class)
-public class FilterManagerTest {
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
+public class FilterManagerTest extends AppTestBase {
 
     /** Keeps what the fetch reported. */
     static class Result implements NetCallback<Filter, String> {
@@ -56,7 +46,7 @@ public class FilterManagerTest {
     public void listedFilterDownloadsIntoAnEffectFolderAndAnUnknownOneFails() throws Exception {
         CampusServer.start();
         final FilterManager manager = FilterManager.getInstance();
-        waitUntil(new Callable<Boolean>() {
+        awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return manager.filterMap.get(201) != null;
@@ -69,7 +59,7 @@ public class FilterManagerTest {
 
         final Result result = new Result();
         manager.fetchFilter(201, result);
-        waitUntil(new Callable<Boolean>() {
+        awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return result.done();
@@ -84,7 +74,7 @@ public class FilterManagerTest {
 
         final Result unknown = new Result();
         manager.fetchFilter(999, unknown);
-        waitUntil(new Callable<Boolean>() {
+        awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return unknown.done();

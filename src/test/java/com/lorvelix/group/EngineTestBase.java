@@ -1,24 +1,15 @@
 package com.lorvelix.group;
 
-import static org.junit.Assert.assertTrue;
-
-import com.lorvelix.campus.QDApplication;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.db.IMDBHelper;
-import com.lorvelix.db.bean.User;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserSession;
-
-import org.robolectric.shadows.ShadowLooper;
+import com.lorvelix.testing.AppTestBase;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import standin.CampusServer;
 import standin.data.Accounts;
 
 /** Signs a new account of the server stand-in in, and waits for the engines' answers. */
-abstract class EngineTestBase {
+abstract class EngineTestBase extends AppTestBase {
 
     /** What a ResponseCallback was told: onResp's value, or onError's when failed. */
     static final class Answer implements ResponseCallback {
@@ -49,18 +40,7 @@ abstract class EngineTestBase {
 
     /** A new account on the stand-in, signed in as the app's current user with its own database. */
     Accounts.Account signIn(String nickname) {
-        CampusServer.start();
-        me = Accounts.create("138" + System.nanoTime() % 100000000L, "secret", nickname);
-        User user = new User();
-        user.jid = me.jid;
-        user.pwd = me.imPwd;
-        UserSession.setCurrentUser(user);
-        UserInfo info = new UserInfo();
-        info.jid = me.jid;
-        info.name = nickname;
-        UserSession.setCurrentUserInfo(info);
-        IMDBHelper.init(QDApplication.getContext(), me.jid);
-        return me;
+        return me = use(account(nickname));
     }
 
     static UserInfo userInfo(Accounts.Account a) {
@@ -70,27 +50,12 @@ abstract class EngineTestBase {
         return info;
     }
 
-    /** Runs the main looper until the latch opens (10 s at most). */
+    /** Runs the main looper until the latch opens. */
     static void await(CountDownLatch latch) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            awaitTrue(() -> latch.getCount() == 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue("no answer in time", latch.getCount() == 0);
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void awaitTrue(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 }

@@ -1,6 +1,5 @@
 package com.lorvelix.im;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -8,28 +7,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvelix.campus.QDApplication;
-import com.lorvelix.db.IMDBHelper;
-import com.lorvelix.db.bean.User;
-import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.LoginEngine;
-import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.codec.IntHolder;
 import com.lorvelix.protocol.codec.Md5Util;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.protocol.codec.Rc4;
 import com.lorvelix.service.IMService;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.util.concurrent.Callable;
 
 import campus.protocol.messages.qd_init_login_req;
 import campus.protocol.messages.qd_login_req;
@@ -40,7 +33,7 @@ import standin.CampusServer;
 import standin.data.Accounts;
 
 /** Signs an account of the server stand-in in, and plays Android's part: alarms and started services. */
-abstract class ImTestBase {
+abstract class ImTestBase extends AppTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();
     final LoginEngine engine = LoginEngine.getInstance();
@@ -49,17 +42,7 @@ abstract class ImTestBase {
 
     Accounts.Account signIn(String nickname) {
         server = CampusServer.start();
-        me = Accounts.create("137" + System.nanoTime() % 100000000L, "secret", nickname);
-        User user = new User();
-        user.jid = me.jid;
-        user.pwd = me.imPwd;
-        UserSession.setCurrentUser(user);
-        UserInfo info = new UserInfo();
-        info.jid = me.jid;
-        info.name = nickname;
-        UserSession.setCurrentUserInfo(info);
-        IMDBHelper.init(QDApplication.getContext(), me.jid);
-        return me;
+        return me = use(account(nickname));
     }
 
     @After
@@ -104,16 +87,6 @@ abstract class ImTestBase {
             }
         }
         return n;
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 
     /** Another phone signing the account in over its own socket, in the app's framing, under its own keys. */

@@ -12,13 +12,11 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.lorvelix.campus.QDApplication;
-import com.lorvelix.db.IMDBHelper;
-import com.lorvelix.db.bean.User;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.NetworkStateManager;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.service.IMService;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +35,7 @@ import standin.data.Accounts;
 
 /** J7, part 01's side: what each receiver of the manifest does when its broadcast arrives. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiversTest {
+public class ReceiversTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LoginEngine engine = LoginEngine.getInstance();
@@ -73,13 +71,7 @@ public class ReceiversTest {
     }
 
     private void awaitLogins(int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!(engine.loggedIn && logins() == count) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(engine.loggedIn);
-        assertEquals(count, logins());
+        awaitTrue(() -> engine.loggedIn && logins() == count);
     }
 
     @Test
@@ -101,12 +93,7 @@ public class ReceiversTest {
         assertEquals(0, NetworkStateManager.getInstance().getNetworkState());
 
         server = CampusServer.start();
-        me = Accounts.create("135" + System.nanoTime() % 100000000L, "secret", "Net");
-        User user = new User();
-        user.jid = me.jid;
-        user.pwd = me.imPwd;
-        UserSession.setCurrentUser(user);
-        IMDBHelper.init(QDApplication.getContext(), me.jid);
+        me = use(account("Net"));
         network(false, true);
         assertEquals(3, NetworkStateManager.getInstance().getNetworkState());
         awaitLogins(1);

@@ -23,6 +23,7 @@ import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.mail.StatusMsgBuilder;
 import com.lorvelix.message.MessageContentFactory;
 import com.lorvelix.protocol.codec.IntHolder;
+import com.lorvelix.testing.TestMediaStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,7 +65,7 @@ public class SingleChatTest extends ChatTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         signIn("Me");
         final Accounts.Account ann = buddy("Ann");
-        gallery(photo("p1"));
+        TestMediaStore.install().add("Camera", photo("p1"), 1000);
         SingleMessageActivity screen = open(ann.jid);
         assertEquals("Ann", screen.actionBarTitle.getText().toString());
 

@@ -35,7 +35,7 @@ public class EditPublishTest extends ScreenTestBase {
     @Test
     public void pictureIsPublishedAsAStory() throws Exception {
         signIn("author");
-        Intent start = new Intent().putExtra("path", MediaViewersTest.photo("shot")).putExtra("data_type", (byte) 0);
+        Intent start = new Intent().putExtra("path", photo("shot")).putExtra("data_type", (byte) 0);
         final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
         editor.findViewById(R.id.camera_btn_story).performClick();
         ((EditText) editor.findViewById(R.id.et)).setText("first day");
@@ -59,7 +59,7 @@ public class EditPublishTest extends ScreenTestBase {
     @Test
     public void draftReopensInTheEditorAndGoesWhenPublished() throws Exception {
         signIn("drafter");
-        String shot = MediaViewersTest.photo("draft");
+        String shot = photo("draft");
         UGCDraft kept = UGCDraftDAO.save(shot, shot, System.currentTimeMillis(), 0);
 
         final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class, new Intent()).setup().get();

@@ -130,7 +130,7 @@ public class ForwardTest extends ChatTestBase {
         Accounts.Account bob = buddy("Bob" + System.nanoTime());
         TransitMsgContent picture = new TransitMsgContent();
         picture.msgtype = TransitMsgContent.IMAGE;
-        picture.resPath = MediaViewersTest.photo("forwarded");
+        picture.resPath = photo("forwarded");
         ArrayList<UGCSender> targets = new ArrayList<>(Arrays.asList(sender(ann), sender(bob)));
         Intent open = new Intent().putExtra("msg", picture).putExtra("buddylist", targets);
         ImageTransitCommentActivity screen = Robolectric.buildActivity(ImageTransitCommentActivity.class, open).setup().get();
@@ -144,7 +144,7 @@ public class ForwardTest extends ChatTestBase {
 
     /** An image message received from the account, stored as the chat stores it, as the viewer's page. */
     static FinalPage received(Accounts.Account from, JSONArray comment) throws Exception {
-        String thumb = MediaViewersTest.photo("received");
+        String thumb = photo("received");
         String key = "img" + System.nanoTime();
         Files.put(key, java.nio.file.Files.readAllBytes(new File(thumb).toPath()), "image/png", from.jid);
         QdOneMsg msg = new QdOneMsg("m" + key, from.jid, System.currentTimeMillis(), 0, QdOneMsg.DIRECT_OTHER, 10002,

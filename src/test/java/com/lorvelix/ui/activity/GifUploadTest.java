@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lorvelix.campus.R;
+import com.lorvelix.testing.TestMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

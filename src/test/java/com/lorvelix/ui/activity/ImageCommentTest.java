@@ -27,7 +27,7 @@ public class ImageCommentTest extends ScreenTestBase {
         signIn("commenter");
         String friend = "30000099";
         Intent start = new Intent().putExtra("type", 1).putExtra("ugc_mode", 3).putExtra("jid", friend)
-                .putExtra("path", MediaViewersTest.photo("commented"));
+                .putExtra("path", photo("commented"));
         ImageSingleCommentActivity screen = Robolectric.buildActivity(ImageSingleCommentActivity.class, start).setup().get();
         assertFalse(screen.findViewById(R.id.btn_send).isEnabled());
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.testing.TestMediaStore;
 import com.lorvelix.utils.AlbumRepository;
 
 import org.junit.Test;

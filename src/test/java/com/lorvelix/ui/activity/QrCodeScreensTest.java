@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.lorvelix.campus.R;
@@ -13,6 +12,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorvelix.members.activity.ProfileActivity;
+import com.lorvelix.testing.TestMediaStore;
 import com.lorvelix.utils.QRCodeUtils;
 
 import org.junit.Test;
@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import standin.data.Accounts;
 
@@ -55,8 +53,7 @@ public class QrCodeScreensTest extends ScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             qr(QRCodeUtils.userQrDir + friend.jid).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
-                new PhotoPickerTest.Gallery(Collections.singletonList(photo.getAbsolutePath())));
+        TestMediaStore.install().add("Camera", photo.getAbsolutePath(), 1000);
         final AddByQrcode4AlbumActivity album = Robolectric.buildActivity(AddByQrcode4AlbumActivity.class).setup().get();
         final GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
         awaitTrue(() -> grid.getAdapter().getCount() == 1);

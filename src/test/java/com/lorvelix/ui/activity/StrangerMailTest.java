@@ -70,7 +70,7 @@ public class StrangerMailTest extends ScreenTestBase {
         Accounts.Account follower = Accounts.create("136" + System.nanoTime() % 100000000L, "secret1", "fan");
         Accounts.Account sender = signIn("vip");
         Relations.add(follower.jid, sender.jid);
-        String picture = MediaViewersTest.photo("mass");
+        String picture = photo("mass");
         SnapSender.getInstance().sendNewSnapshot(new ArrayList<UGCSender>(), false, null, null, true, 5,
                 picture, picture, (byte) 0, false, null, null, 0, "", null);
         awaitTrue(() -> !Messages.after(follower.jid, 0, 10).isEmpty());

@@ -28,7 +28,7 @@ public class UgcEditTest extends ScreenTestBase {
         signIn("editor");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final String photo = MediaViewersTest.photo("kept");
+        final String photo = photo("kept");
         Intent start = new Intent().putExtra("path", photo).putExtra("data_type", (byte) 0);
         NewUGCEditActivity edit = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
         edit.findViewById(R.id.camera_btn_keep).performClick();

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.testing.AppTestBase;
 import com.lorvelix.ui.activity.NewUGCEditActivity;
 
 import org.junit.Before;
@@ -26,14 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J23: the camera screen takes a picture on a tap and records clips while held, for the editor. */
+/** J23: the camera screen records clips while held, for the editor (CaptureTest takes its picture). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UGCCameraFragmentTest {
+public class UGCCameraFragmentTest extends AppTestBase {
 
     FragmentActivity activity;
     UGCCameraFragment fragment;
@@ -55,31 +55,10 @@ public class UGCCameraFragmentTest {
         });
     }
 
-    static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     Intent awaitEditor() throws Exception {
-        awaitTrue(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = awaitStarted(activity);
         assertEquals(NewUGCEditActivity.class.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    void sendFrame() {
-        byte[] nv21 = new byte[1280 * 720 * 3 / 2];
-        Arrays.fill(nv21, (byte) 128);
-        shadowOf(fragment.cameraView.b().getCamera()).invokePreviewCallback(nv21);
     }
 
     void touchPreview(int action) {
@@ -88,15 +67,6 @@ public class UGCCameraFragmentTest {
         MotionEvent e = MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    @Test
-    public void tapTakesPictureForTheEditor() throws Exception {
-        sendFrame();
-        fragment.takeButton.performClick();
-        Intent editor = awaitEditor();
-        assertEquals(0, editor.getByteExtra("data_type", (byte) -1));
-        assertTrue(new File(editor.getStringExtra("path")).isFile());
     }
 
     @Test

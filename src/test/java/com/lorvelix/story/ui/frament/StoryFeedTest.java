@@ -15,14 +15,12 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.common.widget.FragmentAdapter;
-import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.UGCSender;
-import com.lorvelix.db.bean.User;
-import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.story.ui.activity.StoryAllFriendActivity;
 import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 import com.lorvelix.story.ui.adapter.StoryPersonAdapter;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +41,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.Files;
 import standin.data.Stories;
@@ -54,35 +50,10 @@ import standin.data.Relations;
 
 /** J24 publish (SnapSender: upload, then the story API) and J22 feeds: the school tab, the friend tab over IM, all friends. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryFeedTest {
+public class StoryFeedTest extends AppTestBase {
 
     static Accounts.Account signIn(String nickname) {
-        CampusServer.start();
-        return use(Accounts.create("139" + System.nanoTime() % 100000000L, "secret", nickname));
-    }
-
-    /** Makes the account the app's current user, with its own database. */
-    static Accounts.Account use(Accounts.Account a) {
-        String nickname = a.nickname;
-        User user = new User();
-        user.jid = a.jid;
-        user.pwd = a.imPwd;
-        UserSession.setCurrentUser(user);
-        UserInfo info = new UserInfo();
-        info.jid = a.jid;
-        info.name = nickname;
-        UserSession.setCurrentUserInfo(info);
-        IMDBHelper.init(QDApplication.getContext(), a.jid);
-        return a;
-    }
-
-    static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.call());
+        return use(account(nickname));
     }
 
     /** Posts a picture story the way the editor does (SnapSender: upload, then publish); the story the server made. */

@@ -1,10 +1,9 @@
-package com.lorvelix.ui.activity;
+package com.lorvelix.testing;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The phone's media store for a test: picture rows (media) and their thumbnails in a database,
@@ -22,7 +20,7 @@ public class TestMediaStore extends ContentProvider {
 
     private SQLiteDatabase db;
 
-    static TestMediaStore install() {
+    public static TestMediaStore install() {
         return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
@@ -36,26 +34,27 @@ public class TestMediaStore extends ContentProvider {
     }
 
     /** Writes a PNG of the given size and adds it to the album; returns its path. */
-    String addPhoto(String album, String name, int width, int height, long taken) throws Exception {
+    public String addPhoto(String album, String name, int width, int height, long taken) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), album);
         dir.mkdirs();
-        File file = new File(dir, name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return add(album, AppTestBase.png(new File(dir, name + ".png"), width, height), taken);
+    }
+
+    /** Adds a PNG file to the album, as taken at that time; returns its path. */
+    public String add(String album, String path, long taken) {
         ContentValues row = new ContentValues();
-        row.put("_data", file.getAbsolutePath());
+        row.put("_data", path);
         row.put("mime_type", "image/png");
         row.put("datetaken", taken);
         row.put("date_modified", taken / 1000);
         row.put("bucket_display_name", album);
         row.put("orientation", 0);
         db.insert("media", null, row);
-        return file.getAbsolutePath();
+        return path;
     }
 
     /** Adds a one-pixel GIF file to the album; returns its path. */
-    String addGif(String album, String name, long added) throws Exception {
+    public String addGif(String album, String name, long added) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".gif");
         java.nio.file.Files.write(file.toPath(), GIF);
         ContentValues row = new ContentValues();

@@ -3,7 +3,6 @@ package com.lorvelix.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.data.result.Filter;
 import com.lorvelix.testing.AppTestBase;

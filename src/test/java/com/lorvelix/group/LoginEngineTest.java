@@ -3,7 +3,6 @@ package com.lorvelix.group;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvelix.common.prefs.NetworkConfig;
 import com.lorvelix.model.UserSession;
 
 import org.junit.After;
@@ -12,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2's engine side: the IM login (dispatch, socket, qd_init_login, qd_login) to the server stand-in. */
+/** J2's engine side: a wrong IM password leaves the user logged out (LoginActivityTest runs the login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEngineTest extends EngineTestBase {
 
@@ -24,15 +23,6 @@ public class LoginEngineTest extends EngineTestBase {
     @After
     public void tearDown() {
         LoginEngine.getInstance().disconnect();
-    }
-
-    @Test
-    public void logsInToTheImServer() throws Exception {
-        LoginEngine engine = LoginEngine.getInstance();
-        engine.login(true);
-        awaitTrue(() -> engine.loggedIn);
-        assertFalse(engine.loggingIn);
-        assertFalse(NetworkConfig.getInstance().getBoolean("is_need_operation_login", true));
     }
 
     @Test

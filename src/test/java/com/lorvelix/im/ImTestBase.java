@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.codec.IntHolder;
@@ -87,6 +88,21 @@ abstract class ImTestBase extends AppTestBase {
             }
         }
         return n;
+    }
+
+    /**
+     * The app has done what follows a login that could sign it in again: it asked the server for its groups and took
+     * in the IM answer (GroupEngine is enabled again). A connection dropped before that is picked up by the group
+     * request's own login, not by the reconnect alarm.
+     */
+    boolean synced() {
+        boolean asked = false;
+        synchronized (server.router.log) {
+            for (standin.http.Request r : server.router.log) {
+                asked |= r.path.endsWith("members/api/group/list");
+            }
+        }
+        return asked && GroupEngine.getInstance().enabled;
     }
 
     /** Another phone signing the account in over its own socket, in the app's framing, under its own keys. */

@@ -24,7 +24,7 @@ public class KeepConnectedTest extends ImTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && alarm("com.lorvelix.KEEP_ALIVE") != null);
+        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && alarm("com.lorvelix.KEEP_ALIVE") != null && synced());
 
         int logins = logins(me);
         server.im.drop(me.jid);

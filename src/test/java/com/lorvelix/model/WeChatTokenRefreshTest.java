@@ -7,12 +7,12 @@ import android.content.Intent;
 
 import com.lorvelix.campus.wxapi.WXEntryActivity;
 import com.lorvelix.components.common.network.NetCallback;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,7 +24,7 @@ import standin.CampusServer;
  * authorized anew), keeping its union id and the age of its refresh token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatTokenRefreshTest {
+public class WeChatTokenRefreshTest extends AppTestBase {
 
     private static String unionId(ThirdPartyAuthManager auth, Runnable answer) throws Exception {
         final AtomicReference<String> got = new AtomicReference<>();
@@ -40,11 +40,7 @@ public class WeChatTokenRefreshTest {
             }
         });
         if (answer != null) answer.run();
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (got.get() == null && System.nanoTime() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        awaitTrue(() -> got.get() != null);
         return got.get();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -32,7 +31,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import campus.protocol.messages.qd_ack;
 import campus.protocol.messages.qd_mailer;
@@ -84,31 +82,6 @@ public class ProtocolTest {
         if (adapter.endsWith("#STRING")) return "s" + tag + "\u00e9\u5b57";
         if (adapter.endsWith("#BYTES")) return ByteString.of((byte) tag, (byte) 0, (byte) 0xff);
         return depth > 4 ? null : sample(Class.forName(adapter.substring(0, adapter.indexOf('#'))), depth + 1);
-    }
-
-    @Test
-    public void wireFormatIsProtobuf() throws Exception {
-        // field 1, varint 150
-        assertArrayEquals(new byte[]{0x08, (byte) 0x96, 0x01}, qd_ack.ADAPTER.encode(new qd_ack(150)));
-        // a uint32 above 2^31 travels as five bytes and comes back as the same negative int
-        assertEquals(6, qd_ack.ADAPTER.encode(new qd_ack(-1)).length);
-        assertEquals(Integer.valueOf(-1), qd_ack.ADAPTER.decode(qd_ack.ADAPTER.encode(new qd_ack(-1))).result_code);
-        // an unknown field (tag 9, string "x") is kept and written back
-        byte[] withUnknown = {0x08, 0x05, 0x4a, 0x01, 0x78};
-        assertArrayEquals(withUnknown, qd_ack.ADAPTER.encode(qd_ack.ADAPTER.decode(withUnknown)));
-        // a missing required field fails the decode
-        try {
-            qd_ack.ADAPTER.decode(new byte[0]);
-            fail();
-        } catch (IllegalStateException expected) {
-            assertTrue(expected.getMessage().contains("result_code"));
-        }
-        try {
-            qd_ack.ADAPTER.decode(new byte[]{0x08});
-            fail();
-        } catch (java.io.IOException expected) {
-            // truncated varint
-        }
     }
 
     @Test

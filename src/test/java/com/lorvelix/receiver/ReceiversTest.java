@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.NetworkStateManager;
 import com.lorvelix.model.UserSession;
@@ -70,8 +71,18 @@ public class ReceiversTest extends AppTestBase {
         return n;
     }
 
+    /** Logged in, and done with what follows a login that could sign in again (the group list and its IM answer). */
     private void awaitLogins(int count) throws Exception {
-        awaitTrue(() -> engine.loggedIn && logins() == count);
+        awaitTrue(() -> engine.loggedIn && logins() == count && askedForGroups() && GroupEngine.getInstance().enabled);
+    }
+
+    private boolean askedForGroups() {
+        synchronized (server.router.log) {
+            for (standin.http.Request r : server.router.log) {
+                if (r.path.endsWith("members/api/group/list")) return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -66,14 +66,18 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, moving its clock 100 ms at a time, until the condition holds; 30 s at most, so that a
-     * loaded machine doesn't fail a test that a quiet one passes.
+     * Runs the main looper until the condition holds, its clock moving as the real one does, so that the app's timers
+     * race the stand-ins' threads as on a phone; 30 s at most, so that a loaded machine doesn't fail a test that a
+     * quiet one passes.
      */
     public static void awaitTrue(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long start = System.nanoTime();
+        long moved = 0;
+        while (!condition.call() && System.nanoTime() - start < 30_000_000_000L) {
             Thread.sleep(10);
+            long now = (System.nanoTime() - start) / 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - moved));
+            moved = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.call());

@@ -1,6 +1,5 @@
 package com.lorvelix.testing;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,7 +15,7 @@ import java.io.File;
  * The phone's media store for a test: picture rows (media) and their thumbnails in a database,
  * answering the pickers' queries with their own selection and order.
  */
-public class TestMediaStore extends ContentProvider {
+public class TestMediaStore extends TestProvider {
 
     private SQLiteDatabase db;
 
@@ -72,25 +71,5 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

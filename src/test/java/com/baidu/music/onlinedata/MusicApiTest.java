@@ -3,10 +3,8 @@ package com.baidu.music.onlinedata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +12,7 @@ import com.baidu.music.model.Music;
 import com.baidu.music.model.MusicFile;
 import com.baidu.music.model.SearchResult;
 import com.baidu.music.model.SearchSuggestion;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,7 @@ import standin.CampusServer;
  * and the rules they rest on: parameter checks, server error mapping and the result cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MusicApiTest {
+public class MusicApiTest extends AppTestBase {
     private Context context;
     private CampusServer server;
 
@@ -41,7 +40,7 @@ public class MusicApiTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private SearchResult searchAsync(String keyword) throws InterruptedException {
+    private SearchResult searchAsync(String keyword) throws Exception {
         final AtomicReference<SearchResult> got = new AtomicReference<>();
         OnlineManagerEngine.getInstance(context).getSearchManager(context).searchMusicAsync(keyword, 1, 20,
                 new SearchManager.SearchListener() {
@@ -61,10 +60,7 @@ public class MusicApiTest {
                     public void onGetSearchSuggestion(SearchSuggestion res) {
                     }
                 });
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitTrue(() -> got.get() != null);
         return got.get();
     }
 

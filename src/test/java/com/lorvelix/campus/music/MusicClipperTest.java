@@ -3,13 +3,11 @@ package com.lorvelix.campus.music;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lorvelix.ui.tools.AudioPlayer2;
 import com.lorvelix.ui.view.MusicView;
 import com.lorvelix.utils.audio.SoundFile;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,7 @@ import java.nio.file.Files;
 
 /** An MP3 clip keeps the source's whole frames that start inside the range, in order. */
 @RunWith(RobolectricTestRunner.class)
-public class MusicClipperTest {
+public class MusicClipperTest extends AppTestBase {
 
     /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz: 417-byte frames of 1152 samples (26.1 ms). */
     private static byte[] frame(int index) {
@@ -74,10 +72,7 @@ public class MusicClipperTest {
         clipper.startPos = 1000;
         clipper.endPos = 2000;
         clipper.cutAudio();
-        for (int i = 0; i < 500 && !cut[0] && error[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitTrue(() -> cut[0] || error[0] != null);
 
         assertNull(error[0]);
         assertEquals(true, cut[0]);

@@ -13,6 +13,7 @@ import com.lorvelix.model.ThirdPartyAuthManager;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import standin.CampusServer;
 
 /** J5: WeChat sign-in, from the app's request through the client's answer to WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatSignInTest {
+public class WeChatSignInTest extends AppTestBase {
 
     private final List<String> outcomes = new ArrayList<>();
     private final NetCallback<String, String> callback = new NetCallback<String, String>() {
@@ -63,10 +64,7 @@ public class WeChatSignInTest {
         SendAuth.Req asked = (SendAuth.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
         assertEquals("snsapi_userinfo", asked.scope);
         WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "ann");
-        long end = System.currentTimeMillis() + 10000;
-        while (outcomes.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        awaitTrue(() -> !outcomes.isEmpty());
         assertEquals("[signed in union-ann]", outcomes.toString());
         assertTrue(entry.isFinishing());
         assertEquals(1, auth.getTokenState());

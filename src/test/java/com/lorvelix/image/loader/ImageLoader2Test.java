@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
+import com.lorvelix.testing.AppTestBase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -28,7 +27,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 /** GIFs shown in image views through the app's GIF loader (chat GIF messages, GIF search). */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoader2Test {
+public class ImageLoader2Test extends AppTestBase {
 
     static String gif(int width, int height) throws Exception {
         File file = File.createTempFile("anim", ".gif");
@@ -58,13 +57,6 @@ public class ImageLoader2Test {
         }
     }
 
-    static void waitFor(Steps steps, String step) throws InterruptedException {
-        for (int i = 0; i < 500 && !steps.steps.contains(step); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void gifShowsInTheViewUnlessTheViewWasGivenAnotherOne() throws Exception {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
@@ -72,7 +64,7 @@ public class ImageLoader2Test {
         Steps steps = new Steps();
         ImageLoader2.getInstance().displayImage(first, view, steps);
         ImageLoader2.getInstance().displayImage(second, view, steps);
-        waitFor(steps, "complete " + second);
+        awaitTrue(() -> steps.steps.contains("complete " + second));
         // The first load went stale: it is never shown.
         assertFalse(steps.steps.contains("complete " + first));
         assertNotNull(steps.drawable);
@@ -84,8 +76,8 @@ public class ImageLoader2Test {
         File bad = File.createTempFile("bad", ".gif");
         ImageLoader2.getInstance().displayImage(second, new ImageView(RuntimeEnvironment.getApplication()), again);
         ImageLoader2.getInstance().displayImage("file://" + bad.getPath(), new ImageView(RuntimeEnvironment.getApplication()), again);
-        waitFor(again, "failed file://" + bad.getPath());
-        waitFor(again, "complete " + second);
+        awaitTrue(() -> again.steps.contains("failed file://" + bad.getPath()));
+        awaitTrue(() -> again.steps.contains("complete " + second));
         assertEquals(2, again.steps.size());
     }
 }

@@ -3,8 +3,6 @@ package com.lorvelix.members.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -16,7 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.entity.UserInfo;
+import com.lorvelix.testing.TestProvider;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -38,16 +39,11 @@ import standin.data.Relations;
 public class AddBuddiesTest extends MembersTestBase {
 
     /** A phone book holding the given numbers. */
-    static final class PhoneBook extends ContentProvider {
+    static final class PhoneBook extends TestProvider {
         final String[] numbers;
 
         PhoneBook(String... numbers) {
             this.numbers = numbers;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -57,26 +53,6 @@ public class AddBuddiesTest extends MembersTestBase {
                 c.addRow(new Object[]{n});
             }
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -91,7 +67,9 @@ public class AddBuddiesTest extends MembersTestBase {
         ListView list = (ListView) activity.findViewById(R.id.list_add_buddy);
         awaitTrue(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.right_btn).performClick();
-        awaitTrue(() -> Relations.hasAdded(me.jid, fan.jid));
+        // the app asks for the user again after the add, and keeps the new relation: wait for that too
+        awaitTrue(() -> Relations.hasAdded(me.jid, fan.jid) && UserInfoDAO.queryUserInfoByJid(fan.jid) != null
+                && UserInfoDAO.queryUserInfoByJid(fan.jid).is_relation == 3);
         assertEquals(1, activity.buddyAdapter.getUser(0).is_friend);
     }
 
@@ -122,13 +100,14 @@ public class AddBuddiesTest extends MembersTestBase {
         List<UserInfo> people = (List<UserInfo>) mayKnow.getSerializableExtra(FindSchoolMateActivity.SCHOOL_MATES);
         assertEquals(1, people.size());
         assertEquals(known.jid, people.get(0).jid);
-        assertTrue(Accounts.byJid(me.jid).contacts.contains("+86" + known.mobile));
+        // the phone book goes up by a task of its own, beside the suggestions
+        awaitTrue(() -> Accounts.byJid(me.jid).contacts.contains("+86" + known.mobile));
 
         YouMayKnowPeopleActivity activity = Robolectric.buildActivity(YouMayKnowPeopleActivity.class, mayKnow).setup().get();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.peoples_recyclerview);
         awaitTrue(() -> recycler.getChildCount() == 1);
         recycler.getChildAt(0).performClick();
-        awaitTrue(() -> Relations.hasAdded(me.jid, known.jid));
+        awaitTrue(() -> Relations.hasAdded(me.jid, known.jid) && "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

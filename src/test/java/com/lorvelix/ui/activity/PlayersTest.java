@@ -46,7 +46,7 @@ public class PlayersTest extends ScreenTestBase {
     @Test
     public void unreadVoiceMessagesPlayInTurnThenTheChatOpens() throws Exception {
         signIn("voice");
-        Accounts.Account ann = Accounts.create("138" + System.nanoTime() % 100000000L, "pw", "Ann");
+        Accounts.Account ann = account("Ann");
         QdOneMsg first = voice(ann, 1);
         QdOneMsg second = voice(ann, 2);
         // the device plays each voice file for its length

@@ -36,7 +36,7 @@ public class QrCodeScreensTest extends ScreenTestBase {
         signIn("scanner");
         // The host plays the scanned sound as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Accounts.Account friend = Accounts.create("137" + System.nanoTime() % 100000000L, "secret1", "friend");
+        Accounts.Account friend = account("friend");
         ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
         new ScanBitmapCallback(scan).a(qr(QRCodeUtils.userQrDir + friend.jid));
         Intent next = awaitStarted(scan);
@@ -48,7 +48,7 @@ public class QrCodeScreensTest extends ScreenTestBase {
     public void aUserCodeInAGalleryPhotoOpensThatUsersProfile() throws Exception {
         signIn("albumscan");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Accounts.Account friend = Accounts.create("138" + System.nanoTime() % 100000000L, "secret1", "pal");
+        Accounts.Account friend = account("pal");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             qr(QRCodeUtils.userQrDir + friend.jid).compress(Bitmap.CompressFormat.PNG, 100, out);

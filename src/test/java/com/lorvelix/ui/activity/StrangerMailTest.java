@@ -67,7 +67,7 @@ public class StrangerMailTest extends ScreenTestBase {
 
     @Test
     public void massMessageReachesFollowersAndShowsHowManyReadIt() throws Exception {
-        Accounts.Account follower = Accounts.create("136" + System.nanoTime() % 100000000L, "secret1", "fan");
+        Accounts.Account follower = account("fan");
         Accounts.Account sender = signIn("vip");
         Relations.add(follower.jid, sender.jid);
         String picture = photo("mass");

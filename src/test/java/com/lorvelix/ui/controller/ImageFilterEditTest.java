@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.lorvelix.model.CameraFilterManager;
+import com.lorvelix.testing.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +23,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J24 filters: the filter menu picks a preset for the image, and export saves the filtered picture. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageFilterEditTest {
+public class ImageFilterEditTest extends AppTestBase {
 
     @Test
     public void filterPickedInTheMenuIsAppliedAndExported() throws Exception {
@@ -68,9 +68,7 @@ public class ImageFilterEditTest {
                 done.countDown();
             }
         }, null);
-        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        awaitTrue(() -> done.getCount() == 0);
         assertNotNull(saved.get());
         byte[] jpeg = Files.readAllBytes(new File(saved.get()).toPath());
         assertEquals(60, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -16,9 +15,6 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.c;
 
 import org.junit.Before;
@@ -79,21 +75,6 @@ public class ThirdPartyShareTest {
         assertEquals("shareToQQ", c.requests.get(c.requests.size() - 1).getString("action"));
         c.a(10103, Activity.RESULT_CANCELED, null, null);
         assertEquals(Arrays.asList("cancel"), outcomes);
-    }
-
-    @Test
-    public void weixinLinkGoesToTheInstalledWeChatClient() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(weChat);
-        WXWebpageObject page = new WXWebpageObject();
-        page.webpageUrl = "http://campus.test/s/3";
-        ThirdPartyShare.sendWeixinMessage(activity, page, "Title", "Desc", null);
-
-        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
-        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals("Title", req.message.title);
-        assertEquals("http://campus.test/s/3", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test

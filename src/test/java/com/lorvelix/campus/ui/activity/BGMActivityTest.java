@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.MusicInfo;
+import com.lorvelix.testing.TestProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,37 +77,12 @@ public class BGMActivityTest extends MusicTestBase {
     }
 
     /** The phone's music library: one song. */
-    public static class MediaLibrary extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaLibrary extends TestProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {"Library Rain", "Mika Sato", "/music/rain.mp3"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -133,12 +107,12 @@ public class BGMActivityTest extends MusicTestBase {
 
     @Test
     public void hotTabRanksTracksAndCollectsOne() throws Exception {
-        Accounts.Account other = Accounts.create("137" + System.nanoTime() % 100000000L, "secret", "Leo");
+        Accounts.Account other = account("Leo");
         upload("a-" + me.jid, other.jid);
         upload("b-" + me.jid, other.jid);
         Bgms.Bgm quiet = Bgms.add(other.jid, "a-" + me.jid, "Quiet One");
         Bgms.Bgm loved = Bgms.add(other.jid, "b-" + me.jid, "Loved One");
-        Bgms.collect(Accounts.create("136" + System.nanoTime() % 100000000L, "x", "Ann").jid, loved.id, "Mine");
+        Bgms.collect(account("Ann").jid, loved.id, "Mine");
         final BGMActivity activity = Robolectric.buildActivity(BGMActivity.class).setup().get();
 
         activity.hotTab.performClick();

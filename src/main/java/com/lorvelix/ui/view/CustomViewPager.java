@@ -1,15 +1,16 @@
 package com.lorvelix.ui.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.lorvelix.ui.view.phoneview.HackyViewPager;
+
 /**
  * The pager of the story player. A multi-touch gesture that ViewPager loses track of is dropped
- * instead of crashing the screen.
+ * instead of crashing the screen, when touched as when intercepting.
  */
-public class CustomViewPager extends ViewPager {
+public class CustomViewPager extends HackyViewPager {
 
     public CustomViewPager(Context context) {
         super(context);
@@ -17,15 +18,6 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 
     @Override

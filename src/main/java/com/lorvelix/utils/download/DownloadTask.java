@@ -13,10 +13,11 @@ public class DownloadTask
     public File tempFile;
 	public boolean paused;
 	/**
-	 * Held weakly, so a collected listener gets no callbacks; every dispatch checks get() for null
-	 * first.
+	 * Every dispatch checks get() for null first. The task also holds the listener itself: the
+	 * callers keep no reference of their own, so a collected listener would miss the result.
 	 */
 	public WeakReference<DownloadListener> listener;
+	private DownloadListener heldListener;
 
 	public File getTempFile() {
 		return tempFile;
@@ -38,6 +39,7 @@ public class DownloadTask
 		return this.listener;
 	}
 	public void setListener(DownloadListener listener) {
+		this.heldListener = listener;
 		this.listener = new WeakReference<DownloadListener>(listener);
 	}
 	public boolean isPaused() {

@@ -25,7 +25,8 @@ public class FrameDrawer {
             + "  texCoord = (transform * vec4(vPosition / 2.0 + 0.5, 0.0, 1.0)).xy;\n"
             + "}";
 
-    private static final String FSH = "precision mediump float;\n"
+    /** The fragment shaders of a textured quad with an alpha, for a plain and a camera texture; sprites draw with them too. */
+    public static final String FSH = "precision mediump float;\n"
             + "varying vec2 texCoord;\n"
             + "uniform sampler2D inputTexture;\n"
             + "uniform float alpha;\n"
@@ -33,7 +34,7 @@ public class FrameDrawer {
             + "  gl_FragColor = texture2D(inputTexture, texCoord) * alpha;\n"
             + "}";
 
-    private static final String FSH_EXTERNAL = "#extension GL_OES_EGL_image_external : require\n"
+    public static final String FSH_EXTERNAL = "#extension GL_OES_EGL_image_external : require\n"
             + FSH.replace("sampler2D", "samplerExternalOES");
 
     private static final float[] IDENTITY = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};

@@ -8,6 +8,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import org.wysaid.gl.ShaderProgram;
+import org.wysaid.render.FrameDrawer;
 import org.wysaid.texture.TextureInfo;
 import org.wysaid.texture.TextureLoader;
 
@@ -35,17 +36,6 @@ public class Sprite2d {
             + "  gl_Position = vec4(p / canvasSize * 2.0 - 1.0, 0.0, 1.0);\n"
             + "}";
 
-    private static final String FSH = "precision mediump float;\n"
-            + "varying vec2 texCoord;\n"
-            + "uniform sampler2D inputTexture;\n"
-            + "uniform float alpha;\n"
-            + "void main() {\n"
-            + "  gl_FragColor = texture2D(inputTexture, texCoord) * alpha;\n"
-            + "}";
-
-    private static final String FSH_EXTERNAL = "#extension GL_OES_EGL_image_external : require\n"
-            + FSH.replace("sampler2D", "samplerExternalOES");
-
     protected TextureInfo texture;
     protected final boolean external;
     protected ShaderProgram program;
@@ -67,7 +57,7 @@ public class Sprite2d {
     protected boolean init() {
         program = new ShaderProgram();
         program.bindAttribLocation("vPosition", 0);
-        if (!program.init(VSH, external ? FSH_EXTERNAL : FSH)) {
+        if (!program.init(VSH, external ? FrameDrawer.FSH_EXTERNAL : FrameDrawer.FSH)) {
             program.release();
             program = null;
             return false;

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.MessageManager;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.codec.IntHolder;
 import com.lorvelix.protocol.codec.Md5Util;
@@ -92,7 +93,7 @@ abstract class ImTestBase extends AppTestBase {
 
     /**
      * The app has done what follows a login that could sign it in again: it asked the server for its groups and took
-     * in the IM answer (GroupEngine is enabled again). A connection dropped before that is picked up by the group
+     * in the IM answer (GroupEngine is enabled again), and its pull of messages was answered. A connection dropped before that is picked up by the group
      * request's own login, not by the reconnect alarm.
      */
     boolean synced() {
@@ -102,7 +103,7 @@ abstract class ImTestBase extends AppTestBase {
                 asked |= r.path.endsWith("members/api/group/list");
             }
         }
-        return asked && GroupEngine.getInstance().enabled;
+        return asked && GroupEngine.getInstance().enabled && !MessageManager.getInstance().gettingMessages;
     }
 
     /** Another phone signing the account in over its own socket, in the app's framing, under its own keys. */

@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,11 +151,9 @@ public class SingleChatTest extends ChatTestBase {
         themes.add(theme);
         gif.add("themes", themes);
         Gifs.register(gif);
-        // the GIF's picture as the grid's loader left it in the disk cache
-        String url = FileManager.getDownloadUrl("gif_" + ann.jid, "gif");
-        try (InputStream in = new FileInputStream(photo("gif"))) {
-            ImageLoader2.getInstance().getDiskCache().save(url, in, null);
-        }
+        // the GIF's file on the storage server: the grid's loader fetches it, the send dialog reads it
+        String path = TestMediaStore.install().addGif("gifs", "gif_" + ann.jid, 0);
+        Files.put("gif_" + ann.jid, java.nio.file.Files.readAllBytes(new File(path).toPath()), "image/gif", ann.jid);
         final SingleMessageActivity screen = open(ann.jid);
         screen.gifButton.performClick();
         final RecyclerView left = (RecyclerView) screen.findViewById(R.id.left_gif_recycler_view);
@@ -174,6 +170,8 @@ public class SingleChatTest extends ChatTestBase {
         left.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         final RecyclerView right = (RecyclerView) screen.findViewById(R.id.right_gif_recycler_view);
         awaitTrue(() -> right.getAdapter().getItemCount() == 1 && right.findViewHolderForAdapterPosition(0) != null);
+        // the grid's loader leaves it in the cache that the send dialog reads
+        awaitTrue(() -> ImageLoader2.getInstance().getDiskCache().get(FileManager.getDownloadUrl("gif_" + ann.jid, "gif")).exists());
         right.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);

@@ -8,7 +8,6 @@ import com.lorvelix.message.content.MessageContent;
 import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.content.StoryContent;
 import com.lorvelix.message.content.TextContent;
-import com.lorvelix.message.content.UserCardContent;
 
 /**
  * Parses a stored content back into the content type of its message type, so that it can be
@@ -20,6 +19,9 @@ public class MessageContentFactory {
         switch (msgtype) {
             case 10001:
             case 20001:
+            // a card goes as the sender stored it: the user's record, read by the receiver's row
+            case 10006:
+            case 20011:
                 return TextContent.create(content);
             case 10002:
             case 20002:
@@ -40,9 +42,6 @@ public class MessageContentFactory {
             case 10005:
             case 20005:
                 return LinkContent.parse(content);
-            case 10006:
-            case 20011:
-                return UserCardContent.parse(content);
             case 1001318:
             case 1001327:
             case 1001333:

@@ -129,12 +129,14 @@ public class SingleChatTest extends ChatTestBase {
         final Accounts.Account ann = buddy("Ann");
         String photo = photo("kinds");
         receive(ann, 10005, "{\"url\":\"http://campus.test/a\",\"title\":\"A page\",\"content\":\"text\",\"path\":\"" + photo + "\"}", null);
-        receive(ann, 10006, "{\"jid\":\"30000009\",\"nickname\":\"Cat\",\"gender\":\"1\"}", null);
+        // a card as the profile menu stores it: the user's record
+        receive(ann, 10006, "{\"jid\":\"30000009\",\"name\":\"Cat\",\"gender\":\"1\"}", null);
         receive(ann, 1001318, "{\"id\":7,\"type\":1,\"url\":\"gif7\",\"thumb\":\"" + photo + "\"}", "{\"messagesubtype\":\"18\"}");
         receive(ann, 1001322, "{\"path\":\"" + photo + "\",\"url\":\"video7\"}", "{\"messagesubtype\":\"22\",\"keeptime\":\"5\"}");
         final SingleMessageActivity screen = open(ann.jid);
         awaitTrue(() -> rows(screen, 1).size() == 4);
         assertEquals(Arrays.asList(9, 7, 12, 10), rows(screen, 1));
+        assertEquals("Cat", ((TextView) ChatForwardTest.row(screen, 7).itemView.findViewById(R.id.card_message_nickname_view)).getText().toString());
     }
 
     /** A GIF picked in the GIF panel goes out as a GIF message, its file attached. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lorvelix.campus.R;
@@ -42,6 +43,16 @@ public class PhotoPickerTest extends ScreenTestBase {
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertEquals("最多允许1张", ShadowToast.getTextOfLatestToast());
+
+        // the quality bar is a bar at the bottom of the picker and of its preview, not a cover
+        int barHeight = Math.round(48 * picker.getResources().getDisplayMetrics().density);
+        assertEquals(barHeight, picker.findViewById(R.id.quality_frag).getHeight());
+        picker.findViewById(R.id.right_tv_btn).performClick();
+        ImageZoomActivity preview = Robolectric.buildActivity(ImageZoomActivity.class,
+                shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+        View bar = preview.findViewById(R.id.quality_frag);
+        assertEquals(barHeight, bar.getHeight());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
 
         picker.findViewById(R.id.btn_send).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

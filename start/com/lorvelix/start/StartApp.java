@@ -2,15 +2,23 @@ package com.lorvelix.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lorvelix.testing.TestMediaStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,13 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.CampusServer;
 
@@ -36,13 +51,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way Android does, under Robolectric: the server stand-in on loopback, then
  * the application of the manifest, then its launcher activity; runs the main looper until the
- * screen settles, following the activities that the app starts, and prints the activity that
- * shows with its visible texts, and writes a PNG screenshot of it (target/start/screen-N.png).
+ * screen settles, following the activities that the app starts (handing a finished activity's
+ * result to the one below it that started it for a result, and allowing the permissions the app
+ * asks for), and prints the activity that shows with its visible texts, and writes a PNG
+ * screenshot of it (target/start/screen-N.png). A showing dialog is part of the screen: steps
+ * look in it first.
  *
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dsteps=...]
- * steps (optional), separated by ';': type:VIEW_ID=text, click:VIEW_ID, clicktext:Text,
- * sms:VIEW_ID=PHONE (types the code the server stand-in sent to PHONE), back, wait:MILLIS.
- * -Daccounts=PHONE:PASSWORD:NAME,... registers accounts on the server stand-in before the start. Each step is followed by a settle, a print and a screenshot.
+ * steps (optional), separated by ';': type:VIEW_ID=text, click:VIEW_ID, longclick:VIEW_ID,
+ * clicktext:Text, item:LIST_ID=N (taps row N of a list), sms:VIEW_ID=PHONE (types the code the
+ * server stand-in sent to PHONE), back, wait:MILLIS.
+ * -Daccounts=PHONE:PASSWORD:NAME,... registers accounts on the server stand-in before the start.
+ * -Dphotos=NAME,... puts a picture of each name in the phone's album. Each step is followed by a
+ * settle, a print and a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,6 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** How each activity of the stack was started, for its result. */
+    private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
+    private final Set<ShadowActivity.PermissionsRequest> allowed = new HashSet<>();
     private int shot;
 
     @BeforeClass
@@ -71,6 +95,7 @@ public class StartApp {
         System.out.println("application: " + app.getClass().getName());
         // Robolectric's media player plays nothing by itself: each medium plays for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        phoneMedia();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -94,6 +119,17 @@ public class StartApp {
         }
     }
 
+    /** The phone's album, as -Dphotos names it. */
+    private static void phoneMedia() throws Exception {
+        TestMediaStore media = TestMediaStore.install();
+        long taken = System.currentTimeMillis();
+        for (String name : System.getProperty("photos", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                media.addPhoto("Camera", name.trim(), 640, 640, taken--);
+            }
+        }
+    }
+
     private void run(String step) {
         Activity top = top();
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -106,8 +142,31 @@ public class StartApp {
             ((EditText) find(top, kv[0])).setText(standin.data.SmsCodes.of(kv[1]));
         } else if (step.startsWith("click:")) {
             find(top, arg).performClick();
+        } else if (step.startsWith("longclick:")) {
+            find(top, arg).performLongClick();
+        } else if (step.startsWith("item:")) {
+            String[] kv = arg.split("=", 2);
+            View list = find(top, kv[0]);
+            int n = Integer.parseInt(kv[1]);
+            if (list instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) list;
+                a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
+                return;
+            }
+            View row = ((RecyclerView) list).getLayoutManager().findViewByPosition(n);
+            if (row == null) {
+                throw new IllegalArgumentException("no row " + n + " shows in " + kv[0]);
+            }
+            // a tap in the middle of the row, reaching what the row shows there
+            long t = SystemClock.uptimeMillis();
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = row.getTop() + row.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("clicktext:")) {
-            View v = findText(top.getWindow().getDecorView(), arg);
+            Dialog dialog = dialog();
+            View v = dialog == null ? null : findText(dialog.getWindow().getDecorView(), arg);
+            v = v != null ? v : findText(top.getWindow().getDecorView(), arg);
             if (v == null) {
                 throw new IllegalArgumentException("no view shows " + arg);
             }
@@ -116,7 +175,12 @@ public class StartApp {
             }
             v.performClick();
         } else if (step.equals("back")) {
-            top.onBackPressed();
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(arg));
         } else {
@@ -126,11 +190,24 @@ public class StartApp {
 
     private View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        Dialog dialog = dialog();
+        View v = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id)
+                : activity.findViewById(id);
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName + " on " + activity.getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** The dialog that shows last, if one shows. */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isAttachedToWindow()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
@@ -163,16 +240,22 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    System.out.println("started outside the app: " + next);
+            // Robolectric hands the latest start first
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult s : started) {
+                if (s.intent.getComponent() == null) {
+                    System.out.println("started outside the app: " + s.intent);
                     continue;
                 }
                 try {
-                    launch(next);
+                    launch(s.intent);
+                    startedBy.put(top(), s);
                 } catch (ClassNotFoundException e) {
-                    System.out.println("no such activity: " + next.getComponent());
+                    System.out.println("no such activity: " + s.intent.getComponent());
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -180,7 +263,20 @@ public class StartApp {
                 if (a.isFinishing() && !a.isDestroyed()) {
                     stack.get(i).pause().stop().destroy();
                     stack.remove(i);
+                    ShadowActivity.IntentForResult s = startedBy.remove(a);
+                    if (s != null && s.requestCode >= 0 && i > 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(s.intent, shadowOf(a).getResultCode(),
+                                shadowOf(a).getResultIntent());
+                    }
                 }
+            }
+            // the user allows what the app asks for
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && allowed.add(asked)) {
+                System.out.println("allowed: " + Arrays.toString(asked.requestedPermissions));
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             }
             try {
                 Thread.sleep(20);
@@ -199,13 +295,26 @@ public class StartApp {
         System.out.println("screen: " + top.getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(top.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            texts.add("(dialog)");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         for (String t : texts) {
             System.out.println("  text: " + t);
         }
         View root = top.getWindow().getDecorView().getRootView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialog != null) {
+                View d = dialog.getWindow().getDecorView();
+                canvas.drawColor(0x99000000);
+                boolean bottom = (dialog.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+                canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / (bottom ? 1f : 2f));
+                d.draw(canvas);
+            }
             File dir = new File("target/start");
             dir.mkdirs();
             File png = new File(dir, "screen-" + (shot++) + ".png");

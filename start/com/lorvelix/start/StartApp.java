@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,11 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +49,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
 import standin.CampusServer;
+import standin.data.MusicCatalogue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  * clicktext:Text, item:LIST_ID=N (taps row N of a list), sms:VIEW_ID=PHONE (types the code the
  * server stand-in sent to PHONE), back, wait:MILLIS.
  * -Daccounts=PHONE:PASSWORD:NAME,... registers accounts on the server stand-in before the start.
- * -Dphotos=NAME,... puts a picture of each name in the phone's album. Each step is followed by a
- * settle, a print and a screenshot.
+ * -Dphotos=NAME,... puts a picture of each name in the phone's album; -Dsongs=TITLE,... puts the
+ * music stand-in's song of each title on the phone as a WAV. Each step is followed by a settle, a
+ * print and a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,8 +104,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // Robolectric's media player plays nothing by itself: each medium plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's media player decodes nothing: a WAV plays for its length, any other medium for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(length(source), 0));
+        // Display frames run only as the clock moves, so that the looper settles while an animation loops.
+        ShadowChoreographer.setPaused(true);
         phoneMedia();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -119,7 +132,7 @@ public class StartApp {
         }
     }
 
-    /** The phone's album, as -Dphotos names it. */
+    /** The phone's album and music, as -Dphotos and -Dsongs name them. */
     private static void phoneMedia() throws Exception {
         TestMediaStore media = TestMediaStore.install();
         long taken = System.currentTimeMillis();
@@ -127,6 +140,26 @@ public class StartApp {
             if (!name.trim().isEmpty()) {
                 media.addPhoto("Camera", name.trim(), 640, 640, taken--);
             }
+        }
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        music.mkdirs();
+        for (String title : System.getProperty("songs", "").split(",")) {
+            for (MusicCatalogue.Song song : MusicCatalogue.get().all()) {
+                if (song.title.equals(title.trim())) {
+                    File file = new File(music, song.title + ".wav");
+                    Files.write(file.toPath(), MusicCatalogue.wav(song, 128));
+                    media.addSong(song.title, song.author, file.getPath());
+                }
+            }
+        }
+    }
+
+    private static int length(org.robolectric.shadows.util.DataSource source) {
+        String path = ReflectionHelpers.getField(source, "dataSource");
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(new File(path))) {
+            return (int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate());
+        } catch (UnsupportedAudioFileException | IOException e) {
+            return 1000;
         }
     }
 

@@ -12,8 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The phone's media store for a test: picture rows (media) and their thumbnails in a database,
- * answering the pickers' queries with their own selection and order.
+ * The phone's media store for a test: picture rows (media) and their thumbnails, and songs (audio),
+ * in a database, answering the pickers' queries with their own selection and order.
  */
 public class TestMediaStore extends TestProvider {
 
@@ -29,6 +29,7 @@ public class TestMediaStore extends TestProvider {
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, datetaken INTEGER,"
                 + " date_modified INTEGER, date_added INTEGER, bucket_display_name TEXT, orientation INTEGER)");
         db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, image_id INTEGER, _data TEXT)");
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, artist TEXT, is_music INTEGER)");
         return true;
     }
 
@@ -65,11 +66,23 @@ public class TestMediaStore extends TestProvider {
         return file.getAbsolutePath();
     }
 
+    /** Adds a music file to the phone's songs; returns its path. */
+    public String addSong(String title, String artist, String path) {
+        ContentValues row = new ContentValues();
+        row.put("_data", path);
+        row.put("title", title);
+        row.put("artist", artist);
+        row.put("is_music", 1);
+        db.insert("audio", null, row);
+        return path;
+    }
+
     static final byte[] GIF = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, 0, 0, 0, (byte) 0xff,
             (byte) 0xff, (byte) 0xff, '!', (byte) 0xf9, 4, 1, 0, 0, 0, 0, ',', 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 'D', 1, 0, ';'};
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query(uri.getLastPathSegment(), projection, selection, args, null, null, order);
+        String table = uri.getPathSegments().contains("audio") ? "audio" : uri.getLastPathSegment();
+        return db.query(table, projection, selection, args, null, null, order);
     }
 }

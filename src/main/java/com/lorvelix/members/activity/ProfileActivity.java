@@ -46,6 +46,13 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
     StickHeaderViewPager stickViewPager;
     SlidingTabLayout tabLayout;
     QDPullToRefreshLayout pullRefreshLayout;
+    /**
+     * The pull-to-refresh layout under ProfileHandler's names: it shows the refresh header
+     * (headerShown while the header is pulled into view) and scrolls the pages down with it.
+     */
+    QDPullToRefreshLayout headerView;
+    boolean headerShown;
+    QDPullToRefreshLayout scrollView;
     MatrixImageView profileBg;
     ImageView handleView;
     boolean pullEnabled;
@@ -132,6 +139,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
         stickViewPager = (StickHeaderViewPager) findViewById(R.id.shvp_content);
         tabLayout = (SlidingTabLayout) findViewById(R.id.stl_stick);
         pullRefreshLayout = (QDPullToRefreshLayout) findViewById(R.id.refresh_view);
+        headerView = scrollView = pullRefreshLayout;
         profileBg = (MatrixImageView) findViewById(R.id.pro_bg);
 
         handleView = (ImageView) findViewById(R.id.iv_handle);

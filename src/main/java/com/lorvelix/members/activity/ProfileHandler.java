@@ -13,18 +13,18 @@ class ProfileHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 259 and 4149 reload the buddies tab once the screen is initialized. 4182 reloads the
-        // stories tab. Other messages are ignored.
+        // 259 and 4149 deactivate the header only while it is shown. 4182 deactivates the scroll
+        // view. Other messages are ignored.
         switch (msg.what) {
             case 259:
             case 4149:
-                if(activity.buddyFragment!=null&&activity.initialized){
-                    activity.buddyFragment.loadBuddies(false);
+                if(activity.headerView!=null&&activity.headerShown){
+                    activity.headerView.setActive(false);
                 }
                 break;
             case 4182:
-                if (activity.storyFragment != null) {
-                    activity.storyFragment.loadStories(false);
+                if (activity.scrollView != null) {
+                    activity.scrollView.setActive(false);
                 }
                 break;
         }

@@ -13,6 +13,7 @@ class ProfileStretchListener implements QDPullToRefreshLayout.PullGapListener {
 
     @Override
     public void onPullGap(float progress) {
+        activity.headerShown = progress > 0;
         Matrix transformMatrix = new Matrix();
         // The cover grows from its centre as the user pulls. Progress 0 gives scale 1.01, and 90
         // gives 1.1.

@@ -163,6 +163,16 @@ public class QDPullToRefreshLayout extends RelativeLayout {
     }
 
     /**
+     * false ends a refresh under way at once, as pushing the header back up does; the layout is
+     * left as it is otherwise.
+     */
+    public void setActive(boolean active) {
+        if (!active && state == State.REFRESHING) {
+            finishLoadAndReset(initialDelay);
+        }
+    }
+
+    /**
      * Same as resetAfterDelay() but also marks loadAnimStarted.
      */
     private void finishLoadAndReset(long delay) {

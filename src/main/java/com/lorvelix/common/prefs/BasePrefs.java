@@ -162,6 +162,7 @@ public abstract class BasePrefs {
 	public int getIntValue(String key, int defaultValue) { return getInt(key, defaultValue); }
 	public long getLong2(String key) { return getLong(key); }
 	public long getLong3(String key, long defaultValue) { return getLong(key, defaultValue); }
+	public String getString2(String key) { return getString(key); }
 	public String getString3(String key, String defaultValue) { return getString(key, defaultValue); }
 	public void put(String key, int value) { setInt(key, value); }
 	public void putIntValue(String key, int value) { setInt(key, value); }

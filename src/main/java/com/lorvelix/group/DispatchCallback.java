@@ -47,11 +47,6 @@ class DispatchCallback implements NetCallback {
             NetworkConfig.getInstance().setObject("dispatch", di);
             // Always starts from the first router here, whatever routerIndex holds.
             DispatchInfo.DispatchEntity dispatch = di.msgRouters.get(0);
-            // As in doAutoLogin, the old socket is halted before the new one is created, so only
-            // one connection uses the shared send queues and cipher key.
-            if (ConnectManager.getInstance().connection != null) {
-                ConnectManager.getInstance().connection.halt();
-            }
             SocketCallback sc = new SocketCallback(new DispatchConnectCallback(this));
             ConnectManager.getInstance().connection = new ConnectionThread(sc, dispatch.ip, dispatch.port);
 

@@ -149,10 +149,6 @@ public class AudioPlayer2 {
     public void playResource(int res) {
         MediaPlayer mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(this.context, res);
-        // create answers null when the resource can't be played.
-        if (mediaPlayer == null) {
-            return;
-        }
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

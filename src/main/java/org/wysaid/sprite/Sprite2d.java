@@ -80,18 +80,9 @@ public class Sprite2d {
         return texture;
     }
 
-    public void setTexture(TextureInfo info) {
-        texture = info;
-    }
-
     public void moveTo(float x, float y) {
         posX = x;
         posY = y;
-    }
-
-    public void move(float dx, float dy) {
-        posX += dx;
-        posY += dy;
     }
 
     public float getPositionX() {

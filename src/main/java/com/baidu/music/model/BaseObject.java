@@ -24,10 +24,6 @@ public class BaseObject {
         mErrorCode = errorCode;
     }
 
-    public String getErrorDescription() {
-        return mErrorDescription;
-    }
-
     /** The server's own error_code of the last parse (22000 for success). */
     public int getError() {
         return mError;

@@ -49,15 +49,6 @@ public class Lyric {
         mLyricPath = path;
     }
 
-    public String getLyricPath() {
-        return mLyricPath;
-    }
-
-    /** The lines in time order. */
-    public List<Sentence> getSentences() {
-        return mSentences;
-    }
-
     public void init(File file) {
         if (file == null || !file.isFile()) {
             mHandler.onError(2);

@@ -26,38 +26,6 @@ public class OnlineManagerEngine {
         return SearchManager.getSearchManagerInstance(context);
     }
 
-    public TopListManager getTopListManager(Context context) {
-        return TopListManager.getTopListInstance(context);
-    }
-
-    public PlaylistManager getPlaylistManager(Context context) {
-        return PlaylistManager.getPlaylistInstance(context);
-    }
-
-    public TagManager getTagManager(Context context) {
-        return TagManager.getTagManagerInstance(context);
-    }
-
-    public SceneManager getSceneManager(Context context) {
-        return SceneManager.getSceneManagerInstance(context);
-    }
-
-    public ArtistManager getArtistManager(Context context) {
-        return ArtistManager.getArtistManagerInstance(context);
-    }
-
-    public CloundManager getCloundManager(Context context) {
-        return CloundManager.getCloundInstance(context);
-    }
-
-    public TopicManager getTopicManager(Context context) {
-        return TopicManager.getTopicManagerInstance(context);
-    }
-
-    public LyricManager getLyricManager(Context context) {
-        return LyricManager.getInstance(context);
-    }
-
     public LosslessManager getLosslessManager(Context context) {
         return LosslessManager.getInstance(context);
     }

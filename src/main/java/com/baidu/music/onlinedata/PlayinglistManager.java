@@ -75,14 +75,6 @@ public class PlayinglistManager {
         sMainHandler.post(r);
     }
 
-    public void setMusicListManagerObserver(MusicListManagerObserver observer) {
-        mMusicListManagerObserver = observer;
-    }
-
-    public void setLoadingTips(LoadingTips tips) {
-        mLoadingTips = tips;
-    }
-
     /** Names the source that the played songs are counted for (e.g. "8" and a list id for a recommended list). */
     protected void setAdListenTypeAndId(String type, String id) {
         mAdListenType = type;

@@ -13,10 +13,6 @@ public class LogUtil {
         return sDebug;
     }
 
-    public static void setDebugMode(boolean debug) {
-        sDebug = debug;
-    }
-
     public static void d(String msg) {
         d(TAG, msg);
     }

@@ -97,10 +97,6 @@ public class WheelView extends ScrollView {
         return selectedIndex - OFFSET;
     }
 
-    public String getSeletedItem() {
-        return items.get(selectedIndex);
-    }
-
     /** Scrolls to the item at the 0-based position. */
     public void setSeletion(final int position) {
         selectedIndex = position + OFFSET;

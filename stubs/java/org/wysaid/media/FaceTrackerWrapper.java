@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native face tracker that the face-mask effect (FaceMaskRenderer) loads with the
+ * effect's video as its model, tracks and draws through; it can't be had here. It keeps a
+ * CGEFaceTracker, which finds no face, so it has no frame size and no results, and draws nothing.
+ */
 package org.wysaid.media;
 
 import android.content.Context;

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the campus server's app routes: the latest app version (home/api/app/version, from
  * latestVersion), the weather of a city (home/api/app?weather&city=, worked out from the city and
- * the day), the share-card template (campus/QRcode/template/, with its background image) and the
- * common report (home/api/common/report, kept in reports).
+ * the day), the share-card template (campus/QRcode/template/, with its background image), the
+ * common report (home/api/common/report, kept in reports) and the share links of stories and of
+ * burn-after-reading snaps (home/api/share/index, each kept in burns).
  */
 package standin.http;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import standin.data.Accounts;
+import standin.data.Files;
 
 import static standin.http.FriendRoutes.caller;
 import static standin.http.FriendRoutes.fail;
@@ -34,6 +36,8 @@ public final class AppRoutes implements Routes {
     public static volatile String latestVersion = "1.0";
     /** Every report received: its JSON body. */
     public static final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** Every burn-after-reading share made: its JSON body with the share_url it was given. */
+    public static final List<JsonObject> burns = Collections.synchronizedList(new ArrayList<JsonObject>());
 
     private static final int CARD_WIDTH = 720, CARD_HEIGHT = 1280;
 
@@ -145,6 +149,22 @@ public final class AppRoutes implements Routes {
             out.addProperty("share_url", page + "?title=" + java.net.URLEncoder.encode(
                     in.has("display_name") ? in.get("display_name").getAsString() : "", "UTF-8"));
             out.addProperty("res_url", page);
+            return Reply.json(out);
+        });
+        // A burn-after-reading share of an uploaded snap (res, with its thumbnail): a link to it
+        // that the sharer's friends get, viewable for view_seconds.
+        router.on("PUT", "home/api/share/index", req -> {
+            JsonObject in = JsonParser.parseString(req.text()).getAsJsonObject();
+            if (!in.has("res") || Files.get(in.get("res").getAsString()) == null
+                    || !in.has("thumbnail") || Files.get(in.get("thumbnail").getAsString()) == null) {
+                return fail(40404, "no such file");
+            }
+            String url = System.getProperty("campus.server") + "campus/burn/" + in.get("res").getAsString()
+                    + "?view_seconds=" + in.get("view_seconds").getAsInt();
+            in.addProperty("share_url", url);
+            burns.add(in);
+            JsonObject out = ok();
+            out.addProperty("share_url", url);
             return Reply.json(out);
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -13,13 +14,20 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.campus.wxapi.WXEntryActivity;
 import com.lorvelix.db.bean.UGCDraft;
 import com.lorvelix.db.dao.UGCDraftDAO;
+import com.lorvelix.model.ThirdPartyAuthManager;
+import com.lorvelix.ui.dialog.BurnDialog;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -27,6 +35,7 @@ import java.util.List;
 
 import standin.data.Files;
 import standin.data.Stories;
+import standin.http.AppRoutes;
 
 /** J24: a picture from the camera is edited and published as a story with its caption. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,37 @@ public class EditPublishTest extends ScreenTestBase {
         assertEquals("first day", mine.get(0).title);
         assertEquals(Arrays.asList("2"), mine.get(0).channelIds);
         assertNotNull(Files.get(mine.get(0).res));
+    }
+
+    /** J24: a picture sent as a burn-after-reading snap to WeChat goes out as the link made of its upload. */
+    @Test
+    public void burnSnapGoesToWeChatAsItsLink() throws Exception {
+        signIn("burner");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ThirdPartyAuthManager.getInstance().clearToken();
+        Intent start = new Intent().putExtra("path", photo("snap")).putExtra("data_type", (byte) 0);
+        NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
+        editor.findViewById(R.id.camera_btn_send_top).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        send.findViewById(R.id.item_burn).performClick();
+        send.findViewById(R.id.item_wx).performClick();
+        BurnDialog burn = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            burn = d instanceof BurnDialog ? (BurnDialog) d : burn;
+        }
+        final TextView red = (TextView) burn.findViewById(R.id.btn_red);
+        assertEquals("微信登录", red.getText().toString());
+        red.performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 1)
+                .putExtra(WXAPIFactory.EXTRA_CODE, "burner").putExtra(WXAPIFactory.EXTRA_STATE, "qd_fun_token")).create();
+        awaitTrue(() -> "发给微信好友".equals(red.getText().toString()));
+        String link = AppRoutes.burns.get(AppRoutes.burns.size() - 1).get("share_url").getAsString();
+        WXAPIFactory.requests.clear();
+        red.performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.requests.get(0);
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test

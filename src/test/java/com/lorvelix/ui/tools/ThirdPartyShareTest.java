@@ -1,5 +1,6 @@
 package com.lorvelix.ui.tools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,14 @@ import android.os.Looper;
 
 import com.lorvelix.auth.TokenStore;
 import com.lorvelix.campus.QDApplication;
+import com.lorvelix.testing.AppTestBase;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.openapi.legacy.StatusesAPI;
 import com.tencent.tauth.c;
 
 import org.junit.Before;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +91,32 @@ public class ThirdPartyShareTest {
         text.text = "hello weibo";
         ThirdPartyShare.shareWeiboMultiMessage(activity, null, text, null, null);
         assertEquals("hello weibo", WeiboShareSDK.requests.get(WeiboShareSDK.requests.size() - 1).multiMessage.textObject.text);
+    }
+
+    @Test
+    public void weiboStatusGoesOutWithItsPicture() throws Exception {
+        Bundle session = new Bundle();
+        session.putString("access_token", "tok");
+        session.putString("expires_in", "3600");
+        TokenStore.saveToken(QDApplication.getInstance(), Oauth2AccessToken.parseAccessToken(session));
+        String picture = AppTestBase.photo("status");
+        final List<String> answers = new ArrayList<>();
+        ThirdPartyShare.shareWeiboStatus(activity, "my gif", picture, new RequestListener() {
+            @Override
+            public void onComplete(String response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onWeiboException(WeiboException e) {
+                answers.add("failed");
+            }
+        });
+        AppTestBase.awaitTrue(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).contains("\"text\":\"my gif\""));
+        StatusesAPI.Request sent = StatusesAPI.requests.get(StatusesAPI.requests.size() - 1);
+        assertArrayEquals(Files.readAllBytes(Paths.get(picture)),
+                ((ByteArrayOutputStream) sent.params.getParams().get("pic")).toByteArray());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in state of the campus server: IM messages, in memory. Each user has an inbox of the
- * messages delivered to them, and each group a history; ids come from one counter, so they grow.
+ * messages delivered to them, and each group a history; each box counts its own ids from 1, so a
+ * box's ids follow one another without gaps.
  */
 package standin.data;
 
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 public final class Messages {
 
@@ -30,7 +30,6 @@ public final class Messages {
         }
     }
 
-    private static final AtomicLong NEXT_ID = new AtomicLong(1);
     private static final Map<String, List<Message>> BOXES = new ConcurrentHashMap<>();
 
     private Messages() {
@@ -38,12 +37,12 @@ public final class Messages {
 
     /** Adds a message to the box (a user's jid, or "group:" + group id) and returns it. */
     public static Message add(String box, int type, byte[] body, byte[] extra, String sender) {
-        Message m = new Message(NEXT_ID.getAndIncrement(), type, body, extra, sender);
         List<Message> list = BOXES.computeIfAbsent(box, k -> new ArrayList<>());
         synchronized (list) {
+            Message m = new Message(list.size() + 1, type, body, extra, sender);
             list.add(m);
+            return m;
         }
-        return m;
     }
 
     /** Up to max messages of the box whose id is above afterId, oldest first. */

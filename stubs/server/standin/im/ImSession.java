@@ -285,10 +285,15 @@ final class ImSession extends Thread {
             Groups.Group g = Groups.byId(e.refer_to);
             if (g == null || !g.isMember(jid)) continue;
             long from = e.message_id != null ? e.message_id : 0;
-            int max = e.message_offset != null && e.message_offset > 0 ? e.message_offset : 20;
             String box = "group:" + g.id;
-            out.add(new qd_service_envelope(g.id, from, e.message_offset, Messages.lastId(box),
-                    toWire(Messages.after(box, from, max)), Messages.after(box, from, Integer.MAX_VALUE).size()));
+            // a page (message_offset) is the messages right after message_id; else the newest 20,
+            // with the count of those before them that were not returned
+            List<Messages.Message> all = Messages.after(box, from, Integer.MAX_VALUE);
+            int max = e.message_offset != null && e.message_offset > 0 ? e.message_offset : 20;
+            int skip = e.message_offset != null && e.message_offset > 0 ? 0 : Math.max(0, all.size() - max);
+            List<Messages.Message> page = all.subList(skip, Math.min(all.size(), skip + max));
+            out.add(new qd_service_envelope(g.id, from, e.message_offset, Messages.lastId(box), toWire(page),
+                    all.size() - page.size()));
         }
         respond(mailer, new qd_response.Builder().qd_get_service_messages(
                 new qd_get_service_messages_res(QD_RES_CODE.OK, out)).build());

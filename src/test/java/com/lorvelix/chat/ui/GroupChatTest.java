@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.CampusServer;
 import standin.data.Accounts;
@@ -50,7 +53,8 @@ public class GroupChatTest extends ChatTestBase {
         signIn("Me");
         final Accounts.Account ann = buddy("Ann");
         final Accounts.Account bob = buddy("Bob");
-        // from the chat with Ann, a group with Bob
+        // from the chat with Ann, who wrote first, a group with Bob
+        Messages.add(me.jid, 10001, "hi".getBytes(StandardCharsets.UTF_8), null, ann.jid);
         Intent intent = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
         final SingleMessageActivity single = launch(SingleMessageActivity.class, intent);
         awaitTrue(() -> single.messageAdapter != null);
@@ -73,18 +77,6 @@ public class GroupChatTest extends ChatTestBase {
         CampusServer.start().im.notifyGroupMessage(group, ann.jid, m.id);
         awaitTrue(() -> last(screen) != null && "hi from Ann".equals(last(screen).content));
 
-        // my groups list it, and open it
-        final MyGroupListActivity mine = launch(MyGroupListActivity.class, null);
-        final ListView groups = (ListView) mine.findViewById(R.id.list_mygroup);
-        awaitTrue(() -> groups.getAdapter().getCount() > 0);
-        int row = -1;
-        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
-            if (group.id.equals(((UGCSender) groups.getAdapter().getItem(i)).uid)) row = i;
-        }
-        assertTrue(row >= 0);
-        groups.getAdapter().getView(row, null, groups).performClick();
-        assertEquals(Long.parseLong(group.id), awaitStarted().getLongExtra("gid", 0));
-
         // renamed from the detail panel
         awaitTrue(() -> screen.rightLayout.isShown());
         screen.rightLayout.performClick();
@@ -99,13 +91,31 @@ public class GroupChatTest extends ChatTestBase {
         shadowOf(screen).receiveResult(rename, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Study group", screen.actionBarTitle.getText().toString());
 
-        // Cat added, Bob removed
+        // Cat added
         final Accounts.Account cat = buddy("Cat");
         actions.getChildAt(0).performClick();
         pick("Cat");
         awaitTrue(() -> group.isMember(cat.jid));
         final GridView members = (GridView) screen.findViewById(R.id.group_gridview);
         awaitTrue(() -> members.getAdapter() != null && members.getAdapter().getCount() == 5);
+        // renamed and grown, my groups list it, and open it
+        final MyGroupListActivity mine = launch(MyGroupListActivity.class, null);
+        final ListView groups = (ListView) mine.findViewById(R.id.list_mygroup);
+        awaitTrue(() -> groups.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            if (group.id.equals(((UGCSender) groups.getAdapter().getItem(i)).uid)) row = i;
+        }
+        assertTrue(row >= 0);
+        groups.getAdapter().getView(row, null, groups).performClick();
+        Intent reopen = awaitStarted();
+        assertEquals(Long.parseLong(group.id), reopen.getLongExtra("gid", 0));
+        // opened again, it shows the two messages and no stand-ins for ones it missed
+        final GroupMessageActivity again = launch(GroupMessageActivity.class, reopen);
+        awaitTrue(() -> again.messageAdapter != null && texts(again).contains("hi from Ann"));
+        assertEquals(Arrays.asList("hello all", "hi from Ann"), texts(again));
+
+        // Bob removed
         members.getAdapter().getView(4, null, members).performClick();
         for (int i = 0; i < 4; i++) {
             if ("Bob".equals(((GroupMember) members.getAdapter().getItem(i)).nickname)) {
@@ -142,6 +152,17 @@ public class GroupChatTest extends ChatTestBase {
         int n = screen.messageAdapter.getItemCount();
         Object item = n == 0 ? null : screen.messageAdapter.getGroup(n - 1).getItems().get(0);
         return item instanceof QdGroupMsg ? (QdGroupMsg) item : null;
+    }
+
+    /** The texts of the messages the group chat shows, oldest first. */
+    static List<String> texts(GroupMessageActivity screen) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < screen.messageAdapter.getItemCount(); i++) {
+            for (Object item : screen.messageAdapter.getGroup(i).getItems()) {
+                if (item instanceof QdGroupMsg && ((QdGroupMsg) item).msgtype == 20001) out.add(((QdGroupMsg) item).content);
+            }
+        }
+        return out;
     }
 
     /** The next screen the app started. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the music open API that the embedded music SDK (com.baidu.music managers) calls: search,
- * suggestion, song info and bitrates, charts, tags, playlists, scenes, artists, favourites, lyric/picture
- * search and the song files, answered from standin.data.MusicCatalogue. The SDK reaches it through the
- * "baidu.music.api" setting that CampusServer.start() sets (base .../music-api).
+ * suggestion, song info and bitrates, charts, tags, playlists, scenes, artists and their albums,
+ * favourites, lyric/picture search and the song files, answered from standin.data.MusicCatalogue.
+ * The SDK reaches it through the "baidu.music.api" setting that CampusServer.start() sets (base .../music-api).
  */
 package standin.http;
 
@@ -131,6 +131,24 @@ public final class MusicApiRoutes implements Routes {
                 }
             }
             return page(r, hits).reply();
+        });
+        // An artist's albums, in catalogue order, each numbered by its place among all albums.
+        router.on("GET", API + "artist/albumlist", r -> {
+            List<String> albums = new ArrayList<>();
+            List<Object> mine = new ArrayList<>();
+            for (Song s : cat.all()) {
+                if (!albums.contains(s.album)) {
+                    albums.add(s.album);
+                    if (String.valueOf(s.artistId).equals(r.param("artistid"))) {
+                        mine.add(new Json().with("album_id", String.valueOf(albums.size())).with("title", s.album)
+                                .with("author", s.author));
+                    }
+                }
+            }
+            int pageNo = Math.max(1, (int) parse(r.param("page_no")));
+            int size = r.param("page_size") == null ? mine.size() : (int) parse(r.param("page_size"));
+            return ok().with("albumlist", mine.subList(Math.min(mine.size(), (pageNo - 1) * size),
+                    Math.min(mine.size(), pageNo * size))).reply();
         });
         router.on("GET", API + "artist/artistlist", r -> {
             Map<Long, Object> artists = new LinkedHashMap<>();

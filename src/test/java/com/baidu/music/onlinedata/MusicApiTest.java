@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.baidu.music.model.AlbumList;
 import com.baidu.music.model.Music;
 import com.baidu.music.model.MusicFile;
 import com.baidu.music.model.SearchResult;
@@ -82,6 +83,14 @@ public class MusicApiTest extends AppTestBase {
             assertEquals(4, in.read(head));
         }
         assertEquals("RIFF", new String(head, "US-ASCII"));
+    }
+
+    @Test
+    public void anArtistsAlbumsAreListed() {
+        AlbumList albums = ArtistManager.getArtistManagerInstance(context).getArtistAlbumListSync(context, 1002, 1, 10);
+        assertEquals(1, albums.getItems().size());
+        assertEquals("Dorm Tapes", albums.getItems().get(0).mTitle);
+        assertEquals("The Quads", albums.getItems().get(0).mArtist);
     }
 
     @Test

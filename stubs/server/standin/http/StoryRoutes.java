@@ -1,9 +1,9 @@
 /*
  * Stand-in for the campus server's story routes (home/api/story/*, home/api/user/story/*,
- * home/api/collect/story/*) over standin.data.Stories: publish and delete stories, the feeds
- * (a user's latest stories, friends' stories, the campus home, the discovery index, story days),
- * likes, comments, visits, dislikes and collects, the channels and the editor's sticker list, the
- * caller named by X-Qudian-Jid. A new story,
+ * home/api/collect/story/*, the collection page home/web/collect/story) over standin.data.Stories:
+ * publish and delete stories, the feeds (a user's latest stories, friends' stories, the campus
+ * home, the discovery index, story days), likes, comments, visits, dislikes and collects, the
+ * channels and the editor's sticker list, the caller named by X-Qudian-Jid. A new story,
  * a like and a comment reach the users concerned as IM notices (type 10013 with a messagesubtype)
  * in their boxes.
  */
@@ -357,6 +357,24 @@ public final class StoryRoutes implements Routes {
             out.add("list", storiesJson(page(all, intParam(req, "page", 1), PAGE), me));
             out.addProperty("totalcount", all.size());
             return Reply.json(out);
+        });
+        // The collection page the app shows in its web view: each collected story of the user as an
+        // app link that opens it in the story player.
+        router.on("GET", "home/web/collect/story", req -> {
+            String jid = req.param("jid");
+            if (Accounts.byJid(jid) == null) return Reply.json(404, "{\"error\":\"no such user\"}");
+            StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<title>My collection</title></head><body>");
+            List<Stories.Story> all = Stories.collected(jid);
+            for (Stories.Story s : all) {
+                String title = s.title == null || s.title.isEmpty() ? "Story " + s.id : s.title;
+                page.append("<p><a href=\"").append(System.getProperty("campus.server"))
+                        .append("link?qd_type=story_preview&amp;idx=0&amp;story_info=")
+                        .append(java.net.URLEncoder.encode(storyJson(s, jid).toString(), "UTF-8")).append("\">")
+                        .append(title.replace("&", "&amp;").replace("<", "&lt;")).append("</a></p>");
+            }
+            page.append(all.isEmpty() ? "<p>No collected stories yet.</p>" : "").append("</body></html>");
+            return Reply.bytes("text/html; charset=utf-8", page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // A user's stories: ?latest the newest, ?date one day, ?day the days with stories.
         router.on("GET", "home/api/user/story/{jid}", req -> {

@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ui.SingleMessageActivity;
+import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.members.activity.BuddyListActivity;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.MyScoreActivity;
 import com.lorvelix.ui.activity.SettingActivity;
+import com.lorvelix.ui.activity.StoryWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.data.Accounts;
 import standin.data.Relations;
@@ -98,6 +111,28 @@ public class MainTabsTest extends TabTestBase {
         Intent profile = awaitStarted(activity);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(me.jid, profile.getStringExtra("jid"));
+
+        // my collection: the server's page of the stories I collected, each opening in the player
+        Stories.Story one = Stories.publish(Accounts.create("13600000006", "secret", "Eve").jid, "r1", "t1", 0, "one", null);
+        Stories.Story two = Stories.publish(one.jid, "r2", "t2", 0, "two", null);
+        Stories.collect(me.jid, one.id);
+        Stories.collect(me.jid, two.id);
+        tab.findView(R.id.view_collect).performClick();
+        StoryWebViewActivity page = Robolectric.buildActivity(StoryWebViewActivity.class, awaitStarted(activity)).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.qdweb);
+        List<String> links = new ArrayList<>();
+        try (Scanner in = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(in.useDelimiter("\\A").next());
+            while (href.find()) links.add(href.group(1).replace("&amp;", "&"));
+        }
+        assertEquals(2, links.size());
+        // the player opens once a second at most: the user taps a moment after the page showed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(1));
+        Intent player = awaitStarted(page);
+        assertEquals(StoryFinalPagerActivity.class.getName(), player.getComponent().getClassName());
+        List<?> shown = (List<?>) QDApplication.getInstance().getExtra(player.getStringExtra("extra.story.list.key"));
+        assertEquals(one.id, ((StoryInfo) shown.get(0)).storyId);
     }
 
     /** J10: the score row opens my score, counted by the server, over my buddies ranked by theirs. */

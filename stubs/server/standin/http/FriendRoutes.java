@@ -1,6 +1,7 @@
 /*
  * Stand-in for the campus server's buddy routes (members/api/friends/*) over standin.data.Relations:
- * add, cancel (unfriend) and the list of the caller's buddies, the caller named by X-Qudian-Jid.
+ * add (the added user gets an IM notice of the request, or of its acceptance), cancel (unfriend)
+ * and the list of the caller's buddies, the caller named by X-Qudian-Jid.
  */
 package standin.http;
 
@@ -9,9 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import standin.CampusServer;
 import standin.data.Accounts;
+import standin.data.Messages;
 import standin.data.Relations;
 
 public final class FriendRoutes implements Routes {
@@ -59,7 +63,19 @@ public final class FriendRoutes implements Routes {
             if (me.equals(buddy)) {
                 return fail(40001, "cannot add yourself");
             }
-            Relations.add(me, buddy);
+            if (!Relations.hasAdded(me, buddy)) {
+                Relations.add(me, buddy);
+                // the buddy hears of it as the app's notices do: a request (10013 with messagesubtype
+                // 36), or an accepted request (10008) when it answers the buddy's own
+                boolean accepts = Relations.hasAdded(buddy, me);
+                JsonObject body = new JsonObject();
+                body.addProperty("text", Accounts.byJid(me).nickname
+                        + (accepts ? " accepted your buddy request" : " added you as a buddy"));
+                Messages.Message m = Messages.add(buddy, accepts ? 10008 : 10013,
+                        body.toString().getBytes(StandardCharsets.UTF_8),
+                        accepts ? null : "{\"messagesubtype\":\"36\"}".getBytes(StandardCharsets.UTF_8), me);
+                CampusServer.start().im.notifyMessage(buddy, m.id);
+            }
             return Reply.json(ok());
         });
         router.on("POST", "members/api/friends/cancel", req -> {

@@ -12,11 +12,15 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.entity.UserInfo;
+import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.LoginEngine;
 import com.lorvelix.testing.TestProvider;
+import com.lorvelix.ui.activity.MainActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -26,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import standin.data.Accounts;
@@ -56,11 +63,28 @@ public class AddBuddiesTest extends MembersTestBase {
         }
     }
 
+    /** Adds a buddy as the user's own phone does, through the server stand-in. */
+    static void addFromPhoneOf(Accounts.Account user, Accounts.Account buddy) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(System.getProperty("campus.server")
+                + "members/api/friends/add").openConnection();
+        add.setRequestMethod("POST");
+        add.setRequestProperty("X-Qudian-Jid", user.jid);
+        add.setDoOutput(true);
+        add.getOutputStream().write(("{\"fjid\":\"" + buddy.jid + "\"}").getBytes("UTF-8"));
+        assertEquals(200, add.getResponseCode());
+    }
+
     @Test
     public void acceptsABuddyRequest() throws Exception {
         Accounts.Account me = signIn("Me");
+        LoginEngine.getInstance().login(true);
+        awaitTrue(() -> LoginEngine.getInstance().loggedIn);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView badge = (TextView) main.get().findViewById(R.id.tab_buddy_num);
         Accounts.Account fan = account("Fay", "abc123");
-        Relations.add(fan.jid, me.jid);
+        // Fay's request, as her phone sends it, reaches my buddy badge
+        addFromPhoneOf(fan, me);
+        awaitTrue(() -> "1".equals(badge.getText().toString()));
 
         AddMeBuddyActivity activity = Robolectric.buildActivity(AddMeBuddyActivity.class).setup().get();
         awaitTrue(() -> activity.buddyAdapter.getCount() == 1);
@@ -71,6 +95,17 @@ public class AddBuddiesTest extends MembersTestBase {
         awaitTrue(() -> Relations.hasAdded(me.jid, fan.jid) && UserInfoDAO.queryUserInfoByJid(fan.jid) != null
                 && UserInfoDAO.queryUserInfoByJid(fan.jid).is_relation == 3);
         assertEquals(1, activity.buddyAdapter.getUser(0).is_friend);
+
+        // and when Gus accepts my request, my app learns that we are friends
+        Accounts.Account gus = account("Gus", "abc123");
+        UserInfo asked = new UserInfo();
+        asked.jid = gus.jid;
+        BuddyManager2.getInstance().addFriend(asked, null);
+        awaitTrue(() -> UserInfoDAO.queryUserInfoByJid(gus.jid) != null);
+        addFromPhoneOf(gus, me);
+        awaitTrue(() -> UserInfoDAO.queryUserInfoByJid(gus.jid).is_relation == 3);
+        main.pause().stop().destroy();
+        LoginEngine.getInstance().disconnect();
     }
 
     @Test

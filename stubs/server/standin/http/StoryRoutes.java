@@ -374,7 +374,8 @@ public final class StoryRoutes implements Routes {
                         .append(title.replace("&", "&amp;").replace("<", "&lt;")).append("</a></p>");
             }
             page.append(all.isEmpty() ? "<p>No collected stories yet.</p>" : "").append("</body></html>");
-            return Reply.bytes("text/html; charset=utf-8", page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return Reply.bytes("text/html; charset=utf-8",
+                    page.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // A user's stories: ?latest the newest, ?date one day, ?day the days with stories.
         router.on("GET", "home/api/user/story/{jid}", req -> {

@@ -292,8 +292,7 @@ final class ImSession extends Thread {
             int max = e.message_offset != null && e.message_offset > 0 ? e.message_offset : 20;
             int skip = e.message_offset != null && e.message_offset > 0 ? 0 : Math.max(0, all.size() - max);
             List<Messages.Message> page = all.subList(skip, Math.min(all.size(), skip + max));
-            out.add(new qd_service_envelope(g.id, from, e.message_offset, Messages.lastId(box), toWire(page),
-                    all.size() - page.size()));
+            out.add(new qd_service_envelope(g.id, from, e.message_offset, Messages.lastId(box), toWire(page), skip));
         }
         respond(mailer, new qd_response.Builder().qd_get_service_messages(
                 new qd_get_service_messages_res(QD_RES_CODE.OK, out)).build());

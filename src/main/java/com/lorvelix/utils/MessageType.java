@@ -8,7 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A notice channel with its own message code. Handlers register on it; each notice posts one
  * message to every registered handler, with the code of the name the handler was registered
  * under and the payload in msg.obj, delivered on the handler's own looper. A handler registered
- * twice under one name still gets one message.
+ * twice under one name still gets one message. While the channel has no handler, a notice goes to
+ * the handler that left it last: a screen steps away from the channel and hears the notice that
+ * calls it back (the camera's handler while the drafts are open).
  */
 public class MessageType {
 
@@ -23,20 +25,23 @@ public class MessageType {
     }
 
     private final CopyOnWriteArrayList<Entry> entries;
+    /** The handler that left the channel last, shared by all its names. */
+    private final Entry[] away;
     private final int what;
 
     public MessageType(int what) {
-        this(new CopyOnWriteArrayList<Entry>(), what);
+        this(new CopyOnWriteArrayList<Entry>(), new Entry[1], what);
     }
 
-    private MessageType(CopyOnWriteArrayList<Entry> entries, int what) {
+    private MessageType(CopyOnWriteArrayList<Entry> entries, Entry[] away, int what) {
         this.entries = entries;
+        this.away = away;
         this.what = what;
     }
 
     /** Another name for this channel, whose handlers get the given code. */
     public MessageType as(int what) {
-        return new MessageType(entries, what);
+        return new MessageType(entries, away, what);
     }
 
     public synchronized void register(Handler handler) {
@@ -55,6 +60,7 @@ public class MessageType {
         for (Entry e : entries) {
             if (e.handler == handler && e.what == what) {
                 entries.remove(e);
+                away[0] = e;
             }
         }
     }
@@ -65,6 +71,10 @@ public class MessageType {
 
     /** Posts the notice to every handler of the channel. */
     public void notifyHandlers(Object obj) {
+        Entry left = away[0];
+        if (entries.isEmpty() && left != null) {
+            left.handler.obtainMessage(left.what, obj).sendToTarget();
+        }
         for (Entry e : entries) {
             e.handler.obtainMessage(e.what, obj).sendToTarget();
         }

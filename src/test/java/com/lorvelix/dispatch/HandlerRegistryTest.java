@@ -37,7 +37,7 @@ public class HandlerRegistryTest {
     }
 
     @Test
-    public void noticeReachesEachNameWithItsCodeOnceUntilUnregistered() {
+    public void noticeReachesEachNameWithItsCodeOnceUntilTheLastLeaves() {
         HandlerRegistry registry = HandlerRegistry.getInstance();
         Recorder single = new Recorder();
         Recorder group = new Recorder();
@@ -55,12 +55,13 @@ public class HandlerRegistryTest {
         assertSame(status, single.objs.get(0));
         assertEquals(263, (int) group.whats.get(0));
 
+        // With no handler left, only the one that left last hears the channel.
         registry.topicHandler.removeListener(single);
         registry.msgStatusEvents.removeHandler(group);
         registry.topicHandler.dispatch(status);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, single.whats.size());
-        assertEquals(1, group.whats.size());
+        assertEquals(263, (int) group.whats.get(1));
     }
 
     @Test

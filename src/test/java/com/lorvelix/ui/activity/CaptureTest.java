@@ -39,6 +39,9 @@ public class CaptureTest extends ScreenTestBase {
         Arrays.fill(frame, (byte) 128);
         shadowOf(preview.b().getCamera()).invokePreviewCallback(frame);
 
+        // Back from the drafts, the camera still hands its picture on.
+        camera.findViewById(R.id.btn_draft).performClick();
+        Robolectric.buildActivity(UGCDraftActivity.class, shadowOf(camera).getNextStartedActivityForResult().intent).setup().get().onBackPressed();
         camera.findViewById(R.id.camera_take_btn_front).performClick();
         awaitTrue(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult editor = shadowOf(camera).getNextStartedActivityForResult();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
-/** J24: an edited picture kept for later lands in the drafts, and the draft list shows it. */
+/** J24: an edited picture kept for later lands in the drafts, and the camera's draft list reopens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcEditTest extends ScreenTestBase {
@@ -40,7 +40,12 @@ public class UgcEditTest extends ScreenTestBase {
         });
         assertEquals(photo, UGCDraftDAO.getDrafts().get(0).path);
 
-        final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class).setup().get();
+        // The camera's Drafts button opens the list; a tap on the draft goes back through the
+        // camera, which opens the editor with it.
+        NewUGCCameraActivity camera = Robolectric.buildActivity(NewUGCCameraActivity.class).setup().get();
+        camera.findViewById(R.id.btn_draft).performClick();
+        final UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
         awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -48,5 +53,9 @@ public class UgcEditTest extends ScreenTestBase {
             }
         });
         assertEquals(photo, drafts.drafts.get(0).path);
+        drafts.gridView.performItemClick(null, 1, 1);
+        Intent reopened = awaitStarted(camera);
+        assertEquals(NewUGCEditActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals(photo, reopened.getStringExtra("path"));
     }
 }

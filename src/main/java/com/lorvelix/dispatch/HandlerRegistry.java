@@ -52,7 +52,7 @@ public class HandlerRegistry {
     public final MessageType chatRefreshEvents = searchHandler.as(4120);
     public final MessageType groupNameEvents = likeHandler.as(4121);
     public final MessageType connectionEvents = blacklistHandler.as(4128);
-    public final MessageType adapterRefreshEvents = orderHandler.as(4129);
+    public final MessageType adapterRefreshEvents = orderHandler.as(4161);
     public final MessageType groupStateEvents = fileHandler.as(4130);
     public final MessageType chatClearEvents = questHandler.as(4132);
     public final MessageType groupInfoEvents = reportHandler.as(4136);

@@ -16,6 +16,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.bean.UGCSender;
+import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.entity.GroupMember;
 import com.lorvelix.ui.activity.ChatDetailAlertNameActivity;
 import com.lorvelix.ui.activity.MyGroupListActivity;
@@ -23,8 +24,10 @@ import com.lorvelix.ui.activity.MyGroupListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +65,10 @@ public class GroupChatTest extends ChatTestBase {
         final Groups.Group group = Groups.byId(String.valueOf(chat.getLongExtra("gid", 0)));
         assertTrue(group.isMember(ann.jid) && group.isMember(bob.jid) && group.isMember(me.jid));
 
-        final GroupMessageActivity screen = launch(GroupMessageActivity.class, chat);
+        // a snap's expiry tick comes while the screen opens, before its messages are there
+        ActivityController<GroupMessageActivity> opening = Robolectric.buildActivity(GroupMessageActivity.class, chat).create();
+        HandlerRegistry.getInstance().orderHandler.process();
+        final GroupMessageActivity screen = opening.start().postCreate(null).resume().visible().get();
         awaitTrue(() -> screen.messageAdapter != null);
         screen.inputText.setText("hello all");
         screen.emojiSendButton.performClick();

@@ -1,6 +1,7 @@
 /*
  * Stand-in state of the campus server's GIF service, in memory: every registered GIF (as the app
- * sent it, with the id the server gave it), each user's favourites and each user's saved themes.
+ * sent it, with the id the server gave it) and its uploader, each user's favourites and each
+ * user's saved themes.
  */
 package standin.data;
 
@@ -18,18 +19,30 @@ public final class Gifs {
     /** Ids below 100 mean "not registered yet" to the app, so registered GIFs start at 100. */
     private static final AtomicLong NEXT_ID = new AtomicLong(100);
     private static final Map<Long, JsonObject> ALL = new ConcurrentHashMap<>();
+    private static final Map<Long, String> OWNERS = new ConcurrentHashMap<>();
     private static final Map<String, Map<Long, JsonObject>> FAVOURITES = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, JsonObject>> THEMES = new ConcurrentHashMap<>();
 
     private Gifs() {
     }
 
-    /** Registers the GIF under a new id and returns the stored copy. */
+    /** Registers a GIF that no user uploaded (seeded by a test). */
     public static JsonObject register(JsonObject gif) {
+        return register(gif, "");
+    }
+
+    /** Registers the uploader's GIF under a new id and returns the stored copy. */
+    public static JsonObject register(JsonObject gif, String jid) {
         JsonObject stored = gif.deepCopy();
         stored.addProperty("id", NEXT_ID.getAndIncrement());
         ALL.put(stored.get("id").getAsLong(), stored);
+        OWNERS.put(stored.get("id").getAsLong(), jid);
         return stored;
+    }
+
+    /** A GIF of type 2 ("only I can see it") is seen by its uploader alone. */
+    public static boolean visibleTo(JsonObject gif, String jid) {
+        return !gif.has("type") || gif.get("type").getAsInt() != 2 || jid.equals(OWNERS.get(gif.get("id").getAsLong()));
     }
 
     public static List<JsonObject> all() {

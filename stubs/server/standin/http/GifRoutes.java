@@ -1,9 +1,10 @@
 /*
  * Stand-in for the campus GIF service (gif/api/gif/index): one path, the op code of the JSON body
- * picks the action: 20001 register GIFs, 20002 save favourites, 20003 remove favourites, 20004 the
- * user's favourites, 20006 save themes, 20008 the theme list of a type (0 all, 1 the user's saved
- * themes, 3 hot: the themes of registered GIFs, most used first), 20009 a theme's GIFs by
- * limit/offset. Everything is computed from standin.data.Gifs.
+ * picks the action: 20001 register GIFs (each also becomes a favourite of its uploader), 20002 save
+ * favourites, 20003 remove favourites, 20004 the user's favourites, 20006 save themes, 20008 the
+ * theme list of a type (0 all, 1 the user's saved themes, 3 hot: the themes of registered GIFs,
+ * most used first), 20009 a theme's GIFs by limit/offset. A GIF of type 2 is seen by its uploader
+ * alone. Everything is computed from standin.data.Gifs.
  */
 package standin.http;
 
@@ -51,11 +52,11 @@ public final class GifRoutes implements Routes {
     }
 
     /** The themes of the registered GIFs, most used first, each with its first GIF as cover. */
-    private static List<JsonObject> hotThemes() {
+    private static List<JsonObject> hotThemes(String jid) {
         Map<String, JsonObject> themes = new LinkedHashMap<>();
         Map<String, Integer> uses = new LinkedHashMap<>();
         for (JsonObject gif : Gifs.all()) {
-            if (!gif.has("themes") || !gif.get("themes").isJsonArray()) continue;
+            if (!gif.has("themes") || !gif.get("themes").isJsonArray() || !Gifs.visibleTo(gif, jid)) continue;
             for (JsonElement t : gif.getAsJsonArray("themes")) {
                 if (!t.isJsonObject() || !t.getAsJsonObject().has("name")) continue;
                 String name = t.getAsJsonObject().get("name").getAsString();
@@ -86,7 +87,13 @@ public final class GifRoutes implements Routes {
             switch (op) {
                 case 20001: {
                     List<JsonObject> out = new ArrayList<>();
-                    for (JsonObject gif : list(in, "gifs")) out.add(Gifs.register(gif));
+                    for (JsonObject gif : list(in, "gifs")) {
+                        JsonObject stored = Gifs.register(gif, jid);
+                        JsonObject fav = stored.deepCopy();
+                        fav.addProperty("fav", 1);
+                        favourites.put(stored.get("id").getAsLong(), fav);
+                        out.add(stored);
+                    }
                     return answer("gifs", out);
                 }
                 case 20002: {
@@ -123,7 +130,7 @@ public final class GifRoutes implements Routes {
                     int type = in.has("type") ? in.get("type").getAsInt() : 0;
                     List<JsonObject> out = new ArrayList<>();
                     if (type == 0 || type == 1) out.addAll(Gifs.themes(jid).values());
-                    if (type == 0 || type == 3) out.addAll(hotThemes());
+                    if (type == 0 || type == 3) out.addAll(hotThemes(jid));
                     return answer("themes", out);
                 }
                 case 20009: {
@@ -133,7 +140,7 @@ public final class GifRoutes implements Routes {
                     int offset = in.has("offset") ? in.get("offset").getAsInt() : 0;
                     List<JsonObject> matching = new ArrayList<>();
                     for (JsonObject gif : Gifs.all()) {
-                        if (hasTheme(gif, theme.get("name").getAsString())) matching.add(gif);
+                        if (hasTheme(gif, theme.get("name").getAsString()) && Gifs.visibleTo(gif, jid)) matching.add(gif);
                     }
                     return answer("gifs", matching.subList(Math.min(offset, matching.size()),
                             Math.min(offset + limit, matching.size())));

@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import standin.data.Gifs;
 
-/** J21: a GIF is registered, collected into my GIF list, found by its theme and dropped again. */
+/** J21: a GIF is registered, collected into my GIF list, found by its theme and dropped again; one for me only is mine alone. */
 @RunWith(RobolectricTestRunner.class)
 public class GifManagerTest extends EngineTestBase {
 
@@ -58,5 +58,22 @@ public class GifManagerTest extends EngineTestBase {
         dropped.await();
         assertFalse(Gifs.favourites(me.jid).containsKey(gif.id));
         assertFalse(GifSettingsStore.getInstance().isFavoriteGif(gif));
+
+        // an upload for me only is one of my GIFs at once, and no one else finds it by its theme
+        QdGif mine = new QdGif(gif);
+        mine.type = 2;
+        mine.themes = gif.themes;
+        Answer hidden = new Answer();
+        gifs.uploadGif(mine, hidden);
+        hidden.await();
+        Answer listed = new Answer();
+        gifs.fetchGifList(listed);
+        listed.await();
+        assertEquals(1, ((JSONObject) listed.value).getJSONArray("gifs").length());
+        signIn("Other");
+        Answer others = new Answer();
+        gifs.fetchThemeGifs(gif.themes.get(0), 20, 0, others);
+        others.await();
+        assertEquals(1, ((JSONObject) others.value).getJSONArray("gifs").length());
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for pl.droidsonroids.gif.GifDrawable (android-gif-drawable), whose decoder is a native
  * library built for Android devices only. This one reads the GIF's size, frame count and frame
- * delays from its blocks, and draws and plays it through android.graphics.Movie. Only the members
- * the app calls.
+ * delays from its blocks, and draws and plays it through android.graphics.Movie, or draws the frame
+ * that BitmapFactory decodes where Movie decodes nothing. Only the members the app calls.
  */
 package pl.droidsonroids.gif;
 
@@ -33,6 +33,7 @@ public class GifDrawable extends Drawable implements Animatable {
     private final List<Integer> frameStarts = new ArrayList<Integer>();
     private int duration;
     private Movie movie;
+    private Bitmap still;
     private boolean recycled;
     private boolean running = true;
     private long startTime;
@@ -202,7 +203,15 @@ public class GifDrawable extends Drawable implements Animatable {
 
     @Override
     public void draw(Canvas canvas) {
-        if (recycled || movie == null || movie.width() <= 0) {
+        if (recycled) {
+            return;
+        }
+        if (movie == null || movie.width() <= 0) {
+            // No Movie decoder (as under Robolectric): the still frame that BitmapFactory decodes.
+            if (still == null) {
+                still = frameAt(0);
+            }
+            canvas.drawBitmap(still, null, getBounds(), null);
             return;
         }
         canvas.save();

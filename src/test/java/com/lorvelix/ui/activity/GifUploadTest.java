@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -16,14 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 import standin.data.Files;
 import standin.data.Gifs;
 
-/** J21: a GIF of the phone is uploaded with the themes the user gives it. */
+/** J21: a GIF of the phone is shown and uploaded with the themes the user gives it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifUploadTest extends ScreenTestBase {
 
     @Test
@@ -43,6 +48,11 @@ public class GifUploadTest extends ScreenTestBase {
 
         final GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, open).setup().get();
         final String theme = "cats" + System.nanoTime();
+        // the preview draws the GIF's (black) pixel
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        label.gifImageView.getDrawable().setBounds(0, 0, 4, 4);
+        label.gifImageView.getDrawable().draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(2, 2));
         ((EditText) label.findViewById(R.id.editText)).setText(theme);
         label.findViewById(R.id.add).performClick();
         assertEquals(1, label.addedThemes.size());

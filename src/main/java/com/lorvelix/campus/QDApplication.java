@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorvelix.db.EADBHelper;
+import com.lorvelix.image.ContextImageDownloader;
 import com.lorvelix.image.ImageOptions;
 import com.lorvelix.image.UrlImageLoader;
 import com.lorvelix.image.loader.ImageLoader2;
@@ -49,7 +50,7 @@ public class QDApplication extends Application {
         Logger.setAdapter(new LogAdapter());
         ImageLoader2.getInstance().init(new ImageLoaderConfig.Builder(this).build());
         UrlImageLoader.sharedInstance().configure(ImageOptions.getInstance().getDisplayOptions());
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new ContextImageDownloader(this)).build());
         NotificationHelper.getInstance().setContext(this);
     }
 

@@ -27,7 +27,6 @@ import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.message.content.GifContent;
-import com.lorvelix.message.extra.AutoDestroyExtra;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
@@ -242,7 +241,7 @@ public class GifSearchResultActivity extends QDActivity {
                     GroupEngine.getInstance().deliver(msg);
                 }
             } else {
-                JSONObject reserve = new JSONObject(new AutoDestroyExtra(false).toJson());
+                JSONObject reserve = new JSONObject();
                 reserve.put("messagesubtype", 18);
                 QdOneMsg msg = MessageManager.getInstance().createOneMsg(1001318, content.toContent(), reserve.toString(), chatId);
                 if (msg != null) {

@@ -1,6 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -8,28 +9,40 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvelix.campus.R;
+import com.lorvelix.db.bean.QdOneMsg;
+import com.lorvelix.db.dao.QdOneMsgDAO;
+import com.lorvelix.group.FileManager;
+import com.lorvelix.image.loader.ImageLoader2;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 
 import java.util.concurrent.Callable;
 
 import standin.data.Gifs;
 
-/** J21: the GIF themes come from the server, and a theme opens its GIFs, a page at a time. */
+/** J21: the GIF themes come from the server, a theme opens its GIFs, a page at a time, and a tapped one goes to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GifScreensTest extends ScreenTestBase {
 
     @Test
-    public void themesLoadAndAThemeOpensItsGifs() throws Exception {
+    public void themesLoadAThemeOpensItsGifsAndOneIsSent() throws Exception {
         signIn("gifs");
+        String buddy = account("buddy").jid;
         String theme = "theme" + System.nanoTime();
         for (int i = 0; i < 3; i++) {
             register(theme, "gif/" + theme + i + ".gif");
         }
-        final GifSearchActivity search = Robolectric.buildActivity(GifSearchActivity.class).setup().get();
+        Intent fromChat = new Intent().putExtra("type", 0).putExtra("id", buddy);
+        final GifSearchActivity search = Robolectric.buildActivity(GifSearchActivity.class, fromChat).setup().get();
         awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -51,6 +64,17 @@ public class GifScreensTest extends ScreenTestBase {
         // the three GIFs and the footer
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(theme, result.gifs.get(0).themes.get(0).name);
+
+        // the first GIF as the grid's loader left it in the disk cache; tapped and sent
+        try (InputStream in = new FileInputStream(photo("gif"))) {
+            ImageLoader2.getInstance().getDiskCache().save(FileManager.getDownloadUrl(result.gifs.get(0).url, "gif"), in, null);
+        }
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(result.isFinishing());
+        QdOneMsg sent = QdOneMsgDAO.queryLast(buddy);
+        assertEquals(result.gifs.get(0).url, new JSONObject(sent.content).getString("url"));
+        assertEquals(18, new JSONObject(sent.reserve).getInt("messagesubtype"));
     }
 
     static int indexOf(GifSearchActivity search, String theme) {

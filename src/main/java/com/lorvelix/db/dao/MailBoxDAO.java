@@ -21,7 +21,8 @@ public class MailBoxDAO {
     /**
      * Inserts the mailbox or refreshes the stored one with its last message, adding unread to the
      * stored unread count. The stored top and noremind settings are kept. Unread messages of a box
-     * that is not muted are added to the global message count. Returns the mailbox rowid.
+     * that is not muted are added to the global message count, and the pending count is counted
+     * again. Returns the mailbox rowid.
      */
     public static synchronized long saveOrUpdate(MailBox box, int unread) {
         MailBox old = queryByMailIdType(box.mail_id, box.mail_type);
@@ -38,6 +39,7 @@ public class MailBoxDAO {
                     new String[]{String.valueOf(old.rowid)});
         }
         if (unread > 0 && box.noremind != 1) {
+            getUnreadItemCount();
             MessageCounter.getInstance().increaseMsgNum(unread);
         }
         return box.rowid;

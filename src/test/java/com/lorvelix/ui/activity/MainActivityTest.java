@@ -8,28 +8,49 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.im.MessageCounter;
+import com.lorvelix.group.LoginEngine;
 import com.lorvelix.ui.view.NoScrollViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+
+import standin.CampusServer;
+import standin.data.Messages;
+import standin.data.Relations;
+
 /** J8: the main screen's four tabs, the camera button and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ScreenTestBase {
 
+    @After
+    public void tearDown() {
+        LoginEngine.getInstance().disconnect();
+    }
+
     @Test
     public void tabsSwitchPagesAndTheCameraOpens() throws Exception {
         signIn("tabs");
-        MessageCounter.getInstance().setPendingNum(3);
+        LoginEngine engine = LoginEngine.getInstance();
+        engine.login(true);
+        awaitTrue(() -> engine.loggedIn);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NoScrollViewPager pager = (NoScrollViewPager) main.findViewById(R.id.tabpager);
         TextView messageBadge = (TextView) main.findViewById(R.id.tab_message_num);
         assertEquals(4, pager.getAdapter().getCount());
-        assertEquals("3", messageBadge.getText().toString());
-        assertEquals(View.VISIBLE, messageBadge.getVisibility());
+        // two buddies send a text each while the story tab shows: the badge counts their chats
+        for (String name : new String[]{"Ann", "Bob"}) {
+            String buddy = account(name).jid;
+            Relations.add(me.jid, buddy);
+            Relations.add(buddy, me.jid);
+            Messages.Message m = Messages.add(me.jid, 10001, "hi".getBytes(StandardCharsets.UTF_8), null, buddy);
+            CampusServer.start().im.notifyMessage(me.jid, m.id);
+        }
+        awaitTrue(() -> "2".contentEquals(messageBadge.getText()) && messageBadge.getVisibility() == View.VISIBLE);
 
         main.findViewById(R.id.tab_buddy).performClick();
         assertEquals(2, pager.getCurrentItem());

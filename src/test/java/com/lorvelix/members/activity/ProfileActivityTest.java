@@ -3,6 +3,8 @@ package com.lorvelix.members.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import standin.data.Blacklists;
 import standin.data.Relations;
 import standin.data.Visits;
 
-/** J14: another user's profile with its four tabs; follow from the card, then remove and block from the menu. */
+/** J14: another user's profile with its four tabs under the card; follow from the card, then remove and block from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends MembersTestBase {
 
@@ -34,6 +36,10 @@ public class ProfileActivityTest extends MembersTestBase {
         TextView nick = (TextView) activity.findViewById(R.id.tv_pro_nick);
         awaitTrue(() -> "Ivy".contentEquals(nick.getText()));
         assertEquals(4, activity.stickViewPager.getViewPager().getAdapter().getCount());
+        // the buddies tab starts under the card: its blank first row ends where the card does
+        RecyclerView buddies = (RecyclerView) activity.stickViewPager.getPagerItem(2).getContent();
+        View card = activity.findViewById(R.id.head_pro_view);
+        awaitTrue(() -> card.getHeight() > 0 && buddies.getChildCount() > 0 && buddies.getChildAt(0).getBottom() == card.getHeight());
         awaitTrue(() -> !Visits.of(ivy.jid).isEmpty());
         assertEquals(me.jid, Visits.of(ivy.jid).get(0)[0]);
 

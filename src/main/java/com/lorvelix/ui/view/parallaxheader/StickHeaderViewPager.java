@@ -61,14 +61,18 @@ public class StickHeaderViewPager extends RelativeLayout implements ScrollCallba
         super.onFinishInflate();
         if (getChildCount() > 1) {
             headerView = getChildAt(1);
-        }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        for (ScrollFragment fragment : fragments) {
-            fragment.setHeaderHeight(getHeaderHeight());
+            // laid out after the pager, whose pages have made their blank rows by then
+            headerView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (bottom - top != oldBottom - oldTop) {
+                        for (ScrollFragment fragment : fragments) {
+                            fragment.setHeaderHeight(getHeaderHeight());
+                        }
+                    }
+                }
+            });
         }
     }
 

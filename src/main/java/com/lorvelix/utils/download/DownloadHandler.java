@@ -139,6 +139,8 @@ public class DownloadHandler extends Handler implements Callback
 	@Override
 	public void handleMessage(Message msg) 
 	{
+		// An ended download (error or complete) frees its place among the five active ones.
+		if (msg.what == 0 || msg.what == 2) DownloadManager2.getInstance().removeHandler(this);
 		switch (msg.what) 
 		{
 		//进度

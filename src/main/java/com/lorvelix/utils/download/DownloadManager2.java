@@ -179,6 +179,10 @@ public class DownloadManager2 extends Thread
 		}
 	}
 
+	synchronized void removeHandler(DownloadHandler handler) {
+		this.activeHandlers.remove(handler);
+	}
+
 	private int taskCount() {
 		return this.queue.size2() + this.activeHandlers.size() + this.idleHandlers.size();
 	}

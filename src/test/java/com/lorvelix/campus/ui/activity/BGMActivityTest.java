@@ -57,18 +57,26 @@ public class BGMActivityTest extends MusicTestBase {
     public void myTrackDownloadsPlaysThenReturnsToTheStory() throws Exception {
         byte[] wav = upload("my-" + me.jid, me.jid);
         Bgms.Bgm bgm = Bgms.add(me.jid, "my-" + me.jid, "Campus Walk");
+        for (int i = 1; i <= 5; i++) {
+            upload("my" + i + "-" + me.jid, me.jid);
+            Bgms.add(me.jid, "my" + i + "-" + me.jid, "Track " + i);
+        }
         final BGMActivity activity = Robolectric.buildActivity(BGMActivity.class).setup().get();
         awaitTrue(() -> list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class) != null
-                && list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class).getAdapter().getItemCount() == 1);
+                && list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class).getAdapter().getItemCount() == 6);
         RecyclerView list = list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class);
-        TextView title = (TextView) row(list, 0).findViewById(R.id.bgm_title);
+        TextView title = (TextView) row(list, 5).findViewById(R.id.bgm_title);
         assertEquals("Campus Walk", title.getText().toString());
 
-        title.performClick();
-        awaitTrue(() -> row(list, 0).findViewById(R.id.iv_stop).getVisibility() == View.VISIBLE);
+        // The latest first: "Campus Walk" is the sixth download, started after five have ended.
+        for (int i = 0; i < 6; i++) {
+            final int at = i;
+            row(list, at).findViewById(R.id.bgm_title).performClick();
+            awaitTrue(() -> row(list, at).findViewById(R.id.iv_stop).getVisibility() == View.VISIBLE);
+        }
         assertFalse(activity.isFinishing());
 
-        row(list, 0).findViewById(R.id.bgm_title).performClick();
+        row(list, 5).findViewById(R.id.bgm_title).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();

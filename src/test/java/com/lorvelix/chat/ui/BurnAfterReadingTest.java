@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +86,13 @@ public class BurnAfterReadingTest extends ChatTestBase {
         assertEquals(SnapFinalActivity.class.getName(), viewer.getComponent().getClassName());
         // a device parcels the extras as the viewer starts, before the row's copy turns read (4)
         viewer.putExtra("extra.snap.msg", QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0));
+        // Frames wait for the clock, as on a phone: unpaused, each frame moves it, so the launch's idle
+        // runs the 3 s countdown out and the viewer closes at once.
+        ShadowChoreographer.setPaused(true);
         final SnapFinalActivity view = launch(SnapFinalActivity.class, viewer);
+        final long shown = System.nanoTime();
+        awaitTrue(() -> view.isFinishing() || System.nanoTime() - shown > 2_500_000_000L);
+        assertFalse("the picture shows for its keep time", view.isFinishing());
 
         // viewing tells Ann, and when its 3 s are up the screen closes and the picture is gone
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 2);

@@ -43,7 +43,8 @@ public class ResetPwdActivityTest extends MembersTestBase {
         ResetPwdActivity activity = requestCode(a);
         ((android.widget.EditText) activity.findViewById(R.id.et_code)).setText("000000".equals(SmsCodes.of(a.mobile)) ? "111111" : "000000");
         activity.findViewById(R.id.campus_title_right_btn).performClick();
-        awaitTrue(() -> activity.errorTip.getVisibility() == View.VISIBLE);
+        // shown, and laid out with room for the text
+        awaitTrue(() -> activity.errorTip.getVisibility() == View.VISIBLE && activity.errorTip.getHeight() > 0);
         assertEquals("验证失败", activity.errorTip.getText().toString());
         assertEquals("old123", a.password);
     }

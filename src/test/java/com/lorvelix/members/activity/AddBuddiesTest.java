@@ -10,6 +10,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
@@ -106,7 +108,11 @@ public class AddBuddiesTest extends MembersTestBase {
         YouMayKnowPeopleActivity activity = Robolectric.buildActivity(YouMayKnowPeopleActivity.class, mayKnow).setup().get();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.peoples_recyclerview);
         awaitTrue(() -> recycler.getChildCount() == 1);
-        recycler.getChildAt(0).performClick();
+        // the user's finger on the row's Add button: the row takes the tap
+        View row = recycler.getChildAt(0), add = row.findViewById(R.id.btn_add_friend);
+        float x = add.getLeft() + add.getWidth() / 2f, y = add.getTop() + add.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         awaitTrue(() -> Relations.hasAdded(me.jid, known.jid) && "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

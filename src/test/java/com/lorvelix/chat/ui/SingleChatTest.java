@@ -1,6 +1,7 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,8 @@ public class SingleChatTest extends ChatTestBase {
         TestMediaStore.install().add("Camera", photo("p1"), 1000);
         SingleMessageActivity screen = open(ann.jid);
         assertEquals("Ann", screen.actionBarTitle.getText().toString());
+        // the voice recorder's indicator shows only while recording, not over the title
+        assertFalse(screen.findViewById(R.id.audio_display_view).isShown());
 
         screen.inputText.setText("hi /smile");
         screen.emojiSendButton.performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -135,7 +136,10 @@ public class GroupChatTest extends ChatTestBase {
             }
         }
         assertTrue("no " + name + " to pick", found);
-        picker.findViewById(R.id.select_btn_send).performClick();
+        // the list and the confirm button take room on the screen
+        final View send = picker.findViewById(R.id.select_btn_send);
+        awaitTrue(() -> list.getHeight() > 0 && send.getHeight() > 0);
+        send.performClick();
     }
 
     static QdGroupMsg last(GroupMessageActivity screen) {

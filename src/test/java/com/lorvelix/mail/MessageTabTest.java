@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorvelix.campus.R;
@@ -57,7 +58,12 @@ public class MessageTabTest extends ChatTestBase {
 
         // Ann's chat pinned from the menu goes first
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+        final ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        final View title = ShadowDialog.getLatestDialog().findViewById(R.id.title_dialog);
+        // titled on top, with rows that the user can read
+        awaitTrue(() -> menu.getChildCount() == 2 && menu.getChildAt(1).findViewById(R.id.text_dialog).getWidth() > 0
+                && title.getBottom() <= menu.getTop());
+        menu.performItemClick(null, 0, 0);
         awaitTrue(() -> ann.jid.equals(box(list, 0).mail_id) && box(list, 0).top == 1);
 
         // opening it reads it

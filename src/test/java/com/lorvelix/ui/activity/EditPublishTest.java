@@ -39,6 +39,8 @@ public class EditPublishTest extends ScreenTestBase {
         final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
         editor.findViewById(R.id.camera_btn_story).performClick();
         ((EditText) editor.findViewById(R.id.et)).setText("first day");
+        // the sheet offers its channel picker
+        assertTrue(editor.findViewById(R.id.btn_add_channel).isShown());
         editor.findViewById(R.id.btn_add_channel).performClick();
         Dialog channels = ShadowDialog.getLatestDialog();
         final RecyclerView list = (RecyclerView) channels.findViewById(R.id.lv);

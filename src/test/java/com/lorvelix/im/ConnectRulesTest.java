@@ -89,6 +89,7 @@ public class ConnectRulesTest extends ImTestBase {
         engine.login(false);
         awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && synced());
         SettingAlterPwdActivity screen = Robolectric.buildActivity(SettingAlterPwdActivity.class).setup().get();
+        final ConnectionThread connection = ConnectManager.getInstance().connection;
 
         loginElsewhere(me);
         awaitTrue(() -> !engine.loggedIn && ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -96,7 +97,8 @@ public class ConnectRulesTest extends ImTestBase {
         assertTrue(kickout.isShowing());
         assertEquals(screen.getString(R.string.user_kickout_prompt),
                 org.robolectric.Shadows.shadowOf(kickout).getMessage().toString());
-        Thread.sleep(200);
+        // the connection's read thread has ended, which is where a reconnect would be set
+        awaitTrue(() -> !connection.isAlive());
         assertNull("no reconnect that would sign the other phone out", alarm(RECONNECT));
         assertFalse(engine.loggedIn);
     }

@@ -1,7 +1,6 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +91,6 @@ public class BurnAfterReadingTest extends ChatTestBase {
         Messages.Message receipt = Messages.after(ann.jid, 0, 10).get(1);
         assertEquals(extra.getString("muuid"), new JSONObject(new String(receipt.body, StandardCharsets.UTF_8)).getString("uuid"));
         awaitTrue(() -> view.isFinishing() && QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0).stat == 9);
-        assertFalse(file.exists());
+        awaitTrue(() -> !file.exists());
     }
 }

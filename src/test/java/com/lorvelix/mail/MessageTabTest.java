@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.lorvelix.campus.R;
@@ -11,7 +12,7 @@ import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
-import com.lorvelix.ui.activity.QDActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.fragment.MessageFragment;
 
 import org.junit.After;
@@ -30,10 +31,6 @@ import standin.data.Messages;
 /** J9: chats that come in fill the message tab with their unread counts; a pinned one goes first; a read one is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends ChatTestBase {
-
-    /** A plain screen of the app, holding the tab. */
-    public static class Host extends QDActivity {
-    }
 
     @After
     public void tearDown() {
@@ -69,12 +66,14 @@ public class MessageTabTest extends ChatTestBase {
         assertEquals(1, MailBoxDAO.queryByMailIdType(bob.jid, 0).unread);
     }
 
-    /** The message tab, shown in a screen of the app. */
+    /** The message tab of the main screen, opened from its bottom bar. */
     static ListView tab() {
-        Host host = launch(Host.class, null);
-        MessageFragment tab = MessageFragment.newInstance(false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return (ListView) tab.findView(R.id.msg_list_view);
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.tab_message).performClick();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MessageFragment) return (ListView) ((MessageFragment) page).findView(R.id.msg_list_view);
+        }
+        throw new AssertionError("no message tab");
     }
 
     private void say(Accounts.Account from, String text) {

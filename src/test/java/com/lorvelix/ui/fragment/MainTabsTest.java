@@ -33,7 +33,7 @@ import standin.data.Accounts;
 import standin.data.Relations;
 import standin.data.Stories;
 
-/** J9, J10, J11: the message, me and buddy tabs of the main screen. */
+/** J9, J10, J11: the message, me and buddy tabs of the main screen, opened from its bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends TabTestBase {
 
@@ -50,7 +50,7 @@ public class MainTabsTest extends TabTestBase {
         box._time = System.currentTimeMillis();
         MailBoxDAO.saveOrUpdate(box, 1);
 
-        final MessageFragment tab = host(MessageFragment.newInstance(false));
+        final MessageFragment tab = tab(R.id.tab_message, MessageFragment.class);
         final ListView list = (ListView) tab.findView(R.id.msg_list_view);
         awaitTrue(new Callable<Boolean>() {
             @Override
@@ -82,7 +82,7 @@ public class MainTabsTest extends TabTestBase {
     @Test
     public void meTabShowsMyCardAndOpensItsEntries() throws Exception {
         final Accounts.Account me = signIn("Ann");
-        final MeFragment tab = host(MeFragment.newInstance(false));
+        final MeFragment tab = tab(R.id.tab_me, MeFragment.class);
         final TextView name = (TextView) tab.findView(R.id.tv_name);
         awaitTrue(new Callable<Boolean>() {
             @Override
@@ -118,7 +118,7 @@ public class MainTabsTest extends TabTestBase {
         Stories.publish(me.jid, "r2", "t2", 0, "two", null);
         Stories.publish(bob.jid, "r3", "t3", 0, "three", null).likes.put(cid.jid, Stories.now());
 
-        MeFragment tab = host(MeFragment.newInstance(false));
+        MeFragment tab = tab(R.id.tab_me, MeFragment.class);
         tab.findView(R.id.view_score).performClick();
         Intent open = awaitStarted(activity);
         assertEquals(MyScoreActivity.class.getName(), open.getComponent().getClassName());
@@ -150,7 +150,7 @@ public class MainTabsTest extends TabTestBase {
         Relations.add(me.jid, Accounts.create("13600000002", "secret", "Cid").jid);
         Relations.add(me.jid, Accounts.create("13600000003", "secret", "Dee").jid);
 
-        final BuddyFragment tab = host(Host.class, BuddyFragment.newInstance(false));
+        final BuddyFragment tab = tab(R.id.tab_buddy, BuddyFragment.class);
         awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,37 +1,32 @@
 package com.lorvelix.ui.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.lorvelix.testing.AppTestBase;
-import com.lorvelix.ui.activity.QDActivity;
+import com.lorvelix.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.data.Accounts;
 
-/** A signed-in account of the server stand-in, a fragment hosted in a plain activity, waiting. */
+/** A signed-in account of the server stand-in, the main screen showing one of its tabs, waiting. */
 abstract class TabTestBase extends AppTestBase {
 
-    FragmentActivity activity;
-
-    /** A plain screen of the app, for the fragments that need one. */
-    public static class Host extends QDActivity {
-    }
+    MainActivity activity;
 
     static Accounts.Account signIn(String nickname) {
         return use(account(nickname));
     }
 
-    <T extends Fragment> T host(T fragment) {
-        return host(FragmentActivity.class, fragment);
-    }
-
-    <T extends Fragment> T host(Class<? extends FragmentActivity> activityClass, T fragment) {
-        activity = Robolectric.buildActivity(activityClass).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the main screen and taps the tab's button in its bottom bar; the tab's page. */
+    <T extends Fragment> T tab(int button, Class<T> page) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
-        return fragment;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return page.cast(fragment);
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " in the main screen");
     }
 }

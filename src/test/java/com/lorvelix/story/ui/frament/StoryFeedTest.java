@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.lorvelix.story.ui.activity.StoryAllFriendActivity;
 import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 import com.lorvelix.story.ui.adapter.StoryPersonAdapter;
 import com.lorvelix.testing.AppTestBase;
+import com.lorvelix.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +126,15 @@ public class StoryFeedTest extends AppTestBase {
         return c.getResponseCode();
     }
 
+    /** The story tab of the main screen that the intent opens. */
+    static StoryFragment storyTab(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StoryFragment) return (StoryFragment) page;
+        }
+        throw new AssertionError("no story tab");
+    }
+
     @Test
     public void publishedStoryShowsInTheSchoolTab() throws Exception {
         signIn("Ann");
@@ -131,10 +142,8 @@ public class StoryFeedTest extends AppTestBase {
         assertNotNull(posted.storyId);
 
         signIn("Bob");
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         // The story tab of the main screen, opened on its school page.
-        StoryFragment tab = StoryFragment.newInstance(false, true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
         final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
         awaitTrue(() -> {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lets the pager lay out its pages
@@ -155,9 +164,7 @@ public class StoryFeedTest extends AppTestBase {
         LoginEngine.getInstance().login(true);
         try {
             awaitTrue(() -> LoginEngine.getInstance().loggedIn);
-            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-            final StoryFriendFragment friends = StoryFriendFragment.newInstance(false);
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, friends).commitNow();
+            final StoryFriendFragment friends = (StoryFriendFragment) ((FragmentAdapter) storyTab(null).viewPager.getAdapter()).getItem(0);
             awaitTrue(() -> !friends.storyItems.isEmpty());
 
             // Ann posts from her own phone: the server tells her followers over IM.

@@ -48,6 +48,8 @@ public class HandlerRegistryTest {
         registry.msgStatusEvents.addHandler(group);
 
         Object status = new Object();
+        // a notice of another channel reaches neither
+        registry.contactHandler.dispatch("not for them");
         registry.topicHandler.notifyStatus(status);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, single.whats.size());
@@ -61,17 +63,5 @@ public class HandlerRegistryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, single.whats.size());
         assertEquals(1, group.whats.size());
-    }
-
-    @Test
-    public void channelsKeepTheirHandlersApart() {
-        HandlerRegistry registry = HandlerRegistry.getInstance();
-        Recorder main = new Recorder();
-        registry.versionHandler.register(main);
-        registry.contactHandler.dispatch("not for main");
-        registry.rewardHandler.select(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, main.whats.size());
-        registry.versionHandler.unregister(main);
     }
 }

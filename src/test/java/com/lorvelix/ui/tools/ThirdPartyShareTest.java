@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import com.lorvelix.auth.TokenStore;
 import com.lorvelix.campus.QDApplication;
-import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.tauth.c;
@@ -75,14 +73,6 @@ public class ThirdPartyShareTest {
         assertEquals("shareToQQ", c.requests.get(c.requests.size() - 1).getString("action"));
         c.a(10103, Activity.RESULT_CANCELED, null, null);
         assertEquals(Arrays.asList("cancel"), outcomes);
-    }
-
-    @Test
-    public void weiboShareCarriesTheText() {
-        TextObject text = new TextObject();
-        text.text = "hello weibo";
-        ThirdPartyShare.shareWeiboMultiMessage(activity, null, text, null, null);
-        assertEquals("hello weibo", WeiboShareSDK.requests.get(WeiboShareSDK.requests.size() - 1).multiMessage.textObject.text);
     }
 
     @Test

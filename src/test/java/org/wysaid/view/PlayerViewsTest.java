@@ -3,32 +3,56 @@ package org.wysaid.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.net.Uri;
+
+import com.lorvelix.story.controller.StoryVideoController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The video view of the guide and the stories: a file that can't open goes to the error listener. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The video view of the guide and the stories: a story video that can't open is reported to the player as an error. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerViewsTest {
 
     @Test
-    public void videoThatCannotOpenGoesToTheErrorListener() {
+    public void storyVideoThatCannotOpenIsReportedAsAnError() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GLVideoView view = new GLVideoView(activity, null);
-        final int[] error = {0};
-        view.setErrorListener(new GLVideoView.b_2() {
-            @Override
-            public boolean a(int what, int extra) {
-                error[0] = what;
-                return true;
-            }
-        });
-        view.a(Uri.parse("file:///sdcard/missing.mp4"));
-        view.a();
-        assertEquals(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, error[0]);
-        assertEquals(0, view.getDuration());
+        final List<String> heard = new ArrayList<>();
+        StoryVideoController player = new StoryVideoController(new GLVideoView(activity, null), false,
+                new StoryVideoController.PlaybackCallback() {
+                    @Override
+                    public void onPrepared() {
+                        heard.add("prepared");
+                    }
+
+                    @Override
+                    public void onFirstFrame() {
+                        heard.add("first frame");
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        heard.add("completed");
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        heard.add("finished");
+                    }
+
+                    @Override
+                    public void onError() {
+                        heard.add("error");
+                    }
+                });
+        player.setSource("file:///sdcard/missing.mp4", 0);
+        player.start();
+        assertEquals(Arrays.asList("error"), heard);
+        assertEquals(0, player.getDuration());
     }
 }

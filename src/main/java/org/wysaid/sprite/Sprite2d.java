@@ -94,14 +94,6 @@ public class Sprite2d {
         posY += dy;
     }
 
-    public float getPositionX() {
-        return posX;
-    }
-
-    public float getPositionY() {
-        return posY;
-    }
-
     public void setPosition(float x, float y) {
         moveTo(x, y);
     }

@@ -67,10 +67,6 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             this.orientation = orientation;
         }
 
-        public Camera getCamera() {
-            return camera;
-        }
-
         /** Sets the focus mode when the camera supports it. */
         public void a(String focusMode) {
             try {

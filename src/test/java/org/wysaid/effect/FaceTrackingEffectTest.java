@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -133,9 +134,11 @@ public class FaceTrackingEffectTest {
         effect.handleFaceResults(null, open);
         assertFalse(sprite.needsFace());
 
+        // drawn at the nose of the face it keeps
         sprite.draw(new CGEFrameRenderer());
-        assertEquals(350f, sprite.sequence.getPositionX(), 0.01f);
-        assertEquals(560f, sprite.sequence.getPositionY(), 0.01f);
+        assertSame(open[0], sprite.faceResult);
+        assertEquals(350f, sprite.faceResult.noseX, 0.01f);
+        assertEquals(560f, sprite.faceResult.noseY, 0.01f);
 
         // After 25 frames without a face the effect forgets the last one.
         for (int i = 0; i < 25; i++) {

@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.RectF;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
+import com.lorvelix.testing.DeviceCamera;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The camera views with Robolectric's camera: pictures, scan frames and recording (J23, J13). */
+/** The camera views with Robolectric's camera: scan frames, recording, and their error paths (J23, J13; UgcCameraTest takes a picture). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraGLSurfaceViewTest {
@@ -76,7 +76,7 @@ public class CameraGLSurfaceViewTest {
             }
         }
         java.util.Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
-        shadowOf(view.b().getCamera()).invokePreviewCallback(nv21);
+        shadowOf(DeviceCamera.opened()).invokePreviewCallback(nv21);
     }
 
     Bitmap takePicture() throws InterruptedException {
@@ -91,23 +91,6 @@ public class CameraGLSurfaceViewTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return result.get();
-    }
-
-    @Test
-    public void pictureIsTheLastFrameTurnedUprightAtPictureSize() throws Exception {
-        view.setFilterWithConfig("@adjust brightness 0.2");
-        // Left half of the landscape frame dark: after turning it is the top half of the picture.
-        sendFrame(new Pattern() {
-            @Override
-            public boolean dark(int x, int y) {
-                return x < W / 2;
-            }
-        });
-        Bitmap pic = takePicture();
-        assertEquals(720, pic.getWidth());
-        assertEquals(1280, pic.getHeight());
-        assertTrue(Color.red(pic.getPixel(360, 100)) < 40);
-        assertTrue(Color.red(pic.getPixel(360, 1180)) > 215);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.testing.DeviceCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,10 @@ public class CaptureTest extends ScreenTestBase {
         Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         final NewUGCCameraActivity camera = Robolectric.buildActivity(NewUGCCameraActivity.class, open).setup().get();
         final CameraRecordGLSurfaceView preview = (CameraRecordGLSurfaceView) camera.findViewById(R.id.camera_view);
-        awaitTrue(() -> preview.b() != null && preview.b().getCamera() != null);
+        awaitTrue(() -> preview.b() != null);
         byte[] frame = new byte[1280 * 720 * 3 / 2];
         Arrays.fill(frame, (byte) 128);
-        shadowOf(preview.b().getCamera()).invokePreviewCallback(frame);
+        shadowOf(DeviceCamera.opened()).invokePreviewCallback(frame);
 
         camera.findViewById(R.id.camera_take_btn_front).performClick();
         awaitTrue(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);

@@ -39,7 +39,8 @@ public class PlayersTest extends ScreenTestBase {
         final VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, start).setup().get();
 
         awaitTrue(() -> player.fileReady && player.surfaceReady);
-        assertTrue(new File(FileUtils.getDownloadDir() + key).length() == 4096);
+        // the download reports 100% as it reads the last bytes, before its thread writes the file
+        awaitTrue(() -> new File(FileUtils.getDownloadDir() + key).length() == 4096);
         assertEquals(View.GONE, player.findViewById(R.id.downLoad_progress).getVisibility());
     }
 

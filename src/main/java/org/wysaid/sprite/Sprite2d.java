@@ -85,14 +85,6 @@ public class Sprite2d {
         posY = y;
     }
 
-    public float getPositionX() {
-        return posX;
-    }
-
-    public float getPositionY() {
-        return posY;
-    }
-
     public void setPosition(float x, float y) {
         moveTo(x, y);
     }

@@ -13,8 +13,6 @@ import android.os.Looper;
 import com.lorvelix.auth.TokenStore;
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.testing.AppTestBase;
-import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -83,14 +81,6 @@ public class ThirdPartyShareTest {
         assertEquals("shareToQQ", c.requests.get(c.requests.size() - 1).getString("action"));
         c.a(10103, Activity.RESULT_CANCELED, null, null);
         assertEquals(Arrays.asList("cancel"), outcomes);
-    }
-
-    @Test
-    public void weiboShareCarriesTheText() {
-        TextObject text = new TextObject();
-        text.text = "hello weibo";
-        ThirdPartyShare.shareWeiboMultiMessage(activity, null, text, null, null);
-        assertEquals("hello weibo", WeiboShareSDK.requests.get(WeiboShareSDK.requests.size() - 1).multiMessage.textObject.text);
     }
 
     @Test

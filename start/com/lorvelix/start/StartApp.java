@@ -168,11 +168,16 @@ public class StartApp {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         if (step.startsWith("type:")) {
             String[] kv = arg.split("=", 2);
-            ((EditText) find(top, kv[0])).setText(kv.length > 1 ? kv[1] : "");
+            // the user taps the field, then types
+            EditText field = (EditText) find(top, kv[0]);
+            field.requestFocus();
+            field.setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("sms:")) {
             // the user reads the code that the server stand-in sent to the phone
             String[] kv = arg.split("=", 2);
-            ((EditText) find(top, kv[0])).setText(standin.data.SmsCodes.of(kv[1]));
+            EditText field = (EditText) find(top, kv[0]);
+            field.requestFocus();
+            field.setText(standin.data.SmsCodes.of(kv[1]));
         } else if (step.startsWith("click:")) {
             find(top, arg).performClick();
         } else if (step.startsWith("longclick:")) {

@@ -40,6 +40,8 @@ public class ProfileActivityTest extends MembersTestBase {
         RecyclerView buddies = (RecyclerView) activity.stickViewPager.getPagerItem(2).getContent();
         View card = activity.findViewById(R.id.head_pro_view);
         awaitTrue(() -> card.getHeight() > 0 && buddies.getChildCount() > 0 && buddies.getChildAt(0).getBottom() == card.getHeight());
+        // and the tab strip lies on the card's bottom, ending where the rows start
+        awaitTrue(() -> activity.tabLayout.getBottom() == card.getHeight());
         awaitTrue(() -> !Visits.of(ivy.jid).isEmpty());
         assertEquals(me.jid, Visits.of(ivy.jid).get(0)[0]);
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.lorvelix.ui.fragment.profile.ScrollCallback;
 import com.lorvelix.ui.fragment.profile.ScrollFragment;
 import com.lorvelix.ui.refresh.QDPullToRefreshLayout;
+import com.lorvelix.utils.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * A ViewPager of scrolling pages under a header: the header is this layout's child from the
  * layout file, drawn over the pager. Each page starts with a blank row of the header's height;
- * as the current page scrolls the header moves up with it, at most by its whole height, and a
+ * as the current page scrolls the header moves up with it, down to getMinHeaderTranslation, and a
  * page that becomes current is scrolled to match the header.
  */
 public class StickHeaderViewPager extends RelativeLayout implements ScrollCallback {
@@ -70,6 +71,8 @@ public class StickHeaderViewPager extends RelativeLayout implements ScrollCallba
                         for (ScrollFragment fragment : fragments) {
                             fragment.setHeaderHeight(getHeaderHeight());
                         }
+                        // the current page reports its scroll again, against the header's new height
+                        getPagerItem(viewPager.getCurrentItem()).adjustScroll((int) (getHeaderHeight() + getHeaderTranslation()), getHeaderHeight());
                     }
                 }
             });
@@ -96,9 +99,13 @@ public class StickHeaderViewPager extends RelativeLayout implements ScrollCallba
         return headerView == null ? 0 : headerView.getTranslationY();
     }
 
-    /** The lowest translation of the header, zero or negative. */
+    /**
+     * The lowest translation of the header, zero or negative: the header keeps its last 80dp in
+     * view, the 40dp that the tab strip covers (the pages' rows start at the header's bottom) and
+     * the 40dp above the strip's lowest top.
+     */
     public int getMinHeaderTranslation() {
-        return -getHeaderHeight();
+        return Math.min(0, SystemUtils.dpToPx(getContext(), 80) - getHeaderHeight());
     }
 
     private void scrollHeader(int scrollDistance) {

@@ -3,10 +3,13 @@ package com.lorvelix.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorvelix.testing.DeviceCamera;
 import com.lorvelix.testing.TestMediaStore;
 
 import org.junit.BeforeClass;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -74,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Daccounts=PHONE:PASSWORD:NAME,... registers accounts on the server stand-in before the start.
  * -Dphotos=NAME,... puts a picture of each name in the phone's album; -Dsongs=TITLE,... puts the
  * music stand-in's song of each title on the phone as a WAV. Each step is followed by a settle, a
- * print and a screenshot.
+ * print and a screenshot; the print names the latest toast shown since the one before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,6 +91,7 @@ public class StartApp {
     private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> allowed = new HashSet<>();
     private int shot;
+    private int toasts;
 
     @BeforeClass
     public static void server() {
@@ -237,11 +243,16 @@ public class StartApp {
         return v;
     }
 
-    /** The dialog that shows last, if one shows. */
+    /** The dialog that shows last, if one shows; one that an activity left open went with the activity, as on a phone. */
     private static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isAttachedToWindow()) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isAttachedToWindow()
+                    && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
                 return shown.get(i);
             }
         }
@@ -278,6 +289,14 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the camera that shows its preview sees a grey scene, a frame each tick
+            Camera camera = DeviceCamera.opened();
+            if (camera != null && shadowOf(camera).isPreviewing() && !shadowOf(camera).isReleased()) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
             // Robolectric hands the latest start first
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             ShadowActivity.IntentForResult next;
@@ -333,6 +352,10 @@ public class StartApp {
         System.out.println("screen: " + top.getClass().getName());
         List<String> texts = new ArrayList<>();
         collect(top.getWindow().getDecorView(), texts);
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            texts.add("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             texts.add("(dialog)");

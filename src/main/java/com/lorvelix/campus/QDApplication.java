@@ -9,6 +9,7 @@ import com.lorvelix.image.ImageOptions;
 import com.lorvelix.image.UrlImageLoader;
 import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.image.loader.ImageLoaderConfig;
+import com.lorvelix.utils.AudioPlayer2;
 import com.lorvelix.utils.LogAdapter;
 import com.lorvelix.utils.NotificationHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -52,6 +53,7 @@ public class QDApplication extends Application {
         UrlImageLoader.sharedInstance().configure(ImageOptions.getInstance().getDisplayOptions());
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new ContextImageDownloader(this)).build());
         NotificationHelper.getInstance().setContext(this);
+        AudioPlayer2.getInstance().init(this);
     }
 
     /** A new value under the same key replaces the old one. */

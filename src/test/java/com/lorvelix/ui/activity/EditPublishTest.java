@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +46,8 @@ public class EditPublishTest extends ScreenTestBase {
     @Test
     public void pictureIsPublishedAsAStory() throws Exception {
         signIn("author");
+        // Robolectric decodes no media: the send's sound plays for 300 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Intent start = new Intent().putExtra("path", photo("shot")).putExtra("data_type", (byte) 0);
         final NewUGCEditActivity editor = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
         editor.findViewById(R.id.camera_btn_story).performClick();
@@ -65,6 +69,8 @@ public class EditPublishTest extends ScreenTestBase {
         assertEquals("first day", mine.get(0).title);
         assertEquals(Arrays.asList("2"), mine.get(0).channelIds);
         assertNotNull(Files.get(mine.get(0).res));
+        // the send's last step plays its sound, then the user is told
+        awaitTrue(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** J24: a picture sent as a burn-after-reading snap to WeChat goes out as the link made of its upload. */

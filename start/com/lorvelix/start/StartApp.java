@@ -3,8 +3,6 @@ package com.lorvelix.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import com.lorvelix.testing.DeviceCamera;
 import com.lorvelix.testing.TestMediaStore;
+import com.lorvelix.utils.SystemUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -247,12 +246,9 @@ public class StartApp {
     private static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Context owner = shown.get(i).getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
+            Activity owner = SystemUtils.getActivity(shown.get(i).getContext());
             if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().isAttachedToWindow()
-                    && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
+                    && !(owner != null && owner.isDestroyed())) {
                 return shown.get(i);
             }
         }

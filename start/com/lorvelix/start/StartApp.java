@@ -3,13 +3,18 @@ package com.lorvelix.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -33,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,9 +87,11 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dphotos=NAME,... puts a picture of each name in the phone's album; -Dsongs=TITLE,... puts the
  * music stand-in's song of each title on the phone as a WAV. Each step is followed by a settle, a
  * print and a screenshot; the print names the latest toast shown since the one before.
+ * As on a device, each activity that the app starts gets a copy of its intent made through a
+ * Parcel when it is started (Robolectric alone would hand it the caller's own Intent and extras).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.ParcelingInstrumentation.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -399,6 +409,38 @@ public class StartApp {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Starts activities as a device does: the started one gets its intent as parcelled at the start. */
+    @Implements(Instrumentation.class)
+    public static class ParcelingInstrumentation extends ShadowInstrumentation {
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, contextThread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                String target, Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, contextThread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        private static Intent parcelled(Intent intent) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(parcel);
+                copy.setExtrasClassLoader(StartApp.class.getClassLoader());
+                return copy;
+            } finally {
+                parcel.recycle();
             }
         }
     }

@@ -2,12 +2,16 @@ package com.lorvelix.utils;
 
 /**
  * Calls tick repeatedly until requestStop. A pause takes effect at the start of the next
- * iteration.
+ * iteration, unless resumeLoop came during the tick that asked for it: the work that the tick
+ * found missing may have come since, so the loop ticks again instead of waiting for a resume that
+ * was already spent.
  */
 public abstract class LoopThread extends Thread {
 
     protected boolean stopRequested = false;
     protected boolean paused = false;
+    /** Set by resumeLoop and cleared as each tick begins, under lock as paused is. */
+    private boolean resumed;
     protected final Object lock = new Object();
 
     private String threadName;
@@ -22,15 +26,16 @@ public abstract class LoopThread extends Thread {
 
 
     public void pause() {
-        paused = true;
+        synchronized (lock) {
+            paused = !resumed;
+        }
     }
 
     public void resumeLoop() {
-        if (paused) {
+        synchronized (lock) {
+            resumed = true;
             paused = false;
-            synchronized (lock) {
-                lock.notify();
-            }
+            lock.notify();
         }
     }
 
@@ -46,14 +51,15 @@ public abstract class LoopThread extends Thread {
         LogUtils.log("BaseThread", threadName + " Start...");
         do {
             // Waits once. After any wakeup, including an interrupt, the loop goes on.
-            if (paused) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (paused) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                resumed = false;
             }
 
             if(stopRequested)

@@ -72,7 +72,7 @@ public class ConnectRulesTest extends ImTestBase {
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
         assertEquals(1, timeouts.get());
         // and logs in again, which also sends the request
-        awaitTrue(() -> engine.loggedIn && alarm("com.lorvelix.ACTION_ALARM_READ_TIMEOUT") != null && synced());
+        awaitTrue(() -> engine.loggedIn && alarm("com.lorvelix.ACTION_ALARM_READ_TIMEOUT") != null && synced(1));
         sender.stopUnAckTimer();
 
         // nothing read for 5 minutes: the connection is dropped and a reconnect follows
@@ -87,7 +87,7 @@ public class ConnectRulesTest extends ImTestBase {
         signIn("Ned");
         ConnectManager.getInstance().resetReconnect();
         engine.login(false);
-        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && synced());
+        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && synced(1));
         SettingAlterPwdActivity screen = Robolectric.buildActivity(SettingAlterPwdActivity.class).setup().get();
         final ConnectionThread connection = ConnectManager.getInstance().connection;
 

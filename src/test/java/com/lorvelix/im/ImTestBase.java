@@ -92,18 +92,19 @@ abstract class ImTestBase extends AppTestBase {
     }
 
     /**
-     * The app has done what follows a login that could sign it in again: it asked the server for its groups and took
-     * in the IM answer (GroupEngine is enabled again), and its pull of messages was answered. A connection dropped before that is picked up by the group
-     * request's own login, not by the reconnect alarm.
+     * The app is done with its n-th login of the test: it asked the server for its groups an n-th time and took in the
+     * IM answer (GroupEngine is enabled again), and its pull of messages was answered. A connection dropped before that
+     * is picked up by the group request's own login, not by the reconnect alarm; a reconnect notice before that starts a
+     * login beside the group request's own, and the two, sharing the app's send queues and cipher key, both fail.
      */
-    boolean synced() {
-        boolean asked = false;
+    boolean synced(int n) {
+        int asked = 0;
         synchronized (server.router.log) {
             for (standin.http.Request r : server.router.log) {
-                asked |= r.path.endsWith("members/api/group/list");
+                if (r.path.endsWith("members/api/group/list")) asked++;
             }
         }
-        return asked && GroupEngine.getInstance().enabled && !MessageManager.getInstance().gettingMessages;
+        return asked >= n && GroupEngine.getInstance().enabled && !MessageManager.getInstance().gettingMessages;
     }
 
     /** Another phone signing the account in over its own socket, in the app's framing, under its own keys. */

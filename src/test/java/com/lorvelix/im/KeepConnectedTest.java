@@ -24,14 +24,14 @@ public class KeepConnectedTest extends ImTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && alarm("com.lorvelix.KEEP_ALIVE") != null && synced());
+        awaitTrue(() -> engine.loggedIn && server.im.isOnline(me.jid) && alarm("com.lorvelix.KEEP_ALIVE") != null && synced(1));
 
         int logins = logins(me);
         server.im.drop(me.jid);
         awaitTrue(() -> !engine.loggedIn && alarm("com.lorvelix.ACTION_RECONNECTION") != null);
         assertEquals(System.currentTimeMillis() + 10000, alarm("com.lorvelix.ACTION_RECONNECTION").triggerAtTime, 1000);
         fire("com.lorvelix.ACTION_RECONNECTION");
-        awaitTrue(() -> engine.loggedIn && logins(me) > logins && server.im.isOnline(me.jid));
+        awaitTrue(() -> engine.loggedIn && logins(me) > logins && server.im.isOnline(me.jid) && synced(2));
 
         int reconnected = logins(me);
         server.im.requestReconnect(me.jid, server.im.host(), server.im.port());

@@ -51,7 +51,8 @@ public class QDApplication extends Application {
         Logger.setAdapter(new LogAdapter());
         ImageLoader2.getInstance().init(new ImageLoaderConfig.Builder(this).build());
         UrlImageLoader.sharedInstance().configure(ImageOptions.getInstance().getDisplayOptions());
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new ContextImageDownloader(this)).build());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new ContextImageDownloader(this))
+                .defaultDisplayImageOptions(ImageOptions.getInstance().getDisplayOptions()).build());
         NotificationHelper.getInstance().setContext(this);
         AudioPlayer2.getInstance().init(this);
     }

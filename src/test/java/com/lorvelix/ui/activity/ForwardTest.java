@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -121,6 +122,37 @@ public class ForwardTest extends ChatTestBase {
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 2);
         assertEquals("hat", comment(ann).getJSONObject(0).getString("text"));
         assertEquals("see", new String(Messages.after(ann.jid, 0, 10).get(1).body, StandardCharsets.UTF_8));
+    }
+
+    /** As the user does it: the viewer shows the full picture of a buddy's message, and forwards it with a comment. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receivedPictureIsForwardedFromTheViewerToTwoBuddiesWithAComment() throws Exception {
+        signIn("Alice");
+        Accounts.Account bob = buddy("Bob" + System.nanoTime());
+        Accounts.Account cat = buddy("Cat" + System.nanoTime());
+        Accounts.Account dan = buddy("Dan" + System.nanoTime());
+        FinalPage page = received(bob, null);
+        page.setIsPrivate(1);
+        Intent open = new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(page))).putExtra("from", 1);
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        awaitTrue(() -> viewer.pager.findViewById(R.id.load_iv).getVisibility() == View.GONE);
+        viewer.findViewById(R.id.album_relay_btn).performClick();
+
+        TransitMsgActivity screen = Robolectric.buildActivity(TransitMsgActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.buddy_list);
+        awaitTrue(() -> list.getAdapter().getCount() > 0);
+        row(list, cat.nickname).performClick();
+        row(list, dan.nickname).performClick();
+        screen.findViewById(R.id.select_btn_send).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.transit_main_layout).getRootView();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("Look at this");
+        dialog.findViewById(R.id.ok).performClick();
+        for (Accounts.Account to : Arrays.asList(cat, dan)) {
+            awaitTrue(() -> Messages.after(to.jid, 0, 10).size() == 2);
+            assertEquals(10002, Messages.after(to.jid, 0, 10).get(0).type);
+            assertEquals("Look at this", texts(to).get(1));
+        }
     }
 
     @Test

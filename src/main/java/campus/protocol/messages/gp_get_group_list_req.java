@@ -22,8 +22,9 @@ public final class gp_get_group_list_req extends Message<gp_get_group_list_req> 
 
     @Override
     public boolean equals(Object object) {
-        // Any two instances compare equal, whatever unknown fields their tagMap holds.
-        return object instanceof gp_get_group_list_req;
+        // Unknown tags in tagMap take part in equality, as they do in hashCode.
+        return object == this || (object instanceof gp_get_group_list_req
+                && equals(tagMap(), ((gp_get_group_list_req) object).tagMap()));
     }
 
     @Override

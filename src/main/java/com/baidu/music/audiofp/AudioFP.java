@@ -28,6 +28,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -50,7 +51,7 @@ public class AudioFP {
 	private static final String sampleFile = "sample.wma";
 	
 	private Context mContext;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 		
 	public AudioFP (Context context)
 	{
@@ -213,8 +214,12 @@ public class AudioFP {
 		}
 		try {
 			HttpResponse httpResponse = execute(context, httpRequest, true);
-			// After a cancel, the response body is not read.
-			return isCancel ? "" : getContent(entity, httpResponse);
+			try {
+				// After a cancel, the response body is not read.
+				return isCancel ? "" : getContent(entity, httpResponse);
+			} finally {
+				httpRequest.abort();
+			}
 		} catch (IOException e) {
 			String exceptionInfo = e.getMessage();
 			LogUtil.e(TAG, "executeAndParse IOException : " + exceptionInfo);
@@ -296,6 +301,7 @@ public class AudioFP {
 		HttpConnectionParams.setSocketBufferSize(httpParameters, 8 * 1024);
 		HttpClientParams.setRedirecting(httpParameters, isRedirect);
 		httpClient.setParams(httpParameters);
+		httpClient.setReuseStrategy(new NoConnectionReuseStrategy());
 		return httpClient;
 	}
 
@@ -347,7 +353,7 @@ public class AudioFP {
 			in.close();
 			// Signum 1 keeps the digest positive, so the hex string has no minus sign.
 			BigInteger bi = new BigInteger(1, digest.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return value;

@@ -130,6 +130,9 @@ public class DownloadController {
 		    }
 		}
 
+		if (cursor != null) {
+		    cursor.close();
+		}
 		dbHelper.delete(DBConfig.DownloadItemColumns.getContentUri(),
 			"song_id" + " = " + songId + "  AND " + "bitrate"
 				+ " = ?", new String[] { bitRate });
@@ -317,7 +320,7 @@ public class DownloadController {
 	// Long.parseLong throws on a null or non-numeric file size.
 	downloadInfo.mTotalBytes = Long.parseLong(file.mFileSize);
 	downloadInfo.mPostFix = file.mFileExt;
-	// A false result queues nothing and reports no status to the listener.
+	// A false result queues nothing; only a failed insert reports a status to the listener.
 	if (!prepareDownload(downloadInfo)) {
 	    return;
 	}
@@ -376,8 +379,8 @@ public class DownloadController {
 
     /**
      * Returns false when there is no music, when the thread manager already tracks this song and
-     * bitrate, or when a database row for them exists. A failed insert reports 491 but still
-     * returns true.
+     * bitrate, or when a database row for them exists. A failed insert reports 491 and returns
+     * false.
      */
     private boolean prepareDownload(final DownloadEntry downloadInfo) {
 	Music music = downloadInfo.mMusic;
@@ -446,6 +449,7 @@ public class DownloadController {
 	    LogUtil.d("DownloadController", "prepareDownload error songId : "
 		    + id + " row id : " + rowUri);
 	    onDownloadDataChanged(downloadInfo, 491);
+	    return false;
 	} else {
 	    long rowId = ContentUris.parseId(rowUri);
 	    LogUtil.d("DownloadController", "prepareDownload songId : " + id
@@ -538,9 +542,9 @@ public class DownloadController {
 	}
 	ArrayList<Long> mIdList = new ArrayList<Long>();
 	if (cursor.moveToFirst()) {
-	    // Rows come oldest first by last_mod. The loop collects at most min(count - resevedCount,
-	    // resevedCount) rows. For example, 10 completed rows with resevedCount 3 collect the 3
-	    // oldest, and 5 rows with 3 collect 2. Only the database rows are deleted; the collected
+	    // Rows come oldest first by last_mod. The loop collects count - resevedCount rows. For
+	    // example, 10 completed rows with resevedCount 3 collect the 7 oldest, and 5 rows with 3
+	    // collect 2. Only the database rows are deleted; the collected
 	    // _data paths are returned to the caller.
 	    int noDeleteCount = cursor.getCount() - resevedCount;
 	    int indexId = cursor.getColumnIndexOrThrow("_id");
@@ -551,7 +555,7 @@ public class DownloadController {
 		mIdList.add(rowId);
 		String dir = cursor.getString(indexDir);
 		mList.add(dir);
-		if (mIdList.size() >= resevedCount) {
+		if (mIdList.size() >= cursor.getCount() - resevedCount) {
 		    break;
 		}
 		if (cursor.moveToNext()) {

@@ -189,7 +189,8 @@ public class DownloadController {
 	    case 200:
 	    case 201:
 		StringBuilder fileName = new StringBuilder();
-		fileName.append(entry.getSavePath()).append(File.separator)
+		fileName.append(TextUtil.isEmpty(entry.getSavePath()) ? DownloadHelper.DEFAULT_DL_SUBDIR
+			: entry.getSavePath()).append(File.separator)
 			.append(entry.getFileName()).append(".")
 			.append(entry.getPostFix());
 		LogUtil.d(TAG, "name = " + fileName + "bitrate = "

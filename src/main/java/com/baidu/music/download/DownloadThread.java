@@ -39,7 +39,7 @@ public class DownloadThread implements Runnable {
 	private Context mContext;
 	private Handler mHandler;
 
-	boolean mIsCancel;
+	volatile boolean mIsCancel;
 
 	/**
 	 * download file,like the audio
@@ -199,7 +199,7 @@ public class DownloadThread implements Runnable {
 					LogUtil.d(TAG, "write file error,ex:" + ex.toString());
 					// 498 matches the free-space status from generateSaveFile. Every other write
 					// failure reports 492.
-					if ("No space left on device".equals(ex.getMessage())) {
+					if (ex.getMessage() != null && ex.getMessage().contains("No space left on device")) {
 						status = 498;
 					} else {
 						status = 492;
@@ -276,7 +276,8 @@ public class DownloadThread implements Runnable {
 		}
 		String filename = mDownloadEntry.mFileName;
 		// The final name comes from mFileName, not saveName, with "mp3" as the default extension.
-		String realPath = mDownloadEntry.mSavePath + File.separator + filename + "." + postFix;
+		String realPath = (TextUtil.isEmpty(mDownloadEntry.mSavePath) ? DownloadHelper.DEFAULT_DL_SUBDIR
+				: mDownloadEntry.mSavePath) + File.separator + filename + "." + postFix;
 		File file = new File(tempFile);
 		File realFile = new File(realPath);
 		LogUtil.d(TAG, "+++success,rename temp:" + tempFile + ",to real:" + realPath);

@@ -548,13 +548,14 @@ class DownloadThreadManager implements MediaScanner.MediaScannerListener {
 
     protected void addPendingEntry(DownloadEntry entry) {
         entry.isPending = true;
-        // Duplicates are rejected by equality and also by mMusicId alone, ignoring bitrate. A
-        // second bitrate of a song is not queued while another bitrate of that song is pending.
+        // Duplicates are rejected by equality and also by matching mMusicId and bitrate. A
+        // second bitrate of a song is queued even while another bitrate of that song is pending.
         if (!mPendingQueue.contains(entry)) {
             Iterator<DownloadEntry> iterator = mPendingQueue.iterator();
             while (iterator.hasNext()) {
                 DownloadEntry temp = iterator.next();
-                if (temp.mMusicId == entry.mMusicId) {
+                if (temp.mMusicId == entry.mMusicId && (temp.bitrate == null
+                        ? entry.bitrate == null : temp.bitrate.equals(entry.bitrate))) {
                     return;
                 }
             }

@@ -24,7 +24,7 @@ import com.baidu.music.util.LogUtil;
  */
 public class DBHelper extends SQLiteOpenHelper {
 	private static final String TAG = "DownloadDatabaseHelper";
-	private static DBHelper instance = null;
+	private static volatile DBHelper instance = null;
 	public static final int DATABASE_VERSION = 2;
 	public static final String DATABASE_NAME = "TingMp3DB.db";
 	public static final String TABLE_DOWNLOAD = "download";
@@ -114,7 +114,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ "lyric_url TEXT , "
 					+ "track_title TEXT,"
 					+ "artist TEXT,"
-					+ "album TEXST,"
+					+ "album TEXT,"
 					+ "file_type INTEGER , "
 					+ "postfix TEXT ,"
 					+ "total_bytes INTEGER,"

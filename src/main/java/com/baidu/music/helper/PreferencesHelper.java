@@ -136,12 +136,28 @@ public class PreferencesHelper {
 		this.mEditor = mSharedPreferences.edit();
 	}
 	
+	private int indexOfListener(OnSharedPreferenceChangeListener listener) {
+		for (int i = mListeners.size() - 1; i >= 0; i--) {
+			if (mListeners.get(i).get() == null) {
+				mListeners.remove(i);
+			}
+		}
+		for (int i = 0; i < mListeners.size(); i++) {
+			if (mListeners.get(i).get() == listener) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public synchronized boolean removeListener(OnSharedPreferenceChangeListener listener) {
 		boolean result = false;
 		if (listener != null) {
-			WeakReference<OnSharedPreferenceChangeListener> wrl = new WeakReference<OnSharedPreferenceChangeListener>(
-					listener);
-			result = mListeners.remove(wrl);
+			int index = indexOfListener(listener);
+			if (index >= 0) {
+				mListeners.remove(index);
+				result = true;
+			}
 		}
 		// The listener is unregistered from SharedPreferences whether or not it was found in
 		// mListeners.
@@ -154,7 +170,7 @@ public class PreferencesHelper {
 		if (listener != null) {
 			WeakReference<OnSharedPreferenceChangeListener> wrl = new WeakReference<OnSharedPreferenceChangeListener>(
 					listener);
-			if (!mListeners.contains(wrl)) {
+			if (indexOfListener(listener) < 0) {
 				result = mListeners.add(wrl);
 			}
 			// The listener is registered with SharedPreferences even when it is already in

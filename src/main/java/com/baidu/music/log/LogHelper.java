@@ -31,7 +31,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -271,6 +273,7 @@ public class LogHelper {
                 }
 
                 LogDatabaseHelper.clearLog(context);
+                mPendingSize = 0;
 
             }
         }
@@ -290,8 +293,12 @@ public class LogHelper {
             HttpGet httpGet = new HttpGet(Config.apiUrl(url).replace(" ", "%20"));
             try {
 
-                LogUtil.d(TAG, "+++sendUrl,statuscode:" + httpClient.execute(httpGet).getStatusLine().getStatusCode()
+                HttpResponse response = httpClient.execute(httpGet);
+                LogUtil.d(TAG, "+++sendUrl,statuscode:" + response.getStatusLine().getStatusCode()
                         + ",url:" + url);
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
 
             } catch (IllegalArgumentException e) {
                 LogUtil.d(TAG, "+++Arg exception trying to execute request for  : " + e);
@@ -329,8 +336,10 @@ public class LogHelper {
             protected void run() {
                 if (!TextUtil.isEmpty(url)) {
                     try {
-                        mHttpClient = HttpHelper.createHttpClient();
-                        executeSend(mHttpClient, url);
+                        DefaultHttpClient client = HttpHelper.createHttpClient();
+                        mHttpClient = client;
+                        executeSend(client, url);
+                        client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -358,6 +367,13 @@ public class LogHelper {
 
             if (!TextUtil.isEmpty(action)) {
                 LogUtil.d(TAG, "+++writeUrltoDb..");
+                if (mPendingSize < 0) {
+                    Cursor cursor = LogDatabaseHelper.queryAllLog(mContext);
+                    mPendingSize = cursor != null ? cursor.getCount() : 0;
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 if (mPendingSize >= MAX_CACHE_COUNT) {
                     sendLog = false;
                 }
@@ -373,6 +389,7 @@ public class LogHelper {
                     values.put(TAG_ACTION, action);
 
                     LogDatabaseHelper.insertLog(mContext, values);
+                    mPendingSize++;
                 }
             }
 
@@ -454,7 +471,7 @@ public class LogHelper {
         } else {
             builder.append(getKeyAndValue(TAG_LUID, null));
         }
-        return getKeyAndValue(TAG_LUID, builder.toString());
+        return builder.toString();
     }
 
     public String getTimeZone() {

@@ -130,4 +130,25 @@ public class MusicApiTest extends AppTestBase {
         search.searchMusic("quads", 2, 10);
         assertEquals(requests + 1, searches());
     }
+
+    @Test
+    public void aBehaviourLogNamesTheUserOnce() throws Exception {
+        int before = server.router.log.size();
+        com.baidu.music.log.OnlineDataLog.createInstance(context).sendBehaviourLog();
+        awaitTrue(() -> server.router.log.size() > before);
+        standin.http.Request sent = server.router.log.get(before);
+        assertTrue(sent.path.endsWith("/v.gif"));
+        // No one is signed in to the music SDK: the pair is there, empty.
+        assertEquals("", sent.param("luid"));
+    }
+
+    @Test
+    public void offlineLogsKeepAtMostTwentyRows() {
+        com.baidu.music.log.LogHelper log = com.baidu.music.log.LogHelper.createInstance(context);
+        String url = log.getCommonUrl() + "&skey=quads&" + log.getAction(8);
+        for (int i = 0; i < 20; i++) {
+            assertTrue(log.writeUrltoDb(8, url));
+        }
+        assertEquals(false, log.writeUrltoDb(8, url));
+    }
 }

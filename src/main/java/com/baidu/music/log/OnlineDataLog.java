@@ -271,8 +271,8 @@ public class OnlineDataLog {
         String singer = log.getSinger(lyricAction.mLyricSinger);
         String title = log.getTrackTitle(lyricAction.mLyricTrackTitle);
         String album = log.getAlbum(lyricAction.mLyricAlbum);
-        // Success is always reported as true, whatever state the action ended in.
-        String success = log.getSuccess(true);
+        // Success is reported as true only when the download reached DL_DONE.
+        String success = log.getSuccess(lyricAction.mLyricState == LyricAction.LYRIC_STATE_DL_DONE);
         String contime = log.getConnectTime(lyricAction.mLyricConnectDuration);
         String from = log.getFrom(lyricAction.mLyricFrom);
         String from2 = log.getFrom2(lyricAction.mLyricFrom2);
@@ -396,6 +396,10 @@ public class OnlineDataLog {
 
     public void sendAdPic(String pic2load, String com_id, String commonParam) {
         StringBuilder builder = new StringBuilder();
+        builder.append(log.getAdCommonUrl());
+        builder.append("&");
+        builder.append(commonParam);
+        builder.append("&");
         builder.append(LogHelper.getKeyAndValue("pic2load", pic2load));
         builder.append("&");
         builder.append(LogHelper.getKeyAndValue("com_id", com_id));

@@ -45,6 +45,7 @@ public class StreamPlayerLog {
 
         public int mPlayState = PLAY_STATE_NULL;
         public long mPlayBeginTime = -1;
+        public long mPlayStartTime = -1;
         public long mPlayDuration = 0;
 
         public long mPlayConnectBeginTime = 0;
@@ -102,6 +103,9 @@ public class StreamPlayerLog {
         public void beginPlay() {
             long curTime = System.currentTimeMillis();
             mPlayBeginTime = curTime;
+            if (mPlayStartTime <= 0) {
+                mPlayStartTime = curTime;
+            }
         }
 
         /**
@@ -289,7 +293,7 @@ public class StreamPlayerLog {
         String factory = log.getFactory();
         String sdkversion = log.getSdkVersion();
         String contime = log.getConnectTime(playAction.mPlayConnectDuration);
-        String bt = log.getBeginTime(playAction.mPlayBeginTime);
+        String bt = log.getBeginTime(playAction.mPlayStartTime);
         // Example: 95 s played and 12,400 ms paused gives 95 - 12 = 83 s.
         String pt = log.getPlayTime((playAction.mPlayDuration - playAction.mPauseTime/1000));
 

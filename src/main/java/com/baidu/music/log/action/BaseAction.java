@@ -52,7 +52,7 @@ public abstract class BaseAction implements ILogAction{
 	
 	@Override
 	public String getUrl() {
-		return BASE_URL + getCommonUrl() + "&" + getActionParams();
+		return BASE_URL + getCommonUrl() + getActionParams();
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ import com.baidu.utils.TextUtil;
  */
 public class DownloadManager {
 	private static String TAG = DownloadManager.class.getSimpleName();
-	private static DownloadManager instance;
+	private static volatile DownloadManager instance;
 	public static final int DOWNLOAD_TYPE_DEFAULT = 1;	//下载普通码率
 	public static final int DOWNLOAD_TYPE_LOSSLESS = 2;	//下载无损
 	public static final int DOWNLOAD_TYPE_LOSSLESS_EXP = 3;	//下载无损体验版

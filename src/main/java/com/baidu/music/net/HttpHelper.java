@@ -33,6 +33,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -152,7 +153,15 @@ public class HttpHelper {
                 httpClient.getParams().setParameter(
                         ConnRoutePNames.DEFAULT_PROXY, mProxy);
             }
-            return httpClient.execute(request);
+            try {
+                HttpResponse response = httpClient.execute(request);
+                if (response.getEntity() != null) {
+                    response.setEntity(new BufferedHttpEntity(response.getEntity()));
+                }
+                return response;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
         } catch (IOException e) {
             LogUtil.e(TAG, "execute IOException : " + e.getMessage());
             // Abort releases the connection. The exception is then rethrown so callers can map it
@@ -356,9 +365,8 @@ public class HttpHelper {
                     if (obj != null) {
                         obj.setErrorCode(-907);
                     }
-                    // strRes is still null here, so a failed body read returns null rather than
-                    // "".
-                    return strRes;
+                    // A failed body read returns "" like the other error paths.
+                    return "";
                 }
             case HttpStatus.SC_BAD_REQUEST:
                 obj.setErrorCode(-904);

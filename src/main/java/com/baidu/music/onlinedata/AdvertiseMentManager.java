@@ -32,7 +32,7 @@ public class AdvertiseMentManager {
 	/**
 	 * 单例
 	 */
-	private static AdvertiseMentManager instance;
+	private static volatile AdvertiseMentManager instance;
 	private AdvertiseMentMaterialHandler mAdvertiseMentMaterialHandler;
 
  
@@ -87,6 +87,8 @@ public class AdvertiseMentManager {
 				if (result !=null && result.getCode() == AdvertiseMentUtil.SUCCESS) {
 					if (result.getIsPlayAd() == AdvertiseMentUtil.ADVERTISEMENT_TRUE) {
 						mAdTactics = result;
+					} else {
+						mAdTactics = null;
 					}
 					if(callback != null){
 						callback.onGetAdTactics(mAdTactics);

@@ -32,7 +32,7 @@ public class CloundManager extends PlayinglistManager {
      * Shared instance, created lazily by getCloundInstance and then kept for the life of the
      * process.
      */
-    private static CloundManager instance;
+    private static volatile CloundManager instance;
     
     /**
      * 当前歌单数据

@@ -13,6 +13,7 @@ import com.baidu.music.util.NetworkUtil;
 import com.baidu.utils.FileUtil;
 import com.baidu.utils.TextUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -42,7 +44,7 @@ public class LyricManager {
     /**
      * Shared instance, created lazily by getInstance.
      */
-    private static LyricManager instance = null;
+    private static volatile LyricManager instance = null;
 
     private LyricManager() {
     }
@@ -327,15 +329,20 @@ public class LyricManager {
         }
         // 直接采用同步方式获取InputStream
         DefaultHttpClient httpClient = HttpHelper.createHttpClient();
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
             HttpGet httpGet = new HttpGet(url.trim());
             HttpResponse response = httpClient.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return "";
+            }
             HttpEntity entity = response.getEntity();
             // The empty file is created before the body is read. That is why the failure path must
             // delete it.
             target.createNewFile();
-            InputStream input = entity.getContent();
-            FileOutputStream output = new FileOutputStream(target);
+            input = entity.getContent();
+            output = new FileOutputStream(target);
             // 这里使用单字节读取.
             int temp = 0;
             // Copies one byte per read call until the stream reports -1.
@@ -352,8 +359,23 @@ public class LyricManager {
                 // would be served as a complete lyric on the next call.
                 target.delete();
             }
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            httpClient.getConnectionManager().shutdown();
         }
         return "";
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static boolean isInsideFolder(File folder, File target) throws IOException {

@@ -62,7 +62,7 @@ public class ArtistManager extends PlayinglistManager {
 	/**
 	 * 单例
 	 */
-	private static ArtistManager instance;
+	private static volatile ArtistManager instance;
 	private int mArtistId;
 	MusicList mMusicList;
 	int mPageNo=1;

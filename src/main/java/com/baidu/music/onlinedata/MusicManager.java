@@ -21,7 +21,7 @@ public class MusicManager {
 
 	private Context mContext;
 
-	private static MusicManager instance;
+	private static volatile MusicManager instance;
 
 	/** 试听 */
 	public static final int TYPE_LISTEN = 1;

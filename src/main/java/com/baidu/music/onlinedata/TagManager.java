@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class TagManager extends PlayinglistManager {
 
-	private static TagManager instance;
+	private static volatile TagManager instance;
 	int mPageNo = 1;
 	private int mPageSize = 10;
 	MusicList mMusicList;

@@ -34,7 +34,7 @@ public class TopListManager extends PlayinglistManager {
 		mContext = context;
 	}
 
-	private static TopListManager instance;
+	private static volatile TopListManager instance;
 	Context mContext;
 	int mPageNo = 1;
 

@@ -33,7 +33,7 @@ public class TopicManager extends PlayinglistManager {
 		mContext = context;
 	}
 
-	private static TopicManager instance;
+	private static volatile TopicManager instance;
 	int mPageNo = 1;
 	private int mPageSize = 50;
 	private String mTopicName;

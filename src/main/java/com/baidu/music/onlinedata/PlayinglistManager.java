@@ -111,12 +111,25 @@ public class PlayinglistManager {
         mIsMoreData = more;
     }
 
-    /** Appends a page to the loaded songs, then reports it as loadComplete does. */
+    /**
+     * Appends a page to the loaded songs, then reports it as loadComplete does; a later page of a play list only
+     * extends the player's list.
+     */
     protected void sendMusicListGetted(MusicList list) {
+        boolean appended = !mDataList.isEmpty() && mMusicType == MusicListType.play;
         if (list.getItems() != null) {
             mDataList.addAll(list.getItems());
         }
+        if (appended) {
+            int index = player().getmCurrentIndex();
+            setPlayList(new ArrayList<Music>(mDataList));
+            setCurrentIndex(index);
+            mMusicType = MusicListType.load;
+        }
         loadComplete();
+        if (appended) {
+            mMusicType = MusicListType.play;
+        }
     }
 
     protected boolean hasMore() {

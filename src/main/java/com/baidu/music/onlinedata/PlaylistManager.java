@@ -27,7 +27,7 @@ public class PlaylistManager extends PlayinglistManager {
 
 	Context mContext;
 
-	private static PlaylistManager instance;
+	private static volatile PlaylistManager instance;
 	String mListId;
 
 	int mPageNo = 1;
@@ -93,7 +93,7 @@ public class PlaylistManager extends PlayinglistManager {
 
 			// Runs on the pool's worker thread.
 			public void onGetPlayListInfo(final PlaylistMusicList musicList) {
-				if (musicList != null) {
+				if (musicList != null && musicList.getItems() != null) {
 
 					ArrayList<Music> list = new ArrayList<Music>();
 					List<Music> items = musicList.getItems();

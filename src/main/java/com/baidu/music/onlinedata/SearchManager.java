@@ -50,7 +50,7 @@ public class SearchManager extends PlayinglistManager {
 	}
 
 	private Context mContext;
-	private static SearchManager instance;
+	private static volatile SearchManager instance;
 	private OnlineDataLog mOnlineDataLog;
 	/**
 	 * Validity window passed to acquire by searchMusic: 30 * 60 * 1000 = 1,800,000 ms, i.e. 30

@@ -47,6 +47,8 @@ public class OnlinePlayer {
 	
 	private MusicFile mMusicFile = null;
 	
+	private volatile GetUrlThread mGetUrlThread = null;
+	
 	private static final int ACTION_LOG_END_GETURL = 0;
 	private static final int ACTION_REFRESH_PROGRESS = 1;
 	private static final int ACTION_ERROR = 2;
@@ -558,8 +560,12 @@ public class OnlinePlayer {
        if (!isPrepared() && !mWillAdPlay) {
            return 0;
        } else if (!isPlayLocal() && mMusicFile != null && "aac".equalsIgnoreCase(mMusicFile.mFileExt)) {
-           final long duration = Integer.valueOf(mMusicFile.mFileDuration).intValue() * 1000;
-           return (int) duration;
+           try {
+               final long duration = Integer.valueOf(mMusicFile.mFileDuration).intValue() * 1000;
+               return (int) duration;
+           } catch (NumberFormatException e) {
+               LogUtil.e(TAG, e.getMessage());
+           }
        }
        final int duration = mAudioPlayer.getDuration();
        return duration;
@@ -591,6 +597,7 @@ public class OnlinePlayer {
 	*/
    protected void reset() {
    	LogUtil.d(TAG, "reset(), status: " + mStatus);
+   	mGetUrlThread = null;
    	mMusicFile = null;
    	mIsBlocked = false;
    	mIsSeeking = false;
@@ -612,6 +619,7 @@ public class OnlinePlayer {
 	* 释放播放器
 	*/
    protected void release() {
+       mHandler.removeMessages(ACTION_REFRESH_PROGRESS);
        mAudioPlayer.release();
        mStatus = STATUS_RELEASE;
    }
@@ -641,7 +649,8 @@ public class OnlinePlayer {
             case ACTION_ERROR: {
                 // msg.obj carries a boxed Integer error code.
                 int errorCode = Integer.parseInt(String.valueOf(msg.obj));
-                notifyError(errorCode);
+                mErrorCode = errorCode;
+                notifyError();
                 break;
             }
            case ACTION_ADVERTISEMENT_PLAY_STATUS:
@@ -736,6 +745,7 @@ public class OnlinePlayer {
    
 
    protected void logError(int errorCode) {
+       mErrorCode = errorCode;
        notifyError();
        LogUtil.v(TAG, "logError");
        mStatus = STATUS_ERROR;
@@ -805,6 +815,7 @@ public class OnlinePlayer {
    	
        } catch (final Exception e) {
            e.printStackTrace();
+           mHandler.sendMessage(Message.obtain(mHandler, ACTION_ERROR, ERROR_INTERNAL));
        }
    }
    
@@ -864,9 +875,10 @@ public class OnlinePlayer {
         	   try {
 				mAudioPlayer.start();
 			} catch (Throwable e) {
-				// A failed start is reported as ERROR_INTERNAL, but the status below still becomes
-				// PLAYING.
+				// A failed start is reported as ERROR_INTERNAL and leaves the status at ERROR.
+				mStatus = STATUS_ERROR;
 				notifyError(ERROR_INTERNAL);
+				return;
 			}
            }
            
@@ -911,7 +923,8 @@ public class OnlinePlayer {
 		if(!TextUtil.isEmpty(id)){
 			//信令统计
 			BaiduMTJ.getInstance(mContext).sendSelectCount();
-			new GetUrlThread(id, rate).start();
+			mGetUrlThread = new GetUrlThread(id, rate);
+			mGetUrlThread.start();
 		}
    }
    
@@ -926,10 +939,16 @@ public class OnlinePlayer {
    	
    	@Override
    	public void run() {
-			// Runs off the handler thread. Errors are posted through mHandler, but on success
-			// startOnlineImpl and the info listeners run on this worker thread.
+			// Only the link fetch runs off the handler thread. The result is handled on the
+			// handler thread, and is dropped if reset() or a newer fetch replaced this thread.
 			final Music musicResult = getMusic(Long.parseLong(this.mSongId),
 	                1, this.mBitrate);
+			mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+			if (mGetUrlThread != GetUrlThread.this) {
+				return;
+			}
 			// A null result, including the flac case in getMusic, is reported as -5.
 			if (musicResult == null) {
 				mHandler.sendMessage(Message.obtain(mHandler, ACTION_ERROR, -5));
@@ -949,7 +968,7 @@ public class OnlinePlayer {
                   // else branch.
                   if(musicResult.getErrorCode() == 50000){             
                       final Music music = musicResult;
-                      if(null != music && null != music.getItems()){
+                      if(null != music && null != music.getItems() && music.getItems().size() > 0){
                           // Only the first file of the result is played.
                           final MusicFile musicFile = (MusicFile) music.getItems().get(0);
                           // Resource type "2" or "3" marks the song as a show link.
@@ -999,6 +1018,8 @@ public class OnlinePlayer {
                   BaiduMTJ.getInstance(mContext).sendSelectError();
 			}     
 		}
+			}
+			});
    	}
    }
 

@@ -251,9 +251,11 @@ public class StreamPlayer {
 
         // "flac" is checked first because it is not numeric. Any other non-numeric bitrate throws
         // NumberFormatException, which is an IllegalArgumentException. For example "320" or "2000"
-        // are at least 192, so they set mIsHD; "128" leaves the flag unchanged.
+        // are at least 192, so they set mIsHD; "128" clears the flag.
         if (!bitrate.equals("flac") && Integer.valueOf(bitrate) >= HD_BITRATE) {
             mIsHD = true;
+        } else if (!bitrate.equals("flac")) {
+            mIsHD = false;
         }
 
         // 之前发送上一首的播放完成
@@ -267,6 +269,8 @@ public class StreamPlayer {
         mLogIsPause = false;
         mLogPauseTime = -1;
 
+        // A stop still queued from an earlier stop() must not halt the new source.
+        mHandler.removeMessages(MSG_STOP_PLAY);
         // resetState zeroes mMusicId, so it must run before the new id is assigned.
         resetState();
         mMusicId = musicId;

@@ -30,7 +30,8 @@ public class EntityUtil {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return out.toString("UTF-8");
+            String charset = EntityUtils.getContentCharSet(entity);
+            return out.toString(charset != null ? charset : "UTF-8");
         } finally {
             in.close();
         }

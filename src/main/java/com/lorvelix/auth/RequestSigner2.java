@@ -69,7 +69,7 @@ public class RequestSigner2 {
         for (int i = 0; i < hds.size(); i++) {
             String name = hds.name(i);
             if (name != null) {
-                String key = name.toString().toLowerCase(Locale.getDefault());
+                String key = name.toString().toLowerCase(Locale.US);
                 if (key.startsWith("x-qudian-"))
                     sortedHeaders.put(key, request.header(key));
             }
@@ -98,11 +98,11 @@ public class RequestSigner2 {
                 String start = null;
                 HashMap<String, String> queryMap = new HashMap<String, String>();
                 for (String queryTmp : querys) {
-                    String[] querySplit = queryTmp.split("=");
-                    if (querySplit.length > 1) {
+                    String[] querySplit = queryTmp.split("=", 2);
+                    if (querySplit.length > 1 && !TextUtils.isEmpty(querySplit[1])) {
                         queryMap.put(querySplit[0], querySplit[1]);
                     } else {
-                        start = !TextUtils.isEmpty(querySplit[0]) ? querySplit[0] : start;
+                        start = !TextUtils.isEmpty(querySplit[0]) ? (start == null ? querySplit[0] : start + "&" + querySplit[0]) : start;
                     }
                 }
                 LogUtils.log(TAG, queryMap.toString());
@@ -196,7 +196,7 @@ public class RequestSigner2 {
             LogUtils.log(TAG, "serverDateStr >>:" + serverDateStr);
             LogUtils.log(TAG, "serverDate >>:" + serverDate);
         } catch (ParseException | RuntimeException exception) {
-            return timeOffset;
+            return (int) getTimeOffset();
         }
 
         LogUtils.log(TAG, "deviceDate >>:" + deviceDate);

@@ -8,8 +8,8 @@ import com.lorvelix.transfer.TaskStatus;
 import com.lorvelix.utils.LogUtils;
 
 /**
- * Holds at most one download in task. Each start call replaces it, and retries and getCurrentTask
- * always act on the latest one.
+ * Holds at most one download in task. Each start call replaces it, and getCurrentTask always
+ * acts on the latest one; a retry acts on the model that failed.
  */
 public class DownloadManager2 {
 
@@ -136,7 +136,7 @@ public class DownloadManager2 {
                 SystemClock.sleep(2000);
                 if (model != null) {
                     LogUtils.log(TAG, "download retry-->" + model.retryCount);
-                    runDownload();
+                    model.onFinish();
                 }
             } else {
                 // The count is reset and isRunning cleared, so a later failure on this model

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FilterManager {
 
-    private static FilterManager instance;
+    private static volatile FilterManager instance;
     public List<FilterList> filterLists;
     public List<Filter> downloadedFilters = new ArrayList<Filter>();
     public WXSFilterIDs shareFilterIds;

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class FilterUseTracker {
 
-    private static FilterUseTracker instance;
+    private static volatile FilterUseTracker instance;
     FilterUseRecord useRecord;
 
     public static FilterUseTracker getInstance() {

@@ -22,7 +22,7 @@ import java.util.Map;
  */
 @SuppressLint("UseSparseArrays")
 public class MsgSender {
-    private static MsgSender instance;
+    private static volatile MsgSender instance;
     private final static String TAG = MsgSender.class.getSimpleName();
 
     private List<MsgReq> sendQueue = new ArrayList<>();

@@ -15,7 +15,7 @@ public class DownloadManager2 {
 
     private static final String TAG = DownloadManager2.class.getSimpleName();
 
-    private static DownloadManager2 instance;
+    private static volatile DownloadManager2 instance;
 
     private DownloadModel task = null;
 

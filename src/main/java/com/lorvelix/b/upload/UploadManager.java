@@ -24,7 +24,7 @@ public class UploadManager {
 
     private static final String TAG = UploadManager.class.getSimpleName();
 
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
     /**
      * FIFO queue of uploads. The head is the upload in progress, and it leaves the queue only on
      * success or after its retries run out.
@@ -226,7 +226,7 @@ public class UploadManager {
         }
     }
 
-    public void onUploadComplete() {
+    public synchronized void onUploadComplete() {
         // Assumes the finished task is the head and the queue is non-empty; pollFirst returns null
         // on an empty queue.
         UploadTask result = uploadQueue.pollFirst();
@@ -245,6 +245,7 @@ public class UploadManager {
         while (iterator.hasNext()) {
             UploadModel tmp = iterator.next();
             queueUploadTask(tmp, true);
+            UploadSessionDAO.updateTaskStatusById(TaskStatus.PENDING, tmp.rowId);
         }
         if (!uploadQueue.isEmpty()) {
             uploadNext();

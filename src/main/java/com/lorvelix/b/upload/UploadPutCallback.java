@@ -16,8 +16,8 @@ class UploadPutCallback implements TaskCallback {
 
     @Override
     public void onTaskFailed(Object error) {
-        // The cast to Void succeeds only when error is null.
-        onPutFailed((Void) error);
+        // onPutFailed takes no error detail, so it is not passed on.
+        onPutFailed(null);
     }
 
     /**

@@ -92,8 +92,8 @@ class BurnImageTask extends Job2 {
                 centerImage.setImageResource(R.drawable.burn_share_video);
             }
 
-            // The snapshot must follow every setter above. The container is removed only after it
-            // has been drawn.
+            // The snapshot must follow every setter above. On success the container is removed only
+            // after it has been drawn.
             String path = ImageUtils.saveViewToCache(container, 100, Bitmap.CompressFormat.JPEG, "jpg");
             rootView.removeView(container);
             // Storing the path makes a later BurnPreviewTask.execute skip rebuilding.
@@ -101,6 +101,7 @@ class BurnImageTask extends Job2 {
             parent.task.notifyComplete(true, null);
         } catch (Exception e) {
             e.printStackTrace();
+            rootView.removeView(container);
             parent.task.notifyComplete(false, e.getMessage());
         }
 

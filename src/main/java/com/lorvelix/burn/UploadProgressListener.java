@@ -15,8 +15,8 @@ class UploadProgressListener implements ProgressListener {
 
     @Override
     public void onProgress(long totalLength, int p) {
-        // p*100 is computed in int, then divided as long. p=512 of 2048 gives 25. A totalLength of
+        // p*100 is computed in long, then divided as long. p=512 of 2048 gives 25. A totalLength of
         // 0 throws ArithmeticException.
-        task.updateProgress((int) ((p * 100) / totalLength));
+        task.updateProgress((int) ((p * 100L) / totalLength));
     }
 }

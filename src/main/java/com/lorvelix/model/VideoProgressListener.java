@@ -19,7 +19,7 @@ class VideoProgressListener implements ProgressListener {
     public void onProgress(long totalSize, int percent) {
         // Scaled against totalSize: percent 30 with totalSize 60 gives 50. A totalSize of 0 throws
         // ArithmeticException.
-        int percent100 = (int) (percent * 100 / totalSize);
+        int percent100 = (int) (percent * 100L / totalSize);
         HandlerRegistry.getInstance().teamHandler.updateProgress(percent100);
         LogUtils.log("WLTest", "download percent:" + percent100);
     }

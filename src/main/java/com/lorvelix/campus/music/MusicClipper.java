@@ -255,32 +255,38 @@ public class MusicClipper {
     /** Any other format: the samples of the range in an MPEG-4 file. */
     private void cutSamples(String out) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(sourceLabel);
-        int track = -1;
-        for (int i = 0; i < extractor.getTrackCount() && track < 0; i++) {
-            if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                track = i;
+        try {
+            extractor.setDataSource(sourceLabel);
+            int track = -1;
+            for (int i = 0; i < extractor.getTrackCount() && track < 0; i++) {
+                if (extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    track = i;
+                }
             }
+            if (track < 0) {
+                throw new IOException("no audio track in " + sourceLabel);
+            }
+            extractor.selectTrack(track);
+            MediaMuxer muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            try {
+                int outTrack = muxer.addTrack(extractor.getTrackFormat(track));
+                muxer.start();
+                ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
+                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                extractor.seekTo(startPos * 1000L, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+                while ((info.size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() < endPos * 1000L) {
+                    info.offset = 0;
+                    info.presentationTimeUs = Math.max(0, extractor.getSampleTime() - startPos * 1000L);
+                    info.flags = extractor.getSampleFlags();
+                    muxer.writeSampleData(outTrack, buffer, info);
+                    extractor.advance();
+                }
+                muxer.stop();
+            } finally {
+                muxer.release();
+            }
+        } finally {
+            extractor.release();
         }
-        if (track < 0) {
-            throw new IOException("no audio track in " + sourceLabel);
-        }
-        extractor.selectTrack(track);
-        MediaMuxer muxer = new MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int outTrack = muxer.addTrack(extractor.getTrackFormat(track));
-        muxer.start();
-        ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        extractor.seekTo(startPos * 1000L, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-        while ((info.size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() < endPos * 1000L) {
-            info.offset = 0;
-            info.presentationTimeUs = Math.max(0, extractor.getSampleTime() - startPos * 1000L);
-            info.flags = extractor.getSampleFlags();
-            muxer.writeSampleData(outTrack, buffer, info);
-            extractor.advance();
-        }
-        muxer.stop();
-        muxer.release();
-        extractor.release();
     }
 }

@@ -109,7 +109,8 @@ public class BGMEditActivity extends QDActivity implements View.OnClickListener,
     @SuppressLint("Override")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
+        if (permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadAudioFile();
             } else {
@@ -295,7 +296,7 @@ public class BGMEditActivity extends QDActivity implements View.OnClickListener,
         switch (scrollType) {
             case IDLE:
                 //停止右滑
-                editor.soundFile.seekTo((int) waveView.pixelsToSeconds(waveScrollView.getScrollX()) * 1000);
+                editor.soundFile.seekTo((int) (waveView.pixelsToSeconds(waveScrollView.getScrollX()) * 1000));
                 editor.soundFile.startPlayback();
                 // The new clip start is the scroll offset in pixels, which is where the frame's
                 // left edge sits.

@@ -138,6 +138,10 @@ public class SearchBaiduMusicActivity extends QDActivity implements View.OnClick
         // started below.
         musics.clear();
         this.pendingCount = searchResult.getItems().size();
+        if (pendingCount == 0) {
+            dismissProgressDialog();
+            adapter.notifyDataSetChanged();
+        }
         for (Music music : searchResult.getItems()) {
             //去获取真正的音乐信息
             MusicManager.getInstance(this).getMusicAsync(Long.valueOf(music.mId), 1, String.valueOf(128), this);
@@ -177,18 +181,18 @@ public class SearchBaiduMusicActivity extends QDActivity implements View.OnClick
     }
 
     final void addMusic(Music msc) {
-        // A null reply is not counted, so the list refreshes only once every fetch has returned a
-        // non-null track. Tracks appear in arrival order.
+        // A null reply is counted but not added, so the list refreshes once every fetch has
+        // returned. Tracks appear in arrival order.
         if (msc != null) {
             musics.add(msc);
-            pendingCount--;
-            // The dialog closes and the list redraws once, after the last fetch, instead of once
-            // per track.
-            if (pendingCount == 0) {
-                dismissProgressDialog();
-                adapter.notifyDataSetChanged();
-                searchInput.requestFocus();
-            }
+        }
+        pendingCount--;
+        // The dialog closes and the list redraws once, after the last fetch, instead of once
+        // per track.
+        if (pendingCount == 0) {
+            dismissProgressDialog();
+            adapter.notifyDataSetChanged();
+            searchInput.requestFocus();
         }
 
     }

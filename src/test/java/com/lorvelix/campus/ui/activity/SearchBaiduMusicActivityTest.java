@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,5 +60,19 @@ public class SearchBaiduMusicActivityTest extends MusicTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, CampusServer.start().router.log.size());
+    }
+
+    @Test
+    public void aSearchWithNoHitsClearsTheListAndClosesTheDialog() throws Exception {
+        SearchBaiduMusicActivity activity = Robolectric.buildActivity(SearchBaiduMusicActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        activity.searchInput.setText("lena park");
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitTrue(() -> list.getChildCount() == 3);
+
+        activity.searchInput.setText("no such song");
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        awaitTrue(() -> !loading.isShowing() && list.getChildCount() == 1);
     }
 }

@@ -18,7 +18,7 @@ class EffectItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Effect clicks are ignored while originalSoundOn is true, that is, while the main audio
         // is muted.
-        if (!host.originalSoundOn) {
+        if (!host.originalSoundOn && position >= 0) {
             // Clicking the selected effect again clears it and sends 0. Any other click sends that
             // effect's preset, e.g. position 1 sends 13.
             if (host.selectedPosition == position) {

@@ -278,7 +278,7 @@ public class ChatInputPanel extends InputPanelBase implements View.OnClickListen
             adjustForKeyboard(currentKeyboardHeight);
             // Must follow adjustForKeyboard, which compares against the previous maximum. The
             // value is persisted so applyKeyboardHeight can use it before any measurement.
-            maxKeyboardHeight = currentKeyboardHeight;
+            maxKeyboardHeight = Math.max(maxKeyboardHeight, currentKeyboardHeight);
 
             NetworkConfig.getInstance().setInt("keyboard", maxKeyboardHeight);
 

@@ -53,7 +53,7 @@ class EmojiSelectHandler implements EmojiStubView.EmojiSelectedListener {
                 // cursor strictly inside the text inserts it.
                 if (startIndex < 0 || startIndex >= editable.length()) {
                     if (!TextUtils.isEmpty(emoStr)) {
-                        startIndex = (startIndex < 0) ? 0 : startIndex;
+                        startIndex = (startIndex < 0) ? editable.length() : startIndex;
                         editable.append(EmoticonManager.getInstance(outer.context)
                                 .addScaledEmoticonSpans(emoStr, outer.inputField.getTextSize()));
                     }

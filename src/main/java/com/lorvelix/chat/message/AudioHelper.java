@@ -75,9 +75,12 @@ public class AudioHelper {
     }
     public static void stopRecorder(){
         if(recorder != null){
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
     public static MediaPlayer createPlayer(){

@@ -200,9 +200,9 @@ public class ChatMessageListBuilder extends MessageItemFactory {
     }
 
     /**
-     * Unlike groupComplexMsgs, a key change does not clear complexGroupData. The item's source
-     * group is added unmerged, and a later item with the same key as that item is appended to the
-     * merged group that is still open.
+     * Unlike groupComplexMsgs, on a key change the item's source group is added unmerged. The
+     * open merged group is closed, so a later item with the same key as that item opens a new
+     * merged group.
      */
     public static List<MessageGroup> groupComplexMsgsByGroup(List<MessageGroup> messageGroups) {
         List<MessageGroup> newMessageGroups = null;
@@ -247,6 +247,7 @@ public class ChatMessageListBuilder extends MessageItemFactory {
                             } else {
                                 LogUtils.log("final", "complexData is not same group");
                                 newMessageGroups.add(messageGroup);
+                                complexGroupData = null;
                             }
                         } else {
                             newMessageGroups.add(messageGroup);

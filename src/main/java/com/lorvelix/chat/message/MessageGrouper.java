@@ -227,10 +227,11 @@ public class MessageGrouper extends MessageItemFactory {
                                 }
                             } else {
                                 // A key change passes d through unmerged but leaves complexData
-                                // open. Because left then takes the new key, the next message
+                                // open. right keeps the open group's key, so the next message
                                 // merges only if it repeats that key.
                                 com.lorvelix.utils.LogUtils.log("final", "complexData is not same group");
                                 mAdapterData.add(d);
+                                pair.right = pair.left;
                             }
                         } else {
                             mAdapterData.add(d);

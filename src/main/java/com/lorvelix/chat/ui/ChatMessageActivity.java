@@ -261,7 +261,6 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
                 detailPanel.closeAnim();
             } else {
                 super.onBackPressed();
-                super.onBackPressed();
             }
         }
     }

@@ -82,14 +82,18 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
                 groupController.refreshMsgList();
                 break;
             case 4129:
-                messageAdapter.refresh();
+                if (messageAdapter != null) {
+                    messageAdapter.refresh();
+                }
                 break;
             case 4130:
                 groupController.onGroupDisbanded(msg);
                 break;
             case 4132:
-                messageAdapter.clearData();
-                messageAdapter.refresh();
+                if (messageAdapter != null) {
+                    messageAdapter.clearData();
+                    messageAdapter.refresh();
+                }
                 break;
             case 4136:
                 groupController.syncGroupInfo();
@@ -328,6 +332,8 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
         }
         if (group.receive_notify == 0) {
             muteLogo.setVisibility(View.VISIBLE);
+        } else {
+            muteLogo.setVisibility(View.GONE);
         }
     }
 
@@ -372,7 +378,9 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
 
     @Override
     public void onMessagesAppended(List<MessageGroup> messageData) {
-        messageAdapter.replaceAndRefresh(messageData);
+        if (messageAdapter != null) {
+            messageAdapter.replaceAndRefresh(messageData);
+        }
     }
 
     /**
@@ -416,7 +424,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
 
     @Override
     public void onGroupMemberAdded(GroupInfo group) {
-        if (group != null) {
+        if (group != null && messageAdapter != null) {
             messageAdapter.onGroupInfoChanged(group);
             messageAdapter.refresh();
         }

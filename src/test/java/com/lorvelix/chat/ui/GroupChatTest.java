@@ -70,9 +70,12 @@ public class GroupChatTest extends ChatTestBase {
         final Groups.Group group = Groups.byId(String.valueOf(chat.getLongExtra("gid", 0)));
         assertTrue(group.isMember(ann.jid) && group.isMember(bob.jid) && group.isMember(me.jid));
 
-        // a snap's expiry tick comes while the screen opens, before its messages are there
+        // a snap's expiry tick, a chat's clearing and a new IM login come while the screen opens,
+        // before its messages are there
         ActivityController<GroupMessageActivity> opening = Robolectric.buildActivity(GroupMessageActivity.class, chat).create();
         HandlerRegistry.getInstance().orderHandler.process();
+        HandlerRegistry.getInstance().questHandler.dispatch(ann.jid);
+        HandlerRegistry.getInstance().blacklistHandler.dispatch(null);
         final GroupMessageActivity screen = opening.start().postCreate(null).resume().visible().get();
         awaitTrue(() -> screen.messageAdapter != null);
         screen.inputText.setText("hello all");

@@ -549,7 +549,7 @@ public class ChatMessageAdapter extends BaseMessageAdapter2 {
                         if (!TextUtils.isEmpty(msg.msg_snap_users)) {
                             sb.append(msg.msg_snap_users);
                         }
-                        sb.append(currentUserId).append(",").append(resource).append(";");
+                        sb.append(from).append(",").append(resource).append(";");
                         msg.msg_snap_users = sb.toString();
                         msg.is_shot = 1;
                         notifyItemChanged(pos);

@@ -616,7 +616,7 @@ public class GroupChatAdapter extends BaseMessageAdapter2 {
                             // A negative viewIndex means the row is above the first visible one,
                             // so there is no view to refresh.
                             if (viewIndex >= 0) {
-                                View childView = listView.getChildAt(viewIndex + 1);
+                                View childView = listView.getChildAt(viewIndex);
                                 if (childView != null) {
                                     RecyclerView.ViewHolder holder = listView.getChildViewHolder(childView);
                                     if(holder != null && holder instanceof SnapshotHolder){

@@ -51,8 +51,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setItems(List<AlbumSelection> items) {
         this.items.clear();
         this.items.addAll(items);
-        // Ratios are computed only on the first call. Later calls replace the items but keep the
-        // existing array.
+        // Ratios are recomputed on every call so they always match the current items.
+        aspectRatios = null;
         if (aspectRatios == null) {
             aspectRatios = new double[this.items.size()];
             for (int i = 0; i < this.items.size(); i++) {

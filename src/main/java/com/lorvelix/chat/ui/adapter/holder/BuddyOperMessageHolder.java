@@ -51,10 +51,12 @@ public class BuddyOperMessageHolder extends BaseMessageHolder {
         TextView messageContentView = messageView.getMessageContentView();
         TextView buddyOperView = messageView.getBuddyOperView();
         UserInfo temp = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
-        // The listener is built only on the first bind. It keeps the UserInfo looked up for that
-        // first message through later binds of this holder.
+        // The listener is built only on the first bind. Later binds of this holder give it the
+        // UserInfo looked up for the message being shown.
         if (clickListener == null) {
             clickListener = new BuddyOperClickListener(temp);
+        } else {
+            clickListener.userInfo = temp;
         }
         // msgtype 10008 shows its content with emoticon spans and hides the action button. Only
         // msgtype 20 is parsed as JSON.

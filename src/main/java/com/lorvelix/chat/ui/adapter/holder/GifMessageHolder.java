@@ -99,6 +99,10 @@ public class GifMessageHolder extends BaseMessageHolder {
         // The tag is cleared first so a recycled view does not keep the previous message's path.
         // Long-click handlers read the tag as the file path.
         gifView.setTag("");
+        gifView.loadingView.clearAnimation();
+        gifView.loadingView.setImageDrawable(null);
+        gifView.loadingView.setVisibility(View.GONE);
+        gifView.noSendMask.setVisibility(View.GONE);
         LogUtils.log(TAG, "hasGif:" + gifContent.isHasGif());
 
         if (gifContent.isHasGif()) {

@@ -135,7 +135,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
                 }
             }
             // Removes the "、" after the last name, giving "B、<you>" before "被…拉入群聊" is appended.
-            if (mems.length() > 0) {
+            if (sb.length() > 0) {
                 sb.delete(sb.length() - 1, sb.length());
             }
             sb.append("被").append(MailMessageFactory.getMemberNameInGroup(context, inviter, msg.gid)).append("拉入群聊");

@@ -1,14 +1,19 @@
 package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
@@ -22,10 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +108,25 @@ public class ChatRulesTest extends ChatTestBase {
         awaitTrue(() -> SingleChatTest.rows(screen, 0).size() == 1);
         assertEquals(1, QdOneMsgDAO.queryMsgList(ann.jid, 0, 10).size());
         assertEquals("fine", QdOneMsgDAO.queryMsgList(ann.jid, 0, 10).get(0).content);
+    }
+
+    @Test
+    public void aLongPressOnALinkShowsTheMenuAndOpensNoPage() throws Exception {
+        signIn("Me");
+        Accounts.Account ann = buddy("Ann");
+        final SingleMessageActivity screen = open(ann.jid).get();
+        screen.inputText.setText("campus.test/a");
+        screen.emojiSendButton.performClick();
+        awaitTrue(() -> SingleChatTest.rows(screen, 0).size() == 1);
+
+        TextView text = (TextView) ChatForwardTest.row(screen, 4).itemView.findViewById(R.id.txt_message_content_view);
+        float x = text.getTotalPaddingLeft() + 1, y = text.getTotalPaddingTop() + 1;
+        long down = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

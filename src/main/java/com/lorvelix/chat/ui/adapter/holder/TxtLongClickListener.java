@@ -1,9 +1,11 @@
 package com.lorvelix.chat.ui.adapter.holder;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorvelix.chat.ui.adapter.BaseMessageAdapter;
 import com.lorvelix.db.bean.QdBaseMsg;
+import com.lorvelix.ui.adapter.LinkMovementHandler;
 
 class TxtLongClickListener implements View.OnLongClickListener {
     final TxtMessageViewHolder holder;
@@ -18,9 +20,10 @@ class TxtLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Shows the text message menu. Returning false reports the long-press as not consumed to
-        // the view.
+        // Shows the text message menu. The view's link handler drops the release of this press,
+        // so a link under it does not open as well.
+        ((LinkMovementHandler) ((TextView) v).getMovementMethod()).suppressClick = true;
         holder.showMenuDialog(msg, listener);
-        return false;
+        return true;
     }
 }

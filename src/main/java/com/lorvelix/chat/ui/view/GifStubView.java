@@ -81,6 +81,8 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
 
     private Call<?> themesCall;
 
+    private ResponseCallback favGifsCallback;
+
     /**
      * Only the XML constructor exists, so all setup happens in initView.
      */
@@ -195,7 +197,8 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
             rightAdapter.notifyDataSetChanged();
         } else if (tab == Tab.FAV) {
             bottomText.setText("我的收藏");
-            final WeakReference<ResponseCallback> callbackRef = new WeakReference<ResponseCallback>(new GifsLoadCallback(this));
+            favGifsCallback = new GifsLoadCallback(this);
+            final WeakReference<ResponseCallback> callbackRef = new WeakReference<ResponseCallback>(favGifsCallback);
             // Favourites load 400 ms later, so the right list stays empty until then.
             postDelayed(new GifDataLoader(this, callbackRef), 400);
         }

@@ -50,7 +50,7 @@ public class SnapManager {
      * Replaces the cache with the still-live records and deletes expired ones from the database.
      * Returns whether any live record remains.
      */
-    public boolean reloadRecords(ArrayList<SnapRecord> list) {
+    public synchronized boolean reloadRecords(ArrayList<SnapRecord> list) {
         records.clear();
         long nowS = System.currentTimeMillis() / 1000;
         for (int i = 0; i < list.size(); i++) {
@@ -95,7 +95,7 @@ public class SnapManager {
      * A record with an existing uuid replaces the cached one and is saved or updated in the
      * database.
      */
-    public void addRecord(SnapRecord r) {
+    public synchronized void addRecord(SnapRecord r) {
         records.put(r.uuid, r);
         SnapRecordDAO.saveOrUpdate(r);
     }

@@ -94,8 +94,8 @@ public class SqlBuilder {
 
     /**
      * Skips key fields so SQLite assigns the id, and omits null fields so column defaults apply.
-     * Booleans are written as "true"/"false" to match EATool.getValue, and every other value is
-     * stored as its toString() text.
+     * Booleans are written as "true"/"false" to match EATool.getValue, byte arrays are stored as
+     * blobs, and every other value is stored as its toString() text.
      */
     public static ContentValues getContentValuesByObj(Object instance) {
         ContentValues values = new ContentValues();
@@ -121,6 +121,8 @@ public class SqlBuilder {
                         || field.getType() == boolean.class) {
                     boolean v = (Boolean) obj;
                     values.put(fieldName, v ? "true" : "false");
+                } else if (obj instanceof byte[]) {
+                    values.put(fieldName, (byte[]) obj);
                 } else {
                     values.put(fieldName, obj.toString());
                 }
@@ -174,12 +176,20 @@ public class SqlBuilder {
     }
 
     /**
-     * Null, numbers and booleans are written unquoted through String.valueOf. Everything else is
-     * escaped and quoted by sqlEscapeString, which doubles single quotes.
+     * Null and numbers are written unquoted through String.valueOf, and byte arrays become blob
+     * literals. Everything else, booleans included, is escaped and quoted by sqlEscapeString,
+     * which doubles single quotes.
      */
     private static String toSqlLiteral(Object obj) {
-        if (obj == null || obj instanceof Number || obj instanceof Boolean) {
+        if (obj == null || obj instanceof Number) {
             return String.valueOf(obj);
+        }
+        if (obj instanceof byte[]) {
+            StringBuilder hex = new StringBuilder("X'");
+            for (byte b : (byte[]) obj) {
+                hex.append(String.format("%02X", b & 0xFF));
+            }
+            return hex.append("'").toString();
         }
         return DatabaseUtils.sqlEscapeString(obj.toString());
     }

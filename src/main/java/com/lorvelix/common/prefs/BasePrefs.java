@@ -93,7 +93,7 @@ public abstract class BasePrefs {
 			ByteArrayInputStream bios = new ByteArrayInputStream(base64_proData);
 			ObjectInputStream ois = new ObjectInputStream(bios);
 			object = ois.readObject();
-			if(null != object && object.getClass().isAssignableFrom(claz)) {
+			if(null != object && claz.isAssignableFrom(object.getClass())) {
 				return object;
 			}
 		} catch(StreamCorruptedException e) {

@@ -68,7 +68,7 @@ public class ComponentUriHandler implements UrlRouter.Handler {
                     } catch (JsonSyntaxException e) {
                     }
                 }
-                if (storyJsonStr != null) {
+                if (storyInfo != null) {
                     ArrayList<StoryInfo> storyInfoList = new ArrayList<StoryInfo>();
                     storyInfoList.add(storyInfo);
                     int idx = 0;//默认选中第 0 条
@@ -142,6 +142,9 @@ public class ComponentUriHandler implements UrlRouter.Handler {
                     //下载故事
                     legacyStoryApi.cacheMedia(storysUrl, new ChannelInfoCallback(this, context, channelInfo), null);
                 } else {
+                    if (context instanceof BaseWebViewActivity) {
+                        ((BaseWebViewActivity) context).dismissProgressDialog();
+                    }
                     NewUGCCameraActivity.launch(context, 0, true);
                 }
             } else {

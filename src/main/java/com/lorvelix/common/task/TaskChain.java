@@ -14,6 +14,8 @@ public class TaskChain<T> {
     int totalSteps;
     int doneSteps;
 
+    private volatile boolean cancelled;
+
     Task.CompletionListener completionListener;
 
     ProgressListener progressListener;
@@ -66,13 +68,14 @@ public class TaskChain<T> {
             task.execute(value);
         } else {
             if (completionListener != null) {
-                completionListener.onComplete(true, null);
+                completionListener.onComplete(!cancelled, null);
             }
 
         }
     }
 
     public boolean cancel() {
+        cancelled = true;
         pendingSteps.clear();
         return true;
     }

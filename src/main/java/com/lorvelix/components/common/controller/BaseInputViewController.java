@@ -235,7 +235,7 @@ public class BaseInputViewController {
     final void handleKeyOrEmo(boolean b) {
         LogUtils.log(TAG, "handleKeyOrEmo_isChecked:" + b);
         if (b) {
-            SoftInputUtils.setAdjustResize(mContext);
+            adjustPan();
             mMsgEt.clearFocus();
             hideInputKeyboard(mContext);
             showEmojiMainLayout();
@@ -325,7 +325,9 @@ public class BaseInputViewController {
                         eb.insert(posi, EmoticonManager.getInstance(mContext.getApplicationContext()).addScaledEmoticonSpans(tag, mMsgEt.getTextSize()));
                     }
                 }
-                Selection.setSelection(mMsgEt.getText(), posi + tag.length());
+                if (tag != null) {
+                    Selection.setSelection(mMsgEt.getText(), posi < 0 ? eb.length() : posi + tag.length());
+                }
             }
         }
 

@@ -246,6 +246,8 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
     }
 
     private class SearchPhotoTask extends AsyncTask<String, Integer, String> {
+        private final List<String> mFoundPaths = new ArrayList<String>();
+
         @Override
         protected String doInBackground(String... params) {
             ContentResolver cr;
@@ -266,13 +268,11 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
                                 "mime_type=? or mime_type=? or mime_type=?",
                                 new String[]{"image/jpeg", "image/png", "image/jpg"}, "datetaken desc");
             }
-            // Cleared first so that running the task again does not duplicate entries.
-            mImgPathList.clear();
             while (cursor.moveToNext()) {
                 String path = cursor
                         .getString(cursor
                                 .getColumnIndex(MediaStore.Images.Media.DATA));
-                mImgPathList.add(path);
+                mFoundPaths.add(path);
             }
             cursor.close();
             return null;
@@ -283,6 +283,9 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
             // The empty view is attached only once the query is done, so the empty text does not
             // show while loading.
             mGridView.setEmptyView(findViewById(R.id.empty_view));
+            // Cleared first so that running the task again does not duplicate entries.
+            mImgPathList.clear();
+            mImgPathList.addAll(mFoundPaths);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }

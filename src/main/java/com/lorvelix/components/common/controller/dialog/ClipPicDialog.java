@@ -81,6 +81,12 @@ public class ClipPicDialog extends Dialog {
                                         mLoadingProgressBar.setVisibility(View.GONE);
                                     }
                                 });
+                            } else {
+                                mCropView.post(new Runnable() {
+                                    public void run() {
+                                        mLoadingProgressBar.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                         }
                     }.start();

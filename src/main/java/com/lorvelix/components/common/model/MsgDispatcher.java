@@ -121,6 +121,7 @@ public class MsgDispatcher {
                 }
                 LogUtils.log(TAG, "getMsgs:read:id:" + start);
                 realGetMsgs(start, 20);
+                isGettingMsg = false;
             }
         }
 

@@ -8,6 +8,10 @@ import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
 
@@ -40,7 +44,7 @@ public class CommonNetWorkListener implements RequestCallback {
         }
 
         Gson gson = new Gson();
-        if(baseRequest.getResponseData().contains("fail") && baseRequest.getResponseData().contains("code") && baseRequest.getResponseData().contains("ret"))
+        if(isFailResult(baseRequest.getResponseData()))
         {
             LogUtils.log(TAG, "onRequestDone >>> ");
             onFaile("result fail", baseRequest);
@@ -70,6 +74,20 @@ public class CommonNetWorkListener implements RequestCallback {
 
     public void onRequestCancel(BaseRequest request) {
 
+    }
+
+    static boolean isFailResult(String data) {
+        try {
+            JsonElement element = new JsonParser().parse(data);
+            if (element == null || !element.isJsonObject()) {
+                return false;
+            }
+            JsonObject obj = element.getAsJsonObject();
+            JsonElement ret = obj.get("ret");
+            return obj.has("code") && ret != null && ret.isJsonPrimitive() && ret.getAsString().contains("fail");
+        } catch (JsonParseException e) {
+            return false;
+        }
     }
 
     private void onFaile(String message, BaseRequest baseRequest) {

@@ -39,7 +39,7 @@ public class CommonNetWorkListenerV3<S, F> implements RequestCallback {
         }
 
         Gson gson = new Gson();
-        if(baseRequest.getResponseData().contains("fail") && baseRequest.getResponseData().contains("code") && baseRequest.getResponseData().contains("ret"))
+        if(CommonNetWorkListener.isFailResult(baseRequest.getResponseData()))
         {
             onFaile("result fail", baseRequest);
             return;

@@ -37,7 +37,7 @@ public class NewCommonNetWorkListener<S, F> implements RequestCallback {
         }
 
         Gson gson = new Gson();
-        if(baseRequest.getResponseData().contains("fail") && baseRequest.getResponseData().contains("code") && baseRequest.getResponseData().contains("ret"))
+        if(CommonNetWorkListener.isFailResult(baseRequest.getResponseData()))
         {
             onFaile("result fail", baseRequest);
             return;

@@ -157,6 +157,19 @@ public class StoryFeedTest extends AppTestBase {
     }
 
     @Test
+    public void aTitleThatTellsOfAFailedCodeStillShows() throws Exception {
+        signIn("Ann");
+        StoryInfo posted = publish("My code failed, retry tomorrow");
+        signIn("Bob");
+        StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
+        final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
+        awaitTrue(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return school.adapter != null && school.adapter.getMediaStories().contains(posted);
+        });
+    }
+
+    @Test
     public void aFriendsNewStoryReachesTheFriendTab() throws Exception {
         Accounts.Account ann = signIn("Ann");
         Accounts.Account bob = signIn("Bob");

@@ -63,7 +63,7 @@ public class CommonNetWorkListenerV3<S, F> implements RequestCallback {
     private void onFaile(String message, BaseRequest baseRequest) {
         if (mCallback != null) {
             if (mFType == null) {
-                mFType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+                mFType = ((ParameterizedType) mCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[1];
             }
             //deal with String
             if (mFType == String.class) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class CommonNetWorkListener implements RequestCallback {
@@ -65,6 +66,8 @@ public class CommonNetWorkListener implements RequestCallback {
                     }
                 }
                 
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
                 onFaile("parse exception" + e.getMessage(), baseRequest);
@@ -103,7 +106,7 @@ public class CommonNetWorkListener implements RequestCallback {
                     LogUtils.log(TAG, "onFailed >>> String " + e.getMessage());
                     mCallback.onFailed(null);
                 }
-            } else if (mFClass.isAssignableFrom(BaseResult.class)) {
+            } else if (BaseResult.class.isAssignableFrom(mFClass)) {
                 try {
                     BaseResult result = (BaseResult) mFClass.newInstance();
                     result.errorMessage = baseRequest.getErrorMsg();

@@ -46,13 +46,15 @@ public class CommonNetWorkListenerV3<S, F> implements RequestCallback {
         }
 
         if (mCallback != null) {
+            Object result;
             try {
-                Object result = mSType == String.class ? baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSType);
-                mCallback.onSuccess((S) result);
+                result = mSType == String.class ? baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSType);
             } catch (Exception e) {
                 e.printStackTrace();
                 onFaile("parse exception" + e.getMessage(), baseRequest);
+                return;
             }
+            mCallback.onSuccess((S) result);
         }
     }
 

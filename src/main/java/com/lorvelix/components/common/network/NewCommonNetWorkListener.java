@@ -44,13 +44,15 @@ public class NewCommonNetWorkListener<S, F> implements RequestCallback {
         }
 
         if (mCallback != null) {
+            S result;
             try {
-                S result = mSClass == String.class ? (S)baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSClass);
-                mCallback.onSuccess(result);
+                result = mSClass == String.class ? (S)baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSClass);
             } catch (Exception e) {
                 e.printStackTrace();
                 onFaile("parse exception" + e.getMessage(), baseRequest);
+                return;
             }
+            mCallback.onSuccess(result);
         }
     }
 
@@ -63,7 +65,7 @@ public class NewCommonNetWorkListener<S, F> implements RequestCallback {
             //deal with String
             if (mFClass == String.class) {
                 mCallback.onFailed((F) message);
-            } else if (mFClass.isAssignableFrom(BaseResult.class)) {
+            } else if (BaseResult.class.isAssignableFrom(mFClass)) {
                 try {
                     BaseResult result = (BaseResult) mFClass.newInstance();
                     result.errorMessage = baseRequest.getErrorMsg();

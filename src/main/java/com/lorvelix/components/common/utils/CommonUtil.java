@@ -122,7 +122,7 @@ public class CommonUtil {
             sb.append(delTime).append("秒前");
         } else if (delTime < 3600) {
             sb.append((int) (delTime / 60)).append("分钟前");
-        } else if (delTime > 3600 && delTime < 259200) {
+        } else if (delTime >= 3600 && delTime < 259200) {
             Calendar pre = Calendar.getInstance();
             Calendar now = Calendar.getInstance();
             pre.setTimeInMillis(milliSenonds);
@@ -175,8 +175,8 @@ public class CommonUtil {
         Matcher matcher = pattern.matcher(chars);
         while (matcher.find()) {
             String url = matcher.group();
-            int start = chars.toString().indexOf(url);
-            int end = start + url.length();
+            int start = matcher.start();
+            int end = matcher.end();
             QDURLSpan span = new QDURLSpan(url);
             spannable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

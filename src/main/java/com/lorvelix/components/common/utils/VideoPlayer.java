@@ -60,8 +60,11 @@ public class VideoPlayer{
 
         File source = new File(file.replace("file://", ""));
         File des = new File(source.getAbsolutePath().replace(".mp4", "part.mp4"));
-        FileInputStream fin;
-        FileOutputStream fos;
+        if (des.getAbsolutePath().equals(source.getAbsolutePath())) {
+            des = new File(source.getAbsolutePath() + "part.mp4");
+        }
+        FileInputStream fin = null;
+        FileOutputStream fos = null;
         try {
             fin = new FileInputStream(source);
             des.createNewFile();
@@ -80,6 +83,13 @@ public class VideoPlayer{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try { fin.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (fos != null) {
+                try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
 
         return "file://"+des.getAbsolutePath();

@@ -249,7 +249,7 @@ public class StoryInfo implements Parcelable, StoryItemContent, Serializable {
         return view;
     }
 
-    public static class SpliceInfo {
+    public static class SpliceInfo implements Serializable {
         @SerializedName("story_num")
         public int storyNum;
         @SerializedName("url")

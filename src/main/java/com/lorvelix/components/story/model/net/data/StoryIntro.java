@@ -2,7 +2,9 @@ package com.lorvelix.components.story.model.net.data;
 
 import com.google.gson.annotations.SerializedName;
 
-public class StoryIntro {
+import java.io.Serializable;
+
+public class StoryIntro implements Serializable {
     @SerializedName("goto_type")
     public String gotoType;
     /**

@@ -11,7 +11,7 @@ import android.os.Looper;
 public abstract class Job2 {
     private static final int MSG_FINISHED = 1;
     public static final String TAG = Job2.class.getSimpleName();
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     boolean mFinished;
     private Runnable mRunnable;
     private static int count = 0;
@@ -22,7 +22,7 @@ public abstract class Job2 {
         mThreadPool = DefaultThreadPool.getInstance();
         // Default timeout is 120,000 ms, which is two minutes.
         this.mMaxTime = 2 * 60 * 1000;
-        this.mName = "Job-" + String.valueOf(count++);
+        this.mName = "Job-" + String.valueOf(nextCount());
         this.mRunnable = new JobRunnable(this);
     }
 
@@ -36,7 +36,7 @@ public abstract class Job2 {
             mThreadPool = DefaultThreadPool.getInstance();
         }
         this.mMaxTime = 2 * 60 * 1000;
-        this.mName = "Job-" + String.valueOf(count++);
+        this.mName = "Job-" + String.valueOf(nextCount());
         this.mRunnable = new JobRunnable(this);
     }
 
@@ -52,6 +52,10 @@ public abstract class Job2 {
 
     public boolean isCanceled() {
         return mCanceled;
+    }
+
+    private static synchronized int nextCount() {
+        return count++;
     }
 
     ThreadPool mThreadPool = null;

@@ -60,9 +60,11 @@ public abstract class ThreadPool {
 				Message msg = mainHandler.obtainMessage(1, job);
 				mainHandler.sendMessageDelayed(msg, job.getMaxTime());
 			}
-			Future<?> future = executor.submit(job.getRunnable());
 			job.setThreadPool(this);
-			futures.put(job, future);
+			synchronized (futures) {
+				Future<?> future = executor.submit(job.getRunnable());
+				futures.put(job, future);
+			}
 		}
 	}
 
@@ -71,7 +73,10 @@ public abstract class ThreadPool {
 	 */
 	public void cancel(Job2 job) {
 		if (job != null) {
-			Future<?> future = futures.remove(job);
+			Future<?> future;
+			synchronized (futures) {
+				future = futures.remove(job);
+			}
 			if (future != null) {
 				// true interrupts the worker if the job is already running.
 				future.cancel(true);

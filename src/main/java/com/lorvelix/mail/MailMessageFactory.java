@@ -16,6 +16,7 @@ import com.lorvelix.group.BuddyManager;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.protocol.codec.IntHolder;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.utils.FileUtils;
@@ -442,7 +443,7 @@ public class MailMessageFactory {
                         String member_jid = jMember.optString("jid");
                         // 自己同时邀请别人, 名字 你x2
                         if (!jInviter.optString("jid").equals(member_jid)) {
-                            contentBuffer.append(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers)).append("、");
+                            contentBuffer.append(Defaults.stringOrDefault(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers))).append("、");
                         }
                     }
                     if(jMembers.length() > 0) contentBuffer.delete(contentBuffer.length() - 1, contentBuffer.length()); //删掉最后一个'、'
@@ -531,7 +532,7 @@ public class MailMessageFactory {
                         String member_jid = jMember.optString("jid");
                         // 自己同时邀请别人, 名字 你x2
                         if (!jInviter.optString("jid").equals(member_jid)) {
-                            contentBuffer.append(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers)).append("、");
+                            contentBuffer.append(Defaults.stringOrDefault(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers))).append("、");
                         }
                     }
                     if(jMembers.length() > 0) contentBuffer.delete(contentBuffer.length() - 1, contentBuffer.length()); //删掉最后一个'、'

@@ -1,6 +1,7 @@
 package com.lorvelix.utils;
 
 import com.lorvelix.db.bean.GroupInfo;
+import com.lorvelix.protocol.codec.Defaults;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public class GroupNameUtils {
                 JSONArray array = new JSONArray(info.member_list);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject memberObj = array.optJSONObject(i);
-                    dstr += GroupInfo.getDisplayNick(memberObj) + "、";
+                    dstr += Defaults.stringOrDefault(GroupInfo.getDisplayNick(memberObj)) + "、";
                 }
                 // Removes the trailing "、".
                 if (dstr.length() > 1) {

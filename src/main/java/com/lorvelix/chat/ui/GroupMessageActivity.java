@@ -32,6 +32,7 @@ import com.lorvelix.entity.SnapDownNotify;
 import com.lorvelix.entity.SnapNotify;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.message.content.GifContent;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.ui.view.SingleMsgDetailPanelView;
@@ -216,7 +217,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
             JSONArray memberArray = new JSONArray(group.member_list);
             for (int i = 0; i < memberArray.length(); i++) {
                 JSONObject mem = memberArray.optJSONObject(i);
-                name = name + GroupInfo.getDisplayNick(mem) + "、";
+                name = name + Defaults.stringOrDefault(GroupInfo.getDisplayNick(mem)) + "、";
             }
             // Each nick is followed by a separator, so the last character is always a trailing
             // "、". Cutting it turns "A、B、" into "A、B".

@@ -133,7 +133,8 @@ public class GroupInfo extends ChatSettingData {
                     // 最多显示前5个成员的昵称
                     len = Math.min(5, len);
                     for (int i = 0; i < len; i++) {
-                        sb.append(getDisplayNick(arr.optJSONObject(i)));
+                        String nick = getDisplayNick(arr.optJSONObject(i));
+                        sb.append(nick == null ? "" : nick);
                         if (i < len - 1) {
                             sb.append("、");
                         }

@@ -26,6 +26,7 @@ import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.model.GroupInfoCache;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.utils.ActivityTransitions;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class MyGroupListActivity extends QDActivity implements TextWatcher, View
                 JSONArray array = new JSONArray(groupInfo.member_list);
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject person = array.optJSONObject(j);
-                    label.append(GroupInfo.getDisplayNick(person)).append("、");
+                    label.append(Defaults.stringOrDefault(GroupInfo.getDisplayNick(person))).append("、");
                 }
                 // Drops the trailing separator, so a single member A gives "A" and an empty array
                 // gives "".

@@ -22,6 +22,7 @@ import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.fragment.BaseSelectBuddyDialog;
 import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.view.QdAvatarView;
@@ -364,7 +365,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
                     try {
                         JSONArray jSONArray = new JSONArray(groupInfo.member_list);
                         for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                            buildGroupName = buildGroupName + GroupInfo.getDisplayNick(jSONArray.optJSONObject(i2)) + "、";
+                            buildGroupName = buildGroupName + Defaults.stringOrDefault(GroupInfo.getDisplayNick(jSONArray.optJSONObject(i2))) + "、";
                         }
                         if (buildGroupName.length() > 1) {
                             buildGroupName = buildGroupName.substring(0, buildGroupName.length() - 1);

@@ -26,6 +26,7 @@ import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.image.RoundedBitmapDisplayer2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.utils.FileUtils;
@@ -264,7 +265,7 @@ public class QrCodeView extends RelativeLayout {
                             String dubstring = "";
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object1 = array.optJSONObject(i);
-                                s += GroupInfo.getDisplayNick(object1) + "、";
+                                s += Defaults.stringOrDefault(GroupInfo.getDisplayNick(object1)) + "、";
                             }
                             // Drops the trailing separator. Members A and B give "A、B、", which
                             // becomes "A、B". An empty list stays "".

@@ -18,6 +18,7 @@ import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.utils.JsonUtils;
 import com.lorvelix.utils.LogUtils;
 
@@ -130,7 +131,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
                 if (mem.optString("jid").equals(jid)) {
                     sb.append(context.getResources().getString(R.string.you)).append("、");
                 } else if (!inviter.optString("jid").equals(mem.optString("jid"))) {
-                    String nickname = GroupInfo.getDisplayNick(mem.optString("jid"), mems);
+                    String nickname = Defaults.stringOrDefault(GroupInfo.getDisplayNick(mem.optString("jid"), mems));
                     sb.append(nickname).append("、");
                 }
             }
@@ -150,7 +151,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
             JSONArray mems = JsonUtils.parseArray(groupinfo.member_list);
             JSONObject json = JsonUtils.parseObject(this.msg.content);
             String group_nickname_new = json.optString("group_nickname_new");
-            String userNickname = GroupInfo.getDisplayNick(json.optString("jid"), mems);
+            String userNickname = Defaults.stringOrDefault(GroupInfo.getDisplayNick(json.optString("jid"), mems));
             StringBuilder sb = new StringBuilder();
             sb.append(userNickname).append("将群昵称改为:").append(group_nickname_new);
             messageView.getContentView().setText(sb.toString());
@@ -162,7 +163,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
             }
             JSONObject json = JsonUtils.parseObject(this.msg.content);
             LogUtils.log(TAG, "json >>> " + json.toString());
-            String userNickname = GroupInfo.getDisplayNick(json.optString("jid"), mems);
+            String userNickname = Defaults.stringOrDefault(GroupInfo.getDisplayNick(json.optString("jid"), mems));
             String groupName = json.optString("group_name");
             StringBuilder sb = new StringBuilder();
             sb.append(userNickname).append("将群名称改为:").append(groupName);

@@ -25,7 +25,7 @@ public class UGCJob extends BaseBean {
      */
     @EADBField(type = EADBField.EADBFieldType.Integer)
     public Integer clientid;
-    @EADBField(type = EADBField.EADBFieldType.Integer)
+    @EADBField(type = EADBField.EADBFieldType.Text)
     public String jobid;
     @EADBField(type = EADBField.EADBFieldType.Text)
     public String url;

@@ -20,11 +20,11 @@ public class HistorySearchDAO {
         if(p == null){
             id = -1;
         }else{
-            // Rows are keyed by history_id, and the trim below runs for both inserts and updates.
+            // Rows are keyed by history_id, and the trim below runs only for inserts.
             HistorySearch temp = queryByIdType(p.history_id);
             // Trims only once more than 10 rows exist, so inserting a new entry leaves at most 11
             // rows.
-            if(queryallCount()>10) {
+            if(temp == null && queryallCount()>10) {
                 // drop the oldest entry
                 List<HistorySearch>list =queryallBytime();
                 // queryallBytime sorts newest first, so the last element is the oldest entry.

@@ -34,7 +34,14 @@ public class UploadSessionDAO {
     @Deprecated
     public static int queryLastRecord() {
         Cursor cursor = IMDBHelper.getInstance().rawQuery("SELECT LAST_INSERT_ROWID()", null);
-        return cursor != null ? cursor.getPosition() : -1;
+        if (cursor == null) {
+            return -1;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        } finally {
+            cursor.close();
+        }
     }
 
     public static boolean deleteRecordById(long rid) {

@@ -62,7 +62,10 @@ public class UserInfoDAO {
         try {
             for (UserInfo userInfo : list) {
                 LogUtils.log(TAG, "batch insert entry==>" + userInfo.toString());
-                insertOrUpdateUserInfoNoCatch(userInfo);
+                if (!insertOrUpdateUserInfoNoCatch(userInfo)) {
+                    isSuccess = false;
+                    break;
+                }
             }
         } catch (Exception e) {
             isSuccess = false;
@@ -75,7 +78,10 @@ public class UserInfoDAO {
         try {
             for (UserInfo userInfo : list) {
                 LogUtils.log(TAG, "batch insert entry jid==>" + userInfo.jid);
-                insertOrUpdateUserInfoNoCatch(userInfo);
+                if (!insertOrUpdateUserInfoNoCatch(userInfo)) {
+                    isSuccess = false;
+                    break;
+                }
             }
         } catch (Exception e) {
             isSuccess = false;

@@ -131,6 +131,9 @@ public class FilterManager {
     void cleanupUnused(ArrayList<String> filters) {
         File dir = new File(FilterDownloader.filterDir);
         String[] fs = dir.list();
+        if (fs == null) {
+            return;
+        }
         for (int i = 0; i < fs.length; i++) {
             if (!filters.contains(fs[i])) {
                 String dirpath = dir.getAbsolutePath() + File.separator + fs[i];
@@ -260,7 +263,7 @@ public class FilterManager {
             requestFilters();
         } else if (filterLists == null) {
             requestFilters();
-        } else if (responseData != null && (System.currentTimeMillis() - responseData.time > -1702967296L)) {
+        } else if (responseData != null && (System.currentTimeMillis() - responseData.time > 2592000000L)) {
             requestFilters();
         }
     }

@@ -92,6 +92,7 @@ class FilterResponseCallback implements NetCallback {
             ComponentCache.getInstance().save(response);
             if (manager.listener != null)
                 manager.listener.onLoaded(true);
+            manager.requesting = false;
         } else {
             if (manager.listener != null)
                 manager.listener.onLoaded(false);

@@ -18,8 +18,7 @@ public class PasterConfigLoader {
     public static PasterConfig loadPasterConfig(String dir) {
         File configFile = new File(dir + "config.json");
         if (configFile.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(configFile);
+            try (FileInputStream fis = new FileInputStream(configFile)) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                 int i;

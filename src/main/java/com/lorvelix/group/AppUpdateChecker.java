@@ -62,8 +62,11 @@ public class AppUpdateChecker {
             PackageInfo packageInfo = QDApplication.getContext().getPackageManager().getPackageInfo(
                     QDApplication.getContext().getPackageName(), 0);
             currentVersionName = packageInfo.versionName;
-            // A missing or blank server version skips the up-to-date check and goes straight to
-            // the counter logic.
+            // A missing version info shows nothing. A blank server version skips the up-to-date
+            // check and goes straight to the counter logic.
+            if (appVersionInfo == null) {
+                return;
+            }
             if(appVersionInfo != null && !TextUtils.isEmpty(appVersionInfo.app_version)) {
                 LogUtils.log(LOG_TAG, "appVersionInfo.app_version >>> " + appVersionInfo.app_version);
                 LogUtils.log(LOG_TAG, "mVersionName >>> " + currentVersionName);

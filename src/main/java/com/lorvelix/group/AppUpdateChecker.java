@@ -15,7 +15,7 @@ import com.lorvelix.utils.LogUtils;
 
 public class AppUpdateChecker {
     private static final String LOG_TAG = AppUpdateChecker.class.getSimpleName();
-    private static AppUpdateChecker instance;
+    private static volatile AppUpdateChecker instance;
 
     public String currentVersionName;
     Dialog updateDialog;

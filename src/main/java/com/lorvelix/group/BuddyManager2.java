@@ -7,7 +7,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.FriendApi;
 
 public class BuddyManager2 {
-    private static BuddyManager2 instance;
+    private static volatile BuddyManager2 instance;
     static final String tag = BuddyManager2.class.getSimpleName();
 
     public static BuddyManager2 getInstance() {

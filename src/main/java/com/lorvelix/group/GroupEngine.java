@@ -73,7 +73,7 @@ public class GroupEngine {
 
     static final String TAG = GroupEngine.class.getSimpleName();
 
-    private static GroupEngine instance;
+    private static volatile GroupEngine instance;
 
     public static GroupEngine getInstance() {
         if (instance != null) {
@@ -103,8 +103,10 @@ public class GroupEngine {
 
     public void createGroup(final List<UserInfo> users, final ResponseCallback cb) {
         // An empty or null list fails through the callback without any request.
-        if ((users == null || users.isEmpty()) && cb != null) {
-            cb.onError(null);
+        if (users == null || users.isEmpty()) {
+            if (cb != null) {
+                cb.onError(null);
+            }
             return;
         }
 
@@ -646,12 +648,20 @@ public class GroupEngine {
             // 200141028, in which case no message gets full = true.
             for (int i = list.size() - 1; i >= 0; i--) {
                 qd_message message = list.get(i);
-                if (message.message_type != 200141028) {
+                if (!isChatBgMessage(message)) {
                     return i;
                 }
             }
         }
         return -1;
+    }
+
+    private boolean isChatBgMessage(qd_message message) {
+        if (message.message_type != 20014) {
+            return false;
+        }
+        JSONObject obj = JsonUtils.parse(MessageDecoder.decode(message.message_extra));
+        return obj != null && "1028".equals(obj.optString("messagesubtype"));
     }
 
     // Returns -1 if the message is already stored, 1 if the group info needs a refresh, else 0.
@@ -901,7 +911,7 @@ public class GroupEngine {
     }
 
     private void handleUgcMsgWithFlag(long gid, qd_message message, boolean history, boolean full, int unread, int messageSubtype) {
-        String retVal = MailBodyCodec.decodeFlagged(message.message_body.toByteArray(), buildMsgKey(gid, message), message.message_type.intValue() == 200141029);
+        String retVal = MailBodyCodec.decodeFlagged(message.message_body.toByteArray(), buildMsgKey(gid, message), messageSubtype == 200141029);
         if (retVal != null)
             saveGroupMsgWithUnread(gid, null, history, message, retVal, 3, full, unread, messageSubtype);
     }

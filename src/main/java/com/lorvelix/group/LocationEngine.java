@@ -36,7 +36,7 @@ public class LocationEngine {
 
     private LocationListener mLocationListener;
 
-    private static LocationEngine instance;
+    private static volatile LocationEngine instance;
 
     private LocationEngine() {
     }

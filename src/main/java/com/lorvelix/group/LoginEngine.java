@@ -50,7 +50,7 @@ import java.util.List;
 public class LoginEngine {
 
     static final String TAG = LoginEngine.class.getSimpleName();
-    private static LoginEngine instance = null;
+    private static volatile LoginEngine instance = null;
 
     /**
      * Index into the cached dispatch router list. onSocketConnectFailed advances it and wraps it

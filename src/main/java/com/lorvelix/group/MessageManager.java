@@ -72,7 +72,7 @@ public class MessageManager {
 
     public volatile boolean gettingMessages = false;
 
-    private static MessageManager instance = null;
+    private static volatile MessageManager instance = null;
 
     private MessageManager() {
     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 
 public class OneMsgManager {
 
-    private static OneMsgManager instance;
+    private static volatile OneMsgManager instance;
 
     private OneMsgManager(){
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * 记录的陌生人会话达到 4 个时置位 limitReached。
  */
 public class StrangerLimiter {
-    private static StrangerLimiter instance;
+    private static volatile StrangerLimiter instance;
 
     /**
      * Ids counted so far. The map works as a set, with each id stored as its own value.

@@ -15,7 +15,7 @@ import java.util.Date;
  * there after a restart.
  */
 public class WeatherManager {
-    private static WeatherManager instance;
+    private static volatile WeatherManager instance;
     WeatherInfo weather;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**

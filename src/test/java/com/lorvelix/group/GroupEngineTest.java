@@ -1,19 +1,26 @@
 package com.lorvelix.group;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvelix.db.dao.MailBoxDAO;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
+import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.Groups;
+import standin.data.Messages;
 
-/** J17's engine rules: a group needs members, and an ordinary member removes nobody (GroupChatTest runs the job). */
+/** J17's engine rules: a group needs members, an ordinary member removes nobody, and a background change leaves the mail box to the text before it (GroupChatTest runs the job). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEngineTest extends EngineTestBase {
 
@@ -24,6 +31,11 @@ public class GroupEngineTest extends EngineTestBase {
         signIn("Me");
         ann = Accounts.create("13900000001", "pw", "Ann");
         bob = Accounts.create("13900000002", "pw", "Bob");
+    }
+
+    @After
+    public void tearDown() {
+        LoginEngine.getInstance().disconnect();
     }
 
     @Test
@@ -42,5 +54,20 @@ public class GroupEngineTest extends EngineTestBase {
         answer.await();
         assertTrue(answer.failed);
         assertTrue(group.isMember(bob.jid));
+    }
+
+    /** A new chat background, last of the messages that come in, leaves the group's mail box to the text before it. */
+    @Test
+    public void aBackgroundChangeLastLeavesTheMailBoxToTheTextBeforeIt() throws Exception {
+        Groups.Group group = Groups.create(ann.jid, "Ann's", Arrays.asList(me.jid, bob.jid));
+        String box = "group:" + group.id;
+        Messages.add(box, 20001, "hi all".getBytes(StandardCharsets.UTF_8), null, ann.jid);
+        long bg = Messages.add(box, 20014, ("{\"userinfo\":{\"jid\":\"" + ann.jid + "\",\"bg\":\"bg_1\"}}").getBytes(StandardCharsets.UTF_8),
+                "{\"messagesubtype\":\"1028\"}".getBytes(StandardCharsets.UTF_8), ann.jid).id;
+        LoginEngine.getInstance().login(true);
+        awaitTrue(() -> LoginEngine.getInstance().loggedIn);
+        CampusServer.start().im.notifyGroupMessage(group, ann.jid, bg);
+        awaitTrue(() -> MailBoxDAO.queryByMailIdType(group.id, 1) != null);
+        assertEquals(20001, MailBoxDAO.queryByMailIdType(group.id, 1).msg_type);
     }
 }

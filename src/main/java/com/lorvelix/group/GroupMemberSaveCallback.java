@@ -36,8 +36,9 @@ class GroupMemberSaveCallback implements NetCallback {
     }
 
     public void onMemberListSaved(final GroupMemberListResult result) {
-        // A null list returns without calling the caller back, while a failure does call onError.
+        // A null list is answered like a failure, with onError.
         if(result == null || result.members == null) {
+            onMemberListFailed(null);
             return;
         }
         String member_list = new GsonBuilder().create().toJson(result.members);

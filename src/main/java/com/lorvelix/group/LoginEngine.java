@@ -206,8 +206,11 @@ public class LoginEngine {
                 } else {
 
                     DispatchInfo di = (DispatchInfo) NetworkConfig.getInstance().getObject("dispatch", DispatchInfo.class);
-                    if (di != null) {
+                    if (di != null && !di.msgRouters.isEmpty()) {
 
+                        if (routerIndex >= di.msgRouters.size()) {
+                            routerIndex = 0;
+                        }
                         // Uses the router chosen by routerIndex. ConnectLoginCallback starts the
                         // handshake once the socket is connected.
                         DispatchInfo.DispatchEntity dispatch = di.msgRouters.get(routerIndex);

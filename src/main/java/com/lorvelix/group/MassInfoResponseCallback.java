@@ -27,7 +27,7 @@ class MassInfoResponseCallback implements ResponseCallback {
 
     @Override
     public void onResp(Object obj) {
-        // With a null response or no "list" array, the listener is not called at all.
+        // With a null response or no "list" array, the listener receives onError.
         if (obj != null) {
             JSONObject json = (JSONObject) obj;
             JSONArray jsonArray = json.optJSONArray("list");
@@ -51,8 +51,11 @@ class MassInfoResponseCallback implements ResponseCallback {
                 if (listener != null) {
                     listener.onResp(msgs);
                 }
-
+                return;
             }
+        }
+        if (listener != null) {
+            listener.onError(null);
         }
     }
 

@@ -24,5 +24,8 @@ class MsgListCallback implements ResponseCallback {
 
     @Override
     public void onError(Object o) {
+        if (task.callback != null) {
+            task.callback.onError(o);
+        }
     }
 }

@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Fetches service envelopes per group. In non-refresh mode, pendingKey is removed from
  * fetchingGroups on timeout, error, nonzero ret or a null list, but is not removed here when
- * envelopes arrive. Refresh mode never touches fetchingGroups.
+ * envelopes arrive. Refresh mode never touches fetchingGroups, and reports a timeout, an error or
+ * a nonzero ret to the callback with onError.
  */
 class ServiceMessagesTask extends RequestCallback2 {
     final GroupEngine manager;
@@ -31,7 +32,7 @@ class ServiceMessagesTask extends RequestCallback2 {
 
     @Override
     public void onTimeout() {
-        if (!isRefresh) manager.fetchingGroups.remove(String.valueOf(pendingKey));
+        onFailed();
     }
 
     @Override
@@ -56,8 +57,8 @@ class ServiceMessagesTask extends RequestCallback2 {
                     } else {
                         manager.handleMsgList(gid, envelope.messages);
                         // In refresh mode the callback fires once per envelope. For example, three
-                        // envelopes produce three onResp calls, and a null list, error or timeout
-                        // produces none.
+                        // envelopes produce three onResp calls, a null list produces none, and an
+                        // error or timeout produces one onError.
                         if (callback != null) {
                             callback.onResp(null);
                         }
@@ -67,14 +68,20 @@ class ServiceMessagesTask extends RequestCallback2 {
                 if (!isRefresh) manager.fetchingGroups.remove(String.valueOf(pendingKey));
             }
         } else {
-            if (!isRefresh) manager.fetchingGroups.remove(String.valueOf(pendingKey));
+            onFailed();
         }
     }
 
     @Override
     public void onError(Object inc) {
+        onFailed();
+    }
+
+    private void onFailed() {
         if (!isRefresh) {
             manager.fetchingGroups.remove(String.valueOf(pendingKey));
+        } else if (callback != null) {
+            callback.onError(null);
         }
     }
 }

@@ -22,7 +22,8 @@ class MessageListCallback implements ResponseCallback {
 
     @Override
     public void onError(Object arg0) {
-
+        // A failed load shows as a null page does.
+        onResp(null);
     }
 
     @Override

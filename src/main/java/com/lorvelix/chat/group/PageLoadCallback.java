@@ -48,6 +48,7 @@ class PageLoadCallback implements ResponseCallback {
 
     @Override
     public void onError(Object arg0) {
-
+        // A failed load shows as a null page does.
+        onResp(null);
     }
 }

@@ -23,7 +23,7 @@ class ReverseGeocodeCallback implements RequestCallback {
     public void onRequestError(BaseRequest result) {
 
         // Even on the error path the body is parsed, and status 0 is still reported as a success
-        // with the city. Any exception is logged, and then the listener hears nothing.
+        // with the city. Any exception is logged and reported to the listener as an error.
         try {
             if (result != null) {
                 JSONObject jsonObject = result.getJsonData();
@@ -44,17 +44,22 @@ class ReverseGeocodeCallback implements RequestCallback {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logException(e);
+            if (listener != null) {
+                listener.onError(null);
+            }
         }
     }
 
     @Override
     public void onRequestDone(BaseRequest result) {
-        // There is no try here: if "result" or "addressComponent" is missing, optJSONObject yields
-        // null and the chained call throws.
+        // There is no try here: if "result" or "addressComponent" is missing, it is reported
+        // as an error.
         if (result != null) {
             JSONObject jsonObject = result.getJsonData();
 
-            if (jsonObject != null && jsonObject.optInt("status") == 0) {
+            if (jsonObject != null && jsonObject.optInt("status") == 0
+                    && jsonObject.optJSONObject("result") != null
+                    && jsonObject.optJSONObject("result").optJSONObject("addressComponent") != null) {
                 if (listener != null) {
                     listener.onResp(result.getJsonData().optJSONObject("result").optJSONObject("addressComponent").optString("city"));
                 }

@@ -82,6 +82,8 @@ public class ShareManager {
 
         if (progress != null) {
             this.progressDialog = progress;
+            targetPercent = 0;
+            percent = 0;
             if (!progress.isShowing()) {
                 progress.show();
             }
@@ -142,8 +144,10 @@ public class ShareManager {
      */
     final void advanceProgress() {
         // 已经完成了，停止更新
-        if (finished)
+        if (finished) {
+            updating = false;
             return;
+        }
 
         if (targetPercent > percent) {
             percent++; // 百分比进度递增

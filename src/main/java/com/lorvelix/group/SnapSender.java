@@ -466,13 +466,14 @@ public class SnapSender {
         int uuid;
         int msgtype = -1, msgsubtype = -1;
 
-        // Non-VIP sends, and types other than 0 or 1, pass straight through this step with
-        // onResp(true).
+        // Non-VIP sends, sends with no destroy time, and types other than 0 or 1, pass straight
+        // through this step with onResp(true).
         if (!snapshot.is_send_vip) {
             if (callback != null) callback.onResp(true);
             return;
         }
         if (snapshot.destroy_time <= 0) {
+            if (callback != null) callback.onResp(true);
             return;
         }
         if (snapshot.type == 0) {
@@ -745,6 +746,7 @@ public class SnapSender {
 
     public void downloadSnap(int snapType, String target, String uuid, long msgrid, String filename, boolean isPrivate, ResponseCallback callback) {
         SnapDownTask task = new SnapDownTask();
+        task.type = snapType;
         task.uuid = uuid;
         task.msgrid = msgrid;
         task.privacy = isPrivate ? 1 : 0;

@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class CachedImageLoader extends ImageLoader {
 
-    private static CachedImageLoader instance;
+    private static volatile CachedImageLoader instance;
     private int threadPoolSize = 10;
     private int maxRetries = 12;
 

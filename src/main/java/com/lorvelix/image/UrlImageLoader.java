@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class UrlImageLoader extends ImageLoader {
 
-    private static UrlImageLoader instance;
+    private static volatile UrlImageLoader instance;
     private int threadPoolSize = 10;
     private int maxRetries = 12;
 

@@ -203,6 +203,7 @@ public class LoadAndDisplayImageTask implements Runnable {
                 drawable = decodeGif(imageUriForDecoding);
                 if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     postFailure(null);
+                    drawable = null;
                 }
             }
         } catch (IllegalStateException e) {

@@ -15,7 +15,7 @@ public class DefaultThreadPool extends ThreadPool {
 
     private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
 
-    private static DefaultThreadPool instance;
+    private static volatile DefaultThreadPool instance;
 
     private DefaultThreadPool() {
         // Idle non-core threads live for 1 second, and all threads run at the highest Java

@@ -15,7 +15,7 @@ public class ListenerRegistry {
      * snapshot taken at its start.
      */
     private CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<Listener>();
-    private static ListenerRegistry instance;
+    private static volatile ListenerRegistry instance;
 
     private ListenerRegistry() {
     }

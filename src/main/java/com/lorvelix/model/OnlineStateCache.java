@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class OnlineStateCache {
     private static final String TAG = OnlineStateCache.class.getSimpleName();
-    private static OnlineStateCache instance;
+    private static volatile OnlineStateCache instance;
     /**
      * Keyed by jid, in plain HashMaps with no synchronization.
      */

@@ -30,7 +30,7 @@ public class ThirdPartyAuthManager {
 
     private WeChatTokenRequest tokenRequester;
     WXTokenInfo tokenInfo;
-    private static ThirdPartyAuthManager instance;
+    private static volatile ThirdPartyAuthManager instance;
     NetCallback<WXTokenInfo, String> tokenCallback;
     private String appVersion = "1.0";
 

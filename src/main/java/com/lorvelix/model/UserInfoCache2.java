@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class UserInfoCache2 {
 
-    private static UserInfoCache2 instance;
+    private static volatile UserInfoCache2 instance;
     private LruCache<String, UserInfo> strangerCache;
     private LruCache<String, UserInfo> buddyCache;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class VideoDownloader {
 
-    private static VideoDownloader instance;
+    private static volatile VideoDownloader instance;
     ArrayList<String> downloadingUrls = new ArrayList<>();
 
     private VideoDownloader() {

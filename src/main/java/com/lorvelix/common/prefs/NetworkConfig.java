@@ -3,7 +3,7 @@ package com.lorvelix.common.prefs;
 import com.lorvelix.utils.ContextManager;
 
 public class NetworkConfig extends BasePrefs {
-    private static NetworkConfig instance;
+    private static volatile NetworkConfig instance;
 
     public static String notifyDataKey = "unline_notify_data";
     public static String openKey = "unline_open";

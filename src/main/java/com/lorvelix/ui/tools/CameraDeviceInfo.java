@@ -17,7 +17,7 @@ public class CameraDeviceInfo {
 
     private CameraFlags flags;
 
-    private static CameraDeviceInfo instance;
+    private static volatile CameraDeviceInfo instance;
 
     private CameraDeviceInfo() {
         flags = new CameraFlags();

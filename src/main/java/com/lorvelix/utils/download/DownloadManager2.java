@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DownloadManager2 extends Thread 
 {
-	private static DownloadManager2 instance;
+	private static volatile DownloadManager2 instance;
 	private OkHttpClient client;
 	private Boolean running = false;
 

@@ -13,7 +13,7 @@ import java.util.Date;
  */
 public class UserAccessModel {
 
-    private static UserAccessModel mInstance;
+    private static volatile UserAccessModel mInstance;
     private static final Object sLock = new Object();
 
     private BlackList mBlackList;

@@ -273,10 +273,10 @@ public class MailMessageFactory {
             if(jids != null) {
                 for (int i = 0; i < jids.length(); i++) {
                     String jid = jids.optString(i);
-                    // Each jid costs one cache or database lookup. The returned UserInfo is used
-                    // without a null check.
+                    // Each jid costs one cache or database lookup. When no UserInfo is found, the
+                    // jid itself is shown.
                     UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
-                    String name = userInfo.getDispalyNick();
+                    String name = (userInfo != null) ? userInfo.getDispalyNick() : jid;
                     sb.append(name).append("、");
                 }
             }
@@ -886,7 +886,7 @@ public class MailMessageFactory {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = jReserve.toString();
+            result = (jReserve != null) ? jReserve.toString() : msg.reserve;
         } else result = msg.reserve;
 
         return result;

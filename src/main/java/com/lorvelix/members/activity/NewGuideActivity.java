@@ -51,7 +51,7 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
      */
     int stepIndex;
     /**
-     * Current guide page: 1 first page, 2 second page.
+     * Current guide page: 1 first page, 2 second page, 3 last video.
      */
     private int page = 1;
 
@@ -140,9 +140,15 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first. In the video branch this always reloads the
-        // first video, whatever page is showing.
-        applyState();
+        // Runs on every resume, not only the first. The video of the page reached is reloaded:
+        // the second page's, or the last one's once enter was tapped; the final layout stays.
+        if (skipVideo || page == 1) {
+            applyState();
+        } else if (page == 2) {
+            goToSecondPage();
+        } else {
+            playFinalVideo();
+        }
     }
 
     @Override
@@ -238,6 +244,7 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
     }
 
     private void playFinalVideo() {
+        page = 3;
         videoView.e();
         videoView.a(Uri.parse(videoUri3));
         videoView.setPreparedListener(new GuideFrameUpdateListener(this));

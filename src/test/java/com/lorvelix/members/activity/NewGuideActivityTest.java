@@ -9,12 +9,14 @@ import android.view.View;
 
 import com.lorvelix.campus.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -22,13 +24,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class NewGuideActivityTest extends MembersTestBase {
 
-    @Test
-    public void playsTheGuideThenLeadsToLoginAndRegistration() throws Exception {
+    @Before
+    public void guideVideosLastHalfASecond() {
         for (int raw : new int[]{R.raw.guide_1, R.raw.guide_2, R.raw.guide_3}) {
             Uri uri = Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
+    }
+
+    @Test
+    public void playsTheGuideThenLeadsToLoginAndRegistration() throws Exception {
         NewGuideActivity activity = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
         assertTrue(activity.videoBusy);
         awaitTrue(() -> !activity.videoBusy);
@@ -48,5 +54,21 @@ public class NewGuideActivityTest extends MembersTestBase {
         activity.registerButton.performClick();
         assertEquals(RegisterPhoneActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Left and resumed, the guide goes on from the page reached and keeps its final layout. */
+    @Test
+    public void resumesOnThePageReached() throws Exception {
+        ActivityController<NewGuideActivity> controller = Robolectric.buildActivity(NewGuideActivity.class).setup();
+        NewGuideActivity activity = controller.get();
+        awaitTrue(() -> !activity.videoBusy);
+        activity.findViewById(R.id.guide_view).performClick();
+        controller.pause().stop().restart().start().resume();
+        awaitTrue(() -> activity.dotsView.getVisibility() == View.GONE);
+
+        activity.findViewById(R.id.btn_enter).performClick();
+        awaitTrue(() -> activity.skipVideo);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, activity.videoView.getVisibility());
     }
 }

@@ -41,9 +41,9 @@ class PhoneTextWatcher implements TextWatcher {
         }
         // 用户删除字符串时，若末位为空格则一并删除
         else {
-            if (content.endsWith(" ")) {
-                content = new StringBuffer(content).delete(
-                        activity.unusedFlag - 1, activity.unusedFlag).toString();
+            if (s.toString().endsWith(" ")) {
+                content = new StringBuffer(s.toString()).delete(
+                        s.length() - 1, s.length()).toString();
                 activity.phoneEdit.setText(content);
                 activity.phoneEdit.setSelection(activity.phoneEdit.getText()
                         .length());

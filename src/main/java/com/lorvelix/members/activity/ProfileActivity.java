@@ -259,7 +259,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
                 cameraIcon = true;
                 addFriendIcon = false;
             }
-        }else if(pageIndex == 1 || pageIndex == 2) {
+        }else {
             if (!addFriendIcon) {
                 handleView.setImageResource(R.drawable.home_button_addfriend_selector);
                 cameraIcon = false;

@@ -141,6 +141,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
     int defaultDay = 20;
 
     private ValueAnimator tipsAnimator;
+    private Runnable hideTipRunnable;
 
     @Override
     protected void onResume() {
@@ -430,9 +431,13 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         tipNormal.setText(res);
         ViewAnimations.fadeIn(tipNormal, 300, 0);
 
-        // Every call posts another hide after 1600 ms, and earlier posts are not cancelled. This
+        // Every call replaces any pending hide with a new one after 1600 ms. This
         // posts on locationHandler, which onDestroy sets to null.
-        locationHandler.postDelayed(new DelayedHideTipRunnable(this), 1600);
+        if (hideTipRunnable == null) {
+            hideTipRunnable = new DelayedHideTipRunnable(this);
+        }
+        locationHandler.removeCallbacks(hideTipRunnable);
+        locationHandler.postDelayed(hideTipRunnable, 1600);
     }
 
     private void submit() {

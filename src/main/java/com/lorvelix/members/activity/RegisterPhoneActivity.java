@@ -58,6 +58,7 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
     TextView rightTitleButton;
     private ImageView backButton;
     private CountDownTimer countDownTimer;
+    private CallCountdownTimer callTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,8 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (callTimer != null) callTimer.cancel();
         HandlerRegistry.getInstance().invoiceHandler.removeHandler(handler);
     }
 
@@ -287,7 +290,8 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
         getCodeDivider.setVisibility(View.INVISIBLE);
         getCodeButton.setVisibility(View.INVISIBLE);
         // 30 seconds with a tick each second.
-        new CallCountdownTimer(this, 30*1000, 1000).start();
+        callTimer = new CallCountdownTimer(this, 30*1000, 1000);
+        callTimer.start();
     }
 
     void startCountdownFor(View target) {

@@ -172,9 +172,22 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
         ar.sendSmsCode(phoneEdit.getText().toString().trim().replaceAll(" ", ""), AccountRequest.resetPwdType, AccountRequest.smsType, new ResetPwdSmsCallback(this));
     }
 
+    private ResendCodeTimer countdownTimer;
+
     void startCountdownFor(View codeText) {
         // 60 seconds with a tick each second.
+        if (countdownTimer != null) countdownTimer.cancel();
         ResendCodeTimer cdt = new ResendCodeTimer(this, 60 * 1000, 1000, codeText);
+        countdownTimer = cdt;
         cdt.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ class SearchUserCallback extends UICallBack {
                 } else {
                     activity.showNotFoundDialog();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 activity.showNotFoundDialog();
             }

@@ -235,6 +235,12 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     public void hideKeyboard() {
 
         InputMethodManager imm = (InputMethodManager) searchEdit.getContext()

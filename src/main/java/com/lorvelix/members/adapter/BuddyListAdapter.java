@@ -65,6 +65,10 @@ public class BuddyListAdapter extends BaseAdapter {
     }
 
     private void buildSections() {
+        indexMap.clear();
+        if(users.isEmpty() && sections != null) {
+            sections.clear();
+        }
         if(!users.isEmpty()){
             // Sorting first keeps each letter contiguous. Otherwise a letter would get several
             // headers, and getItem's position arithmetic depends on users being in section order.

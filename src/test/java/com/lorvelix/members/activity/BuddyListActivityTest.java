@@ -1,6 +1,7 @@
 package com.lorvelix.members.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -36,5 +37,10 @@ public class BuddyListActivityTest extends MembersTestBase {
         ((EditText) activity.findViewById(R.id.search_edit)).setText("Zo");
         awaitTrue(() -> activity.adapter.getCount() == 2);
         assertEquals("Zoe", ((UserInfo) activity.adapter.getItem(1)).name);
+        assertNull(activity.adapter.getIndexMap().get("A"));
+
+        // No buddy matches: no row is left.
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("Xy");
+        awaitTrue(() -> activity.adapter.getCount() == 0);
     }
 }

@@ -50,7 +50,7 @@ public class PeopleAdapter extends RecyclerView.Adapter {
         ((PeopleViewHolder)holder).addFriendButton.setText((userInfo.is_friend == 0) ? R.string.story_add_friend : R.string.add_buddy_wait_tip);
         // A click anywhere on the row sends the friend request, not just a click on the button.
         // The listener keeps the position so the result can refresh this row.
-        holder.itemView.setOnClickListener(new PeopleClickListener( this, userInfo, position));
+        holder.itemView.setOnClickListener((userInfo.is_friend == 0) ? new PeopleClickListener( this, userInfo, position) : null);
     }
 
 

@@ -270,7 +270,6 @@ public class CameraFilterManager {
             presetNames.add("玫瑰");
             presetNames.add("冷调");
             presetNames.add("优雅");
-            presetNames.add("优雅");
             presetNames.add("薄暮");
             presetNames.add("布拉格");
             presetNames.add("鲜亮");

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,5 +73,24 @@ public class ImageFilterEditTest extends AppTestBase {
         assertNotNull(saved.get());
         byte[] jpeg = Files.readAllBytes(new File(saved.get()).toPath());
         assertEquals(60, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+    }
+
+    @Test
+    public void swipingForwardGoesThroughEveryPresetAndWraps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File source = new File(activity.getCacheDir(), "swipe.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageFilterController image = new ImageFilterController();
+        activity.setContentView(image.createView(activity));
+        image.loadFilters();
+        image.loadImage(source.getPath());
+
+        List<String> presets = CameraFilterManager.getInstance().getPresetNames();
+        for (int i = 0; i <= presets.size(); i++) {
+            image.switchFilter(true);
+            assertEquals(presets.get(i % presets.size()), image.getFilter());
+        }
     }
 }

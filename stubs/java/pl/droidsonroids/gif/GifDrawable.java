@@ -127,6 +127,11 @@ public class GifDrawable extends Drawable implements Animatable {
         return duration;
     }
 
+    /** Bytes held for this GIF: its data and one ARGB frame. */
+    public long getAllocationByteCount() {
+        return data.length + (long) width * height * 4;
+    }
+
     private int currentTime() {
         if (!running) {
             return pausedTime;

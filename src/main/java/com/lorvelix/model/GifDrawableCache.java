@@ -16,9 +16,14 @@ public class GifDrawableCache {
     private LinkedList<String> keyOrder;
 
     private GifDrawableCache() {
-        // No sizeOf override, so each entry weighs 1 and 5 * 1024 * 1024 = 5,242,880 counts
-        // drawables, not bytes.
-        gifCache = new LruCache<String, GifDrawable>(5 * 1024 * 1024);
+        // sizeOf weighs each entry by its allocated bytes, so 5 * 1024 * 1024 = 5,242,880 counts
+        // bytes, not drawables.
+        gifCache = new LruCache<String, GifDrawable>(5 * 1024 * 1024) {
+            @Override
+            protected int sizeOf(String key, GifDrawable value) {
+                return (int) Math.min(Integer.MAX_VALUE, Math.max(1L, value.getAllocationByteCount()));
+            }
+        };
         keyOrder = new LinkedList<String>();
     }
 

@@ -23,7 +23,7 @@ public class GifSettingsStore {
     private static String settingsDir;
     private ArrayList<QdGif> historyGifs = new ArrayList<>();
     private ArrayList<QdGif> favoriteGifs = new ArrayList<>();
-    private static GifSettingsStore instance;
+    private static volatile GifSettingsStore instance;
 
     /**
      * Without a current user, settingsDir stays unset and nothing is loaded. mkdir makes only the
@@ -48,8 +48,9 @@ public class GifSettingsStore {
         if (instance == null) {
             synchronized (GifSettingsStore.class) {
                 if (instance == null) {
-                    instance = new GifSettingsStore();
-                    instance.initSettingsDir();
+                    GifSettingsStore store = new GifSettingsStore();
+                    store.initSettingsDir();
+                    instance = store;
                 }
             }
         }

@@ -26,7 +26,8 @@ public class OnlineStateCache {
             return instance;
         else {
             synchronized(OnlineStateCache.class) {
-                instance = new OnlineStateCache();
+                if(instance == null)
+                    instance = new OnlineStateCache();
                 return instance;
             }
         }

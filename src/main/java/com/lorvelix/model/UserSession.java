@@ -79,6 +79,7 @@ public class UserSession {
      */
     public static void logout() {
         currentUser = null;
+        currentUserInfo = null;
 
         if (ConnectManager.getInstance().connection != null) {
             ConnectManager.getInstance().connection.halt();

@@ -44,6 +44,7 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(NewGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertNull(UserSession.getCurrentUser());
+        assertNull(UserSession.getCurrentUserInfo());
     }
 
     @Test

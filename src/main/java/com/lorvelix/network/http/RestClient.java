@@ -29,7 +29,6 @@ import retrofit2.Retrofit;
 
 public class RestClient {
 
-    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     /**
      * Dates use a numeric zone offset, such as +0800.
      */
@@ -52,7 +51,7 @@ public class RestClient {
         OkHttpClient client = builder.build();
         LogUtils.log("rest", "redirect >>> " + client.followRedirects());
 
-        Retrofit retrofit = retrofitBuilder
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(ConverterFactories.create())
                 .addConverterFactory(GsonConverterFactories.create(gson))

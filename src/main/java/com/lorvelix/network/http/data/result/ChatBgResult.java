@@ -21,8 +21,8 @@ public class ChatBgResult {
         public String toString(){
             String value = "jid:" + jid + ", is_using:" + is_using + ", bg:" + bg;
 
-            // userinfo must be non-null here, or this throws NullPointerException.
-            return value + ", score: " + userinfo.score + ",nick:" + userinfo.name + ",is_default:" + is_default;
+            // userinfo may be null when the reply carries no user info object.
+            return value + ", score: " + (userinfo == null ? null : userinfo.score) + ",nick:" + (userinfo == null ? null : userinfo.name) + ",is_default:" + is_default;
         }
     }
 

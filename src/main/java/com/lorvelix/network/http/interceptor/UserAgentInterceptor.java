@@ -24,11 +24,10 @@ public class UserAgentInterceptor implements Interceptor {
             requestWithUserAgent = originalRequest.newBuilder()
                     .header("User-Agent", userAgent)
                     .build();
-            response = chain.proceed(requestWithUserAgent);
         } catch (Exception e) {
             LogUtils.logException(e);
-            response = chain.proceed(originalRequest);
         }
+        response = chain.proceed(requestWithUserAgent);
         return response;
     }
 }

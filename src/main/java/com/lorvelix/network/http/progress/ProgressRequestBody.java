@@ -56,6 +56,7 @@ public class ProgressRequestBody extends RequestBody {
         } else {
             LogUtils.log(TAG, "sink is not null >>>> ");
         }
+        bytesWritten = 0;
         this.sink = new ProgressSink(sink);
         BufferedSink bufferedSink = Okio.buffer(this.sink);
         try {

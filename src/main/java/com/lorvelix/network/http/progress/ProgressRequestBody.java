@@ -86,16 +86,15 @@ public class ProgressRequestBody extends RequestBody {
              } else {
                  bytesWritten += byteCount;
                  LogUtils.log(TAG, "bytesWritten >>>" + bytesWritten + ";total >>>>" + contentLength());
-                 // progress is reported at most once every 100 ms
+                 // progress is reported at most once every 100 ms, except for the final byte count
                  if (listener != null) {
                      long now = System.currentTimeMillis();
                      // The first write always reports because lastUpdateTime starts at 0. With
                      // writes 30 ms apart, reports then come at t, t+120 and t+240.
-                     if (now - lastUpdateTime > 100) {
+                     if (now - lastUpdateTime > 100 || bytesWritten == contentLength()) {
                          lastUpdateTime = now;
-                         // The total may be -1 when the length is unknown. Because of the
-                         // throttle, the last write may go unreported, so the listener can finish
-                         // below the total.
+                         // The total may be -1 when the length is unknown. The write that
+                         // reaches the total is always reported, so the listener sees it.
                          listener.onProgress(contentLength(), (int) bytesWritten);
                      }
                  }

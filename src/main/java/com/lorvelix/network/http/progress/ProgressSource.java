@@ -23,12 +23,12 @@ class ProgressSource extends ForwardingSource {
         // read returns -1 at end of stream. Adding that would lower the total, so it counts as 0.
         totalBytesRead += bytesRead != -1 ? bytesRead : 0;
         LogUtils.log(ProgressResponseBody.TAG, "totalLength >>>" + responseBody.contentLength() + "; hasReadBytes >>> " + totalBytesRead);
-        // progress is reported at most once every 100 ms
+        // progress is reported at most once every 100 ms, except for the final byte count
         if (responseBody.listener != null) {
             long now = System.currentTimeMillis();
-            // The end-of-stream read is throttled like any other read. So the listener may never
-            // see the final byte count.
-            if(now - lastUpdateTime > 100) {
+            // The final read and the end-of-stream read are always reported. So the listener
+            // sees the final byte count.
+            if(now - lastUpdateTime > 100 || bytesRead == -1 || totalBytesRead == responseBody.contentLength()) {
                 lastUpdateTime = now;
                 responseBody.listener.onProgress(responseBody.contentLength(),(int)totalBytesRead);
             }

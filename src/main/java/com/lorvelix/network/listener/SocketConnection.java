@@ -111,6 +111,9 @@ public class SocketConnection {
                 LogUtils.log(TAG, "connection exception!!!!!");
                 break;
             }
+            if (len < buf.length) {
+                input.readFully(buf, len, buf.length - len);
+            }
 
             byte[] others;
             // With a flag, the next four bytes are the length. Otherwise these two bytes start a
@@ -120,7 +123,7 @@ public class SocketConnection {
             } else {
                 others = new byte[2];
             }
-            input.read(others);
+            input.readFully(others);
             byte[] lenData;
             if (Protocol.isFlag(buf)) {
                 lenData = others;
@@ -177,9 +180,12 @@ public class SocketConnection {
                 // One read may return fewer bytes than asked, so reads repeat until the body is
                 // full.
                 while (readed < recvLen) {
-                    if (input != null) {
-                        readed += input.read(body, bodyOff + readed, recvLen - bodyOff - readed);
+                    DataInputStream in = input;
+                    int n = in == null ? -1 : in.read(body, bodyOff + readed, recvLen - bodyOff - readed);
+                    if (n < 0) {
+                        throw new IOException("connection closed while reading body");
                     }
+                    readed += n;
                 }
 
                 if (listener != null) {
@@ -188,6 +194,7 @@ public class SocketConnection {
             } catch (Exception e) {
                 e.printStackTrace();
                 TcLog.log("SocketBase-read-readException:"+e.getMessage());
+                break;
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  * at most MIN_CACHE_SIZE.
  */
 public class StoryFileCache {
-    private static StoryFileCache instance;
+    private static volatile StoryFileCache instance;
 
     /**
      * Byte limits: 200 MB starts eviction and eviction stops at 100 MB.
@@ -151,7 +151,7 @@ public class StoryFileCache {
         }
 
         public int compareReadTime(CacheEntry another) {
-            return (int) (another.readTime - readTime);
+            return Long.compare(another.readTime, readTime);
         }
     }
 }

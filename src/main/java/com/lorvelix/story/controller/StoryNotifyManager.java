@@ -29,7 +29,7 @@ import org.wysaid.library.R;
  * separate 535 dispatcher.
  */
 public class StoryNotifyManager extends MessageType {
-    private static StoryNotifyManager instance;
+    private static volatile StoryNotifyManager instance;
 
     private String TAG = StoryNotifyManager.class.getSimpleName();
 
@@ -171,7 +171,7 @@ public class StoryNotifyManager extends MessageType {
                                     // removed from the cached grey list, which is written back
                                     // only if it held that jid.
                                     StoryIdSet set = ComponentCache.getInstance().load("story_greylist_cache", StoryIdSet.class);
-                                    if (set != null && set.storyIds != null) {
+                                    if (set != null && set.storyIds != null && sMsg.userInfo != null) {
                                         if (set.storyIds.contains(sMsg.userInfo.jid)) {
                                             set.storyIds.remove(sMsg.userInfo.jid);
                                             ComponentCache.getInstance().save("story_greylist_cache", set);

@@ -37,6 +37,7 @@ public class StoryTipView {
             case 2://分享
                 NetworkConfig.getInstance().setInt("story_final_share_tip_show", tipType);
                 break;
+            case 8://快速好友
             case 4:
                 NetworkConfig.getInstance().setInt("story_final_buddy_tip_show", tipType);
                 break;

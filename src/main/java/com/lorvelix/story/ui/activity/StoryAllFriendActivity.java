@@ -286,6 +286,9 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 
 	@Override
 	protected void onDestroy() {
+		if (menuDialog != null && menuDialog.isShowing()) {
+			menuDialog.dismiss();
+		}
 		super.onDestroy();
 		// Pairs with startSync in onCreate, using the same code and handler.
 		StoryNotifyManager.getInstance().stopSync(535, mHandler);

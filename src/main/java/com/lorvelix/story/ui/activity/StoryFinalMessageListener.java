@@ -66,6 +66,8 @@ class StoryFinalMessageListener implements MessageDispatcher.EventListener {
                                 e.printStackTrace();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

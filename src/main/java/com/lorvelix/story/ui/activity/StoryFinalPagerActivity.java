@@ -593,6 +593,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
                         loadDateBefore();
                     }
                 }
+                break;
             case STATE_H5:
                 if (isNearEnd(position) && isHasMoreData()) {
                     LogUtils.log(LOG_TAG, "onPageSelected hasMoreData: STATE_H5");

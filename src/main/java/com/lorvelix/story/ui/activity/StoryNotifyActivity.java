@@ -112,6 +112,8 @@ public class StoryNotifyActivity extends BaseNotifyActivity {
         // _time is in seconds. Multiplying by 1000L keeps the product a long: 1,500,000,000 s
         // times 1000 is far past the int range.
         holder.timeView.setText(TimeUtils.formatDateShort(mContext, warper.mMsg._time * 1000L, true));
+        holder.commentDeletedView.setVisibility(View.INVISIBLE);
+        holder.contentView.setVisibility(View.VISIBLE);
         if (warper.mMsg.msg_type == 1001339) {
             holder.contentView.setText("赞了你的随手拍");
         }else if(warper.mMsg.msg_type == 1001337) {

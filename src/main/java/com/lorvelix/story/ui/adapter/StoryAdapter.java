@@ -404,13 +404,14 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
     // 追加数据到adapter
     public void appendItems(List<StoryItem> items) {
         // Null or empty input does nothing. New items also go into campusStories so a rebuild
-        // keeps them. In items they land after the footer if one is present, while a rebuild puts
-        // the footer last.
+        // keeps them. In items they go before a trailing footer, matching the order of a rebuild.
         int oldSize = getItemCount();
         if (items != null && !items.isEmpty()) {
             campusStories.addAll(items);
-            this.items.addAll(items);
-            notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
+            int insertAt = (!this.items.isEmpty() && this.items.get(this.items.size() - 1).getId() == 13)
+                    ? this.items.size() - 1 : this.items.size();
+            this.items.addAll(insertAt, items);
+            notifyItemRangeInserted(insertAt, getItemCount() - oldSize);
         }
     }
 

@@ -152,8 +152,9 @@ public class StoryCommentAdapter extends BaseAdapter {
     }
 
     public void setComments(List<CommentInfo> comments) {
+        List<CommentInfo> copy = new ArrayList<>(comments);
         this.comments.clear();
-        this.comments.addAll(comments);
+        this.comments.addAll(copy);
         notifyDataSetChanged();
     }
 

@@ -159,6 +159,9 @@ public class StoryDetailViewHolder extends ChildViewHolder implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (story == null) {
+            return;
+        }
         // Own stories are looked up in the first adapter item, which is taken to be the own group.
         List<? extends ParentListItem> items = listener.getParentItemList();
         if (story.indexType == 0) {

@@ -455,7 +455,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The all-friend link is shown only on the last friend row. That row is found by
                 // what follows it, or by being the final row; the final-row check comes first so
                 // position + 1 is never asked past the end.
-                if (showAllFriendRow() && (position == (getItemCount() - 1) || (getItemViewType(position + 1) == TYPE_TITLE)|| (getItemViewType(position + 1) == TYPE_TAG))) {
+                if (showAllFriendRow() && (position == (getItemCount() - 1) || (getItemViewType(position + 1) != TYPE_BUDDY))) {
                     ViewUtils.show(buddyListHolder.allFriendLayout);
                 } else {
                     ViewUtils.hide(buddyListHolder.allFriendLayout);
@@ -1150,7 +1150,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onPageFinished(WebView view, String url) {
             // Resizes the row to the page's content height once it has loaded, so the ad is not
             // clipped or padded.
-            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, view.getContentHeight()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, (int) (view.getContentHeight() * view.getResources().getDisplayMetrics().density)));
         }
     }
 

@@ -117,7 +117,7 @@ public class StoryPriseUserAdapter extends BaseAdapter {
     }
 
     private boolean isHideItem(int position) {
-        return position == getCount() - 1;
+        return users.size() > 18 && position == getCount() - 1;
     }
 
 

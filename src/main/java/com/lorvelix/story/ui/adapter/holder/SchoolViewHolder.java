@@ -50,7 +50,7 @@ public class SchoolViewHolder extends StoryBaseViewHolder{
                     // that text in StoryWebViewActivity.
                     if(!TextUtils.isEmpty(flagContent.text)) {
                         nearSchoolButton.setOnClickListener(new SchoolClickListener(this, flagContent));
-                        ViewUtils.hide(nearSchoolButton);
+                        ViewUtils.show(nearSchoolButton);
                     }else{
                         ViewUtils.hide(nearSchoolButton);
                     }

@@ -75,9 +75,9 @@ class StoryActionClickListener implements View.OnClickListener {
                 break;
             case R.id.ll_iplay_layout:
                 info = (StoryInfo) view.getTag();
-                // Shown only when hosted by MainActivity; FilterCallBack dismisses it under the
-                // same check.
-                if (holder.context instanceof MainActivity) {
+                // Shown only for type 2 when hosted by MainActivity; FilterCallBack dismisses it
+                // under the same check.
+                if (holder.context instanceof MainActivity && info.getPlayFilterType() == 2) {
                     ((MainActivity) holder.context).showProgressDialog("请稍候...");
                 }
                 int filterId = info.getPlayFilterId();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorvelix.campus.R;
 
@@ -141,7 +142,7 @@ public class StoryFeedTest extends AppTestBase {
         StoryInfo posted = publish("Sunset over the lake");
         assertNotNull(posted.storyId);
 
-        signIn("Bob");
+        Accounts.Account bob = signIn("Bob");
         // The story tab of the main screen, opened on its school page.
         StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
         final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
@@ -154,6 +155,15 @@ public class StoryFeedTest extends AppTestBase {
         StoryInfo shown = school.adapter.getMediaStories().get(school.adapter.getMediaStories().indexOf(posted));
         assertEquals("Sunset over the lake", shown.title);
         assertEquals("Ann", shown.userInfo.name);
+
+        // A long press on the story opens its controls; "dislike" tells the server.
+        int row = 0;
+        while (!posted.equals(school.adapter.getItems().get(row).getContent())) row++;
+        View cell = layOut(school.recyclerView).findViewHolderForAdapterPosition(row).itemView;
+        cell.findViewById(R.id.story_channel_image).performLongClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_control).getVisibility());
+        cell.findViewById(R.id.ll_dislike_layout).performClick();
+        awaitTrue(() -> Stories.byId(posted.storyId).dislikedBy.contains(bob.jid));
     }
 
     @Test

@@ -153,6 +153,7 @@ public class StoryViewHolder extends StoryBaseViewHolder {
                 channelImage.setTag(R.id.tag_adapter_position, position);
                 channelImage.setTag(R.id.tag_adapter_viewholder, this);
                 channelImage.setOnClickListener(actionClickListener);
+                channelImage.setOnLongClickListener(channelLongClickListener);
                 // The control layer starts hidden on every bind; a long press shows it.
                 ViewUtils.hide(controlLayout);
 

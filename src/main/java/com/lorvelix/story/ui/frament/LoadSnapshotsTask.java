@@ -25,7 +25,7 @@ class LoadSnapshotsTask extends Job2 {
     protected void run() {
         LogUtils.log("DEBUG", " init loadMySnapDB >>> " + fragment.mySnapLoaded);
         List<Snapshot> snapshotList = SnapshotDAO.getUnSuccessOrSendingSnapshotStory();
-        LogUtils.log("DEBUG", "snapshots.size:" + snapshotList.size());
+        LogUtils.log("DEBUG", "snapshots.size:" + (snapshotList == null ? 0 : snapshotList.size()));
         fragment.storyInfos.clear();
         // Wrappers are built in tmp, then added to the cleared storyInfos in one step.
         ArrayList<StoryInfo> tmp = new ArrayList<>();

@@ -299,7 +299,7 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
                         // Shifts the caret back by the old prefix length. For example, "回复Amy:hi"
                         // with the caret at 8 becomes "hi" with the caret at 2, then "回复Bob:hi"
                         // with the caret at 8.
-                        selectIndex -= replyPrefix.length();
+                        selectIndex = Math.max(0, Math.min(selectIndex - replyPrefix.length(), newText.length()));
                     }
                 }
 
@@ -471,14 +471,14 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
             }
         }
 
-        // postPriv 1 shows the input row; any other value shows the "unable" row. userInfo must be
-        // non-null on this path.
+        // postPriv 1 shows the input row; any other value shows the "unable" row, whose text
+        // uses the author's gender when known.
         if (storyDetail.postPriv == 1) {
             inputUnableLayout.setVisibility(View.GONE);
-            unableCommentText.setText(String.format(getString(R.string.story_unable_comment), UserInfo.isGirl(userInfo.gender) ? "她" : "他"));
             inputEnableLayout.setVisibility(View.VISIBLE);
         } else {
             inputEnableLayout.setVisibility(View.GONE);
+            unableCommentText.setText(String.format(getString(R.string.story_unable_comment), storyInfo.userInfo != null && UserInfo.isGirl(storyInfo.userInfo.gender) ? "她" : "他"));
             inputUnableLayout.setVisibility(View.VISIBLE);
         }
 

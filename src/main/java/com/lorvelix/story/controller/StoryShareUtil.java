@@ -200,6 +200,13 @@ public class StoryShareUtil {
             localGifEncoder.addFrame(bitmap);
         }
         localGifEncoder.finish();
+        if (fos != null) {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         // Only an existing file yields a path. A file that was created but only partly written
         // still counts.

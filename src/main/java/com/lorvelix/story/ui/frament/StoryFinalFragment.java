@@ -221,7 +221,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
 
     boolean localPlayReady = false;
     private StoryVideoController.PlaybackCallback localPlayerCallback = new StoryPlayCallback(this);
-    private boolean tipsShown = true;
+    private boolean tipsShown = false;
     boolean deletedFlag = false;
     private View.OnClickListener actionClickListener = new StoryClickListener(this);
     boolean likeInProgress = false;
@@ -837,7 +837,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             if (!getActivity().isFinishing() && !destroyed) {
                 if (getActivity() instanceof StoryFinalPagerActivity) {
                     com.c.a.f cacheProxy = ((StoryFinalPagerActivity) getActivity()).getProxyCache();
-                    if (cacheProxy != null) {
+                    if (cacheProxy != null && story.res != null) {
                         String remoteUrl = story.res;
                         // Relative resource names are turned into a download URL; both http and
                         // https pass the prefix test.
@@ -2203,7 +2203,12 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
                     }
                     destFile.createNewFile();
                     Bitmap bitmap = gifDraw.getCurrentFrame();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(destFile));
+                    FileOutputStream out = new FileOutputStream(destFile);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    } finally {
+                        out.close();
+                    }
                     localThumb = destFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();

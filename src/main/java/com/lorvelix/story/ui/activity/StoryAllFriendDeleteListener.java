@@ -34,7 +34,9 @@ class StoryAllFriendDeleteListener implements AdapterView.OnItemClickListener {
                     removeIndex = activity.storyItems.indexOf(item);
                 }
                 activity.storyItems.remove(item);
-                activity.storyAdapter.notifyParentItemRemoved(removeIndex);
+                if (removeIndex >= 0) {
+                    activity.storyAdapter.notifyParentItemRemoved(removeIndex);
+                }
                 // Greylisting runs on a job after the row has left the list.
                 new StoryGreylistTask(StoryAllFriendDeleteListener.this).start();
                 break;

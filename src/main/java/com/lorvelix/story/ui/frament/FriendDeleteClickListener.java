@@ -33,7 +33,9 @@ class FriendDeleteClickListener implements AdapterView.OnItemClickListener {
                     indexToRemove = fragment.storyItems.indexOf(item);
                 }
                 fragment.storyItems.remove(item);
-                fragment.storyAdapter.notifyParentItemRemoved(indexToRemove);
+                if (indexToRemove >= 0) {
+                    fragment.storyAdapter.notifyParentItemRemoved(indexToRemove);
+                }
                 // The greylist is saved in a separate job after the visible list has changed.
                 new GreylistSaveTask(this).start();
                 break;

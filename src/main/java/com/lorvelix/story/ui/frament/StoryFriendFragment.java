@@ -641,7 +641,9 @@ public class StoryFriendFragment extends LazyFragment {
                                 position = storyItems.indexOf(group);
                             }
                             storyItems.remove(group);
-                            storyAdapter.notifyParentItemRemoved(position);
+                            if (position >= 0) {
+                                storyAdapter.notifyParentItemRemoved(position);
+                            }
                         }
                         break;
 

@@ -10,11 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.lorvelix.campus.R;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.callback.ResponseCallback;
+import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.common.widget.FragmentAdapter;
 import com.lorvelix.db.bean.UGCSender;
@@ -30,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.SnapSender;
 import com.lorvelix.story.model.StoryGroup;
+import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.model.UserStoryGroup;
 
 import java.io.File;
@@ -210,6 +214,24 @@ public class StoryFeedTest extends AppTestBase {
             StoryGroup first = ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().isEmpty() ? null
                     : (StoryGroup) ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().get(0);
             assertEquals(ann.jid, ((UserStoryGroup) first).user.userInfo.jid);
+
+            // Bob watches it, so it leaves the friend tab; then he removes Ann from all friends.
+            Intent started = null;
+            for (int i = 0; i < 3 && started == null; i++) {
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                layOut(friends.recyclerView).getChildAt(1).performClick(); // row 0 is the user's own
+                started = Shadows.shadowOf(friends.getActivity()).getNextStartedActivity();
+            }
+            Robolectric.buildActivity(StoryFinalPagerActivity.class, started).setup();
+            awaitTrue(() -> friends.storyItems.size() == 1);
+            layOut(allList).getChildAt(0).performLongClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+            awaitTrue(() -> {
+                StoryIdSet hidden = ComponentCache.getInstance().load("story_greylist_cache", StoryIdSet.class);
+                return allList.getAdapter().getItemCount() == 0 && hidden != null && hidden.storyIds.contains(ann.jid);
+            });
+            // The friend tab, which no longer had her, still shows the user's own row.
+            assertEquals(1, friends.storyAdapter.getItemCount());
         } finally {
             LoginEngine.getInstance().disconnect();
         }

@@ -19,8 +19,10 @@ class BoxUploadCallback implements okhttp3.Callback {
     if (null != callback) {
       if (response.code() == 200)
         callback.onTaskSuccess(response.body().string());
-      else
+      else {
+        response.body().close();
         callback.onTaskFailed(null);
+      }
     }
   }
 

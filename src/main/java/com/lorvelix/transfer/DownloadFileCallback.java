@@ -47,6 +47,7 @@ class DownloadFileCallback implements okhttp3.Callback {
             if (null != listener)
               listener.onRequestError(null);
           }
+          return;
         } else if (reverse) {
           FileUtils.saveBytes(dirPath, fileName, data);
         } else {
@@ -59,6 +60,7 @@ class DownloadFileCallback implements okhttp3.Callback {
       if (null != listener)
         listener.onRequestDone(null);
     } else {
+      response.close();
       if (null != listener)
         listener.onRequestError(null);
     }

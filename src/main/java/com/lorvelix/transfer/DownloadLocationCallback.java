@@ -30,6 +30,7 @@ class DownloadLocationCallback implements okhttp3.Callback {
           location = response.headers().get("location");
         }
         LogUtils.log("Download", "location:" + location);
+        response.close();
         callback.onTaskSuccess(location);
       } else {
         ResponseBody errorBody = response.body();

@@ -25,6 +25,7 @@ class OssPutCallback implements okhttp3.Callback {
       int statusCode = response.code();
       LogUtils.log("rest", "putUploadLocationForSync->onResponse statusCode >>> " + statusCode);
       if (statusCode == 200) {
+        response.close();
         listener.onSuccess(null);
       } else {
         ResponseBody campusResponse = response.body();

@@ -21,6 +21,7 @@ class OssUploadCallback implements okhttp3.Callback {
       else
         callback.onTaskFailed(null);
     }
+    response.close();
   }
 
   @Override

@@ -161,7 +161,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity implements View.OnClic
 
     private void showAlbumList() {
         // The bucket adapter is created on the first open and reused on later opens.
-        if (albumListView.getAdapter() == null) {
+        if (albumListView.getAdapter() == null && albumFolders != null) {
             PhotoBucketAdapter pba = new PhotoBucketAdapter(this, albumFolders);
             albumListView.setAdapter(pba);
         }
@@ -187,6 +187,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity implements View.OnClic
                 finish();
                 break;
             case R.id.actionbar_title:
+            case R.id.chat_relation_icon:
                 if (!expandIcon.isSelected()) {
                     showAlbumList();
                 } else {

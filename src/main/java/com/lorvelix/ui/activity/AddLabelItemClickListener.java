@@ -20,8 +20,8 @@ class AddLabelItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A position equal to the list size is the cell just past the last added theme.
         if(position == activity.addedThemes.size()){
-        	// The input is opened only while the size is 3 or less.
-        	if(activity.addedThemes.size() > 3){
+        	// The input is opened only while the size is less than 3.
+        	if(activity.addedThemes.size() >= 3){
 	       		 Toast.makeText(activity, "最多只能添加3个主题", Toast.LENGTH_SHORT).show();
 	       		 return;
         	}

@@ -144,12 +144,7 @@ public abstract class BaseEditActivity extends QDActivity {
             if (audioManager == null) {
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             }
-            audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                    LogUtils.log("WTEST", "1:request music focus change:" + focusChange);
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         if (editController != null) {
             editController.applyFilter();
@@ -158,6 +153,13 @@ public abstract class BaseEditActivity extends QDActivity {
 
     private AudioManager audioManager;
 
+    private final AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            LogUtils.log("WTEST", "1:request music focus change:" + focusChange);
+        }
+    };
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -165,12 +167,7 @@ public abstract class BaseEditActivity extends QDActivity {
             if (audioManager == null) {
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             }
-            audioManager.abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                    LogUtils.log("edit activity", focusChange + "");
-                }
-            });
+            audioManager.abandonAudioFocus(focusChangeListener);
         }
         if (editController != null) {
             editController.onPause();

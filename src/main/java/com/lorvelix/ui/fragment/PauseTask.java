@@ -16,7 +16,7 @@ class PauseTask extends Job2 {
     protected void run() {
         // Focus is released and music paused only while it is playing.
         if (fragment.bgmPlayer != null && fragment.bgmPlayer.isPlaying()) {
-            fragment.audioManager.abandonAudioFocus(new AudioFocusLogger(this));
+            fragment.audioManager.abandonAudioFocus(fragment.audioFocusListener);
             if (fragment.bgmPlayer != null)
                 fragment.bgmPlayer.pause();
         }

@@ -133,6 +133,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
     MediaPlayer puzzlePlayer;
     MediaPlayer bgmPlayer;
     AudioManager audioManager;
+    final AudioFocusIgnorer audioFocusListener = new AudioFocusIgnorer(this);
     SensorManager sensorManager;
     SensorEventListener sensorListener = new FaceOrientationSensorListener(this);
     CGEFaceTracker.FaceOrientation faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_UP;
@@ -410,7 +411,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
         progressButton.setVisibility(View.VISIBLE);
         takeButton.post(new ShrinkButtonTask(this, buttonSize * 3 / 4, new CameraToggleCallback(this, true)));
         if (bgmPlayer != null) {
-            audioManager.requestAudioFocus(new AudioFocusIgnorer(this), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             bgmPlayer.seekTo((int) recordedDuration);
             bgmPlayer.start();
         }

@@ -33,9 +33,12 @@ class CameraOrientationSensorListener implements SensorEventListener {
             if (value[0] < 0) {
                 angle = 2.0 * Math.PI - angle;
             }
-            // Subtracting rotation × 90° makes the angle relative to the current display. The
-            // result is not wrapped, so any negative value falls into the first branch.
+            // Subtracting rotation × 90° makes the angle relative to the current display. A
+            // negative result is wrapped back into 0..2π.
             angle -= activity.getWindowManager().getDefaultDisplay().getRotation() * (Math.PI / 2.0);
+            if (angle < 0) {
+                angle += 2.0 * Math.PI;
+            }
             // Four 90° sectors centred on 0, π/2, π and 3π/2 map to UP, RIGHT, DOWN and LEFT; e.g.
             // π/2 gives RIGHT, and exactly π/4 gives UP.
             if (angle <= Math.PI / 4.0 || angle > 7.0 * Math.PI / 4.0) {

@@ -37,8 +37,11 @@ class FaceOrientationSensorListener implements SensorEventListener {
             // Subtracts display rotation in quarter turns. Example: rotation 1 with x 9.8, y 0
             // gives π/2 − π/2 = 0, so UP.
             double rad2 = rad - (this.fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation() * 1.5707963267948966d);
-            // Bands: ≤π/4 or >7π/4 is UP, to 3π/4 is RIGHT, to 5π/4 is DOWN, else LEFT. Negative
-            // values from the subtraction all fall in UP.
+            // A negative result is wrapped back into 0..2π.
+            if (rad2 < 0.0d) {
+                rad2 += 6.283185307179586d;
+            }
+            // Bands: ≤π/4 or >7π/4 is UP, to 3π/4 is RIGHT, to 5π/4 is DOWN, else LEFT.
             if (!(rad2 <= 0.7853981633974483d) && !(rad2 > 5.497787143782138d)) {
                 if (rad2 > 0.7853981633974483d && rad2 <= 2.356194490192345d) {
                     if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_RIGHT) {

@@ -119,7 +119,8 @@ public class ChatDetailAlertNameActivity extends QDActivity implements View.OnCl
     }
 
     private void saveGroupName() {
-        final String name = nameEdit.getText().toString();
+        final String text = nameEdit.getText().toString();
+        final String name = TextUtils.isEmpty(text) && value != null ? value : text;
         GroupEngine.getInstance().setGroupNick(groupIdNum, name, new RenameGroupNameCallback(this, name));
     }
 

@@ -88,6 +88,7 @@ public class MyGroupListActivity extends QDActivity implements TextWatcher, View
     @Override
     protected void onDestroy() {
         HandlerRegistry.getInstance().fileHandler.unregister(handler);
+        executor.shutdownNow();
         super.onDestroy();
     }
 

@@ -454,6 +454,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
     protected void onDestroy() {
         clearSearchFocus();
         HandlerRegistry.getInstance().searchHandler.removeHandler(eventHandler);
+        executor.shutdownNow();
         super.onDestroy();
     }
 

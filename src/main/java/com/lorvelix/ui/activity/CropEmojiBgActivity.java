@@ -56,11 +56,11 @@ public class CropEmojiBgActivity extends QDActivity {
     }
 
     /**
-     * The bitmap is released when the activity stops. loadBitmap runs only from onCreate.
+     * The bitmap is released when the activity is destroyed. loadBitmap runs only from onCreate.
      */
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (bitmap != null) {
             bitmap.recycle();
             bitmap = null;

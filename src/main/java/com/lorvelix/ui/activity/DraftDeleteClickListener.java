@@ -29,9 +29,11 @@ class DraftDeleteClickListener extends BtnPressScaleClickListener {
         // The delete button's tag holds the UGCDraft it belongs to.
         UGCDraft draft = (UGCDraft) v.getTag();
         // 删除草稿文件
-        File path = new File(draft.path);
-        if (path.exists()) {
-            path.delete();
+        for (String p : draft.path.split(";")) {
+            File path = new File(p);
+            if (path.exists()) {
+                path.delete();
+            }
         }
         if (!TextUtils.isEmpty(draft.eidt_path)) {
             File edit = new File(draft.eidt_path);

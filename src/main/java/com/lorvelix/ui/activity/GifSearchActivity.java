@@ -103,9 +103,14 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         // This matches the addHandler in onCreate. Without it the registry keeps a reference to
         // this destroyed activity.
         HandlerRegistry.getInstance().tagHandler.removeHandler(resultHandler);
-        // stop() acts on the shared ImageLoader singleton, so loads started by other screens are
-        // cancelled too.
-        ImageLoader.getInstance().stop();
+        // Only this screen's cover loads are cancelled; the shared ImageLoader keeps serving
+        // other screens.
+        for (int i = 0; i < gridView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = gridView.getChildViewHolder(gridView.getChildAt(i));
+            if (holder instanceof SearchResultAdapter.ResultViewHolder) {
+                ImageLoader.getInstance().cancelDisplayTask(((SearchResultAdapter.ResultViewHolder) holder).coverImage);
+            }
+        }
         super.onDestroy();
     }
 

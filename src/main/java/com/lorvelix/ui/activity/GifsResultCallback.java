@@ -24,6 +24,7 @@ class GifsResultCallback implements ResponseCallback {
 		Gson gson = new Gson();
 		GetGifsRes res = gson.fromJson(results.toString(), GetGifsRes.class);
 		// Each gif gets its own one-item list holding the current theme, so sent gifs carry it.
+		if(res.gifs != null){
 		for(QdGif g : res.gifs){
 			List<QdThemes> list = new ArrayList<QdThemes>();
 			list.add(activity.themes);
@@ -31,6 +32,7 @@ class GifsResultCallback implements ResponseCallback {
 		}
 		// Inserting at size() appends, so pages accumulate in order.
 		activity.gifs.addAll(activity.gifs.size(), res.gifs);
+		}
         activity.handler.sendEmptyMessage(1);
 	}
 	@Override

@@ -20,7 +20,9 @@ class GifsLoadCallback implements ResponseCallback {
         if (null != response) {
             GetGifsRes res = new Gson().fromJson(response.toString(), GetGifsRes.class);
             owner.gifList.clear();
-            owner.gifList.addAll(res.gifs);
+            if (res.gifs != null) {
+                owner.gifList.addAll(res.gifs);
+            }
             ThreadUtils.postOnMain(new GifsRefreshRunnable(this));
         }
     }

@@ -26,6 +26,9 @@ class ThemeGifsCallback implements ResponseCallback {
         // theme.
         if (null != response) {
             GetGifsRes res = new Gson().fromJson(response.toString(), GetGifsRes.class);
+            if (res.gifs == null) {
+                res.gifs = new ArrayList<>();
+            }
             for (QdGif gif : res.gifs) {
                 // Each gif gets its own list, so editing one gif's themes leaves the others alone.
                 List<QdThemes> themes = new ArrayList<>();

@@ -50,7 +50,7 @@ import java.util.List;
 public class LoginEngine {
 
     static final String TAG = LoginEngine.class.getSimpleName();
-    private static LoginEngine instance = null;
+    private static volatile LoginEngine instance = null;
 
     /**
      * Index into the cached dispatch router list. onSocketConnectFailed advances it and wraps it
@@ -206,8 +206,11 @@ public class LoginEngine {
                 } else {
 
                     DispatchInfo di = (DispatchInfo) NetworkConfig.getInstance().getObject("dispatch", DispatchInfo.class);
-                    if (di != null) {
+                    if (di != null && !di.msgRouters.isEmpty()) {
 
+                        if (routerIndex >= di.msgRouters.size()) {
+                            routerIndex = 0;
+                        }
                         // Uses the router chosen by routerIndex. ConnectLoginCallback starts the
                         // handshake once the socket is connected.
                         DispatchInfo.DispatchEntity dispatch = di.msgRouters.get(routerIndex);

@@ -16,6 +16,7 @@ import com.lorvelix.group.BuddyManager;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.protocol.codec.IntHolder;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.utils.FileUtils;
@@ -272,10 +273,10 @@ public class MailMessageFactory {
             if(jids != null) {
                 for (int i = 0; i < jids.length(); i++) {
                     String jid = jids.optString(i);
-                    // Each jid costs one cache or database lookup. The returned UserInfo is used
-                    // without a null check.
+                    // Each jid costs one cache or database lookup. When no UserInfo is found, the
+                    // jid itself is shown.
                     UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
-                    String name = userInfo.getDispalyNick();
+                    String name = (userInfo != null) ? userInfo.getDispalyNick() : jid;
                     sb.append(name).append("、");
                 }
             }
@@ -442,7 +443,7 @@ public class MailMessageFactory {
                         String member_jid = jMember.optString("jid");
                         // 自己同时邀请别人, 名字 你x2
                         if (!jInviter.optString("jid").equals(member_jid)) {
-                            contentBuffer.append(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers)).append("、");
+                            contentBuffer.append(Defaults.stringOrDefault(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers))).append("、");
                         }
                     }
                     if(jMembers.length() > 0) contentBuffer.delete(contentBuffer.length() - 1, contentBuffer.length()); //删掉最后一个'、'
@@ -531,7 +532,7 @@ public class MailMessageFactory {
                         String member_jid = jMember.optString("jid");
                         // 自己同时邀请别人, 名字 你x2
                         if (!jInviter.optString("jid").equals(member_jid)) {
-                            contentBuffer.append(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers)).append("、");
+                            contentBuffer.append(Defaults.stringOrDefault(GroupInfo.getDisplayNick(jMember.optString("jid"), jMembers))).append("、");
                         }
                     }
                     if(jMembers.length() > 0) contentBuffer.delete(contentBuffer.length() - 1, contentBuffer.length()); //删掉最后一个'、'
@@ -885,7 +886,7 @@ public class MailMessageFactory {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            result = jReserve.toString();
+            result = (jReserve != null) ? jReserve.toString() : msg.reserve;
         } else result = msg.reserve;
 
         return result;

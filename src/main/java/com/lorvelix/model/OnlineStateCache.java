@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class OnlineStateCache {
     private static final String TAG = OnlineStateCache.class.getSimpleName();
-    private static OnlineStateCache instance;
+    private static volatile OnlineStateCache instance;
     /**
      * Keyed by jid, in plain HashMaps with no synchronization.
      */
@@ -26,7 +26,8 @@ public class OnlineStateCache {
             return instance;
         else {
             synchronized(OnlineStateCache.class) {
-                instance = new OnlineStateCache();
+                if(instance == null)
+                    instance = new OnlineStateCache();
                 return instance;
             }
         }

@@ -32,6 +32,7 @@ import com.lorvelix.entity.SnapDownNotify;
 import com.lorvelix.entity.SnapNotify;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.message.content.GifContent;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.ui.view.SingleMsgDetailPanelView;
@@ -82,14 +83,18 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
                 groupController.refreshMsgList();
                 break;
             case 4129:
-                messageAdapter.refresh();
+                if (messageAdapter != null) {
+                    messageAdapter.refresh();
+                }
                 break;
             case 4130:
                 groupController.onGroupDisbanded(msg);
                 break;
             case 4132:
-                messageAdapter.clearData();
-                messageAdapter.refresh();
+                if (messageAdapter != null) {
+                    messageAdapter.clearData();
+                    messageAdapter.refresh();
+                }
                 break;
             case 4136:
                 groupController.syncGroupInfo();
@@ -212,7 +217,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
             JSONArray memberArray = new JSONArray(group.member_list);
             for (int i = 0; i < memberArray.length(); i++) {
                 JSONObject mem = memberArray.optJSONObject(i);
-                name = name + GroupInfo.getDisplayNick(mem) + "、";
+                name = name + Defaults.stringOrDefault(GroupInfo.getDisplayNick(mem)) + "、";
             }
             // Each nick is followed by a separator, so the last character is always a trailing
             // "、". Cutting it turns "A、B、" into "A、B".
@@ -328,6 +333,8 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
         }
         if (group.receive_notify == 0) {
             muteLogo.setVisibility(View.VISIBLE);
+        } else {
+            muteLogo.setVisibility(View.GONE);
         }
     }
 
@@ -372,7 +379,9 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
 
     @Override
     public void onMessagesAppended(List<MessageGroup> messageData) {
-        messageAdapter.replaceAndRefresh(messageData);
+        if (messageAdapter != null) {
+            messageAdapter.replaceAndRefresh(messageData);
+        }
     }
 
     /**
@@ -416,7 +425,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
 
     @Override
     public void onGroupMemberAdded(GroupInfo group) {
-        if (group != null) {
+        if (group != null && messageAdapter != null) {
             messageAdapter.onGroupInfoChanged(group);
             messageAdapter.refresh();
         }

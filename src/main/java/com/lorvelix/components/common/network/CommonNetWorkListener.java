@@ -8,7 +8,12 @@ import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class CommonNetWorkListener implements RequestCallback {
@@ -40,7 +45,7 @@ public class CommonNetWorkListener implements RequestCallback {
         }
 
         Gson gson = new Gson();
-        if(baseRequest.getResponseData().contains("fail") && baseRequest.getResponseData().contains("code") && baseRequest.getResponseData().contains("ret"))
+        if(isFailResult(baseRequest.getResponseData()))
         {
             LogUtils.log(TAG, "onRequestDone >>> ");
             onFaile("result fail", baseRequest);
@@ -61,6 +66,8 @@ public class CommonNetWorkListener implements RequestCallback {
                     }
                 }
                 
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
                 onFaile("parse exception" + e.getMessage(), baseRequest);
@@ -70,6 +77,20 @@ public class CommonNetWorkListener implements RequestCallback {
 
     public void onRequestCancel(BaseRequest request) {
 
+    }
+
+    static boolean isFailResult(String data) {
+        try {
+            JsonElement element = new JsonParser().parse(data);
+            if (element == null || !element.isJsonObject()) {
+                return false;
+            }
+            JsonObject obj = element.getAsJsonObject();
+            JsonElement ret = obj.get("ret");
+            return obj.has("code") && ret != null && ret.isJsonPrimitive() && ret.getAsString().contains("fail");
+        } catch (JsonParseException e) {
+            return false;
+        }
     }
 
     private void onFaile(String message, BaseRequest baseRequest) {
@@ -85,7 +106,7 @@ public class CommonNetWorkListener implements RequestCallback {
                     LogUtils.log(TAG, "onFailed >>> String " + e.getMessage());
                     mCallback.onFailed(null);
                 }
-            } else if (mFClass.isAssignableFrom(BaseResult.class)) {
+            } else if (BaseResult.class.isAssignableFrom(mFClass)) {
                 try {
                     BaseResult result = (BaseResult) mFClass.newInstance();
                     result.errorMessage = baseRequest.getErrorMsg();

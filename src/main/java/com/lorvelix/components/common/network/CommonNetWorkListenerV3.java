@@ -39,20 +39,22 @@ public class CommonNetWorkListenerV3<S, F> implements RequestCallback {
         }
 
         Gson gson = new Gson();
-        if(baseRequest.getResponseData().contains("fail") && baseRequest.getResponseData().contains("code") && baseRequest.getResponseData().contains("ret"))
+        if(CommonNetWorkListener.isFailResult(baseRequest.getResponseData()))
         {
             onFaile("result fail", baseRequest);
             return;
         }
 
         if (mCallback != null) {
+            Object result;
             try {
-                Object result = mSType == String.class ? baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSType);
-                mCallback.onSuccess((S) result);
+                result = mSType == String.class ? baseRequest.getResponseData() : gson.fromJson(baseRequest.getResponseData(), mSType);
             } catch (Exception e) {
                 e.printStackTrace();
                 onFaile("parse exception" + e.getMessage(), baseRequest);
+                return;
             }
+            mCallback.onSuccess((S) result);
         }
     }
 
@@ -63,7 +65,7 @@ public class CommonNetWorkListenerV3<S, F> implements RequestCallback {
     private void onFaile(String message, BaseRequest baseRequest) {
         if (mCallback != null) {
             if (mFType == null) {
-                mFType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[1];
+                mFType = ((ParameterizedType) mCallback.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[1];
             }
             //deal with String
             if (mFType == String.class) {

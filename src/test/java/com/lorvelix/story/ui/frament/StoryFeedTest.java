@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import com.lorvelix.campus.R;
 
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.callback.ResponseCallback;
+import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.common.widget.FragmentAdapter;
 import com.lorvelix.db.bean.UGCSender;
@@ -29,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.SnapSender;
 import com.lorvelix.story.model.StoryGroup;
+import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.model.UserStoryGroup;
 
 import java.io.File;
@@ -141,7 +146,7 @@ public class StoryFeedTest extends AppTestBase {
         StoryInfo posted = publish("Sunset over the lake");
         assertNotNull(posted.storyId);
 
-        signIn("Bob");
+        Accounts.Account bob = signIn("Bob");
         // The story tab of the main screen, opened on its school page.
         StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
         final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
@@ -154,6 +159,28 @@ public class StoryFeedTest extends AppTestBase {
         StoryInfo shown = school.adapter.getMediaStories().get(school.adapter.getMediaStories().indexOf(posted));
         assertEquals("Sunset over the lake", shown.title);
         assertEquals("Ann", shown.userInfo.name);
+
+        // A long press on the story opens its controls; "dislike" tells the server.
+        int row = 0;
+        while (!posted.equals(school.adapter.getItems().get(row).getContent())) row++;
+        View cell = layOut(school.recyclerView).findViewHolderForAdapterPosition(row).itemView;
+        cell.findViewById(R.id.story_channel_image).performLongClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_control).getVisibility());
+        cell.findViewById(R.id.ll_dislike_layout).performClick();
+        awaitTrue(() -> Stories.byId(posted.storyId).dislikedBy.contains(bob.jid));
+    }
+
+    @Test
+    public void aTitleThatTellsOfAFailedCodeStillShows() throws Exception {
+        signIn("Ann");
+        StoryInfo posted = publish("My code failed, retry tomorrow");
+        signIn("Bob");
+        StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
+        final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
+        awaitTrue(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return school.adapter != null && school.adapter.getMediaStories().contains(posted);
+        });
     }
 
     @Test
@@ -187,6 +214,24 @@ public class StoryFeedTest extends AppTestBase {
             StoryGroup first = ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().isEmpty() ? null
                     : (StoryGroup) ((StoryPersonAdapter) allList.getAdapter()).getParentItemList().get(0);
             assertEquals(ann.jid, ((UserStoryGroup) first).user.userInfo.jid);
+
+            // Bob watches it, so it leaves the friend tab; then he removes Ann from all friends.
+            Intent started = null;
+            for (int i = 0; i < 3 && started == null; i++) {
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+                layOut(friends.recyclerView).getChildAt(1).performClick(); // row 0 is the user's own
+                started = Shadows.shadowOf(friends.getActivity()).getNextStartedActivity();
+            }
+            Robolectric.buildActivity(StoryFinalPagerActivity.class, started).setup();
+            awaitTrue(() -> friends.storyItems.size() == 1);
+            layOut(allList).getChildAt(0).performLongClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+            awaitTrue(() -> {
+                StoryIdSet hidden = ComponentCache.getInstance().load("story_greylist_cache", StoryIdSet.class);
+                return allList.getAdapter().getItemCount() == 0 && hidden != null && hidden.storyIds.contains(ann.jid);
+            });
+            // The friend tab, which no longer had her, still shows the user's own row.
+            assertEquals(1, friends.storyAdapter.getItemCount());
         } finally {
             LoginEngine.getInstance().disconnect();
         }

@@ -6,6 +6,7 @@ import com.lorvelix.common.db.annotate.EADBField;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.tools.StringUtils;
 import com.lorvelix.utils.JsonUtils;
 import com.google.gson.annotations.SerializedName;
@@ -133,8 +134,7 @@ public class GroupInfo extends ChatSettingData {
                     // 最多显示前5个成员的昵称
                     len = Math.min(5, len);
                     for (int i = 0; i < len; i++) {
-                        String nick = getDisplayNick(arr.optJSONObject(i));
-                        sb.append(nick == null ? "" : nick);
+                        sb.append(Defaults.stringOrDefault(getDisplayNick(arr.optJSONObject(i))));
                         if (i < len - 1) {
                             sb.append("、");
                         }

@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import com.lorvelix.common.db.annotate.EADBField;
 import com.lorvelix.common.db.annotate.EADBField.EADBFieldMode;
 import com.lorvelix.common.db.annotate.EADBField.EADBFieldType;
+import com.lorvelix.utils.HashUtils;
 import com.lorvelix.utils.LogUtils;
 
 import java.lang.reflect.Field;
@@ -185,11 +186,7 @@ public class SqlBuilder {
             return String.valueOf(obj);
         }
         if (obj instanceof byte[]) {
-            StringBuilder hex = new StringBuilder("X'");
-            for (byte b : (byte[]) obj) {
-                hex.append(String.format("%02X", b & 0xFF));
-            }
-            return hex.append("'").toString();
+            return "X'" + HashUtils.toHex((byte[]) obj) + "'";
         }
         return DatabaseUtils.sqlEscapeString(obj.toString());
     }

@@ -408,8 +408,7 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
         int oldSize = getItemCount();
         if (items != null && !items.isEmpty()) {
             campusStories.addAll(items);
-            int insertAt = (!this.items.isEmpty() && this.items.get(this.items.size() - 1).getId() == 13)
-                    ? this.items.size() - 1 : this.items.size();
+            int insertAt = endsWithFooter() ? this.items.size() - 1 : this.items.size();
             this.items.addAll(insertAt, items);
             notifyItemRangeInserted(insertAt, getItemCount() - oldSize);
         }
@@ -418,12 +417,16 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
     public void addFooter(boolean show, String content) {
         // Adds nothing when the last item is already a footer (type 13). Otherwise it creates a
         // new footer and keeps it for later rebuilds.
-        if (items.isEmpty() || items.get(items.size() - 1).getId() != 13) {
+        if (!endsWithFooter()) {
             int oldSize = getItemCount();
             footerItem = StoryListMapper.createTipItem(show, content);
             items.add(footerItem);
             notifyItemRangeInserted(oldSize, getItemCount() - oldSize);
         }
+    }
+
+    private boolean endsWithFooter() {
+        return !items.isEmpty() && items.get(items.size() - 1).getId() == 13;
     }
 
     public void setScrollListener(StoryListAdapter.OnItemClickListener listener) {

@@ -67,7 +67,7 @@ public class AppUpdateChecker {
             if (appVersionInfo == null) {
                 return;
             }
-            if(appVersionInfo != null && !TextUtils.isEmpty(appVersionInfo.app_version)) {
+            if(!TextUtils.isEmpty(appVersionInfo.app_version)) {
                 LogUtils.log(LOG_TAG, "appVersionInfo.app_version >>> " + appVersionInfo.app_version);
                 LogUtils.log(LOG_TAG, "mVersionName >>> " + currentVersionName);
                 // Up to date: record the installed version and show nothing.

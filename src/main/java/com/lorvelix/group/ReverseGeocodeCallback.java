@@ -56,12 +56,12 @@ class ReverseGeocodeCallback implements RequestCallback {
         // as an error.
         if (result != null) {
             JSONObject jsonObject = result.getJsonData();
+            JSONObject resultObj = jsonObject != null ? jsonObject.optJSONObject("result") : null;
+            JSONObject address = resultObj != null ? resultObj.optJSONObject("addressComponent") : null;
 
-            if (jsonObject != null && jsonObject.optInt("status") == 0
-                    && jsonObject.optJSONObject("result") != null
-                    && jsonObject.optJSONObject("result").optJSONObject("addressComponent") != null) {
+            if (address != null && jsonObject.optInt("status") == 0) {
                 if (listener != null) {
-                    listener.onResp(result.getJsonData().optJSONObject("result").optJSONObject("addressComponent").optString("city"));
+                    listener.onResp(address.optString("city"));
                 }
             } else {
                 if (listener != null) {

@@ -556,9 +556,6 @@ public class DownloadController {
 		mIdList.add(rowId);
 		String dir = cursor.getString(indexDir);
 		mList.add(dir);
-		if (mIdList.size() >= cursor.getCount() - resevedCount) {
-		    break;
-		}
 		if (cursor.moveToNext()) {
 		    noDeleteCount--;
 		} else {

@@ -252,10 +252,8 @@ public class StreamPlayer {
         // "flac" is checked first because it is not numeric. Any other non-numeric bitrate throws
         // NumberFormatException, which is an IllegalArgumentException. For example "320" or "2000"
         // are at least 192, so they set mIsHD; "128" clears the flag.
-        if (!bitrate.equals("flac") && Integer.valueOf(bitrate) >= HD_BITRATE) {
-            mIsHD = true;
-        } else if (!bitrate.equals("flac")) {
-            mIsHD = false;
+        if (!bitrate.equals("flac")) {
+            mIsHD = Integer.valueOf(bitrate) >= HD_BITRATE;
         }
 
         // 之前发送上一首的播放完成

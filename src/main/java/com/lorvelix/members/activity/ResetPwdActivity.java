@@ -177,9 +177,8 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
     void startCountdownFor(View codeText) {
         // 60 seconds with a tick each second.
         if (countdownTimer != null) countdownTimer.cancel();
-        ResendCodeTimer cdt = new ResendCodeTimer(this, 60 * 1000, 1000, codeText);
-        countdownTimer = cdt;
-        cdt.start();
+        countdownTimer = new ResendCodeTimer(this, 60 * 1000, 1000, codeText);
+        countdownTimer.start();
     }
 
     @Override

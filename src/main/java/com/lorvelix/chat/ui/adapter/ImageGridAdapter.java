@@ -52,15 +52,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.items.clear();
         this.items.addAll(items);
         // Ratios are recomputed on every call so they always match the current items.
-        aspectRatios = null;
-        if (aspectRatios == null) {
-            aspectRatios = new double[this.items.size()];
-            for (int i = 0; i < this.items.size(); i++) {
-                // Width over height as a double, so 4000x3000 gives 1.333. A height of 0 gives
-                // Infinity or NaN rather than an exception.
-                double aspectRatio = (double) this.items.get(i).size.width / this.items.get(i).size.height;
-                aspectRatios[i] = aspectRatio;
-            }
+        aspectRatios = new double[this.items.size()];
+        for (int i = 0; i < this.items.size(); i++) {
+            // Width over height as a double, so 4000x3000 gives 1.333. A height of 0 gives
+            // Infinity or NaN rather than an exception.
+            double aspectRatio = (double) this.items.get(i).size.width / this.items.get(i).size.height;
+            aspectRatios[i] = aspectRatio;
         }
     }
 

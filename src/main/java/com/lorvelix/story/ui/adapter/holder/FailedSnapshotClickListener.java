@@ -65,14 +65,10 @@ class FailedSnapshotClickListener implements View.OnClickListener {
                 LogUtils.log(SelfStoryViewHolder.TAG, "isRemoved >>> " + isRemoved);
                 // Example: removing position 3 with 10 items left rebinds rows 3 to 9, which is 7
                 // rows. Without more to load, row 0 is redrawn as well.
-                if (((StoryAdapter) holder.adapter).canLoadMore()) {
-                    holder.adapter.notifyItemRemoved(position);
-                    holder.adapter.notifyItemRangeChanged(position,
-                            holder.adapter.getItemCount() - position);
-                } else {
-                    holder.adapter.notifyItemRemoved(position);
-                    holder.adapter.notifyItemRangeChanged(position,
-                            holder.adapter.getItemCount() - position);
+                holder.adapter.notifyItemRemoved(position);
+                holder.adapter.notifyItemRangeChanged(position,
+                        holder.adapter.getItemCount() - position);
+                if (!((StoryAdapter) holder.adapter).canLoadMore()) {
                     holder.adapter.notifyItemChanged(0);
                 }
                 break;

@@ -623,9 +623,9 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     public void saveImage(int mode) {
         // Mode 2 copies the GIF file as is. Any other mode re-encodes the current image as PNG.
         if (mode == 2) {
-            new SaveGifTask().execute();
+            new SaveGifTask().execute(currentPath());
         } else {
-            new SavePictureTask().execute();
+            new SavePictureTask().execute(currentPath());
         }
     }
 
@@ -1292,11 +1292,12 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         }
         protected Object copyGifToAlbum(String... param) {
             // The file is named by the current time in milliseconds, so repeated saves never
-            // overwrite each other. currentPath() is read when the task runs, not when it was
-            // started.
+            // overwrite each other.
             String savePath = FileUtils.getSaveDir() + System.currentTimeMillis() + ".gif";
-            FileUtils.copyFile(new File(currentPath()), new File(savePath));
-            return savePath;
+            if (TextUtils.isEmpty(param[0])) {
+                return "";
+            }
+            return FileUtils.copyFile(new File(param[0]), new File(savePath)) ? savePath : "";
         }
 
         @Override
@@ -1318,10 +1319,10 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             return savePictureToFile(params);
         }
         protected Object savePictureToFile(String... param) {
-            Bitmap bitmap = ImageUtils.decodeSampledFile(currentPath());
+            Bitmap bitmap = ImageUtils.decodeSampledFile(param[0]);
             // PNG is lossless, so the quality argument has no effect on the output.
             String savePath = FileUtils.getSaveDir() + System.currentTimeMillis() + ".png";
-            boolean flag = FileUtils.saveBitmap(bitmap, savePath, 100);
+            boolean flag = bitmap != null && FileUtils.saveBitmap(bitmap, savePath, 100);
             // A failed write returns an empty path, which onPostExecute shows as the failure
             // alert.
             if (!flag) {

@@ -1,12 +1,14 @@
 package com.lorvelix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.FinalPage;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +80,21 @@ public class MediaViewersTest extends ScreenTestBase {
         views.setCurrentItem(1);
         pager.findViewById(R.id.album_relay_btn).performClick();
         assertEquals(TransitMsgActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gifWhoseFileIsGoneIsNotReportedAsSaved() throws Exception {
+        signIn("Saver");
+        FinalPage page = new FinalPage();
+        page.setMode(2);
+        page.setJsonStr("{\"has_gif\":1,\"gif_path\":\"" + new File(photo("gone")).getParent() + "/gone.gif\"}");
+        Intent start = new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Arrays.asList(page)));
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, start).setup().get();
+        pager.saveImage(2);
+        awaitTrue(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(pager.getString(R.string.proflie_card_save_failed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_content)).getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The widths of the pictures that the pager's pages show. */

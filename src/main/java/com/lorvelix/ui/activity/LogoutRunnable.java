@@ -27,7 +27,7 @@ class LogoutRunnable implements Runnable {
         intent.putExtra("goToGuideFinal", true);
         // The guide launch is kept out of recents and asks the guide for its final step through
         // the goToGuideFinal extra.
-        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         listener.callBack.activity.startActivity(intent);
         listener.callBack.activity.finish();
         // Dispatched last, after this activity finishes.

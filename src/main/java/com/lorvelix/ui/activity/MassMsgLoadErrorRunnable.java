@@ -10,7 +10,8 @@ class MassMsgLoadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A failure only shows a toast. loading and count stay as they were.
+        // A failure shows a toast and lets the next scroll ask again; count stays as it was.
+        callback.task.activity.loading = false;
         callback.task.activity.showToast("加载失败");
     }
 }

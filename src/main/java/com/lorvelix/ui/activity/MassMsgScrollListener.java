@@ -23,6 +23,7 @@ class MassMsgScrollListener extends RecyclerView.OnScrollListener {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LogUtils.log("WLTest", "load more....");
                     // count, the number of items received so far, is passed as the argument.
+                    activity.loading = true;
                     activity.loadPage(activity.count);
                 }
             }

@@ -24,11 +24,14 @@ public class NewUGCCameraActivity extends QDActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_camera_activity_warper);
-        cameraFragment = new UGCCameraFragment();
-        cameraFragment.setArguments(getIntent().getExtras());
-        // Allows state loss so adding the fragment cannot throw if the state has already been
-        // saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, cameraFragment, "UGCCameraFragment").commitAllowingStateLoss();
+        cameraFragment = (UGCCameraFragment) getSupportFragmentManager().findFragmentByTag("UGCCameraFragment");
+        if (cameraFragment == null) {
+            cameraFragment = new UGCCameraFragment();
+            cameraFragment.setArguments(getIntent().getExtras());
+            // Allows state loss so adding the fragment cannot throw if the state has already been
+            // saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, cameraFragment, "UGCCameraFragment").commitAllowingStateLoss();
+        }
     }
 
     protected void onNewIntent(Intent intent) {

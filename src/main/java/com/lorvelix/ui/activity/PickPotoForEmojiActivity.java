@@ -126,6 +126,8 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
      * is always null and unused.
      */
     private class LoadImagePathsTask extends AsyncTask<String, Void, String> {
+        private final List<String> loadedPaths = new ArrayList<String>();
+
         @Override
         protected String doInBackground(String... params) {
             return loadImagePaths(params);
@@ -141,21 +143,22 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
             Cursor cursor =  PickPotoForEmojiActivity.this.getContentResolver().query(uri, null, "mime_type=? or mime_type=?",
                                                                                       new String[]{"image/jpeg","image/png"},
                                                                                       MediaStore.Images.Media.DATE_TAKEN + " desc");
-            // imagePaths is the same list the adapter holds, so it is emptied and refilled rather
-            // than replaced. The grid shows the new contents after notifyDataSetChanged runs on
-            // the UI thread.
-            imagePaths.clear();
+            // Paths are gathered into loadedPaths here. imagePaths, the list the adapter holds, is
+            // emptied and refilled from it on the UI thread right before notifyDataSetChanged.
+            loadedPaths.clear();
             while (cursor.moveToNext()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 String data = cursor.getString(index);
                 LogUtils.log("PickPotoForEmojiActivity","path:" + data);
-                imagePaths.add(data);
+                loadedPaths.add(data);
             }
             cursor.close();
             return null;
         }
 
         protected void onImagePathsLoaded(String result) {
+            imagePaths.clear();
+            imagePaths.addAll(loadedPaths);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -348,9 +348,9 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
     }
 
     private void showAlbumList() {
-        // The adapter is built once, on first open; albums is assigned only by LoadAlbumsTask.
-        // Later opens reuse the adapter.
-        if (listView.getAdapter() == null) {
+        // The adapter is built once, on the first open after loading; albums is assigned only by
+        // LoadAlbumsTask. Later opens reuse the adapter.
+        if (listView.getAdapter() == null && albums != null) {
             PhotoBucketAdapter bucketAdapter = new PhotoBucketAdapter(this, albums);
             listView.setAdapter(bucketAdapter);
         }
@@ -500,6 +500,7 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
     }
 
     private class LoadAlbumsTask extends AsyncTask<String, Void, String> {
+        private final List<LocalAlbum> loaded = new ArrayList<LocalAlbum>();
         @Override
         protected String doInBackground(String... params) {
             return queryAlbums(params);
@@ -536,9 +537,9 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-            // localAlbums is shared with the adapter and with the "全部" bucket, so it is emptied
-            // and refilled in place.
-            localAlbums.clear();
+            // localAlbums is shared with the adapter and with the "全部" bucket, so rows are
+            // collected here and it is emptied and refilled in place on the main thread.
+            loaded.clear();
             while (cursor != null && cursor.moveToNext()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 int orientation = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);
@@ -562,7 +563,7 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
                 localAlbum.thumbPath = null == thumbs.get(imageId) ? "" : thumbs.get(imageId).thumbPath;
                 localAlbum.rotate = rotate;
 
-                localAlbums.add(localAlbum);
+                loaded.add(localAlbum);
             }
 
             if (cursor != null)
@@ -572,7 +573,7 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
             AlbumBucket localBucket = new AlbumBucket();
             localBucket.bucketName = "全部";
             localBucket.items = localAlbums;
-            localBucket.count = localAlbums.size();
+            localBucket.count = loaded.size();
             // The "全部" bucket goes first and holds the same list object the grid shows, not a
             // copy.
             albums.add(0, localBucket);
@@ -584,6 +585,8 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
             // The empty view is attached only after loading, so it does not appear while the query
             // is still running.
             gridView.setEmptyView(findViewById(R.id.empty_view));
+            localAlbums.clear();
+            localAlbums.addAll(loaded);
             if (albumAdapter != null) {
                 albumAdapter.setAlbums(localAlbums);
             }

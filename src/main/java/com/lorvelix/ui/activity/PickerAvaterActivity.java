@@ -116,6 +116,8 @@ public class PickerAvaterActivity extends QDActivity implements View.OnClickList
      */
     private class LoadImagesTask extends AsyncTask {
 
+        private final List<String> loadedPaths = new ArrayList<String>();
+
         @Override
         protected void onPostExecute(Object result) {
             refreshGrid((String) result);
@@ -134,23 +136,24 @@ public class PickerAvaterActivity extends QDActivity implements View.OnClickList
             String[] selectionArgs = {"image/jpeg", "image/png"};
 
             Cursor cursor = getContentResolver().query(photoUri, null, selection, selectionArgs, "datetaken desc");
-            // Cleared before filling, so a rerun replaces the list instead of appending
-            // duplicates.
-            imagePaths.clear();
+            // Filled off the main thread into a separate list; the shared list is replaced
+            // in refreshGrid, so a rerun does not append duplicates.
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     // "_data" is the media store column holding the file path.
                     int index = cursor.getColumnIndex("_data");
                     String path = cursor.getString(index);
-                    imagePaths.add(path);
+                    loadedPaths.add(path);
                 }
                 cursor.close();
             }
-            // The result is always null, so refreshGrid only triggers a redraw.
+            // The result is always null, so refreshGrid only copies the paths and triggers a redraw.
             return null;
         }
 
         protected void refreshGrid(String checkTheId) {
+            imagePaths.clear();
+            imagePaths.addAll(loadedPaths);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -90,7 +90,7 @@ public class PrivacySelectActivity extends QDActivity implements View.OnClickLis
         }
 
         // "0" turns the stranger switch off. Empty or any other value leaves it on.
-        if(!TextUtils.isEmpty(ui.stranger_view_story)){
+        if(ui != null && !TextUtils.isEmpty(ui.stranger_view_story)){
             if("0".equals(ui.stranger_view_story)){
                 limitSwitch.setChecked(false);
             }else{

@@ -147,6 +147,15 @@ public class SettingsTest extends ScreenTestBase {
                 ((TextView) privacy.findViewById(R.id.privacy_msg_tv)).getText().toString());
     }
 
+    @Test
+    public void privacyChoiceOpensWithoutUserInfo() {
+        signIn("noinfo");
+        UserSession.setCurrentUserInfo(null);
+        Intent storyLook = new Intent().putExtra("title", R.string.privacy_story_look_limit_tip);
+        PrivacySelectActivity select = Robolectric.buildActivity(PrivacySelectActivity.class, storyLook).setup().get();
+        assertTrue(((ToggleButton) select.findViewById(R.id.check_limit_switch)).isChecked());
+    }
+
     private static String text(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
     }

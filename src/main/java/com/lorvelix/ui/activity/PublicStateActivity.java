@@ -99,7 +99,7 @@ public class PublicStateActivity extends QDActivity {
         // destroyed.
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.hideSoftInputFromInputMethod(contentEdit.getWindowToken(), 0) ;
+            imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0) ;
         }
     }
 }

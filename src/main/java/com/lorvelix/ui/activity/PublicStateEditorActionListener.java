@@ -13,10 +13,12 @@ class PublicStateEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Submits on the send IME action or any Enter key event. event can be null for IME
+        // Submits on the send IME action or an Enter key-down event. event can be null for IME
         // actions.
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            owner.submit();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                owner.submit();
+            }
             return true;
         }
         return false;

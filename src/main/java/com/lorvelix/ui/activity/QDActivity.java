@@ -148,8 +148,14 @@ public abstract class QDActivity extends FragmentActivity {
             mVersionDialog.dismiss();
             mVersionDialog = null;
         }
-        mProgressDialog = null;
-        mBanDialog = null;
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+        if (mBanDialog != null) {
+            mBanDialog.dismiss();
+            mBanDialog = null;
+        }
         // Queued events are removed before the reference is dropped, so none are delivered after
         // destroy.
         if (mBaseHandler != null) {

@@ -17,6 +17,7 @@ class SaveBitmapTask extends Job2 {
     final UGCSelectActivity activity;
     final String fileName;
     final Bitmap bitmap;
+    private volatile boolean saved;
 
     SaveBitmapTask(UGCSelectActivity activity, String fileName, Bitmap bitmap) {
         this.activity = activity;
@@ -29,11 +30,15 @@ class SaveBitmapTask extends Job2 {
         try {
             // fileName is appended to getImageDir() as is, with no separator added.
             FileOutputStream fos = new FileOutputStream(FileUtils.getImageDir() + fileName);
-            ByteArrayOutputStream arr = new ByteArrayOutputStream();
-            // The image is compressed in memory at quality 100, then written in a single call.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, arr);
-            fos.write(arr.toByteArray());
-            fos.close();
+            try {
+                ByteArrayOutputStream arr = new ByteArrayOutputStream();
+                // The image is compressed in memory at quality 100, then written in a single call.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, arr);
+                fos.write(arr.toByteArray());
+            } finally {
+                fos.close();
+            }
+            saved = true;
         } catch (FileNotFoundException e) {
             LogUtils.log(TAG, "File not found: " + e.getMessage());
         } catch (IOException e) {
@@ -48,9 +53,9 @@ class SaveBitmapTask extends Job2 {
             activity.dismissProgressDialog();
             Intent it = new Intent();
             it.putExtra("path", FileUtils.getImageDir() + fileName);
-            // Only mode 13 returns the path as result code 13 and closes; other modes just drop
-            // the dialog.
-            if (activity.mode == 13) {
+            // Only mode 13 returns the path as result code 13 and closes, and only once the file
+            // was saved; otherwise the dialog is just dropped.
+            if (activity.mode == 13 && saved) {
                 activity.setResult(13, it);
                 activity.finish();
             }

@@ -22,7 +22,7 @@ class SavedDraftDialogRunnable implements Runnable {
     public void run() {
         try {
             if (NetworkConfig.getInstance().getBoolean3("has_save_draft", false)) {
-                Toast.makeText(owner.task.activity.currentContext(), "已保存", 3000).show();
+                Toast.makeText(owner.task.activity.currentContext(), "已保存", Toast.LENGTH_LONG).show();
             } else {
                 // The flag is set before the dialog is built, so a failure showing it does not
                 // bring the dialog back next time.

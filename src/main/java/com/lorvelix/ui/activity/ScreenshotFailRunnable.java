@@ -18,6 +18,6 @@ class ScreenshotFailRunnable implements Runnable {
     public void run() {
         owner.activity.dismissProgressDialog();
         owner.onComplete(null, null);
-        Toast.makeText(owner.activity.currentContext(), "生成截图失败", 4000).show();
+        Toast.makeText(owner.activity.currentContext(), "生成截图失败", Toast.LENGTH_LONG).show();
     }
 }

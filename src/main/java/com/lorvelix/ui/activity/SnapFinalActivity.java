@@ -314,24 +314,25 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
          * the query returns.
          */
         protected Object queryMessages(String... params) {
+            List<QdBaseMsg> loaded = new ArrayList<>();
             if (snapType == 1) {
                 List<QdGroupMsg> msgList = QdGroupMsgDAO.queryLoadedMsg(Long.parseLong(snapId));
-                messages.clear();
                 Collections.reverse(msgList);
-                messages.addAll(msgList);
+                loaded.addAll(msgList);
             } else {
                 List<QdOneMsg> msgList = QdOneMsgDAO.queryLoadedMsg(snapId);
-                messages.clear();
                 Collections.reverse(msgList);
-                messages.addAll(msgList);
+                loaded.addAll(msgList);
             }
-            return null;
+            return loaded;
 
         }
 
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            messages.clear();
+            messages.addAll((List<QdBaseMsg>) result);
             // An empty result goes through playNext(-1), which moves past the end and opens the
             // chat screen.
             currentIndex = 0;
@@ -414,7 +415,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                         }
                         // Type 6 sends no read receipt at all.
                         if(snapType != 6) {
-                            if (msg.msgtype == 1001332 || msg.msgtype == 1001331) { // 群发消息
+                            if (msg.msgtype == 1001332 || msg.msgtype == 1001331 || msg.msgtype == 1001333) { // 群发消息
                                 com.lorvelix.utils.LogUtils.debug(LOG_TAG, "extra >>> " + msg.reserve);
                                 com.lorvelix.utils.LogUtils.debug(LOG_TAG, "send mass readed>> token:" + extra.msgId);
                                 OneMsgManager.getInstance().fetchCommonUnread(extra.msgId, msg.msg_uuid, msg.jid, 1);

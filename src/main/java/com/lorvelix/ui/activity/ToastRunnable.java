@@ -17,7 +17,7 @@ class ToastRunnable implements Runnable {
     @Override
     public void run() {
         owner.task.activity.dismissProgressDialog();
-        Toast.makeText(owner.task.activity.currentContext(), msg, 4000).show();
+        Toast.makeText(owner.task.activity.currentContext(), msg, Toast.LENGTH_LONG).show();
     }
 
 }

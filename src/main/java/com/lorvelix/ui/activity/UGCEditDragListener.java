@@ -22,7 +22,9 @@ class UGCEditDragListener implements UGCSelectTimeDialog.OnDragListener {
         owner.activity.setLimitTime(owner.activity.destroyTime);
         // A showing progress dialog blocks a second start.
         if (!(owner.activity.mProgressDialog != null && owner.activity.mProgressDialog.isShowing())) {
-            owner.activity.showProgressDialog("处理中...");
+            if (owner.activity.senderInfo != null || owner.activity.selectVip) {
+                owner.activity.showProgressDialog("处理中...");
+            }
             if (owner.activity.senderInfo != null) {
                 owner.activity.new BackgroundTask().start();
             } else {

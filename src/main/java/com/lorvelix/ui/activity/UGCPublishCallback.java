@@ -71,8 +71,8 @@ class UGCPublishCallback extends BaseEditActivity.UiThreadCallback {
         }
 
         String musicStoryId = null;
-        // For dataType 1 a non-empty bgmId is used, otherwise an empty string. Other types pass
-        // null.
+        // For dataType 1 a non-empty bgmId is used, otherwise a non-empty musicStoryId, otherwise
+        // an empty string. Other types pass null.
         if (owner.activity.dataType == 1) {
             if (!TextUtils.isEmpty(owner.activity.musicStoryId)) {
                 musicStoryId = owner.activity.musicStoryId;
@@ -80,7 +80,7 @@ class UGCPublishCallback extends BaseEditActivity.UiThreadCallback {
 
             if (!TextUtils.isEmpty(owner.activity.bgmId)) {
                 musicStoryId = owner.activity.bgmId;
-            } else {
+            } else if (musicStoryId == null) {
                 musicStoryId = "";
             }
         }

@@ -110,12 +110,13 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
 
     @Override
     protected void onResume() {
-        // An existing controller is resumed first; startPlayerIfReady then covers the case where
+        // An existing controller is resumed; otherwise startPlayerIfReady covers the case where
         // no controller was created yet.
         if (videoController != null) {
             videoController.resume();
+        } else {
+            startPlayerIfReady();
         }
-        startPlayerIfReady();
         super.onResume();
     }
 

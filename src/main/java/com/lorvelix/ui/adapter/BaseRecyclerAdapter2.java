@@ -21,11 +21,14 @@ public abstract class BaseRecyclerAdapter2<T extends RecyclerView.ViewHolder> ex
         RecyclerView.ViewHolder vh;
 
         if (viewType == -1616) {
-            // One header view is created lazily, with the list's layout params so that
-            // setHeaderHeight can size it, and reused for every header holder.
-            if (headerView == null) {
-                headerView = new View(parent.getContext());
-                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // The header view is created lazily, with the list's layout params so that
+            // setHeaderHeight can size it, and reused unless it is still attached elsewhere.
+            if (headerView == null || headerView.getParent() != null) {
+                View view = new View(parent.getContext());
+                view.setLayoutParams(headerView == null
+                        ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        : new RecyclerView.LayoutParams(headerView.getLayoutParams()));
+                headerView = view;
             }
             headerView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.transparent));
             vh = new HeaderHolder(headerView);

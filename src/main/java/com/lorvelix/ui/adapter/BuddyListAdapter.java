@@ -64,7 +64,7 @@ public class BuddyListAdapter extends BaseAdapter {
 			for (int i = 0; i < senders.size(); i++) {
 				if (senders.get(i).uisrecent) {
 					sortedSenders.add(senders.get(i));
-					senders.remove(i);
+					senders.remove(i--);
 				}
 			}
 			// Only the non-recent senders remaining in senders are sorted by name.
@@ -75,9 +75,9 @@ public class BuddyListAdapter extends BaseAdapter {
 			} else {
 				labels = new ArrayList<UGCLabel>();
 			}
-			// Recent-chat senders never advance labelIdx. Starting at 0 allows for their label at
-			// index 0, and -1 makes the first letter label index 0.
-			int labelIdx = headerFirst ? -1 : 0;
+			// Recent-chat senders never advance labelIdx. Starting at 0 when recent senders exist
+			// allows for their label at index 0, and -1 makes the first letter label index 0.
+			int labelIdx = sortedSenders.isEmpty() ? -1 : 0;
 
 			for (int i = 0; i < senders.size(); ++i) {
 				sortedSenders.add(senders.get(i));
@@ -132,7 +132,7 @@ public class BuddyListAdapter extends BaseAdapter {
 					}
 					// A new section opens when the letter changes, or for the first 'A' section,
 					// which would otherwise match the initial beforeIndex.
-					if ((label == 'A' && (labelIdx == -1 || (labelIdx == 0 && !headerFirst))) || label != beforeIndex) {
+					if ((label == 'A' && (labelIdx == -1 || labels.get(labelIdx).index == '1')) || label != beforeIndex) {
 						UGCLabel labelTemp = new UGCLabel();
 						labelTemp.index = label;
 						labelTemp.count = 1;
@@ -161,6 +161,9 @@ public class BuddyListAdapter extends BaseAdapter {
 			}
 
 			// 记录各个section的位置到indexPositions
+			if (indexPositions != null) {
+				indexPositions.clear();
+			}
 			for (int i = 0; i < getCount(); ++i) {
 				// Called only for its side effect: getItemViewType records every header position
 				// in indexPositions.

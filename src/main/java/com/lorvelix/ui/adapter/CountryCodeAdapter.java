@@ -76,6 +76,7 @@ public class CountryCodeAdapter extends BaseAdapter {
             labels.add(mLabel);
         }
         int preIndex = 0;
+        int header = showHeader;
         char preCharacter = 'A';
         for (int i = 0; i < countries.size(); i++) {
             Country person = countries.get(i);
@@ -113,9 +114,9 @@ public class CountryCodeAdapter extends BaseAdapter {
                 labels.add(label);
                 preCharacter = cur;
                 // With no ☆ label, the first new label sits at index 0, so preIndex must stay 0.
-                // showHeader is reset to 0 here, so any later rebuild adds the ☆ section again.
-                if(showHeader == 1) {
-                    showHeader = 0;
+                // Only the local copy is reset here, so showHeader keeps its value for later rebuilds.
+                if(header == 1) {
+                    header = 0;
                 } else {
                     preIndex++;
                 }
@@ -123,6 +124,7 @@ public class CountryCodeAdapter extends BaseAdapter {
         }
 
         // fills letterPositions for every section header
+        letterPositions.clear();
         for (int i = 0; i < getCount(); i++) {
             getItemViewType(i);
         }
@@ -130,8 +132,13 @@ public class CountryCodeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int i = (countries == null ? 0 : countries.size());
-        return i + (labels != null ? labels.size() : 0);
+        int i = 0;
+        if (labels != null) {
+            for (CountryLabel label : labels) {
+                i += label.count + 1;
+            }
+        }
+        return i;
     }
 
     /**

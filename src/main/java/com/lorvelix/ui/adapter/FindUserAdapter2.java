@@ -147,7 +147,7 @@ public class FindUserAdapter2 extends BaseAdapter {
             String ctip = resources.getString(R.string.buddy_contract_unregister_tip);
             holder.contractNick.setText(String.format(ctip, user.getRegisted_friends()));
             holder.rightButton.setText(R.string.invite);
-            holder.rightButton.setVisibility(View.VISIBLE);
+            holder.rightButton.setVisibility(invitedUsers.contains(user) ? View.GONE : View.VISIBLE);
         } else {
             ImageUtils.displayAvatar(holder.avatar, null,user.getAvatar());
             holder.avatarFrame.setVisibility(View.VISIBLE);

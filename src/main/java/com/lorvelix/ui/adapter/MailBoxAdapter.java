@@ -195,6 +195,7 @@ public class MailBoxAdapter extends BaseAdapter {
             holder.statusView.setText(sb.toString());
         } else if (mail.stat == 5) {
             holder.icon.setImageResource(R.drawable.chat_send);
+            holder.statusView.setText(statusTime);
         } else if (isFromSelf(mail)) {
 
             if (mail.stat == 0) {
@@ -278,6 +279,8 @@ public class MailBoxAdapter extends BaseAdapter {
                         holder.icon.setImageResource(R.drawable.chat_video_ed);
                         holder.statusView.setText(statusTime);
                     } else {
+                        holder.icon.setImageDrawable(null);
+                        holder.statusView.setText(statusTime);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressTextView.setVisibility(View.VISIBLE);
                         // The group icon is hidden while the countdown shows, overriding the

@@ -1,6 +1,7 @@
 package com.lorvelix.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +66,12 @@ public class PopListAdapter extends BaseAdapter {
         }else{
             textHolder = new TextHolder();
             textHolder.textView = (TextView)convertView.findViewById(R.id.text_dialog);
+            textHolder.background = convertView.getBackground();
             convertView.setTag(textHolder);
         }
 
         textHolder.textView.setText(items.get(position));
+        convertView.setBackgroundDrawable(textHolder.background);
         if (bgStyle == 0) {
             if (position == items.size() - 1) {
                 convertView.setBackgroundResource(R.drawable.global_list_pop_bg_bottom);
@@ -88,6 +91,7 @@ public class PopListAdapter extends BaseAdapter {
 
     private class TextHolder{
         TextView textView;
+        Drawable background;
 
     }
 }

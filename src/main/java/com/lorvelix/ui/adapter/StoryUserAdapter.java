@@ -60,10 +60,10 @@ public class StoryUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * True only for position == stories.size(), one past the last item.
+     * True only for position == stories.size() - 1, the last item.
      */
     private boolean isFooter(int position) {
-        return position == stories.size();
+        return position == stories.size() - 1;
     }
 
     public StoryUserInfo getStory(int position) {
@@ -86,7 +86,8 @@ public class StoryUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void removeItemAt(int position) {
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position - 1, getItemCount() - (position - 1));
+        int start = Math.max(0, position - 1);
+        notifyItemRangeChanged(start, getItemCount() - start);
     }
 
     @Override

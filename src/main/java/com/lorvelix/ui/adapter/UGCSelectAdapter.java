@@ -166,6 +166,7 @@ public class UGCSelectAdapter extends BaseAdapter {
                 }
                 currentIndexChar = thisIndexChar;
             }
+            sectionIndexMap.clear();
             // Fills sectionIndexMap as a side effect of getItemViewType
             for (int i = 0; i < getCount(); ) {
                 int type = getItemViewType(i);

@@ -155,7 +155,7 @@ public class CameraController {
     }
 
     public CameraController(CameraRecordGLSurfaceView cameraView, CameraFocusView focusView, boolean saveToPublicAlbum) {
-        gestureDetector = new GestureDetector(getContext(), new CameraGestureListener(this));
+        gestureDetector = new GestureDetector(cameraView.getContext(), new CameraGestureListener(this));
         this.context = cameraView.getContext();
         this.saveToPublicAlbum = saveToPublicAlbum;
         this.cameraView = cameraView;
@@ -282,7 +282,7 @@ public class CameraController {
             if (saveToPublicAlbum) {
                 // Photos saved to the public album are passed to the media scanner so galleries
                 // can list them.
-                MediaScannerConnection.scanFile(getContext(), new String[]{FileUtils.getPictureDir()}, null, null);
+                MediaScannerConnection.scanFile(getContext(), new String[]{storePath}, null, null);
             }
         }
         return storePath;
@@ -325,6 +325,8 @@ public class CameraController {
         } catch (IOException e) {
             state = RecordState.Edle;
             e.printStackTrace();
+            if (recordingCallback != null)
+                recordingCallback.onStartResult(false);
         }
 
 

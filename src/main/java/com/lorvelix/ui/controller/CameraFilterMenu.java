@@ -228,7 +228,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         nameText.setVisibility(View.INVISIBLE);
         // Selecting page 0 has no category to clear. Otherwise the reshown category's new flag is
         // cleared and persisted.
-        if (filterManager.filterLists != null && selectedIndex != 0 && filterManager.filterLists.get(selectedIndex - 1) != null) {
+        if (filterManager.filterLists != null && selectedIndex != 0 && filterManager.filterLists.size() > selectedIndex - 1 && filterManager.filterLists.get(selectedIndex - 1) != null) {
             if (filterManager.filterLists.size() > selectedIndex - 1 && filterManager.filterLists.get(selectedIndex - 1).hasNew) {
                 filterManager.filterLists.get(selectedIndex - 1).hasNew = false;
                 ComponentCache.getInstance().save(filterManager.responseData);
@@ -291,9 +291,9 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     }
 
     private void showShareDialog() {
-        // lockDialog is built once and shared by the share and score prompts, so later calls show
-        // whichever dialog was created first.
-        if (lockDialog == null) {
+        // lockDialog is shared by the share and score prompts and is rebuilt whenever it is not
+        // showing, so each call shows its own prompt.
+        if (lockDialog == null || !lockDialog.isShowing()) {
             lockDialog = DialogUtils.generalSingleBtnWithIconDialog(getContext2(), "分享闪拍校园到朋友圈可解锁该特效", "分享", R.drawable.camera_pop_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -311,7 +311,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     }
 
     private void showScoreDialog() {
-        if (lockDialog == null) {
+        if (lockDialog == null || !lockDialog.isShowing()) {
             lockDialog = DialogUtils.generalSingleBtnWithDirectorDialog(getContext2(), Integer.parseInt(currentFilter.lockData) + "分可解锁该特效", "确定", "如何提高闪拍校园的分数", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -483,9 +483,9 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
             // GridViews are cached per page in gridViews and reused. Positions past the category
             // list produce no page.
             if (position == 0 || (filterManager.filterLists != null && filterManager.filterLists.size() > position - 1)) {
+                FilterList filterList = position == 0 ? allFilterList : filterManager.filterLists.get(position - 1);
                 GridView gridView = gridViews.get(position);
                 if (gridView == null) {
-                    FilterList filterList = position == 0 ? allFilterList : filterManager.filterLists.get(position - 1);
 
                     gridView = new GridView(container.getContext());
                     int padding = SystemUtils.dpToPx(container.getContext(), 8);
@@ -509,6 +509,8 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                     if (gridView.getParent() == null)
                         container.addView(gridView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 } else {
+                    if (((FilterGridAdapter) gridView.getAdapter()).gridFilterList != filterList)
+                        gridView.setAdapter(new FilterGridAdapter(filterList));
                     if (gridView.getParent() == null)
                         container.addView(gridView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     // A reused grid is refreshed 50 ms after it is reattached so it redraws the
@@ -538,7 +540,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Log.i("ViewPager", "destroyItem" + position);
-            if (container.indexOfChild((View) object) > 0) {
+            if (container.indexOfChild((View) object) >= 0) {
                 container.removeView((View) object);
                 Log.i("ViewPager", "destroyItem" + position + "success");
             }
@@ -637,7 +639,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
          */
         @Override
         public int getItemViewType(int position) {
-            if(filterChangeFaceKey.equals(gridFilterList.key)&&position==getCount()-1){
+            if(filterChangeFaceKey.equals(gridFilterList.key)&&position==(filterList==null?0:filterList.size())){
                 return 1;
             }
             else if (gridFilterList.categoryId==-5&&position==0)

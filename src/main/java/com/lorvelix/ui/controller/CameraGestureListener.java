@@ -26,7 +26,7 @@ class CameraGestureListener extends GestureListenerImpl {
             return true;
         }
         controller.focusing = true;
-        // Raw coordinates divided by the view size give the fraction passed on. For example, x 540
+        // Raw coordinates, taken relative to the camera view, divided by the view size give the fraction passed on. For example, x 540
         // in a 1080 px wide view gives 0.5.
         int x = (int) e.getRawX();
         int y = (int) e.getRawY();
@@ -37,8 +37,10 @@ class CameraGestureListener extends GestureListenerImpl {
         int w = controller.cameraView.getWidth();
         int h = controller.cameraView.getHeight();
 
-        float dx = (float) x / w;
-        float dy = (float) y / h;
+        int[] loc = new int[2];
+        controller.cameraView.getLocationOnScreen(loc);
+        float dx = (float) (x - loc[0]) / w;
+        float dy = (float) (y - loc[1]) / h;
         System.out.println("dx ==== " + dx + "dy======" + dy);
         try {
             controller.cameraView.a(dx, dy, new AutoFocusListener(this));

@@ -134,6 +134,9 @@ public class ImageFinalBotttomController implements ViewPager.OnPageChangeListen
             if(((ImageMsgFinalPage)obj).isThum==1){
                 commentButton.setVisibility(View.GONE);
                 relayButton.setVisibility(View.GONE);
+            } else {
+                commentButton.setVisibility(View.VISIBLE);
+                relayButton.setVisibility(View.VISIBLE);
             }
         }
     }

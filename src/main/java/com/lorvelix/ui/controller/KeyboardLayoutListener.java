@@ -26,13 +26,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // For example, a root height of 1920 with r.bottom 1100 and r.top 0 gives h = 820.
         int h = heightDiffBot + heightDiffTop;
         Log.w("exe-keyboard", "" + h);
-        // Only h == 0 while visible counts as closed. Any other pass sets visible, even before the
-        // keyboard appears.
+        // Only h == 0 while visible counts as closed. Only a pass with h > 0 sets visible, so passes
+        // before the keyboard appears are ignored.
         if (owner.keyboardVisible && h == 0) {
             owner.container.getViewTreeObserver().removeOnGlobalLayoutListener(owner.layoutListener);
             owner.container.removeView(owner.inputView);
             owner.keyboardVisible = false;
-        } else {
+        } else if (h > 0) {
             owner.keyboardHeight = h;
             owner.keyboardVisible = true;
         }

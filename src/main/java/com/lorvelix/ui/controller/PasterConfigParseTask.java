@@ -34,6 +34,7 @@ class PasterConfigParseTask extends Job2 {
             for (int k = 0; k < data.dirs.length; k++) {
                 if(data.dirs[k]==null) continue;
                 PasterConfig config = PasterConfigLoader.loadPasterConfig(data.dirs[k]);
+                if (config == null) continue;
                 config.isHeader = true;
                 config.dir = data.dirs[k];
                 if (config != null && config.data != null && config.data.size() > 0) {

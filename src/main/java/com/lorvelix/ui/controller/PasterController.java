@@ -381,6 +381,7 @@ public class PasterController implements StickerEditor.ItemCallback, VerticalCol
         if (item.type.contains("pic")) {
             ImageView img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            img.setTag(item);
             loadPicture(dir, item, img);
             return img;
         } else {

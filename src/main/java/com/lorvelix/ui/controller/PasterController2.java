@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,6 +96,8 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
 
     TextView pendingPoiView;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
 
 
     public PasterController2(Activity activity, EditViewLayout layout, ColorPickerPanel host) {
@@ -166,14 +169,16 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
      * Registering the handler is what lets location and system messages trigger refreshPasters.
      */
     public void attach() {
-        container.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener2(this));
+        keyboardListener = new KeyboardLayoutListener2(this);
+        container.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         LocationEngine.getInstance().startLocating();
         LocationEngine.getInstance().requestLocation();
         HandlerRegistry.getInstance().SYSTEM_MESSAGE_HANDLER.addHandler(handler);
     }
 
     public void detach() {
-        container.getViewTreeObserver().addOnGlobalLayoutListener(null);
+        container.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        keyboardListener = null;
         HandlerRegistry.getInstance().SYSTEM_MESSAGE_HANDLER.removeHandler(handler);
     }
 
@@ -475,6 +480,7 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
             ImageView child = new ImageView(getContext());
             view = child;
             child.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            child.setTag(item);
             loadItemImage(dir, item, child);
         } else {
             OrientationTextView child = new OrientationTextView(getContext());

@@ -29,6 +29,7 @@ class PasterParseTask extends Job2 {
             for (int i = 0; i < bag.c.length; ++i) {
                 if (bag.c[i] == null) continue;
                 cf = PasterConfigLoader.loadPasterConfig(bag.c[i]);
+                if (cf == null) continue;
                 // dir is the raw entry of c and prefixes every asset path of this config.
                 cf.isHeader = true;
                 cf.dir = bag.c[i];

@@ -368,6 +368,7 @@ public class ProfileCardController {
             // shown position.
             if (shownY == 0.0f) {
                 shownY = actionPanel.getY();
+                anchorY = chatButton.getY();
             }
 
             // Showing slides the panel up from shiftDistance below to shownY, and hiding slides it

@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener
             return;
         } else
         {
-            Toast.makeText(owner.getContext2(), "\u8BF7\u5B89\u88C5\u5FAE\u4FE1", 3000).show();
+            Toast.makeText(owner.getContext2(), "\u8BF7\u5B89\u88C5\u5FAE\u4FE1", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -125,10 +125,15 @@ public class StoryEditorController extends PopupPanel {
      * createView has run, so the refresh is skipped before then.
      */
     public void loadFilters(int type) {
+        ArrayList<String> previousNames = filterNames;
         if (type == 1) {
             filterNames = CameraFilterManager.getInstance().getFilterNames();
         } else {
             filterNames = CameraFilterManager.getInstance().getPresetNames();
+        }
+
+        if (filterNames == null || !filterNames.equals(previousNames)) {
+            selectedIndex = -1;
         }
 
         if (adapter != null) {

@@ -272,6 +272,9 @@ public class VideoController implements FilterControl {
                 backMusicPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                backMusicPlayer.release();
+                backMusicPlayer = null;
+                startPlayback(true);
             }
         } else {
             startPlayback(true);
@@ -402,6 +405,7 @@ public class VideoController implements FilterControl {
             // background music. If no term holds, the input file is passed on unchanged.
             if (actions != null || bitmap != null || !TextUtils.isEmpty(filterName) || (muteMainAudio || muteAll) && TextUtils.isEmpty(backMusicPath)) {
                 CGEVideoUtils videoUtils = new CGEVideoUtils();
+                try {
                 videoUtils.init(savePath, video);
                 videoUtils.setFilter(TextUtils.isEmpty(filterName) ? null : CameraFilterManager.getInstance().getFilterDescription(filterName), 1.0f);
                 // The output is silent only when the main audio is muted and no background music
@@ -424,7 +428,9 @@ public class VideoController implements FilterControl {
                 }
                 videoUtils.setUpdateProgressCallback(new ExportProgressAdapter(this, progressCallback));
                 videoUtils.generateVideo(false);
-                videoUtils.release();
+                } finally {
+                    videoUtils.release();
+                }
                 video = savePath;
             }
             // Playback resumes in every outcome before the callback is told.

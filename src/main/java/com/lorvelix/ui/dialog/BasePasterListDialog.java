@@ -135,7 +135,7 @@ public abstract class BasePasterListDialog extends Dialog {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             LogUtils.error("ssssss", "destroyItem");
-            super.destroyItem(container, position, object);
+            container.removeView((View) object);
         }
 
         /**

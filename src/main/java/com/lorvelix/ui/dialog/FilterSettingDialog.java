@@ -80,7 +80,10 @@ public class FilterSettingDialog extends Dialog implements View.OnClickListener 
         // opening.
         super.show();
         selectedFilters.clear();
+        selectAllButton.setSelected(false);
+        selectAllButton.setText("全选");
         updateDeleteButton();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(FilterSelectionListener listener) {

@@ -94,7 +94,7 @@ public class StoryChannelDialog extends Dialog {
 
     /**
      * Rebuilds filteredChannels in place, so adapters already holding that list see the change. A
-     * channel is left out when any selected channel's id ends with its id. With no channels
+     * channel is left out when any selected channel's id equals its id. With no channels
      * loaded, this does nothing.
      */
     final void filterChannels(List<StoryChannel> selectedChannels) {
@@ -106,7 +106,7 @@ public class StoryChannelDialog extends Dialog {
                 boolean isSelected = false;
                 if (selectedChannels != null) {
                     for (int j = 0; j < selectedChannels.size(); j++) {
-                        if (selectedChannels.get(j).channelId.endsWith(channel.channelId)) {
+                        if (selectedChannels.get(j).channelId.equals(channel.channelId)) {
                             isSelected = true;
                             break;
                         }

@@ -182,6 +182,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
     }
 
     private void addLayoutListener() {
+        removeLayoutListener();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -489,7 +490,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
 
     private void searchClassmates() {
         // While loading is set, further search calls are ignored.
-        if (!loading) {
+        if (!loading && selectedCampus != null) {
             loading = true;
             showProgressDialog("");
             // A campus must already be selected. A missing department, or one with no deptId, is

@@ -35,6 +35,7 @@ public abstract class LazyFragment extends MainFragment {
                 onCreateViewLazy2(savedInstanceState);
                 lazyLoaded = true;
             } else {
+                savedBundle = savedInstanceState;
                 // fragment not visible yet.
                 // make a container for subclass's setContentView() use
                 lazyContainer = new FrameLayout(getHostContext());
@@ -69,13 +70,13 @@ public abstract class LazyFragment extends MainFragment {
             lazyLoaded = true;
             onResumeLazy2();
         }
-        // Once loaded, every visibility change starts or stops the fragment, so a hidden page is
-        // stopped while the activity keeps running.
+        // Once loaded, a visibility change starts or stops the fragment unless it already is, so a
+        // hidden page is stopped while the activity keeps running.
         if (lazyLoaded && getContentView() != null) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && !lazyStarted) {
                 lazyStarted = true;
                 onFragmentStartLazy2();
-            } else {
+            } else if (!isVisibleToUser && lazyStarted) {
                 lazyStarted = false;
                 onFragmentStopLazy2();
             }

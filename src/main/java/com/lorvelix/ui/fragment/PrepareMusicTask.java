@@ -6,6 +6,7 @@ import com.lorvelix.concurrent.Job2;
 
 class PrepareMusicTask extends Job2 {
     final UGCCameraFragment fragment;
+    private volatile boolean prepared;
 
     PrepareMusicTask(final UGCCameraFragment owner) {
         this.fragment = owner;
@@ -26,6 +27,7 @@ class PrepareMusicTask extends Job2 {
             // Duration is read only after prepare succeeds.
             fragment.bgmPlayer.setLooping(true);
             fragment.musicDuration = fragment.bgmPlayer.getDuration();
+            prepared = true;
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -34,6 +36,8 @@ class PrepareMusicTask extends Job2 {
 
     @Override
     protected void onPostRun() {
-        fragment.setMusicSelected(true);
+        if (prepared) {
+            fragment.setMusicSelected(true);
+        }
     }
 }

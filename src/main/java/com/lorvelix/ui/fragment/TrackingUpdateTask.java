@@ -32,8 +32,8 @@ class TrackingUpdateTask implements Runnable {
         }
         else if(touchX != 0.0f || touchY != 0.0f){
             FaceTrackingEffect proc = FaceTrackingEffect.createEmptyEffect(false);
-            // The new processor gets the current face lift and big eyes levels.
-            proc.setEyeSpritePosition(fragment.faceLiftLevel, fragment.bigEyesLevel);
+            // The new processor places the eye sprite at the touched point.
+            proc.setEyeSpritePosition(touchX, touchY);
             proc.setEyeSpriteEnabled(true);
             fragment.cameraView.setTrackingProc(proc);
         }

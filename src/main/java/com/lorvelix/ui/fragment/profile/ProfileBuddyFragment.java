@@ -52,7 +52,21 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
         fragment.setKey(key);
         fragment.setJid(jid);
         fragment.setListener(listener);
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("jid", jid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            setKey(args.getString("key"));
+            jid = args.getString("jid");
+        }
     }
 
     @Override

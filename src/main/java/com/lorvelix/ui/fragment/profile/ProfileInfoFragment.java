@@ -41,15 +41,29 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
     public static final String TAG = ProfileInfoFragment.class.getSimpleName();
 
     /**
-     * Values are set on fields, not in an arguments Bundle, so they live only as long as this
-     * instance.
+     * Key and user id are also kept in the arguments Bundle so they survive recreation. The
+     * scroll listener is set on a field only, so it lives only as long as this instance.
      */
     public static ProfileInfoFragment newInstance(String key, String userJid, ScrollListener scrollListener) {
         ProfileInfoFragment f = new ProfileInfoFragment();
         f.setKey(key);
         f.setUserJid(userJid);
         f.setScrollListener(scrollListener);
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("userJid", userJid);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            setKey(args.getString("key"));
+            userJid = args.getString("userJid");
+        }
     }
 
     @Override

@@ -52,7 +52,21 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
         fragment.setKey(key);
         fragment.setUserJid(userJid);
         fragment.setScrollListener(scrollListener);
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("userJid", userJid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            setKey(args.getString("key"));
+            userJid = args.getString("userJid");
+        }
     }
 
     public void setScrollListener(ScrollListener scrollListener) {

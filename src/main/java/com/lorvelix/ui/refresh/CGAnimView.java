@@ -58,11 +58,12 @@ public class CGAnimView extends View {
     private int bounceY = 0;
 
     /**
-     * This constructor skips init(), so the bitmaps and paints that onDraw dereferences are left
-     * unset.
+     * This constructor also runs init(), so the bitmaps and paints that onDraw dereferences are
+     * set.
      */
     public CGAnimView(Context context) {
         super(context);
+        init();
     }
 
     public CGAnimView(Context context, AttributeSet attrs) {

@@ -63,6 +63,12 @@ public abstract class LoadMoreScrollListener<T> extends RecyclerView.OnScrollLis
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisiblePosition = findMaxPosition(lastPositions);
                 break;
+            case GREEDO_GRID_LAYOUT:
+                int greedoChildCount = layoutManager.getChildCount();
+                if (greedoChildCount > 0) {
+                    lastVisiblePosition = layoutManager.getPosition(layoutManager.getChildAt(greedoChildCount - 1));
+                }
+                break;
             default:
                 break;
         }

@@ -291,6 +291,13 @@ public class QDPullToRefreshLayout extends RelativeLayout {
                         // children.
                         if (moveDeltaY <= 0) {
                             moveDeltaY = 0f;
+                            if (state != State.RESET) {
+                                if (pullGapListener != null) {
+                                    pullGapListener.onPullGap(0);
+                                }
+                                changeState(State.RESET);
+                                requestLayout();
+                            }
                             return this.superDispatchTouchEvent(ev);
                         }
 

@@ -71,4 +71,16 @@ public class QDPullToRefreshLayoutTest {
         assertEquals(0, refreshes[0]);
         assertEquals(QDPullToRefreshLayout.State.RESET, layout.getState());
     }
+
+    @Test
+    public void pullPushedBackAboveTheTopDoesNotRefresh() {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        assertEquals(QDPullToRefreshLayout.State.RELEASE_TO_REFRESH, layout.getState());
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(0, refreshes[0]);
+        assertEquals(QDPullToRefreshLayout.State.RESET, layout.getState());
+    }
 }

@@ -79,6 +79,23 @@ public class QDPushUpListviewLayout extends RelativeLayout {
 		timerController.schedule(5);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerController.task != null) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timerController.timer != null) {
+			timerController.timer.cancel();
+			timerController.timer = null;
+		}
+	}
+
 	private void onFirstLayout() {
 	}
 
@@ -261,7 +278,6 @@ public class QDPushUpListviewLayout extends RelativeLayout {
 
 		public TimerController(Handler handler) {
 			this.handler = handler;
-			timer = new Timer();
 		}
 
 		public void schedule(long period) {
@@ -271,6 +287,9 @@ public class QDPushUpListviewLayout extends RelativeLayout {
 				task = null;
 			}
 			task = new TimerTickTask(handler);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(task, 0, period);
 		}
 

@@ -121,13 +121,22 @@ public class SyPullToRefreshLayout extends RelativeLayout {
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        timerController.release();
+        super.onDetachedFromWindow();
+    }
+
     /** Sends an empty message to the handler every period ms from a timer thread. */
     class TimerController {
-        private final Timer timer = new Timer(true);
+        private Timer timer;
         private TimerTask task;
 
         void schedule(long period) {
             cancel();
+            if (timer == null) {
+                timer = new Timer(true);
+            }
             task = new TimerTask() {
                 @Override
                 public void run() {
@@ -141,6 +150,14 @@ public class SyPullToRefreshLayout extends RelativeLayout {
             if (task != null) {
                 task.cancel();
                 task = null;
+            }
+        }
+
+        void release() {
+            cancel();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
         }
     }

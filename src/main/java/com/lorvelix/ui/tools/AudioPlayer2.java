@@ -14,11 +14,13 @@ public class AudioPlayer2 {
         try {
             player.setDataSource(audioFile.getAbsolutePath());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // prepare() runs synchronously. If it throws IOException, the player stays unprepared
-            // and its other calls act on that state.
+            // prepare() runs synchronously. If it throws IOException, the player is released
+            // and its other calls do nothing.
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -36,7 +38,7 @@ public class AudioPlayer2 {
     }
 
     public void pausePlayback() {
-        player.pause();
+        if (player != null) player.pause();
     }
 
     public void seekTo(int msec) {

@@ -10,6 +10,7 @@ import com.lorvelix.entity.Emoticon;
 import com.lorvelix.utils.AssetUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -205,7 +206,9 @@ public class EmoticonManager {
             spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             EmoticonXmlHandler handler = new EmoticonXmlHandler();
-            sp.parse(context.getAssets().open("emoticon/emoji.xml"), handler);
+            try (InputStream in = context.getAssets().open("emoticon/emoji.xml")) {
+                sp.parse(in, handler);
+            }
             emoticons = handler.getEmoticons();
 
             StringBuilder patternSB = new StringBuilder(emoticons.size() * 3);

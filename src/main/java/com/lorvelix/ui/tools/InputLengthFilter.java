@@ -18,11 +18,12 @@ public class InputLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Characters in U+4E00–U+9FA5 count twice, so "ab中" counts 4.
-        int destCount = dest.toString().length() + countLength(dest.toString());
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int destCount = kept.length() + countLength(kept);
         int sourceCount = source.toString().length() + countLength(source.toString());
 
-        // The whole insertion is rejected rather than trimmed. Both texts are measured whole,
-        // ignoring start..end and the replaced dstart..dend range.
+        // The whole insertion is rejected rather than trimmed. The source is measured whole,
+        // ignoring start..end; the replaced dstart..dend range is left out of dest.
         if (destCount + sourceCount > maxLength) {
             return "";
         } else {

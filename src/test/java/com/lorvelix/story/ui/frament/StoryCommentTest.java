@@ -3,6 +3,7 @@ package com.lorvelix.story.ui.frament;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.lorvelix.campus.R;
@@ -32,6 +33,11 @@ public class StoryCommentTest {
         StoryFeedTest.awaitTrue(() -> page.getChildFragmentManager().findFragmentByTag("StoryCommentFragment") != null);
         final StoryCommentFragment sheet = (StoryCommentFragment) page.getChildFragmentManager().findFragmentByTag("StoryCommentFragment");
         StoryFeedTest.awaitTrue(() -> sheet.inputController != null);
+        // A comment at the 1000 limit, selected whole and typed over, takes the new text.
+        EditText edit = sheet.inputController.getMsgEdit();
+        edit.setText(new String(new char[1000]).replace('\0', 'a'));
+        edit.getText().replace(0, edit.length(), "What a view");
+        assertEquals("What a view", edit.getText().toString());
         sheet.inputController.getMsgEdit().setText("What a view");
         sheet.sendButton.performClick();
         Stories.Story onServer = Stories.byId(posted.storyId);

@@ -136,6 +136,9 @@ public class ShareView extends RelativeLayout {
         ImageObject imagesObject = new ImageObject();
 
         Bitmap bitmap = BitmapFactory.decodeFile(imgUrl);
+        if (bitmap == null) {
+            return null;
+        }
 
         LogUtils.log("WLTest", "getImageObj :" +bitmap.getByteCount());
         imagesObject.setImageObject(bitmap);

@@ -54,8 +54,7 @@ public class ThirdPartyShare {
 
 
     /**
-     * Created once, bound to the first Activity and AuthInfo passed in, and reused by later
-     * authorizations.
+     * Created for each authorization, bound to the Activity and AuthInfo passed in at that time.
      */
     private static SsoHandler ssoHandler;
 
@@ -243,8 +242,9 @@ public class ThirdPartyShare {
 
             File file = new File(picPath);
             if (file.exists()) {
+                FileInputStream inputStream = null;
                 try {
-                    FileInputStream inputStream = new FileInputStream(file);
+                    inputStream = new FileInputStream(file);
                     // The whole image is copied into memory, one byte per read.
                     ByteArrayOutputStream out = new ByteArrayOutputStream(inputStream.available());
                     while (inputStream.available() > 0) {
@@ -256,6 +256,14 @@ public class ThirdPartyShare {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             requestAsync("https://api.weibo.com/2/statuses/upload.json", params, "POST", listener);
@@ -351,9 +359,7 @@ public class ThirdPartyShare {
     public static void authorizeWeibo(final Activity activity, final WeiboAuthListener callback) {
         AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        if (ssoHandler == null) {
-            ssoHandler = new SsoHandler(activity, authInfo);
-        }
+        ssoHandler = new SsoHandler(activity, authInfo);
         SessionAuthListener sessionAuthListener = new SessionAuthListener(activity, callback);
         ssoHandler.authorize(sessionAuthListener);
     }

@@ -181,7 +181,7 @@ public class AudioDisplayView extends FrameLayout {
       line = lines.get(i);
 
       plp = (LinearLayout.LayoutParams) line.getLayoutParams();
-      plp.setMargins(line_margin, 0, 0, 0);
+      plp.setMargins(i != 0 ? line_margin : 0, 0, 0, 0);
 
       line.setLayoutParams(plp);
     }

@@ -219,6 +219,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
         super.onDestroy();
         // Subclass cleanup runs after the base onDestroy.
         releaseResources();
+        audioRecordView.destroy();
         LogUtils.log(TAG, "onDestroy Time:" + (System.currentTimeMillis() - lastPauseTime));
     }
 

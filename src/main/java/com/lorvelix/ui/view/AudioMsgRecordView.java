@@ -182,6 +182,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         startRecordAudio();
     }
     boolean isActionUp;
+    private long mDownTime;
     /**
      * Only the audio button is handled here; every other view falls through to this view's own
      * onTouchEvent.
@@ -192,16 +193,18 @@ public class AudioMsgRecordView extends RelativeLayout{
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isActionUp = false;
                 mRecordDeny = false;
+                isAudioCancle = false;
                 AudioPlayer2.getInstance().stopAll();
                 LogUtils.log(TAG, "audio start...");
-                long downTime = System.currentTimeMillis();
+                final long downTime = System.currentTimeMillis();
+                mDownTime = downTime;
 
                 // Recording begins only if no ACTION_UP has arrived within MIN_TIME. This is why
                 // isActionUp must be reset on every press.
                 ThreadUtils.postOnMainDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isActionUp) {
+                        if (!isActionUp && downTime == mDownTime) {
                             audioActionDisplay();
                             if (mAudioCallBack != null) {
                                 mAudioCallBack.onBegin();
@@ -226,7 +229,7 @@ public class AudioMsgRecordView extends RelativeLayout{
                     FileUtils.deleteFile(mAudioPath);
                     TCAgent.onEvent(mContext, "QDEvent_Message_Chat_Audio_Take");
                 }
-                // A deny or error has already stopped the recorder and deleted the file, so
+                // A deny, error or automatic finish has already stopped the recorder, so
                 // finishing is skipped.
                 if (!mRecordDeny) {
                     handleAudioDone(v);
@@ -459,6 +462,7 @@ public class AudioMsgRecordView extends RelativeLayout{
             // released or cancelled.
             if (audioActionHide()) {
                 endAudio(null);
+                mRecordDeny = true;
             }
         }
 
@@ -482,7 +486,7 @@ public class AudioMsgRecordView extends RelativeLayout{
     }
 
     public void destroy() {
-
+        mPool.release();
 
     }
 

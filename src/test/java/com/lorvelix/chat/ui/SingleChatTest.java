@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -42,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import standin.CampusServer;
 import standin.data.Accounts;
@@ -123,6 +128,34 @@ public class SingleChatTest extends ChatTestBase {
         awaitTrue(() -> rows(again, 1).size() == 3);
         assertEquals(Arrays.asList(4, 13, 14), rows(again, 0));
         assertEquals(Arrays.asList(4, 13, 14), rows(again, 1));
+    }
+
+    /** A voice held still and released is sent, after a cancelled voice and a short tap just before it. */
+    @Test
+    public void voiceAfterACancelledOneAndATapIsSent() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        SingleMessageActivity screen = open(ann.jid);
+        View button = screen.findViewById(R.id.chat_stream_audio_button);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_CANCEL);
+        touch(button, MotionEvent.ACTION_DOWN);
+        Thread.sleep(100);
+        touch(button, MotionEvent.ACTION_UP);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_UP);
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
+        assertEquals(10003, Messages.after(ann.jid, 0, 10).get(0).type);
+    }
+
+    private static void touch(View button, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        button.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Each kind that a buddy's app sends shows in its own kind of row. */

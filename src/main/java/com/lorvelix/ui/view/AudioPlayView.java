@@ -30,6 +30,7 @@ public class AudioPlayView extends View {
 
     public AudioPlayView(Context context,AttributeSet attrs,int defStyle){
         super(context, attrs, defStyle);
+        color=context.getResources().getColor(R.color.white);
         if(attrs!=null){
             TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.audio_play_anim_view,defStyle,0);
             color=a.getColor(0,context.getResources().getColor(R.color.white));
@@ -54,6 +55,7 @@ public class AudioPlayView extends View {
     public void setDraw(boolean draw) {
         if(!isDraw && draw){
             isDraw = draw;
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }else{
             isDraw = draw;
@@ -118,8 +120,7 @@ public class AudioPlayView extends View {
                             sRadius = 12;
                             tStrokeWidth = 1;
                             tRadius = 22;
-                        }
-                        if(tStrokeWidth < 10){
+                        }else if(tStrokeWidth < 10){
                             tStrokeWidth++;
                         }
                         if(tStrokeWidth < 10 && tStrokeWidth%2 == 0) {

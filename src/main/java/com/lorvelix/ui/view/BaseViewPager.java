@@ -79,6 +79,7 @@ public class BaseViewPager extends ViewGroup {
     private boolean dragging;
     private int restoredPosition = -1;
     private Parcelable restoredAdapterState;
+    private ClassLoader restoredClassLoader;
 
     public BaseViewPager(Context context) {
         this(context, null);
@@ -107,7 +108,7 @@ public class BaseViewPager extends ViewGroup {
         scrollTo(0, 0);
         if (adapter != null) {
             if (restoredPosition >= 0) {
-                adapter.restoreState(restoredAdapterState, null);
+                adapter.restoreState(restoredAdapterState, restoredClassLoader);
                 curItem = restoredPosition;
                 restoredPosition = -1;
             }
@@ -270,6 +271,7 @@ public class BaseViewPager extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - initialMotionX) > touchSlop) {
                     dragging = true;
+                    setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                     lastMotionX = ev.getX();
                 }
                 break;
@@ -349,6 +351,7 @@ public class BaseViewPager extends ViewGroup {
         } else {
             restoredPosition = ss.position;
             restoredAdapterState = ss.adapterState;
+            restoredClassLoader = ss.loader;
         }
     }
 }

@@ -49,8 +49,8 @@ public class BotttomScrollView extends ScrollView {
      * @return
      */
     public boolean fullScroll(int direction) {
-        // At the bottom this returns true without scrolling, whatever the direction.
-        if (isScrollBottom()) {
+        // At the bottom a downward request returns true without scrolling.
+        if (direction == FOCUS_DOWN && isScrollBottom()) {
             Log.d("BotttomScrollView","isBottom");
             return true;
         }

@@ -52,6 +52,12 @@ public abstract class BtnPressScaleClickListener implements View.OnTouchListener
                     touchViewCount--;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                clearState(view, false);
+                if(touchViewCount > 0){
+                    touchViewCount--;
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 // A count above 1 cancels the press without a click and resets the count.
                 if (touchViewCount > 1) {

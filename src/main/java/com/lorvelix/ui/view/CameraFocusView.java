@@ -61,6 +61,7 @@ public class CameraFocusView extends FrameLayout {
 					- SystemUtils.dpToPx(mContext,
 							100);
 			((FrameLayout) view).setLayoutParams(layoutParams);
+			mState = 0;
 			mInnerIv.clearAnimation();
 			mOuterIv.clearAnimation();
 			mCameraView.clearAnimation();

@@ -88,9 +88,9 @@ public class CameraProgressView extends View {
         Log.i(TAG, "reSet");
         mCurrentProgress = 0;
         mSections.clear();
-        // Clearing mSection makes the next setProgress open a fresh section at 0. No redraw is
-        // requested here.
+        // Clearing mSection makes the next setProgress open a fresh section at 0.
         mSection = null;
+        postInvalidate();
     }
 
     public boolean hasSelectLastSection() {
@@ -120,6 +120,9 @@ public class CameraProgressView extends View {
         int index = mSections.indexOf(section);
         if (index >= 0) { //存在
             mSections.remove(section);
+            if (section == mSection) {
+                mSection = null;
+            }
             if (mSections.size() > index) {
                 int deleteRectLenth = section.right - section.left;
                 float deleteProgressLenth = section.end - section.start;
@@ -134,9 +137,8 @@ public class CameraProgressView extends View {
                 }
             }
 
-            // Progress is taken back from the truncated pixel width. For example, 150 px at 10 px
-            // per unit gives 15.
-            mCurrentProgress -= (section.right - section.left) / mPSvalue;
+            // Progress is taken back by the section's progress length.
+            mCurrentProgress -= section.end - section.start;
 
             postInvalidate();
         }

@@ -53,10 +53,12 @@ public class CircleProgressBar extends View {
         this.mWidth = width;
         mPaint.setStrokeWidth(mWidth);
         this.mRadius = radius;
+        mRectF.set(mCenter.x - mRadius, mCenter.y - mRadius, mCenter.x + mRadius, mCenter.y + mRadius);
     }
 
     public void setRadius(float radius) {
         this.mRadius = radius;
+        mRectF.set(mCenter.x - mRadius, mCenter.y - mRadius, mCenter.x + mRadius, mCenter.y + mRadius);
     }
 
     public void setProgressByAni(float progress) {
@@ -186,8 +188,8 @@ public class CircleProgressBar extends View {
         if (w != oldw || h != oldh) {
             mCenter.x = w / 2.0f;
             mCenter.y = h / 2.0f;
-            // The rect is centered and square with side 2 × mRadius. It is rebuilt only on a size
-            // change, so setRadius alone does not move it.
+            // The rect is centered and square with side 2 × mRadius. It is rebuilt on a size
+            // change and whenever the radius is set.
             mRectF.left = mCenter.x - mRadius;
             mRectF.top = mCenter.y - mRadius;
             mRectF.right = w - mRectF.left;

@@ -886,7 +886,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
     private void sendImageMessages() {
         LinkContent mc = LinkContent.parse(transitContent.content);
         String imagePath = mc.path;
-        if (imagePath != null && imagePath.length() > 0 && imagePath.indexOf("http://") >= 0){
+        if (imagePath != null && imagePath.length() > 0 && (imagePath.indexOf("http://") >= 0 || imagePath.indexOf("https://") >= 0)){
             File disk = ImageLoader.getInstance().getDiskCache().get(imagePath);
             if (disk != null && disk.exists()){
                 mc.path = disk.getAbsolutePath();

@@ -1028,8 +1028,8 @@ public class DialogUtils
                 ImageView icon = (ImageView) view.findViewById(R.id.image);
                 // With a null or empty path the icon keeps the visibility set in the layout.
                 if (imagePath != null && imagePath.length() > 0) {
-                    // paths without "http://" are local files
-                    if (imagePath.indexOf("http://") < 0) {
+                    // paths without "http://" or "https://" are local files
+                    if (imagePath.indexOf("http://") < 0 && imagePath.indexOf("https://") < 0) {
                         icon.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage("file://" + imagePath, icon);
                     } else {
@@ -1402,7 +1402,7 @@ public class DialogUtils
         Button collectBtn = (Button)view.findViewById(R.id.share_collect_btn);
         collectBtn.setOnClickListener(onCollectListener);
         // The collect label follows the current collected state of videoInfo.
-        if(videoInfo.isCollected()){
+        if(videoInfo != null && videoInfo.isCollected()){
             collectBtn.setText(R.string.story_cancel_collect);
         }else{
             collectBtn.setText(R.string.story_collect_story);

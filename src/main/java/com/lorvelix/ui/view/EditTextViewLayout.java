@@ -52,7 +52,7 @@ public class EditTextViewLayout extends EditViewLayout {
                     } else {
                         getChildAt(i).measure(0, 0);
                         int measureHeight = getChildAt(i).getMeasuredHeight();
-                        if ((translationY - measureHeight) > getBottom())
+                        if ((translationY + measureHeight) > getBottom())
                             translationY = getBottom() - measureHeight;
                     }
                     m.setTranslate(0, translationY);

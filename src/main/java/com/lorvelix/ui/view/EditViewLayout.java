@@ -266,6 +266,10 @@ public class EditViewLayout extends FrameLayout {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isDown = false;
+                removeCallbacks(mLongPressRunnable);
+                break;
             case MotionEvent.ACTION_MOVE:
                 Log.w("exe_dispatch", "!!!!move" + this.hashCode());
                 if (mCurrentSelectChildView != null) {
@@ -275,7 +279,7 @@ public class EditViewLayout extends FrameLayout {
                         // Below the 20 px slop, mLastPoint follows the finger. This way the first
                         // real move translates by the step since the last event, not by the whole
                         // slop distance.
-                        if (!(mCurrentSelectChildView != null && (Math.abs(x - mDownPoint.x) > minSize  || Math.abs(y - mDownPoint.y) > minSize))) {
+                        if (!isTwoPoiState && !(mCurrentSelectChildView != null && (Math.abs(x - mDownPoint.x) > minSize  || Math.abs(y - mDownPoint.y) > minSize))) {
                             mLastPoint.x = x;
                             mLastPoint.y = y;
                             return true;
@@ -369,6 +373,7 @@ public class EditViewLayout extends FrameLayout {
         } else {
             Log.i("UGC", "dispatch-failed:"+outPut[0]+"::"+outPut[1]+":::::::");
         }
+        event.recycle();
     }
 
     private void dispatchCancelEventToChild(View child, MotionEvent ev) {
@@ -376,6 +381,7 @@ public class EditViewLayout extends FrameLayout {
         // Keeps the pointer index bits while replacing the action with cancel.
         ev2.setAction(MotionEvent.ACTION_CANCEL | (ev2.getActionIndex() << MotionEvent.ACTION_POINTER_ID_SHIFT));
         child.dispatchTouchEvent(ev2);
+        ev2.recycle();
     }
 
     @Override
@@ -522,7 +528,7 @@ public class EditViewLayout extends FrameLayout {
                 yingsheMatrix.mapRect(outRect, baseRectF);
                 float halfy = (child.getBottom() - child.getTop()) / 2f;
                 float halfx = (child.getRight() - child.getLeft()) / 2f;
-                if(outRect.contains(halfx, halfy)) {
+                if(outRect.contains(child.getLeft() + halfx, child.getTop() + halfy)) {
                     return child;
                 }
             }

@@ -171,6 +171,7 @@ public class ImageCycleView extends LinearLayout {
         LogUtils.log("ZP", "startImageTimerTask");
         // Clears any pending post first, so repeated starts never queue duplicate ticks.
         stopImageTimerTask();
+        isStop = false;
         mHandler.postDelayed(mImageTimerTask, 3000);
     }
 

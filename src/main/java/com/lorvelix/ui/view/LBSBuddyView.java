@@ -44,8 +44,10 @@ public class LBSBuddyView extends View {
      */
     public void setDraw(boolean draw) {
         isDraw = draw;
-        if (draw)
+        if (draw) {
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
+        }
     }
 
     Handler handler = new Handler() {
@@ -116,6 +118,21 @@ public class LBSBuddyView extends View {
             canvas.drawCircle(width / 2, height / 2, tRadius, thirdPaint);
         }
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDraw) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
 

@@ -18,6 +18,7 @@ public class MatrixImageView extends ImageView {
 
     public MatrixImageView(Context context) {
         super(context);
+        mMatrix = new Matrix();
     }
 
     public MatrixImageView(Context context, AttributeSet attrs) {

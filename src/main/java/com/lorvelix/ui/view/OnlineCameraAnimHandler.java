@@ -16,9 +16,12 @@ class OnlineCameraAnimHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        // A hidden view drops the message without rescheduling, so the loop stops. anim stays
-        // true, so startAnim will not post a new message.
-        if (view.getVisibility() != View.VISIBLE) return;
+        // A hidden view drops the message without rescheduling, so the loop stops. anim is
+        // cleared, so a later startAnim will post a new message.
+        if (view.getVisibility() != View.VISIBLE) {
+            if (msg.what == 1) view.anim = false;
+            return;
+        }
         if (msg.what == 1) {
             if (view.radius <= 49 * view.dp) {
                 view.radius += view.dp;

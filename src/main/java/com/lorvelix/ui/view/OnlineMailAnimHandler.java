@@ -12,7 +12,10 @@ class OnlineMailAnimHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE) {
+            if (msg.what == 1) view.anim = false;
+            return;
+        }
         if (msg.what == 1) {
             // When the countdown is used up, the cycle restarts with an opaque, 3dp bar at the
             // left edge.

@@ -57,7 +57,7 @@ public class OnlineCameraView extends View{
      */
     public void endAnim() {
         anim = false;
-        mPaint.setColor(COLOR);
+        setColor(255, COLOR, mPaint);
         mPaint.setStrokeWidth(2 * dp);
         radius = 32 * dp;
     }
@@ -76,7 +76,7 @@ public class OnlineCameraView extends View{
     public void init() {
         dp = SystemUtils.getDensity(getContext());
         mPaint = new Paint();
-        mPaint.setColor(COLOR);
+        setColor(255, COLOR, mPaint);
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(2 * dp);

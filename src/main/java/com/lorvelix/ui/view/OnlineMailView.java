@@ -55,7 +55,7 @@ public class OnlineMailView extends View {
 
     public void endAnim() {
         anim = false;
-        mPaint.setColor(0x49bafb);
+        mPaint.setColor(0xff49bafb);
     }
 
     final void setColor(int alpha, int color, Paint paint) {

@@ -19,6 +19,7 @@ public class PinnedSectionListView extends ListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private boolean pinnedStale;
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -49,6 +50,12 @@ public class PinnedSectionListView extends ListView {
     }
 
     @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        pinnedStale = true;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         int section = findSection(getFirstVisiblePosition());
@@ -57,7 +64,8 @@ public class PinnedSectionListView extends ListView {
             pinnedView = null;
             return;
         }
-        if (section != pinnedPosition || pinnedView == null) {
+        if (section != pinnedPosition || pinnedView == null || pinnedStale) {
+            pinnedStale = false;
             pinnedView = getAdapter().getView(section, section == pinnedPosition ? pinnedView : null, this);
             pinnedView.measure(MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

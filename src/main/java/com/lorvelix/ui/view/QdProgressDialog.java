@@ -23,6 +23,7 @@ public class QdProgressDialog extends ProgressDialog {
     private TextView mTv;
     private String initStr;
     private View mFinishView;
+    private OnDismissListener mOutDismissListener;
 
     public QdProgressDialog(Context context) {
         super(context);
@@ -46,13 +47,14 @@ public class QdProgressDialog extends ProgressDialog {
         setCancelable(true);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.CENTER);
-        // Passing null still installs the wrapper, so the loading view is stopped on dismiss.
-        setOnDismissListener(null);
+        // Reinstalling the caller's listener (or none) keeps the wrapper, so the loading view is stopped on dismiss.
+        setOnDismissListener(mOutDismissListener);
     }
 
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
         // Every listener is wrapped, so the spinner stop runs before the caller's listener.
+        mOutDismissListener = listener;
         super.setOnDismissListener(new DismissListener(listener));
     }
 

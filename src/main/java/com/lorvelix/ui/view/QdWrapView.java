@@ -123,7 +123,11 @@ public class QdWrapView extends ViewGroup {
 
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            x = x + TEXT_MARGIN + childWidth;
+            if (x == 0) {
+                x = x + childWidth;
+            } else {
+                x = x + TEXT_MARGIN + childWidth;
+            }
             if (x > measureWidth) {
                 line++;
                 x = 0 + childWidth;

@@ -195,11 +195,12 @@ public class QrCodeView extends RelativeLayout {
      */
     public void setViewGone(boolean gone) {
         isViewGone = gone;
-        mQrSingleView.setVisibility(View.GONE);
-        mQrShareIvFirst.setVisibility(View.GONE);
+        int visibility = gone ? View.GONE : View.VISIBLE;
+        mQrSingleView.setVisibility(visibility);
+        mQrShareIvFirst.setVisibility(visibility);
 
-        mQrTimeTv.setVisibility(View.GONE);
-        m2BtnLayout.setVisibility(View.GONE);
+        mQrTimeTv.setVisibility(visibility);
+        m2BtnLayout.setVisibility(visibility);
 
 
     }
@@ -555,19 +556,28 @@ public class QrCodeView extends RelativeLayout {
      * reuses that file. An OutOfMemoryError leaves mPath null, so onPostExecute reports failure.
      */
     class SaveQrcodeTask extends AsyncTask<String, Integer, Object> {
+        private Bitmap mCapture;
+
+        @Override
+        protected void onPreExecute() {
+            if (mPath == null && info != null) {
+                try {
+                    mCapture = ImageUtils.getViewDrawingCache(info instanceof UserInfo ? mQrSingleView : mQrGroupView, false);
+                } catch (OutOfMemoryError e) {
+                    LogUtils.log("QrcodeView", "saveQrcode: OutOfMemoryError");
+                }
+            }
+        }
+
         @Override
         protected Object doInBackground(String... params) {
             LogUtils.log("qrcode", ">>>>>>");
             if (info == null) {
                 return null;
             }
-            if (mPath == null) {
+            if (mPath == null && mCapture != null) {
                 try {
-                    if (info instanceof UserInfo) {
-                        mPath = ImageUtils.createQrCodeImage(ImageUtils.getViewDrawingCache(mQrSingleView, false), info);
-                    } else {
-                        mPath = ImageUtils.createQrCodeImage(ImageUtils.getViewDrawingCache(mQrGroupView, false), info);
-                    }
+                    mPath = ImageUtils.createQrCodeImage(mCapture, info);
                 } catch (OutOfMemoryError e) {
                     LogUtils.log("QrcodeView", "saveQrcode: OutOfMemoryError");
                 }

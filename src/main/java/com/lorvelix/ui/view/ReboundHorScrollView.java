@@ -107,6 +107,7 @@ public class ReboundHorScrollView extends HorizontalScrollView {
 	public void commOnTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		// 手指离开后恢复布局
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (isNeedAnimation()) {
 				animation();
@@ -150,8 +151,8 @@ public class ReboundHorScrollView extends HorizontalScrollView {
 	 */
 	public void animation() {
 		// 开启动画
-		TranslateAnimation ta = new TranslateAnimation(getLeft(),
-				normal.left, 0, 0);
+		TranslateAnimation ta = new TranslateAnimation(getLeft() - normal.left,
+				0, 0, 0);
 		ta.setDuration(200);
 		startAnimation(ta);
 		// 设置回到正常的布局位置
@@ -175,9 +176,10 @@ public class ReboundHorScrollView extends HorizontalScrollView {
 	 * @return
 	 */
 	public boolean isNeedMove() {
-		// Treats the right end as reached only when the scroll range minus the display width
+		// Treats the right end as reached only when the scroll range minus the view's content width
 		// matches scrollX.
-		int scrollRange = computeHorizontalScrollRange() - mDisplayWidth;
+		int scrollRange = computeHorizontalScrollRange()
+				- (getWidth() - getPaddingLeft() - getPaddingRight());
 		int scrollX = getScrollX();
 		if (scrollX == 0) {
 			return true;

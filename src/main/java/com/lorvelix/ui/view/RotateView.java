@@ -75,6 +75,7 @@ public class RotateView extends View
 	public void reSet()
 	{
 		mMatrix.reset();
+		currentDegree = 0;
 		int px = SystemUtils.dpToPx(getContext(), SIZE);
 		float f = (float) px / mBitmap.getWidth();
 		mMatrix.postScale(f, f, 0, 0);

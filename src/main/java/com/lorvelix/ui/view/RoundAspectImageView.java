@@ -9,7 +9,7 @@ import com.lorvelix.campus.R;
 public class RoundAspectImageView extends ClickableImageView {
 	String TAG = RoundAspectImageView.class.getSimpleName();
     private static final int  VERTICAL = 0;
-    private static final int HORIZONTAL = 0;
+    private static final int HORIZONTAL = 1;
     private int specH;
     private int specW;
     /**

@@ -187,15 +187,24 @@ public class ShareStoryView extends RelativeLayout {
                     } else {
                         try {
                             GifDrawable gifDrawable = new GifDrawable(storyInfo.localResPath.replaceFirst("file://", ""));
-                            // The random name gives each GIF thumbnail a new cache file. The frame
-                            // is stored as JPEG at quality 60.
-                            File thumbFile = new File(FileUtils.getCacheDirPath() + UUID.randomUUID().toString() + ".jpg");
-                            if (thumbFile.exists()) {
-                                thumbFile.delete();
+                            try {
+                                // The random name gives each GIF thumbnail a new cache file. The frame
+                                // is stored as JPEG at quality 60.
+                                File thumbFile = new File(FileUtils.getCacheDirPath() + UUID.randomUUID().toString() + ".jpg");
+                                if (thumbFile.exists()) {
+                                    thumbFile.delete();
+                                }
+                                thumbFile.createNewFile();
+                                FileOutputStream out = new FileOutputStream(thumbFile);
+                                try {
+                                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, out);
+                                } finally {
+                                    out.close();
+                                }
+                                thumb = thumbFile.getAbsolutePath();
+                            } finally {
+                                gifDrawable.recycle();
                             }
-                            thumbFile.createNewFile();
-                            gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(thumbFile));
-                            thumb = thumbFile.getAbsolutePath();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

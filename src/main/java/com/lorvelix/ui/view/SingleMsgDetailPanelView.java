@@ -136,11 +136,12 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
     }
 
     /**
-     * Runs on the AsyncTask worker thread. It rebuilds the shared list field and sets isMyGroup,
-     * which onPostExecute reads afterwards. The parameter shadows the UserInfo field mInfo, so
-     * here mInfo is the group.
+     * Runs on the AsyncTask worker thread. It builds a new member list, which onPostExecute stores
+     * in the list field, and sets isMyGroup, which onPostExecute reads afterwards. The parameter
+     * shadows the UserInfo field mInfo, so here mInfo is the group.
      */
     private List<GroupMember> getMembers(GroupInfo mInfo) {
+        List<GroupMember> list = new ArrayList<>();
         try {
             String jid = UserSession.getCurrentUser().jid;
             // The group's jid is the owner's, so this is true only when the current user owns the
@@ -152,9 +153,6 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             // it has reached.
             JSONArray array = new JSONArray(mInfo.member_list);
 
-            // Cleared so that a reload replaces the members instead of adding them after the old
-            // ones.
-            list.clear();
             GroupMember myMember = null;
             GroupMember gMember = null;
             for (int i = 0; i < array.length(); i++) {
@@ -172,15 +170,19 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             // the group owner comes first, the current user right after (or first if owner)
             if (list.size() >= 2) {
                 if (isMyGroup) {
-                    list.remove(myMember);
-                    list.add(0, myMember);
+                    if (myMember != null) {
+                        list.remove(myMember);
+                        list.add(0, myMember);
+                    }
                 } else {
                     if (gMember != null) {
                         list.remove(gMember);
                         list.add(0, gMember);
                     }
-                    list.remove(myMember);
-                    list.add(1, myMember);
+                    if (myMember != null) {
+                        list.remove(myMember);
+                        list.add(1, myMember);
+                    }
                 }
             } else if (list.size() == 0) {
                 TcLog.log(TAG + ": GroupMember Exception: Size==0,GroupId:" + mGroupInfo.group_id);
@@ -206,7 +208,8 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
         protected void onPostExecute(Object o) {
             // isMyGroup was set by getMembers in doInBackground, which finished before this
             // callback runs.
-            initGroupView((List) o,isMyGroup,mGroupInfo.group_id);
+            list = (List<GroupMember>) o;
+            initGroupView(list,isMyGroup,mGroupInfo.group_id);
             super.onPostExecute(o);
         }
     }

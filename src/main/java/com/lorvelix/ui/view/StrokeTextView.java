@@ -78,7 +78,9 @@ public class StrokeTextView extends TextView {
 
     @Override
     public void setMaxEms(int ems) {
-        borderText.setMaxEms(ems);
+        if (borderText != null) {
+            borderText.setMaxEms(ems);
+        }
         super.setMaxEms(ems);
     }
 

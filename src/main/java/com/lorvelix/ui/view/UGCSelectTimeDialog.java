@@ -86,9 +86,9 @@ public class UGCSelectTimeDialog extends Dialog {
 
         mGallery.setLayoutParams(lp);
 
-        // Type 1 lists video times; a video length of exactly 60 offers only ONCE. Type 0 lists
+        // Types 1 and 2 list video times; a video length of exactly 60 offers only ONCE. Type 0 lists
         // picture times from 10 down to 1.
-        if (mType == 1) {
+        if (mType == 1 || mType == 2) {
             if (mVglen == 60) {
                 mGVArr = VIDEO_60_VALUES;
             } else {

@@ -82,8 +82,24 @@ public class WaveRipView extends View {
     public void setDraw(boolean isDraw) {
         this.isDraw = isDraw;
         if (isDraw) {
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDraw) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     private void initView() {

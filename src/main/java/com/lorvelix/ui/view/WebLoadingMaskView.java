@@ -42,6 +42,7 @@ public class WebLoadingMaskView extends PorterShapeImageView {
             this.clearAnimation();
             // Hiding stops the loop first, then fades from desAlpha to 0.
             Animation loadAnimation =  new AlphaAnimation(desAlpha, 0);
+            loadAnimation.setDuration(500);
             this.startAnimation(loadAnimation);
         }
     }
@@ -52,7 +53,12 @@ public class WebLoadingMaskView extends PorterShapeImageView {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, desAlpha);
         alphaAnimation.setDuration(500);
         alphaAnimation.setFillAfter(true);
-        animationSet.addAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_in));
+        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
+        Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_in);
+        slideAnimation.setRepeatCount(-1);
+        slideAnimation.setRepeatMode(Animation.RESTART);
+        animationSet.addAnimation(slideAnimation);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setRepeatCount(-1);
         animationSet.setRepeatMode(Animation.RESTART);

@@ -33,6 +33,7 @@ public class WheelView extends ScrollView {
     private int rowHeight;
     private int selectedIndex = OFFSET;
     private OnWheelViewListener listener;
+    private boolean flung;
 
     private final Runnable settle = new Runnable() {
         @Override
@@ -116,8 +117,9 @@ public class WheelView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        flung = false;
         boolean handled = super.onTouchEvent(ev);
-        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+        if (!flung && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             removeCallbacks(settle);
             postDelayed(settle, 150);
         }
@@ -128,6 +130,7 @@ public class WheelView extends ScrollView {
     public void fling(int velocityY) {
         // A third of the speed keeps a flick within a few rows.
         super.fling(velocityY / 3);
+        flung = true;
         removeCallbacks(settle);
         postDelayed(settle, 400);
     }

@@ -287,7 +287,7 @@ public class CropImageView extends View {
                             && (mDrawableDst.top + dy) <= mDrawableFloat.top
                             && (mDrawableDst.left + dx) <= mDrawableFloat.left
                             && (mDrawableDst.right + dx) >= mDrawableFloat.right) {
-                        mDrawableDst.offset(dx, dy);
+                        // The image has already been moved with the finger above.
                     } else {
                         // 图片上下左右拖动，不能小于截图边框的，将图片显示的左，上，下边补上
                         // 图片保持当前宽高
@@ -485,7 +485,9 @@ public class CropImageView extends View {
         //再放大指定尺寸
         Bitmap result = Bitmap.createScaledBitmap(croped, cropWidth, cropHeight, false);
 
-        croped.recycle();
+        if (result != croped) {
+            croped.recycle();
+        }
         return result;
     }
 

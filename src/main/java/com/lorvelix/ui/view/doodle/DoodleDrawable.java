@@ -3,6 +3,7 @@ package com.lorvelix.ui.view.doodle;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import java.util.List;
@@ -22,6 +23,10 @@ public class DoodleDrawable extends Drawable {
 	}
 	@Override
 	public void draw(Canvas canvas) {
+		Paint filterPaint = mPaint;
+		int saveCount = -1;
+		if (filterPaint != null)
+			saveCount = canvas.saveLayer(null, filterPaint);
 		if (mDoodlePaths != null) {
 			// Holds the same lock that unDo and reDo take on this list while walking it.
 			synchronized (mDoodlePaths) {
@@ -30,8 +35,8 @@ public class DoodleDrawable extends Drawable {
 				}
 			}
 		}
-		if(mPaint!=null)
-			canvas.drawPaint(mPaint);
+		if(filterPaint!=null)
+			canvas.restoreToCount(saveCount);
 	}
 
 	@Override
@@ -49,7 +54,7 @@ public class DoodleDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 1;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 }

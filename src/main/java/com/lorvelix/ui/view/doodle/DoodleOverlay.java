@@ -82,6 +82,7 @@ public class DoodleOverlay {
 						handled = mDoodleView.onTouchEvent(event);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					if (isDrawing) {
 						mCurrentDoodle.touchMove(event);

@@ -188,14 +188,14 @@ public class DoodleOverlay {
 		}
 	}
 	/**
-	 * Takes entries from the front of the redo list, so strokes come back in the order they were
-	 * undone. Returns null when the list is empty or was never created.
+	 * Takes entries from the end of the redo list, most recently undone first. Returns null when
+	 * the list is empty or was never created.
 	 */
 	public DoodlePath reDo() {
 		synchronized (mDoodlePaths) {
 			DoodlePath dPath = null;
 			if (mUnDoPaths != null && mUnDoPaths.size() > 0) {
-				dPath = mUnDoPaths.remove(0);
+				dPath = mUnDoPaths.remove(mUnDoPaths.size() - 1);
 				mDoodlePaths.add(dPath);
 				mDoodleView.invalidate();
 				if (mListener != null) {

@@ -109,6 +109,10 @@ public class SimpleDoodlePaintViewGroup extends FrameLayout{
 		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			if (!isDrawEnable) {
+				handled = super.onTouchEvent(event);
+				break;
+			}
 			// Starting a new stroke drops the redo history.
 			if (mUnDoPaths != null) {
 				mUnDoPaths.clear();
@@ -136,7 +140,7 @@ public class SimpleDoodlePaintViewGroup extends FrameLayout{
 		case MotionEvent.ACTION_MOVE:
 			if (isDrawing) {
 				mCurrentDoodle.touchMove(event);
-				invalidate(x - offset, y - offset, x+offset, y+offset);
+				invalidate();
 			} else {
 				handled = super.onTouchEvent(event);
 			}
@@ -184,10 +188,10 @@ public class SimpleDoodlePaintViewGroup extends FrameLayout{
 	public DoodlePath reDo() {
 		synchronized (mDoodlePaths) {
 			DoodlePath dPath = null;
-			// Restores strokes from the front of the redo list, in the order they were undone. It
+			// Restores strokes from the end of the redo list, most recently undone first. It
 			// does not invalidate.
 			if (mUnDoPaths != null && mUnDoPaths.size() > 0) {
-				dPath = mUnDoPaths.remove(0);
+				dPath = mUnDoPaths.remove(mUnDoPaths.size() - 1);
 				mDoodlePaths.add(dPath);
 				if (mListener != null) {
 					mListener.onDoodlePathAdd(dPath);

@@ -51,7 +51,7 @@ public class AlarmScheduler {
         if(QDApplication.getContext() != null) {
             Intent intent = new Intent(QDApplication.getContext(), IMService.class);
             intent.setAction(action);
-            PendingIntent pendingIntent = PendingIntent.getService(QDApplication.getContext(), 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(QDApplication.getContext(), 0, intent, PendingIntent.FLAG_NO_CREATE);
             if(pendingIntent != null) {
                 AlarmManager alarmManager = (AlarmManager)QDApplication.getContext().getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);

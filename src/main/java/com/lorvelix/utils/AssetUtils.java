@@ -128,7 +128,12 @@ public class AssetUtils {
         try {
             SAXParser sp = spf.newSAXParser();
             CityXmlHandler handler = new CityXmlHandler();
-            sp.parse(context.getAssets().open(name), handler);
+            InputStream in = context.getAssets().open(name);
+            try {
+                sp.parse(in, handler);
+            } finally {
+                in.close();
+            }
             ArrayList<HashMap<String, Object>> parseResult = (ArrayList<HashMap<String, Object>>) handler.getPages();
             for (int i = 0; i < parseResult.size(); i++) {
                 HashMap<String, Object> hashMap = parseResult.get(i);

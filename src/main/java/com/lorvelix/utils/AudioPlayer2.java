@@ -147,8 +147,7 @@ public class AudioPlayer2 {
      * when start throws.
      */
     public void playResource(int res) {
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer = MediaPlayer.create(this.context, res);
+        MediaPlayer mediaPlayer = MediaPlayer.create(this.context, res);
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

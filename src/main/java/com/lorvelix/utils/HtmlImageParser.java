@@ -95,7 +95,13 @@ public class HtmlImageParser implements Html.ImageGetter {
 			try {
 				URLConnection connection = new URL(urlString).openConnection();
 				connection.connect();
-				Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()));
+				BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+				Bitmap bm;
+				try {
+					bm = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bm);
 
                 int width = SystemUtils.getScreenWidth(context);

@@ -21,7 +21,7 @@ public class PinyinHelper {
         public final String source;
         /** The pinyin of a PINYIN token, else the original text. */
         public final String target;
-        // The same two values under the names that some callers read.
+        // The target under the names that some callers read.
         public final String pinyin;
         public final String fullPinyin;
         public final String initials;
@@ -31,8 +31,8 @@ public class PinyinHelper {
             this.type = type;
             this.source = source;
             this.target = target;
-            this.pinyin = source;
-            this.fullPinyin = source;
+            this.pinyin = target;
+            this.fullPinyin = target;
             this.initials = target;
             this.altPinyin = target;
         }

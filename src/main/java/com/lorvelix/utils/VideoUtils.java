@@ -74,6 +74,7 @@ public class VideoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tmpPath = null;
         }
         return tmpPath;
     }
@@ -87,7 +88,9 @@ public class VideoUtils {
         	FileUtils.saveBitmap(bitmap, tmpPath, quality);
         	bitmap.recycle();
         } catch (IllegalArgumentException ex) {
+        	tmpPath = null;
         } catch (RuntimeException ex) {
+        	tmpPath = null;
         } finally {
         	try {
         		media.release();
@@ -109,6 +112,7 @@ public class VideoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tmpPath = null;
         }
         return tmpPath;
     }

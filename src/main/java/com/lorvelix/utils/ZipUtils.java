@@ -38,7 +38,7 @@ public class ZipUtils {
                 if (!target.exists()) {
                     target.mkdirs();
                 } else if (cleanFolder) {
-                    target.delete();
+                    deleteRecursive(target);
                     target.mkdirs();
                 }
                 while ((entry = Zin.getNextEntry()) != null) {
@@ -55,26 +55,40 @@ public class ZipUtils {
                     }
                     FileOutputStream out = new FileOutputStream(Fout);
                     BufferedOutputStream Bout = new BufferedOutputStream(out);
-                    int b;
-                    while ((b = Bin.read()) != -1) {
-                        Bout.write(b);
+                    try {
+                        int b;
+                        while ((b = Bin.read()) != -1) {
+                            Bout.write(b);
+                        }
+                    } finally {
+                        Bout.close();
+                        out.close();
                     }
-                    Bout.close();
-                    out.close();
                     System.out.println(Fout + "解压成功");
                 }
-                Bin.close();
-                Zin.close();
                 long endTime = System.currentTimeMillis();
                 System.out.println("耗费时间： " + (endTime - startTime) + " ms");
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                Bin.close();
+                Zin.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     private static boolean isInside(File base, File file) throws IOException {

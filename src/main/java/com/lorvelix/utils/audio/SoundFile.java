@@ -160,6 +160,8 @@ public class SoundFile {
     /** Any other format, through MediaExtractor and MediaCodec. */
     private void decode(String path) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
+        MediaCodec codec = null;
+        try {
         extractor.setDataSource(path);
         MediaFormat format = null;
         for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -174,7 +176,7 @@ public class SoundFile {
             throw new IOException("no audio track in " + path);
         }
         start(format.getInteger(MediaFormat.KEY_SAMPLE_RATE), format.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
-        MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+        codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
         codec.configure(format, null, null, 0);
         codec.start();
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -212,7 +214,11 @@ public class SoundFile {
             }
         }
         codec.stop();
-        codec.release();
-        extractor.release();
+        } finally {
+            if (codec != null) {
+                codec.release();
+            }
+            extractor.release();
+        }
     }
 }

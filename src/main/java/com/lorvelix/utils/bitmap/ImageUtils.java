@@ -272,8 +272,17 @@ public class ImageUtils {
             bos = new BufferedOutputStream(new FileOutputStream(f));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap tmp = decodeBitmapForSize(inputFile, bound, bound);
+        if (tmp == null) {
+            try {
+                bos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
 
         // Quality rises with pixel count and is capped at 80. Example: 400x300 ARGB_8888 is 480000
         // bytes; 10240000/480000 = 21 by integer division, so quality is 79. A 102400-byte bitmap
@@ -328,6 +337,8 @@ public class ImageUtils {
             bos = new BufferedOutputStream(new FileOutputStream(ff));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            tmp.recycle();
+            return inputFile;
         }
 
         // inputSize is in bytes, so larger files keep higher quality. Example: 204800 bytes gives
@@ -512,7 +523,9 @@ public class ImageUtils {
         try {
             FileOutputStream out = new FileOutputStream(imgPath);
             bitmap.compress(format, quality, out);
-        } catch (FileNotFoundException e) {
+            out.flush();
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return imgPath;
@@ -727,7 +740,7 @@ public class ImageUtils {
         String imgPath = FileUtils.getQrCodeDir() + System.currentTimeMillis()/1000 + "qrcode.png";
         Bitmap cacheBitmap = getViewDrawingCache(view, true);
         saveJpeg(cacheBitmap, imgPath);
-        bitmap.recycle();
+        if (bitmap != null) bitmap.recycle();
         return imgPath;
     }
 }

@@ -40,7 +40,7 @@ public class DownloadHandler extends Handler implements Callback
 	private byte[] sizeBuffer = new byte[10];
 	private Headers request = null;
 	private RandomAccessFile tempAccess;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean completed = false;
 	private boolean needHeader;
 	private String url;
@@ -114,7 +114,10 @@ public class DownloadHandler extends Handler implements Callback
 			this.tasks.add(task);
 			task.setPaused(false);
 		} else {
-			this.tasks.add(task);
+			if (!this.tasks.contains(task)) {
+				this.tasks.add(task);
+			}
+			task.setPaused(false);
 		}
 	}
 
@@ -203,6 +206,16 @@ public class DownloadHandler extends Handler implements Callback
 					
 					// Each task gets its own copy; this code does not delete the temp file.
 					copyTo(task.getFile());
+					
+					// A copy that does not hold the whole body reports an error instead of completion.
+					if ((!task.getFile().exists()) || (task.getFile().length() != this.tempFile.length() - this.sizeBuffer.length)) 
+					{
+						if (task.getListener().get() != null) 
+						{
+							((DownloadListener)task.getListener().get()).onError(this.url, "Fail download. copy failed.");
+						}
+						continue;
+					}
 					
 					if ((task.getListener() != null) && (task.getListener().get() != null)) 
 					{
@@ -305,6 +318,9 @@ public class DownloadHandler extends Handler implements Callback
 		// A cancelled handler ignores the response and posts nothing.
 		if ((Thread.currentThread().isInterrupted()) || (this.cancelled)) 
 		{
+			if (response.body() != null) {
+				response.body().close();
+			}
 			return;
 		}
 		
@@ -343,6 +359,9 @@ public class DownloadHandler extends Handler implements Callback
 				
 				System.arraycopy(tailer, 0, this.sizeBuffer, 0, tailer.length);
 			}
+			if ((!response.isSuccessful()) || ((!this.needHeader) && (response.code() != 206))) {
+				throw new IOException("Fail download. unexpected status " + response.code() + ".");
+			}
 			this.tempAccess = new RandomAccessFile(this.tempFile, "rw");
 			// Always appends, so a resumed body follows the bytes already saved.
 			this.tempAccess.seek(this.tempAccess.length());
@@ -368,8 +387,8 @@ public class DownloadHandler extends Handler implements Callback
 			if ((!Thread.currentThread().isInterrupted()) && (!this.cancelled)) 
 			{
 				// A body that does not end at the total fails the download, unless the total is
-				// -1.
-				if ((this.downloaded != this.totalSize) && (this.totalSize != -1L)) 
+				// -1 or the response length is unknown.
+				if ((this.downloaded != this.totalSize) && (this.totalSize != -1L) && (body.contentLength() != -1L)) 
 				{
 					throw new IOException("Fail download. totalSize not eq downloadSize.");
 				}

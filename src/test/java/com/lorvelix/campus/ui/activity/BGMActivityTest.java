@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +83,25 @@ public class BGMActivityTest extends MusicTestBase {
         Intent picked = shadowOf(activity).getResultIntent();
         assertEquals(bgm.id, picked.getStringExtra("musicId"));
         assertArrayEquals(wav, Files.readAllBytes(new File(picked.getStringExtra("path")).toPath()));
+    }
+
+    /** A track whose file the server doesn't have yet fails to download, and once it has it the track comes whole. */
+    @Test
+    public void trackMissingOnTheServerFailsThenDownloadsWholeOnceThere() throws Exception {
+        Bgms.add(me.jid, "late-" + me.jid, "Late Song");
+        final BGMActivity activity = Robolectric.buildActivity(BGMActivity.class).setup().get();
+        awaitTrue(() -> list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class) != null
+                && list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class).getAdapter().getItemCount() == 1);
+        RecyclerView list = list(activity, com.lorvelix.campus.ui.fragment.FragmentMyBGM.class);
+        row(list, 0).findViewById(R.id.bgm_title).performClick();
+        awaitTrue(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        byte[] wav = upload("late-" + me.jid, me.jid);
+        row(list, 0).findViewById(R.id.bgm_title).performClick();
+        awaitTrue(() -> row(list, 0).findViewById(R.id.iv_stop).getVisibility() == View.VISIBLE);
+        row(list, 0).findViewById(R.id.bgm_title).performClick();
+        assertTrue(activity.isFinishing());
+        assertArrayEquals(wav, Files.readAllBytes(new File(shadowOf(activity).getResultIntent().getStringExtra("path")).toPath()));
     }
 
     /** The phone's music library: one song. */

@@ -57,7 +57,7 @@ public class DualVideoEffect extends TrackingEffectBase {
 
         // A zero size means the videos are not ready yet. draw returns and retries on the next
         // frame.
-        int primaryW = primaryPlayer.getWidth(), primaryH = secondaryPlayer.getHeight();
+        int primaryW = primaryPlayer.getWidth(), primaryH = primaryPlayer.getHeight();
 
         if(primaryW == 0 || primaryH == 0)
             return;

@@ -25,7 +25,7 @@ public class EyeCenterImageEffect extends DualVideoEffect {
         renderer.bindImageFBO();
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-        if(faceResult != null) {
+        if(faceResult != null && eyeCenterFilter != null) {
             // eyeSpan is the image width, so eye distance 100 on a 200-pixel image gives 0.5.
             float eyeScale = faceResult.eyeDis / eyeSpan;
 

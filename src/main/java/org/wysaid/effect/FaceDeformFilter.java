@@ -17,7 +17,7 @@ public class FaceDeformFilter extends TrackingEffectBase
 
     /**
      * Reuses an existing deformer. On failure it is released and nulled, after which isValid
-     * reports true.
+     * reports false.
      */
     public boolean initDeformer()
     {
@@ -88,8 +88,8 @@ public class FaceDeformFilter extends TrackingEffectBase
     @Override
     public boolean isValid()
     {
-        // A missing deformer counts as valid.
-        return deformer == null || deformer.isReady();
+        // A missing deformer counts as invalid.
+        return deformer != null && deformer.isReady();
     }
 
     @Override

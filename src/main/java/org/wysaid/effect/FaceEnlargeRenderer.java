@@ -154,7 +154,7 @@ public class FaceEnlargeRenderer extends DualVideoEffect {
         updateMouthFilter();
         mouthFilter.apply();
 
-        if (primaryFilter.isPlaying()) {
+        if (primaryFilter.isPlaying() && noseFilter != null) {
             updateNoseFilter();
             noseFilter.apply();
         }

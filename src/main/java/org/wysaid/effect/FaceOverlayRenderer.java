@@ -52,6 +52,10 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
         for (String path : fileNames) {
             if (i < 3) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    ++i;
+                    continue;
+                }
                 final int textureId = TextureLoader.loadTexture(bitmap);
                 if (faceWidth == 0) {
                     faceWidth = bitmap.getWidth();
@@ -90,6 +94,9 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
             Logger.debug("FaceFx", "video is null.");
             return;
         }
+        if (videoSource != null) {
+            videoSource.release();
+        }
         videoSource = new VideoPlayer(context);
         if (!videoSource.load(video)) {
             videoSource.release();
@@ -103,7 +110,9 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
             flipFilter.setScale(1.0f, -1.0f);
         }
         videoSource.setFilter(flipFilter);
-        flipFilter.setIntensity(videoScale);
+        if (flipFilter != null) {
+            flipFilter.setIntensity(videoScale);
+        }
     }
 
     public void loadNoseImage(String inUnityPath) {
@@ -117,6 +126,9 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
             Logger.debug("FaceFx", "textID >>> " + textID);
         } else {
             Logger.debug("FaceFx", "bitmap width:" + bitmap.getWidth() + "; bitmap height:" + bitmap.getHeight());
+            if (noseTexture != null) {
+                noseTexture.release();
+            }
             noseTexture = TextureFilterSession.create(textID, bitmap.getWidth(), bitmap.getHeight(), false);
             noseWidth = bitmap.getWidth();
             noseHeight = bitmap.getHeight();

@@ -243,6 +243,11 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
             imageTexture = 0;
         }
 
+        if (texCoordBuffer != 0) {
+            GLES20.glDeleteBuffers(1, new int[] {texCoordBuffer}, 0);
+            texCoordBuffer = 0;
+        }
+
         if (dstBmp != null) {
 
             if (srcBmp == null) {
@@ -308,6 +313,14 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
         if (pointBuffer == null) {
             setFaceBitmaps(bmp, bmp);
             return;
+        }
+
+        if (imageTexture != 0) {
+            TextureLoader.deleteTexture(imageTexture);
+        }
+
+        if (texCoordBuffer != 0) {
+            GLES20.glDeleteBuffers(1, new int[] {texCoordBuffer}, 0);
         }
 
         imageTexture = TextureLoader.createTexture(bmp);

@@ -196,6 +196,9 @@ public abstract class FaceSticker extends TrackingEffectBase {
             this.resourceList = resources;
 
             if(resources.size() > 0) {
+                if(player != null) {
+                    player.close();
+                }
                 player = new VideoPlayer(ctx, true, 0);
                 Uri uri = Uri.parse("file://" + resources.get(0).file);
                 if(!player.open(uri)) {
@@ -234,6 +237,9 @@ public abstract class FaceSticker extends TrackingEffectBase {
             return;
         }
 
+        if(player != null) {
+            player.close();
+        }
         player = new VideoPlayer(ctx, true, 0);
         Uri uri = Uri.parse("file://" + files[0]);
         if(!player.open(uri)) {

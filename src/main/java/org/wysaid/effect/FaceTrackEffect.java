@@ -115,7 +115,7 @@ public class FaceTrackEffect extends FaceSticker {
                         } else {
                             Logger.info("wysaid", "没有对应的脸资源");
                         }
-                    } else {
+                    } else if(resourceCount > 0 && faceIndex >= 0) {
                         // More faces than resources, so the same element is applied to every
                         // resourceCount-th face. With 6 faces, 3 resources and faceIndex 1,
                         // realIndex is 1 and 4. With 7 faces, repeat is still 2, so face 6 gets

@@ -146,4 +146,17 @@ public class FaceTrackingEffectTest {
         }
         assertNull(sprite.faceResult);
     }
+
+    @Test
+    public void multiFaceSpriteWithAFaceIdButNoFaceIdCountIsSkippedOnAFace() throws Exception {
+        FaceTrackingEffect.setupTrackingEffect(720, 1280, null);
+        effect = FaceTrackingEffect.createEffect(activity, folder(
+                "{\"func\":\"multi_face_elements\",\"element\":[{\"images\":[\"0.png\"],\"target\":46,\"faceid\":0}]}", 1));
+        assertNotNull(effect);
+        CGEFaceTracker.FaceResult[] faces = {face(false)};
+        FaceTrackingEffect.computeFaceGeometry(faces, 1.0f);
+        effect.effect.setFaceResults(faces);
+        // No face index was shuffled, so the sprite has no face to go to and is skipped.
+        effect.effect.draw(new CGEFrameRenderer());
+    }
 }

@@ -62,6 +62,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
             }
         }
 
+        if (sequence != null) {
+            sequence.release();
+        }
         sequence = ImageFilterSession.create(frameWidth, frameHeight, false);
 
         sequence.setFrameTextures(textureIds);
@@ -88,6 +91,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
             Logger.debug("sprite", "textID >>> " + textureId);
         } else {
             Logger.debug("sprite", "bitmap width:" + bmp.getWidth() + "; bitmap height:" + bmp.getHeight());
+            if (overlay != null) {
+                overlay.release();
+            }
             overlay = org.wysaid.sprite.TextureFilterSession.create(textureId, bmp.getWidth(), bmp.getHeight(), false);
             overlayWidth = bmp.getWidth();
             overlayHeight = bmp.getHeight();

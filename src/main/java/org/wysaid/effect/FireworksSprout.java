@@ -63,7 +63,9 @@ public class FireworksSprout extends TrackingEffectBase {
             started = true;
         }
 
-        applyMouthTransform();
+        if(filterA != null) {
+            applyMouthTransform();
+        }
         videoA.start();
     }
 

@@ -87,6 +87,9 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                     imageFilePaths.add(path);
                 }
             }
+            if (secondaryFilter != null) {
+                secondaryFilter.release();
+            }
             secondaryFilter = ImageFilterSession.create(frameWidth, frameHeight, false);
             secondaryFilter.setTextureIds(textureIds);
             secondaryFilter.setResourceNames(imageFilePaths);
@@ -139,6 +142,9 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                         imageFilePaths = new LinkedList<>();
                     imageFilePaths.add(path);
                 }
+            }
+            if (overlayFilter != null) {
+                overlayFilter.release();
             }
             overlayFilter = ImageFilterSession.create(overlayWidth, overlayHeight, false);
             overlayFilter.setTextureIds(overlayTextures);

@@ -142,6 +142,9 @@ public class ImageSequenceSticker extends TrackingEffectBase {
         if(files == null)
             return;
 
+        if(player != null) {
+            player.close();
+        }
         player = new VideoPlayer(ctx);
 
         if(filter == null) {

@@ -138,6 +138,9 @@ public class ImageSticker implements EffectController
             faceImage.setFlipScale(1.0f, -1.0f);
         }
 
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
         musicPlayer = new VideoPlayer(context);
         Uri uri = Uri.parse("file://" + filename);
         if (!musicPlayer.load(uri))
@@ -163,6 +166,7 @@ public class ImageSticker implements EffectController
             spriteSequence.release();
             spriteSequence = null;
         }
+        blendApplied = false;
     }
 
     /**
@@ -189,7 +193,7 @@ public class ImageSticker implements EffectController
 
         // Creating the session is retried on every call until the video reports a non-zero width
         // and height.
-        if (spriteSequence != null) {
+        if (spriteSequence != null || musicPlayer == null) {
             return;
         }
 
@@ -221,7 +225,7 @@ public class ImageSticker implements EffectController
         if (trigger == FaceTrackingEffect.TriggerEvent.FireEvent_MouthOpen)
         {
             // With the mouth-open trigger, nothing is drawn until release() starts playback.
-            if (!musicPlayer.isPlaying()) {
+            if (musicPlayer == null || !musicPlayer.isPlaying()) {
                 return;
             }
         }
@@ -255,7 +259,7 @@ public class ImageSticker implements EffectController
     }
 
     public boolean isMouthWaiting() {
-        return (trigger == FaceTrackingEffect.TriggerEvent.FireEvent_MouthOpen && !musicPlayer.isPlaying());
+        return (trigger == FaceTrackingEffect.TriggerEvent.FireEvent_MouthOpen && musicPlayer != null && !musicPlayer.isPlaying());
     }
 
     @Override

@@ -134,6 +134,8 @@ public class MultiImageEffect extends TrackingEffectBase {
             // with 3 or fewer paths.
             if(textureIdx < 3) {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
+                if(bmp == null)
+                    continue;
                 int textureId = TextureLoader.loadTexture(bmp);
                 // The frame size comes from the first image only.
                 if(imageWidth == 0) {

@@ -43,7 +43,7 @@ public class FaceSprite extends TrackingEffectBase {
                 Bitmap bmp = BitmapFactory.decodeFile(path);
                 int textureId = TextureLoader.loadTexture(bmp);
 
-                if (frameWidth == 0) {
+                if (frameWidth == 0 && bmp != null) {
                     frameWidth = bmp.getWidth();
                     frameHeight = bmp.getHeight();
                 }

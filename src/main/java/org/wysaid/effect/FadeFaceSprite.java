@@ -48,7 +48,7 @@ public class FadeFaceSprite extends TrackingEffectBase {
 
                 // The frame size comes from the first decoded bitmap and is set only while still
                 // zero, so a second load keeps the size from the first.
-                if (frameWidth == 0) {
+                if (frameWidth == 0 && bmp != null) {
                     frameWidth = bmp.getWidth();
                     frameHeight = bmp.getHeight();
                 }

@@ -75,7 +75,7 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                 if (i < 3) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     final int textureId = TextureLoader.loadTexture(bitmap);
-                    if (frameWidth == 0) {
+                    if (frameWidth == 0 && bitmap != null) {
                         frameWidth = bitmap.getWidth();
                         frameHeight = bitmap.getHeight();
                     }
@@ -131,7 +131,7 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                 if (i < 3) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     final int textureId = TextureLoader.loadTexture(bitmap);
-                    if (overlayWidth == 0) {
+                    if (overlayWidth == 0 && bitmap != null) {
                         overlayWidth = bitmap.getWidth();
                         overlayHeight = bitmap.getHeight();
                     }

@@ -109,7 +109,7 @@ public class ImageSequenceSticker extends TrackingEffectBase {
                 int texId = TextureLoader.loadTexture(bmp);
 
                 //设置宽高
-                if(frameWidth == 0) {
+                if(frameWidth == 0 && bmp != null) {
                     frameWidth = bmp.getWidth();
                     frameHeight = bmp.getHeight();
                 }

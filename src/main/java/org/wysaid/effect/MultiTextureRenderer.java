@@ -42,6 +42,9 @@ public class MultiTextureRenderer extends TrackingEffectBase {
         for (int i = 0; i < fileLocations.length; ++i) {
             if (i < 3) {
                 Bitmap bmp = BitmapFactory.decodeFile(fileLocations[i]);
+                if (bmp == null) {
+                    continue;
+                }
                 int textureID = TextureLoader.createTexture(bmp);
                 // The session size comes from the first image decoded since sourceWidth was last
                 // zero, so a later call keeps the earlier size.
@@ -56,6 +59,9 @@ public class MultiTextureRenderer extends TrackingEffectBase {
                 }
                 otherFiles.add(fileLocations[i]);
             }
+        }
+        if (faceFilter != null) {
+            faceFilter.release();
         }
         faceFilter = ImageFilterSession.create(sourceWidth, sourceHeight, false);
         faceFilter.setTextures(sourceTextureIds);
@@ -131,7 +137,7 @@ public class MultiTextureRenderer extends TrackingEffectBase {
                 if (texCnt < 3) {
                     Bitmap bmp = BitmapFactory.decodeFile(fileLocation);
                     int textureID = TextureLoader.createTexture(bmp);
-                    if (imageWidth == 0) {
+                    if (imageWidth == 0 && bmp != null) {
                         imageWidth = bmp.getWidth();
                         imageHeight = bmp.getHeight();
                     }
@@ -145,6 +151,9 @@ public class MultiTextureRenderer extends TrackingEffectBase {
                 }
             }
 
+            if (filter != null) {
+                filter.release();
+            }
             filter = ImageFilterSession.create(imageWidth, imageHeight, false);
             filter.setTextures(textureIds);
             filter.setPendingFiles(otherFiles);

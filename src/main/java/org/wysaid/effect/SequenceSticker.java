@@ -184,6 +184,10 @@ public class SequenceSticker implements EffectController
                 if (index < 3)
                 {
                     Bitmap bmp = BitmapFactory.decodeFile(text);
+                    if (bmp == null)
+                    {
+                        continue;
+                    }
                     int ID = TextureLoader.loadTexture(bmp);
 
                     if (width == 0)
@@ -206,6 +210,10 @@ public class SequenceSticker implements EffectController
                 }
             }
 
+            if (spriteSequence != null)
+            {
+                spriteSequence.release();
+            }
             spriteSequence = ImageFilterSession.create(width, height, false);
             // Depends on setTriggerEvent being called before loading: the sequence is then created
             // stopped and non-looping.
@@ -351,8 +359,8 @@ public class SequenceSticker implements EffectController
         {
             musicPlayer.stop();
             musicPlayedCount = 0; //把播放计数设置为0
-            musicStarted = false;
         }
+        musicStarted = false;
     }
 
     public boolean hasFinished()

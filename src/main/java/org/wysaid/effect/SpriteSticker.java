@@ -109,6 +109,10 @@ public class SpriteSticker
             return;
         }
 
+        if (musicPlayer != null)
+        {
+            musicPlayer.release();
+        }
         musicPlayer = new VideoPlayer(context, looping, playbackCount);
         Uri uri = Uri.parse("file://" + musicFile);
         if (!musicPlayer.load(uri))
@@ -181,7 +185,7 @@ public class SpriteSticker
                     Bitmap bmp = BitmapFactory.decodeFile(text);
                     int ID = TextureLoader.loadTexture(bmp);
 
-                    if (width == 0)
+                    if (width == 0 && bmp != null)
                     {
                         width = bmp.getWidth();
                         height = bmp.getHeight();
@@ -239,7 +243,7 @@ public class SpriteSticker
 
         // blendApplied limits this to one application, whether it comes from here or from
         // setBlendMode.
-        if (!blendApplied)
+        if (!blendApplied && spriteSequence != null)
         {
             TrackingEffectBase.applySpriteMode(spriteSequence, canvasWidth, canvasHeight, this.width, this.height, blendMode);
             blendApplied = true;
@@ -305,10 +309,12 @@ public class SpriteSticker
 
     public void stop()
     {
-        // Music counters are reset in stopMusic only if the player was playing at that moment.
+        // Music counters are reset here so the next start can play the music again.
         playing = false;
         loop = false;
         delayTriggered = false;
+        musicPlayCount = 0;
+        musicStarted = false;
         spriteSequence.setRunning(false); //停止播放
         stopMusic();
     }

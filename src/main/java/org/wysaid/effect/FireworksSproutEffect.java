@@ -69,12 +69,12 @@ public class FireworksSproutEffect extends TrackingEffectBase {
                 if(firstVideoTarget != null) {
                     //将视频源向上翻转
                     firstVideoTarget.setFlipScale(1.0f, -1.0f);
+                    firstVideoTarget.setAlpha(alpha);
                 }
 
                 if(firstVideoSource != null) {
                     firstVideoSource.setDrawer(firstVideoTarget);
                 }
-                firstVideoTarget.setAlpha(alpha);
             }
 
             //初始化第二个输入
@@ -102,12 +102,12 @@ public class FireworksSproutEffect extends TrackingEffectBase {
 
                 if(secondVideoTarget != null) {
                     secondVideoTarget.setFlipScale(1.0f, -1.0f);
+                    secondVideoTarget.setAlpha(alpha);
                 }
 
                 if(secondVideoSource != null) {
                     secondVideoSource.setDrawer(secondVideoTarget);
                 }
-                secondVideoTarget.setAlpha(alpha);
             }
         } else {
             Logger.error("wysaid", "CGETE_FireworksSprout setVideos error.");

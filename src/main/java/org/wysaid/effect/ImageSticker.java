@@ -136,6 +136,7 @@ public class ImageSticker implements EffectController
         if (faceImage != null) {
             // Flips the face image vertically.
             faceImage.setFlipScale(1.0f, -1.0f);
+            faceImage.setScale(imageScale);
         }
 
         if (musicPlayer != null) {
@@ -149,7 +150,6 @@ public class ImageSticker implements EffectController
             musicPlayer = null;
         } else {
             musicPlayer.setFrameDrawer(faceImage);
-            faceImage.setScale(imageScale);
         }
     }
 

@@ -30,7 +30,9 @@ public class VideoFilterSprite extends VideoSprite {
 
             player.setDrawer(watermark);
             // Applies any alpha set before loading.
-            watermark.setAlpha(watermarkAlpha);
+            if (watermark != null) {
+                watermark.setAlpha(watermarkAlpha);
+            }
         }
     }
 

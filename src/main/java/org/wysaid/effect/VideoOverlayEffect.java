@@ -45,7 +45,7 @@ public class VideoOverlayEffect extends DualVideoEffect{
         @Override
         public void draw(CGEFrameRenderer renderer) {
 
-                if(faceResult != null) {
+                if(faceResult != null && overlayPlayer != null) {
                         // The overlay filter is built once the size and texture are nonzero. The
                         // early returns also skip super.draw for that frame.
                         if(overlayFilter == null) {
@@ -110,7 +110,8 @@ public class VideoOverlayEffect extends DualVideoEffect{
         @Override
         public void onTrigger() {
                 finished = true;
-                overlayPlayer.play();
+                if(overlayPlayer != null)
+                        overlayPlayer.play();
         }
 
         @Override

@@ -188,6 +188,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
     @Override
     public void onUpdate(double dt) {
         sequence.update(dt);
+        if (overlay == null) {
+            return;
+        }
 
         int index = sequence.getFrameIndex();
 
@@ -261,11 +264,12 @@ public class FadeFaceSprite extends TrackingEffectBase {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
         frameRenderer.bindImageFBO();
-        applyFaceTransform();
-
         // The sequence is drawn before the overlay, so the overlay lies on top.
         sequence.render();
-        overlay.render();
+        if (overlay != null) {
+            applyFaceTransform();
+            overlay.render();
+        }
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }

@@ -114,7 +114,7 @@ public class VideoSticker extends TrackingEffectBase {
         player.updateFrame();
         player.drawFrame();
 
-        if(faceResult != null) {
+        if(faceResult != null && overlay != null) {
             // For example, eyeDis 100, faceWidth 200 and scale2 1.5 give 0.75. The overlay sits
             // five times that scale off the nose along y.
             float scaleValue = faceResult.eyeDis / faceWidth * scale2;
@@ -164,7 +164,7 @@ public class VideoSticker extends TrackingEffectBase {
         float position = player.getMediaPlayer().getCurrentPosition() / 1000.0f;
 
         // A non-positive startTime turns off all alpha control.
-        if(startTime <= 0) {
+        if(startTime <= 0 || overlay == null) {
             return;
         }
 

@@ -72,12 +72,21 @@ public class a_2 {
                 MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 try {
                     Source v = new Source(video, true, videoVolume > 0);
-                    Source s = audioVolume > 0 ? new Source(audio, false, true) : null;
-                    v.addTracks(muxer);
-                    if (s != null) {
-                        s.addTracks(muxer);
+                    Source s = null;
+                    try {
+                        s = audioVolume > 0 ? new Source(audio, false, true) : null;
+                        v.addTracks(muxer);
+                        if (s != null) {
+                            s.addTracks(muxer);
+                        }
+                        muxer.start();
+                    } catch (Exception e) {
+                        v.extractor.release();
+                        if (s != null) {
+                            s.extractor.release();
+                        }
+                        throw e;
                     }
-                    muxer.start();
                     v.copy(muxer, 0);
                     if (s != null) {
                         s.copy(muxer, 0);
@@ -130,8 +139,13 @@ public class a_2 {
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         try {
             Source first = new Source(inputs[0], video, audio);
-            first.addTracks(muxer);
-            muxer.start();
+            try {
+                first.addTracks(muxer);
+                muxer.start();
+            } catch (Exception e) {
+                first.extractor.release();
+                throw e;
+            }
             long offset = 0;
             for (String input : inputs) {
                 Source s = input.equals(inputs[0]) && offset == 0 ? first : new Source(input, video, audio);

@@ -116,6 +116,7 @@ public class FaceDistortion extends FaceEffectBase
             {
                 re.release();
                 org.wysaid.log.Logger.error("wysaid", "createByJson: failed.");
+                return null;
             }
 
             return re;

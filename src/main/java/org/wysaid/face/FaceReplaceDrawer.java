@@ -149,6 +149,7 @@ public class FaceReplaceDrawer extends FaceEffectBase
             GLES20.glDeleteTextures(temp.length, temp, 0);
             textureIds.clear();
         }
+        textureCursor = 0;
 
         for(String imagePath : imagePaths)
         {

@@ -38,6 +38,7 @@ public class CGEALPlayerHelper {
     private Thread mPlayThread;
     private int mAudioEffect = CGEALPlayer.AUDIO_EFFECT_GENERIC;
     private boolean mLoop = false;
+    private boolean mLow = false;
 
     public boolean init() {
         return mPlayer.init();
@@ -45,6 +46,7 @@ public class CGEALPlayerHelper {
 
     public boolean init(int audioEffect, boolean low) {
         mAudioEffect = audioEffect;
+        mLow = low;
         return mPlayer.init(audioEffect, low);
     }
 
@@ -195,8 +197,9 @@ public class CGEALPlayerHelper {
             // A new native player is built with the stored effect, reloaded from the temp wav and
             // started.
             mPlayer = new CGEALPlayer();
-            mPlayer.init(mAudioEffect, mLoop);
+            mPlayer.init(mAudioEffect, mLow);
             mPlayer.loadWaveFromFile(mTmpAudioFile);
+            mPlayer.setLoop(mLoop);
             start();
         }
     }

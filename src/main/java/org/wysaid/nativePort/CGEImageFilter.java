@@ -7,7 +7,7 @@ package org.wysaid.nativePort;
 public class CGEImageFilter {
 
     public static native long createNativeFilterByConfig(String config, float intensity);
-    public static native void setNativeFilterIntensity(long handler);
+    public static native void setNativeFilterIntensity(long handler, float intensity);
     public static native void releaseNativeFilter(long nativeAddress);
 
     /*Enlarge 2 eyes and mouth*/

@@ -182,7 +182,7 @@ public class CGEVideoUtils {
             mMovieRecorder.encodeAudio(mAudioFrameBuffer, readed, timeMS);
         }
 
-        if(mWaveWriter.isOpen()) {
+        if(mWaveWriter != null && mWaveWriter.isOpen()) {
             try {
                 mWaveWriter.write(mAudioFrameBuffer.array(), 0, readed);
             } catch (IOException e) {
@@ -196,6 +196,9 @@ public class CGEVideoUtils {
     }
 
     public void release() {
+        if(mWaveWriter != null && mWaveWriter.isOpen()) {
+            mWaveWriter.close();
+        }
         nativeRelease(mNativeAddr);
     }
 

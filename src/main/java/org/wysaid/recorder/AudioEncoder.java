@@ -89,6 +89,12 @@ public class AudioEncoder implements Runnable {
 				return;
 			}
 
+			while (ready) {
+				try {
+					lock.wait();
+				} catch (InterruptedException ie) { /* not expecting to be interrupted */ }
+			}
+
 			running = true;
 			endOfStream = false;
 
@@ -177,6 +183,7 @@ public class AudioEncoder implements Runnable {
 		synchronized (lock) {
 			running = false;
 			ready = false;
+			lock.notifyAll();
 			
 			for(int i = 0; i < EncoderHandler.MSG_MAX; ++i) {
 				handler.removeMessages(i);
@@ -264,7 +271,7 @@ public class AudioEncoder implements Runnable {
 
 		codec.start();
 
-		if(prepareCallback != null) prepareCallback.onPrepared(false);
+		if(prepareCallback != null) prepareCallback.onPrepared(true);
 	}
 
 	public void release() {
@@ -284,18 +291,18 @@ public class AudioEncoder implements Runnable {
 
 	/**
 	 * Copies one chunk into a codec input buffer. It retries in 10 ms waits until a buffer frees
-	 * up or running is cleared. A size <= 0 queues end of stream instead of data.
+	 * up or, for data, running is cleared. A size <= 0 queues end of stream instead of data.
 	 */
 	protected void encodeAudio(ByteBuffer buffer, int size, long ptsUs) {
 
-		if(!running || codec == null) {
+		if((!running && size > 0) || codec == null) {
 			Log.w(MovieRecorder.TAG_ENCODER_AUDIO, "encode: Audio encode thread is not running yet.");
 			return;
 		}
 
 		ByteBuffer[] inputBuffers = codec.getInputBuffers();
 
-		while(running) {
+		while(running || size <= 0) {
 			int inputBufferIndex = codec.dequeueInputBuffer(10000);
 			if (inputBufferIndex >= 0) {
 				ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
@@ -330,6 +337,8 @@ public class AudioEncoder implements Runnable {
 
 	@SuppressWarnings("deprecation")
 	protected void drain() {
+
+		if(codec == null) return;
 
 		// Moves encoded output to the muxer. Before end of stream it gives up after the fourth
 		// empty 10 ms poll; the count is never reset by output. After end of stream it polls until

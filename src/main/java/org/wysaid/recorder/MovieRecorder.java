@@ -111,7 +111,7 @@ public class MovieRecorder {
 		 */
 		public boolean isValid() {
 
-			if(outputPath == null || outputPath.length() < 0)
+			if(outputPath == null || outputPath.length() == 0)
 				return false;
 
 			if(eglContext == null)
@@ -125,7 +125,7 @@ public class MovieRecorder {
 		
         @Override  public String toString() {
             return "EncoderConfig: " + width + "x" + height + " @" + bitRate +
-                    " to '" + outputPath.toString() + "' ctxt=" + eglContext;
+                    " to '" + outputPath + "' ctxt=" + eglContext;
         }
 	}
 

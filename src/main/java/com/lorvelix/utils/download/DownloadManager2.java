@@ -85,7 +85,7 @@ public class DownloadManager2 extends Thread
 		return task;
 	}
 
-	public void addTask(DownloadTask task) {
+	public synchronized void addTask(DownloadTask task) {
 		// The limit of 20 counts handlers (queued, active and idle), not tasks; when full the task
 		// is dropped and only its listener hears of it.
 		if (taskCount() >= 20) 
@@ -217,7 +217,9 @@ public class DownloadManager2 extends Thread
 			DownloadHandler handler = this.queue.take();
 			
 			if (handler != null) {
-				this.activeHandlers.add(handler);
+				synchronized (this) {
+					this.activeHandlers.add(handler);
+				}
 				// start must run first: it reads the temp file and builds the Range header that
 				// getRequest returns. If the file is already complete it marks the handler
 				// cancelled, so the response is ignored.
@@ -259,12 +261,14 @@ public class DownloadManager2 extends Thread
 		DownloadHandler take() {
 			while (true) {
 				// Polls once a second; an interrupt is logged and the wait goes on.
-				if (DownloadManager2.this.activeHandlers.size() < 5) {
-					
-					DownloadHandler t = (DownloadHandler)this.queue.poll();
-					
-					if (t != null) {
-						return t;
+				synchronized (DownloadManager2.this) {
+					if (DownloadManager2.this.activeHandlers.size() < 5) {
+						
+						DownloadHandler t = (DownloadHandler)this.queue.poll();
+						
+						if (t != null) {
+							return t;
+						}
 					}
 				}
 				try {

@@ -549,7 +549,9 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                         thumbFile.delete();
 
                     thumbFile.createNewFile();
-                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(thumbFile));
+                    FileOutputStream out = new FileOutputStream(thumbFile);
+                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    out.close();
                     thumbPath = thumbFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -48,7 +48,7 @@ public class FadeFaceSprite extends TrackingEffectBase {
 
                 // The frame size comes from the first decoded bitmap and is set only while still
                 // zero, so a second load keeps the size from the first.
-                if (frameWidth == 0) {
+                if (frameWidth == 0 && bmp != null) {
                     frameWidth = bmp.getWidth();
                     frameHeight = bmp.getHeight();
                 }
@@ -62,6 +62,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
             }
         }
 
+        if (sequence != null) {
+            sequence.release();
+        }
         sequence = ImageFilterSession.create(frameWidth, frameHeight, false);
 
         sequence.setFrameTextures(textureIds);
@@ -88,6 +91,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
             Logger.debug("sprite", "textID >>> " + textureId);
         } else {
             Logger.debug("sprite", "bitmap width:" + bmp.getWidth() + "; bitmap height:" + bmp.getHeight());
+            if (overlay != null) {
+                overlay.release();
+            }
             overlay = org.wysaid.sprite.TextureFilterSession.create(textureId, bmp.getWidth(), bmp.getHeight(), false);
             overlayWidth = bmp.getWidth();
             overlayHeight = bmp.getHeight();
@@ -182,6 +188,9 @@ public class FadeFaceSprite extends TrackingEffectBase {
     @Override
     public void onUpdate(double dt) {
         sequence.update(dt);
+        if (overlay == null) {
+            return;
+        }
 
         int index = sequence.getFrameIndex();
 
@@ -255,11 +264,12 @@ public class FadeFaceSprite extends TrackingEffectBase {
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
         frameRenderer.bindImageFBO();
-        applyFaceTransform();
-
         // The sequence is drawn before the overlay, so the overlay lies on top.
         sequence.render();
-        overlay.render();
+        if (overlay != null) {
+            applyFaceTransform();
+            overlay.render();
+        }
 
         GLES20.glDisable(GLES20.GL_BLEND);
     }

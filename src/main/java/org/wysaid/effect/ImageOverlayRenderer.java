@@ -75,7 +75,7 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                 if (i < 3) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     final int textureId = TextureLoader.loadTexture(bitmap);
-                    if (frameWidth == 0) {
+                    if (frameWidth == 0 && bitmap != null) {
                         frameWidth = bitmap.getWidth();
                         frameHeight = bitmap.getHeight();
                     }
@@ -86,6 +86,9 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                         imageFilePaths = new LinkedList<>();
                     imageFilePaths.add(path);
                 }
+            }
+            if (secondaryFilter != null) {
+                secondaryFilter.release();
             }
             secondaryFilter = ImageFilterSession.create(frameWidth, frameHeight, false);
             secondaryFilter.setTextureIds(textureIds);
@@ -128,7 +131,7 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                 if (i < 3) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     final int textureId = TextureLoader.loadTexture(bitmap);
-                    if (overlayWidth == 0) {
+                    if (overlayWidth == 0 && bitmap != null) {
                         overlayWidth = bitmap.getWidth();
                         overlayHeight = bitmap.getHeight();
                     }
@@ -139,6 +142,9 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
                         imageFilePaths = new LinkedList<>();
                     imageFilePaths.add(path);
                 }
+            }
+            if (overlayFilter != null) {
+                overlayFilter.release();
             }
             overlayFilter = ImageFilterSession.create(overlayWidth, overlayHeight, false);
             overlayFilter.setTextureIds(overlayTextures);

@@ -109,7 +109,7 @@ public class ImageSequenceSticker extends TrackingEffectBase {
                 int texId = TextureLoader.loadTexture(bmp);
 
                 //设置宽高
-                if(frameWidth == 0) {
+                if(frameWidth == 0 && bmp != null) {
                     frameWidth = bmp.getWidth();
                     frameHeight = bmp.getHeight();
                 }
@@ -142,6 +142,9 @@ public class ImageSequenceSticker extends TrackingEffectBase {
         if(files == null)
             return;
 
+        if(player != null) {
+            player.close();
+        }
         player = new VideoPlayer(ctx);
 
         if(filter == null) {

@@ -549,7 +549,9 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                         thumbFile.delete();
 
                     thumbFile.createNewFile();
-                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(thumbFile));
+                    FileOutputStream out = new FileOutputStream(thumbFile);
+                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    out.close();
                     thumbPath = thumbFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -886,7 +888,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
     private void sendImageMessages() {
         LinkContent mc = LinkContent.parse(transitContent.content);
         String imagePath = mc.path;
-        if (imagePath != null && imagePath.length() > 0 && imagePath.indexOf("http://") >= 0){
+        if (imagePath != null && imagePath.length() > 0 && (imagePath.indexOf("http://") >= 0 || imagePath.indexOf("https://") >= 0)){
             File disk = ImageLoader.getInstance().getDiskCache().get(imagePath);
             if (disk != null && disk.exists()){
                 mc.path = disk.getAbsolutePath();

@@ -227,6 +227,19 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
         }
     }
 
+    /** Deletes the texture and the points buffer of the face image set before, if any. */
+    private void deleteFaceImage() {
+        if (imageTexture != 0) {
+            TextureLoader.deleteTexture(imageTexture);
+            imageTexture = 0;
+        }
+
+        if (texCoordBuffer != 0) {
+            GLES20.glDeleteBuffers(1, new int[] {texCoordBuffer}, 0);
+            texCoordBuffer = 0;
+        }
+    }
+
     /**
      * Points are detected on dstBmp, and srcBmp is the texture drawn. If only srcBmp is given, the
      * template vertices serve as its points.
@@ -238,15 +251,7 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
             return;
         }
 
-        if (imageTexture != 0) {
-            TextureLoader.deleteTexture(imageTexture);
-            imageTexture = 0;
-        }
-
-        if (texCoordBuffer != 0) {
-            GLES20.glDeleteBuffers(1, new int[] {texCoordBuffer}, 0);
-            texCoordBuffer = 0;
-        }
+        deleteFaceImage();
 
         if (dstBmp != null) {
 
@@ -315,13 +320,7 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
             return;
         }
 
-        if (imageTexture != 0) {
-            TextureLoader.deleteTexture(imageTexture);
-        }
-
-        if (texCoordBuffer != 0) {
-            GLES20.glDeleteBuffers(1, new int[] {texCoordBuffer}, 0);
-        }
+        deleteFaceImage();
 
         imageTexture = TextureLoader.createTexture(bmp);
         int buffers[] = new int[1];

@@ -172,7 +172,6 @@ public class ImageZoomActivity extends QDActivity
 	class ImagePagerAdapter extends PagerAdapter {
 
 		private List<String> paths = new ArrayList<String>();
-		private ArrayList<ImageView> views = new ArrayList<ImageView>();
 		private LayoutInflater inflater;
 
 		public ImagePagerAdapter(List<String> paths) {

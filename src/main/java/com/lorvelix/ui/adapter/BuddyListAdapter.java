@@ -40,9 +40,6 @@ public class BuddyListAdapter extends BaseAdapter {
 	protected Map<String, Integer> indexPositions;
 	protected Context context;
 
-	// section view是否在首位
-	protected boolean headerFirst;
-
 	// ////////////////////////////////////////////////////选中的（uid,name）/////////////////////////////////////////////////////
 	// 选中的uid
 	public List<String> checkedUids;

@@ -242,9 +242,7 @@ public class ThirdPartyShare {
 
             File file = new File(picPath);
             if (file.exists()) {
-                FileInputStream inputStream = null;
-                try {
-                    inputStream = new FileInputStream(file);
+                try (FileInputStream inputStream = new FileInputStream(file)) {
                     // The whole image is copied into memory, one byte per read.
                     ByteArrayOutputStream out = new ByteArrayOutputStream(inputStream.available());
                     while (inputStream.available() > 0) {
@@ -256,14 +254,6 @@ public class ThirdPartyShare {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
             requestAsync("https://api.weibo.com/2/statuses/upload.json", params, "POST", listener);

@@ -52,8 +52,7 @@ public class CircleProgressBar extends View {
     public void setSize(float width, float radius) {
         this.mWidth = width;
         mPaint.setStrokeWidth(mWidth);
-        this.mRadius = radius;
-        mRectF.set(mCenter.x - mRadius, mCenter.y - mRadius, mCenter.x + mRadius, mCenter.y + mRadius);
+        setRadius(radius);
     }
 
     public void setRadius(float radius) {

@@ -123,10 +123,7 @@ public class LBSBuddyView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (isDraw) {
-            handler.removeMessages(1);
-            handler.sendEmptyMessage(1);
-        }
+        setDraw(isDraw);
     }
 
     @Override

@@ -90,10 +90,7 @@ public class WaveRipView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (isDraw) {
-            handler.removeMessages(1);
-            handler.sendEmptyMessage(1);
-        }
+        setDraw(isDraw);
     }
 
     @Override

@@ -52,20 +52,15 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
         fragment.setKey(key);
         fragment.setJid(jid);
         fragment.setListener(listener);
-        Bundle args = new Bundle();
-        args.putString("key", key);
-        args.putString("jid", jid);
-        fragment.setArguments(args);
+        fragment.keepArguments(key, jid);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            setKey(args.getString("key"));
-            jid = args.getString("jid");
+        if (getArguments() != null) {
+            jid = getArguments().getString("jid");
         }
     }
 

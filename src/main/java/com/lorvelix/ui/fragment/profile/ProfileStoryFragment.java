@@ -47,20 +47,15 @@ public class ProfileStoryFragment extends StickHeaderRecyclerViewFragment {
         f.setKey(key);
         f.setUserJid(userJid);
         f.setScrollListener(scrollListener);
-        Bundle args = new Bundle();
-        args.putString("key", key);
-        args.putString("userJid", userJid);
-        f.setArguments(args);
+        f.keepArguments(key, userJid);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            setKey(args.getString("key"));
-            userJid = args.getString("userJid");
+        if (getArguments() != null) {
+            userJid = getArguments().getString("jid");
         }
     }
 

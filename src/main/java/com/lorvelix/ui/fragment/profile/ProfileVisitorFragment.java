@@ -52,20 +52,15 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
         fragment.setKey(key);
         fragment.setUserJid(userJid);
         fragment.setScrollListener(scrollListener);
-        Bundle args = new Bundle();
-        args.putString("key", key);
-        args.putString("userJid", userJid);
-        fragment.setArguments(args);
+        fragment.keepArguments(key, userJid);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
-        if (args != null) {
-            setKey(args.getString("key"));
-            userJid = args.getString("userJid");
+        if (getArguments() != null) {
+            userJid = getArguments().getString("jid");
         }
     }
 

@@ -59,6 +59,25 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
         this.key = key;
     }
 
+    /**
+     * Keeps the key and the user's jid in the arguments too, so that both come back when the
+     * fragment is recreated: onCreate restores the key here, and each subclass its jid.
+     */
+    void keepArguments(String key, String jid) {
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("jid", jid);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
+        }
+    }
+
     public T getContent() {
         return content;
     }

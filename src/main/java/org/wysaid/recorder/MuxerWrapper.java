@@ -83,8 +83,13 @@ public class MuxerWrapper implements Muxer {
         Log.v(MovieRecorder.TAG_MUXER, "stop:...");
 
         // Stop takes effect once; the MediaMuxer is released and cannot be restarted.
-        if(!started)
+        if(!started) {
+            if(muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
             return;
+        }
 
         started = false;
         

@@ -58,6 +58,10 @@ public class VideoEncoder {
 
     public void startRecording(EncoderConfig config) {
         boolean ok = false;
+        codec = null;
+        inputSurface = null;
+        context = null;
+        surface = null;
         try {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", config.width, config.height);
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
@@ -73,8 +77,39 @@ public class VideoEncoder {
         } catch (Exception e) {
             Log.e(MovieRecorder.TAG_MOVIE_RECORDER, "video encoder: " + e);
         }
+        if (!ok) {
+            releasePartial();
+        }
         if (prepareCallback != null) {
             prepareCallback.onPrepared(ok);
+        }
+    }
+
+    private void releasePartial() {
+        try {
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (RuntimeException e) {
+                    Log.e(MovieRecorder.TAG_MOVIE_RECORDER, "video encoder stop: " + e);
+                }
+                codec.release();
+                codec = null;
+            }
+            if (egl != null && surface != null && surface != EGL10.EGL_NO_SURFACE) {
+                egl.eglDestroySurface(display, surface);
+            }
+            surface = null;
+            if (egl != null && context != null && context != EGL10.EGL_NO_CONTEXT) {
+                egl.eglDestroyContext(display, context);
+            }
+            context = null;
+            if (inputSurface != null) {
+                inputSurface.release();
+                inputSurface = null;
+            }
+        } catch (RuntimeException e) {
+            Log.e(MovieRecorder.TAG_MOVIE_RECORDER, "video encoder release: " + e);
         }
     }
 

@@ -180,12 +180,18 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
         boolean ok;
         try {
+            if (info.facing != wanted) {
+                Camera.getCameraInfo(id, info);
+            }
             Camera camera = Camera.open(id);
             cameraInstance = new CameraInstance(camera, info.facing, info.orientation);
             setupCamera(camera);
             ok = true;
         } catch (RuntimeException e) {
             Logger.error(LOG_TAG, "open camera failed: " + e.getMessage());
+            if (cameraInstance != null) {
+                cameraInstance.camera.release();
+            }
             cameraInstance = null;
             ok = false;
         }
@@ -238,6 +244,19 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         backCamera = !backCamera;
         if (cameraInstance != null) {
             closeCamera();
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    if (trackingProc != null) {
+                        trackingProc.clearData();
+                        trackingSetup = false;
+                    }
+                    if (frameRenderer != null) {
+                        frameRenderer.release();
+                        frameRenderer = null;
+                    }
+                }
+            });
             openCamera();
         }
     }
@@ -247,6 +266,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (cameraInstance != null) {
             try {
                 cameraInstance.camera.cancelAutoFocus();
+                cameraInstance.a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 cameraInstance.camera.startPreview();
             } catch (RuntimeException e) {
                 Logger.error(LOG_TAG, "resume preview: " + e.getMessage());
@@ -393,11 +413,18 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (pictureBigger && bmp.getWidth() >= pictureWidth && bmp.getHeight() >= pictureHeight) {
             return bmp;
         }
-        Bitmap scaled = Bitmap.createScaledBitmap(bmp, pictureWidth, pictureHeight, true);
+        float s = Math.max(pictureWidth / (float) bmp.getWidth(), pictureHeight / (float) bmp.getHeight());
+        int sw = Math.max(pictureWidth, Math.round(bmp.getWidth() * s));
+        int sh = Math.max(pictureHeight, Math.round(bmp.getHeight() * s));
+        Bitmap scaled = Bitmap.createScaledBitmap(bmp, sw, sh, true);
         if (scaled != bmp) {
             bmp.recycle();
         }
-        return scaled;
+        Bitmap cropped = Bitmap.createBitmap(scaled, (sw - pictureWidth) / 2, (sh - pictureHeight) / 2, pictureWidth, pictureHeight);
+        if (cropped != scaled) {
+            scaled.recycle();
+        }
+        return cropped;
     }
 
     @Override
@@ -531,7 +558,8 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        if (surfaceTexture == null || cameraInstance == null) {
+        final CameraInstance cam = cameraInstance;
+        if (surfaceTexture == null || cam == null) {
             return;
         }
         surfaceTexture.updateTexImage();
@@ -541,8 +569,8 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (frameRenderer == null) {
             frameRenderer = new CGEFrameRenderer();
             frameRenderer.init(previewWidth, previewHeight, w, h);
-            frameRenderer.setSrcRotation((float) Math.toRadians(cameraInstance.orientation));
-            if (cameraInstance.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            frameRenderer.setSrcRotation((float) Math.toRadians(cam.orientation));
+            if (cam.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 frameRenderer.setSrcFlipScale(-1.0f, 1.0f);
             }
             frameRenderer.setFilterWithConfig(filterConfig);

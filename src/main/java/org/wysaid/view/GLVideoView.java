@@ -72,6 +72,8 @@ public class GLVideoView extends VideoPlayerGLSurfaceView {
         if (uri == null) {
             releasePlayer();
             prepared = false;
+        } else if (!uri.equals(videoUri)) {
+            prepared = false;
         }
         videoUri = uri;
         startPosition = progress;

@@ -50,6 +50,7 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
     protected boolean fitFullView;
     protected int viewWidth, viewHeight;
     protected int videoWidth, videoHeight;
+    private int rendererWidth, rendererHeight;
     protected final float[] transformMatrix = new float[16];
 
     private long fpsStart;
@@ -211,8 +212,15 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
         }
         surfaceTexture.updateTexImage();
         surfaceTexture.getTransformMatrix(transformMatrix);
+        if (frameRenderer != null && videoWidth > 0 && videoHeight > 0
+                && (rendererWidth != videoWidth || rendererHeight != videoHeight)) {
+            frameRenderer.release();
+            frameRenderer = null;
+        }
         if (frameRenderer == null && videoWidth > 0 && videoHeight > 0) {
             frameRenderer = new CGEFrameRenderer();
+            rendererWidth = videoWidth;
+            rendererHeight = videoHeight;
             frameRenderer.init(videoWidth, videoHeight, videoWidth, videoHeight);
             frameRenderer.setFilterWithConfig(filterConfig);
         }

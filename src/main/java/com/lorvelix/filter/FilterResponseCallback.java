@@ -92,12 +92,11 @@ class FilterResponseCallback implements NetCallback {
             ComponentCache.getInstance().save(response);
             if (manager.listener != null)
                 manager.listener.onLoaded(true);
-            manager.requesting = false;
         } else {
             if (manager.listener != null)
                 manager.listener.onLoaded(false);
-            manager.requesting = false;
         }
+        manager.requesting = false;
     }
 
     public void handleFailure(String script) {

@@ -54,9 +54,7 @@ class MassInfoResponseCallback implements ResponseCallback {
                 return;
             }
         }
-        if (listener != null) {
-            listener.onError(null);
-        }
+        onError(null);
     }
 
     @Override

@@ -468,11 +468,7 @@ public class SnapSender {
 
         // Non-VIP sends, sends with no destroy time, and types other than 0 or 1, pass straight
         // through this step with onResp(true).
-        if (!snapshot.is_send_vip) {
-            if (callback != null) callback.onResp(true);
-            return;
-        }
-        if (snapshot.destroy_time <= 0) {
+        if (!snapshot.is_send_vip || snapshot.destroy_time <= 0) {
             if (callback != null) callback.onResp(true);
             return;
         }

@@ -38,7 +38,7 @@ public class ZipUtils {
                 if (!target.exists()) {
                     target.mkdirs();
                 } else if (cleanFolder) {
-                    deleteRecursive(target);
+                    FileUtils.deleteFile(target);
                     target.mkdirs();
                 }
                 while ((entry = Zin.getNextEntry()) != null) {
@@ -79,16 +79,6 @@ public class ZipUtils {
             e.printStackTrace();
         }
         return false;
-    }
-
-    private static void deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
-            }
-        }
-        file.delete();
     }
 
     private static boolean isInside(File base, File file) throws IOException {

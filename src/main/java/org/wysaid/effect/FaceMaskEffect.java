@@ -240,16 +240,10 @@ public class FaceMaskEffect extends FaceReplaceRenderer {
             return;
         }
 
-        if (imageTexture != 0) {
-            GLES20.glDeleteTextures(1, new int[]{imageTexture}, 0);
-        }
+        deleteFaceImage();
         imageTexture = TextureLoader.createTexture(bmp);
 
         int[] vbo = new int[1];
-        if (texCoordBuffer != 0) {
-            vbo[0] = texCoordBuffer;
-            GLES20.glDeleteBuffers(1, vbo, 0);
-        }
         GLES20.glGenBuffers(1, vbo, 0);
         texCoordBuffer = vbo[0];
 

@@ -108,11 +108,9 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
         }
         if (flipFilter != null) {
             flipFilter.setScale(1.0f, -1.0f);
-        }
-        videoSource.setFilter(flipFilter);
-        if (flipFilter != null) {
             flipFilter.setIntensity(videoScale);
         }
+        videoSource.setFilter(flipFilter);
     }
 
     public void loadNoseImage(String inUnityPath) {

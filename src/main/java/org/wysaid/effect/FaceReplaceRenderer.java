@@ -228,7 +228,7 @@ public class FaceReplaceRenderer extends TrackingEffectBase {
     }
 
     /** Deletes the texture and the points buffer of the face image set before, if any. */
-    private void deleteFaceImage() {
+    void deleteFaceImage() {
         if (imageTexture != 0) {
             TextureLoader.deleteTexture(imageTexture);
             imageTexture = 0;

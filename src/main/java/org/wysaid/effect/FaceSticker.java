@@ -196,15 +196,7 @@ public abstract class FaceSticker extends TrackingEffectBase {
             this.resourceList = resources;
 
             if(resources.size() > 0) {
-                if(player != null) {
-                    player.close();
-                }
-                player = new VideoPlayer(ctx, true, 0);
-                Uri uri = Uri.parse("file://" + resources.get(0).file);
-                if(!player.open(uri)) {
-                    player.close();
-                    player = null;
-                }
+                loadResource(ctx, resources.get(0).file);
             }
         }
     }
@@ -237,15 +229,7 @@ public abstract class FaceSticker extends TrackingEffectBase {
             return;
         }
 
-        if(player != null) {
-            player.close();
-        }
-        player = new VideoPlayer(ctx, true, 0);
-        Uri uri = Uri.parse("file://" + files[0]);
-        if(!player.open(uri)) {
-            player.close();
-            player = null;
-        }
+        loadResource(ctx, files[0]);
     }
 
     /**

@@ -115,7 +115,7 @@ public class FaceTrackEffect extends FaceSticker {
                         } else {
                             Logger.info("wysaid", "没有对应的脸资源");
                         }
-                    } else if(resourceCount > 0 && faceIndex >= 0) {
+                    } else if(faceIndex >= 0) {
                         // More faces than resources, so the same element is applied to every
                         // resourceCount-th face. With 6 faces, 3 resources and faceIndex 1,
                         // realIndex is 1 and 4. With 7 faces, repeat is still 2, so face 6 gets
@@ -123,7 +123,7 @@ public class FaceTrackEffect extends FaceSticker {
                         int repeatElementCount = faceCount / resourceCount;
                         for(int j = 0; j < repeatElementCount; ++j) {
                             int realIndex = j * resourceCount + faceIndex;
-                            if(realIndex < 5 && realIndex >= 0) {
+                            if(realIndex < 5) {
                                 if ((element.getTriggerEvent() == FaceTrackingEffect.TriggerEvent.FireEvent_MouthOpen && faceResults[realIndex].isMouthOpen) ||
                                         (element.getTriggerEvent() == FaceTrackingEffect.TriggerEvent.FireEvent_MountClose && !faceResults[realIndex].isMouthOpen)) {
                                     element.release();

@@ -324,8 +324,6 @@ public class SpriteSticker
         if (musicPlayer != null && musicPlayer.isPlaying())
         {
             musicPlayer.stop();
-            musicPlayCount = 0; //把播放计数设置为0
-            musicStarted = false;
 
             Logger.debug("wysaid", "music play time:" + (System.currentTimeMillis() - musicStartTime));
         }

@@ -26,13 +26,11 @@ public class VideoFilterSprite extends VideoSprite {
             if (watermark != null) {
                 // A y scale of -1 flips the frame vertically.
                 watermark.setFlipScale(1.0f, -1.0f);
+                // Applies any alpha set before loading.
+                watermark.setAlpha(watermarkAlpha);
             }
 
             player.setDrawer(watermark);
-            // Applies any alpha set before loading.
-            if (watermark != null) {
-                watermark.setAlpha(watermarkAlpha);
-            }
         }
     }
 

@@ -196,7 +196,7 @@ public class CGEVideoUtils {
     }
 
     public void release() {
-        if(mWaveWriter != null && mWaveWriter.isOpen()) {
+        if(mWaveWriter != null) {
             mWaveWriter.close();
         }
         nativeRelease(mNativeAddr);

@@ -247,14 +247,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    if (trackingProc != null) {
-                        trackingProc.clearData();
-                        trackingSetup = false;
-                    }
-                    if (frameRenderer != null) {
-                        frameRenderer.release();
-                        frameRenderer = null;
-                    }
+                    releaseRenderer();
                 }
             });
             openCamera();
@@ -509,20 +502,25 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     protected void releaseGL() {
-        if (trackingProc != null) {
-            trackingProc.clearData();
-            trackingSetup = false;
-        }
+        releaseRenderer();
         if (extraRender != null) {
             extraRender.a();
-        }
-        if (frameRenderer != null) {
-            frameRenderer.release();
-            frameRenderer = null;
         }
         if (surfaceTexture != null) {
             surfaceTexture.release();
             surfaceTexture = null;
+        }
+    }
+
+    /** Releases the renderer and the tracking set up on it; the next frame builds them again. */
+    private void releaseRenderer() {
+        if (trackingProc != null) {
+            trackingProc.clearData();
+            trackingSetup = false;
+        }
+        if (frameRenderer != null) {
+            frameRenderer.release();
+            frameRenderer = null;
         }
     }
 

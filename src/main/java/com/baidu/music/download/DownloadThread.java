@@ -221,7 +221,7 @@ public class DownloadThread implements Runnable {
 			}
 			// the end of the stream was reached without a cancel
 			if (i == -1) {
-				downloadSuccess(postFix, filePath, lengthSoFar);
+				downloadSuccess(savePath, postFix, filePath, lengthSoFar);
 			}
 			LogUtil.d(TAG, "download thread has complete for path = " + mDownloadEntry.mData);
 			LogUtil.d(TAG, "download thread has complete  id = (" + mDownloadEntry.mMusicId + "), currentbytes: "
@@ -270,14 +270,13 @@ public class DownloadThread implements Runnable {
 		}
 	}
 
-	private void downloadSuccess(String postFix, String tempFile, int totalBytes) {
+	private void downloadSuccess(String savePath, String postFix, String tempFile, int totalBytes) {
 		if (TextUtils.isEmpty(postFix)) {
 			postFix = "mp3";
 		}
 		String filename = mDownloadEntry.mFileName;
 		// The final name comes from mFileName, not saveName, with "mp3" as the default extension.
-		String realPath = (TextUtil.isEmpty(mDownloadEntry.mSavePath) ? DownloadHelper.DEFAULT_DL_SUBDIR
-				: mDownloadEntry.mSavePath) + File.separator + filename + "." + postFix;
+		String realPath = savePath + File.separator + filename + "." + postFix;
 		File file = new File(tempFile);
 		File realFile = new File(realPath);
 		LogUtil.d(TAG, "+++success,rename temp:" + tempFile + ",to real:" + realPath);

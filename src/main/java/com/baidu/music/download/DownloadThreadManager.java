@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.baidu.music.download.db.DBConfig;
 import com.baidu.music.download.db.DBHelper;
@@ -554,8 +555,7 @@ class DownloadThreadManager implements MediaScanner.MediaScannerListener {
             Iterator<DownloadEntry> iterator = mPendingQueue.iterator();
             while (iterator.hasNext()) {
                 DownloadEntry temp = iterator.next();
-                if (temp.mMusicId == entry.mMusicId && (temp.bitrate == null
-                        ? entry.bitrate == null : temp.bitrate.equals(entry.bitrate))) {
+                if (temp.mMusicId == entry.mMusicId && TextUtils.equals(temp.bitrate, entry.bitrate)) {
                     return;
                 }
             }

@@ -194,8 +194,6 @@ public class LogHelper {
     public int mFirstLauncher = -1;
     private String mSongInList = "";// 播放歌曲所属歌单
 
-    static DefaultHttpClient mHttpClient;
-
     public static final String AD_TAG_LISTEN_TYPE = "listen_type";
     public static final String AD_TAG_LISTEN_TYPE_ID = "listen_type_id";
     public static final String AD_TAG_TACTICS_ID = "tactics_id";
@@ -231,7 +229,6 @@ public class LogHelper {
     private LogHelper(Context context) {
         mContext = context;
         mDeviceInfo = new DeviceUtil(context);
-        mHttpClient = HttpHelper.createHttpClient();
     }
 
     /**
@@ -326,8 +323,8 @@ public class LogHelper {
     }
 
     /**
-     * Runs the send on MinPriorityThreadPool with a new client each time, replacing the static
-     * mHttpClient. A failed send is dropped; nothing is written back to the database.
+     * Runs the send on MinPriorityThreadPool with a new client each time. A failed send is
+     * dropped; nothing is written back to the database.
      */
     public void sendLog(final String url, final String action) {
 
@@ -337,7 +334,6 @@ public class LogHelper {
                 if (!TextUtil.isEmpty(url)) {
                     try {
                         DefaultHttpClient client = HttpHelper.createHttpClient();
-                        mHttpClient = client;
                         executeSend(client, url);
                         client.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 

@@ -136,17 +136,12 @@ public class ComponentUriHandler implements UrlRouter.Handler {
             ChannelDetailResult.ChannelInfo channelInfo = null;
             if (result != null && result.info != null) {
                 channelInfo = result.info;
-                if (channelInfo != null && channelInfo.playInfo != null && channelInfo.playInfo.storyInfo != null && !TextUtil.isEmpty(channelInfo.playInfo.storyInfo.res)) {
-                    String storysUrl = channelInfo.playInfo.storyInfo.res;
-                    LegacyStoryApi legacyStoryApi = new LegacyStoryApi();
-                    //下载故事
-                    legacyStoryApi.cacheMedia(storysUrl, new ChannelInfoCallback(this, context, channelInfo), null);
-                } else {
-                    if (context instanceof BaseWebViewActivity) {
-                        ((BaseWebViewActivity) context).dismissProgressDialog();
-                    }
-                    NewUGCCameraActivity.launch(context, 0, true);
-                }
+            }
+            if (channelInfo != null && channelInfo.playInfo != null && channelInfo.playInfo.storyInfo != null && !TextUtil.isEmpty(channelInfo.playInfo.storyInfo.res)) {
+                String storysUrl = channelInfo.playInfo.storyInfo.res;
+                LegacyStoryApi legacyStoryApi = new LegacyStoryApi();
+                //下载故事
+                legacyStoryApi.cacheMedia(storysUrl, new ChannelInfoCallback(this, context, channelInfo), null);
             } else {
                 if (context instanceof BaseWebViewActivity) {
                     ((BaseWebViewActivity) context).dismissProgressDialog();

@@ -79,16 +79,12 @@ public class MailBox extends BaseBean implements Comparable<MailBox> {
     @Override
     public int compareTo(MailBox another) {
         if (another.top == this.top) {
-            if (another.online_state == this.online_state) {
+            // Equal states, and two different positive states, are ordered by _time, newer first.
+            if (another.online_state == this.online_state || (another.online_state > 0 && this.online_state > 0)) {
                 return Long.compare(another._time, this._time);
             } else {
                 //其一为在线，另一个为不在线。在线的排在不在线的前面
-                if (another.online_state > 0 && this.online_state > 0) {
-                    // Two different positive states are ordered by _time here, newer first.
-                    return Long.compare(another._time, this._time);
-                } else {
-                    return another.online_state - this.online_state;
-                }
+                return another.online_state - this.online_state;
             }
         } else {
             return another.top - this.top;

@@ -141,7 +141,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
     int defaultDay = 20;
 
     private ValueAnimator tipsAnimator;
-    private Runnable hideTipRunnable;
+    private final Runnable hideTipRunnable = new DelayedHideTipRunnable(this);
 
     @Override
     protected void onResume() {
@@ -433,9 +433,6 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
 
         // Every call replaces any pending hide with a new one after 1600 ms. This
         // posts on locationHandler, which onDestroy sets to null.
-        if (hideTipRunnable == null) {
-            hideTipRunnable = new DelayedHideTipRunnable(this);
-        }
         locationHandler.removeCallbacks(hideTipRunnable);
         locationHandler.postDelayed(hideTipRunnable, 1600);
     }

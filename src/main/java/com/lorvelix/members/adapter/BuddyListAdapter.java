@@ -66,7 +66,7 @@ public class BuddyListAdapter extends BaseAdapter {
 
     private void buildSections() {
         indexMap.clear();
-        if(users.isEmpty() && sections != null) {
+        if(sections != null) {
             sections.clear();
         }
         if(!users.isEmpty()){
@@ -74,9 +74,7 @@ public class BuddyListAdapter extends BaseAdapter {
             // headers, and getItem's position arithmetic depends on users being in section order.
             Collections.sort(users, new NameComparator(this));
 
-            if(sections != null) {
-                sections.clear();
-            } else {
+            if(sections == null) {
                 sections = new ArrayList<BuddyLabel>();
             }
 

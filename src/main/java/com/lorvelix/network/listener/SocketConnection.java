@@ -177,16 +177,9 @@ public class SocketConnection {
                 }
                 readed += input.read(body, bodyOff, recvLen - bodyOff - readed);
 
-                // One read may return fewer bytes than asked, so reads repeat until the body is
+                // One read may return fewer bytes than asked; readFully reads on until the body is
                 // full.
-                while (readed < recvLen) {
-                    DataInputStream in = input;
-                    int n = in == null ? -1 : in.read(body, bodyOff + readed, recvLen - bodyOff - readed);
-                    if (n < 0) {
-                        throw new IOException("connection closed while reading body");
-                    }
-                    readed += n;
-                }
+                input.readFully(body, bodyOff + readed, recvLen - bodyOff - readed);
 
                 if (listener != null) {
                     listener.onData(body);

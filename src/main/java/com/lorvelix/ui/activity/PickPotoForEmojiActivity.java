@@ -145,7 +145,6 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
                                                                                       MediaStore.Images.Media.DATE_TAKEN + " desc");
             // Paths are gathered into loadedPaths here. imagePaths, the list the adapter holds, is
             // emptied and refilled from it on the UI thread right before notifyDataSetChanged.
-            loadedPaths.clear();
             while (cursor.moveToNext()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 String data = cursor.getString(index);

@@ -539,7 +539,6 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
             }
             // localAlbums is shared with the adapter and with the "全部" bucket, so rows are
             // collected here and it is emptied and refilled in place on the main thread.
-            loaded.clear();
             while (cursor != null && cursor.moveToNext()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 int orientation = cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION);

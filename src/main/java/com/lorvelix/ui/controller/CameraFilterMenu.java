@@ -229,7 +229,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         // Selecting page 0 has no category to clear. Otherwise the reshown category's new flag is
         // cleared and persisted.
         if (filterManager.filterLists != null && selectedIndex != 0 && filterManager.filterLists.size() > selectedIndex - 1 && filterManager.filterLists.get(selectedIndex - 1) != null) {
-            if (filterManager.filterLists.size() > selectedIndex - 1 && filterManager.filterLists.get(selectedIndex - 1).hasNew) {
+            if (filterManager.filterLists.get(selectedIndex - 1).hasNew) {
                 filterManager.filterLists.get(selectedIndex - 1).hasNew = false;
                 ComponentCache.getInstance().save(filterManager.responseData);
             }

@@ -37,7 +37,7 @@ class PasterConfigParseTask extends Job2 {
                 if (config == null) continue;
                 config.isHeader = true;
                 config.dir = data.dirs[k];
-                if (config != null && config.data != null && config.data.size() > 0) {
+                if (config.data != null && config.data.size() > 0) {
                     for (int i = 0; i < config.data.size(); i++) {
                         PasterConfig.PasterItem item = config.data.get(i);
                         // texts, colors and matrices are indexed in parallel with dirs by k. Each

@@ -33,7 +33,7 @@ class PasterParseTask extends Job2 {
                 // dir is the raw entry of c and prefixes every asset path of this config.
                 cf.isHeader = true;
                 cf.dir = bag.c[i];
-                if (cf != null && cf.data != null && cf.data.size() > 0) {
+                if (cf.data != null && cf.data.size() > 0) {
                     for (int j = 0; j < cf.data.size(); ++j) {
                         PasterConfig.PasterItem item = cf.data.get(j);
                         // a, b and d need a row for i, and rows of a and b need an entry per item,

@@ -35,7 +35,7 @@ class FilterLoadTask implements Runnable {
                 } else if (trackingEffect.getResourceList() != null && trackingEffect.getResourceList().size() > 0) {
                     if (this.index < 0) {
                         trackingEffect.loadEffectResources(this.fragment.getContext(), null);
-                    } else if (this.index >= 0 && trackingEffect.getResourceList().size() > this.index) {
+                    } else if (trackingEffect.getResourceList().size() > this.index) {
                         trackingEffect.loadEffectResources(this.fragment.getContext(), trackingEffect.getResourceList().get(this.index).file);
                     }
                     needTracking = true;

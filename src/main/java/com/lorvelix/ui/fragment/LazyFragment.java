@@ -30,12 +30,11 @@ public abstract class LazyFragment extends MainFragment {
             lazyLoadEnabled = args.getBoolean("intent_boolean_lazyLoad", lazyLoadEnabled);
         }
         if (lazyLoadEnabled) {
+            savedBundle = savedInstanceState;
             if (getUserVisibleHint() && !lazyLoaded) {
-                savedBundle = savedInstanceState;
                 onCreateViewLazy2(savedInstanceState);
                 lazyLoaded = true;
             } else {
-                savedBundle = savedInstanceState;
                 // fragment not visible yet.
                 // make a container for subclass's setContentView() use
                 lazyContainer = new FrameLayout(getHostContext());

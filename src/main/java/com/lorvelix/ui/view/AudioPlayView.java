@@ -33,7 +33,7 @@ public class AudioPlayView extends View {
         color=context.getResources().getColor(R.color.white);
         if(attrs!=null){
             TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.audio_play_anim_view,defStyle,0);
-            color=a.getColor(0,context.getResources().getColor(R.color.white));
+            color=a.getColor(0,color);
             a.recycle();
         }
         initView();
@@ -120,7 +120,7 @@ public class AudioPlayView extends View {
                             sRadius = 12;
                             tStrokeWidth = 1;
                             tRadius = 22;
-                        }else if(tStrokeWidth < 10){
+                        }else{
                             tStrokeWidth++;
                         }
                         if(tStrokeWidth < 10 && tStrokeWidth%2 == 0) {

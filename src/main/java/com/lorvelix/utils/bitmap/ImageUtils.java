@@ -295,12 +295,10 @@ public class ImageUtils {
 
         tmp.compress(Bitmap.CompressFormat.JPEG, quality, bos);
         tmp.recycle();
-        if (bos != null) {
-            try {
-                bos.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        try {
+            bos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return outputPath;
     }

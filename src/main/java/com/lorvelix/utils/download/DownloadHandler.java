@@ -112,13 +112,10 @@ public class DownloadHandler extends Handler implements Callback
 		if ((this.pausedTasks != null) && (this.pausedTasks.contains(task))) {
 			this.pausedTasks.remove(task);
 			this.tasks.add(task);
-			task.setPaused(false);
-		} else {
-			if (!this.tasks.contains(task)) {
-				this.tasks.add(task);
-			}
-			task.setPaused(false);
+		} else if (!this.tasks.contains(task)) {
+			this.tasks.add(task);
 		}
+		task.setPaused(false);
 	}
 
 	public ArrayList<DownloadTask> getTasks() {

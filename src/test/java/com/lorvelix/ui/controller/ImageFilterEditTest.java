@@ -78,14 +78,10 @@ public class ImageFilterEditTest extends AppTestBase {
     @Test
     public void swipingForwardGoesThroughEveryPresetAndWraps() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File source = new File(activity.getCacheDir(), "swipe.jpg");
-        try (FileOutputStream out = new FileOutputStream(source)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         ImageFilterController image = new ImageFilterController();
         activity.setContentView(image.createView(activity));
         image.loadFilters();
-        image.loadImage(source.getPath());
+        image.loadImage(photo("swipe"));
 
         List<String> presets = CameraFilterManager.getInstance().getPresetNames();
         for (int i = 0; i <= presets.size(); i++) {

@@ -316,16 +316,12 @@ public class BaseInputViewController {
                 Editable eb = mMsgEt.getEditableText();
                 // With no caret, or the caret at the end, the emoji is appended; otherwise it is
                 // inserted at the caret.
-                if (posi < 0 || posi >= eb.length()) {
-                    if (tag != null) {
+                if (tag != null) {
+                    if (posi < 0 || posi >= eb.length()) {
                         eb.append(EmoticonManager.getInstance(mContext.getApplicationContext()).addScaledEmoticonSpans(tag, mMsgEt.getTextSize()));
-                    }
-                } else {
-                    if (tag != null) {
+                    } else {
                         eb.insert(posi, EmoticonManager.getInstance(mContext.getApplicationContext()).addScaledEmoticonSpans(tag, mMsgEt.getTextSize()));
                     }
-                }
-                if (tag != null) {
                     Selection.setSelection(mMsgEt.getText(), posi < 0 ? eb.length() : posi + tag.length());
                 }
             }

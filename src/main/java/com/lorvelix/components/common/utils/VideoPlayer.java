@@ -76,9 +76,6 @@ public class VideoPlayer{
             fos.write(buffer);
             fos.flush();
 
-            fin.close();
-            fos.close();
-
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

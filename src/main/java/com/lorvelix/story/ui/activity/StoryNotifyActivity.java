@@ -122,9 +122,6 @@ public class StoryNotifyActivity extends BaseNotifyActivity {
             // An auditStat of -1 hides the comment text and shows the deleted-comment label
             // instead.
             if (warper.commentInfo.auditStat != -1) {
-                holder.commentDeletedView.setVisibility(View.INVISIBLE);
-                holder.contentView.setVisibility(View.VISIBLE);
-
                 holder.contentView.setText(EmoticonManager.getInstance(mContext).addScaledEmoticonSpans(warper.commentInfo.commentContent, holder.contentView.getTextSize()));
             }else {
                 holder.contentView.setVisibility(View.INVISIBLE);

@@ -50,18 +50,10 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
     public static ProfileBuddyFragment newInstance(String key, String jid, ScrollListener listener) {
         ProfileBuddyFragment fragment = new ProfileBuddyFragment();
         fragment.setKey(key);
-        fragment.setJid(jid);
+        fragment.setUserJid(jid);
         fragment.setListener(listener);
         fragment.keepArguments(key, jid);
         return fragment;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            jid = getArguments().getString("jid");
-        }
     }
 
     @Override
@@ -77,7 +69,8 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
             loadBuddies(true);
     }
 
-    public void setJid(String jid) {
+    @Override
+    public void setUserJid(String jid) {
         this.jid = jid;
     }
 

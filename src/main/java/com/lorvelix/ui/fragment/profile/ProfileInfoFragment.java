@@ -54,14 +54,6 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            userJid = getArguments().getString("jid");
-        }
-    }
-
-    @Override
     public void onScrollChanged(int scrollY) {
         if (scrollListener != null) {
             scrollListener.onScroll((float) scrollY);
@@ -75,6 +67,7 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
 
     private ScrollListener scrollListener;
 
+    @Override
     public void setUserJid(String userJid) {
         this.userJid = userJid;
     }

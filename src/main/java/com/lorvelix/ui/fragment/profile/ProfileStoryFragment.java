@@ -52,13 +52,6 @@ public class ProfileStoryFragment extends StickHeaderRecyclerViewFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            userJid = getArguments().getString("jid");
-        }
-    }
-
     public void setUserJid(String userJid) {
         this.userJid = userJid;
     }

@@ -56,14 +56,6 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
         return fragment;
     }
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            userJid = getArguments().getString("jid");
-        }
-    }
-
     public void setScrollListener(ScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
@@ -86,6 +78,7 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
     private boolean isSelf;
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
+    @Override
     public void setUserJid(String userJid) {
         this.userJid = userJid;
     }

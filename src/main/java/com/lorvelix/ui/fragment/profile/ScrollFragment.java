@@ -28,6 +28,8 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
 
     public abstract T createContent(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState);
 
+    public abstract void setUserJid(String userJid);
+
     private T content;
     private String key;
 
@@ -61,7 +63,7 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
 
     /**
      * Keeps the key and the user's jid in the arguments too, so that both come back when the
-     * fragment is recreated: onCreate restores the key here, and each subclass its jid.
+     * fragment is recreated: onCreate restores both.
      */
     void keepArguments(String key, String jid) {
         Bundle args = new Bundle();
@@ -75,6 +77,7 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             key = getArguments().getString("key");
+            setUserJid(getArguments().getString("jid"));
         }
     }
 

@@ -38,7 +38,6 @@ public class StoryCommentTest {
         edit.setText(new String(new char[1000]).replace('\0', 'a'));
         edit.getText().replace(0, edit.length(), "What a view");
         assertEquals("What a view", edit.getText().toString());
-        sheet.inputController.getMsgEdit().setText("What a view");
         sheet.sendButton.performClick();
         Stories.Story onServer = Stories.byId(posted.storyId);
         StoryFeedTest.awaitTrue(() -> !onServer.comments.isEmpty());

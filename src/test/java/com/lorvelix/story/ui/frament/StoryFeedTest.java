@@ -143,6 +143,8 @@ public class StoryFeedTest extends AppTestBase {
     @Test
     public void publishedStoryShowsInTheSchoolTab() throws Exception {
         signIn("Ann");
+        // A title that tells of a failed code is still a good answer.
+        StoryInfo failedCode = publish("My code failed, retry tomorrow");
         StoryInfo posted = publish("Sunset over the lake");
         assertNotNull(posted.storyId);
 
@@ -155,7 +157,8 @@ public class StoryFeedTest extends AppTestBase {
             return tab.viewPager.getCurrentItem() == 1 && tab.schoolTab.isSelected() && school.adapter != null;
         });
 
-        awaitTrue(() -> school.adapter.getMediaStories().contains(posted));
+        awaitTrue(() -> school.adapter.getMediaStories().contains(posted)
+                && school.adapter.getMediaStories().contains(failedCode));
         StoryInfo shown = school.adapter.getMediaStories().get(school.adapter.getMediaStories().indexOf(posted));
         assertEquals("Sunset over the lake", shown.title);
         assertEquals("Ann", shown.userInfo.name);
@@ -168,19 +171,6 @@ public class StoryFeedTest extends AppTestBase {
         assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_control).getVisibility());
         cell.findViewById(R.id.ll_dislike_layout).performClick();
         awaitTrue(() -> Stories.byId(posted.storyId).dislikedBy.contains(bob.jid));
-    }
-
-    @Test
-    public void aTitleThatTellsOfAFailedCodeStillShows() throws Exception {
-        signIn("Ann");
-        StoryInfo posted = publish("My code failed, retry tomorrow");
-        signIn("Bob");
-        StoryFragment tab = storyTab(new Intent(QDApplication.getContext(), MainActivity.class).putExtra("extra.main.to.story.school", true));
-        final StorySchoolFragment school = (StorySchoolFragment) ((FragmentAdapter) tab.viewPager.getAdapter()).getItem(1);
-        awaitTrue(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return school.adapter != null && school.adapter.getMediaStories().contains(posted);
-        });
     }
 
     @Test

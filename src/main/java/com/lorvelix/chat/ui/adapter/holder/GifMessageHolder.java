@@ -176,14 +176,9 @@ public class GifMessageHolder extends BaseMessageHolder {
                 if (gifUrl != null) {
                     LogUtils.log(TAG, "gif url is not null");
                     File cache = ImageLoader2.getInstance().getDiskCache().get(gifUrl);
-                    // A disk-cache hit hides the loading animation and mask at once. Otherwise
-                    // they stay visible until onLoadingComplete hides them.
-                    if (cache != null && cache.exists()) {
-                        gifView.loadingView.clearAnimation();
-                        gifView.loadingView.setImageDrawable(null);
-                        gifView.loadingView.setVisibility(View.GONE);
-                        gifView.noSendMask.setVisibility(View.GONE);
-                    } else {
+                    // A disk-cache miss shows the loading animation and mask until
+                    // onLoadingComplete hides them; a hit leaves them hidden by the reset above.
+                    if (cache == null || !cache.exists()) {
                         gifView.loadingView.setVisibility(View.VISIBLE);
                         gifView.noSendMask.setVisibility(View.VISIBLE);
                         QDAnimUtils.doFrameAnim(gifView.loadingView, R.drawable.msg_loading_anim);
@@ -191,11 +186,6 @@ public class GifMessageHolder extends BaseMessageHolder {
 
                     // The thumbnail is shown as the placeholder while the URL loads.
                     ImageLoader2.getInstance().displayImage(gifUrl, gifView.gifMessageImageView, thumb, new GifLoadListener(gifUrl, position, msg));
-                } else {
-                    gifView.loadingView.clearAnimation();
-                    gifView.loadingView.setImageDrawable(null);
-                    gifView.loadingView.setVisibility(View.GONE);
-                    gifView.noSendMask.setVisibility(View.GONE);
                 }
             }
         }

@@ -73,21 +73,17 @@ public class ClipPicDialog extends Dialog {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                // Posted so that dismiss and the visibility change run on the UI
-                                // thread.
-                                mCropView.post(new Runnable() {
-                                    public void run() {
-                                        dismiss();
-                                        mLoadingProgressBar.setVisibility(View.GONE);
-                                    }
-                                });
-                            } else {
-                                mCropView.post(new Runnable() {
-                                    public void run() {
-                                        mLoadingProgressBar.setVisibility(View.GONE);
-                                    }
-                                });
                             }
+                            // Posted so that dismiss and the visibility change run on the UI
+                            // thread.
+                            mCropView.post(new Runnable() {
+                                public void run() {
+                                    if (bitmap != null) {
+                                        dismiss();
+                                    }
+                                    mLoadingProgressBar.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     }.start();
                 }

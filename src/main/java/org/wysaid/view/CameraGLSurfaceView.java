@@ -34,25 +34,25 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     public static final String LOG_TAG = "wysaid_CameraView";
 
     /** Told, on the GL thread, whether the camera could be opened. */
-    public interface b_2 {
-        void a(boolean success);
+    public interface OnCreateCallback {
+        void onCreated(boolean success);
     }
 
     /** Told on the GL thread once the camera and the view's GL side are released. */
-    public interface c {
-        void a();
+    public interface ReleaseCallback {
+        void onReleased();
     }
 
     /** Gets the picture taken, filtered like the preview; null when there is no frame yet. */
-    public interface f {
-        void a(Bitmap bmp);
+    public interface TakePictureCallback {
+        void onPictureTaken(Bitmap bmp);
     }
 
     /** Gets scan frames while it is not busy. */
-    public interface g {
-        void a(Bitmap bmp);
+    public interface ScanFrameCallback {
+        void onScanFrame(Bitmap bmp);
 
-        boolean a();
+        boolean isBusy();
     }
 
     /** The opened camera. */
@@ -68,7 +68,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
 
         /** Sets the focus mode when the camera supports it. */
-        public void a(String focusMode) {
+        public void setFocusMode(String focusMode) {
             try {
                 Camera.Parameters params = camera.getParameters();
                 List<String> modes = params.getSupportedFocusModes();
@@ -101,9 +101,9 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     protected boolean trackingSetup;
     protected a_2 extraRender;
 
-    protected b_2 createCallback;
+    protected OnCreateCallback createCallback;
     protected byte[] lastFrame;
-    private g scanCallback;
+    private ScanFrameCallback scanCallback;
     private int scanWidth, scanHeight;
     private RectF scanRegion;
 
@@ -116,17 +116,17 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Chooses the back (true) or front camera for the next opening. */
-    public void a(boolean back) {
+    public void setBackCamera(boolean back) {
         backCamera = back;
     }
 
     /** Whether the back camera is chosen. */
-    public boolean a() {
+    public boolean isBackCamera() {
         return backCamera;
     }
 
     /** The preview size wanted, as the camera gives it (landscape). */
-    public void a(int width, int height) {
+    public void presetRecordingSize(int width, int height) {
         recordWidth = width;
         recordHeight = height;
     }
@@ -141,12 +141,12 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         fitFullView = fit;
     }
 
-    public void setOnCreateCallback(b_2 callback) {
+    public void setOnCreateCallback(OnCreateCallback callback) {
         createCallback = callback;
     }
 
     /** The opened camera, or null while none is open. */
-    public CameraInstance b() {
+    public CameraInstance getCameraInstance() {
         return cameraInstance;
     }
 
@@ -158,7 +158,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 
     @Override
     public void onPause() {
-        a((c) null);
+        release(null);
         super.onPause();
     }
 
@@ -203,7 +203,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                     startPreviewTexture();
                 }
                 if (createCallback != null) {
-                    createCallback.a(success);
+                    createCallback.onCreated(success);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Switches between the back and the front camera. */
-    public void c() {
+    public void switchCamera() {
         backCamera = !backCamera;
         if (cameraInstance != null) {
             closeCamera();
@@ -255,11 +255,11 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Ends a tap focus: the preview goes on with continuous focus. */
-    public void e() {
+    public void resumeContinuousFocus() {
         if (cameraInstance != null) {
             try {
                 cameraInstance.camera.cancelAutoFocus();
-                cameraInstance.a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                cameraInstance.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 cameraInstance.camera.startPreview();
             } catch (RuntimeException e) {
                 Logger.error(LOG_TAG, "resume preview: " + e.getMessage());
@@ -268,7 +268,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Sets the flash mode ("off", "torch", "auto", "on") when the camera supports it. */
-    public boolean a(String flashMode) {
+    public boolean setFlashMode(String flashMode) {
         if (cameraInstance == null || flashMode == null) {
             return false;
         }
@@ -288,7 +288,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Focuses at (x, y), given as fractions of the view, then tells the callback. */
-    public void a(float x, float y, Camera.AutoFocusCallback callback) {
+    public void focusAtPoint(float x, float y, Camera.AutoFocusCallback callback) {
         if (cameraInstance == null) {
             return;
         }
@@ -366,7 +366,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
      * Asks for scan frames: each preview frame, while the callback is not busy, gives it the
      * region (fractions of the view) scaled to width x height.
      */
-    public void a(int width, int height, RectF region, g callback) {
+    public void requestScanFrames(int width, int height, RectF region, ScanFrameCallback callback) {
         scanWidth = width;
         scanHeight = height;
         scanRegion = region;
@@ -377,7 +377,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
      * Takes a picture from the current preview frame, filtered with the preview's filter and
      * scaled to the picture size. The callback gets it on the GL thread.
      */
-    public void a(final f callback) {
+    public void takePicture(final TakePictureCallback callback) {
         final byte[] frame = lastFrame;
         final CameraInstance cam = cameraInstance;
         queueEvent(new Runnable() {
@@ -392,7 +392,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                     bmp = scalePicture(bmp);
                 }
                 if (callback != null) {
-                    callback.a(bmp);
+                    callback.onPictureTaken(bmp);
                 }
             }
         });
@@ -423,15 +423,15 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         lastFrame = data.clone();
-        final g scan = scanCallback;
-        if (scan != null && cameraInstance != null && !scan.a()) {
+        final ScanFrameCallback scan = scanCallback;
+        if (scan != null && cameraInstance != null && !scan.isBusy()) {
             Bitmap frame = frameToBitmap(lastFrame, previewWidth, previewHeight, cameraInstance);
             RectF r = scanRegion != null ? scanRegion : new RectF(0, 0, 1, 1);
             int left = (int) (r.left * frame.getWidth()), top = (int) (r.top * frame.getHeight());
             int w = Math.max(1, (int) (r.width() * frame.getWidth())), h = Math.max(1, (int) (r.height() * frame.getHeight()));
             Bitmap region = Bitmap.createBitmap(frame, left, top, Math.min(w, frame.getWidth() - left), Math.min(h, frame.getHeight() - top));
             Bitmap result = Bitmap.createScaledBitmap(region, scanWidth > 0 ? scanWidth : region.getWidth(), scanHeight > 0 ? scanHeight : region.getHeight(), true);
-            scan.a(result);
+            scan.onScanFrame(result);
         }
         camera.addCallbackBuffer(data);
     }
@@ -477,14 +477,14 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Releases the camera and, on the GL thread, the renderer and tracking; then tells the callback. */
-    public void a(final c callback) {
+    public void release(final ReleaseCallback callback) {
         closeCamera();
         queueEvent(new Runnable() {
             @Override
             public void run() {
                 releaseGL();
                 if (callback != null) {
-                    callback.a();
+                    callback.onReleased();
                 }
             }
         });

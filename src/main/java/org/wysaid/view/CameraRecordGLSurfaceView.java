@@ -23,7 +23,7 @@ public class CameraRecordGLSurfaceView extends CameraRecordViewBase {
     }
 
     @Override
-    public void a(final String filename, final d callback) {
+    public void startRecording(final String filename, final StartRecordingCallback callback) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -31,20 +31,20 @@ public class CameraRecordGLSurfaceView extends CameraRecordViewBase {
                         && recorder.startRecording((int) (30 / recordTimeScale), filename);
                 Logger.info(LOG_TAG, "start recording " + filename + ": " + started);
                 if (callback != null) {
-                    callback.a(started);
+                    callback.onRecordingStarted(started);
                 }
             }
         });
     }
 
     @Override
-    public void a(final b_2 callback) {
+    public void endRecording(final EndRecordingCallback callback) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
                 recorder.endRecording(callback != null);
                 if (callback != null) {
-                    callback.a();
+                    callback.onRecordingEnded();
                 }
             }
         });

@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 public abstract class CameraRecordViewBase extends CameraGLSurfaceView {
 
     /** Told when a recording has ended. */
-    public interface b_2 {
-        void a();
+    public interface EndRecordingCallback {
+        void onRecordingEnded();
     }
 
     /** Told whether a recording could start. */
-    public interface d {
-        void a(boolean started);
+    public interface StartRecordingCallback {
+        void onRecordingStarted(boolean started);
     }
 
     /** Recorded time runs this many times as fast as real time (0.5 for a clip played twice as fast). */
@@ -30,11 +30,11 @@ public abstract class CameraRecordViewBase extends CameraGLSurfaceView {
     }
 
     /** Starts recording into filename; the callback is told on the GL thread. */
-    public abstract void a(String filename, d callback);
+    public abstract void startRecording(String filename, StartRecordingCallback callback);
 
     /**
      * Ends the recording. With a callback the file is kept and the callback told; without one the
      * recording is dropped.
      */
-    public abstract void a(b_2 callback);
+    public abstract void endRecording(EndRecordingCallback callback);
 }

@@ -69,11 +69,11 @@ public class FaceTrackingEffectTest {
     @Test
     public void imageSequencePlaysOnTheCameraFramesLoadingLaterFramesFromTheirFiles() throws Exception {
         CameraRecordGLSurfaceView view = new CameraRecordGLSurfaceView(activity, null);
-        view.a(1280, 720);
+        view.presetRecordingSize(1280, 720);
         final CountDownLatch created = new CountDownLatch(1);
-        view.setOnCreateCallback(new CameraGLSurfaceView.b_2() {
+        view.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a(boolean success) {
+            public void onCreated(boolean success) {
                 created.countDown();
             }
         });

@@ -47,13 +47,13 @@ public class CameraGLSurfaceViewTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new CameraRecordGLSurfaceView(activity, null);
-        view.a(W, H);
+        view.presetRecordingSize(W, H);
         view.setPictureSize(720, 1280, false);
         final CountDownLatch created = new CountDownLatch(1);
         final boolean[] ok = new boolean[1];
-        view.setOnCreateCallback(new CameraGLSurfaceView.b_2() {
+        view.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a(boolean success) {
+            public void onCreated(boolean success) {
                 ok[0] = success;
                 created.countDown();
             }
@@ -82,9 +82,9 @@ public class CameraGLSurfaceViewTest {
     Bitmap takePicture() throws InterruptedException {
         final AtomicReference<Bitmap> result = new AtomicReference<>();
         final CountDownLatch done = new CountDownLatch(1);
-        view.a(new CameraGLSurfaceView.f() {
+        view.takePicture(new CameraGLSurfaceView.TakePictureCallback() {
             @Override
-            public void a(Bitmap bmp) {
+            public void onPictureTaken(Bitmap bmp) {
                 result.set(bmp);
                 done.countDown();
             }
@@ -103,14 +103,14 @@ public class CameraGLSurfaceViewTest {
         final BitMatrix qr = new QRCodeWriter().encode("campus://user/42", BarcodeFormat.QR_CODE, 400, 400);
         final AtomicReference<Bitmap> got = new AtomicReference<>();
         final boolean[] busy = {false};
-        view.a(256, 256, new RectF(0.14444444f, 0.3f, 0.85555553f, 0.7f), new CameraGLSurfaceView.g() {
+        view.requestScanFrames(256, 256, new RectF(0.14444444f, 0.3f, 0.85555553f, 0.7f), new CameraGLSurfaceView.ScanFrameCallback() {
             @Override
-            public void a(Bitmap bmp) {
+            public void onScanFrame(Bitmap bmp) {
                 got.set(bmp);
             }
 
             @Override
-            public boolean a() {
+            public boolean isBusy() {
                 return busy[0];
             }
         });
@@ -139,9 +139,9 @@ public class CameraGLSurfaceViewTest {
     boolean startRecording(String path) throws InterruptedException {
         final boolean[] started = new boolean[1];
         final CountDownLatch done = new CountDownLatch(1);
-        view.a(path, new CameraRecordViewBase.d() {
+        view.startRecording(path, new CameraRecordViewBase.StartRecordingCallback() {
             @Override
-            public void a(boolean ok) {
+            public void onRecordingStarted(boolean ok) {
                 started[0] = ok;
                 done.countDown();
             }
@@ -157,9 +157,9 @@ public class CameraGLSurfaceViewTest {
         assertTrue(view.getRecorder().isRecordingStarted());
         assertFalse("a second start while recording fails", startRecording(kept.getPath()));
         final CountDownLatch ended = new CountDownLatch(1);
-        view.a(new CameraRecordViewBase.b_2() {
+        view.endRecording(new CameraRecordViewBase.EndRecordingCallback() {
             @Override
-            public void a() {
+            public void onRecordingEnded() {
                 ended.countDown();
             }
         });
@@ -168,7 +168,7 @@ public class CameraGLSurfaceViewTest {
 
         File dropped = File.createTempFile("clip", ".mp4");
         assertTrue(startRecording(dropped.getPath()));
-        view.a((CameraRecordViewBase.b_2) null);
+        view.endRecording(null);
         final CountDownLatch idle = new CountDownLatch(1);
         view.queueEvent(new Runnable() {
             @Override
@@ -184,14 +184,14 @@ public class CameraGLSurfaceViewTest {
     @Test
     public void recordingNeedsAnOpenCamera() throws Exception {
         final CountDownLatch released = new CountDownLatch(1);
-        view.a(new CameraGLSurfaceView.c() {
+        view.release(new CameraGLSurfaceView.ReleaseCallback() {
             @Override
-            public void a() {
+            public void onReleased() {
                 released.countDown();
             }
         });
         assertTrue(released.await(10, TimeUnit.SECONDS));
-        assertNull(view.b());
+        assertNull(view.getCameraInstance());
         assertFalse(startRecording(File.createTempFile("clip", ".mp4").getPath()));
     }
 
@@ -203,9 +203,9 @@ public class CameraGLSurfaceViewTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
-        view.c();
-        assertFalse(view.a());
-        assertNotNull(view.b());
+        view.switchCamera();
+        assertFalse(view.isBackCamera());
+        assertNotNull(view.getCameraInstance());
         assertEquals(1, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId());
     }
 }

@@ -15,9 +15,9 @@ class ApplyCameraFilterTask implements Runnable {
     @Override
     public void run() {
         parent.activity.queueFilterChange(parent.activity.lastText);
-        // When cameraView.a() is true, unusedCountQ is applied instead of beautyLevel; the
+        // When cameraView.isBackCamera() is true, unusedCountQ is applied instead of beautyLevel; the
         // activity and beautyController always get the same value.
-        if (parent.activity.cameraView.a()) {
+        if (parent.activity.cameraView.isBackCamera()) {
             parent.activity.applyBeautyLevel(parent.activity.unusedCountQ);
             parent.activity.beautyController.b(parent.activity.unusedCountQ);
         } else {

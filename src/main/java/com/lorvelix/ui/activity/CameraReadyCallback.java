@@ -5,7 +5,7 @@ import org.wysaid.view.CameraGLSurfaceView;
 
 import com.lorvelix.ui.tools.ThreadUtils;
 
-class CameraReadyCallback implements CameraGLSurfaceView.b_2 {
+class CameraReadyCallback implements CameraGLSurfaceView.OnCreateCallback {
 
     final UGCCameraActivity activity;
 
@@ -17,7 +17,7 @@ class CameraReadyCallback implements CameraGLSurfaceView.b_2 {
      * A false flag posts the settings dialog and returns, so none of the setup below runs.
      */
     @Override
-    public void a(boolean exception) {
+    public void onCreated(boolean exception) {
         if (!exception) {
             ThreadUtils.getMainHandler().post(new ShowCameraSettingDialogTask(this));
             return;

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import org.wysaid.effect.FaceTrackingEffect;
 import org.wysaid.view.CameraGLSurfaceView;
 
-class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.c {
+class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.ReleaseCallback {
 
     final UGCCameraActivity activity;
 
@@ -12,7 +12,7 @@ class CameraSurfaceReleaseCallback implements CameraGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void onReleased() {
         // The activity reference is not used; this only calls the static FaceTrackingEffect.releaseTrackingEffect().
         FaceTrackingEffect.releaseTrackingEffect();
     }

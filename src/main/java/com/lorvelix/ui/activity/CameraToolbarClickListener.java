@@ -37,12 +37,12 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                 LogUtils.log("UGCCameraActivity", "mFlashMode:" + this.activity.flashMode);
                 break;
             case R.id.action_reversal:
-                // a() is read before c(), so each branch applies the level ApplyCameraFilterTask
+                // isBackCamera() is read before switchCamera(), so each branch applies the level ApplyCameraFilterTask
                 // uses for the opposite result. The true branch reapplies beautyLevel; the other
                 // resets unusedCountQ to 0 first.
-                if (this.activity.cameraView.a()) {
+                if (this.activity.cameraView.isBackCamera()) {
                     this.activity.flashButton.setVisibility(View.GONE);
-                    this.activity.cameraView.c();
+                    this.activity.cameraView.switchCamera();
                     this.activity.applyBeautyLevel(this.activity.beautyLevel);
                     this.activity.beautyController.b(this.activity.beautyLevel);
                     // Album and filter buttons swap only outside blackMode and jtMode.
@@ -52,7 +52,7 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                     }
                 } else {
                     this.activity.flashButton.setVisibility(View.VISIBLE);
-                    this.activity.cameraView.c();
+                    this.activity.cameraView.switchCamera();
                     this.activity.unusedCountQ = 0;
                     this.activity.applyBeautyLevel(this.activity.unusedCountQ);
                     this.activity.beautyController.b(this.activity.unusedCountQ);

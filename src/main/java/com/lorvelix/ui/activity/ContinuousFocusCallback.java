@@ -15,7 +15,7 @@ class ContinuousFocusCallback implements Camera.AutoFocusCallback {
         // A failed focus falls back to continuous-video focus mode; success changes nothing.
         if (!success) {
             System.out.println("对焦失败");
-            activity.cameraView.b().a(
+            activity.cameraView.getCameraInstance().setFocusMode(
                     Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
     }

@@ -6,7 +6,7 @@ import org.wysaid.view.CameraGLSurfaceView;
 
 import com.lorvelix.utils.LogUtils;
 
-class PhotoCaptureCallback implements CameraGLSurfaceView.f {
+class PhotoCaptureCallback implements CameraGLSurfaceView.TakePictureCallback {
 
     final UGCCameraActivity activity;
     final long startTime;
@@ -17,7 +17,7 @@ class PhotoCaptureCallback implements CameraGLSurfaceView.f {
     }
 
     @Override
-    public void a(Bitmap bmp) {
+    public void onPictureTaken(Bitmap bmp) {
         // busy is cleared first; dismissal is posted to the handler, while saveBitmap runs
         // directly in this callback.
         this.activity.busy = false;

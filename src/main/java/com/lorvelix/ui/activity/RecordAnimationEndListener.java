@@ -14,12 +14,12 @@ class RecordAnimationEndListener extends AnimationEndAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // clickLocked makes this one-shot: only the first end after locking calls e(), and its
+        // clickLocked makes this one-shot: only the first end after locking calls resumeContinuousFocus(), and its
         // exceptions are printed and swallowed.
         if (activity.clickLocked) {
             activity.clickLocked = false;
             try {
-                this.activity.cameraView.e();
+                this.activity.cameraView.resumeContinuousFocus();
             } catch (java.lang.Exception e) {
                 e.printStackTrace();
             }

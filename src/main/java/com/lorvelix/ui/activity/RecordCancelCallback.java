@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class RecordCancelCallback implements CameraRecordViewBase.b_2 {
+class RecordCancelCallback implements CameraRecordViewBase.EndRecordingCallback {
 
     final UGCCameraActivity activity;
 
@@ -13,7 +13,7 @@ class RecordCancelCallback implements CameraRecordViewBase.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRecordingEnded() {
         // The "off" call is queued on the UI thread; the partial video file is deleted here if
         // present.
         activity.runOnUiThread(new ResetFlashOffTask(this));

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class RecordCompleteCallback implements CameraRecordViewBase.b_2 {
+class RecordCompleteCallback implements CameraRecordViewBase.EndRecordingCallback {
 
     final UGCCameraActivity activity;
 
@@ -13,7 +13,7 @@ class RecordCompleteCallback implements CameraRecordViewBase.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRecordingEnded() {
         activity.runOnUiThread(new ResetFlashModeTask(this));
         this.activity.recording = false;
         // The handler gets what 1001, arg1 1 and the video path as obj; unlike cancel, the file is

@@ -6,7 +6,7 @@ import org.wysaid.view.CameraRecordViewBase;
 
 import com.lorvelix.utils.LogUtils;
 
-class RecordResultCallback implements CameraRecordViewBase.d {
+class RecordResultCallback implements CameraRecordViewBase.StartRecordingCallback {
 
     final UGCCameraActivity activity;
 
@@ -15,7 +15,7 @@ class RecordResultCallback implements CameraRecordViewBase.d {
     }
 
     @Override
-    public void a(boolean recordStart) {
+    public void onRecordingStarted(boolean recordStart) {
         Log.w("event-gesture", "result");
         // recordStarted is cleared on both outcomes. Success stamps the start time and zeroes the
         // per-second counter before the timer starts; failure shows an error dialog.

@@ -11,6 +11,6 @@ class ResetFlashModeTask implements Runnable {
     @Override
     public void run() {
         // Passes "off"; activity.flashMode itself is not changed.
-        parent.activity.cameraView.a("off");
+        parent.activity.cameraView.setFlashMode("off");
     }
 }

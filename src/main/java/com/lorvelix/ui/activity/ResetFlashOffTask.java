@@ -11,6 +11,6 @@ class ResetFlashOffTask implements Runnable {
     @Override
     public void run() {
         // Passes "off" regardless of activity.flashMode, which stays unchanged.
-        parent.activity.cameraView.a("off");
+        parent.activity.cameraView.setFlashMode("off");
     }
 }

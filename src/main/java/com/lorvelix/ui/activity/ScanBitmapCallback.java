@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
-class ScanBitmapCallback implements CameraGLSurfaceView.g {
+class ScanBitmapCallback implements CameraGLSurfaceView.ScanFrameCallback {
 
     final ScanQrCodeActivity activity;
 
@@ -13,15 +13,15 @@ class ScanBitmapCallback implements CameraGLSurfaceView.g {
     }
 
     @Override
-    public void a(Bitmap bitmap) {
-        // isDecoding is set before the task runs, and a() reports it back to the camera view.
+    public void onScanFrame(Bitmap bitmap) {
+        // isDecoding is set before the task runs, and isBusy() reports it back to the camera view.
         activity.isDecoding = true;
         activity.decodeTask = activity.new QrDecodeTask();
         activity.decodeTask.execute(bitmap);
     }
 
     @Override
-    public boolean a() {
+    public boolean isBusy() {
         return activity.isDecoding;
     }
 }

@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
-class ScanCameraCallback implements CameraGLSurfaceView.b_2 {
+class ScanCameraCallback implements CameraGLSurfaceView.OnCreateCallback {
 
     final ScanQrCodeActivity activity;
 
@@ -14,7 +14,7 @@ class ScanCameraCallback implements CameraGLSurfaceView.b_2 {
      * Starts a scan whatever value the camera passes back.
      */
     @Override
-    public void a(boolean b) {
+    public void onCreated(boolean b) {
         activity.doScan();
     }
 }

@@ -77,8 +77,8 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
         cameraView = (CameraGLSurfaceView) findViewById(R.id.camera_view);
-        cameraView.a(true);
-        cameraView.a(screenWidth, screenHeight);
+        cameraView.setBackCamera(true);
+        cameraView.presetRecordingSize(screenWidth, screenHeight);
         cameraView.setPictureSize(720, 1280, true);
         cameraView.setZOrderOnTop(false);
         cameraView.setZOrderMediaOverlay(true);
@@ -106,7 +106,7 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
     final void doScan() {
         LogUtils.log("ScanQrCodeActivity", "doScan");
         RectF rectF = new RectF(0.14444444f, 0.3f, 0.85555553f, 0.7f);
-        cameraView.a(256, 256, rectF, new ScanBitmapCallback(this));
+        cameraView.requestScanFrames(256, 256, rectF, new ScanBitmapCallback(this));
     }
 
     private void setupActionBar() {
@@ -124,7 +124,7 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
         } else if ("off".equals(newMode)) {
             flashButton.setImageResource(R.drawable.edit_button_closeflashlight_selector);
         }
-        cameraView.a(newMode);
+        cameraView.setFlashMode(newMode);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
 
     @Override
     protected void onPause() {
-        cameraView.a((CameraGLSurfaceView.c) null);
+        cameraView.release(null);
         cameraView.onPause();
         super.onPause();
     }
@@ -278,7 +278,7 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
             if (result != null) {
                 handleScanResult(true, result.getText().toString());
                 if(cameraView!=null) {
-                    cameraView.e();
+                    cameraView.resumeContinuousFocus();
                 }
                 isDecoding = false;
             } else {

@@ -24,7 +24,7 @@ class ShowRecordTimerTask implements Runnable {
         }
         this.parent.activity.progressAnimator.start();
         if (parent.activity.flashMode == Camera.Parameters.FLASH_MODE_TORCH) {
-            parent.activity.cameraView.a("torch");
+            parent.activity.cameraView.setFlashMode("torch");
         }
     }
 }

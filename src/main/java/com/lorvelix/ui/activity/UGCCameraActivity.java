@@ -156,8 +156,8 @@ public class UGCCameraActivity extends QDActivity {
         bottomBar = findViewById(R.id.bottom_bar);
         actionBar = findViewById(R.id.action_bar);
 
-        cameraView.a(true);
-        cameraView.a(previewWidth, previewHeight);
+        cameraView.setBackCamera(true);
+        cameraView.presetRecordingSize(previewWidth, previewHeight);
         cameraView.setOnCreateCallback(new CameraReadyCallback(this));
         cameraView.setZOrderMediaOverlay(true);
 
@@ -199,7 +199,7 @@ public class UGCCameraActivity extends QDActivity {
         }
         NetworkConfig.getInstance().setInt("camera_beauty_level", savedBeautyLevel);
         sensorManager.unregisterListener(sensorListener);
-        cameraView.a(new CameraSurfaceReleaseCallback(this));
+        cameraView.release(new CameraSurfaceReleaseCallback(this));
         cameraView.onPause();
         super.onPause();
     }
@@ -245,7 +245,7 @@ public class UGCCameraActivity extends QDActivity {
         }
         // Torch lights only while recording; a picture asks for the flash it takes.
         if (!"torch".equals(mode) || recording) {
-            cameraView.a(mode);
+            cameraView.setFlashMode(mode);
         }
     }
 
@@ -400,7 +400,7 @@ public class UGCCameraActivity extends QDActivity {
         }
         busy = true;
         showProgressDialog("处理中...");
-        cameraView.a(new PhotoCaptureCallback(this, System.currentTimeMillis()));
+        cameraView.takePicture(new PhotoCaptureCallback(this, System.currentTimeMillis()));
     }
 
     /**
@@ -456,7 +456,7 @@ public class UGCCameraActivity extends QDActivity {
         String dir = FileUtils.getImageDir();
         new File(dir).mkdirs();
         videoPath = dir + "VID_" + System.currentTimeMillis() + ".mp4";
-        cameraView.a(videoPath, new RecordResultCallback(this));
+        cameraView.startRecording(videoPath, new RecordResultCallback(this));
     }
 
     final void setupProgressAnimator() {
@@ -488,7 +488,7 @@ public class UGCCameraActivity extends QDActivity {
         takeButtonBehind.clearAnimation();
         takeButtonBehind.setVisibility(View.GONE);
         busy = true;
-        cameraView.a(new RecordCompleteCallback(this));
+        cameraView.endRecording(new RecordCompleteCallback(this));
     }
 
     /**
@@ -503,7 +503,7 @@ public class UGCCameraActivity extends QDActivity {
         takeButtonBehind.clearAnimation();
         takeButtonBehind.setVisibility(View.GONE);
         if (recording && videoPath != null) {
-            cameraView.a(new RecordCancelCallback(this));
+            cameraView.endRecording(new RecordCancelCallback(this));
         }
     }
 }

@@ -14,7 +14,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean success, Camera camera) {
         // FOCUS_MODE_CONTINUOUS_VIDEO is handed to b().a() only when tap focus failed.
         if (!success) {
-            parent.controller.cameraView.b().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+            parent.controller.cameraView.getCameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
     }
 

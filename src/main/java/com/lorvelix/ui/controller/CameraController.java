@@ -150,7 +150,7 @@ public class CameraController {
         return controller.savePicture(mirrorImage, bitmap);
     }
 
-    static void dispatchStopFor(CameraController controller, CameraRecordViewBase.b_2 stopCallback) {
+    static void dispatchStopFor(CameraController controller, CameraRecordViewBase.EndRecordingCallback stopCallback) {
         controller.dispatchStop(stopCallback);
     }
 
@@ -161,7 +161,7 @@ public class CameraController {
         this.cameraView = cameraView;
         this.focusView = focusView;
         this.focusView.setOnTouchListener(new CameraTouchListener(this));
-        this.cameraView.a(DEFAULT_HEIGHT, DEFAULT_WIDTH);
+        this.cameraView.presetRecordingSize(DEFAULT_HEIGHT, DEFAULT_WIDTH);
         this.cameraView.setPictureSize(720, 1280, false);
         this.cameraView.setFitFullView(true);
         this.cameraView.setZOrderOnTop(false);
@@ -240,16 +240,16 @@ public class CameraController {
             return;
         }
         pictureInProgress = true;
-        // When b() returns null no capture starts, and the flag is reset so the user can retry.
-        if (cameraView.b() == null) {
+        // When getCameraInstance() returns null no capture starts, and the flag is reset so the user can retry.
+        if (cameraView.getCameraInstance() == null) {
             pictureInProgress = false;
             Toast.makeText(context, "拍照失败，请重试！", 3000).show();
         } else {
-            cameraView.a(flashMode);
+            cameraView.setFlashMode(flashMode);
             // The result arrives in PictureCaptureCallback, which clears pictureInProgress and
             // saves the bitmap.
-            cameraView.a(new PictureCaptureCallback(this, mirrorImage, callback));
-            if (cameraView.a())
+            cameraView.takePicture(new PictureCaptureCallback(this, mirrorImage, callback));
+            if (cameraView.isBackCamera())
                 TCAgent.onEvent(getContext(), "QDEvent_Message_GroupPicture_TakeBack");
             else
                 TCAgent.onEvent(getContext(), "QDEvent_Message_GroupPicture_TakeFront");
@@ -264,7 +264,7 @@ public class CameraController {
         String storePath = null;
         if (bitmap != null) {
             //拍照完成以后自动关闭闪光灯
-            cameraView.a("off");
+            cameraView.setFlashMode("off");
             String picName = "camera_" + System.currentTimeMillis() + ".jpg";
             if (!saveToPublicAlbum) {
                 picName = CharClassUtil.getSafeFileName(picName);
@@ -321,7 +321,7 @@ public class CameraController {
             // The time scale is the inverse of speed: speed 2 gives 0.5, and speed 0.25 gives 4.
             cameraView.setRecordTimeScale(1.0f / speed);
             // State stays Starting until VideoStartCallback receives the start result.
-            cameraView.a(currentClip.path, new VideoStartCallback(this));
+            cameraView.startRecording(currentClip.path, new VideoStartCallback(this));
         } catch (IOException e) {
             state = RecordState.Edle;
             e.printStackTrace();
@@ -439,7 +439,7 @@ public class CameraController {
     /**
      * 停止当前录制中的视频
      */
-    private void dispatchStop(final CameraRecordViewBase.b_2 stopCallback) {
+    private void dispatchStop(final CameraRecordViewBase.EndRecordingCallback stopCallback) {
         // While Starting, the stop is retried every 100 ms until state becomes Recording or Edle.
         // In Edle the request is dropped.
         if (state == RecordState.Starting) {
@@ -447,7 +447,7 @@ public class CameraController {
         } else if (state == RecordState.Recording) {
             // The ticker stops at once, but state returns to Edle only when RecordStopCallback
             // runs.
-            cameraView.a(new RecordStopCallback(this, stopCallback));
+            cameraView.endRecording(new RecordStopCallback(this, stopCallback));
             if (progressTicker != null) {
                 cameraView.removeCallbacks(progressTicker);
                 progressTicker.running = false;
@@ -462,8 +462,8 @@ public class CameraController {
     public void resetCurrentRecording() {
         // Drops the current recording without any stop callback. Flash is turned off, the ticker
         // stops and the unfinished clip file is deleted.
-        cameraView.a((CameraRecordViewBase.b_2) null);
-        cameraView.a("off");
+        cameraView.endRecording(null);
+        cameraView.setFlashMode("off");
         state = RecordState.Edle;
         if (progressTicker != null) {
             cameraView.removeCallbacks(progressTicker);

@@ -43,7 +43,7 @@ class CameraGestureListener extends GestureListenerImpl {
         float dy = (float) (y - loc[1]) / h;
         System.out.println("dx ==== " + dx + "dy======" + dy);
         try {
-            controller.cameraView.a(dx, dy, new AutoFocusListener(this));
+            controller.cameraView.focusAtPoint(dx, dy, new AutoFocusListener(this));
         } catch (Exception e1) {
             e1.printStackTrace();
             LogUtils.logException(e1);

@@ -5,9 +5,9 @@ import org.wysaid.view.CameraRecordViewBase;
 class DelayedStopRunnable implements Runnable {
 
     final CameraController controller;
-    final CameraRecordViewBase.b_2 callback;
+    final CameraRecordViewBase.EndRecordingCallback callback;
 
-    DelayedStopRunnable(CameraController cameraController, CameraRecordViewBase.b_2 cb) {
+    DelayedStopRunnable(CameraController cameraController, CameraRecordViewBase.EndRecordingCallback cb) {
         controller = cameraController;
         callback = cb;
     }

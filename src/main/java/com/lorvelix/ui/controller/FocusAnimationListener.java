@@ -19,7 +19,7 @@ class FocusAnimationListener extends AnimationEndAdapter {
         if (parentListener.controller.focusing) {
             parentListener.controller.focusing = false;
             try {
-                parentListener.controller.cameraView.e();
+                parentListener.controller.cameraView.resumeContinuousFocus();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,7 @@ class OverlayResetRunnable implements Runnable {
     @Override
     public void run() {
         // Turns the flash off after the stop has been handled.
-        owner.controller.cameraView.a("off");
+        owner.controller.cameraView.setFlashMode("off");
     }
 
 }

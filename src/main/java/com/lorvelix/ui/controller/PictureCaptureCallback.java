@@ -9,7 +9,7 @@ import org.wysaid.view.CameraGLSurfaceView;
 /**
  * 拍照完成回调
  */
-class PictureCaptureCallback implements CameraGLSurfaceView.f {
+class PictureCaptureCallback implements CameraGLSurfaceView.TakePictureCallback {
 
     final CameraController controller;
     final boolean mirrorImage;
@@ -22,7 +22,7 @@ class PictureCaptureCallback implements CameraGLSurfaceView.f {
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void onPictureTaken(Bitmap bitmap) {
         // The flag is cleared before saving so a new capture may start. The callback receives the
         // saved path, or null for a null bitmap.
         controller.pictureInProgress = false;

@@ -4,7 +4,7 @@ import com.lorvelix.utils.FileUtils;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class RecordCancelCallback implements CameraRecordViewBase.b_2 {
+class RecordCancelCallback implements CameraRecordViewBase.EndRecordingCallback {
 
     final CameraController controller;
 
@@ -13,7 +13,7 @@ class RecordCancelCallback implements CameraRecordViewBase.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRecordingEnded() {
         // The unfinished clip is marked discarded and its file deleted, so it never reaches clips.
         // onCancelled fires even without a clip.
         if (controller.currentClip != null) {

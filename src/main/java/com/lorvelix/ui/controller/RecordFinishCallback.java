@@ -2,7 +2,7 @@ package com.lorvelix.ui.controller;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class RecordFinishCallback implements CameraRecordViewBase.b_2 {
+class RecordFinishCallback implements CameraRecordViewBase.EndRecordingCallback {
 
     final CameraController controller;
 
@@ -11,7 +11,7 @@ class RecordFinishCallback implements CameraRecordViewBase.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRecordingEnded() {
         // Appends the clip in recording order, then clears it so the next start creates a new one.
         controller.clips.add(controller.currentClip);
         controller.currentClip = null;

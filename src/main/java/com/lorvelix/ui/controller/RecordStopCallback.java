@@ -2,22 +2,22 @@ package com.lorvelix.ui.controller;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class RecordStopCallback implements CameraRecordViewBase.b_2 {
+class RecordStopCallback implements CameraRecordViewBase.EndRecordingCallback {
 
     final CameraController controller;
-    final CameraRecordViewBase.b_2 callback;
+    final CameraRecordViewBase.EndRecordingCallback callback;
 
-    RecordStopCallback(CameraController cameraController, CameraRecordViewBase.b_2 cb) {
+    RecordStopCallback(CameraController cameraController, CameraRecordViewBase.EndRecordingCallback cb) {
         controller = cameraController;
         callback = cb;
     }
 
     @Override
-    public void a() {
+    public void onRecordingEnded() {
         // State returns to Edle before the cancel or finish callback runs. The flash is turned off
         // afterwards in a post.
         controller.state = CameraController.RecordState.Edle;
-        callback.a();
+        callback.onRecordingEnded();
         controller.cameraView.post(new OverlayResetRunnable(this));
     }
 

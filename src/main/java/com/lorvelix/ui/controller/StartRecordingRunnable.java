@@ -24,7 +24,7 @@ class StartRecordingRunnable implements Runnable {
             owner.controller.cameraView.post(owner.controller.progressTicker);
         }
         if (owner.controller.flashMode == Camera.Parameters.FLASH_MODE_TORCH) {
-            owner.controller.cameraView.a(Camera.Parameters.FLASH_MODE_TORCH);
+            owner.controller.cameraView.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.CameraRecordViewBase;
 
-class VideoStartCallback implements CameraRecordViewBase.d {
+class VideoStartCallback implements CameraRecordViewBase.StartRecordingCallback {
 
     final CameraController controller;
 
@@ -13,7 +13,7 @@ class VideoStartCallback implements CameraRecordViewBase.d {
     }
 
     @Override
-    public void a(boolean result) {
+    public void onRecordingStarted(boolean result) {
         //result表示启动录制是否成功
         LogUtils.error("video", "start-result:" + result);
         if (result) {

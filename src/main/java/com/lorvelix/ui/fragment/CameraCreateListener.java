@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.platformtools.Log;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
-class CameraCreateListener implements CameraGLSurfaceView.b_2 {
+class CameraCreateListener implements CameraGLSurfaceView.OnCreateCallback {
     final UGCCameraFragment fragment;
 
     CameraCreateListener(UGCCameraFragment fragment) {
@@ -19,7 +19,7 @@ class CameraCreateListener implements CameraGLSurfaceView.b_2 {
     }
 
     @Override
-    public void a(boolean success) {
+    public void onCreated(boolean success) {
         // On failure the permission tip appears after the reverse animation, and no renderer is
         // set up.
         if (!success) {

@@ -32,7 +32,7 @@ class CameraReadyRunnable implements Runnable {
         this.createListener.fragment.beautyController.setBeautyProgress((int) ((this.createListener.fragment.faceLiftLevel / 0.88f) * 100.0f), (int) ((this.createListener.fragment.bigEyesLevel / 0.2f) * 100.0f));
         // The result of a() picks savedBeautyLevel or beautyLevel. The same value goes to the
         // renderer and the controller.
-        if (this.createListener.fragment.cameraView.a()) {
+        if (this.createListener.fragment.cameraView.isBackCamera()) {
             this.createListener.fragment.applyBeautyLevel(this.createListener.fragment.savedBeautyLevel);
             this.createListener.fragment.beautyController.setBeautyLevel(this.createListener.fragment.savedBeautyLevel);
         } else {

@@ -2,7 +2,7 @@ package com.lorvelix.ui.fragment;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
-class TrackingReleaseCallback implements CameraGLSurfaceView.c {
+class TrackingReleaseCallback implements CameraGLSurfaceView.ReleaseCallback {
     final UGCCameraFragment fragment;
 
     TrackingReleaseCallback(UGCCameraFragment fragment) {
@@ -10,7 +10,7 @@ class TrackingReleaseCallback implements CameraGLSurfaceView.c {
     }
 
     @Override
-    public void a() {
+    public void onReleased() {
         // Forwards to the static releaseTrackingEffect() and uses no fragment state.
         org.wysaid.effect.FaceTrackingEffect.releaseTrackingEffect();
     }

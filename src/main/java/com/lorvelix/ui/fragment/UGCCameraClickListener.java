@@ -76,7 +76,7 @@ class UGCCameraClickListener implements View.OnClickListener {
                     return;
                 case R.id.btn_switch_camera:
                     this.fragment.toggleCamera();
-                    UGCCameraFragment.sLoaded = !this.fragment.cameraView.a();
+                    UGCCameraFragment.sLoaded = !this.fragment.cameraView.isBackCamera();
                     return;
                 case R.id.btn_flash:
                     // Flash cycles auto, torch, off, auto. Null or any other value falls back to

@@ -318,7 +318,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
         new PauseTask(this).start();
         sensorManager.unregisterListener(sensorListener);
         cameraReady = false;
-        cameraView.a(new TrackingReleaseCallback(this));
+        cameraView.release(new TrackingReleaseCallback(this));
         cameraView.onPause();
         super.onPause();
     }
@@ -358,7 +358,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
      */
     final void initCameraSurface(boolean switchCamera, boolean resume) {
         if (hidePauseTip == null) {
-            cameraView.a(!sLoaded);
+            cameraView.setBackCamera(!sLoaded);
             hidePauseTip = new Recorder(cameraView, focusView);
             callbacks = new CameraCallbacks(this);
             hidePauseTip.recordingCallback = callbacks;
@@ -631,7 +631,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
         if (!TextUtils.isEmpty(name)) {
             filterConfigName = name;
         }
-        applyBeautyLevel(cameraView.a() ? savedBeautyLevel : beautyLevel);
+        applyBeautyLevel(cameraView.isBackCamera() ? savedBeautyLevel : beautyLevel);
     }
 
     final void applyFaceParams(float faceLift, float bigEyes) {
@@ -679,11 +679,11 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
             flashButton.setImageResource(R.drawable.camera_flash_close);
         }
         // The torch lights at once; "auto" is used when a picture is taken.
-        cameraView.a("torch".equals(mode) ? "torch" : "off");
+        cameraView.setFlashMode("torch".equals(mode) ? "torch" : "off");
     }
 
     final void toggleCamera() {
-        cameraView.c();
+        cameraView.switchCamera();
     }
 
     final void openMusicPicker() {
@@ -807,7 +807,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
 
     @Override
     public void onBeautyLevelChanged(int id, int level) {
-        if (cameraView.a()) {
+        if (cameraView.isBackCamera()) {
             savedBeautyLevel = level;
         } else {
             beautyLevel = level;
@@ -833,7 +833,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
     @Override
     public void onResult(int requestCode, String name, int result) {
         filterConfigName = name;
-        applyBeautyLevel(cameraView.a() ? savedBeautyLevel : beautyLevel);
+        applyBeautyLevel(cameraView.isBackCamera() ? savedBeautyLevel : beautyLevel);
     }
 
     @Override

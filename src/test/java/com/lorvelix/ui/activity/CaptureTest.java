@@ -35,7 +35,7 @@ public class CaptureTest extends ScreenTestBase {
         Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         final NewUGCCameraActivity camera = Robolectric.buildActivity(NewUGCCameraActivity.class, open).setup().get();
         final CameraRecordGLSurfaceView preview = (CameraRecordGLSurfaceView) camera.findViewById(R.id.camera_view);
-        awaitTrue(() -> preview.b() != null);
+        awaitTrue(() -> preview.getCameraInstance() != null);
         byte[] frame = new byte[1280 * 720 * 3 / 2];
         Arrays.fill(frame, (byte) 128);
         shadowOf(DeviceCamera.opened()).invokePreviewCallback(frame);

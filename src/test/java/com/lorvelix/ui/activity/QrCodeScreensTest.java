@@ -38,7 +38,7 @@ public class QrCodeScreensTest extends ScreenTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Accounts.Account friend = account("friend");
         ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
-        new ScanBitmapCallback(scan).a(qr(QRCodeUtils.userQrDir + friend.jid));
+        new ScanBitmapCallback(scan).onScanFrame(qr(QRCodeUtils.userQrDir + friend.jid));
         Intent next = awaitStarted(scan);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(friend.jid, next.getStringExtra("jid"));

@@ -39,7 +39,7 @@ public class UgcCameraTest extends ScreenTestBase {
         awaitTrue(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return camera.cameraView.b() != null && camera.flashMode != null;
+                return camera.cameraView.getCameraInstance() != null && camera.flashMode != null;
             }
         });
         Camera device = DeviceCamera.opened();

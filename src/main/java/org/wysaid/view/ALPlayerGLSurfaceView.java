@@ -14,8 +14,8 @@ import org.wysaid.nativePort.CGEALPlayerHelper;
 public class ALPlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
 
     /** Told the result of loading the sound for the effect player (1 when it loaded). */
-    public interface a_2 {
-        void a(int status);
+    public interface OnInitListener {
+        void onInit(int status);
     }
 
     protected CGEALPlayerHelper playerHelper;
@@ -29,8 +29,8 @@ public class ALPlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
     }
 
     /** Plays path, with its sound through the effect player set to audioEffect. */
-    public void setVideoUri(String path, int audioEffect, boolean loop, VideoPlayerGLSurfaceView.c prepared,
-                            final a_2 initListener, VideoPlayerGLSurfaceView.b_2 completion) {
+    public void setVideoUri(String path, int audioEffect, boolean loop, VideoPlayerGLSurfaceView.PlayPreparedCallback prepared,
+                            final OnInitListener initListener, VideoPlayerGLSurfaceView.PlayCompletionCallback completion) {
         setVideoUri(Uri.parse("file://" + path), prepared, completion);
         if (playerHelper != null) {
             playerHelper.release();
@@ -41,7 +41,7 @@ public class ALPlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
             @Override
             public void onInit(int status) {
                 if (initListener != null) {
-                    initListener.a(status);
+                    initListener.onInit(status);
                 }
             }
         });
@@ -54,31 +54,31 @@ public class ALPlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
     }
 
     /** Silences the effect player. */
-    public void a() {
+    public void stopALPlayer() {
         if (playerHelper != null) {
             playerHelper.stop();
         }
     }
 
     /** Plays the effect player again from the start. */
-    public void b() {
+    public void restartALPlayer() {
         if (playerHelper != null) {
             playerHelper.resume();
         }
     }
 
     /** Replays the video and its sound from the start. */
-    public void d() {
+    public void replay() {
         MediaPlayer mp = player;
         if (mp != null) {
             mp.seekTo(0);
             mp.start();
         }
-        b();
+        restartALPlayer();
     }
 
     /** Releases the effect player. */
-    public void e() {
+    public void releaseALPlayer() {
         if (playerHelper != null) {
             playerHelper.release();
             playerHelper = null;

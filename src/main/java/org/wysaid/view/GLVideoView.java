@@ -6,35 +6,35 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 /**
- * A video view driven by calls: set a video (a(Uri) or setParams), open it (a() or b()), start it
- * once prepared (d()), pause (e()) and release (g()).
+ * A video view driven by calls: set a video (setVideo or setParams), open it (prepare or play), start
+ * it once prepared (start), pause (pause) and release (release).
  */
 public class GLVideoView extends VideoPlayerGLSurfaceView {
 
     /** Told when the video ends. */
-    public interface a_2 {
-        void a();
+    public interface OnCompletionListener {
+        void onCompletion();
     }
 
     /** Told of a playback error; returns whether it was handled. */
-    public interface b_2 {
-        boolean a(int what, int extra);
+    public interface OnErrorListener {
+        boolean onError(int what, int extra);
     }
 
     /** Told of playback info (MediaPlayer.MEDIA_INFO_*). */
-    public interface c {
-        void a(int what, int extra);
+    public interface OnInfoListener {
+        void onInfo(int what, int extra);
     }
 
     /** Told when the video is prepared. */
-    public interface d {
-        void a();
+    public interface OnPreparedListener {
+        void onPrepared();
     }
 
-    private a_2 completionListener;
-    private b_2 errorListener;
-    private c infoListener;
-    private d preparedListener;
+    private OnCompletionListener completionListener;
+    private OnErrorListener errorListener;
+    private OnInfoListener infoListener;
+    private OnPreparedListener preparedListener;
     private int startPosition;
     private boolean prepared;
 
@@ -46,24 +46,24 @@ public class GLVideoView extends VideoPlayerGLSurfaceView {
         setFitFullView(fit);
     }
 
-    public void setPreparedListener(d listener) {
+    public void setPreparedListener(OnPreparedListener listener) {
         preparedListener = listener;
     }
 
-    public void setCompletionListener(a_2 listener) {
+    public void setCompletionListener(OnCompletionListener listener) {
         completionListener = listener;
     }
 
-    public void setErrorListener(b_2 listener) {
+    public void setErrorListener(OnErrorListener listener) {
         errorListener = listener;
     }
 
-    public void setInfoListener(c listener) {
+    public void setInfoListener(OnInfoListener listener) {
         infoListener = listener;
     }
 
     /** Sets the video to play from the start; null stops and releases the current one. */
-    public void a(Uri uri) {
+    public void setVideo(Uri uri) {
         setParams(uri, 0);
     }
 
@@ -80,7 +80,7 @@ public class GLVideoView extends VideoPlayerGLSurfaceView {
     }
 
     /** Opens the video set; the prepared listener is told when it can start. */
-    public void a() {
+    public void prepare() {
         prepared = false;
         openVideo(videoUri, new MediaPlayer.OnPreparedListener() {
             @Override
@@ -90,27 +90,27 @@ public class GLVideoView extends VideoPlayerGLSurfaceView {
                     mp.seekTo(startPosition);
                 }
                 if (preparedListener != null) {
-                    preparedListener.a();
+                    preparedListener.onPrepared();
                 }
             }
         }, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (completionListener != null) {
-                    completionListener.a();
+                    completionListener.onCompletion();
                 }
             }
         }, new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 prepared = false;
-                return errorListener != null && errorListener.a(what, extra);
+                return errorListener != null && errorListener.onError(what, extra);
             }
         }, new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 if (infoListener != null) {
-                    infoListener.a(what, extra);
+                    infoListener.onInfo(what, extra);
                 }
                 return false;
             }
@@ -118,30 +118,30 @@ public class GLVideoView extends VideoPlayerGLSurfaceView {
     }
 
     /** Plays: resumes a prepared video, or opens the video set. */
-    public void b() {
+    public void play() {
         if (player != null && prepared) {
-            d();
+            start();
         } else {
-            a();
+            prepare();
         }
     }
 
     /** Starts the prepared video. */
-    public void d() {
+    public void start() {
         if (player != null && prepared && !player.isPlaying()) {
             player.start();
         }
     }
 
     /** Pauses the video. */
-    public void e() {
+    public void pause() {
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
         }
     }
 
     /** Releases the player. */
-    public void g() {
+    public void release() {
         releasePlayer();
         prepared = false;
     }

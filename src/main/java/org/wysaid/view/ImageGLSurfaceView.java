@@ -18,17 +18,17 @@ import org.wysaid.nativePort.CGEImageHandler;
 public class ImageGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     /** Told once the surface is created. */
-    public interface b_2 {
-        void a();
+    public interface OnSurfaceCreatedCallback {
+        void onSurfaceCreated();
     }
 
     /** Gets the filtered image, or null when there is none. */
-    public interface c {
-        void a(Bitmap bmp);
+    public interface ResultBitmapCallback {
+        void onResultBitmap(Bitmap bmp);
     }
 
     protected final CGEImageHandler imageHandler = new CGEImageHandler();
-    protected b_2 surfaceCreatedCallback;
+    protected OnSurfaceCreatedCallback surfaceCreatedCallback;
     protected int viewWidth, viewHeight;
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class ImageGLSurfaceView extends GLSurfaceView implements GLSurfaceView.R
         return imageHandler;
     }
 
-    public void setSurfaceCreatedCallback(b_2 callback) {
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
     }
 
@@ -78,11 +78,11 @@ public class ImageGLSurfaceView extends GLSurfaceView implements GLSurfaceView.R
     }
 
     /** Gets the filtered image on the GL thread. */
-    public void a(final c callback) {
+    public void getResultBitmap(final ResultBitmapCallback callback) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                callback.a(imageHandler.getResultBitmap());
+                callback.onResultBitmap(imageHandler.getResultBitmap());
             }
         });
     }
@@ -91,7 +91,7 @@ public class ImageGLSurfaceView extends GLSurfaceView implements GLSurfaceView.R
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         if (surfaceCreatedCallback != null) {
-            surfaceCreatedCallback.a();
+            surfaceCreatedCallback.onSurfaceCreated();
         }
     }
 

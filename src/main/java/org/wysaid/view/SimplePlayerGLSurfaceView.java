@@ -11,21 +11,21 @@ import android.util.AttributeSet;
 public class SimplePlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
 
     /** Told once the view's GL thread runs. */
-    public interface a_2 {
-        void g();
+    public interface OnCreateCallback {
+        void onGLViewCreated();
     }
 
-    public interface b_2 {
+    public interface PlayCompletionCallback {
         void playComplete(MediaPlayer mp);
 
         boolean playFailed(MediaPlayer mp, int what, int extra);
     }
 
-    public interface c {
+    public interface PlayInfoCallback {
         boolean onInfo(MediaPlayer mp, int what, int extra);
     }
 
-    public interface d {
+    public interface PlayPreparedCallback {
         void playPrepared(MediaPlayer mp);
     }
 
@@ -33,22 +33,22 @@ public class SimplePlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
         super(context, attrs);
     }
 
-    public void setOnCreateCallback(final a_2 callback) {
+    public void setOnCreateCallback(final OnCreateCallback callback) {
         if (callback != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    callback.g();
+                    callback.onGLViewCreated();
                 }
             });
         }
     }
 
-    public void setVideoUri(Uri uri, d prepared, b_2 completion) {
+    public void setVideoUri(Uri uri, PlayPreparedCallback prepared, PlayCompletionCallback completion) {
         setVideoUri(uri, prepared, completion, null);
     }
 
-    public void setVideoUri(Uri uri, final d prepared, final b_2 completion, final c info) {
+    public void setVideoUri(Uri uri, final PlayPreparedCallback prepared, final PlayCompletionCallback completion, final PlayInfoCallback info) {
         openVideo(uri, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -77,13 +77,8 @@ public class SimplePlayerGLSurfaceView extends VideoPlayerGLSurfaceView {
     }
 
     /** Drops the video: the player is released. */
-    public void a() {
+    public void clearVideoUri() {
         releasePlayer();
         videoUri = null;
-    }
-
-    /** Releases the player, before the view pauses. */
-    public void b() {
-        releasePlayer();
     }
 }

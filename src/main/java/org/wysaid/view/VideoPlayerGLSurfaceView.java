@@ -26,18 +26,18 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
     public static final String LOG_TAG = "wysaid_VideoPlayer";
 
     /** Told once the view's GL thread runs; a video is loaded from there. */
-    public interface a_2 {
-        void a();
+    public interface OnCreateCallback {
+        void onGLViewCreated();
     }
 
-    public interface b_2 {
-        boolean a(MediaPlayer mp, int what, int extra);
+    public interface PlayCompletionCallback {
+        boolean playFailed(MediaPlayer mp, int what, int extra);
 
-        void a(MediaPlayer mp);
+        void playComplete(MediaPlayer mp);
     }
 
-    public interface c {
-        void a(MediaPlayer mp);
+    public interface PlayPreparedCallback {
+        void playPrepared(MediaPlayer mp);
     }
 
     protected MediaPlayer player;
@@ -66,12 +66,12 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
-    public void setOnCreateCallback(final a_2 callback) {
+    public void setOnCreateCallback(final OnCreateCallback callback) {
         if (callback != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a();
+                    callback.onGLViewCreated();
                 }
             });
         }
@@ -85,12 +85,12 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
         return player;
     }
 
-    public void setVideoUri(Uri uri, final c prepared, final b_2 completion) {
+    public void setVideoUri(Uri uri, final PlayPreparedCallback prepared, final PlayCompletionCallback completion) {
         openVideo(uri, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 if (prepared != null) {
-                    prepared.a(mp);
+                    prepared.playPrepared(mp);
                 } else {
                     mp.start();
                 }
@@ -99,13 +99,13 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView implements GLSurface
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (completion != null) {
-                    completion.a(mp);
+                    completion.playComplete(mp);
                 }
             }
         }, new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                return completion != null && completion.a(mp, what, extra);
+                return completion != null && completion.playFailed(mp, what, extra);
             }
         }, null);
     }

@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideFrameUpdateListener implements GLVideoView.d {
+class GuideFrameUpdateListener implements GLVideoView.OnPreparedListener {
     final NewGuideActivity activity;
 
     GuideFrameUpdateListener(NewGuideActivity act) {
@@ -10,8 +10,8 @@ class GuideFrameUpdateListener implements GLVideoView.d {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         // Same body as GuideVideoReadyListener and GuideRenderListener.
-        activity.videoView.d();
+        activity.videoView.start();
     }
 }

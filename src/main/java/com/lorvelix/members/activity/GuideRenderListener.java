@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideRenderListener implements GLVideoView.d {
+class GuideRenderListener implements GLVideoView.OnPreparedListener {
     final NewGuideActivity activity;
 
     GuideRenderListener(NewGuideActivity act) {
@@ -10,8 +10,8 @@ class GuideRenderListener implements GLVideoView.d {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         // Forwards the callback to the activity's video view.
-        activity.videoView.d();
+        activity.videoView.start();
     }
 }

@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideVideoCompleteListener implements GLVideoView.a_2 {
+class GuideVideoCompleteListener implements GLVideoView.OnCompletionListener {
     final NewGuideActivity activity;
 
     GuideVideoCompleteListener(NewGuideActivity act) {
@@ -10,7 +10,7 @@ class GuideVideoCompleteListener implements GLVideoView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onCompletion() {
         // Only clears videoBusy. Skip view and guide state are left as they are.
         activity.videoBusy = false;
     }

@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideVideoFinishListener implements GLVideoView.a_2 {
+class GuideVideoFinishListener implements GLVideoView.OnCompletionListener {
     final NewGuideActivity activity;
 
     GuideVideoFinishListener(NewGuideActivity act) {
@@ -10,7 +10,7 @@ class GuideVideoFinishListener implements GLVideoView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onCompletion() {
         // The flag is set first, so showCenterIcons already sees it as true.
         activity.skipVideo = true;
         activity.showCenterIcons();

@@ -2,7 +2,7 @@ package com.lorvelix.members.activity;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideVideoReadyListener implements GLVideoView.d {
+class GuideVideoReadyListener implements GLVideoView.OnPreparedListener {
     final NewGuideActivity activity;
 
     GuideVideoReadyListener(NewGuideActivity act) {
@@ -10,8 +10,8 @@ class GuideVideoReadyListener implements GLVideoView.d {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         // Forwards the callback to the activity's video view.
-        activity.videoView.d();
+        activity.videoView.start();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.wysaid.view.GLVideoView;
 
-class GuideVideoStopListener implements GLVideoView.a_2 {
+class GuideVideoStopListener implements GLVideoView.OnCompletionListener {
     final NewGuideActivity activity;
 
     GuideVideoStopListener(NewGuideActivity act) {
@@ -12,7 +12,7 @@ class GuideVideoStopListener implements GLVideoView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onCompletion() {
         // The playing flag is cleared and the dots hidden before raiseEnterButton runs.
         activity.videoBusy = false;
         activity.dotsView.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
         super.onPause();
         HandlerRegistry.getInstance().receiptHandler.pause();
         if (videoView != null) {
-            videoView.e();
+            videoView.pause();
         }
 
     }
@@ -165,7 +165,7 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         if (videoView != null) {
-            videoView.g();
+            videoView.release();
         }
 
     }
@@ -200,10 +200,10 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
             videoBusy = true;
             dot1.setSelected(true);
             videoView.setFitView(true);
-            videoView.a(Uri.parse(videoUri1));
+            videoView.setVideo(Uri.parse(videoUri1));
             videoView.setPreparedListener(new GuideVideoReadyListener(this));
             videoView.setCompletionListener(new GuideVideoCompleteListener(this));
-            videoView.a();
+            videoView.prepare();
             // Only this branch listens on guideView, so taps in the final and skip states have no
             // effect.
             guideView.setOnClickListener(this);
@@ -245,11 +245,11 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
 
     private void playFinalVideo() {
         page = 3;
-        videoView.e();
-        videoView.a(Uri.parse(videoUri3));
+        videoView.pause();
+        videoView.setVideo(Uri.parse(videoUri3));
         videoView.setPreparedListener(new GuideFrameUpdateListener(this));
         videoView.setCompletionListener(new GuideVideoFinishListener(this));
-        videoView.a();
+        videoView.prepare();
         ViewAnimations.fadeOut(enterButton, 500, 0);
 
     }
@@ -347,11 +347,11 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
         dot2.setSelected(true);
         stepIndex = 0;
 
-        videoView.e();
-        videoView.a(Uri.parse(videoUri2));
+        videoView.pause();
+        videoView.setVideo(Uri.parse(videoUri2));
         videoView.setPreparedListener(new GuideRenderListener(this));
         videoView.setCompletionListener(new GuideVideoStopListener(this));
-        videoView.a();
+        videoView.prepare();
     }
 
     /**

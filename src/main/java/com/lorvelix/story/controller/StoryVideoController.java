@@ -57,11 +57,11 @@ public class StoryVideoController {
     }
 
     public void start() {
-        if (videoView != null) videoView.b();
+        if (videoView != null) videoView.play();
     }
 
     public void pause() {
-        if (videoView != null) videoView.e();
+        if (videoView != null) videoView.pause();
     }
 
     public int getDuration() {
@@ -77,7 +77,7 @@ public class StoryVideoController {
     }
 
     public void stop() {
-        if (videoView != null) videoView.a(null);
+        if (videoView != null) videoView.setVideo(null);
     }
 
     public void setBufferingListener(BufferingListener listener) {

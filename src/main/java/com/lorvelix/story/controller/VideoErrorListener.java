@@ -4,7 +4,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.GLVideoView;
 
-class VideoErrorListener implements GLVideoView.b_2 {
+class VideoErrorListener implements GLVideoView.OnErrorListener {
     final StoryVideoController controller;
 
     VideoErrorListener(StoryVideoController parent){
@@ -12,7 +12,7 @@ class VideoErrorListener implements GLVideoView.b_2 {
     }
 
     @Override
-    public boolean a(int i, int j) {
+    public boolean onError(int i, int j) {
         LogUtils.log(controller.TAG, "onError:" + i + ":" + j);
         // Always returns true, whatever the codes; the codes are only logged.
         if (controller.playback != null) controller.playback.onError();

@@ -4,7 +4,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.GLVideoView;
 
-class VideoInfoListener implements GLVideoView.c {
+class VideoInfoListener implements GLVideoView.OnInfoListener {
     final StoryVideoController controller;
 
     VideoInfoListener(StoryVideoController parent) {
@@ -12,7 +12,7 @@ class VideoInfoListener implements GLVideoView.c {
     }
 
     @Override
-    public void a(int what, int extra) {
+    public void onInfo(int what, int extra) {
         LogUtils.log(controller.TAG, String.format("MediaPlayer onInfo : (%d, %d)", Integer.valueOf(what), Integer.valueOf(extra)));
         // Codes follow the MediaPlayer info constants. Buffering start and end become onBuffering
         // true and false. The listener is read when the event arrives and may be null. Other codes

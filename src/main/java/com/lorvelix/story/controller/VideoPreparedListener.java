@@ -5,7 +5,7 @@ import com.lorvelix.utils.TcLog;
 
 import org.wysaid.view.GLVideoView;
 
-class VideoPreparedListener implements GLVideoView.d {
+class VideoPreparedListener implements GLVideoView.OnPreparedListener {
     final StoryVideoController controller;
 
     VideoPreparedListener(StoryVideoController parent) {
@@ -13,13 +13,13 @@ class VideoPreparedListener implements GLVideoView.d {
     }
 
     @Override
-    public void a() {
+    public void onPrepared() {
         LogUtils.log(controller.TAG, "playPrepared");
         // onPrepared runs before the view call. An exception from either is logged and swallowed,
         // so it never leaves this callback.
         try {
             if (controller.playback != null) controller.playback.onPrepared();
-            if (controller.videoView != null) controller.videoView.d();
+            if (controller.videoView != null) controller.videoView.start();
         } catch (Exception e) {
             LogUtils.logException(e);
             TcLog.log("VideoPlayer--playPrepared---exception:" + e.getMessage());

@@ -23,7 +23,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * 动态播放页的基类
  */
-public abstract class SnapBaseActivity extends QDActivity implements View.OnClickListener, SimplePlayerGLSurfaceView.a_2 {
+public abstract class SnapBaseActivity extends QDActivity implements View.OnClickListener, SimplePlayerGLSurfaceView.OnCreateCallback {
 
     private static final String TAG = SnapBaseActivity.class.getSimpleName();
 

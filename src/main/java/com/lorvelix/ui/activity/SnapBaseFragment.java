@@ -30,7 +30,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * 动态摘要 .
  */
-public abstract class SnapBaseFragment extends QDFragment implements View.OnClickListener, SimplePlayerGLSurfaceView.a_2 {
+public abstract class SnapBaseFragment extends QDFragment implements View.OnClickListener, SimplePlayerGLSurfaceView.OnCreateCallback {
 
 
     private static final String TAG = SnapBaseFragment.class.getSimpleName();
@@ -197,7 +197,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
         resumed = false;
         stopPlayback();
         if (videoView != null) {
-            videoView.e();
+            videoView.pause();
         }
     }
 
@@ -219,7 +219,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
     }
 
     /**
-     * videoView is nulled after g(), so later toggles and onStop skip it.
+     * videoView is nulled after release(), so later toggles and onStop skip it.
      */
     @Override
     public void onDestroy() {
@@ -230,7 +230,7 @@ public abstract class SnapBaseFragment extends QDFragment implements View.OnClic
         destroyed = true;
         if (videoView != null) {
             LogUtils.log(TAG, "onDestroy mVideoView != null");
-            videoView.g();
+            videoView.release();
             videoView = null;
         }
         LogUtils.log("WLTest", "time 2:" + (System.currentTimeMillis() - time));

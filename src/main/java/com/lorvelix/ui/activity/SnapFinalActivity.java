@@ -56,7 +56,7 @@ import org.wysaid.view.SimplePlayerGLSurfaceView;
  * 阅后即焚的播放界面
  */
 public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickListener,
-        PullBackLayout.Callback, SimplePlayerGLSurfaceView.a_2 {
+        PullBackLayout.Callback, SimplePlayerGLSurfaceView.OnCreateCallback {
 
     public static enum PlayState {
         Playing,
@@ -668,7 +668,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void g() {
+    public void onGLViewCreated() {
         com.lorvelix.utils.LogUtils.debug("WLTest", "gl surface view create ok.");
     }
 

@@ -99,7 +99,7 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
     protected void onDestroy() {
         super.onDestroy();
         if (playerView != null) {
-            playerView.b();
+            playerView.releasePlayer();
             playerView.onPause();
         }
 

@@ -8,7 +8,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Receives the exported bitmap and hands the saving off to BitmapSaveTask.
  */
-class BitmapReadyCallback implements ImageGLSurfaceView.c {
+class BitmapReadyCallback implements ImageGLSurfaceView.ResultBitmapCallback {
     final FilterControl.FilterEventListener callback;
     final ImageFilterController host;
     final View view;
@@ -20,7 +20,7 @@ class BitmapReadyCallback implements ImageGLSurfaceView.c {
     }
 
     @Override
-    public void a(Bitmap result) {
+    public void onResultBitmap(Bitmap result) {
         if (result != null) {
             // Saving is posted to glView's thread. Without a bitmap the listener gets an error, if
             // there is one.

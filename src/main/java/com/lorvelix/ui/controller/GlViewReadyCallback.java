@@ -5,7 +5,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Holds the controller so the bitmap and filter can be applied once the surface is ready.
  */
-class GlViewReadyCallback implements ImageGLSurfaceView.b_2 {
+class GlViewReadyCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     final ImageFilterController host;
 
     GlViewReadyCallback(ImageFilterController controller) {
@@ -14,7 +14,7 @@ class GlViewReadyCallback implements ImageGLSurfaceView.b_2 {
 
     // Called once the GL surface exists; shows the pending bitmap with the current filter.
     @Override
-    public void a() {
+    public void onSurfaceCreated() {
         host.glView.setImageBitmap(host.bitmap);
         host.setFilter(host.currentFilter);
     }

@@ -126,7 +126,7 @@ public class ImageFilterController implements FilterControl {
     @Override
     public void exportImage(View overlay, FilterEventListener callback0, FloatCallback callback1) {
         // callback1 is not used.
-        glView.a(new BitmapReadyCallback(this, overlay, callback0));
+        glView.getResultBitmap(new BitmapReadyCallback(this, overlay, callback0));
     }
 
     @Override

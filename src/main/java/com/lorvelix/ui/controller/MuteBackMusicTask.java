@@ -13,7 +13,7 @@ class MuteBackMusicTask extends Job2 {
     @Override
     protected void run() {
         // The background music restarts from 0 if it is playing.
-        controller.glView.b();
+        controller.glView.restartALPlayer();
         if (controller.backMusicPlayer != null && controller.backMusicPlayer.isPlaying()) {
             controller.backMusicPlayer.seekTo(0);
         }

@@ -15,6 +15,6 @@ class MuteMainTask extends Job2 {
      */
     @Override
     protected void run() {
-        controller.glView.a();
+        controller.glView.stopALPlayer();
     }
 }

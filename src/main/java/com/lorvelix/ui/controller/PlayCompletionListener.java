@@ -6,7 +6,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.VideoPlayerGLSurfaceView;
 
-class PlayCompletionListener implements VideoPlayerGLSurfaceView.b_2 {
+class PlayCompletionListener implements VideoPlayerGLSurfaceView.PlayCompletionCallback {
 
     final VideoController controller;
 
@@ -15,7 +15,7 @@ class PlayCompletionListener implements VideoPlayerGLSurfaceView.b_2 {
     }
 
     @Override
-    public boolean a(MediaPlayer mp, int what, int extra) {
+    public boolean playFailed(MediaPlayer mp, int what, int extra) {
         LogUtils.error("VideoController", "playFailed");
         return false;
     }
@@ -25,7 +25,7 @@ class PlayCompletionListener implements VideoPlayerGLSurfaceView.b_2 {
      * starting the player directly.
      */
     @Override
-    public void a(MediaPlayer mp) {
+    public void playComplete(MediaPlayer mp) {
         LogUtils.error("VideoController", "playComplete");
         controller.mainPlayer = mp;
         controller.startPlayback(false);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.wysaid.view.VideoPlayerGLSurfaceView;
 
-class PlayCompletionNormalListener implements VideoPlayerGLSurfaceView.b_2 {
+class PlayCompletionNormalListener implements VideoPlayerGLSurfaceView.PlayCompletionCallback {
 
     final VideoController controller;
 
@@ -14,13 +14,13 @@ class PlayCompletionNormalListener implements VideoPlayerGLSurfaceView.b_2 {
     }
 
     @Override
-    public boolean a(MediaPlayer mp, int what, int extra) {
+    public boolean playFailed(MediaPlayer mp, int what, int extra) {
         Log.i("VideoController", "playFailed-Normal");
         return false;
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void playComplete(MediaPlayer mp) {
         Log.i("VideoController", "playComplete-Normal");
         controller.mainPlayer = mp;
         // Plain mode loops by starting the same player again with replay true.

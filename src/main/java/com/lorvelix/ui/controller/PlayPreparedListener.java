@@ -6,7 +6,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.VideoPlayerGLSurfaceView;
 
-class PlayPreparedListener implements VideoPlayerGLSurfaceView.c {
+class PlayPreparedListener implements VideoPlayerGLSurfaceView.PlayPreparedCallback {
 
     final VideoController controller;
 
@@ -15,7 +15,7 @@ class PlayPreparedListener implements VideoPlayerGLSurfaceView.c {
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void playPrepared(MediaPlayer mp) {
         LogUtils.error("VideoController", "playPrepared");
         // Effect mode: the main player's own volume is kept at 0.
         controller.prepared = true;

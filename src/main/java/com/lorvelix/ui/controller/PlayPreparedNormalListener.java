@@ -6,7 +6,7 @@ import android.util.Log;
 
 import org.wysaid.view.VideoPlayerGLSurfaceView;
 
-class PlayPreparedNormalListener implements VideoPlayerGLSurfaceView.c {
+class PlayPreparedNormalListener implements VideoPlayerGLSurfaceView.PlayPreparedCallback {
 
     final VideoController controller;
 
@@ -15,7 +15,7 @@ class PlayPreparedNormalListener implements VideoPlayerGLSurfaceView.c {
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void playPrepared(MediaPlayer mp) {
         Log.i("VideoController", "playPrepared-Normal");
         controller.prepared = true;
         controller.mainPlayer = mp;

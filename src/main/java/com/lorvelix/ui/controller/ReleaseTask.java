@@ -12,6 +12,6 @@ class ReleaseTask extends Job2 {
 
     @Override
     protected void run() {
-        controller.glView.d();
+        controller.glView.replay();
     }
 }

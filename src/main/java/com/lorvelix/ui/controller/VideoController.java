@@ -299,7 +299,7 @@ public class VideoController implements FilterControl {
             backMusicPlayer.release();
             backMusicPlayer = null;
         }
-        glView.e();
+        glView.releaseALPlayer();
         glView.onPause();
 
         Log.i("VideoController", "release");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.wysaid.view.VideoPlayerGLSurfaceView;
 
-class ViewCreatedListener implements VideoPlayerGLSurfaceView.a_2 {
+class ViewCreatedListener implements VideoPlayerGLSurfaceView.OnCreateCallback {
 
     final VideoController controller;
 
@@ -13,7 +13,7 @@ class ViewCreatedListener implements VideoPlayerGLSurfaceView.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onGLViewCreated() {
         Log.i("mVideoPlayView", "createOK");
         // applyFilter registers this, so the video loads only after the GL view has been created.
         controller.onViewCreated();

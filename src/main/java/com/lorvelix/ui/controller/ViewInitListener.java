@@ -4,7 +4,7 @@ import com.lorvelix.utils.LogUtils;
 
 import org.wysaid.view.ALPlayerGLSurfaceView;
 
-class ViewInitListener implements ALPlayerGLSurfaceView.a_2 {
+class ViewInitListener implements ALPlayerGLSurfaceView.OnInitListener {
 
     final VideoController controller;
 
@@ -13,7 +13,7 @@ class ViewInitListener implements ALPlayerGLSurfaceView.a_2 {
     }
 
     @Override
-    public void a(int code) {
+    public void onInit(int code) {
         LogUtils.error("VideoController", "onInit" + code);
         // The other half of the handshake with PlayPreparedListener; whichever arrives second
         // prepares the background music.

@@ -113,7 +113,7 @@ public class VideoPlayer{
         if(mPlayView!=null) {
 
             LogUtils.log(TAG, "Go on:0");
-            mPlayView.setVideoUri(videoUri, new SimplePlayerGLSurfaceView.d() {
+            mPlayView.setVideoUri(videoUri, new SimplePlayerGLSurfaceView.PlayPreparedCallback() {
                 @Override
                 public void playPrepared(MediaPlayer mediaPlayer) {
                     LogUtils.log(TAG, "playPrepared");
@@ -136,7 +136,7 @@ public class VideoPlayer{
                         }
                     }
                 }
-            }, new SimplePlayerGLSurfaceView.b_2() {
+            }, new SimplePlayerGLSurfaceView.PlayCompletionCallback() {
                 @Override
                 public void playComplete(MediaPlayer mediaPlayer) {
                     LogUtils.log(TAG, "playComplete");
@@ -160,7 +160,7 @@ public class VideoPlayer{
                     }
                     return true;
                 }
-            }, new SimplePlayerGLSurfaceView.c() {
+            }, new SimplePlayerGLSurfaceView.PlayInfoCallback() {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int details) {
                     Log.d(TAG, String.format("MediaPlayer onInfo : (%d, %d)", what, details));
@@ -264,12 +264,12 @@ public class VideoPlayer{
         }
         if(mPlayView!=null) {
             Uri videoUri = Uri.parse("file://" + mPath);
-            mPlayView.setVideoUri(videoUri, new SimplePlayerGLSurfaceView.d() {
+            mPlayView.setVideoUri(videoUri, new SimplePlayerGLSurfaceView.PlayPreparedCallback() {
                 @Override
                 public void playPrepared(MediaPlayer mediaPlayer) {
 
                 }
-            }, new SimplePlayerGLSurfaceView.b_2() {
+            }, new SimplePlayerGLSurfaceView.PlayCompletionCallback() {
                 @Override
                 public void playComplete(MediaPlayer mediaPlayer) {
                 }
@@ -291,13 +291,13 @@ public class VideoPlayer{
 
     public void clearVideoUri(){
         if(mPlayView!=null) {
-            mPlayView.a();
+            mPlayView.clearVideoUri();
         }
     }
 
     public void onPause() {
         if(mPlayView!=null) {
-            mPlayView.b();
+            mPlayView.releasePlayer();
             mPlayView.onPause();
         }
     }

@@ -92,7 +92,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Full-screen story player that keeps a queue of stories, shows a progress ring in list mode and
  * loops a single story in mode 8.
  */
-public class StoryFinalFragment extends SnapBaseFragment implements View.OnClickListener, SimplePlayerGLSurfaceView.a_2 {
+public class StoryFinalFragment extends SnapBaseFragment implements View.OnClickListener, SimplePlayerGLSurfaceView.OnCreateCallback {
 
     static final String TAG3 = StoryFinalFragment.class.getSimpleName();
     protected
@@ -2102,7 +2102,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     }
 
     @Override
-    public void g() {
+    public void onGLViewCreated() {
         LogUtils.debug("WLTest", "gl surface view create ok.");
     }
 

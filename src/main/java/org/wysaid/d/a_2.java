@@ -30,7 +30,7 @@ public class a_2 {
     }
 
     /** Opens the video; the listeners get its MediaPlayer when prepared, at its end and on errors. */
-    public boolean load(Uri uri, VideoPlayer.b_2 prepared, VideoPlayer.a_2 state) {
+    public boolean load(Uri uri, VideoPlayer.PlayPreparedCallback prepared, VideoPlayer.PlayCompletionCallback state) {
         if (player == null) {
             player = new VideoPlayer(context, true, 0);
         }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.lorvelix.utils.LogUtils;
 
-class VideoPreparedListener implements org.wysaid.video.VideoPlayer.b_2 {
+class VideoPreparedListener implements org.wysaid.video.VideoPlayer.PlayPreparedCallback {
     final CameraCreateListener createListener;
 
     VideoPreparedListener(CameraCreateListener createListener) {
@@ -12,7 +12,7 @@ class VideoPreparedListener implements org.wysaid.video.VideoPlayer.b_2 {
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void playPrepared(MediaPlayer mp) {
         LogUtils.error("UGCCameraFragment", "mExtraRender---->playPrepared");
         this.createListener.fragment.puzzlePlayer = mp;
         // The player starts muted. With isMusicLoaded set, the first render-start pauses it and

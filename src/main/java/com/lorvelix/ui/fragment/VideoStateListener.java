@@ -2,7 +2,7 @@ package com.lorvelix.ui.fragment;
 
 import android.media.MediaPlayer;
 
-class VideoStateListener implements org.wysaid.video.VideoPlayer.a_2 {
+class VideoStateListener implements org.wysaid.video.VideoPlayer.PlayCompletionCallback {
     final CameraCreateListener createListener;
 
     VideoStateListener(CameraCreateListener createListener) {
@@ -13,11 +13,11 @@ class VideoStateListener implements org.wysaid.video.VideoPlayer.a_2 {
      * Both callbacks ignore their events; this one reports them unhandled.
      */
     @Override
-    public boolean a(MediaPlayer mp, int what, int extra) {
+    public boolean playFailed(MediaPlayer mp, int what, int extra) {
         return false;
     }
 
     @Override
-    public void a(MediaPlayer mp) {
+    public void playComplete(MediaPlayer mp) {
     }
 }

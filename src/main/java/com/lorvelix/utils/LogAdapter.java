@@ -6,17 +6,17 @@ import org.wysaid.log.Logger;
 
 public class LogAdapter implements Logger.Adapter {
     @Override
-    public void a(String s, String s1) {
+    public void error(String s, String s1) {
         LogUtils.error(s, s1);
     }
 
     @Override
-    public void b(String s, String s1) {
+    public void debug(String s, String s1) {
         LogUtils.debug(s, s1);
     }
 
     @Override
-    public void a(String s, String s1, Throwable throwable) {
+    public void error(String s, String s1, Throwable throwable) {
         try{
             LogUtils.debug(s, s1 + Log.getStackTraceString(throwable));
             TcLog.log(Log.getStackTraceString(throwable));
@@ -26,12 +26,12 @@ public class LogAdapter implements Logger.Adapter {
     }
 
     @Override
-    public void c(String s, String s1) {
+    public void warn(String s, String s1) {
         LogUtils.warn(s, s1);
     }
 
     @Override
-    public void d(String s, String s1) {
+    public void info(String s, String s1) {
         LogUtils.log(s, s1);
     }
 }

@@ -8,17 +8,17 @@ import android.util.Log;
  */
 public class Logger {
 
-    /** Receives the messages: a = error, b = debug, c = warning, d = info. */
+    /** Receives the messages. */
     public interface Adapter {
-        void a(String tag, String msg);
+        void error(String tag, String msg);
 
-        void b(String tag, String msg);
+        void debug(String tag, String msg);
 
-        void a(String tag, String msg, Throwable t);
+        void error(String tag, String msg, Throwable t);
 
-        void c(String tag, String msg);
+        void warn(String tag, String msg);
 
-        void d(String tag, String msg);
+        void info(String tag, String msg);
     }
 
     private static volatile Adapter adapter;
@@ -29,25 +29,25 @@ public class Logger {
 
     public static void error(String tag, String msg) {
         Adapter a = adapter;
-        if (a != null) a.a(tag, msg);
+        if (a != null) a.error(tag, msg);
         else Log.e(tag, msg);
     }
 
     public static void error(String tag, String msg, Throwable t) {
         Adapter a = adapter;
-        if (a != null) a.a(tag, msg, t);
+        if (a != null) a.error(tag, msg, t);
         else Log.e(tag, msg, t);
     }
 
     public static void debug(String tag, String msg) {
         Adapter a = adapter;
-        if (a != null) a.b(tag, msg);
+        if (a != null) a.debug(tag, msg);
         else Log.d(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
         Adapter a = adapter;
-        if (a != null) a.c(tag, msg);
+        if (a != null) a.warn(tag, msg);
         else Log.w(tag, msg);
     }
 
@@ -57,7 +57,7 @@ public class Logger {
 
     public static void info(String tag, String msg) {
         Adapter a = adapter;
-        if (a != null) a.d(tag, msg);
+        if (a != null) a.info(tag, msg);
         else Log.i(tag, msg);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import org.wysaid.d.a_2;
+import org.wysaid.d.ExtraRenderer;
 import org.wysaid.log.Logger;
 import org.wysaid.nativePort.CGEFaceTracker;
 import org.wysaid.nativePort.CGEFrameRenderer;
@@ -99,7 +99,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     protected float filterIntensity = 1.0f;
     protected CGEFaceTracker.TrackerProcessor trackingProc;
     protected boolean trackingSetup;
-    protected a_2 extraRender;
+    protected ExtraRenderer extraRender;
 
     protected OnCreateCallback createCallback;
     protected byte[] lastFrame;
@@ -358,7 +358,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     /** Sets the renderer drawn over the preview, such as a puzzle video. */
-    public void setExtraRender(a_2 render) {
+    public void setExtraRender(ExtraRenderer render) {
         extraRender = render;
     }
 
@@ -504,7 +504,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     protected void releaseGL() {
         releaseRenderer();
         if (extraRender != null) {
-            extraRender.a();
+            extraRender.release();
         }
         if (surfaceTexture != null) {
             surfaceTexture.release();

@@ -9,13 +9,13 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
 
-import org.wysaid.d.a_2;
+import org.wysaid.d.ExtraRenderer;
 
 /**
- * Drags move c_3's left and top by fractions of the display size, within the bounds checked
+ * Drags move videoRect's left and top by fractions of the display size, within the bounds checked
  * against region.
  */
-public class PuzzleTouchRenderer extends a_2 implements View.OnTouchListener {
+public class PuzzleTouchRenderer extends ExtraRenderer implements View.OnTouchListener {
 
     // The region on screen which can move.
 	// (0, 0) is at top left,	(1, 1) at bottom right
@@ -66,14 +66,14 @@ public class PuzzleTouchRenderer extends a_2 implements View.OnTouchListener {
                     if (Math.abs(touchX - lastTouch.x) > touchSlop) {
                         // The move is dropped if either bound check fails after adding deltaX. The
                         // next MOVE retries from the same lastTouch.
-                        if (c_3.left + deltaX <= region.left && c_3.left + c_3.right + deltaX >= region.right) {
-                            c_3.left = c_3.left + deltaX;
+                        if (videoRect.left + deltaX <= region.left && videoRect.left + videoRect.right + deltaX >= region.right) {
+                            videoRect.left = videoRect.left + deltaX;
                             lastTouch.x = touchX;
                         }
                     }
                     if (Math.abs(touchY - lastTouch.y) > touchSlop) {
-                        if (c_3.top + deltaY <= region.top && c_3.top + c_3.bottom + deltaY >= region.bottom) {
-                            c_3.top = c_3.top + deltaY;
+                        if (videoRect.top + deltaY <= region.top && videoRect.top + videoRect.bottom + deltaY >= region.bottom) {
+                            videoRect.top = videoRect.top + deltaY;
                             lastTouch.y = touchY;
                         }
                     }
@@ -86,8 +86,8 @@ public class PuzzleTouchRenderer extends a_2 implements View.OnTouchListener {
 	}
 
     @Override
-    public void a() {
+    public void release() {
         LogUtils.error("wysaid_ExtraRenderer", "release--Puzzle");
-        super.a();
+        super.release();
     }
 }

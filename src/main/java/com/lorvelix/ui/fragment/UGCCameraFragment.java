@@ -666,7 +666,7 @@ public class UGCCameraFragment extends QDFragment implements OnBeautyChangeListe
         } else {
             r = puzzleFlipped ? new android.graphics.RectF(0.05f, 0.05f, 0.4f, 0.35f) : new android.graphics.RectF(0.6f, 0.05f, 0.95f, 0.35f);
         }
-        puzzleHelper.c_3.set(r);
+        puzzleHelper.videoRect.set(r);
         puzzleHelper.setRegion(r);
     }
 

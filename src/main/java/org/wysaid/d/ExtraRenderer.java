@@ -11,15 +11,15 @@ import org.wysaid.render.FrameDrawer;
 import org.wysaid.video.VideoPlayer;
 
 /**
- * Draws a video over the camera frame. c_3 is where, in parts of the frame: left and top of the
+ * Draws a video over the camera frame. videoRect is where, in parts of the frame: left and top of the
  * video, then its width (right) and height (bottom). The video is loaded and drawn on the camera
  * view's GL thread.
  */
-public class a_2 {
+public class ExtraRenderer {
 
     private static final String LOG_TAG = "wysaid_ExtraRenderer";
 
-    public RectF c_3 = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
+    public RectF videoRect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 
     protected Context context;
     protected VideoPlayer player;
@@ -41,7 +41,7 @@ public class a_2 {
         return ok;
     }
 
-    /** Draws the current video frame at c_3 of the frame (width x height). */
+    /** Draws the current video frame at videoRect of the frame (width x height). */
     public void render(CGEFrameRenderer renderer, int width, int height) {
         if (player == null || !player.isPrepared()) {
             return;
@@ -55,13 +55,13 @@ public class a_2 {
             player.setDrawer(drawer);
         }
         renderer.bindImageFBO();
-        GLES20.glViewport((int) (c_3.left * width), (int) ((1 - c_3.top - c_3.bottom) * height),
-                (int) (c_3.right * width), (int) (c_3.bottom * height));
+        GLES20.glViewport((int) (videoRect.left * width), (int) ((1 - videoRect.top - videoRect.bottom) * height),
+                (int) (videoRect.right * width), (int) (videoRect.bottom * height));
         player.draw();
     }
 
     /** Releases the video and the drawer. */
-    public void a() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;

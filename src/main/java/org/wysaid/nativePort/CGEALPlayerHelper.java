@@ -2,7 +2,7 @@ package org.wysaid.nativePort;
 
 import java.io.File;
 
-import org.wysaid.f.a_2;
+import org.wysaid.f.MediaJobs;
 import org.wysaid.util.FileUtil;
 import org.wysaid.log.Logger;
 
@@ -126,7 +126,7 @@ public class CGEALPlayerHelper {
             FileUtil.delete(mTmpAudioFile);
 
             // Convert the source audio to a 16 bit PCM wav file.
-            a_2.convert(filename, mTmpAudioFile, "pcm_s16le", "wav", new a_2.a_3() {
+            MediaJobs.convert(filename, mTmpAudioFile, "pcm_s16le", "wav", new MediaJobs.CompletionCallback() {
                 @Override
                 public void onCompletion(int ret) {
                     // The listener gets the converter's result code and is called from the

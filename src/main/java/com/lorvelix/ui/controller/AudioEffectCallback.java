@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.lorvelix.utils.LogUtils;
 
-import org.wysaid.f.a_2;
+import org.wysaid.f.MediaJobs;
 
-class AudioEffectCallback implements a_2.a_3 {
+class AudioEffectCallback implements MediaJobs.CompletionCallback {
 
     final VideoController controller;
 

@@ -396,7 +396,7 @@ public class CameraController {
                 final long start = System.currentTimeMillis();
                 // The merge is told whether any clip is speed-adjusted. The output path comes back
                 // through VideoMergeCallback.
-                org.wysaid.f.a_2.a(paths, outputPath, hasSpeedAdjustedClips(), new VideoMergeCallback(this, start, finishCallback, outputPath));
+                org.wysaid.f.MediaJobs.mergeVideos(paths, outputPath, hasSpeedAdjustedClips(), new VideoMergeCallback(this, start, finishCallback, outputPath));
             } else {
                 VideoClip clip = clips.get(0);
                 if (clip.speed != 1 && !clip.complete)

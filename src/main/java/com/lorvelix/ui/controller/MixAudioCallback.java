@@ -2,9 +2,9 @@ package com.lorvelix.ui.controller;
 
 import com.lorvelix.utils.LogUtils;
 
-import org.wysaid.f.a_2;
+import org.wysaid.f.MediaJobs;
 
-class MixAudioCallback implements a_2.a_3
+class MixAudioCallback implements MediaJobs.CompletionCallback
 {
     final VideoController controller;
 

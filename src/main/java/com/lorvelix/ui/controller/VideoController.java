@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.wysaid.f.a_2;
+import org.wysaid.f.MediaJobs;
 import org.wysaid.nativePort.CGEALPlayerHelper;
 import org.wysaid.nativePort.CGEVideoUtils;
 import org.wysaid.view.ALPlayerGLSurfaceView;
@@ -472,7 +472,7 @@ public class VideoController implements FilterControl {
         if (audioEffectType != 0 && !muteMainAudio && !muteAll) {
             final String output = buildOutputPath(videoPath, "_r");
             LogUtils.error("VideoController", "audioEffect" + audioEffectType);
-            a_2.a(videoPath, output, audioEffectType, new AudioEffectCallback(this, output, callback));
+            MediaJobs.applyAudioEffect(videoPath, output, audioEffectType, new AudioEffectCallback(this, output, callback));
         } else {
             if (!TextUtils.isEmpty(backMusicPath)) {
                 mixBackMusic(muteAll || muteMainAudio, videoPath, callback);
@@ -497,8 +497,8 @@ public class VideoController implements FilterControl {
         if (!backMusicPath.endsWith(".aac")) {
             // "song.mp4" becomes "song.aac"; every ".mp4" and ".dat" in the path is removed.
             final String audioTemp = backMusicPath.replace(".mp4", "").replace(".dat", "") + ".aac";
-            a_2.a = true;
-            a_2.a(backMusicPath, audioTemp,
+            MediaJobs.overwriteNextExtraction = true;
+            MediaJobs.extractAudio(backMusicPath, audioTemp,
                     new ExtractAudioCallback(this, extractAudioTime, muteMain, audioTemp, videoPath, listener, mixOutput));
         } else {
             mixAudioTracks(muteMain, backMusicPath, videoPath, listener, mixOutput);
@@ -509,7 +509,7 @@ public class VideoController implements FilterControl {
         LogUtils.error("VideoController", "mixAV");
         final long mixAVTime = System.currentTimeMillis();
         // A muted main track is mixed at volume 0 and the music at full volume.
-        a_2.a(videoPath, muteMain ? 0.0f : 1.0f, audioPath, 1.0f, savePath,
+        MediaJobs.mixAudio(videoPath, muteMain ? 0.0f : 1.0f, audioPath, 1.0f, savePath,
                 new MixAudioCallback(this, mixAVTime, listener, savePath));
     }
 

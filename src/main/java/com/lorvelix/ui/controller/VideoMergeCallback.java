@@ -3,7 +3,7 @@ package com.lorvelix.ui.controller;
 import com.lorvelix.common.task.ResultCallback;
 import com.tencent.mm.sdk.platformtools.Log;
 
-class VideoMergeCallback implements org.wysaid.f.a_2.a_3 {
+class VideoMergeCallback implements org.wysaid.f.MediaJobs.CompletionCallback {
 
     final CameraController controller;
     final long startTime;

@@ -16,19 +16,19 @@ import org.wysaid.log.Logger;
  * Tracks are copied as they are: volumes other than 0 and the audio effect and format asked for
  * are not applied (that is the work of the native audio renderer).
  */
-public class a_2 {
+public class MediaJobs {
 
     private static final String LOG_TAG = "wysaid_MediaJobs";
 
-    public interface a_3 {
+    public interface CompletionCallback {
         void onCompletion(int result);
     }
 
     /** When set, the next sound extraction replaces an output that already exists. */
-    public static boolean a;
+    public static boolean overwriteNextExtraction;
 
     /** Merges the clips, in order, into output. */
-    public static void a(final String[] inputs, final String output, final boolean reencode, final a_3 callback) {
+    public static void mergeVideos(final String[] inputs, final String output, final boolean reencode, final CompletionCallback callback) {
         run(callback, new Job() {
             @Override
             public boolean run() throws Exception {
@@ -38,7 +38,7 @@ public class a_2 {
     }
 
     /** Copies the video with the audio effect applied to its sound. */
-    public static void a(final String input, final String output, final int audioEffect, final a_3 callback) {
+    public static void applyAudioEffect(final String input, final String output, final int audioEffect, final CompletionCallback callback) {
         run(callback, new Job() {
             @Override
             public boolean run() throws Exception {
@@ -48,9 +48,9 @@ public class a_2 {
     }
 
     /** Takes the sound track of input into output. */
-    public static void a(final String input, final String output, final a_3 callback) {
-        final boolean replace = a;
-        a = false;
+    public static void extractAudio(final String input, final String output, final CompletionCallback callback) {
+        final boolean replace = overwriteNextExtraction;
+        overwriteNextExtraction = false;
         if (!replace && new File(output).isFile()) {
             callback.onCompletion(0);
             return;
@@ -64,8 +64,8 @@ public class a_2 {
     }
 
     /** Puts the sound of audio under the picture of video (and its own sound unless its volume is 0). */
-    public static void a(final String video, final float videoVolume, final String audio, final float audioVolume,
-                         final String output, final a_3 callback) {
+    public static void mixAudio(final String video, final float videoVolume, final String audio, final float audioVolume,
+                         final String output, final CompletionCallback callback) {
         run(callback, new Job() {
             @Override
             public boolean run() throws Exception {
@@ -100,7 +100,7 @@ public class a_2 {
     }
 
     /** Converts the sound of input into output with the codec and format named. */
-    public static void convert(final String input, final String output, String codec, String format, final a_3 callback) {
+    public static void convert(final String input, final String output, String codec, String format, final CompletionCallback callback) {
         run(callback, new Job() {
             @Override
             public boolean run() throws Exception {
@@ -113,7 +113,7 @@ public class a_2 {
         boolean run() throws Exception;
     }
 
-    private static void run(final a_3 callback, final Job job) {
+    private static void run(final CompletionCallback callback, final Job job) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -13,19 +13,19 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 public class FaceCropDisplayer implements BitmapDisplayer{
 
     /**
-     * Shows the bitmap cropped to a square around the first face in ret.b, or uncropped when ret.a
-     * is not positive or the crop fails.
+     * Shows the bitmap cropped to a square around the first face in ret.faces, or uncropped when
+     * ret.faceCount is not positive or the crop fails.
      */
     @Override
     public void display(Bitmap bmp, ImageAware imageAware,
             LoadedFrom loadedFrom) {
-        org.wysaid.i.b_2.a_2 ret = org.wysaid.i.b_2.a(bmp);
-        if (ret.a <= 0) {
+        org.wysaid.i.BitmapFaceDetector.Result ret = org.wysaid.i.BitmapFaceDetector.findFaces(bmp);
+        if (ret.faceCount <= 0) {
             imageAware.setImageBitmap(bmp);
             return;
         }
         
-        FaceDetector.Face[] faces = ret.b;
+        FaceDetector.Face[] faces = ret.faces;
 
         // Only the first face is used, even when more are found.
         FaceDetector.Face face = faces[0];

@@ -6,19 +6,19 @@ import android.media.FaceDetector;
 /**
  * Finds faces in a bitmap with android.media.FaceDetector.
  */
-public class b_2 {
+public class BitmapFaceDetector {
 
     public static final int MAX_FACES = 4;
 
-    /** a is the number of faces found, b the faces (the first a of them are set). */
-    public static class a_2 {
-        public int a;
-        public FaceDetector.Face[] b;
+    /** faceCount is the number of faces found, faces the faces (the first faceCount of them are set). */
+    public static class Result {
+        public int faceCount;
+        public FaceDetector.Face[] faces;
     }
 
-    public static a_2 a(Bitmap bmp) {
-        a_2 ret = new a_2();
-        ret.b = new FaceDetector.Face[MAX_FACES];
+    public static Result findFaces(Bitmap bmp) {
+        Result ret = new Result();
+        ret.faces = new FaceDetector.Face[MAX_FACES];
         if (bmp == null || bmp.isRecycled()) {
             return ret;
         }
@@ -27,9 +27,9 @@ public class b_2 {
         Bitmap src = bmp.getConfig() == Bitmap.Config.RGB_565 && w == bmp.getWidth() ? bmp
                 : Bitmap.createBitmap(bmp, 0, 0, w, bmp.getHeight()).copy(Bitmap.Config.RGB_565, false);
         try {
-            ret.a = new FaceDetector(w, src.getHeight(), MAX_FACES).findFaces(src, ret.b);
+            ret.faceCount = new FaceDetector(w, src.getHeight(), MAX_FACES).findFaces(src, ret.faces);
         } catch (RuntimeException e) {
-            ret.a = 0;
+            ret.faceCount = 0;
         }
         if (src != bmp) {
             src.recycle();

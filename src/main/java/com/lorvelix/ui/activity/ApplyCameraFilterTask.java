@@ -19,15 +19,15 @@ class ApplyCameraFilterTask implements Runnable {
         // activity and beautyController always get the same value.
         if (parent.activity.cameraView.isBackCamera()) {
             parent.activity.applyBeautyLevel(parent.activity.unusedCountQ);
-            parent.activity.beautyController.b(parent.activity.unusedCountQ);
+            parent.activity.beautyController.setBeautyLevel(parent.activity.unusedCountQ);
         } else {
             parent.activity.applyBeautyLevel(parent.activity.beautyLevel);
-            parent.activity.beautyController.b(parent.activity.beautyLevel);
+            parent.activity.beautyController.setBeautyLevel(parent.activity.beautyLevel);
         }
 
         // A null or empty pendingFilter leaves the current filter in place.
         if (!TextUtils.isEmpty(parent.activity.pendingFilter)) {
-            parent.activity.beautyController.a(parent.activity.pendingFilter);
+            parent.activity.beautyController.setFilterName(parent.activity.pendingFilter);
             parent.activity.cameraView.setFilterWithConfig(CameraFilterManager.getInstance().getFilterDescription(parent.activity.pendingFilter));
         }
     }

@@ -103,7 +103,7 @@ class CameraConfigPanel extends PopupPanel {
     /**
      * Shows the panel over the given container.
      */
-    void a(ViewGroup parent) {
+    void show(ViewGroup parent) {
         if (panelView != null) {
             fillRows();
         }
@@ -113,7 +113,7 @@ class CameraConfigPanel extends PopupPanel {
     /**
      * Marks the beauty level in use.
      */
-    void b(int level) {
+    void setBeautyLevel(int level) {
         selectedLevel = level;
         if (panelView != null) {
             fillRows();
@@ -123,7 +123,7 @@ class CameraConfigPanel extends PopupPanel {
     /**
      * Marks the filter in use.
      */
-    void a(String filterName) {
+    void setFilterName(String filterName) {
         selectedFilter = filterName;
         if (panelView != null) {
             fillRows();
@@ -133,7 +133,7 @@ class CameraConfigPanel extends PopupPanel {
     /**
      * True while the panel shows, so that a press on the shutter only closes it.
      */
-    boolean i() {
+    boolean isShowing() {
         return parentView != null;
     }
 

@@ -44,7 +44,7 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                     this.activity.flashButton.setVisibility(View.GONE);
                     this.activity.cameraView.switchCamera();
                     this.activity.applyBeautyLevel(this.activity.beautyLevel);
-                    this.activity.beautyController.b(this.activity.beautyLevel);
+                    this.activity.beautyController.setBeautyLevel(this.activity.beautyLevel);
                     // Album and filter buttons swap only outside blackMode and jtMode.
                     if (!this.activity.blackMode && !this.activity.jtMode) {
                         this.activity.albumsButton.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                     this.activity.cameraView.switchCamera();
                     this.activity.unusedCountQ = 0;
                     this.activity.applyBeautyLevel(this.activity.unusedCountQ);
-                    this.activity.beautyController.b(this.activity.unusedCountQ);
+                    this.activity.beautyController.setBeautyLevel(this.activity.unusedCountQ);
                     if (!this.activity.blackMode && !this.activity.jtMode) {
                         this.activity.albumsButton.setVisibility(View.VISIBLE);
                         this.activity.filterButton.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                 // container.
                 this.activity.topTipLayout.setVisibility(View.GONE);
                 this.activity.bottomBar.setVisibility(View.GONE);
-                this.activity.beautyController.a(this.activity.contentContainer);
+                this.activity.beautyController.show(this.activity.contentContainer);
                 break;
         }
     }

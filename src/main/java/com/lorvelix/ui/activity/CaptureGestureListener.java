@@ -16,7 +16,7 @@ class CaptureGestureListener extends UGCGestureListener {
     @Override
     public void onEvent(byte type) {
         // 1 shows the pressed image, 0 restores it and hides the bar, and 5 restores only. 4 and 6
-        // stop an active recording or otherwise start one, unless filterController.i() returns
+        // stop an active recording or otherwise start one, unless filterController.isShowing() returns
         // true.
         switch (type) {
             case 1:
@@ -35,7 +35,7 @@ class CaptureGestureListener extends UGCGestureListener {
                 if (this.activity.recording) {
                     this.activity.stopRecording();
                 } else {
-                    if (this.activity.filterController != null && this.activity.filterController.i()) {
+                    if (this.activity.filterController != null && this.activity.filterController.isShowing()) {
                         return;
                     }
                     this.activity.startRecordingWithAnimation();

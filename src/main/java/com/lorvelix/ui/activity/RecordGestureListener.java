@@ -51,10 +51,10 @@ class RecordGestureListener extends UGCGestureListener {
                 this.activity.takeButtonFront.setImageResource(R.drawable.camera_btn_take);
                 break;
             case 2:
-                // Ignored in GIF mode or when filterController.i() returns true; unusedFlagAo is
+                // Ignored in GIF mode or when filterController.isShowing() returns true; unusedFlagAo is
                 // cleared even if video is disabled, but recording starts only with video.
                 if (!this.activity.isGifMode()) {
-                    if (this.activity.filterController != null && this.activity.filterController.i()) {
+                    if (this.activity.filterController != null && this.activity.filterController.isShowing()) {
                         return;
                     }
                     this.activity.unusedFlagAo = false;

@@ -635,7 +635,7 @@ public class ShareManager {
      */
     String saveViewAsImage(View mtTempView) {
         StringBuilder filepathBuilder = new StringBuilder();
-        filepathBuilder.append(FileUtils.g());
+        filepathBuilder.append(FileUtils.getRootDir());
         filepathBuilder.append("temp/");
         String filepath = filepathBuilder.toString();
         File saveFile = new File(filepath);

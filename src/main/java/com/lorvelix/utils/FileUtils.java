@@ -56,10 +56,6 @@ public class FileUtils {
         return root();
     }
 
-    public static String g() {
-        return root();
-    }
-
     public static String getCacheDir() {
         return QDApplication.getContext().getCacheDir().getAbsolutePath() + "/";
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 /**
  * A video view driven by calls: set a video (setVideo or setParams), open it (prepare or play), start
- * it once prepared (start), pause (pause) and release (release).
+ * it once prepared, pause and release it.
  */
 public class GLVideoView extends VideoPlayerGLSurfaceView {
 

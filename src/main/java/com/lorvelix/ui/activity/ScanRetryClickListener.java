@@ -11,7 +11,7 @@ class ScanRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isDecoding is cleared first, so a() no longer reports a decode in progress when the new
+        // isDecoding is cleared first, so isBusy() no longer reports a decode in progress when the new
         // scan starts.
         listener.activity.isDecoding = false;
         listener.activity.doScan();

@@ -12,7 +12,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        // FOCUS_MODE_CONTINUOUS_VIDEO is handed to b().a() only when tap focus failed.
+        // FOCUS_MODE_CONTINUOUS_VIDEO is handed to getCameraInstance().setFocusMode() only when tap focus failed.
         if (!success) {
             parent.controller.cameraView.getCameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }

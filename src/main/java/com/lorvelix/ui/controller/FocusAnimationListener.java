@@ -14,7 +14,7 @@ class FocusAnimationListener extends AnimationEndAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Clears focusing when the animation ends, so taps are accepted again. Exceptions from e()
+        // Clears focusing when the animation ends, so taps are accepted again. Exceptions from resumeContinuousFocus()
         // are swallowed.
         if (parentListener.controller.focusing) {
             parentListener.controller.focusing = false;

@@ -30,7 +30,7 @@ class CameraReadyRunnable implements Runnable {
         // Levels become percentages. Example: faceLift 0.44 gives 50 and bigEyes 0.1 gives 50; the
         // results are truncated.
         this.createListener.fragment.beautyController.setBeautyProgress((int) ((this.createListener.fragment.faceLiftLevel / 0.88f) * 100.0f), (int) ((this.createListener.fragment.bigEyesLevel / 0.2f) * 100.0f));
-        // The result of a() picks savedBeautyLevel or beautyLevel. The same value goes to the
+        // The result of isBackCamera() picks savedBeautyLevel or beautyLevel. The same value goes to the
         // renderer and the controller.
         if (this.createListener.fragment.cameraView.isBackCamera()) {
             this.createListener.fragment.applyBeautyLevel(this.createListener.fragment.savedBeautyLevel);

@@ -1,50 +1,39 @@
 /*
- * Stand-in for the status-bar tint manager under its short (obfuscated) name, which QDActivity
- * uses: the same manager as com.statusbar.tint.BaseMessageViewHolder, with its short method names.
+ * Stand-in for the status-bar tint manager under its short (obfuscated) name, as the app's
+ * dialogs use it: made for a window (a dialog's), which the served systembartint library
+ * (SystemBarTintManager, made for activities only, and which the activities use) cannot tint.
+ * It makes that window's status bar translucent and colours it itself.
  */
 package com.d.a;
 
-import android.app.Activity;
 import android.view.Window;
+import android.view.WindowManager;
 
-import com.statusbar.tint.BaseMessageViewHolder;
+public class a_2 {
 
-public class a_2 extends BaseMessageViewHolder {
-
-    public a_2(Activity activity) {
-        super(activity);
-    }
+    private final Window window;
 
     public a_2(Window window, boolean statusBar, boolean navigationBar) {
-        super(window, statusBar, navigationBar);
+        this.window = window;
+        if (statusBar) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        if (navigationBar) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
     }
 
     /** Turns the status bar tint on or off. */
     public void a(boolean enabled) {
-        setStatusBarTintEnabled(enabled);
+        if (enabled) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
     }
 
     /** The status bar tint colour. */
     public void a(int color) {
-        setStatusBarTintColor(color);
-    }
-
-    /** The status bar tint from a colour or drawable resource. */
-    public void b(int res) {
-        setStatusBarTintResource(res);
-    }
-
-    /** The status bar's height. */
-    public int b() {
-        return getStatusBarHeight();
-    }
-
-    public BarConfig a() {
-        return getConfig();
-    }
-
-    /** The navigation bar's height. */
-    public int c() {
-        return getConfig().getBarHeight(null);
+        window.setStatusBarColor(color);
     }
 }

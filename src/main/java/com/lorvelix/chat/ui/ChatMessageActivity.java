@@ -97,7 +97,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
         // access below.
         AndroidAutowire.autowire(this, ChatMessageActivity.class);
 
-        mTintManager.a(Color.parseColor("#e5ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#e5ffffff"));
         this.setStatusBarWhiteMode(this);
 
         if (mTintManager != null) {
@@ -106,7 +106,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
                     .getLayoutParams();
             // The title bar is pushed down by the same value that is added to the list's top
             // padding below.
-            params.setMargins(0, mTintManager.b(), 0, 0);
+            params.setMargins(0, mTintManager.getConfig().getStatusBarHeight(), 0, 0);
         }
 
         layoutManager = new LinearLayoutManager(this);
@@ -118,7 +118,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
         // disable overscroll effect
         messageList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // message list init
-        int dy = SystemUtils.dpToPx(this, 44) + mTintManager.b();
+        int dy = SystemUtils.dpToPx(this, 44) + mTintManager.getConfig().getStatusBarHeight();
         int dt = SystemUtils.dpToPx(this, 15);
         messageList.setPadding(0, dy, 0, dt);
         messageList.setOnTouchListener(new MessageTouchListener(this));
@@ -240,8 +240,8 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
      * 获取NavigationBar高度，默认为0
      */
     public int getNavigationBarHeight() {
-        // Returns 0 when mTintManager is null or a().c() is false.
-        return mTintManager!=null && mTintManager.a().c() ? mTintManager.c() : 0;
+        // Returns 0 when mTintManager is null or there is no navigation bar.
+        return mTintManager!=null && mTintManager.getConfig().hasNavigtionBar() ? mTintManager.getConfig().getNavigationBarHeight() : 0;
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
      * @return int
      */
     public int getStatusBarHeight() {
-        return (mTintManager != null) ? mTintManager.b() : 0;
+        return (mTintManager != null) ? mTintManager.getConfig().getStatusBarHeight() : 0;
     }
 
     @Override

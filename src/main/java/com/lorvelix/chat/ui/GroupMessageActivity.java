@@ -328,7 +328,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
             rightTextButton.setVisibility(View.VISIBLE);
             detailPanel.initGroupPanel(group);
             // The panel's top line sits below the status bar plus 18dp.
-            detailPanel.setTopLineMargin(mTintManager.getStatusBarHeight() + SystemUtils.dpToPx(this, 18f));
+            detailPanel.setTopLineMargin(mTintManager.getConfig().getStatusBarHeight() + SystemUtils.dpToPx(this, 18f));
             detailPanel.setOnDetailCallBack(detailCallBack);
         }
         if (group.receive_notify == 0) {

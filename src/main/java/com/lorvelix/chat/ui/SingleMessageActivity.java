@@ -385,8 +385,8 @@ public class SingleMessageActivity extends ChatMessageActivity
             rightTextButton.setText(R.string.more);
             rightIcon.setVisibility(View.VISIBLE);
             detailPanel.initSinglePanel(chatHelper.getUserInfo());
-            // Margin is mTintManager.b() plus 20 dp converted to pixels.
-            detailPanel.setTopLineMargin(mTintManager.b() + SystemUtils.dpToPx(this, 20.0F));
+            // Margin is the status bar height plus 20 dp converted to pixels.
+            detailPanel.setTopLineMargin(mTintManager.getConfig().getStatusBarHeight() + SystemUtils.dpToPx(this, 20.0F));
             detailPanel.setOnDetailCallBack(detailCallback);
             if (chatHelper.getUserInfo().mute == 1) {
                 muteLogo.setVisibility(View.VISIBLE);

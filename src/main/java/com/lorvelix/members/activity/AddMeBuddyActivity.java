@@ -52,7 +52,7 @@ public class AddMeBuddyActivity extends QDActivity implements View.OnClickListen
         // Must run after setContentView so the annotated fields resolve from the inflated layout,
         // and before setupViews, which dereferences them.
         AndroidAutowire.autowire(this, getClass());
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         setupViews();
         // Loading starts at index 0; onCreate is the only caller.

@@ -64,7 +64,7 @@ public class BuddyListActivity extends QDActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buddy_list);
         AndroidAutowire.autowire(this, getClass());
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         setupViews();
         // Registered here and removed in onDestroy; while registered, every onChanged reloads the

@@ -24,7 +24,7 @@ public class FindSchoolMateActivity extends QDActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_schoolmate);
-        mTintManager.b(R.color.white_80_transparent);
+        mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
         setStatusBarWhiteMode(this);
         setupViews();
     }

@@ -45,7 +45,7 @@ public class InviteActivity extends QDActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
         AndroidAutowire.autowire(this, getClass());
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         setupViews();
     }

@@ -63,7 +63,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campus_login_activity);
-        mTintManager.b(R.color.white_80_transparent);
+        mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
         setStatusBarWhiteMode(this);
         // -22dp converted to pixels for the hint shift, for example density 3.0 gives -66 px.
         hintOffset = -22f * getResources().getDisplayMetrics().density;

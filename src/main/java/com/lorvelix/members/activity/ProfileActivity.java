@@ -185,7 +185,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
         // Pushes the top bar below the status bar by the status bar's height.
-        params.topMargin = mTintManager.getStatusBarHeight();
+        params.topMargin = mTintManager.getConfig().getStatusBarHeight();
         topBar.setLayoutParams(params);
 
         findViewById(R.id.actionbar_title).setVisibility(View.GONE);

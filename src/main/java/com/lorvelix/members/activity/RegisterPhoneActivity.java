@@ -64,7 +64,7 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campus_layout_activity_register_phone);
-        mTintManager.b(R.color.white_80_transparent);
+        mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
         setStatusBarWhiteMode(this);
         // Pixel offsets derived from dp; at density 2.0 these are -44 px and 76 px.
         offsetStart = -22 * getResources().getDisplayMetrics().density;

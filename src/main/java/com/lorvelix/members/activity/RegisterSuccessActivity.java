@@ -33,7 +33,7 @@ public class RegisterSuccessActivity extends QDActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campus_layout_activity_register_success);
-        mTintManager.b(R.color.white_80_transparent);
+        mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
         setStatusBarWhiteMode(this);
         // -22 dp in pixels, e.g. -66 px at density 3.0; hints rise by this amount.
         offsetStart = -22 * getResources().getDisplayMetrics().density;

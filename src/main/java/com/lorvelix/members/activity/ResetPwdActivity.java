@@ -43,7 +43,7 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.campus_layout_activity_reset_pwd);
-        mTintManager.b(R.color.white_80_transparent);
+        mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
         setStatusBarWhiteMode(this);
         offsetStart = -22 * getResources().getDisplayMetrics().density;
         initViews();

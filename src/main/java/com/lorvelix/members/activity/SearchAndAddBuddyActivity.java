@@ -59,7 +59,7 @@ public class SearchAndAddBuddyActivity extends QDActivity implements View.OnClic
         // Fills the @AndroidView fields from the layout, so it must run after setContentView and
         // before initViews uses them.
         AndroidAutowire.autowire(this, this.getClass());
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         initViews();
     }

@@ -63,7 +63,7 @@ public class SearchTagInfoActivity extends QDActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_tag_info);
         AndroidAutowire.autowire(this, getClass());
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         if (getIntent() != null) {
             // A missing "type" extra falls back to 1001, the brand picker.

@@ -61,7 +61,7 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
         super.onCreate(savedInstanceState);
         // Reuses the invite-contact layout. Its side bar and invite hint are hidden.
         setContentView(R.layout.activity_invitecontact);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         initTitleBar();
         inviteHint = (TextView) findViewById(R.id.display_zm_invite);

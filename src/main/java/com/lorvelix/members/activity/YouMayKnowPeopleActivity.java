@@ -30,7 +30,7 @@ public class YouMayKnowPeopleActivity extends QDActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_you_may_know_people);
-		mTintManager.b(R.color.white_80_transparent);
+		mTintManager.setStatusBarTintResource(R.color.white_80_transparent);
 		setStatusBarWhiteMode(this);
 		readIntentData();
 		initViews();

@@ -47,7 +47,7 @@ public class AddBuddyActivity extends QDActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_buddy);
-        mTintManager.a(Color.parseColor("#FFffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#FFffffff"));
         setStatusBarWhiteMode(this);
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         initTitleBar();

@@ -91,7 +91,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity implements View.OnClic
     }
 
     private void initActionBar() {
-        super.mTintManager.a(Color.parseColor("#ffffff"));
+        super.mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarDarkMode();
         View action_bar = findViewById(R.id.action_bar);
         action_bar.setBackgroundColor(getResources().getColor(R.color.white));

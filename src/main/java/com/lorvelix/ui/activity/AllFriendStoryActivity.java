@@ -61,7 +61,7 @@ public class AllFriendStoryActivity extends QDActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StoryNotifyManager.getInstance().startSync(535, mHandler);
-        mTintManager.a(Color.WHITE);
+        mTintManager.setStatusBarTintColor(Color.WHITE);
         setStatusBarWhiteMode(this);
         setContentView(R.layout.activity_all_friend_story);
         initTitleBar();

@@ -32,7 +32,7 @@ public class ChatDetailAlertNameActivity extends QDActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_group_name);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         if (getIntent() != null) {
             value = getIntent().getStringExtra("value");

@@ -34,7 +34,7 @@ public class EditBirthActivity extends QDActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_birthday);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(EditBirthActivity.this);
 
         if (getIntent() != null) {

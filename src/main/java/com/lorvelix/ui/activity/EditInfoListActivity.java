@@ -75,7 +75,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_myinfo);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(EditInfoListActivity.this);
         // The rows below read fields of userInfo directly, so this lookup must find the current
         // user.

@@ -34,7 +34,7 @@ public class EditNickActivity extends QDActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_grade_view);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(EditNickActivity.this);
         if (getIntent() != null) {
             // Both values default to 1 when the extras are missing.

@@ -26,7 +26,7 @@ public class EditSexActivity extends QDActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_sex);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(EditSexActivity.this);
         if(getIntent()!=null){
             currentSex=getIntent().getStringExtra("value");

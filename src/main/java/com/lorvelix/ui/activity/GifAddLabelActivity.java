@@ -71,7 +71,7 @@ public class GifAddLabelActivity extends QDActivity {
         lockTipView = (TextView) findViewById(R.id.tip_for_lock);
         lockBox.setOnCheckedChangeListener(new GifCheckedChangeListener(this));
         addButton.setOnClickListener(new AddThemeClickListener(this));
-        mTintManager.a(Color.parseColor("#99ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#99ffffff"));
         ((ImageView)findViewById(R.id.actionbar_back)).setOnClickListener(new CloseClickListener(this));
         // Any failure reading the extras, including an intent with none, leaves imagePath null and
         // is handled by the check below.

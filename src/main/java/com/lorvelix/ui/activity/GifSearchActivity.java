@@ -62,7 +62,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         noContentView = (ImageView) findViewById(R.id.no_content);
 
         // init status bar
-        mTintManager.a(Color.parseColor("#99ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#99ffffff"));
         setStatusBarWhiteMode(this);
 
         searchLayout = (RelativeLayout) findViewById(R.id.search_layout);

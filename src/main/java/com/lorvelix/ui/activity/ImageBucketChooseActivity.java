@@ -10,6 +10,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.model.AlbumBucket;
 import com.lorvelix.ui.adapter.PhotoBucketAdapter;
 import com.lorvelix.utils.AlbumRepository;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +56,9 @@ public class ImageBucketChooseActivity extends Activity {
 	 * initialize all views
 	 */
 	private void initViews() {
-		com.d.a.a_2 tintManager = new com.d.a.a_2(this);
-		tintManager.a(true);
-		tintManager.b(R.color.color_album_title);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.color_album_title);
 		findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);
 		// 1.设置listview
 		listView = (ListView) findViewById(R.id.listview);

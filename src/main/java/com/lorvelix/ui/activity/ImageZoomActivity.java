@@ -53,7 +53,7 @@ public class ImageZoomActivity extends QDActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_zoom);
-		mTintManager.b(R.color.global_bar_color);
+		mTintManager.setStatusBarTintResource(R.color.global_bar_color);
 		// initViews must run first, because loadData uses checkView, viewPager and
 		// qualityFragment.
 		initViews();

@@ -24,11 +24,11 @@ class ImageZoomPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener 
             // The quality view goes INVISIBLE rather than GONE, so it keeps its layout space. Its
             // view must exist before any tap arrives.
             activity.qualityFragment.getView().setVisibility(View.INVISIBLE);
-            activity.mTintManager.b(R.color.transparent);
+            activity.mTintManager.setStatusBarTintResource(R.color.transparent);
         } else {
             activity.bottomBar.setVisibility(View.VISIBLE);
             activity.qualityFragment.getView().setVisibility(View.VISIBLE);
-            activity.mTintManager.b(R.color.global_bar_color);
+            activity.mTintManager.setStatusBarTintResource(R.color.global_bar_color);
         }
     }
 }

@@ -42,7 +42,7 @@ public class MassMsgActivity extends QDActivity {
         messageList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The top padding clears the 44dp title bar plus the status bar. For example, 44dp as 88px
         // plus a 48px status bar gives 136px.
-        messageList.setPadding(0, SystemUtils.dpToPx(this, 44.0F) + mTintManager.getStatusBarHeight(), 0, 0);
+        messageList.setPadding(0, SystemUtils.dpToPx(this, 44.0F) + mTintManager.getConfig().getStatusBarHeight(), 0, 0);
         messageList.setOnScrollListener(new MassMsgScrollListener(this));
         adapter = new MessageListAdapter(this);
         messageList.setAdapter(adapter);

@@ -236,7 +236,7 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
     }
 
     private void initActionBar() {
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarDarkMode();
         findViewById(R.id.action_bar).setBackgroundColor(getResources().getColor(R.color.white));
         ImageView backButton = (ImageView) findViewById(R.id.actionbar_back);

@@ -26,6 +26,7 @@ import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.ui.view.QdProgressDialog;
 import com.lorvelix.utils.ActivityTransitions;
 import com.lorvelix.utils.LogUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.lang.ref.WeakReference;
@@ -92,12 +93,12 @@ public abstract class QDActivity extends FragmentActivity {
     }
 
     private void initTintManager() {
-        mTintManager = new com.d.a.a_2(this);
-        mTintManager.a(true);
-        mTintManager.a(0xFF000000);
+        mTintManager = new SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(true);
+        mTintManager.setStatusBarTintColor(0xFF000000);
     }
 
-    public com.d.a.a_2 getTintManager() {
+    public SystemBarTintManager getTintManager() {
         return mTintManager;
     }
 
@@ -334,7 +335,7 @@ public abstract class QDActivity extends FragmentActivity {
     Dialog mBanDialog;
     private AlertDialog mKickoutDialog;
     private AlertDialog mVersionDialog;
-    protected com.d.a.a_2 mTintManager;
+    protected SystemBarTintManager mTintManager;
     protected QdProgressDialog mProgressDialog;
 
     /**

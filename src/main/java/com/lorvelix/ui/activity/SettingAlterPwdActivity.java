@@ -28,7 +28,7 @@ public class SettingAlterPwdActivity extends QDActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alter_pwd_f);
-        mTintManager.a(Color.parseColor("#ffffff"));
+        mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
         setStatusBarWhiteMode(this);
         initTitleBar();
         oldPwdEdit = (EditText) findViewById(R.id.area_tv);

@@ -29,9 +29,9 @@ public class SettingProvisionActivity extends QDActivity implements View.OnClick
             pageType = getIntent().getIntExtra("type",0);
         }
         if(pageType == 5){
-            mTintManager.a(Color.parseColor("#FFfa4743"));
+            mTintManager.setStatusBarTintColor(Color.parseColor("#FFfa4743"));
         } else {
-            mTintManager.a(Color.parseColor("#ffffff"));
+            mTintManager.setStatusBarTintColor(Color.parseColor("#ffffff"));
             setStatusBarWhiteMode(this);
         }
 

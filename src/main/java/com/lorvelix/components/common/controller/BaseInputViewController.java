@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import com.cardinalsolutions.android.arch.autowire.AndroidAutowire;
 import com.cardinalsolutions.android.arch.autowire.AndroidView;
-import com.statusbar.tint.BaseMessageViewHolder;
 import com.lorvelix.campus.R;
 import com.lorvelix.common.prefs.NetworkConfig;
 import com.lorvelix.ui.tools.EmoticonManager;
@@ -33,6 +32,7 @@ import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.ui.view.EmoGridView;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Drives the chat input bar: switches between the soft keyboard and the emoji panel, and keeps the
@@ -68,7 +68,7 @@ public class BaseInputViewController {
     @AndroidView(R.id.emo_type_layout)
     private RelativeLayout mEmoBar;
 
-    private BaseMessageViewHolder.BarConfig mBarConfig;
+    private SystemBarTintManager.SystemBarConfig mBarConfig;
 
     private final String KEYBOARD_HEIGHT="keyboard";
 
@@ -80,11 +80,11 @@ public class BaseInputViewController {
         mWatcher = watcher;
     }
 
-    public BaseInputViewController(Activity activity, View rootView, ListView listView, BaseMessageViewHolder.BarConfig config) {
+    public BaseInputViewController(Activity activity, View rootView, ListView listView, SystemBarTintManager.SystemBarConfig config) {
         this(activity, rootView, listView, config, null);
     }
 
-    public BaseInputViewController(Activity activity, View rootView, ListView listView, BaseMessageViewHolder.BarConfig config, Window window) {
+    public BaseInputViewController(Activity activity, View rootView, ListView listView, SystemBarTintManager.SystemBarConfig config, Window window) {
         mActivity = activity;
         mContext = rootView.getContext();
         mRootView = rootView;
@@ -396,7 +396,7 @@ public class BaseInputViewController {
         // 0 is ignored so an unmeasured height never collapses the panel.
         if(height != 0) {
             int realHeight = height;
-            int navbarHeight = mBarConfig.getBarHeight(mContext);
+            int navbarHeight = mBarConfig.getNavigationBarHeight();
             // The navigation bar height is subtracted on every model except this one, e.g. 900 −
             // 126 = 774px.
             if(!Build.MODEL.equals("MX4")) {

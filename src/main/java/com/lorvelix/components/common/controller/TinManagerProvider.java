@@ -1,10 +1,10 @@
 package com.lorvelix.components.common.controller;
 
-import com.statusbar.tint.BaseMessageViewHolder;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
- * Supplies the BaseMessageViewHolder that an input controller is configured from.
+ * Supplies the status-bar tint manager that an input controller is configured from.
  */
 public interface TinManagerProvider {
-    BaseMessageViewHolder getTinManager();
+    SystemBarTintManager getTinManager();
 }

@@ -212,7 +212,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 		// Subscribes before the view and adapter exist. onDestroy unsubscribes with the same code
 		// and handler.
 		StoryNotifyManager.getInstance().startSync(535, mHandler);
-		mTintManager.a(-1);
+		mTintManager.setStatusBarTintColor(-1);
 		setStatusBarWhiteMode(this);
 		setContentView(R.layout.activity_all_friend_story);
 		initTitleBar();

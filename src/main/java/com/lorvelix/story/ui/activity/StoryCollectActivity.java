@@ -49,7 +49,7 @@ public class StoryCollectActivity extends QDActivity implements View.OnClickList
         setContentView(R.layout.activity_story_collect);
         // Must run after setContentView and before any autowired view is used below.
         AndroidAutowire.autowire(this, getClass());
-        mTintManager.b(R.color.white);
+        mTintManager.setStatusBarTintResource(R.color.white);
         setStatusBarDarkMode();
         initActionBar();
         View header = findViewById(R.id.head_view);

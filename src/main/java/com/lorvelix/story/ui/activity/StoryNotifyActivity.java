@@ -73,7 +73,7 @@ public class StoryNotifyActivity extends BaseNotifyActivity {
         super.onCreate(savedInstanceState);
         // The status bar is tinted white and put in white mode before the title bar below is
         // styled with dark text.
-        mTintManager.a(getResources().getColor(R.color.white));
+        mTintManager.setStatusBarTintColor(getResources().getColor(R.color.white));
         setStatusBarWhiteMode(this);
         initTitleBar();
     }

@@ -1,5 +1,5 @@
 // Stand-in for the cache listener of the video proxy-cache library that the app's obfuscated
-// names com.c.a.* stand for (no registry serves this version of it).
+// names com.c.a.* stand for (no registry serves it).
 package com.c.a;
 
 import java.io.File;

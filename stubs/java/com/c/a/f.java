@@ -1,5 +1,5 @@
 // Stand-in for the video proxy-cache server of the library that the app's obfuscated names
-// com.c.a.* stand for (no registry serves this version of it). Instead of a local proxy it
+// com.c.a.* stand for (no registry serves it). Instead of a local proxy it
 // downloads each requested video into the cache folder in the background (a .download file,
 // renamed when complete) and hands out the cached file once it is there, the remote URL before.
 package com.c.a;

@@ -8,6 +8,7 @@ import com.lorvelix.db.dao.QdGroupMsgDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.model.UserSession;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ class AddMemberCallback implements NetCallback {
             e.printStackTrace();
         }
 
-        QdGroupMsg msg = manager.createMsg(20007, jObj.toString(), null, groupId);
+        QdGroupMsg msg = manager.createMsg(MsgType.MSG_GROUP_MEMBER_DELETE, jObj.toString(), null, groupId);
         // The message is saved before the push so rowid is set, as in the invite path.
         msg.stat = 1;
         msg.rowid = QdGroupMsgDAO.save(msg).rowid;

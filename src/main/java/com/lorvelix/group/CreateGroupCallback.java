@@ -10,6 +10,7 @@ import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.GroupInfoResult;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.utils.LogUtils;
 
 import java.util.List;
@@ -79,7 +80,7 @@ class CreateGroupCallback implements NetCallback {
             }
             // update displayNick
             manager.updateDisplayNick(groupInfoResult.groupInfo.group_id, true);
-            QdGroupMsg msg = manager.createMsg(20006, jObj.toString(), null, groupInfoResult.groupInfo.group_id);
+            QdGroupMsg msg = manager.createMsg(MsgType.MSG_GROUP_MEMBER_ADD, jObj.toString(), null, groupInfoResult.groupInfo.group_id);
             // The message is marked stat 1 and saved at once, and rowid is taken from the saved
             // copy.
             msg.stat = 1;

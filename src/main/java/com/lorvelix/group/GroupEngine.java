@@ -47,6 +47,7 @@ import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.model.VideoDownloader;
 import com.lorvelix.network.http.data.GroupApi;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.protocol.model.GetServiceMessagesReq;
 import com.lorvelix.protocol.model.GroupDeliverMessageReq;
 import com.lorvelix.protocol.codec.Defaults;
@@ -326,7 +327,7 @@ public class GroupEngine {
             // concatenation handleMessage applies on receipt to route this back to its 200141031
             // case.
             extraobj.put("messagesubtype", 1031);
-            QdGroupMsg msg = createMsg(200141031, content, extraobj.toString(), gid);
+            QdGroupMsg msg = createMsg(MsgType.MSG_GROUP_STORY, content, extraobj.toString(), gid);
             saveMsg(msg, null, msg.content);
             return msg;
         } catch (JSONException e) {
@@ -582,7 +583,7 @@ public class GroupEngine {
             if (msgendpush >= 0) {
                 for (int i = 0; i < unread; i++) {
                     String msgid = String.valueOf(msgendpush + i);
-                    QdGroupMsg msg = MailMessageFactory.createTypedGroupMsg(20001, gid, msgid,
+                    QdGroupMsg msg = MailMessageFactory.createTypedGroupMsg(MsgType.MSG_GROUP_TEXT, gid, msgid,
                             "invalid", false, "0", -1, 0L, 0, null);
                     QdGroupMsgDAO.save(msg);
                 }

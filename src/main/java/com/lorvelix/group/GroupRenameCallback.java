@@ -9,6 +9,7 @@ import com.lorvelix.db.dao.QdGroupMsgDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.model.UserSession;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ class GroupRenameCallback implements NetCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            QdGroupMsg msg = manager.createMsg(20009, obj.toString(), null, groupId);
+            QdGroupMsg msg = manager.createMsg(MsgType.MSG_GROUP_RENAME, obj.toString(), null, groupId);
             msg.stat = 1;
             // The pushed message carries the rowid from the saved row.
             msg.rowid = QdGroupMsgDAO.save(msg).rowid;

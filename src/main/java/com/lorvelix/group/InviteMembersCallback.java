@@ -7,6 +7,7 @@ import com.lorvelix.db.dao.QdGroupMsgDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.model.UserSession;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ class InviteMembersCallback implements NetCallback {
 
         // The type and payload shape, an inviter plus members, are the same as the message written
         // on group creation.
-        QdGroupMsg msg = manager.createMsg(20006, jObj.toString(), null, groupId);
+        QdGroupMsg msg = manager.createMsg(MsgType.MSG_GROUP_MEMBER_ADD, jObj.toString(), null, groupId);
         msg.stat = 1;
         msg.rowid = QdGroupMsgDAO.save(msg).rowid;
 

@@ -47,6 +47,7 @@ import com.lorvelix.model.NetworkStateManager;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.im.MsgSender;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.protocol.codec.MessageDecoder;
 import com.lorvelix.protocol.model.DeliverMessageReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
@@ -216,7 +217,7 @@ public class MessageManager {
                     // Type 1001329 and subtype 29 must agree. A receiver rebuilds 10013 + "29" =
                     // 1001329 from this key and sends it to handleVoiceMsg.
                     obj.put("messagesubtype", 29);
-                    msg = createOneMsg(1001329, content, obj.toString(), jid);
+                    msg = createOneMsg(MsgType.MSG_P2P_STORY, content, obj.toString(), jid);
                     saveMsgAndMailBox(msg, msg.content);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1043,10 +1044,10 @@ public class MessageManager {
         // Receipts that fall through to this point are not stored.
         if (!MailMessageFactory.isReceipt(MessageDecoder.decodeString(msg.message_extra))) {
             // Stored as type 10000 with empty content, whatever the incoming type was.
-            QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(10000, String.valueOf(msg.message_id), "", false, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
+            QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(MsgType.MSG_UNKNOWN, String.valueOf(msg.message_id), "", false, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
             SaveRet saveRet = QdOneMsgDAO.save(qdMsg);
             qdMsg.rowid = saveRet.rowid;
-            MailBox m = MailMessageFactory.buildMail(msg.sender_jid, 0, null, msg.message_time, "", saveRet.rowid, 10000, msg.sender_jid, null, qdMsg.stat, qdMsg.msg_uuid);
+            MailBox m = MailMessageFactory.buildMail(msg.sender_jid, 0, null, msg.message_time, "", saveRet.rowid, MsgType.MSG_UNKNOWN, msg.sender_jid, null, qdMsg.stat, qdMsg.msg_uuid);
             UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(msg.sender_jid, true);
             String nick = null;
             if (userInfo != null) {
@@ -1109,7 +1110,7 @@ public class MessageManager {
 
     private void handleAddBuddyRequest(qd_message msg) {
         String extra = MessageDecoder.decodeString(msg.message_body);
-        QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(10007, String.valueOf(msg.message_id), extra, false, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
+        QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(MsgType.MSG_P2P_BUDDY_REQUEST, String.valueOf(msg.message_id), extra, false, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
         // Any request already stored from this sender blocks a new one. The message built above is
         // then discarded.
         QdOneMsg haveSenderMsg = QdOneMsgDAO.queryAddBuddyRequestMsg(msg.sender_jid, 1);

@@ -544,7 +544,7 @@ public class ShareManager {
         final RelativeLayout mTempView = new RelativeLayout(context);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The height is then replaced by the scaled
         // background height.
-        layout.addView(mTempView, new RelativeLayout.LayoutParams(-1, -2));
+        layout.addView(mTempView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ViewGroup.LayoutParams layoutPara = mTempView.getLayoutParams();
         // Stays invisible while it is built. saveViewAsImage makes it visible before capturing it.
         mTempView.setVisibility(View.INVISIBLE);
@@ -603,7 +603,7 @@ public class ShareManager {
                 tv.setGravity(Gravity.CENTER_HORIZONTAL);
                 tv.setIncludeFontPadding(false);
                 tv.setPadding(0, -6, 0, 0);
-                mTempView.addView(tv, new RelativeLayout.LayoutParams(-1, -2));
+                mTempView.addView(tv, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
                 android.widget.RelativeLayout.LayoutParams tvParams = (android.widget.RelativeLayout.LayoutParams) tv.getLayoutParams();
                 tvParams.leftMargin = (int) ((float) (layers.getCoordinate()[0]) * scaleRate);

@@ -3,6 +3,7 @@ package com.lorvelix.mail;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.model.UserSession;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,12 +20,12 @@ public class SubtypeMsgBuilder {
         try {
             content.put("sender", UserSession.getCurrentUser().jid);
             content.put("receiver", jid);
-            content.put("type", 10011);
+            content.put("type", MsgType.MSG_LIVE_STATE);
             content.put("subtype", subtype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return MailMessageFactory.createTypedOneMsg(10011, "-1", content.toString(), true, jid, 1, time, null);
+        return MailMessageFactory.createTypedOneMsg(MsgType.MSG_LIVE_STATE, "-1", content.toString(), true, jid, 1, time, null);
     }
 
 }

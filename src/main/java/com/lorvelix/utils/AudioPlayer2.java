@@ -89,16 +89,14 @@ public class AudioPlayer2 {
         }
 
         mediaPlayer = new MediaPlayer();
-        // 3 is AudioManager.STREAM_MUSIC.
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(new CompletionNotifier(this, callback));
 
         try {
-            // Earpiece mode uses MODE_IN_COMMUNICATION (3). Otherwise the mode is MODE_NORMAL (0).
             if(this.earpieceMode) {
-                this.setAudioMode(3);
+                this.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
-                this.setAudioMode(0);
+                this.setAudioMode(AudioManager.MODE_NORMAL);
             }
 
             mediaPlayer.setDataSource(path);

@@ -116,7 +116,7 @@ public class NotificationHelper {
                     builder.setSmallIcon(R.drawable.ic_launcher);
                     builder.setWhen(System.currentTimeMillis());
                     if(isSoundEnabled()){
-                        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131034118"));
+                        builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.push));
                     }
                     if(isVibrationEnabled()){
                         builder.setVibrate(new long[] { 0, 200, 250, 200 });
@@ -198,7 +198,7 @@ public class NotificationHelper {
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setWhen(System.currentTimeMillis());
             if(isSoundEnabled()){
-                builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131034118"));
+                builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.push));
             }
             if(isVibrationEnabled()){
                 builder.setVibrate(new long[] { 0, 200, 250, 200 });

@@ -1,5 +1,6 @@
 package com.lorvelix.utils;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,7 +28,7 @@ class PlayerHandler extends Handler {
             case 2:
                 // stop() already notifies and clears completionCallback. The callback carried in
                 // obj is notified separately.
-                this.audioPlayer.setAudioMode(0);
+                this.audioPlayer.setAudioMode(AudioManager.MODE_NORMAL);
                 this.audioPlayer.stop();
                 if(msg.obj != null) {
                     ((AudioPlayer2.PlaybackCallback)msg.obj).onFinished();

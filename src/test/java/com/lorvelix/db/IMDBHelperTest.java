@@ -17,6 +17,7 @@ import com.lorvelix.entity.SaveRet;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.im.MessageCounter;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,8 +101,8 @@ public class IMDBHelperTest {
         assertEquals("snap", SnapshotDAO.getSnapshotById(s.rowid).title);
 
         NotifyMsgDAO notices = new NotifyMsgDAO();
-        assertTrue(notices.save(notice(5, 1001338, 100, "a")) > 0);
-        List<BaseNotifyMsg> unread = notices.queryMsgListByMsgTypesAndState(new int[]{1001338}, false);
+        assertTrue(notices.save(notice(5, MsgType.MSG_COMPONENTS_STORY_COMMENT, 100, "a")) > 0);
+        List<BaseNotifyMsg> unread = notices.queryMsgListByMsgTypesAndState(new int[]{MsgType.MSG_COMPONENTS_STORY_COMMENT}, false);
         assertEquals(5, unread.get(0).msg_id);
         assertFalse(unread.get(0).is_read);
     }
@@ -209,11 +210,11 @@ public class IMDBHelperTest {
     @Test
     public void noticesAreReadByTypeStateAndTime() {
         NotifyMsgDAO dao = new NotifyMsgDAO();
-        dao.save(notice(1, 1001338, 100, "a"));
-        dao.save(notice(2, 1001339, 300, "b"));
-        dao.save(notice(3, 1001340, 50, "c"));
-        dao.save(notice(4, 1001340, 400, "c"));
-        int[] types = {1001338, 1001339};
+        dao.save(notice(1, MsgType.MSG_COMPONENTS_STORY_COMMENT, 100, "a"));
+        dao.save(notice(2, MsgType.MSG_COMPONENTS_STORY_PRISE, 300, "b"));
+        dao.save(notice(3, MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 50, "c"));
+        dao.save(notice(4, MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 400, "c"));
+        int[] types = {MsgType.MSG_COMPONENTS_STORY_COMMENT, MsgType.MSG_COMPONENTS_STORY_PRISE};
         List<BaseNotifyMsg> unread = dao.queryMsgListByMsgTypesAndState(types, false);
         assertEquals(2, unread.size());
         assertEquals(2, unread.get(0).msg_id);
@@ -222,17 +223,17 @@ public class IMDBHelperTest {
         assertEquals(0, dao.queryMsgCountByMsgTypesAndState(types, false));
         assertEquals(2, dao.queryMsgCountByMsgTypesAndState(types, true));
 
-        assertEquals(1, dao.queryUnreadMsgListByMsgTypeSinceTime(1001340, 100).size());
-        assertTrue(dao.updateReadStateByMstTypeAndJid(1001340, "c"));
-        assertTrue(dao.queryUnreadMsgListByMsgTypeSinceTime(1001340, 100).isEmpty());
+        assertEquals(1, dao.queryUnreadMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 100).size());
+        assertTrue(dao.updateReadStateByMstTypeAndJid(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, "c"));
+        assertTrue(dao.queryUnreadMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 100).isEmpty());
 
-        BaseNotifyMsg story = dao.queryMsgListByMsgTypeSinceTime(1001340, 100).get(0);
+        BaseNotifyMsg story = dao.queryMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 100).get(0);
         story.msg_body = "{\"deleted\":true}";
-        assertTrue(dao.updateNotifyMsg(1001340, 4, story));
-        assertEquals("{\"deleted\":true}", dao.queryMsgListByMsgTypeSinceTime(1001340, 100).get(0).msg_body);
+        assertTrue(dao.updateNotifyMsg(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 4, story));
+        assertEquals("{\"deleted\":true}", dao.queryMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 100).get(0).msg_body);
 
-        assertTrue(dao.deleteOldMsg(1001340, 100));
-        assertEquals(1, dao.queryMsgListByMsgTypeSinceTime(1001340, 0).size());
+        assertTrue(dao.deleteOldMsg(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 100));
+        assertEquals(1, dao.queryMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, 0).size());
         assertTrue(dao.deleteAll(types));
         assertEquals(0, dao.queryMsgCountByMsgTypesAndState(types, true));
     }

@@ -10,6 +10,7 @@ import com.lorvelix.db.bean.Draft;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.DraftDAO;
 import com.lorvelix.group.MessageManager;
+import com.lorvelix.protocol.base.MsgType;
 
 /**
  * One-to-one counterpart of GroupChatPresenter: the draft of this jid (mail type 0) and the
@@ -73,7 +74,7 @@ public class ComposePresenter extends UserPageBase {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        QdOneMsg msg = MessageManager.getInstance().createOneMsg(10001, text, null, jid);
+        QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_TEXT, text, null, jid);
         if (msg != null) {
             MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
             MessageManager.getInstance().deliverMsg(msg);

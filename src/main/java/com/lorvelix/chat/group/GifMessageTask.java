@@ -10,6 +10,7 @@ import com.lorvelix.group.GroupEngine;
 import com.lorvelix.image.loader.ImageLoader2;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.content.GifContent;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
@@ -64,7 +65,7 @@ public class GifMessageTask extends GroupPageBase {
             // The subtype 1019 in reserved matches the trailing digits of message type 200141019.
             jo.put("messagesubtype", 1019);
             String reserved = jo.toString();
-            QdGroupMsg msg = GroupEngine.getInstance().createMsg(200141019, content.toContent(), reserved, groupId);
+            QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_GIF, content.toContent(), reserved, groupId);
             if (msg != null) {
                 GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                 GroupEngine.getInstance().deliver(msg);

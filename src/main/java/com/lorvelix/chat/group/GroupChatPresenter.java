@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.lorvelix.chat.listener.GroupTypingListener;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.group.GroupEngine;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.utils.LogUtils;
 
 /**
@@ -34,7 +35,7 @@ public class GroupChatPresenter extends GroupPageBase {
         LogUtils.log("Group", "sendTextMessage>>> mGid:" + groupId);
         // Null or empty text sends nothing.
         if (!TextUtils.isEmpty(content)) {
-            QdGroupMsg groupMsg = GroupEngine.getInstance().createMsg(20001,
+            QdGroupMsg groupMsg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_TEXT,
                     content, null, groupId);
             if (groupMsg != null) {
             // Saved, then delivered, then passed to the listener. If createMsg returns null, this

@@ -8,6 +8,7 @@ import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
 import com.lorvelix.message.extra.MessageExtra;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.tools.ThreadUtils;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
@@ -53,7 +54,7 @@ class GroupSendTask extends Job2 {
             LogUtils.log(TAG, "content >>> " + audioContent);
             String reserve = extra.toJson();
             LogUtils.log(TAG, "reserve >>> " + reserve);
-            QdOneMsg oneMsg = MessageManager.getInstance().createOneMsg(10002, audioContent, reserve, handler.jid);
+            QdOneMsg oneMsg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE, audioContent, reserve, handler.jid);
             if (oneMsg != null) {
                 oneMsg.group_id=groupId;//设置groupId
                 MessageManager.getInstance().saveMsgAndMailBox(oneMsg, oneMsg.content);

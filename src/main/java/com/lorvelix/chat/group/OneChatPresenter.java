@@ -10,6 +10,7 @@ import com.lorvelix.message.content.AudioContent;
 import com.lorvelix.message.content.MessageContent;
 import com.lorvelix.message.extra.AutoDestroyExtra;
 import com.lorvelix.message.extra.MessageExtra;
+import com.lorvelix.protocol.base.MsgType;
 
 /**
  * Sends one-to-one voice messages to jid, each with an AutoDestroyExtra.
@@ -32,7 +33,7 @@ public class OneChatPresenter extends UserPageBase {
 
         String audioContent = content.toContent();
         String audioExtra = extra.toJson();
-        QdOneMsg oneMsg = MessageManager.getInstance().createOneMsg(10003, audioContent, audioExtra, jid);
+        QdOneMsg oneMsg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_AUDIO, audioContent, audioExtra, jid);
         // If createOneMsg returns null, nothing is saved or delivered and the listener is not
         // called.
         if (oneMsg != null) {

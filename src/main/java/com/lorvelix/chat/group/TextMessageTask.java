@@ -8,6 +8,7 @@ import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.message.content.AudioContent;
 import com.lorvelix.message.content.MessageContent;
+import com.lorvelix.protocol.base.MsgType;
 
 public class TextMessageTask extends GroupPageBase {
 
@@ -28,7 +29,7 @@ public class TextMessageTask extends GroupPageBase {
 
         MessageContent content = new AudioContent(text, second);
 
-        QdGroupMsg msg = GroupEngine.getInstance().createMsg(20003, content.toContent(), null, groupId);
+        QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_AUDIO, content.toContent(), null, groupId);
         // The message is saved before it is delivered. The listener hears only about messages that
         // were created.
         if (msg != null) {

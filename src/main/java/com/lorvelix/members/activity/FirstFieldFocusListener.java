@@ -18,15 +18,15 @@ class FirstFieldFocusListener implements View.OnFocusChangeListener {
             if (activity.phoneEdit.getText().toString().length() > 0) {
                 // 0 is VISIBLE and 8 is GONE. The clear button shows only while the field is
                 // focused and has text.
-                activity.clearPhoneButton.setVisibility(0);
+                activity.clearPhoneButton.setVisibility(View.VISIBLE);
             } else {
-                activity.clearPhoneButton.setVisibility(8);
+                activity.clearPhoneButton.setVisibility(View.GONE);
             }
-            if (activity.errorTipView.getVisibility() == 0) {
+            if (activity.errorTipView.getVisibility() == View.VISIBLE) {
                 activity.hideError();
             }
         } else {
-            activity.clearPhoneButton.setVisibility(8);
+            activity.clearPhoneButton.setVisibility(View.GONE);
         }
     }
 }

@@ -15,7 +15,7 @@ class KeyboardHideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so the keyboard hides as a touch starts. Returning false leaves
         // the event to the view's own handling.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(activity.collegeEdit.getWindowToken(), 0);

@@ -16,22 +16,22 @@ class SecondFieldFocusListener implements View.OnFocusChangeListener {
                 activity.shiftViewUp(activity.keyHintView);
             }
             if (activity.keyEdit.getText().toString().length() > 0) {
-                activity.clearPwdButton.setVisibility(0);
+                activity.clearPwdButton.setVisibility(View.VISIBLE);
                 // The visibility toggle uses 4 (INVISIBLE), so it keeps its layout space. The
                 // clear button uses 8 (GONE).
-                activity.switchVisibleButton.setVisibility(0);
+                activity.switchVisibleButton.setVisibility(View.VISIBLE);
             } else {
-                activity.clearPwdButton.setVisibility(8);
-                activity.switchVisibleButton.setVisibility(4);
+                activity.clearPwdButton.setVisibility(View.GONE);
+                activity.switchVisibleButton.setVisibility(View.INVISIBLE);
             }
-            if (activity.errorTipView.getVisibility() == 0) {
+            if (activity.errorTipView.getVisibility() == View.VISIBLE) {
                 activity.hideError();
             }
             // Gaining focus scrolls with true and losing focus scrolls with false.
             activity.scrollToTop(true);
         } else {
-            activity.clearPwdButton.setVisibility(8);
-            activity.switchVisibleButton.setVisibility(4);
+            activity.clearPwdButton.setVisibility(View.GONE);
+            activity.switchVisibleButton.setVisibility(View.INVISIBLE);
             activity.scrollToTop(false);
         }
     }

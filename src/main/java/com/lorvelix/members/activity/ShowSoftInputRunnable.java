@@ -14,6 +14,6 @@ class ShowSoftInputRunnable implements Runnable {
         InputMethodManager imm = (InputMethodManager) parent.activity.getSystemService("input_method");
         // Flag 2 is InputMethodManager.SHOW_FORCED, so the keyboard is forced open for the campus
         // field.
-        imm.showSoftInput(parent.activity.collegeEdit, 2);
+        imm.showSoftInput(parent.activity.collegeEdit, InputMethodManager.SHOW_FORCED);
     }
 }

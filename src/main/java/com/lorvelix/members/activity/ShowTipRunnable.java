@@ -16,7 +16,7 @@ class ShowTipRunnable implements Runnable {
     @Override
     public void run() {
         // Visibility 0 is VISIBLE. The hint is hidden so it does not overlap the tip.
-        if (activity.tipNormal.getVisibility() == 0) {
+        if (activity.tipNormal.getVisibility() == View.VISIBLE) {
             activity.tipNormal.setVisibility(View.GONE);
         }
         // A true form tag means the tip area is already prepared, so only the text changes.

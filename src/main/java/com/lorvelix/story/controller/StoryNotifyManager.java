@@ -10,6 +10,7 @@ import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.db.bean.BaseNotifyMsg;
 import com.lorvelix.db.dao.NotifyMsgDAO;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.net.data.StoryNotifyMsg;
 import com.lorvelix.utils.LogUtils;
@@ -228,7 +229,7 @@ public class StoryNotifyManager extends MessageType {
         // Example: now = 200,000,000,000 ms gives (200,000,000,000 − 172,800,000) / 1000 =
         // 199,827,200 s as the cutoff.
         long timeLimit = (System.currentTimeMillis() - expireWindowMillis) / 1000;
-        List<BaseNotifyMsg> list = notifyMsgDao.queryMsgListByMsgTypeSinceTime(1001340, timeLimit);
+        List<BaseNotifyMsg> list = notifyMsgDao.queryMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, timeLimit);
         return toStoryMsgs(list);
     }
 
@@ -237,7 +238,7 @@ public class StoryNotifyManager extends MessageType {
      */
     public ArrayList<StoryNotifyMsg> getUnreadStoryMsgs() {
         long timeLimit = (System.currentTimeMillis() - expireWindowMillis) / 1000;
-        List<BaseNotifyMsg> list = notifyMsgDao.queryUnreadMsgListByMsgTypeSinceTime(1001340, timeLimit);
+        List<BaseNotifyMsg> list = notifyMsgDao.queryUnreadMsgListByMsgTypeSinceTime(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, timeLimit);
         return toStoryMsgs(list);
     }
 
@@ -261,19 +262,19 @@ public class StoryNotifyManager extends MessageType {
         // Counts unread comment, like and 1001337 records only; friend-story messages are not
         // included.
         int unreadCount = 0;
-        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(1001338, false);
-        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(1001339, false);
-        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(1001337, false);
+        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(MsgType.MSG_COMPONENTS_STORY_COMMENT, false);
+        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(MsgType.MSG_COMPONENTS_STORY_PRISE, false);
+        unreadCount += notifyMsgDao.queryMsgCountByMsgTypeAndState(MsgType.MSG_COMPONENTS_STORY_SPLICE, false);
         return unreadCount;
     }
 
     public boolean markReadByJid(String jid) {
         // Both mark-read methods touch only friend-story (1001340) records.
-        return notifyMsgDao.updateReadStateByMstTypeAndJid(1001340, jid);
+        return notifyMsgDao.updateReadStateByMstTypeAndJid(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, jid);
     }
 
     public boolean markReadByMsgId(long msgId) {
-        return notifyMsgDao.updateReadStateByMstTypeAndMsgId(1001340, msgId);
+        return notifyMsgDao.updateReadStateByMstTypeAndMsgId(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, msgId);
     }
 
     /**
@@ -291,7 +292,7 @@ public class StoryNotifyManager extends MessageType {
     }
 
     public boolean updateStoryMsg(long rId, BaseNotifyMsg msg) {
-        return notifyMsgDao.updateNotifyMsg(1001340, rId, msg);
+        return notifyMsgDao.updateNotifyMsg(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, rId, msg);
     }
 
 
@@ -301,7 +302,7 @@ public class StoryNotifyManager extends MessageType {
     public boolean deleteOldMessages() {
         long timeLimit = (System.currentTimeMillis() - expireWindowMillis) / 1000;
         // Removes only friend-story records older than two days; other types are kept.
-        return notifyMsgDao.deleteOldMsg(1001340, timeLimit);
+        return notifyMsgDao.deleteOldMsg(MsgType.MSG_COMPONENTS_STORY_NEW_STORY, timeLimit);
     }
 
     /**

@@ -39,7 +39,7 @@ public class AudioFullActivity extends QDActivity{
             return;
         }
         audioDisplayView = (AudioDisplayView) findViewById(R.id.audio_display_view);
-        audioDisplayView.setWHType(1);
+        audioDisplayView.setWHType(AudioDisplayView.WH_TYPE_BIG);
         findViewById(R.id.root_view).setOnClickListener(new AudioFullClickListener(this));
         new UnreadAudioTask(this).start();
     }

@@ -81,7 +81,7 @@ public abstract class BaseEditActivity extends QDActivity {
                     break;
             }
 
-            editController.createView(this).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            editController.createView(this).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             editController.loadFilters();
             frame.addView(editController.createView(this), 0);
             editController.loadImage(filePath);

@@ -38,7 +38,7 @@ class CameraConfigPanel extends PopupPanel {
         LinearLayout root = new LinearLayout(parent.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xcc000000);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         root.setLayoutParams(lp);
         modeRow = addRow(root);
         filterRow = addRow(root);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         clearButton = (ImageView) findViewById(R.id.edit_search_clear);
         clearButton.setOnClickListener(this);
         searchInput = (EditText) findViewById(R.id.search_input);
-        searchInput.setInputType(528385);
+        searchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         searchInput.addTextChangedListener(this);
         searchInput.setOnFocusChangeListener(new SearchFocusChangeListener(this));

@@ -30,6 +30,7 @@ import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.adapter.BaseRecyclerAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.FileUtils;
@@ -234,7 +235,7 @@ public class GifSearchResultActivity extends QDActivity {
             if (chatType == 1) {
                 JSONObject reserve = new JSONObject();
                 reserve.put("messagesubtype", 1019);
-                QdGroupMsg msg = GroupEngine.getInstance().createMsg(200141019, content.toContent(), reserve.toString(),
+                QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_GIF, content.toContent(), reserve.toString(),
                         Long.parseLong(chatId));
                 if (msg != null) {
                     GroupEngine.getInstance().saveMsg(msg, null, msg.content);
@@ -243,7 +244,7 @@ public class GifSearchResultActivity extends QDActivity {
             } else {
                 JSONObject reserve = new JSONObject();
                 reserve.put("messagesubtype", 18);
-                QdOneMsg msg = MessageManager.getInstance().createOneMsg(1001318, content.toContent(), reserve.toString(), chatId);
+                QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_GIF, content.toContent(), reserve.toString(), chatId);
                 if (msg != null) {
                     MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                     MessageManager.getInstance().deliverMsg(msg);

@@ -166,7 +166,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         if (jid == null) jid = "";
         if (gid == null) gid = "";
 
-        if (currentPage().getFrom() == 3) {
+        if (currentPage().getFrom() == FinalPage.FROM_AVATAR) {
         }
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
@@ -246,11 +246,11 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             relayButton.setVisibility(View.GONE);
         }
         //不允许转发
-        if (page.getFrom() == 3) {
+        if (page.getFrom() == FinalPage.FROM_AVATAR) {
             commentButton.setVisibility(View.GONE);
             relayButton.setVisibility(View.GONE);
         }
-        if (page.getFrom() == 4) {
+        if (page.getFrom() == FinalPage.FROM_CHATBG) {
             commentButton.setVisibility(View.GONE);
             relayButton.setVisibility(View.GONE);
             albumChatView.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -394,7 +394,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
 
         // Pages from 3 that are not the user's own cannot be commented on. The first item shows a
         // tip and later items show a progress dialog.
-        if (page.getFrom() == 3 && page.getIsMySelf() == 0) {
+        if (page.getFrom() == FinalPage.FROM_AVATAR && page.getIsMySelf() == 0) {
             if (pager.getCurrentItem() == 0) {
                 showToast(R.string.profile_avatar_del_tip);
             } else {
@@ -418,7 +418,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             } else {
                 intent0.putExtra("path", path);
                 intent0.putExtra("is_thumb",page.getIsThum() == 0 ? false: true);
-                if (page.getFrom() == 3) {
+                if (page.getFrom() == FinalPage.FROM_AVATAR) {
                     intent0.putExtra("ugc_mode", 3);
                     intent0.putExtra("jid", page.jid);
                 }
@@ -431,7 +431,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
 
     }
     private void showLoadingDialog(FinalPage page) {
-        if (page.getFrom() == 3) {
+        if (page.getFrom() == FinalPage.FROM_AVATAR) {
             showProgressDialog(R.string.handle_loading);
         } else {
             showProgressDialog(R.string.handle_loading);
@@ -551,8 +551,8 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             // Menus by origin: 1 and 2 use the UGC arrays, 5 uses the logo arrays, and every other
             // origin gets the plain buddy menu regardless of isMySelf.
             switch (page.getFrom()) {
-                case 2:
-                case 1:
+                case FinalPage.FROM_PRI_ALBUM:
+                case FinalPage.FROM_PUB_ALBUM:
                     titles = page.isMySelf == 0 ?
                             Arrays.asList(res.getStringArray((rawResult == null) ?
                                     R.array.buddy_image_ugc_mine_menus_arr :
@@ -561,7 +561,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
                                     R.array.buddy_image_menus_arr :
                                     R.array.buddy_image_qrcode_menus_arr));
                     break;
-                case 5:// logo
+                case FinalPage.FROM_LOGO:// logo
                     titles = page.isMySelf == 0 ?
                             Arrays.asList(res.getStringArray((rawResult == null) ?
                                     R.array.buddy_image_menus_arr :
@@ -964,7 +964,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             try {
                 String downloadType;
                 switch (from) {
-                    case 2:
+                    case FinalPage.FROM_PRI_ALBUM:
                         downloadType = "album";
                         break;
                     default:
@@ -1037,8 +1037,8 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             // Origins 3 and 4 are avatars and everything else is a message image. A non-private
             // page is then forced to "moment".
             switch (data.getFrom()) {
-                case 3:
-                case 4:
+                case FinalPage.FROM_AVATAR:
+                case FinalPage.FROM_CHATBG:
                     params = "avatar";
                     break;
                 default:

@@ -25,7 +25,7 @@ class ImagePagerMenuItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // When getFrom() is 5, the positions are 0 profile, 1 save, 2 forward and 3 scan result.
-        if (this.page.getFrom() == 5) {
+        if (this.page.getFrom() == FinalPage.FROM_LOGO) {
             switch (position) {
                 case 0: {
                     activity.openProfile();
@@ -64,7 +64,7 @@ class ImagePagerMenuItemClickListener implements AdapterView.OnItemClickListener
                         activity.forwardToSender();
                         break;
                     } else {
-                        if (page.getFrom() == 2 || page.getFrom() == 1) {
+                        if (page.getFrom() == FinalPage.FROM_PRI_ALBUM || page.getFrom() == FinalPage.FROM_PUB_ALBUM) {
                             activity.saveImage(0);
                         }
                         break;

@@ -24,6 +24,7 @@ import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
 import com.lorvelix.message.extra.MessageExtra;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.tools.CommentUtils;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
@@ -117,7 +118,7 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 					String contentStr = messageContent.toContent();
 					String extraStr = messageExtra.toJson();
 					QdOneMsg qdOneMsg = MessageManager
-							.getInstance().createOneMsg(10002,
+							.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE,
 									contentStr, extraStr, jid);
 					if (qdOneMsg != null) {
 						MessageManager.getInstance().saveMsgAndMailBox(qdOneMsg,
@@ -200,7 +201,7 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 						String contentStr = messageContent.toContent();
 						String extraStr = messageExtra.toJson();
 						QdOneMsg newMsg = MessageManager
-								.getInstance().createOneMsg(10002,
+								.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE,
 										contentStr, extraStr, targetJid);
 						if (newMsg != null) {
 							MessageManager.getInstance().saveMsgAndMailBox(newMsg,
@@ -223,7 +224,7 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 						MessageContent messageContent = new PathContent(tpath, path,
 								null, commentArray);
 						String extraStr = new ChatMessageExtra(false, false, true, null).toJson();
-						QdGroupMsg newMsg = GroupEngine.getInstance().createMsg(20002,
+						QdGroupMsg newMsg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_IMAGE,
 								messageContent.toContent(), extraStr, qdGroupMsg.gid);
 						if (newMsg != null) {
 							GroupEngine.getInstance().saveMsg(newMsg, null, newMsg.content);

@@ -21,6 +21,7 @@ import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
 import com.lorvelix.message.extra.MessageExtra;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.tools.CommentUtils;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
@@ -134,7 +135,7 @@ public class ImageTransitCommentActivity extends ImageBaseCommentActivity {
 						MessageContent messageContent = new PathContent(tpath, path,
 								null, commentArray);
 						String extraStr = new ChatMessageExtra(false, false, true, null).toJson();
-						QdGroupMsg newMsg = GroupEngine.getInstance().createMsg(20002,
+						QdGroupMsg newMsg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_IMAGE,
 								messageContent.toContent(), extraStr, gid);
 						if (newMsg != null) {
 							GroupEngine.getInstance().saveMsg(newMsg, null, newMsg.content);
@@ -154,7 +155,7 @@ public class ImageTransitCommentActivity extends ImageBaseCommentActivity {
 								imgDir, commentArray);
 						String extraStr = new ChatMessageExtra(false, true, false, null).toJson();
 						QdGroupMsg qdGroupMsg = GroupEngine
-								.getInstance().createMsg(20002,
+								.getInstance().createMsg(MsgType.MSG_GROUP_IMAGE,
 										messageContent.toContent(), extraStr, gid);
 						if (qdGroupMsg != null) {
 							GroupEngine.getInstance().saveMsg(qdGroupMsg,
@@ -180,7 +181,7 @@ public class ImageTransitCommentActivity extends ImageBaseCommentActivity {
 						String contentStr = messageContent.toContent();
 						String extraStr = messageExtra.toJson();
 						QdOneMsg newMsg = MessageManager
-								.getInstance().createOneMsg(10002,
+								.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE,
 										contentStr, extraStr, sender.uid);
 						if (newMsg != null) {
 							MessageManager.getInstance().saveMsgAndMailBox(newMsg,
@@ -206,7 +207,7 @@ public class ImageTransitCommentActivity extends ImageBaseCommentActivity {
 						String contentStr = messageContent.toContent();
 						String extraStr = messageExtra.toJson();
 						QdOneMsg qdOneMsg = MessageManager
-								.getInstance().createOneMsg(10002,
+								.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE,
 										contentStr, extraStr, sender.uid);
 						if (qdOneMsg != null) {
 							MessageManager.getInstance().saveMsgAndMailBox(qdOneMsg,

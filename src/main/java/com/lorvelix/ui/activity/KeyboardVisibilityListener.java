@@ -1,6 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,11 +21,11 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         int currentHeight = activity.rootView.getHeight() - rect.bottom + rect.top;
         // Collapses only if the gap is at most 100dp, shrank since the last layout, and the input
         // line is visible; at density 2 that means 200px.
-        if (!(currentHeight > 100.0f * activity.getResources().getDisplayMetrics().density) && currentHeight < activity.inputLineHeight && activity.inputLine.getVisibility() == 0) {
+        if (!(currentHeight > 100.0f * activity.getResources().getDisplayMetrics().density) && currentHeight < activity.inputLineHeight && activity.inputLine.getVisibility() == View.VISIBLE) {
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.labelInput.getWindowToken(), 0);
-            activity.inputLine.setVisibility(8);
-            activity.addedGrid.setVisibility(0);
-            activity.givenGrid.setVisibility(0);
+            activity.inputLine.setVisibility(View.GONE);
+            activity.addedGrid.setVisibility(View.VISIBLE);
+            activity.givenGrid.setVisibility(View.VISIBLE);
         }
         // inputLineHeight keeps this gap for the next comparison.
         activity.inputLineHeight = currentHeight;

@@ -57,6 +57,7 @@ import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.model.gif.QdGif;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.adapter.UGCSelectAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.ui.view.GroupAvaterView;
@@ -659,7 +660,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     } else {
                         MessageContent mc = new PathContent(thumbPath, imgPath, null, commentArray);
                         MessageExtra extra = new ChatMessageExtra(false, false, true, null);
-                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(20002, mc.toContent(), extra.toJson(), gid);
+                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_IMAGE, mc.toContent(), extra.toJson(), gid);
                         if (msg != null) {
                             GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                             GroupEngine.getInstance().deliver(msg);
@@ -673,7 +674,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     } else {
                         MessageContent mc = new PathContent(thumbPath, imgPath, srcPath, commentArray);
                         MessageExtra extra = new ChatMessageExtra(false, true, false, null);
-                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(20002, mc.toContent(), extra.toJson(), gid);
+                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_IMAGE, mc.toContent(), extra.toJson(), gid);
                         if (msg != null) {
                             GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                             GroupEngine.getInstance().deliverImage(msg);
@@ -694,7 +695,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     PathContent mc = new PathContent(thumbPath, imgPath, null, commentArray);
                     MessageExtra extray = new ChatMessageExtra(MailMessageFactory.isUserBlocked(e.uid),
                             false, true, null);
-                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(10002, mc.toContent(), extray.toJson(), e.uid);
+                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE, mc.toContent(), extray.toJson(), e.uid);
                     if (msg != null) {
                         MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                         MessageManager.getInstance().deliverMsg(msg);
@@ -713,7 +714,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     boolean tmpChat = MailMessageFactory.isUserBlocked(e.uid);
                     PathContent mc = new PathContent(thumbPath, imgPath, srcPath, commentArray);
                     MessageExtra extray = new ChatMessageExtra(tmpChat, true, false, null);
-                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(10002, mc.toContent(), extray.toJson(), e.uid);
+                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_IMAGE, mc.toContent(), extray.toJson(), e.uid);
                     if (msg != null) {
                         MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                         MessageManager.getInstance().deliverImgMsg(msg, users);
@@ -756,14 +757,14 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
         for (UGCSender e : selectedSenders) {
             if (e.utype == 1) {
                 long gid = Long.parseLong(e.uid);
-                QdGroupMsg msg = GroupEngine.getInstance().createMsg(20011, transitContent.content, null, gid);
+                QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_QR_CODE, transitContent.content, null, gid);
                 if (msg != null) {
                     GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                     GroupEngine.getInstance().deliver(msg);
                 }
             } else {
                 AutoDestroyExtra extra = new AutoDestroyExtra();
-                QdOneMsg msg = MessageManager.getInstance().createOneMsg(10006, transitContent.content, extra.toJson(), e.uid);
+                QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_QR_CODE, transitContent.content, extra.toJson(), e.uid);
                 if (msg != null) {
                     MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                     MessageManager.getInstance().deliverMsg(msg);
@@ -847,7 +848,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                         // Group GIFs use type 200141019 with extra {"messagesubtype":1019}. Single
                         // GIFs use 1001318 with messagesubtype 18 merged into the AutoDestroyExtra
                         // JSON.
-                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(200141019, mc.toContent(), jsonObject.toString(), gID);
+                        QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_GIF, mc.toContent(), jsonObject.toString(), gID);
                         if (msg != null) {
                             GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                             GroupEngine.getInstance().deliver(msg);
@@ -869,7 +870,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                             obj = new JSONObject();
                         }
                         obj.put("messagesubtype", 18);
-                        QdOneMsg msg = MessageManager.getInstance().createOneMsg(1001318, content, obj.toString(), e.uid);
+                        QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_GIF, content, obj.toString(), e.uid);
                         if (msg != null) {
                             MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                             MessageManager.getInstance().deliverMsg(msg);
@@ -899,7 +900,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                 // group
                 long gid = Long.parseLong(e.uid);
                 String content = mc.toContent();
-                QdGroupMsg msg = GroupEngine.getInstance().createMsg(20005, content, null, gid);
+                QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_URL, content, null, gid);
                 if (msg != null) {
                     GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                     GroupEngine.getInstance().deliver(msg);
@@ -907,7 +908,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
             } else {
                 String content = mc.toContent();
                 AutoDestroyExtra extra = new AutoDestroyExtra(e.uid);
-                QdOneMsg msg = MessageManager.getInstance().createOneMsg(10005, content, extra.toJson(), e.uid);
+                QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_URL, content, extra.toJson(), e.uid);
                 if (msg != null) {
                     MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                     MessageManager.getInstance().deliverMsg(msg);
@@ -942,7 +943,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                 } else {
                     MessageContent mc = new FileContent(thumbPath, videoStorePath, videoThumb);
                     MessageExtra extra = new VideoMessageExtra(false, true, duration);
-                    QdGroupMsg msg = GroupEngine.getInstance().createMsg(20004, mc.toContent(), extra.toJson(), gid);
+                    QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_VIDEO, mc.toContent(), extra.toJson(), gid);
                     if (msg != null) {
                         GroupEngine.getInstance().saveMsg(msg, null, MailFormatter.buildDurationPreview(duration));
                         GroupEngine.getInstance().deliverVideo(msg);
@@ -962,7 +963,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     int duration = (int) VideoUtils.getVideoDurationSeconds(videoStorePath);
                     boolean tmpChat = MailMessageFactory.isUserBlocked(e.uid);
                     MessageExtra extray = new VideoMessageExtra(tmpChat, true, duration);
-                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(10004, mc.toContent(), extray.toJson(), e.uid);
+                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_VIDEO, mc.toContent(), extray.toJson(), e.uid);
                     if (msg != null) {
                         int videoDuration = (int) VideoUtils.getVideoDurationSeconds(videoStorePath);
                         String text = MailFormatter.buildDurationPreview(videoDuration);
@@ -985,7 +986,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                 if (e.utype == 1) {
                     // group
                     long gid = Long.parseLong(e.uid);
-                    QdGroupMsg msg = GroupEngine.getInstance().createMsg(20001, tag, null, gid);
+                    QdGroupMsg msg = GroupEngine.getInstance().createMsg(MsgType.MSG_GROUP_TEXT, tag, null, gid);
                     if (msg != null) {
                         GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                         GroupEngine.getInstance().deliver(msg);
@@ -994,7 +995,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
                     // single
                     boolean tmpChat = MailMessageFactory.isUserBlocked(e.uid);
                     AutoDestroyExtra extra = new AutoDestroyExtra(tmpChat);
-                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(10001, tag, extra.toJson(), e.uid);
+                    QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_TEXT, tag, extra.toJson(), e.uid);
                     if (msg != null) {
                         MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
                         MessageManager.getInstance().deliverMsg(msg);

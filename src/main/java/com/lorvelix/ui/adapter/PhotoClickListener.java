@@ -23,7 +23,7 @@ class PhotoClickListener implements View.OnClickListener {
         if (adapter.pickMode == 14) {
             Intent intent = new Intent();
             intent.putExtra("path", path);
-            ((Activity) adapter.context).setResult(-1, intent);
+            ((Activity) adapter.context).setResult(Activity.RESULT_OK, intent);
             ((Activity) adapter.context).finish();
         } else if (adapter.pickMode == 15) {
             Intent intent = new Intent();

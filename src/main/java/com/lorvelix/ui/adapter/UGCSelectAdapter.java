@@ -3,6 +3,7 @@ package com.lorvelix.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -347,7 +348,7 @@ public class UGCSelectAdapter extends BaseAdapter {
             view.setBackgroundColor(view.getResources().getColor(R.color.color_fbfbfb));
         } else {
             holder.checkView.setImageResource(R.drawable.camera_send_unselected);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (sender.disable) {

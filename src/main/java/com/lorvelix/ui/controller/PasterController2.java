@@ -137,7 +137,7 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
             overlayLayout = new EditViewLayout(getContext());
             overlayLayout.setOnClickChildListener(childClickListener);
             ViewGroup parent = (ViewGroup) parentGroup.getParent();
-            parent.addView(overlayLayout, parent.indexOfChild(parentGroup) + 1, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(overlayLayout, parent.indexOfChild(parentGroup) + 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         this.editor.setPlayListener(this);
         this.editor.setEffectSource(new ChildBitmapProvider(this));
@@ -302,8 +302,8 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
             // is added after the panel, so it draws on top.
             if (editor != null) {
                 ViewGroup parent = (ViewGroup) parentGroup.getParent();
-                parent.addView(editPanel, parent.indexOfChild(overlayLayout) + 1, new ViewGroup.LayoutParams(-1, -1));
-                parent.addView(titleView, parent.indexOfChild(overlayLayout) + 2, new ViewGroup.LayoutParams(-1, SystemUtils.dpToPx(getContext(), 63.0F)));
+                parent.addView(editPanel, parent.indexOfChild(overlayLayout) + 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                parent.addView(titleView, parent.indexOfChild(overlayLayout) + 2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SystemUtils.dpToPx(getContext(), 63.0F)));
             } else {
                 parentGroup.addView(editPanel, -1, -1);
                 parentGroup.addView(titleView, -1, SystemUtils.dpToPx(getContext(), 63.0F));

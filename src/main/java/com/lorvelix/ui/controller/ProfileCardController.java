@@ -290,7 +290,7 @@ public class ProfileCardController {
         List<FinalPage> images = new ArrayList<FinalPage>();
         FinalPage page = new FinalPage();
         page.setMode(0);
-        page.setFrom(3);
+        page.setFrom(FinalPage.FROM_AVATAR);
         page.setIsComment(0);
         page.setEnableComment(1);
         page.setUrl(userInfo.avatar);

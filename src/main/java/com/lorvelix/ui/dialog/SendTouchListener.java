@@ -13,7 +13,7 @@ class SendTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN. Returning false leaves scrolling and taps to the list.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.view.hideKeyboard();
         }
         return false;

@@ -71,7 +71,7 @@ public abstract class BaseSelectBuddyDialog extends Dialog{
 
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.activity_select_buddy_new, null);
         // -1 is MATCH_PARENT for both width and height.
-        setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         sideBar = (ResizeSideBar) findViewById(R.id.side_bar);
         listView = (ListView) findViewById(R.id.listview);

@@ -18,7 +18,7 @@ class PermissionTipRunnable implements Runnable {
         // Inflating with rootView as parent attaches the layout to it. CameraReadyRunnable later
         // removes the view with id permission_tip.
         View permissionTip = LayoutInflater.from(this.createListener.fragment.getContext()).inflate(R.layout.layout_tip_camera_permission, this.createListener.fragment.rootView).findViewById(R.id.permission_tip);
-        permissionTip.setVisibility(4);
+        permissionTip.setVisibility(View.INVISIBLE);
         // Fades in over 300 ms. Loading is then turned off.
         ViewAnimations.fadeIn(permissionTip, 300L, 0);
         this.createListener.fragment.setLoading(false);

@@ -23,6 +23,6 @@ class ResultRunnable implements Runnable {
             this.callback.fragment.pendingAction = new DelayedPlayRunnable(this);
             return;
         }
-        Toast.makeText(this.callback.fragment.getContext(), "生成视频失败", 0).show();
+        Toast.makeText(this.callback.fragment.getContext(), "生成视频失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -109,9 +109,9 @@ class UGCCameraClickListener implements View.OnClickListener {
                     if (v.isSelected()) {
                         NetworkConfig.getInstance().setBoolean("has_switch_speed", true);
                         this.fragment.speedController.toggle();
-                        v.setVisibility(8);
+                        v.setVisibility(View.GONE);
                         v.setSelected(false);
-                        this.fragment.switchSpeedView.setVisibility(0);
+                        this.fragment.switchSpeedView.setVisibility(View.VISIBLE);
                         this.fragment.topMenuContainer.setFakeView(this.fragment.switchSpeedView);
                         return;
                     }

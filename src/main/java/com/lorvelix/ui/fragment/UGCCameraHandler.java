@@ -1,5 +1,6 @@
 package com.lorvelix.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +28,7 @@ class UGCCameraHandler extends Handler {
                     // In mode 4 the intent goes back as RESULT_OK and the activity finishes,
                     // unless recording is blocked.
                     if (!this.fragment.isRecordingBlocked()) {
-                        this.fragment.getActivity().setResult(-1, intent);
+                        this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
                         this.fragment.getActivity().finish();
                     }
                 } else if (this.fragment.resultMode == 5) {

@@ -100,7 +100,7 @@ public class AudioDisplayView extends FrameLayout {
     LinearLayout llLayout = new LinearLayout(getContext());
     llLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-    flp = new LayoutParams(-2, -2);
+    flp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     flp.gravity = Gravity.CENTER;
 
     LinearLayout.LayoutParams plp;

@@ -253,12 +253,12 @@ public class AudioMsgRecordView extends RelativeLayout{
                     // The cancel zone is a strip as wide as the cancel button, centred on the
                     // screen. Releasing inside it discards the clip.
                     if (event.getX() > (mScreenWidth + mCancelBtn.getWidth()) / 2 || event.getX() < (mScreenWidth - mCancelBtn.getWidth()) / 2) {
-                        mAudioDisplayView.setWHType(0);
+                        mAudioDisplayView.setWHType(AudioDisplayView.WH_TYPE_NORMAL);
                         mCancelBtn.setImageResource(R.drawable.chat_btn_close);
                         mAudioCancleIcon.setVisibility(View.GONE);
                         isAudioCancle = false;
                     } else {
-                        mAudioDisplayView.setWHType(2);
+                        mAudioDisplayView.setWHType(AudioDisplayView.WH_TYPE_SMANLL);
                         mAudioCancleIcon.setVisibility(View.VISIBLE);
                         mCancelBtn.setImageResource(R.drawable.chat_btn_close_press);
                         isAudioCancle = true;

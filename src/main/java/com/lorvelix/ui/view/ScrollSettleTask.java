@@ -1,5 +1,7 @@
 package com.lorvelix.ui.view;
 
+import android.support.v4.view.ViewPager;
+
 /**
  * Run later by the pager: marks the scroll idle, then repopulates.
  */
@@ -12,8 +14,7 @@ class ScrollSettleTask implements Runnable {
 
 	@Override
 	public void run() {
-		// 0: idle scroll state
-		pager.setScrollState(0);
+		pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
 		pager.populate();
 	}
 

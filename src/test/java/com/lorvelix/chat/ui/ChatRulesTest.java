@@ -23,6 +23,7 @@ import com.lorvelix.db.dao.DraftDAO;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.group.MessageManager;
 
+import com.lorvelix.protocol.base.MsgType;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,7 @@ public class ChatRulesTest extends ChatTestBase {
         signIn("Me");
         Accounts.Account ann = buddy("Ann");
         for (int i = 0; i < 25; i++) {
-            QdOneMsg msg = MessageManager.getInstance().createOneMsg(10001, "m" + i, null, ann.jid);
+            QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_TEXT, "m" + i, null, ann.jid);
             msg.stat = 1;
             QdOneMsgDAO.save(msg);
         }

@@ -1,5 +1,6 @@
 package com.lorvelix.campus.ui.bgm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +40,7 @@ class BgmMySelectClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("path", filePath);
             intent.putExtra("musicId", this.modal.musicId);
-            this.adapter.activity.setResult(-1, intent);
+            this.adapter.activity.setResult(Activity.RESULT_OK, intent);
             this.adapter.activity.finish();
             return;
         }

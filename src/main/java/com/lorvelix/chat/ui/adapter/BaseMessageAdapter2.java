@@ -17,6 +17,7 @@ import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.content.StoryContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
 
+import com.lorvelix.protocol.base.MsgType;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -101,7 +102,7 @@ public abstract class BaseMessageAdapter2 extends BaseMessageAdapter {
     public ArrayList<FinalPage> getFinalPages(QdBaseMsg msg) {
         ArrayList<FinalPage> pages = new ArrayList<>();
         position = 0;
-        for (QdBaseMsg m : messagesOf(10002, 20002, 12, 1001318, 200141019)) {
+        for (QdBaseMsg m : messagesOf(MsgType.MSG_P2P_IMAGE, MsgType.MSG_GROUP_IMAGE, MsgType.MSG_P2P_UGC, MsgType.MSG_P2P_GIF, MsgType.MSG_GROUP_GIF)) {
             if (m.rowid == msg.rowid) {
                 position = pages.size();
             }
@@ -144,7 +145,7 @@ public abstract class BaseMessageAdapter2 extends BaseMessageAdapter {
      */
     public ArrayList<StoryInfo> getStoryInfos(QdBaseMsg msg) {
         ArrayList<StoryInfo> stories = new ArrayList<>();
-        for (QdBaseMsg m : messagesOf(1001329, 200141031)) {
+        for (QdBaseMsg m : messagesOf(MsgType.MSG_P2P_STORY, MsgType.MSG_GROUP_STORY)) {
             StoryContent content = StoryContent.parse(m.content);
             StoryInfo info = new StoryInfo();
             info.storyId = content.storyId;
@@ -168,7 +169,7 @@ public abstract class BaseMessageAdapter2 extends BaseMessageAdapter {
 
     public void onStoryClick(QdBaseMsg msg) {
         storyPosition = 0;
-        List<QdBaseMsg> stories = messagesOf(1001329, 200141031);
+        List<QdBaseMsg> stories = messagesOf(MsgType.MSG_P2P_STORY, MsgType.MSG_GROUP_STORY);
         for (int i = 0; i < stories.size(); i++) {
             if (stories.get(i).rowid == msg.rowid) {
                 storyPosition = i;

@@ -51,6 +51,7 @@ import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.message.extra.AutoDestroyExtra;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.model.UserSession;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.story.controller.StoryInfoView;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.controller.StoryShareUtil;
@@ -2171,7 +2172,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
 
     void saveStoryToMessage(String to) {
         String extra = new AutoDestroyExtra(currentStory.jid).toJson();
-        QdOneMsg msg = MessageManager.getInstance().createOneMsg(10001, to, extra, currentStory.jid);
+        QdOneMsg msg = MessageManager.getInstance().createOneMsg(MsgType.MSG_P2P_TEXT, to, extra, currentStory.jid);
         if (msg != null) {
             MessageManager.getInstance().saveMsgAndMailBox(msg, msg.content);
             MessageManager.getInstance().deliverMsg(

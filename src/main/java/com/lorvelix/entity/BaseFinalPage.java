@@ -17,7 +17,6 @@ public class BaseFinalPage {
 
 	public BaseFinalPage fromGson(String pageJson){
 		Gson gson = new Gson();
-		BaseFinalPage baseFinalPage = gson.fromJson(pageJson, BaseFinalPage.class);
-		return baseFinalPage;
+		return gson.fromJson(pageJson, BaseFinalPage.class);
 	}
 }

@@ -548,9 +548,9 @@ public class ShareManager {
         ViewGroup.LayoutParams layoutPara = mTempView.getLayoutParams();
         // Stays invisible while it is built. saveViewAsImage makes it visible before capturing it.
         mTempView.setVisibility(View.INVISIBLE);
-        TempClass.LayoutTemp temps = (TempClass.LayoutTemp) tempClass.getList().get(0);
+        TempClass.LayoutTemp temps = tempClass.getList().get(0);
         final float scaleRate = (float) (width) / (float) (temps.getBackground().getWidth());
-        final int background_height = (int) ((float) ((float) temps.getBackground().getHeight() * scaleRate));
+        final int background_height = (int) ((float) temps.getBackground().getHeight() * scaleRate);
         layoutPara.height = background_height;
         mTempView.removeAllViews();
         mTempView.setBackgroundColor(0x00ffffff);

@@ -306,8 +306,7 @@ public class MailMessageFactory {
 
     public static MailBox createMail(String mail_id, int mail_type, String gid_name, long time, String content, long msg_rowid, int msg_type
                                     , String from_jid, String from_nick, int read) {
-        MailBox mailBox = buildMail(mail_id, mail_type, gid_name , time, content, msg_rowid, msg_type, from_jid, from_nick, read, null);
-        return mailBox;
+        return buildMail(mail_id, mail_type, gid_name , time, content, msg_rowid, msg_type, from_jid, from_nick, read, null);
     }
 
     public static MailBox buildMail(String mail_id, int mail_type, String gid_name, long time, String content, long msg_rowid,

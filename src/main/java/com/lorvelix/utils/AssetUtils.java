@@ -149,7 +149,7 @@ public class AssetUtils {
                         ArrayList<String> cityList = (ArrayList<String>) hashMap.get("cities");
                         for (int j = 0; j < cityList.size(); j++) {
                             City city = new City();
-                            city.name = (String) cityList.get(j);
+                            city.name = cityList.get(j);
                             city.hasSub = false;
                             cities.add(city);
                         }

@@ -206,8 +206,7 @@ public final class SystemUtils {
         Display display = wm.getDefaultDisplay();
         // Width of the default display from WindowManager; this can differ from the resource
         // metrics used by getDisplayWidth.
-        int screen_width = display.getWidth();
-        return screen_width;
+        return display.getWidth();
     }
 
     /**
@@ -334,8 +333,7 @@ public final class SystemUtils {
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (NameNotFoundException e) {
             // A failed lookup of the app's own package becomes an unchecked AppNotFoundException
             // instead of a null return.

@@ -447,8 +447,7 @@ public class TimeUtils {
             return 0;
         }
 
-        int diff = -(int) (timeL - todayStart) / (60 * 60 * 24);
-        return diff;
+        return -(int) (timeL - todayStart) / (60 * 60 * 24);
     }
 
     public static int daysFromNowMillis(long timeL) {
@@ -466,8 +465,7 @@ public class TimeUtils {
         Date date = new Date(time);
         String todaystart = dateFormat.format(date) + " 00:00:00";
 
-        long todayStart = parseDateTime(todaystart);
-        return todayStart;
+        return parseDateTime(todaystart);
     }
 
     public static long parseDateTime(String timestamp) {
@@ -495,13 +493,11 @@ public class TimeUtils {
 
     public static String formatTime(SimpleDateFormat sdf, long time) {
         Date date = new Date(time);
-        String datestr = sdf.format(date);
-        return datestr;
+        return sdf.format(date);
     }
 
     public static String formatDateTime(long time) {
         Date date = new Date(time);
-        String datestr = dateTimeFormat.format(date);
-        return datestr;
+        return dateTimeFormat.format(date);
     }
 }

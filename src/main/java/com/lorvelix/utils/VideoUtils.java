@@ -18,8 +18,7 @@ public class VideoUtils {
      */
     public static long getVideoDurationSeconds(String uri){
         long millis = getVideoDurationMillis(uri);
-        long seconds = (millis + 999) / 1000;
-        return seconds;
+        return (millis + 999) / 1000;
     }
     
     public static long getVideoDurationMillis(String uri) {

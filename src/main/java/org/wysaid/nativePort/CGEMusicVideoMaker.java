@@ -79,8 +79,7 @@ public class CGEMusicVideoMaker {
 
     public boolean dropElem(ConfigElement elem) {
         // elem must not be null; its nativeHolder is read directly.
-        boolean ret = nativeDropElem(mNativeAddress, elem.nativeHolder);
-        return ret;
+        return nativeDropElem(mNativeAddress, elem.nativeHolder);
     }
 
     public void resetConfig() {

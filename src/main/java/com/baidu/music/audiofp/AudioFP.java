@@ -94,7 +94,7 @@ public class AudioFP {
 		hashMap.put("filesize", "" + f.length());
 		hashMap.put("access_token", OAuthHelper.getToken(mContext, "public_client_credentials_token").getAccessToken());
 
-		result = (AudioFPResult) new DataAcquirer<AudioFPResult>().acquire(aContext,AUDIO_URL, hashMap, result, 0L);
+		result = new DataAcquirer<AudioFPResult>().acquire(aContext,AUDIO_URL, hashMap, result, 0L);
 				
 		if (result.getErrorCode() == 50000) {
 			return result.music;
@@ -152,7 +152,7 @@ public class AudioFP {
 							m = searchMusic(localName);
 						}
 					} else {
-						m = (Music)onError(result.getErrorCode());
+						m = onError(result.getErrorCode());
 					}
 				}
 			}

@@ -552,7 +552,7 @@ public class DownloadController {
 	    int indexDir = cursor
 		    .getColumnIndexOrThrow("_data");
 	    while (noDeleteCount > 0) {
-		long rowId = (long) cursor.getLong(indexId);
+		long rowId = cursor.getLong(indexId);
 		mIdList.add(rowId);
 		String dir = cursor.getString(indexDir);
 		mList.add(dir);

@@ -142,8 +142,7 @@ class DownloadThreadManager implements MediaScanner.MediaScannerListener {
     private ArrayList<String> trimDatabase() {
         // Trims the download table and returns the files to clear
         int DEFAULT_MAX_NUM_DOWNLOADS = 30;
-        ArrayList<String> fileList = mDownloadController.trim(DEFAULT_MAX_NUM_DOWNLOADS);
-        return fileList;
+        return mDownloadController.trim(DEFAULT_MAX_NUM_DOWNLOADS);
     }
 
     /**

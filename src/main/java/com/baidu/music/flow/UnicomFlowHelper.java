@@ -66,8 +66,7 @@ public class UnicomFlowHelper {
 		long time = new Date().getTime();
 		DeviceUtil device = new DeviceUtil(context);
 		String imei = device.getDeviceId();
-		String key = MD5Util.encode(String.valueOf(time) + imei).toUpperCase();
-		return key;
+		return MD5Util.encode(String.valueOf(time) + imei).toUpperCase();
 	}
 
 	/**

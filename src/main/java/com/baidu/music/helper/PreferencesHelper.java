@@ -608,8 +608,7 @@ public class PreferencesHelper {
 	 */
 	public ArrayList<String> getSearchHistory() {
 		String str = this.mSharedPreferences.getString(SEARCH_HISTORY, "");
-		ArrayList<String> list = covertStringToArrays(str, SEARCH_SPLIT_CHAR);
-		return list;
+		return covertStringToArrays(str, SEARCH_SPLIT_CHAR);
 	}
 
 	/**
@@ -620,8 +619,7 @@ public class PreferencesHelper {
 	public ArrayList<String> getFilterPaths() {
 		String str1 = this.mSharedPreferences.getString(
 				MUSIC_DIRECTORY_FILTER, "");
-		ArrayList<String> str2 = covertStringToArrays(str1, SPLIT_CHAR);
-		return str2;
+		return covertStringToArrays(str1, SPLIT_CHAR);
 	}
 
 	/**
@@ -635,8 +633,7 @@ public class PreferencesHelper {
 				SPLIT_CHAR);
 		// Only the saved filter paths that also appear in the given list are returned, in saved
 		// order, or null when none match.
-		ArrayList<String> tmp = findOverLapString(paramArrayList, localArrayList);
-		return tmp;
+		return findOverLapString(paramArrayList, localArrayList);
 	}
 	
 

@@ -16,8 +16,7 @@ public class LogDatabaseHelper {
 
 	public static long insertLog(Context ctx, ContentValues values) {
 		SQLiteDatabase db = getDB(ctx);
-		long ret = db.insert(LogDbHelper.TABLE_LOG_DATAS, null, values);
-		return ret;
+		return db.insert(LogDbHelper.TABLE_LOG_DATAS, null, values);
 	}
 
 	public static Cursor queryAllLog(Context ctx) {

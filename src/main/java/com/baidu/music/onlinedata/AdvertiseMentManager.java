@@ -107,8 +107,7 @@ public class AdvertiseMentManager {
 			params.put("sand_box", "1");
 		}
 		DataAcquirer<AdTactics> acquirer = new DataAcquirer<AdTactics>();
-		AdTactics result = acquirer.acquire(context, "http://openapi.baidu.com/rest/2.0/music/cube/tactics?", params, adTactics, 0L);
-		return result;
+		return acquirer.acquire(context, "http://openapi.baidu.com/rest/2.0/music/cube/tactics?", params, adTactics, 0L);
 	}
 
 	/**

@@ -567,8 +567,7 @@ public class OnlinePlayer {
                LogUtil.e(TAG, e.getMessage());
            }
        }
-       final int duration = mAudioPlayer.getDuration();
-       return duration;
+       return mAudioPlayer.getDuration();
    }
 
    /**
@@ -764,7 +763,7 @@ public class OnlinePlayer {
        LogUtil.d(TAG, "initAndPlay(), status: " + mStatus);
        try {
            mMusicFile = musicFile;
-           song_onlineFile = (MusicFile) musicFile;
+           song_onlineFile = musicFile;
            final StringBuffer url = new StringBuffer();
            url.append("p2p://");
            url.append("size:" + song_onlineFile.mFileSize + ":");
@@ -970,7 +969,7 @@ public class OnlinePlayer {
                       final Music music = musicResult;
                       if(null != music && null != music.getItems() && music.getItems().size() > 0){
                           // Only the first file of the result is played.
-                          final MusicFile musicFile = (MusicFile) music.getItems().get(0);
+                          final MusicFile musicFile = music.getItems().get(0);
                           // Resource type "2" or "3" marks the song as a show link.
                           if(music.mResouceType.equals("2")
                                   || music.mResouceType.equals("3")){

@@ -34,7 +34,7 @@ class ExpiredMsgCleanTask extends Job2 {
         long now = System.currentTimeMillis() / 1000;
         boolean needRefreshMailbox = false;
         for (int i = 0; i < model.pendingMsgs.size(); i++) {
-            QdGroupMsg last2Msg = (QdGroupMsg) model.pendingMsgs.get(i);
+            QdGroupMsg last2Msg = model.pendingMsgs.get(i);
                 /*
                     阅后即焚：阅读2分钟后删除图片消息、docs消息的文件及数据库中记录，同时update 邮局
                  */

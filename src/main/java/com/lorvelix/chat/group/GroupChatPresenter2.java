@@ -51,7 +51,7 @@ public class GroupChatPresenter2 extends GroupPageBase {
         NotificationHelper.ignoredKey = "group_" + groupId;
         // The notification id is the negated group id. For example, group 42 gives "group_42" and
         // id -42. Only the low 32 bits of the id are kept.
-        int notifyId = (int) -1 * (int) groupId;
+        int notifyId = -1 * (int) groupId;
         NotificationHelper.getInstance().cancelNotification("group_" + groupId, notifyId);
     }
 

@@ -127,8 +127,7 @@ public class GroupInfoDAO {
                 // COUNT always yields exactly one row, so the result of moveToFirst is not
                 // checked.
                 cursor.moveToFirst();
-                int count = cursor.getInt(0);
-                return count;
+                return cursor.getInt(0);
             }
             return 0;
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class HistorySearchDAO {
                 // drop the oldest entry
                 List<HistorySearch>list =queryallBytime();
                 // queryallBytime sorts newest first, so the last element is the oldest entry.
-                HistorySearch h = (HistorySearch) list.get(list.size() - 1);
+                HistorySearch h = list.get(list.size() - 1);
                 deleteByIdType(h.content);
             }
             if(temp == null){

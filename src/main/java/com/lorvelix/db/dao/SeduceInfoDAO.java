@@ -132,8 +132,7 @@ public class SeduceInfoDAO {
      */
     public static List<SeduceInfo> querySeduceInfoList() throws AppNotFoundException {
         // Returns the whole table, largest first_time first.
-        List<SeduceInfo> list = IMDBHelper.getInstance().queryAll(SeduceInfo.class, null, null, " first_time desc ", null);
-        return list;
+        return IMDBHelper.getInstance().queryAll(SeduceInfo.class, null, null, " first_time desc ", null);
     }
 
     /**

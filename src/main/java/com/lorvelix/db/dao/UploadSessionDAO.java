@@ -27,8 +27,7 @@ public class UploadSessionDAO {
         values.put("source_path", task.model.sourcePath);
         values.put("jids", task.model.joinArray(task.model.jids));
         values.put("gids", task.model.joinArray(task.model.gids));
-        long lastRid = IMDBHelper.getInstance().insert(TABLE_NAME, null,values);
-        return lastRid;
+        return IMDBHelper.getInstance().insert(TABLE_NAME, null,values);
     }
 
     @Deprecated

@@ -37,13 +37,11 @@ public class UploadedContactsDAO {
         if(phone == null)
             return null;
         String cond = "phone=?";
-        UploadedContacts record = IMDBHelper.getInstance().queryTopOne(UploadedContacts.class, cond, new String[]{phone});
-        return record;
+        return IMDBHelper.getInstance().queryTopOne(UploadedContacts.class, cond, new String[]{phone});
     }
 
     public static List<UploadedContacts> queryAll(){
-        List<UploadedContacts> list = IMDBHelper.getInstance().queryAll(UploadedContacts.class, null);
-        return list;
+        return IMDBHelper.getInstance().queryAll(UploadedContacts.class, null);
     }
 
     /**

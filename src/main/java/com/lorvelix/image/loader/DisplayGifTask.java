@@ -56,7 +56,6 @@ final class DisplayGifTask implements Runnable {
      */
     private boolean isImageReused() {
         String currentCacheKey = engine.getLoadedUri(imageAware);
-        boolean imageAwareWasReused = !memoryKey.equals(currentCacheKey);
-        return imageAwareWasReused;
+        return !memoryKey.equals(currentCacheKey);
     }
 }

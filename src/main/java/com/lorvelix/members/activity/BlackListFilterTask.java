@@ -2,7 +2,6 @@ package com.lorvelix.members.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.network.http.data.result.VisitListResult;
 
 class BlackListFilterTask implements Runnable {
 
@@ -23,7 +22,7 @@ class BlackListFilterTask implements Runnable {
         activity.allVisitors.clear();
         if (!TextUtils.isEmpty(keyword)) {
             for (int i = 0; i < activity.visitors.size(); i++) {
-                if (((VisitListResult.VisitorInfo) activity.visitors.get(i)).name.contains(keyword)) {
+                if (activity.visitors.get(i).name.contains(keyword)) {
                     activity.allVisitors.add(activity.visitors.get(i));
                 }
             }

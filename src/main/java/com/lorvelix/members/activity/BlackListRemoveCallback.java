@@ -1,7 +1,6 @@
 package com.lorvelix.members.activity;
 
 import com.lorvelix.components.common.network.UICallBack;
-import com.lorvelix.network.http.data.result.VisitListResult;
 
 class BlackListRemoveCallback extends UICallBack {
 
@@ -24,7 +23,7 @@ class BlackListRemoveCallback extends UICallBack {
         if (isSuccess != null && isSuccess) {
             // The name is read by the stored position before loadBlackList reloads, so the list
             // must not have shifted since the click.
-            String text = "成功将\"" + ((VisitListResult.VisitorInfo) owner.adapter.visitors.get(owner.position)).name + "\"解除黑名单";
+            String text = "成功将\"" + owner.adapter.visitors.get(owner.position).name + "\"解除黑名单";
             owner.adapter.activity.showToast(text);
             owner.adapter.activity.loadBlackList();
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.network.http.data.BlackListRequest;
-import com.lorvelix.network.http.data.result.VisitListResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ class BlackListRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         List<String> jidList = new ArrayList<>();
         // Removes a single jid, wrapped in a list for the request.
-        jidList.add(((VisitListResult.VisitorInfo) adapter.visitors.get(position)).jid);
+        jidList.add(adapter.visitors.get(position).jid);
 
         // The dialog is shown before the request, and BlackListRemoveCallback closes it.
         adapter.activity.showProgressDialog(R.string.settting_blist_dialog);

@@ -5,7 +5,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.network.http.data.result.CampusListResultData;
 
 /**
  * 学校列表点击响应监听
@@ -23,7 +22,7 @@ class CampusItemClickListener implements AdapterView.OnItemClickListener {
         // same order.
         activity.collegeValid = true;
         // 记录选中的学校
-        activity.selectedCampus = (CampusListResultData.CampusInfo) activity.campusList.get(position);
+        activity.selectedCampus = activity.campusList.get(position);
         // 选择学校之后重置相关状态
         activity.departmentValid = false;
         activity.departmentOptional = false;

@@ -30,14 +30,14 @@ class DepartmentListSuccessRunnable implements Runnable {
         // DepartmentInfo.
         String[] items = new String[parent.activity.departmentList.size()];
         for (int j = 0; j < parent.activity.departmentList.size(); j++) {
-            items[j] = ((DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(j)).name;
+            items[j] = parent.activity.departmentList.get(j).name;
         }
         if (parent.activity.departmentList.size() > 0) {
             selectedPosition = parent.activity.indexOfDepartment(parent.activity.lastDepartment, parent.activity.departmentList);
             // A pending department missing from the new list falls back to position 0, e.g. -1
             // becomes 0, so lastDepartment is set before the dialog opens.
             i = selectedPosition >= 0 ? selectedPosition : 0;
-            parent.activity.lastDepartment = (DepartmentListResultData.DepartmentInfo) parent.activity.departmentList.get(i);
+            parent.activity.lastDepartment = parent.activity.departmentList.get(i);
             // A new picker dialog is built on every successful load, preselected at position i.
             parent.activity.spareDialog = DialogUtils.generateDataPickerDialog(parent.activity, "请选择学院", i, items, new DepartmentConfirmClickListener(this), new DismissSDialogClickListener(this), new DepartmentPickerValueListener(this));
             if (!parent.activity.spareDialog.isShowing()) {

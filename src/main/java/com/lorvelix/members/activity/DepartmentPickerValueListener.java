@@ -2,7 +2,6 @@ package com.lorvelix.members.activity;
 
 import android.widget.NumberPicker;
 
-import com.lorvelix.network.http.data.result.DepartmentListResultData;
 
 /**
  * 系别选择器值选择监听
@@ -23,6 +22,6 @@ class DepartmentPickerValueListener implements NumberPicker.OnValueChangeListene
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         holder.parent.activity.lastDepartment =
-                (DepartmentListResultData.DepartmentInfo) holder.parent.activity.departmentList.get(newVal);
+                holder.parent.activity.departmentList.get(newVal);
     }
 }

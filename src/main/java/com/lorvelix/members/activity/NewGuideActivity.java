@@ -332,8 +332,7 @@ public class NewGuideActivity extends QDActivity implements View.OnClickListener
      */
     private float distance(float x1, float y1, float x2, float y2) {
 
-        float distance = (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
-        return distance;
+        return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
     }
 
     /**

@@ -172,8 +172,7 @@ public class BuddyListAdapter extends BaseAdapter {
                 // Subtracting the section index plus one removes the headers before this row. For
                 // example, position 4 in section 1 maps to users[2].
                 int index = getSectionIndex(position);
-                UserInfo person = users.get(position - index - 1);
-                return person;
+                return users.get(position - index - 1);
             }
         }
         // Header rows have no item and return null.

@@ -90,8 +90,7 @@ public class Protocol {
         }
 
         builder.request(req);
-        gp_mailer gpMailer = builder.build();
-        return gpMailer;
+        return builder.build();
     }
 
     public static qd_mailer compostToMsg(byte[] payload) {

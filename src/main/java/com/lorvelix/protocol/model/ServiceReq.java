@@ -34,8 +34,7 @@ public abstract class ServiceReq extends MsgReq {
         qd_request qdreq = new qd_request.Builder().qd_service(builder.build()).build();
         byte[] buffer = qd_mailer.ADAPTER.encode(encodeReq(TAG, qdreq));
         byte[] newbuf = Rc4.decrypt(buffer, RC4Key.getInstance().curKey);
-        byte[] senddata = addLen(newbuf);
-        return senddata;
+        return addLen(newbuf);
     }
 
     protected qd_mailer encodeReq(String tag, qd_request qdreq) {

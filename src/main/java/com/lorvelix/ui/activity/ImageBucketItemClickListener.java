@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvelix.entity.LocalAlbum;
-import com.lorvelix.model.AlbumBucket;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ class ImageBucketItemClickListener implements AdapterView.OnItemClickListener {
             paths.add(album.path);
         }
         intent.putStringArrayListExtra("list", paths);
-        intent.putExtra("bucketName", ((AlbumBucket) activity.buckets.get(i)).bucketName);
+        intent.putExtra("bucketName", activity.buckets.get(i).bucketName);
         activity.setResult(16, intent);
         activity.finish();
     }

@@ -197,7 +197,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         countAvatarText = (TextView) findViewById(R.id.count_avatar_tv);
         pager = (HackyViewPager) findViewById(R.id.pager);
         pager.addOnPageChangeListener(pageChangeListener);
-        pager.setPageMargin((int) getResources().getDimensionPixelOffset(
+        pager.setPageMargin(getResources().getDimensionPixelOffset(
                 R.dimen.image_viewpager_margin));
 
         albumChatView.setOnClickListener(this);

@@ -20,7 +20,7 @@ class MyGroupSearchRunnable implements Runnable {
         activity.filteredGroups.clear();
         if (!TextUtils.isEmpty(keyword)) {
             for (int i = 0; i < activity.groups.size(); i++) {
-                UGCSender group = (UGCSender) activity.groups.get(i);
+                UGCSender group = activity.groups.get(i);
                 // This is a case-sensitive substring match, and uname must be non-null.
                 if (group.uname.contains(keyword)) {
                     activity.filteredGroups.add(activity.groups.get(i));

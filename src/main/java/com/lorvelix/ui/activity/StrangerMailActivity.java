@@ -231,8 +231,7 @@ public class StrangerMailActivity extends QDActivity {
 
         protected Object queryMailBoxes(String... arg0) {
             List<MailBox> list = StrangerLimiter.getInstance().queryStrangerMailBoxes();
-            List<MailBox> newMailList = processMailBoxes(list);
-            return newMailList;
+            return processMailBoxes(list);
         }
 
         @Override
@@ -267,7 +266,7 @@ public class StrangerMailActivity extends QDActivity {
     void updateMailState(SnapDownNotify snap) {
         for (int i = 0; i < mailBoxes.size(); i++) {
             if (mailBoxes.get(i) instanceof MailBox) {
-                MailBox mailBox = (MailBox) mailBoxes.get(i);
+                MailBox mailBox = mailBoxes.get(i);
                 if (snap.uuid.equals(mailBox.msg_uuid)) {
                     mailBox.stat = snap.state;
                     adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ class StrangerMailDeleteListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MailBox box = (MailBox) activity.mailBoxes.get(index);
+        MailBox box = activity.mailBoxes.get(index);
         switch (position) {
             case 0:
                 // Storage, the unread count and the in-memory list are all updated before the

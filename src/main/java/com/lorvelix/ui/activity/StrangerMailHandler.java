@@ -45,7 +45,7 @@ class StrangerMailHandler extends Handler {
                     for (int i = 0; i < activity.mailBoxes.size(); i++) {
                         Object obj = activity.mailBoxes.get(i);
                         if (obj instanceof MailBox) {
-                            MailBox item = (MailBox) activity.mailBoxes.get(i);
+                            MailBox item = activity.mailBoxes.get(i);
                             if (item.mail_type == 0 && item.mail_id.equals(mail_id)) {
                                 if (item.msg_id == msgrid) {
                                     if (state == 1) {

@@ -20,7 +20,7 @@ class StrangerMailItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The list id, not the position, indexes mailBoxes.
-        MailBox box = (MailBox) activity.mailBoxes.get((int) id);
+        MailBox box = activity.mailBoxes.get((int) id);
         // Type 10003 with stat 3 opens the audio screen and skips the transition and unread reset
         // below.
         if(box.msg_type == 10003 && box.stat==3) {

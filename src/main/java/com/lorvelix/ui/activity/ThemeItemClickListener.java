@@ -3,7 +3,6 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvelix.model.gif.QdThemes;
 
 class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     final GifAddLabelActivity activity;
@@ -16,7 +15,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The given theme joins addedThemes only when addTheme accepts it, then the grid
         // refreshes.
-        if (activity.addTheme((QdThemes) activity.givenThemes.get(position))) {
+        if (activity.addTheme(activity.givenThemes.get(position))) {
             activity.addedThemes.add(activity.givenThemes.get(position));
             activity.addedAdapter.notifyDataSetChanged();
         }

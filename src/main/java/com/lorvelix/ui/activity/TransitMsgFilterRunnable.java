@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.db.bean.UGCSender;
 
 class TransitMsgFilterRunnable implements Runnable {
     final TransitMsgActivity activity;
@@ -21,9 +20,9 @@ class TransitMsgFilterRunnable implements Runnable {
         if (!TextUtils.isEmpty(text)) {
             activity.visible = true;
             for (int i = 0; i < activity.recentSenders.size(); i++) {
-                if (((UGCSender) activity.recentSenders.get(i)).uname.contains(text)) {
+                if (activity.recentSenders.get(i).uname.contains(text)) {
                     activity.allSenders.add(activity.recentSenders.get(i));
-                    if (((UGCSender) activity.recentSenders.get(i)).uisrecent) {
+                    if (activity.recentSenders.get(i).uisrecent) {
                         activity.visible = false;
                     }
                 }

@@ -98,8 +98,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        int count = headerViews.size() + getBodyItemCount() + footerViews.size();
-        return count;
+        return headerViews.size() + getBodyItemCount() + footerViews.size();
     }
 
     @Override

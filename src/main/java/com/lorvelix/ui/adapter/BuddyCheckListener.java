@@ -30,7 +30,7 @@ class BuddyCheckListener implements View.OnClickListener {
 					boolean check = true;
 					Iterator<UGCSender> iterator = adapter.checkedSenders.iterator();
 					while (iterator.hasNext()) {
-						UGCSender sender = (UGCSender) iterator.next();
+						UGCSender sender = iterator.next();
 						// Duplicates are detected by uname, not uid.
 						if (clickedSender.uname.equals(sender.uname)) {
 							check = false;
@@ -47,7 +47,7 @@ class BuddyCheckListener implements View.OnClickListener {
 			}
 			// Every entry sharing the uid is flagged, so repeated entries show the same state.
 			for (int i = 0; i < adapter.sortedSenders.size(); i++) {
-				UGCSender sender = (UGCSender) adapter.sortedSenders.get(i);
+				UGCSender sender = adapter.sortedSenders.get(i);
 				if (sender.uid.equals(clickedSender.uid)) {
 					sender.uischecked = true;
 				}
@@ -61,7 +61,7 @@ class BuddyCheckListener implements View.OnClickListener {
 					UGCSender delsender = null;
 					Iterator<UGCSender> iterator = adapter.checkedSenders.iterator();
 					while (iterator.hasNext()) {
-						UGCSender sender = (UGCSender) iterator.next();
+						UGCSender sender = iterator.next();
 						if (clickedSender.uname.equals(sender.uname)) {
 							delsender = sender;
 						}
@@ -77,7 +77,7 @@ class BuddyCheckListener implements View.OnClickListener {
 				}
 			}
 			for (int i = 0; i < adapter.sortedSenders.size(); i++) {
-				UGCSender sender = (UGCSender) adapter.sortedSenders.get(i);
+				UGCSender sender = adapter.sortedSenders.get(i);
 				if (sender.uid.equals(clickedSender.uid)) {
 					sender.uischecked = false;
 				}

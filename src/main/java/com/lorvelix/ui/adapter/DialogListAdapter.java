@@ -64,7 +64,7 @@ public class DialogListAdapter extends BaseAdapter {
             vh = new DialogViewHolder();
             if (selectedPosition != -1)
                 initIconView(vh, view);
-            vh.dividerView = (View) view.findViewById(R.id.divider_1);
+            vh.dividerView = view.findViewById(R.id.divider_1);
             vh.textView = (TextView) view.findViewById(R.id.text_dialog);
             view.setTag(vh);
         }

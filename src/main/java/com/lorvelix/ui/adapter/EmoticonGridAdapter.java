@@ -63,7 +63,7 @@ public class EmoticonGridAdapter extends BaseAdapter {
             }
 
             if (null != holder && null != view) {
-                holder.imageView.setImageBitmap((Bitmap) loadBitmap(position));
+                holder.imageView.setImageBitmap(loadBitmap(position));
                 if (position == emoticonPaths.length - 1) {
                 }
             } else {

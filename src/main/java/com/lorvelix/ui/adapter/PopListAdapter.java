@@ -38,7 +38,7 @@ public class PopListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (String)items.get(position);
+        return items.get(position);
     }
 
     @Override

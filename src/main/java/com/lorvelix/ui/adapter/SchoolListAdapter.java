@@ -60,7 +60,7 @@ public class SchoolListAdapter extends BaseAdapter {
             holder = new SchoolViewHolder();
             holder.nameView = (TextView) convertView.findViewById(R.id.school_name);
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.select_iv);
-            holder.lineView = (View) convertView.findViewById(R.id.line);
+            holder.lineView = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         }
         // Reset both views first, because a recycled row keeps the visibility set for its previous

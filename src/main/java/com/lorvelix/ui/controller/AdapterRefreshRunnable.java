@@ -1,7 +1,6 @@
 package com.lorvelix.ui.controller;
 
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 
 /**
  * Refreshes a single page of the filter pager.
@@ -17,6 +16,6 @@ class AdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((BaseAdapter) ((GridView) holder.menu.gridViews.get(position)).getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) holder.menu.gridViews.get(position).getAdapter()).notifyDataSetChanged();
     }
 }

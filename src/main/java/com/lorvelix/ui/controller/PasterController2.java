@@ -323,8 +323,7 @@ public class PasterController2 implements VideoController.PlaybackListener, Vert
      * Degrees, minutes and seconds, each truncated. For example, 121.5 gives 121°30'0".
      */
     public static String formatCoordinate(double f){
-        String t = Integer.toString((int)f) + "\u00b0" + Integer.toString((int)((f%1)*60)) + "'" + Integer.toString((int)((((f * 60) % 1) * 60))) + "\"";
-        return t;
+        return Integer.toString((int)f) + "\u00b0" + Integer.toString((int)((f%1)*60)) + "'" + Integer.toString((int)((((f * 60) % 1) * 60))) + "\"";
     }
 
     /**

@@ -29,7 +29,7 @@ public class StoryEditorController extends PopupPanel {
      * Adapter-style item listener, fed by viewClickListener. It passes the RecyclerView adapter
      * position as the item position.
      */
-    AdapterView.OnItemClickListener itemClickListener = new FilterMenuItemClickListener((StoryEditorController)this);
+    AdapterView.OnItemClickListener itemClickListener = new FilterMenuItemClickListener(this);
 
     public RecyclerView recyclerView;
 
@@ -50,7 +50,7 @@ public class StoryEditorController extends PopupPanel {
      * -1 means nothing is selected. No row matches it, so no row is highlighted.
      */
     int selectedIndex = -1;
-    private View.OnClickListener viewClickListener = new FilterMenuViewClickListener((StoryEditorController)this);
+    private View.OnClickListener viewClickListener = new FilterMenuViewClickListener(this);
 
 
     /**

@@ -21,7 +21,7 @@ public class CameraPuzzleDialog extends Dialog {
 
     int selectedPuzzle;
 
-    private View.OnClickListener clickListener = new TypeSelectListener((CameraPuzzleDialog)this);
+    private View.OnClickListener clickListener = new TypeSelectListener(this);
 
     public CameraPuzzleDialog(Context context) {
         super(context, R.style.FullScreenDialog_BottomIn);

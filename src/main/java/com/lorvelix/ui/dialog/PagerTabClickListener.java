@@ -18,7 +18,7 @@ class PagerTabClickListener implements View.OnClickListener {
         if (view.getId() == R.id.btn_close) {
             dialog.dismiss();
         } else {
-            ((BasePasterListDialog) dialog).pager.setCurrentItem(((BasePasterListDialog) dialog).tabContainer.indexOfChild(view));
+            dialog.pager.setCurrentItem(dialog.tabContainer.indexOfChild(view));
         }
     }
 }

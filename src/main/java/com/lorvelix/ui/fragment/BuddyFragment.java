@@ -385,7 +385,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
         discoverDepartmentText=(TextView)discoverHeader.findViewById(R.id.tv_department);
         ((View)discoverCollegeText.getParent()).setOnClickListener(this);
         ((View)discoverDepartmentText.getParent()).setOnClickListener(this);
-        departmentLayout=(View)discoverHeader.findViewById(R.id.department_layout);
+        departmentLayout=discoverHeader.findViewById(R.id.department_layout);
         discoverHeader.setVisibility(View.GONE);
     }
 

@@ -2,7 +2,6 @@ package com.lorvelix.ui.fragment;
 
 import android.widget.NumberPicker;
 
-import com.lorvelix.network.http.data.result.DepartmentListResultData;
 
 class DeptValueChangeListener implements NumberPicker.OnValueChangeListener {
     final BuddyFragment fragment;
@@ -17,7 +16,7 @@ class DeptValueChangeListener implements NumberPicker.OnValueChangeListener {
         // Picker value 0 means no department; value n maps to departments[n - 1], so 3 picks index
         // 2.
         if (newVal > 0) {
-            fragment.pendingDepartment = (DepartmentListResultData.DepartmentInfo) fragment.departments.get(newVal - 1);
+            fragment.pendingDepartment = fragment.departments.get(newVal - 1);
         } else {
             fragment.pendingDepartment = null;
         }

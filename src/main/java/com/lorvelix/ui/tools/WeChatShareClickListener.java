@@ -1,6 +1,5 @@
 package com.lorvelix.ui.tools;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,7 +14,7 @@ class WeChatShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without WeChat installed, a toast asks the user to install the client before sharing.
         if (view.isWechatInstalled()) {
-            ThirdPartyShare.shareImageToWeixin((Context) view.context, view.callback.first);
+            ThirdPartyShare.shareImageToWeixin(view.context, view.callback.first);
         } else {
             Toast.makeText(view.context, "请先安装微信客户端，再分享", Toast.LENGTH_SHORT).show();
         }

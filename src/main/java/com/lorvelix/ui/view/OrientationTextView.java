@@ -488,7 +488,7 @@ public class OrientationTextView extends TextView {
                 offsetX+=mTextWidth;
                 for(int i=0;i<mLines.size();i++){
                     Line line=mLines.get(i);
-                    width=(float)line.width/2f;
+                    width=line.width/2f;
                     offsetY=0;
                     offset=mTextHeight-line.height;
                     for(int j=0;j<line.mTexts.size();j++){

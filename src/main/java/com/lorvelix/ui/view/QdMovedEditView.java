@@ -270,8 +270,7 @@ public class QdMovedEditView extends RelativeLayout{
     }
 
     public Point getPosition() {
-        Point point = new Point(mMidPointX, mMidPointY);
-        return point;
+        return new Point(mMidPointX, mMidPointY);
     }
 
     /**

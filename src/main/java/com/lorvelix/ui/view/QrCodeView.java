@@ -410,11 +410,9 @@ public class QrCodeView extends RelativeLayout {
             boolean show = (Boolean) params[0];
             if (info != null) {
                 if (info instanceof UserInfo) {
-                    Bitmap userbitmap = QRCodeUtils.getInstance().createUserQrBitmap((UserInfo) info, null);
-                    return userbitmap;
+                    return QRCodeUtils.getInstance().createUserQrBitmap((UserInfo) info, null);
                 } else if (info instanceof GroupInfo) {
-                    Bitmap groupbitmap = QRCodeUtils.getInstance().createGroupQrBitmap((GroupInfo) info, null, show);
-                    return groupbitmap;
+                    return QRCodeUtils.getInstance().createGroupQrBitmap((GroupInfo) info, null, show);
                 }
             }
             return null;
@@ -583,8 +581,7 @@ public class QrCodeView extends RelativeLayout {
                 }
             }
             // Returns the requested action so onPostExecute can choose between download and share.
-            String mType = params[0];
-            return mType;
+            return params[0];
         }
 
         @Override

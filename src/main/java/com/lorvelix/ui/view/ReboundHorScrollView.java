@@ -58,7 +58,7 @@ public class ReboundHorScrollView extends HorizontalScrollView {
 			// once, at inflate.
 			mDisplayWidth = ((QDActivity) mContext).getWindowManager()
 					.getDefaultDisplay().getWidth();
-			mWidthOffset = (int) SystemUtils.dpToPx(mContext, 20);
+			mWidthOffset = SystemUtils.dpToPx(mContext, 20);
 		}
 	}
 
@@ -94,8 +94,7 @@ public class ReboundHorScrollView extends HorizontalScrollView {
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean intercept = super.onInterceptTouchEvent(ev);
-		return intercept;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class RecommendListView extends RelativeLayout {
         mRecyclerView.setAdapter(mAdapter);
         ViewGroup.LayoutParams param=mRecyclerView.getLayoutParams();
         // Fixes the height at 114 dp, replacing the WRAP_CONTENT set in addView.
-        param.height= (int) SystemUtils.dpToPx(mContext,114);
+        param.height= SystemUtils.dpToPx(mContext,114);
         mRecyclerView.setLayoutParams(param);
     }
 

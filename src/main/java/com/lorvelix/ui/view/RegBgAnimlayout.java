@@ -38,7 +38,7 @@ public class RegBgAnimlayout extends LinearLayout {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
-        int unitHeight = (int) SystemUtils.dpToPx(getContext(), 115);
+        int unitHeight = SystemUtils.dpToPx(getContext(), 115);
         int i = 0;
         // Adds tiles until they reach the screen height; e.g. 1920 px and 345 px tiles gives 6
         // tiles.

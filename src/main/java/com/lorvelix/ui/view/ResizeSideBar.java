@@ -142,27 +142,27 @@ public class ResizeSideBar extends View {
 				// Each adapter type has its own map from letter to position; a letter not in the
 				// map leaves the list where it is.
 				if (mAdapter instanceof UGCSelectAdapter) {
-					Integer position = (Integer) ((UGCSelectAdapter) mAdapter)
+					Integer position = ((UGCSelectAdapter) mAdapter)
 							.getSectionIndexMap().get(
 									String.valueOf(letters[idx]));
 					if (position != null) {
 						list.setSelection(position);
 					}
 				} else if(mAdapter instanceof BuddyListAdapter){
-					Integer position = (Integer) ((BuddyListAdapter) mAdapter)
+					Integer position = ((BuddyListAdapter) mAdapter)
 							.getIndexMap().get(
 									String.valueOf(letters[idx]));
 					if (position != null) {
 						list.setSelection(position);
 					}
 				}else if (mAdapter instanceof CountryCodeAdapter) {
-					Integer position = (Integer) ((CountryCodeAdapter) mAdapter)
+					Integer position = ((CountryCodeAdapter) mAdapter)
 							.getLetterPositions().get(String.valueOf(letters[idx]));
 					if (position != null) {
 						list.setSelection(position);
 					}
 				}else if (mAdapter instanceof com.lorvelix.ui.adapter.BuddyListAdapter) {
-					Integer position = (Integer) ((com.lorvelix.ui.adapter.BuddyListAdapter) mAdapter)
+					Integer position = ((com.lorvelix.ui.adapter.BuddyListAdapter) mAdapter)
 							.getIndexPositions().get(String.valueOf(letters[idx]));
 					if (position != null) {
 						list.setSelection(position);

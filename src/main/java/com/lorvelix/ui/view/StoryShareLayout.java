@@ -147,8 +147,7 @@ public class StoryShareLayout extends RelativeLayout {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because RecyclerView adds the item view itself.
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.ugc_shared_header_item, parent, false);
-            MyViewHolder mViewHolder = new MyViewHolder(contentView);
-            return mViewHolder;
+            return new MyViewHolder(contentView);
         }
     }
 

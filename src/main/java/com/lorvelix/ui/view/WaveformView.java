@@ -494,7 +494,7 @@ public class WaveformView extends View {
 
         // z is pixels per frame, so mLenByZoomLevel comes back to about drawWidth.
         float z = (float)drawWidth/(float)numFrames;
-        mLenByZoomLevel = (int) Math.round(numFrames * z);//设置图形长
+        mLenByZoomLevel = Math.round(numFrames * z);//设置图形长
         mZoomFactorByZoomLevel = z;//每帧所占像素
         // This is the only place mInitialized becomes true.
         mInitialized = true;

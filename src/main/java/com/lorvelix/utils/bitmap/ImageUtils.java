@@ -383,8 +383,7 @@ public class ImageUtils {
             xOffset = (w > h) ? (w - h) / 2 : 0;
             yOffset = (w > h) ? 0 : (h - w) / 2;
         }
-        Bitmap bitmap = Bitmap.createBitmap(src, xOffset, yOffset, side, side, null, false);
-        return bitmap;
+        return Bitmap.createBitmap(src, xOffset, yOffset, side, side, null, false);
     }
 
     public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -396,8 +395,7 @@ public class ImageUtils {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     public static Bitmap decodeBitmapForSize(String path, int w, int h) {

@@ -103,7 +103,7 @@ public class DownloadHandler extends Handler implements Callback
 			this.pausedTasks.add(task);
 			task.setPaused(true);
 			if ((task.getListener() != null) && (task.getListener().get() != null)) {
-				((DownloadListener)task.getListener().get()).onPause(this.url);
+				task.getListener().get().onPause(this.url);
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public class DownloadHandler extends Handler implements Callback
 					if ((task.isPaused()) || (task.getListener() == null) || (task.getListener().get() == null)) {
 						continue;
 					}
-					((DownloadListener)task.getListener().get()).onProgress(this.url, 
+					task.getListener().get().onProgress(this.url, 
 							((Long)obj[0]).longValue(), ((Long)obj[1]).longValue());
 				}
 			}
@@ -165,7 +165,7 @@ public class DownloadHandler extends Handler implements Callback
 					if ((task.isPaused()) || (task.getListener() == null) || (task.getListener().get() == null)) {
 						continue;
 					}
-					((DownloadListener)task.getListener().get()).onError(this.url, (String)obj2[0]);
+					task.getListener().get().onError(this.url, (String)obj2[0]);
 				}
 			}
 			
@@ -179,7 +179,7 @@ public class DownloadHandler extends Handler implements Callback
 						continue;
 					}
 					task.setPaused(true);
-					((DownloadListener)task.getListener().get()).onPause(this.url);
+					task.getListener().get().onPause(this.url);
 				}
 			}
 			
@@ -194,7 +194,7 @@ public class DownloadHandler extends Handler implements Callback
 				
 				for (int i = 0; i < count; i++) 
 				{
-					DownloadTask task = (DownloadTask)this.tasks.remove(0);
+					DownloadTask task = this.tasks.remove(0);
 					
 					if ((task.isPaused()) || (task.getListener() == null) || (task.getListener().get() == null)) 
 					{
@@ -209,15 +209,15 @@ public class DownloadHandler extends Handler implements Callback
 					{
 						if (task.getListener().get() != null) 
 						{
-							((DownloadListener)task.getListener().get()).onError(this.url, "Fail download. copy failed.");
+							task.getListener().get().onError(this.url, "Fail download. copy failed.");
 						}
 						continue;
 					}
 					
 					if ((task.getListener() != null) && (task.getListener().get() != null)) 
 					{
-						((DownloadListener)task.getListener().get()).onComplete(this.url);
-						((DownloadListener)task.getListener().get()).onSuccess2(this.url, task.getFile().getPath());
+						task.getListener().get().onComplete(this.url);
+						task.getListener().get().onSuccess2(this.url, task.getFile().getPath());
 					}
 				}
 			}

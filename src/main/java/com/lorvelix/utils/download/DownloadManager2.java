@@ -94,7 +94,7 @@ public class DownloadManager2 extends Thread
 			{
 				return;
 			}
-			((DownloadListener)task.getListener().get()).onError(task.getUrl(), "任务列表已满");
+			task.getListener().get().onError(task.getUrl(), "任务列表已满");
 		}
 		else {
 			// A task for a URL already being handled joins that handler, so one transfer feeds all
@@ -105,7 +105,7 @@ public class DownloadManager2 extends Thread
 			{
 				for (int i = 0; i < this.idleHandlers.size(); i++) 
 				{
-					handler = (DownloadHandler)this.idleHandlers.get(i);
+					handler = this.idleHandlers.get(i);
 					
 					if (handler.getUrl().equals(task.getUrl())) 
 					{
@@ -141,7 +141,7 @@ public class DownloadManager2 extends Thread
 
 	public synchronized void pauseTask(DownloadTask task) {
 		for (int i = 0; i < this.activeHandlers.size(); i++) {
-			DownloadHandler handler = (DownloadHandler)this.activeHandlers.get(i);
+			DownloadHandler handler = this.activeHandlers.get(i);
 			if ((handler != null) && (handler.getUrl().equals(task.getUrl()))) 
 			{
 				handler.pause(task);
@@ -160,7 +160,7 @@ public class DownloadManager2 extends Thread
 	public synchronized void resumeTask(DownloadTask task) {
 		// An idle handler goes back to the queue and restarts from its temp file's saved length.
 		for (int i = 0; i < this.idleHandlers.size(); i++) {
-			DownloadHandler handler = (DownloadHandler)this.idleHandlers.get(i);
+			DownloadHandler handler = this.idleHandlers.get(i);
 			if ((handler != null) && (handler.getUrl().equals(task.getUrl()))) {
 				this.idleHandlers.remove(handler);
 				this.queue.offer(handler);
@@ -191,7 +191,7 @@ public class DownloadManager2 extends Thread
 		//从活动列表中找
 		for (int i = 0; i < this.activeHandlers.size(); i++) 
 		{
-			DownloadHandler handler = (DownloadHandler)this.activeHandlers.get(i);
+			DownloadHandler handler = this.activeHandlers.get(i);
 			
 			if (handler.getUrl().equals(url)) {
 				return handler;
@@ -239,7 +239,7 @@ public class DownloadManager2 extends Thread
 				for (DownloadTask task : handler.getTasks()) 
 				{
 					if ((task.getListener() != null) && (task.getListener().get() != null)) {
-						((DownloadListener)task.getListener().get()).onStart(task.getUrl());
+						task.getListener().get().onStart(task.getUrl());
 					}
 				}
 			}
@@ -264,7 +264,7 @@ public class DownloadManager2 extends Thread
 				synchronized (DownloadManager2.this) {
 					if (DownloadManager2.this.activeHandlers.size() < 5) {
 						
-						DownloadHandler t = (DownloadHandler)this.queue.poll();
+						DownloadHandler t = this.queue.poll();
 						
 						if (t != null) {
 							return t;

@@ -43,8 +43,7 @@ public class BgmHotAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_* attributes on the row root are not applied.
         View view = activity.getLayoutInflater().inflate(R.layout.item_bgm_hot_list, null);
-        RecyclerView.ViewHolder holder = new HotViewHolder(view);
-        return holder;
+        return new HotViewHolder(view);
     }
 
     @Override

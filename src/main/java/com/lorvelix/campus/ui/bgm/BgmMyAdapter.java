@@ -41,8 +41,7 @@ public class BgmMyAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_* attributes on the row root are not applied.
         View view = activity.getLayoutInflater().inflate(R.layout.item_bgm_my_list, null);
-        RecyclerView.ViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -24,7 +24,7 @@ class BgmPlayClickListener implements View.OnClickListener {
         BGMModal playingModal;
         // The old row is set idle and paused before switching, so only one row shows playing.
         if (this.adapter.selectedPosition >= 0) {
-            playingModal = (BGMModal) this.adapter.modals.get(this.adapter.selectedPosition);
+            playingModal = this.adapter.modals.get(this.adapter.selectedPosition);
             playingModal.state = 0;
             this.adapter.notifyItemChanged(this.adapter.selectedPosition);
             this.adapter.player.pause();

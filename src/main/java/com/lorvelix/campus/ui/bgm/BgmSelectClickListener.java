@@ -25,7 +25,7 @@ class BgmSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BGMModal playingModal;
         if (this.adapter.selectedPosition >= 0) {
-            playingModal = (BGMModal) this.adapter.modals.get(this.adapter.selectedPosition);
+            playingModal = this.adapter.modals.get(this.adapter.selectedPosition);
             playingModal.state = 0;
             this.adapter.notifyItemChanged(this.adapter.selectedPosition);
             this.adapter.player.pause();

@@ -104,8 +104,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ImageGridViewHolder holder = new ImageGridViewHolder(imageView);
-        return holder;
+        return new ImageGridViewHolder(imageView);
     }
 
     BaseStubLinearLayout.OnItemChosenListener listener;

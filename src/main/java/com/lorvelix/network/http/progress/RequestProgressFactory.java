@@ -20,7 +20,6 @@ public class RequestProgressFactory {
         builder.followRedirects(true);
         builder.followSslRedirects(true);
         builder.addInterceptor(new ProgressInterceptor(listener));
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 }

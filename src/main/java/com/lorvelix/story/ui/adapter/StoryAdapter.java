@@ -491,7 +491,7 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
                 if(viewType == 8){
                     // Start and end values act as cell indices in rows of four, with the end
                     // exclusive. Column 0 gets 7dp on the left and column 3 gets 7dp on the right.
-                    int getStartTime = ((StoryItem) ((StoryAdapter) parent.getAdapter()).getItems().get(position)).getStartTime();
+                    int getStartTime = ((StoryAdapter) parent.getAdapter()).getItems().get(position).getStartTime();
                     if(getStartTime % 4 == 0){
                         outRect.left =  SystemUtils.dpToPx(view.getContext(),7.0F);
                     }
@@ -501,7 +501,7 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
                     // Only items in the block's last row get the bottom gap. Start 5 and end 7
                     // give last 6, both in row 1, so 20dp. Start 2 and end 7 fall in rows 0 and 1,
                     // so no gap.
-                    int getEndTime = ((StoryItem) ((StoryAdapter) parent.getAdapter()).getItems().get(position)).getEndTime() - 1;
+                    int getEndTime = ((StoryAdapter) parent.getAdapter()).getItems().get(position).getEndTime() - 1;
                     if((getEndTime - getStartTime) / 4 == 0 &&  getStartTime / 4 == getEndTime / 4){
                         outRect.bottom =  SystemUtils.dpToPx(view.getContext(),20.0F);
                     }
@@ -509,7 +509,7 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
 
                 // Same four-column edges as type 8 but 11dp, with no bottom gap.
                 if(viewType == 12){
-                    int getStartTime = ((StoryItem) ((StoryAdapter) parent.getAdapter()).getItems().get(position)).getStartTime();
+                    int getStartTime = ((StoryAdapter) parent.getAdapter()).getItems().get(position).getStartTime();
                     if(getStartTime%4 == 0){
                         outRect.left =  SystemUtils.dpToPx(view.getContext(),11.0F);
                     }
@@ -520,8 +520,8 @@ public class StoryAdapter extends AnnotatedRecyclerAdapter {
                 }
 
                 if(viewType == 7){
-                    int getStartTime = ((StoryItem) ((StoryAdapter) parent.getAdapter()).getItems().get(position)).getStartTime();
-                    int getEndTime = ((StoryItem) ((StoryAdapter) parent.getAdapter()).getItems().get(position)).getEndTime();
+                    int getStartTime = ((StoryAdapter) parent.getAdapter()).getItems().get(position).getStartTime();
+                    int getEndTime = ((StoryAdapter) parent.getAdapter()).getItems().get(position).getEndTime();
                     // Start 0 gets the top gap and the last item of the block gets the bottom gap;
                     // a block of one item gets both.
                     if(getStartTime == 0){

@@ -187,13 +187,12 @@ public class StoryGroupViewHolder extends ParentViewHolder implements View.OnCli
         // release.
         if (v == this.itemView && !this.item.isMine()) {
             if (listener != null && listener instanceof StoryPersonAdapter) {
-                StoryPersonAdapter adapter = (StoryPersonAdapter) listener;
+                StoryPersonAdapter adapter = listener;
                 StoryPersonAdapter.OnItemClickListener onItemClickListener = adapter.getItemClickListener();
                 if (onItemClickListener != null) {
                     // Non-own items must be UserStoryGroup instances for the cast below.
                     int position = (int) v.getTag();
-                    boolean consumed = onItemClickListener.onItemClick(v, position, (UserStoryGroup) this.item);
-                    return consumed;
+                    return onItemClickListener.onItemClick(v, position, (UserStoryGroup) this.item);
                 }
             }
         }

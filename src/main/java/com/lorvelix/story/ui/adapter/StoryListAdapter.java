@@ -799,8 +799,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public boolean isSnapshotsVisible() {
         // myStories must be non-null here; it is dereferenced without a check.
-        final boolean visible = hasHeader() && ExpandState.UP == expandState && !getMyStories().isEmpty();
-        return visible;
+        return hasHeader() && ExpandState.UP == expandState && !getMyStories().isEmpty();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lorvelix.story.ui.frament;
 
-import com.lorvelix.components.common.network.data.CommentInfo;
 
 /**
  * Scrolls to a comment and quotes it in the reply box.
@@ -18,6 +17,6 @@ class CommentScrollRunnable implements Runnable {
     public void run() {
         // List positions are one past adapter indexes because of the header row.
         fragment.commentList.smoothScrollToPosition(position + 1);
-        fragment.quoteReply((CommentInfo) fragment.commentAdapter.getComments().get(position), false);
+        fragment.quoteReply(fragment.commentAdapter.getComments().get(position), false);
     }
 }

@@ -82,12 +82,12 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
         // 1620 px.
         emptyHeight = SystemUtils.getScreenHeight(getContext()) - SystemUtils.dpToPx(getContext(), 100.0F);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        ((RecyclerView) getContent()).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ((RecyclerView) getContent()).setLayoutManager(layoutManager);
-        ((RecyclerView) getContent()).setHasFixedSize(true);
+        getContent().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getContent().setLayoutManager(layoutManager);
+        getContent().setHasFixedSize(true);
 
         adapter = new ProfileBuddyAdapter();
-        ((RecyclerView) getContent()).setAdapter(adapter);
+        getContent().setAdapter(adapter);
     }
 
     @Override

@@ -102,11 +102,11 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
         // so the owner can fill them in.
         isSelf = UserSession.getCurrentUser().jid.equals(userJid);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        ((RecyclerView) getContent()).setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ((RecyclerView) getContent()).setLayoutManager(layoutManager);
-        ((RecyclerView) getContent()).setHasFixedSize(true);
+        getContent().setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        getContent().setLayoutManager(layoutManager);
+        getContent().setHasFixedSize(true);
         adapter = new ProfileInfoAdapter(getContext());
-        ((RecyclerView) getContent()).setAdapter(adapter);
+        getContent().setAdapter(adapter);
     }
 
     @Override

@@ -88,11 +88,11 @@ public class ProfileStoryFragment extends StickHeaderRecyclerViewFragment {
         // per pixel instead of 4. onDestroy clears this shared instance.
         initImageLoader();
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        ((RecyclerView) getContent()).setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ((RecyclerView) getContent()).setLayoutManager(layoutManager);
-        ((RecyclerView) getContent()).setHasFixedSize(true);
+        getContent().setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        getContent().setLayoutManager(layoutManager);
+        getContent().setHasFixedSize(true);
         adapter = new ProfileStoryAdapter(getContext());
-        ((RecyclerView) getContent()).setAdapter(adapter);
+        getContent().setAdapter(adapter);
     }
 
     boolean hasMore;

@@ -49,8 +49,7 @@ public class GifDetaiAdapter extends RecyclerView.Adapter<GifDetaiAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.gif_grid_item2, viewGroup, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.gif_grid_item2, viewGroup, false));
     }
 
     @Override

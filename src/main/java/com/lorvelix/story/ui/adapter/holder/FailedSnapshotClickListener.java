@@ -7,7 +7,6 @@ import com.lorvelix.campus.R;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.db.bean.Snapshot;
 import com.lorvelix.db.dao.SnapshotDAO;
-import com.lorvelix.story.model.StoryItem;
 import com.lorvelix.story.ui.adapter.StoryAdapter;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.utils.LogUtils;
@@ -60,7 +59,6 @@ class FailedSnapshotClickListener implements View.OnClickListener {
                 // The row is removed from the adapter items and the same item from the self-story
                 // list, keeping the two in step. The result is only logged.
                 boolean isRemoved = ((StoryAdapter) holder.adapter).getSelfStories().remove(
-                        (StoryItem)
                                 holder.adapter.getItems().remove(position));
                 LogUtils.log(SelfStoryViewHolder.TAG, "isRemoved >>> " + isRemoved);
                 // Example: removing position 3 with 10 items left rebinds rows 3 to 9, which is 7

@@ -185,14 +185,14 @@ public class StoryViewHolder extends StoryBaseViewHolder {
             adapter.notifyItemRemoved(position);
             adapter.notifyItemRemoved(position - 1);
             // The higher index is removed first so position - 1 still names the same item.
-            result = (StoryItem) adapter.getItems().remove(position);
+            result = adapter.getItems().remove(position);
             adapter.getItems().remove(position - 1);
         } else {
             adapter.notifyItemRemoved(position);
             // Rebinds rows from position on so their stored positions move down. Example: count
             // 10, position 3 rebinds 7 rows (3 to 9).
             adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
-            result = (StoryItem) adapter.getItems().remove(position);
+            result = adapter.getItems().remove(position);
         }
         return result;
     }
@@ -206,33 +206,33 @@ public class StoryViewHolder extends StoryBaseViewHolder {
         if (adapter.getItem(position - 1).getId() == 9 || (position != adapter.getItemCount() - 1 && adapter.getItem(position + 1).getId() == 9)) {
             adapter.notifyItemRemoved(position);
             adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
-            result = (StoryItem) adapter.getItems().remove(position);
+            result = adapter.getItems().remove(position);
         } else {
             adapter.notifyItemRemoved(position);
             if (adapter.getItem(position - 1).getId() == 10) {
                 if (adapter.getItem(position - 2).getId() == 8) {
                     adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
-                    result = (StoryItem) adapter.getItems().remove(position);
+                    result = adapter.getItems().remove(position);
                 } else {
                     adapter.notifyItemRemoved(position - 2);
                     if ((position - 2) < adapter.getItemCount()) {
                         adapter.notifyItemRangeChanged(position - 2, adapter.getItemCount() - (position - 2));
                     }
                     // The higher index is removed first so position - 2 still names the same item.
-                    StoryItem item = (StoryItem) adapter.getItems().remove(position);
-                    result = (StoryItem) adapter.getItems().remove(position - 2);
+                    StoryItem item = adapter.getItems().remove(position);
+                    result = adapter.getItems().remove(position - 2);
                 }
             } else if (adapter.getItem(position - 1).getId() == 8) {
                 adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
-                result = (StoryItem) adapter.getItems().remove(position);
+                result = adapter.getItems().remove(position);
             } else {
                 adapter.notifyItemRemoved(position - 1);
                 if ((position - 1) < adapter.getItemCount()) {
                     adapter.notifyItemRangeChanged(position - 1, adapter.getItemCount() - (position - 1));
                 }
                 // The higher index is removed first so position - 1 still names the same item.
-                StoryItem item = (StoryItem) adapter.getItems().remove(position);
-                result = (StoryItem) adapter.getItems().remove(position - 1);
+                StoryItem item = adapter.getItems().remove(position);
+                result = adapter.getItems().remove(position - 1);
             }
         }
 

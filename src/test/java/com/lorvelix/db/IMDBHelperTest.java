@@ -64,7 +64,7 @@ public class IMDBHelperTest {
         return n;
     }
 
-    /** J30: each DAO stores its bean in the user's database and reads it back. */
+    /** Each DAO stores its bean in the user's database and reads it back. */
     @Test
     public void everyDaoStoresAndReadsBackItsBeans() {
         MailBoxDAO.saveOrUpdate(box("peer", 0, 100, "hi"), 1);
@@ -117,7 +117,7 @@ public class IMDBHelperTest {
         assertEquals(1, MailBoxDAO.queryMailBoxList().size());
     }
 
-    /** J1: what the welcome screen loads: buddies, the mailbox list, snapshots left sending. */
+    /** What the welcome screen loads: buddies, the mailbox list, snapshots left sending. */
     @Test
     public void welcomeInitLoadsBuddiesMailboxesAndResetsSending() {
         for (int rel = 1; rel <= 5; rel++) {
@@ -187,7 +187,7 @@ public class IMDBHelperTest {
         assertEquals(4, MailBoxDAO.queryByMailIdType("peer", 0).stat);
     }
 
-    /** J16: a message received twice is stored once; a read receipt marks it and older ones read. */
+    /** A message received twice is stored once; a read receipt marks it and older ones read. */
     @Test
     public void oneMessagesAreStoredOnceAndReadUpToTheReceipt() {
         SaveRet first = QdOneMsgDAO.save(oneMsg("m1", "peer", 1, 10001, 3));
@@ -206,7 +206,7 @@ public class IMDBHelperTest {
         assertEquals(1, QdOneMsgDAO.queryUnreadAudioMsg("peer").size());
     }
 
-    /** J22: story notices by type, read state and age. */
+    /** Story notices by type, read state and age. */
     @Test
     public void noticesAreReadByTypeStateAndTime() {
         NotifyMsgDAO dao = new NotifyMsgDAO();
@@ -253,7 +253,7 @@ public class IMDBHelperTest {
         assertEquals(1, UserInfoDAO.queryBuddyInfos().size());
     }
 
-    /** J17: a group is saved once, then updated by group id; its mailbox follows a rename. */
+    /** A group is saved once, then updated by group id; its mailbox follows a rename. */
     @Test
     public void groupIsUpdatedByGroupIdAndItsMailboxRenamed() {
         GroupInfo g = new GroupInfo();

@@ -17,7 +17,7 @@ import org.wysaid.effect.FaceTrackingEffect;
 
 import standin.CampusServer;
 
-/** The camera's filter list (J23/J24): listed by the server, downloaded and unzipped into effects. */
+/** The camera's filter list: listed by the server, downloaded and unzipped into effects. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterManagerTest extends AppTestBase {
 

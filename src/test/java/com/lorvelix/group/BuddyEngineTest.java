@@ -18,7 +18,7 @@ import java.util.List;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J11 and J12: buddies are added, listed (and stored locally), and removed again by blocking them. */
+/** Buddies are added, listed (and stored locally), and removed again by blocking them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyEngineTest extends EngineTestBase {
 

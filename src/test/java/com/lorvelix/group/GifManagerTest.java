@@ -18,7 +18,7 @@ import java.util.Collections;
 
 import standin.data.Gifs;
 
-/** J21: a GIF is registered, collected into my GIF list, found by its theme and dropped again; one for me only is mine alone. */
+/** A GIF is registered, collected into my GIF list, found by its theme and dropped again; one for me only is mine alone. */
 @RunWith(RobolectricTestRunner.class)
 public class GifManagerTest extends EngineTestBase {
 

@@ -20,7 +20,7 @@ import standin.data.Accounts;
 import standin.data.Groups;
 import standin.data.Messages;
 
-/** J17's engine rules: a group needs members, an ordinary member removes nobody, and a background change leaves the mail box to the text before it (GroupChatTest runs the job). */
+/** The group engine rules: a group needs members, an ordinary member removes nobody, and a background change leaves the mail box to the text before it (GroupChatTest runs the whole flow). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEngineTest extends EngineTestBase {
 

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
-/** J22's location and weather: the device's fix, the places around it and the city's weather. */
+/** Location and weather: the device's fix, the places around it and the city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationWeatherTest extends EngineTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2's engine side: a wrong IM password leaves the user logged out (LoginActivityTest runs the login). */
+/** The login engine side: a wrong IM password leaves the user logged out (LoginActivityTest runs the login). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEngineTest extends EngineTestBase {
 

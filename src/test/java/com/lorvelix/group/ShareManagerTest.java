@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J28: a story image goes to WeChat, a story link to QQ, through the share SDK stand-ins. */
+/** A story image goes to WeChat, a story link to QQ, through the share SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest extends EngineTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The rules J7 rests on: the reconnect back-off, the timeouts, and what a login elsewhere does. */
+/** The rules that keeping the IM connection rests on: the reconnect back-off, the timeouts, and what a login elsewhere does. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectRulesTest extends ImTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J7: the IM service keeps the user connected: started when the phone is unlocked it logs in,
+ * The IM service keeps the user connected: started when the phone is unlocked it logs in,
  * a dropped socket is reconnected by the alarm that follows, and the server's reconnect notice
  * makes it log in anew.
  */

@@ -29,7 +29,7 @@ import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.Messages;
 
-/** J9: chats that come in fill the message tab with their unread counts; a pinned one goes first; a read one is cleared. */
+/** Chats that come in fill the message tab with their unread counts; a pinned one goes first; a read one is cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends ChatTestBase {
 

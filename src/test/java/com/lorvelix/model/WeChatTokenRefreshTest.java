@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.CampusServer;
 
 /**
- * J5's token rule: once expired, the WeChat token is refreshed at the sign-in service (not
+ * The token rule: once expired, the WeChat token is refreshed at the sign-in service (not
  * authorized anew), keeping its union id and the age of its refresh token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import campus.protocol.messages.qd_ack;
 import campus.protocol.messages.qd_mailer;
 import okio.ByteString;
 
-/** J29: the IM messages, their framing and cipher, and the matching of answers to requests. */
+/** The IM messages, their framing and cipher, and the matching of answers to requests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProtocolTest {

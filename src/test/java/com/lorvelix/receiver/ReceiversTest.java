@@ -34,7 +34,7 @@ import campus.protocol.messages.qd_mailer;
 import standin.CampusServer;
 import standin.data.Accounts;
 
-/** J7, part 01's side: what each receiver of the manifest does when its broadcast arrives. */
+/** What each receiver of the manifest does when its broadcast arrives. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import campus.protocol.messages.qd_message;
 import okio.ByteString;
 
-/** The rules the story jobs rest on: notices, feed paging, the media cache. */
+/** The rules the story features rest on: notices, feed paging, the media cache. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryRulesTest {
 

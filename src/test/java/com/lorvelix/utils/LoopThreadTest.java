@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The loop that the IM connection's writer runs on (J19 sends several messages at once through it). */
+/** The loop that the IM connection's writer runs on (forwarding sends several messages at once through it). */
 public class LoopThreadTest {
 
     /**

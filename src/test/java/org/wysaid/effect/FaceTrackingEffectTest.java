@@ -29,7 +29,7 @@ import org.wysaid.nativePort.CGEFrameRenderer;
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
-/** Face effects of the camera (J23): loaded from an effect folder and run on the camera's frames. */
+/** Face effects of the camera: loaded from an effect folder and run on the camera's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceTrackingEffectTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The camera views with Robolectric's camera: scan frames, recording, and their error paths (J23, J13; UgcCameraTest takes a picture). */
+/** The camera views with Robolectric's camera: scan frames, recording, and their error paths (UgcCameraTest takes a picture). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraGLSurfaceViewTest {

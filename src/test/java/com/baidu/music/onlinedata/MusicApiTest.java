@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.CampusServer;
 
 /**
- * The SDK calls of the background-music job (search, then song details and file) against the music API stand-in,
+ * The SDK calls of the background-music feature (search, then song details and file) against the music API stand-in,
  * and the rules they rest on: parameter checks, server error mapping and the result cache.
  */
 @RunWith(RobolectricTestRunner.class)

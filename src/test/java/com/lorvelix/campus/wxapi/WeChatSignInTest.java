@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.CampusServer;
 
-/** J5: WeChat sign-in, from the app's request through the client's answer to WXEntryActivity. */
+/** WeChat sign-in, from the app's request through the client's answer to WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatSignInTest extends AppTestBase {
 

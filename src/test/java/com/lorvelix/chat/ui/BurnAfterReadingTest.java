@@ -35,7 +35,7 @@ import standin.data.Accounts;
 import standin.data.Files;
 import standin.data.Messages;
 
-/** J18: a picture from the camera goes out to burn after reading; one that comes in is viewed once, then destroyed. */
+/** A picture from the camera goes out to burn after reading; one that comes in is viewed once, then destroyed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BurnAfterReadingTest extends ChatTestBase {

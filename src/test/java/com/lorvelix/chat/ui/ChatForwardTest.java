@@ -32,7 +32,7 @@ import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.Messages;
 
-/** J19 from the chat: a message's menu forwards it (TransitMsgActivity), a picture opens the viewer where comments are made. */
+/** Forwarding from the chat: a message's menu forwards it (TransitMsgActivity), a picture opens the viewer where comments are made. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ChatForwardTest extends ChatTestBase {

@@ -42,7 +42,7 @@ import standin.data.Accounts;
 import standin.data.Groups;
 import standin.data.Messages;
 
-/** J17: a group made from a chat, its messages both ways, renamed, listed, grown, shrunk and left. */
+/** A group made from a chat, its messages both ways, renamed, listed, grown, shrunk and left. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class GroupChatTest extends ChatTestBase {

@@ -54,7 +54,7 @@ import standin.data.Files;
 import standin.data.Gifs;
 import standin.data.Messages;
 
-/** J16: a chat with a buddy: text with emoticons, a picture and a voice go out, hers come in, history, receipts. */
+/** A chat with a buddy: text with emoticons, a picture and a voice go out, hers come in, history, receipts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SingleChatTest extends ChatTestBase {

@@ -43,7 +43,7 @@ import java.util.List;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J12: accept a request, find someone by phone, people you may know from the phone book, and invite. */
+/** Accept a request, find someone by phone, people you may know from the phone book, and invite. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddiesTest extends MembersTestBase {
 

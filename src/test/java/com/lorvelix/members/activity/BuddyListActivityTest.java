@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J11: the buddies from the server, indexed by their initials, and the search over them. */
+/** The buddies from the server, indexed by their initials, and the search over them. */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyListActivityTest extends MembersTestBase {
 

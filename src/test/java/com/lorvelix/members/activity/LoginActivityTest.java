@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.data.Accounts;
 
-/** J2: log in with phone and password, then the IM login; a wrong password shows the tips. */
+/** Log in with phone and password, then the IM login; a wrong password shows the tips. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends MembersTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J1's guide: its videos play page by page, then it leads to login and registration. */
+/** The guide: its videos play page by page, then it leads to login and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGuideActivityTest extends MembersTestBase {
 

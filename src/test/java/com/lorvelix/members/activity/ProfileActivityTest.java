@@ -22,7 +22,7 @@ import standin.data.Blacklists;
 import standin.data.Relations;
 import standin.data.Visits;
 
-/** J14: another user's profile with its four tabs under the card; follow from the card, then remove and block from the menu. */
+/** Another user's profile with its four tabs under the card; follow from the card, then remove and block from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends MembersTestBase {
 

@@ -30,7 +30,7 @@ import standin.CampusServer;
 import standin.data.Accounts;
 import standin.data.SmsCodes;
 
-/** J3: phone, password and SMS code, then name, sex, school and grade, the avatar, and the invite step. */
+/** Phone, password and SMS code, then name, sex, school and grade, the avatar, and the invite step. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFlowTest extends MembersTestBase {
 

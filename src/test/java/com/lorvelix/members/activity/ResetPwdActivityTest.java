@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.data.Accounts;
 import standin.data.SmsCodes;
 
-/** J4: a new password set with the SMS code; a wrong code shows the server's error. */
+/** A new password set with the SMS code; a wrong code shows the server's error. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest extends MembersTestBase {
 

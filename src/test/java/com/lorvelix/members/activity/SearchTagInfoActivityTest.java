@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import standin.data.Accounts;
 
-/** J15's tag editor: a high school picked from the search is saved to the profile's detail. */
+/** The tag editor: a high school picked from the search is saved to the profile's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTagInfoActivityTest extends MembersTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.data.Accounts;
 import standin.data.Blacklists;
 
-/** J6's blacklist: the blocked users, a search over them, and unblocking one. */
+/** The blacklist: the blocked users, a search over them, and unblocking one. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBlackListActivityTest extends MembersTestBase {
 

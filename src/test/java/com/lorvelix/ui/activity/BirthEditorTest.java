@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.data.Accounts;
 
-/** J15: the birthday editor shows the star sign of the picked day and saves the day on the server. */
+/** The birthday editor shows the star sign of the picked day and saves the day on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthEditorTest extends ScreenTestBase {
 

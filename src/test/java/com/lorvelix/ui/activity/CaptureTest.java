@@ -22,7 +22,7 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
 import java.io.File;
 import java.util.Arrays;
 
-/** J23: the camera opened for a channel takes a picture and hands it to the editor with the channel. */
+/** The camera opened for a channel takes a picture and hands it to the editor with the channel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest extends ScreenTestBase {

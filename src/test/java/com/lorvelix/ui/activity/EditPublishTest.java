@@ -39,7 +39,7 @@ import standin.data.Files;
 import standin.data.Stories;
 import standin.http.AppRoutes;
 
-/** J24: a picture from the camera is edited and published as a story with its caption. */
+/** A picture from the camera is edited and published as a story with its caption. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPublishTest extends ScreenTestBase {
 
@@ -73,7 +73,7 @@ public class EditPublishTest extends ScreenTestBase {
         awaitTrue(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J24: a picture sent as a burn-after-reading snap to WeChat goes out as the link made of its upload. */
+    /** A picture sent as a burn-after-reading snap to WeChat goes out as the link made of its upload. */
     @Test
     public void burnSnapGoesToWeChatAsItsLink() throws Exception {
         signIn("burner");

@@ -45,7 +45,7 @@ import standin.data.Accounts;
 import standin.data.Files;
 import standin.data.Messages;
 
-/** J19: a message is forwarded, with a comment, to several buddies at once. */
+/** A message is forwarded, with a comment, to several buddies at once. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest extends ChatTestBase {
 

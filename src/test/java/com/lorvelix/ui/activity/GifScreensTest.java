@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import standin.data.Gifs;
 
-/** J21: the GIF themes come from the server, a theme opens its GIFs, a page at a time, and a tapped one goes to the chat. */
+/** The GIF themes come from the server, a theme opens its GIFs, a page at a time, and a tapped one goes to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GifScreensTest extends ScreenTestBase {
 

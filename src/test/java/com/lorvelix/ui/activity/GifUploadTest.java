@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import standin.data.Files;
 import standin.data.Gifs;
 
-/** J21: a GIF of the phone is shown and uploaded with the themes the user gives it. */
+/** A GIF of the phone is shown and uploaded with the themes the user gives it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifUploadTest extends ScreenTestBase {

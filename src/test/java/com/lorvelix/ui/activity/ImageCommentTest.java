@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a picture sent with a comment pinned on it becomes a picture message carrying the comment. */
+/** A picture sent with a comment pinned on it becomes a picture message carrying the comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCommentTest extends ScreenTestBase {
 

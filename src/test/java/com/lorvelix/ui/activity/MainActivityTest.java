@@ -23,7 +23,7 @@ import standin.CampusServer;
 import standin.data.Messages;
 import standin.data.Relations;
 
-/** J8: the main screen's four tabs, the camera button and the unread badge. */
+/** The main screen's four tabs, the camera button and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ScreenTestBase {
 

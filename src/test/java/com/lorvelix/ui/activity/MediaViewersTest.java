@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J20: the photo preview pages through the picked photos; unpicking one drops it from the send. The chat's picture
+ * The photo preview pages through the picked photos; unpicking one drops it from the send. The chat's picture
  * pager shows a buddy's private pictures in full and forwards them.
  */
 @RunWith(RobolectricTestRunner.class)

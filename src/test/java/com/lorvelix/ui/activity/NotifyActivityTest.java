@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a tapped notification opens the chat it is about, one-to-one or group. */
+/** A tapped notification opens the chat it is about, one-to-one or group. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest extends ScreenTestBase {
 

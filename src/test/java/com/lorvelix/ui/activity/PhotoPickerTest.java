@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J25: the photo picker lists the device's pictures and returns the picked ones, up to its limit. */
+/** The photo picker lists the device's pictures and returns the picked ones, up to its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest extends ScreenTestBase {
 

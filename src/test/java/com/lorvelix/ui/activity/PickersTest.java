@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J25: photos are picked from the phone's albums for the camera; J21: a photo of an album is cropped into an emoji. */
+/** Photos are picked from the phone's albums for the camera; a photo of an album is cropped into an emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest extends ScreenTestBase {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import standin.data.Accounts;
 import standin.data.Files;
 
-/** J20: a chat video is fetched from storage and then played; unread voice messages play in a row, then the chat opens. */
+/** A chat video is fetched from storage and then played; unread voice messages play in a row, then the chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest extends ScreenTestBase {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.data.Accounts;
 
-/** J15: the profile list opens each editor, and an editor saves through the server. */
+/** The profile list opens each editor, and an editor saves through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditorsTest extends ScreenTestBase {
 

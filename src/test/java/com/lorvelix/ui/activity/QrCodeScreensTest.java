@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 
 import standin.data.Accounts;
 
-/** J13: a QR code the camera or a gallery photo shows is decoded with zxing and routed to the screen it names. */
+/** A QR code the camera or a gallery photo shows is decoded with zxing and routed to the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeScreensTest extends ScreenTestBase {
 

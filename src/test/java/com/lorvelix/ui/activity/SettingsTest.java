@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import standin.data.Accounts;
 
-/** J6: settings (log out, download switches) and changing the password. */
+/** Settings (log out, download switches) and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ScreenTestBase {
 

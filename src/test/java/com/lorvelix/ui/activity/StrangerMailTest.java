@@ -34,7 +34,7 @@ import standin.data.Accounts;
 import standin.data.Messages;
 import standin.data.Relations;
 
-/** J9: the strangers' box lists the chats of people who are no buddies; the mass box shows who read a message to all followers. */
+/** The strangers' box lists the chats of people who are no buddies; the mass box shows who read a message to all followers. */
 @RunWith(RobolectricTestRunner.class)
 public class StrangerMailTest extends ScreenTestBase {
 

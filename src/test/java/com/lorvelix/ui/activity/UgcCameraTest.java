@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J23: the capture camera takes a picture from the preview, turned upright, and hands it back as a file. */
+/** The capture camera takes a picture from the preview, turned upright, and hands it back as a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcCameraTest extends ScreenTestBase {

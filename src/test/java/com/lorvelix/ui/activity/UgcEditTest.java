@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
-/** J24: an edited picture kept for later lands in the drafts, and the camera's draft list reopens it. */
+/** An edited picture kept for later lands in the drafts, and the camera's draft list reopens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcEditTest extends ScreenTestBase {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a story page opens its address; an app link tapped in it opens the app's screen, a server redirect loads signed, other links load in place. */
+/** A story page opens its address; an app link tapped in it opens the app's screen, a server redirect loads signed, other links load in place. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest extends ScreenTestBase {
 

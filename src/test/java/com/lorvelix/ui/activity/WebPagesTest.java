@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J27: a web page opens its address, and the page's script can ask the app for the user. */
+/** A web page opens its address, and the page's script can ask the app for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends ScreenTestBase {
 

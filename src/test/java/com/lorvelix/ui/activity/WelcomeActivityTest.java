@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts, the launcher runs its init task and, with no stored user, opens the guide. */
+/** The app starts, the launcher runs its init task and, with no stored user, opens the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends ScreenTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 sound: the mix panel sets the video's audio effect and mutes its own sound. */
+/** The editor's sound: the mix panel sets the video's audio effect and mutes its own sound. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMixControllerTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J24 filters: the filter menu picks a preset for the image, and export saves the filtered picture. */
+/** The editor's filters: the filter menu picks a preset for the image, and export saves the filtered picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterEditTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J23 delayed recording: the countdown ticks 5 to 1 with its sounds, then closes, which starts recording. */
+/** Delayed recording: the countdown ticks 5 to 1 with its sounds, then closes, which starts recording. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownDialogTest {
 

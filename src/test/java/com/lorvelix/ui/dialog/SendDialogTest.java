@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24 publish: the recipient dialog hands the story choice and the burn share target back. */
+/** Publishing: the recipient dialog hands the story choice and the burn share target back. */
 @RunWith(RobolectricTestRunner.class)
 public class SendDialogTest {
 

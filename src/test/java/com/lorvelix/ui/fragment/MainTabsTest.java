@@ -46,11 +46,11 @@ import standin.data.Accounts;
 import standin.data.Relations;
 import standin.data.Stories;
 
-/** J9, J10, J11: the message, me and buddy tabs of the main screen, opened from its bottom bar. */
+/** The message, me and buddy tabs of the main screen, opened from its bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends TabTestBase {
 
-    /** J9: a stored mail box is listed, opens its chat, and goes with the menu's delete. */
+    /** A stored mail box is listed, opens its chat, and goes with the menu's delete. */
     @Test
     public void messageTabListsOpensAndDeletesMailBoxes() throws Exception {
         signIn("Ann");
@@ -91,7 +91,7 @@ public class MainTabsTest extends TabTestBase {
         assertTrue(MailBoxDAO.queryMailBoxList().isEmpty());
     }
 
-    /** J10: my card is filled from the server; the entries open settings and my profile. */
+    /** My card is filled from the server; the entries open settings and my profile. */
     @Test
     public void meTabShowsMyCardAndOpensItsEntries() throws Exception {
         final Accounts.Account me = signIn("Ann");
@@ -135,7 +135,7 @@ public class MainTabsTest extends TabTestBase {
         assertEquals(one.id, ((StoryInfo) shown.get(0)).storyId);
     }
 
-    /** J10: the score row opens my score, counted by the server, over my buddies ranked by theirs. */
+    /** The score row opens my score, counted by the server, over my buddies ranked by theirs. */
     @Test
     public void meTabOpensMyScoreAndTheBuddyRanking() throws Exception {
         Accounts.Account me = signIn("Ann");
@@ -178,7 +178,7 @@ public class MainTabsTest extends TabTestBase {
         assertEquals("0", ((TextView) ranking.getChildAt(2).findViewById(R.id.rank_score)).getText().toString());
     }
 
-    /** J11: the friend count comes from the server; the entries open the friend and group lists. */
+    /** The friend count comes from the server; the entries open the friend and group lists. */
     @Test
     public void buddyTabCountsFriendsAndOpensTheLists() throws Exception {
         Accounts.Account me = signIn("Ann");

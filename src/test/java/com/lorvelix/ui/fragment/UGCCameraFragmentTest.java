@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** J23: the camera screen records clips while held, for the editor (CaptureTest takes its picture). */
+/** The camera screen records clips while held, for the editor (CaptureTest takes its picture). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UGCCameraFragmentTest extends AppTestBase {

@@ -35,7 +35,7 @@ import standin.data.Accounts;
 import standin.data.Bgms;
 import standin.data.MusicCatalogue;
 
-/** J26: the My, Hot and Add tabs of the background music screen, and picking a track for the story. */
+/** The My, Hot and Add tabs of the background music screen, and picking a track for the story. */
 @RunWith(RobolectricTestRunner.class)
 public class BGMActivityTest extends MusicTestBase {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import standin.data.Bgms;
 import standin.data.MusicCatalogue;
 
-/** J26: clipping 15 s of a local file in the clip editor and saving it as my music. */
+/** Clipping 15 s of a local file in the clip editor and saving it as my music. */
 @RunWith(RobolectricTestRunner.class)
 public class BGMEditActivityTest extends MusicTestBase {
 

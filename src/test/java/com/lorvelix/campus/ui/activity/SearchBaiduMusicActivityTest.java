@@ -24,7 +24,7 @@ import java.io.File;
 
 import standin.CampusServer;
 
-/** J26: searching the online music library, the songs' details, and taking one to the clip editor. */
+/** Searching the online music library, the songs' details, and taking one to the clip editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBaiduMusicActivityTest extends MusicTestBase {
 

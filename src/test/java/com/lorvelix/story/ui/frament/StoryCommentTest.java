@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.data.Accounts;
 import standin.data.Stories;
 
-/** J22 comments and visitors: a viewer comments on a story; its author sees the comment and the visitor. */
+/** Story comments and visitors: a viewer comments on a story; its author sees the comment and the visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCommentTest {
 

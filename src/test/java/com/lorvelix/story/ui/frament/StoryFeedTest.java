@@ -55,7 +55,7 @@ import standin.data.Files;
 import standin.data.Stories;
 import standin.data.Relations;
 
-/** J24 publish (SnapSender: upload, then the story API) and J22 feeds: the school tab, the friend tab over IM, all friends. */
+/** Publishing (SnapSender: upload, then the story API) and the story feeds: the school tab, the friend tab over IM, all friends. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFeedTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.data.Accounts;
 
-/** J22 notices: a comment on my story reaches me over IM and lists in the story notices. */
+/** Story notices: a comment on my story reaches me over IM and lists in the story notices. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryNotifyTest {
 

@@ -28,7 +28,7 @@ import standin.data.Accounts;
 import standin.data.Relations;
 import standin.data.Stories;
 
-/** J22 player: a viewer opens a friend's story, likes and collects it, and finds it in the collection. */
+/** The story player: a viewer opens a friend's story, likes and collects it, and finds it in the collection. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayerTest {
 
@@ -55,7 +55,7 @@ public class StoryPlayerTest {
         StoryFeedTest.awaitTrue(() -> ((StoryGridAdapter) grid.getAdapter()).getStories().contains(posted));
     }
 
-    /** J22 friend tab: a buddy's row plays the buddy's stories, the newest first, each for its 5 s. */
+    /** Friend tab: a buddy's row plays the buddy's stories, the newest first, each for its 5 s. */
     @Test
     public void buddysRowPlaysEachStoryForItsTime() throws Exception {
         // Frames wait for the clock, as on a phone: otherwise one idle of the looper runs a story's

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import standin.data.Accounts;
 import standin.data.Relations;
 
-/** J14: the profile's info and buddy tabs, filled from the server. */
+/** The profile's info and buddy tabs, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabsTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         // The music picker is dismissed on every click, whichever row was hit.
         activity.dismissMusicPicker();
         // The last three rows are matched by offsets from this.position: -3 shows the tip and
-        // clears, -2 clears, -1 does nothing. Earlier rows index into processor.e().
+        // clears, -2 clears, -1 does nothing. Earlier rows index into processor.getResourceList().
         if (position == this.position - 3) {
             activity.showBgmTip();
             processor.loadEffectResources(activity.asContext(), null);

@@ -11,7 +11,7 @@ class FilterLoadCallback implements Runnable {
 
     @Override
     public void run() {
-        // This passes the flag FilterLoadTask computed: true only when no music is playing and e()
+        // This passes the flag FilterLoadTask computed: true only when no music is playing and getResourceList()
         // was non-empty.
         this.task.fragment.setFaceTracking(this.needTracking);
     }

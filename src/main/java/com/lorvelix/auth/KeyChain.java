@@ -5,7 +5,7 @@ import com.lorvelix.common.prefs.AppPrefs;
 import java.util.UUID;
 
 /**
- * The salt that signs the app's requests (RequestSigner2). The app's own key is not in its
+ * The salt that signs the app's requests (OkHttpRequestSigner). The app's own key is not in its
  * source, so each install makes one on first use and keeps it in the app settings.
  */
 public class KeyChain {

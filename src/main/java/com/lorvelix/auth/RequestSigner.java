@@ -8,7 +8,7 @@ import java.util.Map;
 import okhttp3.Request;
 
 /**
- * Signs a request made with HttpURLConnection the way RequestSigner2 signs an okhttp request:
+ * Signs a request made with HttpURLConnection the way OkHttpRequestSigner signs an okhttp request:
  * the same string to sign from its method, its X-Qudian-* headers and its url. The connection
  * gets the Date header that was signed.
  */
@@ -24,7 +24,7 @@ public class RequestSigner {
             }
         }
         builder.method(conn.getRequestMethod(), null);
-        Object[] signed = RequestSigner2.signRequest(builder.build(), needKeyChain);
+        Object[] signed = OkHttpRequestSigner.signRequest(builder.build(), needKeyChain);
         conn.setRequestProperty("Date", ((Request) signed[0]).header("Date"));
         return (String) signed[1];
     }

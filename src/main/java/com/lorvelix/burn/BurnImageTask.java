@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.utils.BlurUtils;
 import com.lorvelix.utils.QRCodeUtils;
 import com.lorvelix.utils.SystemUtils;
@@ -19,7 +19,7 @@ import com.lorvelix.utils.bitmap.ImageUtils;
  * run builds the QR and blurred bitmaps, and onPostRun applies them to the views. The views must
  * be filled before the snapshot is taken.
  */
-class BurnImageTask extends Job2 {
+class BurnImageTask extends ThreadPoolJob {
 
     final BurnViewBuilder parent;
     final ImageView qrcodeImage;

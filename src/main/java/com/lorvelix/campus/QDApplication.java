@@ -7,9 +7,9 @@ import com.lorvelix.db.EADBHelper;
 import com.lorvelix.image.ContextImageDownloader;
 import com.lorvelix.image.ImageOptions;
 import com.lorvelix.image.UrlImageLoader;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.image.loader.ImageLoaderConfig;
-import com.lorvelix.utils.AudioPlayer2;
+import com.lorvelix.utils.SoundPlayer;
 import com.lorvelix.utils.LogAdapter;
 import com.lorvelix.utils.NotificationHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,12 +49,12 @@ public class QDApplication extends Application {
         instance = this;
         EADBHelper.init(this);
         Logger.setAdapter(new LogAdapter());
-        ImageLoader2.getInstance().init(new ImageLoaderConfig.Builder(this).build());
+        GifImageLoader.getInstance().init(new ImageLoaderConfig.Builder(this).build());
         UrlImageLoader.sharedInstance().configure(ImageOptions.getInstance().getDisplayOptions());
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new ContextImageDownloader(this))
                 .defaultDisplayImageOptions(ImageOptions.getInstance().getDisplayOptions()).build());
         NotificationHelper.getInstance().setContext(this);
-        AudioPlayer2.getInstance().init(this);
+        SoundPlayer.getInstance().init(this);
     }
 
     /** A new value under the same key replaces the old one. */

@@ -3,5 +3,5 @@ package com.lorvelix.concurrent;
 /**
  * A job for the shared pool: run() works on a pool thread, onPostRun follows on the main thread.
  */
-public abstract class BackgroundJob extends Job2 {
+public abstract class BackgroundJob extends ThreadPoolJob {
 }

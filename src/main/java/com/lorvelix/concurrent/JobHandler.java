@@ -15,8 +15,8 @@ class JobHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && msg.obj instanceof Job2) {
-            ((Job2) msg.obj).onPostRun();
+        if (msg.what == 1 && msg.obj instanceof ThreadPoolJob) {
+            ((ThreadPoolJob) msg.obj).onPostRun();
         }
     }
 }

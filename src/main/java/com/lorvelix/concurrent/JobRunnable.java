@@ -3,8 +3,8 @@ package com.lorvelix.concurrent;
 import android.os.Handler;
 
 class JobRunnable implements Runnable{
-    final Job2 job;
-    JobRunnable(Job2 job){ this.job = job; }
+    final ThreadPoolJob job;
+    JobRunnable(ThreadPoolJob job){ this.job = job; }
 
     /**
      * If run() throws, the job is not marked finished, no finish message is sent, and its future
@@ -13,7 +13,7 @@ class JobRunnable implements Runnable{
     public void run() {
         job.run();
         job.mFinished = true;
-        Handler handler = Job2.mHandler;
+        Handler handler = ThreadPoolJob.mHandler;
         // The message uses what 1, the same value as MSG_FINISHED, and carries the job.
         handler.sendMessage(handler.obtainMessage(1, job));
         if (job.mThreadPool != null) {

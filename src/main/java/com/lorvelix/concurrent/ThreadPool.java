@@ -22,7 +22,7 @@ public abstract class ThreadPool {
 	/**
 	 * Weak keys let an unreferenced job's entry disappear without an explicit cancel.
 	 */
-	private WeakHashMap<Job2, Future<?>> futures = new WeakHashMap<Job2, Future<?>>();
+	private WeakHashMap<ThreadPoolJob, Future<?>> futures = new WeakHashMap<ThreadPoolJob, Future<?>>();
 	private static Handler mainHandler = new ThreadPoolHandler(Looper.getMainLooper());
 	/**
 	 * The queue is bounded at 128. With core threads busy and the queue full, extra threads start
@@ -52,7 +52,7 @@ public abstract class ThreadPool {
 	/**
 	 * 提交任务,设置了超时时间时会在超时后通知主线程
 	 */
-	public void submit(Job2 job) {
+	public void submit(ThreadPoolJob job) {
 		if (job != null) {
 			if (job.getMaxTime() > 0) {
 				// The timeout message is posted before execution starts and is sent even if the
@@ -71,7 +71,7 @@ public abstract class ThreadPool {
 	/**
 	 * 取消正在进行的任务
 	 */
-	public void cancel(Job2 job) {
+	public void cancel(ThreadPoolJob job) {
 		if (job != null) {
 			Future<?> future;
 			synchronized (futures) {

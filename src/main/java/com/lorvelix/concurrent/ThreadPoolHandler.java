@@ -16,8 +16,8 @@ class ThreadPoolHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && msg.obj instanceof Job2) {
-            Job2 job = (Job2) msg.obj;
+        if (msg.what == 1 && msg.obj instanceof ThreadPoolJob) {
+            ThreadPoolJob job = (ThreadPoolJob) msg.obj;
             if (!job.isFinish()) {
                 job.onTimeOut();
             }

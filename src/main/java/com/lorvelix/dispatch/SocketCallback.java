@@ -3,7 +3,7 @@ package com.lorvelix.dispatch;
 import campus.protocol.messages.qd_mailer;
 import campus.protocol.messages.qd_notify;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.db.dao.ConfigDataDAO;
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.LoginEngine;
@@ -60,7 +60,7 @@ public class SocketCallback implements SocketListener {
             return;
         }
         MsgSender.getInstance().removePending(mailer.mailer_serial);
-        RequestCallback2 callback = CallbackManager.getInstance().remove(mailer.mailer_serial);
+        ImRequestCallback callback = CallbackManager.getInstance().remove(mailer.mailer_serial);
         if (callback == null) {
             LogUtils.log(TAG, "no callback for serial " + mailer.mailer_serial);
             return;

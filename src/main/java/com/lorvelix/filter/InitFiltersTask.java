@@ -1,11 +1,11 @@
 package com.lorvelix.filter;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
 /**
  * Started from the FilterManager constructor; loads cached data and decides whether to fetch.
  */
-class InitFiltersTask extends Job2 {
+class InitFiltersTask extends ThreadPoolJob {
     final FilterManager manager;
 
     InitFiltersTask(FilterManager manager) {

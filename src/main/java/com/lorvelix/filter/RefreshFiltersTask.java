@@ -1,11 +1,11 @@
 package com.lorvelix.filter;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
 /**
  * Started by refreshIfStale to request a fresh filter list.
  */
-class RefreshFiltersTask extends Job2 {
+class RefreshFiltersTask extends ThreadPoolJob {
     final FilterManager manager;
 
     RefreshFiltersTask(FilterManager manager) {

@@ -47,7 +47,7 @@ public class AppUpdateChecker {
 
     public void checkAppVersionAndPrompt(QDActivity activity) {
         AppVersionRequest app = new AppVersionRequest();
-        activity.addCall(app.requestAppVersion(new VersionCheckCallback2(this, activity)));
+        activity.addCall(app.requestAppVersion(new VersionPromptCallback(this, activity)));
     }
 
     /**

@@ -14,10 +14,10 @@ import java.util.List;
  */
 class BuddyInfoLoadJob extends Job {
     List<UserInfo> buddies;
-    final BuddyManager2 owner;
+    final BuddyListManager owner;
     final ResponseCallback callback;
 
-    BuddyInfoLoadJob(BuddyManager2 owner, ResponseCallback callback) {
+    BuddyInfoLoadJob(BuddyListManager owner, ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -29,7 +29,7 @@ class BuddyInfoLoadJob extends Job {
     protected void onPostRun() {
         // An empty local list is not reported, but the server fetch still runs.
         if(this.buddies != null && !this.buddies.isEmpty()) {
-            LogUtils.log(BuddyManager2.class.getSimpleName(), "buddyInfos size >>> " + this.buddies.size());
+            LogUtils.log(BuddyListManager.class.getSimpleName(), "buddyInfos size >>> " + this.buddies.size());
             if(this.callback != null) {
                 this.callback.onResp(this.buddies);
             }

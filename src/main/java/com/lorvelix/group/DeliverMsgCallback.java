@@ -2,7 +2,7 @@ package com.lorvelix.group;
 
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.MailBoxDAO;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Records the delivery result of a one-to-one message. Status 2 marks it failed and 1 marks it
  * sent, in both the message and mailbox tables, and the topic handler is told in every outcome.
  */
-class DeliverMsgCallback extends RequestCallback2 {
+class DeliverMsgCallback extends ImRequestCallback {
 
     final MessageManager owner;
     final QdOneMsg qdOneMsg;

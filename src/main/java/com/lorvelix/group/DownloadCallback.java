@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.b.download.DownloadManager2;
+import com.lorvelix.b.download.FileIdDownloadManager;
 import com.lorvelix.b.download.DownloadModel;
 import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.callback.ResponseCallback;
@@ -28,10 +28,10 @@ class DownloadCallback implements RequestCallback {
         LogUtils.log(FileManager.TAG, "onRequestError error");
         // If the manager's current task is still running, it is retried and the listener is not
         // told. Otherwise the listener gets onError(null).
-        DownloadModel currentDownloadModel = DownloadManager2.getInstance().getCurrentTask();
+        DownloadModel currentDownloadModel = FileIdDownloadManager.getInstance().getCurrentTask();
         if (currentDownloadModel != null) {
             if (currentDownloadModel.isRunning) {
-                DownloadManager2.getInstance().retryDownload(currentDownloadModel);
+                FileIdDownloadManager.getInstance().retryDownload(currentDownloadModel);
             } else if (listener != null) {
                 listener.onError(null);
             }

@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.b.download.DownloadManager2;
+import com.lorvelix.b.download.FileIdDownloadManager;
 import com.lorvelix.b.upload.UploadManager;
 import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.callback.ProgressListener;
@@ -200,7 +200,7 @@ public class FileManager {
         if (isExists) {
             listener.onResp(null);
         } else {
-            DownloadManager2.getInstance().startDownloadTask(FileUtils.getDirPath(type, key), savePath, file_type,
+            FileIdDownloadManager.getInstance().startDownloadTask(FileUtils.getDirPath(type, key), savePath, file_type,
                     false, false, new DownloadCallback(this, listener, filePath, savePath), failListener);
         }
     }
@@ -214,7 +214,7 @@ public class FileManager {
         if (isExists) {
             listener.onResp(null);
         } else {
-            DownloadManager2.getInstance().startDownloadTask(FileUtils.getDownloadDir(), location, file_type, true, false, new UploadRequestCallback(this, listener), failListener);
+            FileIdDownloadManager.getInstance().startDownloadTask(FileUtils.getDownloadDir(), location, file_type, true, false, new UploadRequestCallback(this, listener), failListener);
         }
     }
 

@@ -9,10 +9,10 @@ import com.lorvelix.network.http.data.result.FriendListResult;
 import com.lorvelix.utils.LogUtils;
 
 class FriendListCallback implements NetCallback<FriendListResult, String> {
-    final BuddyManager2 owner;
+    final BuddyListManager owner;
     final ResponseCallback callback;
 
-    FriendListCallback(BuddyManager2 owner, ResponseCallback callback) {
+    FriendListCallback(BuddyListManager owner, ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ class FriendListCallback implements NetCallback<FriendListResult, String> {
      */
     public void handleFriendList(FriendListResult result) {
         if(result != null && !result.friends.isEmpty()) {
-            LogUtils.log(BuddyManager2.tag, "friends size >>> " + result.friends.size());
+            LogUtils.log(BuddyListManager.tag, "friends size >>> " + result.friends.size());
             // The cache is cleared before it is refilled, so friends missing from the new list
             // drop out of memory. The database and chat view are updated before the callback runs.
             UserInfoCache2.getInstance().clearCache();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
@@ -59,12 +59,12 @@ public class GifManager {
             // Type 3 gifs are cached under their own url; other types are cached under the derived
             // download url.
             if(gif.type != 3) {
-                file = ImageLoader2.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gif.url, "gif"));
+                file = GifImageLoader.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gif.url, "gif"));
                 if(file != null) {
                     localPath = file.getAbsolutePath();
                 }
             } else {
-                file = ImageLoader2.getInstance().getDiskCache().get(gif.url);
+                file = GifImageLoader.getInstance().getDiskCache().get(gif.url);
                 if(file != null) {
                     localPath = file.getAbsolutePath();
                 }

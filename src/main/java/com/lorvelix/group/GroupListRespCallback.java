@@ -3,7 +3,7 @@ package com.lorvelix.group;
 import campus.protocol.messages.gp_group;
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.db.dao.GroupInfoDAO;
 import com.lorvelix.model.GroupInfoCache;
@@ -20,7 +20,7 @@ import java.util.List;
  * Merges the result's group list with the server's group list reply, matching groups by id as a
  * string.
  */
-class GroupListRespCallback extends RequestCallback2 {
+class GroupListRespCallback extends ImRequestCallback {
 
     final GroupListCallback owner;
     final GroupInfoListResult result;

@@ -2,7 +2,7 @@ package com.lorvelix.group;
 
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.dao.MailBoxDAO;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * mailbox entry, then notifies the caller and topic listeners. Status 1 is written on success and
  * 2 on any failure.
  */
-class GroupMsgDeliverTask extends RequestCallback2 {
+class GroupMsgDeliverTask extends ImRequestCallback {
     final GroupEngine manager;
     final QdGroupMsg message;
     final ResponseCallback callback;

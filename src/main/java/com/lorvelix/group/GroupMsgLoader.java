@@ -1,7 +1,7 @@
 package com.lorvelix.group;
 
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.dao.QdGroupMsgDAO;
@@ -14,7 +14,7 @@ import java.util.List;
  * from that page or first fetches from the server. run() sets msgs and lastMsgId, which
  * onPostRun() reads.
  */
-class GroupMsgLoader extends Job2 {
+class GroupMsgLoader extends ThreadPoolJob {
 
     final GroupEngine manager;
     final long groupId;

@@ -2,7 +2,7 @@ package com.lorvelix.group;
 
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.protocol.model.InitLoginResp;
 import com.lorvelix.protocol.model.QdError;
 import com.lorvelix.utils.LogUtils;
@@ -11,7 +11,7 @@ import com.lorvelix.utils.LogUtils;
  * Result of the init step. On success, the server value from the response feeds the login request.
  * On error or timeout, the login state is reset the same way as for a failed dispatch.
  */
-class InitLoginCallback extends RequestCallback2 {
+class InitLoginCallback extends ImRequestCallback {
 
     final LoginEngine engine;
     final boolean autoLogin;

@@ -2,7 +2,7 @@ package com.lorvelix.group;
 
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.User;
@@ -19,7 +19,7 @@ import com.lorvelix.protocol.model.QdError;
 import com.lorvelix.protocol.codec.DebugLog;
 import com.lorvelix.utils.LogUtils;
 
-class LoginCallback extends RequestCallback2 {
+class LoginCallback extends ImRequestCallback {
 
     final LoginEngine engine;
     final boolean autoLogin;

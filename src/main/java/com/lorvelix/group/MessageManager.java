@@ -526,7 +526,7 @@ public class MessageManager {
                     // Records the sender, then refreshes the friend list and the group view.
                     case 10008: {
                         StrangerLimiter.getInstance().recordMailId(0, msg.sender_jid);
-                        BuddyManager2.getInstance().fetchFriendList(null);
+                        BuddyListManager.getInstance().fetchFriendList(null);
                         HandlerRegistry.getInstance().groupHandler.refresh();
                         break;
                     }
@@ -600,11 +600,11 @@ public class MessageManager {
             case 1001328:
                 break;
             case 1001341: {
-                BuddyManager2.getInstance().fetchFriendList(null);
+                BuddyListManager.getInstance().fetchFriendList(null);
                 break;
             }
             case 1001336: {
-                BuddyManager2.getInstance().fetchFriendList(null);
+                BuddyListManager.getInstance().fetchFriendList(null);
                 String content = MessageDecoder.decodeString(msg.message_body);
                 handleNotifyMsgContent(msg, content, content, 3, subType);
                 break;

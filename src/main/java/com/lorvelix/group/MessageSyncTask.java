@@ -2,7 +2,7 @@ package com.lorvelix.group;
 
 import campus.protocol.messages.qd_mailer;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.im.ConnectManager;
 import com.lorvelix.db.bean.ConfigData;
 import com.lorvelix.db.dao.ConfigDataDAO;
@@ -13,7 +13,7 @@ import com.lorvelix.utils.LogUtils;
 /**
  * 消息拉取异步任务
  */
-class MessageSyncTask extends RequestCallback2 {
+class MessageSyncTask extends ImRequestCallback {
 
 	/**
 	 * Callback for one message pull. Every outcome clears manager.gettingMessages, so no path

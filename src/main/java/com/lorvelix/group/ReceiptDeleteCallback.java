@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.db.bean.ReceiptMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.db.dao.ReceiptMsgDAO;
@@ -9,7 +9,7 @@ import com.lorvelix.db.dao.ReceiptMsgDAO;
  * Removes the receipt row and updates the related message only on acknowledgement. On error or
  * timeout the row stays for syncLocalData to resend.
  */
-class ReceiptDeleteCallback extends RequestCallback2 {
+class ReceiptDeleteCallback extends ImRequestCallback {
 
     final MessageManager owner;
     final long rowId;

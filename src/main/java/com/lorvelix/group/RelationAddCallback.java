@@ -10,11 +10,11 @@ import com.lorvelix.network.http.data.UserRequest;
  * Failures and a false result are ignored, so the UI callback never fires in those cases.
  */
 class RelationAddCallback implements NetCallback<Boolean, String> {
-    final BuddyManager2 owner;
+    final BuddyListManager owner;
     final UserInfo info;
     final UICallBack back;
 
-    RelationAddCallback(BuddyManager2 owner, UserInfo info, UICallBack back) {
+    RelationAddCallback(BuddyListManager owner, UserInfo info, UICallBack back) {
         this.owner = owner;
         this.info = info;
         this.back = back;

@@ -8,11 +8,11 @@ import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 class RelationRemoveCallback implements NetCallback<Boolean, String> {
-    final BuddyManager2 owner;
+    final BuddyListManager owner;
     final UserInfo info;
     final UICallBack back;
 
-    RelationRemoveCallback(BuddyManager2 owner, UserInfo info, UICallBack back) {
+    RelationRemoveCallback(BuddyListManager owner, UserInfo info, UICallBack back) {
         this.owner = owner;
         this.info = info;
         this.back = back;

@@ -3,7 +3,7 @@ package com.lorvelix.group;
 import campus.protocol.messages.qd_mailer;
 import campus.protocol.messages.qd_service_envelope;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.im.ConnectManager;
 import com.lorvelix.protocol.model.GetServiceMessagesResp;
@@ -16,7 +16,7 @@ import java.util.List;
  * envelopes arrive. Refresh mode never touches fetchingGroups, and reports a timeout, an error or
  * a nonzero ret to the callback with onError.
  */
-class ServiceMessagesTask extends RequestCallback2 {
+class ServiceMessagesTask extends ImRequestCallback {
     final GroupEngine manager;
     final boolean isRefresh;
     final long pendingKey;

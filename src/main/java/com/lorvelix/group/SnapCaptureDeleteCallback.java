@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.db.bean.SnapCaptureMsg;
 import com.lorvelix.db.dao.SnapCaptureMsgDAO;
 
@@ -9,7 +9,7 @@ import com.lorvelix.db.dao.SnapCaptureMsgDAO;
  * timeout the row stays, and syncLocalData resends it on the next login if its type is one of
  * those it resends.
  */
-class SnapCaptureDeleteCallback extends RequestCallback2 {
+class SnapCaptureDeleteCallback extends ImRequestCallback {
 
     final MessageManager owner;
     final SnapCaptureMsg snapCaptureMsg;

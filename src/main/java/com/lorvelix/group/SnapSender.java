@@ -31,7 +31,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.FansApi;
 import com.lorvelix.story.net.CampusStoryApi;
 import com.lorvelix.ui.tools.ThreadUtils;
-import com.lorvelix.utils.AudioPlayer2;
+import com.lorvelix.utils.SoundPlayer;
 import com.lorvelix.utils.Base64Utils;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.JsonUtils;
@@ -802,7 +802,7 @@ public class SnapSender {
                 if (!snapshot.is_send_story) {
                     MailBoxDAO.deleteBySnapshotId(snapshot.rowid);
                 }
-                AudioPlayer2.getInstance().playResource(R.raw.send_success);
+                SoundPlayer.getInstance().playResource(R.raw.send_success);
                 HandlerRegistry.getInstance().versionHandler.updateSnapshot(snapshot);
             }
         }

@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.b.download.DownloadManager2;
+import com.lorvelix.b.download.FileIdDownloadManager;
 import com.lorvelix.b.download.DownloadModel;
 import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.callback.ResponseCallback;
@@ -25,9 +25,9 @@ class UploadRequestCallback implements RequestCallback {
     @Override
     public void onRequestError(BaseRequest d) {
         LogUtils.log(FileManager.TAG, "onRequestError error");
-        DownloadModel currentDownloadModel = DownloadManager2.getInstance().getCurrentTask();
+        DownloadModel currentDownloadModel = FileIdDownloadManager.getInstance().getCurrentTask();
         if (currentDownloadModel != null && currentDownloadModel.isRunning) {
-            DownloadManager2.getInstance().retryDownload(currentDownloadModel);
+            FileIdDownloadManager.getInstance().retryDownload(currentDownloadModel);
         }
     }
 

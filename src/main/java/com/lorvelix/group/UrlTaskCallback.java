@@ -1,6 +1,6 @@
 package com.lorvelix.group;
 
-import com.lorvelix.b.download.DownloadManager2;
+import com.lorvelix.b.download.FileIdDownloadManager;
 import com.lorvelix.callback.ProgressListener;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.transfer.TaskCallback;
@@ -45,7 +45,7 @@ class UrlTaskCallback implements TaskCallback {
 
     public void handleSuccess(String url) {
         LogUtils.log("rest", "onTaskSuccess >>> " + url);
-        DownloadManager2.getInstance().startDownloadWithPath(isMoment, fileKey, fileType, url,
+        FileIdDownloadManager.getInstance().startDownloadWithPath(isMoment, fileKey, fileType, url,
                 new UrlRequestListener(this), mFailListener);
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.im;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 
 import java.util.LinkedList;
 
@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 public class CallbackManager {
     private static CallbackManager instance;
-    private LinkedList<RequestCallback2> callbacks = new LinkedList<>();
+    private LinkedList<ImRequestCallback> callbacks = new LinkedList<>();
     private CallbackManager(){}
 
     public static CallbackManager getInstance() {
@@ -22,7 +22,7 @@ public class CallbackManager {
         }
     }
 
-    public synchronized void add(RequestCallback2 callback){
+    public synchronized void add(ImRequestCallback callback){
         if(callback != null){
             boolean find = false;
             if(callbacks.size() > 0){
@@ -44,8 +44,8 @@ public class CallbackManager {
      * Returns null if no callback has this id. The match is removed, so it is handed out only
      * once.
      */
-    public synchronized RequestCallback2 remove(long id){
-        RequestCallback2 callback = null;
+    public synchronized ImRequestCallback remove(long id){
+        ImRequestCallback callback = null;
         for(int i=0;i<callbacks.size();i++){
             if(id == callbacks.get(i).id){
                 callback = callbacks.remove(i);

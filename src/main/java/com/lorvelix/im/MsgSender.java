@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.protocol.base.MsgReq;
 import com.lorvelix.utils.LogUtils;
@@ -97,13 +97,13 @@ public class MsgSender {
 
     private void onRequestTimeout(MsgReq request) {
         LogUtils.log(TAG, "msg is unresp timeout -> msg:" + request.toString());
-        RequestCallback2 callback = CallbackManager.getInstance().remove(request.getMailerSerial());
+        ImRequestCallback callback = CallbackManager.getInstance().remove(request.getMailerSerial());
         if (callback != null) {
             callback.onTimeout();
         }
     }
 
-    public synchronized void sendRequest(MsgReq packet, RequestCallback2 callback) {
+    public synchronized void sendRequest(MsgReq packet, ImRequestCallback callback) {
         LogUtils.error(TAG, "add---packet--start");
         enqueue(false, false, packet, callback);
         if (!LoginEngine.getInstance().loggedIn) {
@@ -137,7 +137,7 @@ public class MsgSender {
         return request;
     }
 
-    public synchronized void enqueue(boolean offline, boolean ping, MsgReq request, RequestCallback2 callback) {
+    public synchronized void enqueue(boolean offline, boolean ping, MsgReq request, ImRequestCallback callback) {
         LogUtils.error(TAG, "add-start");
         // Pings skip the offline queue, timeout tracking and callback registration.
         if (request.isPing) {

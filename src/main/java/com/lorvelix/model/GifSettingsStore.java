@@ -1,7 +1,7 @@
 package com.lorvelix.model;
 
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.utils.CharClassUtil;
 import com.lorvelix.utils.FileUtils;
@@ -251,12 +251,12 @@ public class GifSettingsStore {
         if (gif.md5 == null || gif.md5.length() <= 3) {
             String path = "";
             if (gif.type != 3) {
-                File gifFile = ImageLoader2.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gif.url, "gif"));
+                File gifFile = GifImageLoader.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gif.url, "gif"));
                 if (gifFile != null) {
                     path = gifFile.getAbsolutePath();
                 }
             } else {
-                File gifFile = ImageLoader2.getInstance().getDiskCache().get(gif.url);
+                File gifFile = GifImageLoader.getInstance().getDiskCache().get(gif.url);
                 if (gifFile != null) {
                     path = gifFile.getAbsolutePath();
                 }

@@ -8,10 +8,10 @@ import android.os.Message;
  * the main looper.
  */
 class CompletionNotifier implements MediaPlayer.OnCompletionListener {
-    final AudioPlayer2.PlaybackCallback callback;
-    final AudioPlayer2 player;
+    final SoundPlayer.PlaybackCallback callback;
+    final SoundPlayer player;
 
-    CompletionNotifier(final AudioPlayer2 player, final AudioPlayer2.PlaybackCallback callback) {
+    CompletionNotifier(final SoundPlayer player, final SoundPlayer.PlaybackCallback callback) {
         this.player = player;
         this.callback = callback;
     }

@@ -9,9 +9,9 @@ import android.os.Message;
  * go to playbackListener.
  */
 class PlayerHandler extends Handler {
-    final AudioPlayer2 audioPlayer;
+    final SoundPlayer audioPlayer;
 
-    PlayerHandler(AudioPlayer2 artistAudioPlayer, Looper looper) {
+    PlayerHandler(SoundPlayer artistAudioPlayer, Looper looper) {
         super(looper);
         this.audioPlayer = artistAudioPlayer;
     }
@@ -30,7 +30,7 @@ class PlayerHandler extends Handler {
                 this.audioPlayer.setAudioMode(0);
                 this.audioPlayer.stop();
                 if(msg.obj != null) {
-                    ((AudioPlayer2.PlaybackCallback)msg.obj).onFinished();
+                    ((SoundPlayer.PlaybackCallback)msg.obj).onFinished();
                 }
 
                 if(this.audioPlayer.completionCallback != null) {

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Frees the one-shot player from playResource once it finishes.
  */
 class ReleaseOnCompletionListener implements MediaPlayer.OnCompletionListener {
-    final AudioPlayer2 audioPlayer;
+    final SoundPlayer audioPlayer;
 
-    ReleaseOnCompletionListener(AudioPlayer2 artistAudioPlayer) {
+    ReleaseOnCompletionListener(SoundPlayer artistAudioPlayer) {
         this.audioPlayer = artistAudioPlayer;
     }
 

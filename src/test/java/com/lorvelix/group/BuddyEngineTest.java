@@ -32,12 +32,12 @@ public class BuddyEngineTest extends EngineTestBase {
 
     @Test
     public void addListAndUnfriend() throws Exception {
-        BuddyManager2.getInstance().addFriend(userInfo(ann), null);
+        BuddyListManager.getInstance().addFriend(userInfo(ann), null);
         awaitTrue(() -> Relations.hasAdded(me.jid, ann.jid));
         Relations.add(ann.jid, me.jid);
 
         Answer list = new Answer();
-        BuddyManager2.getInstance().fetchFriendList(list);
+        BuddyListManager.getInstance().fetchFriendList(list);
         list.await();
         List<?> friends = (List<?>) list.value;
         assertEquals(1, friends.size());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.campus.R;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.model.GetUserReq;
@@ -58,7 +58,7 @@ public class ConnectRulesTest extends ImTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         GetUserReq request = new GetUserReq(me.jid);
         final AtomicInteger timeouts = new AtomicInteger();
-        sender.enqueue(false, false, request, new RequestCallback2(request.getMailerSerial()) {
+        sender.enqueue(false, false, request, new ImRequestCallback(request.getMailerSerial()) {
             @Override
             public void onTimeout() {
                 timeouts.incrementAndGet();

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.lorvelix.callback.RequestCallback2;
+import com.lorvelix.callback.ImRequestCallback;
 import com.lorvelix.im.CallbackManager;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.base.QdMailerType;
@@ -130,10 +130,10 @@ public class ProtocolTest {
 
     @Test
     public void answersMatchTheirRequestOnce() {
-        RequestCallback2 first = new RequestCallback2(41) {
+        ImRequestCallback first = new ImRequestCallback(41) {
         };
         CallbackManager.getInstance().add(first);
-        CallbackManager.getInstance().add(new RequestCallback2(41) {
+        CallbackManager.getInstance().add(new ImRequestCallback(41) {
         });
         CallbackManager.getInstance().add(null);
         assertNull(CallbackManager.getInstance().remove(40));

@@ -30,7 +30,7 @@ class LocationCallback implements TaskCallback {
         LogUtils.log("rest", "getLocation->onTaskFailed >>> ");
         DebugLog.log("[sync download get Location]:onTaskFailed:" + task.task.fileId);
         // The manager retries or reports the error, depending on the model's isRunning flag.
-        DownloadManager2.getInstance().onDownloadResult(task);
+        FileIdDownloadManager.getInstance().onDownloadResult(task);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorvelix.b.upload;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.UploadSession;
 import com.lorvelix.db.dao.UploadSessionDAO;
 import com.lorvelix.utils.LogUtils;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 队列初始化
  */
-class UploadQueueRestorer extends Job2 {
+class UploadQueueRestorer extends ThreadPoolJob {
     /**
      * run() reads all stored sessions; onPostRun() turns them into models and queues them.
      */

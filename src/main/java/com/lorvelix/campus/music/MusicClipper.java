@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.lorvelix.b.upload.UploadManager;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.ui.tools.AudioPlayer2;
+import com.lorvelix.ui.tools.AudioFilePlayer;
 import com.lorvelix.ui.view.MusicView;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.audio.SoundFile;
@@ -43,7 +43,7 @@ public class MusicClipper {
     /** Where the preview starts, in ms. */
     public int retryCount;
     /** The player of the source, set once it is loaded. */
-    public AudioPlayer2 soundFile;
+    public AudioFilePlayer soundFile;
     /** While true the wave stays scrolled to the preview's start. */
     public boolean trimEnabled = true;
     public int startPos;
@@ -70,7 +70,7 @@ public class MusicClipper {
             public void run() {
                 try {
                     final SoundFile wave = SoundFile.create(path);
-                    final AudioPlayer2 player = new AudioPlayer2(new File(path));
+                    final AudioFilePlayer player = new AudioFilePlayer(new File(path));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

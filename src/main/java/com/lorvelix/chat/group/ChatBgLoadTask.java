@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.ChatBg;
 import com.lorvelix.db.dao.ChatBgDAO;
 
@@ -8,12 +8,12 @@ import com.lorvelix.db.dao.ChatBgDAO;
  * Queries this group's chat background with mail type 1 and passes the result to the view, even
  * when it is null.
  */
-class ChatBgLoadTask extends Job2 {
+class ChatBgLoadTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
     ChatBg chatBg = null;
 
-    ChatBgLoadTask(GroupChatPresenter2 model) {
+    ChatBgLoadTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lorvelix.chat.listener.OneChatListener;
 import com.lorvelix.chat.message.MessageGrouper;
 import com.lorvelix.chat.support.MessageGroup;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.db.dao.QdOneMsgDAO;
@@ -101,7 +101,7 @@ public class ChatPresenter extends UserPageBase {
      * Deletes this chat's messages of one type.
      */
     public void deleteByType(final int msgtype) {
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 QdOneMsgDAO.deleteMsg(jid, msgtype);
@@ -161,7 +161,7 @@ public class ChatPresenter extends UserPageBase {
         if (msg != null && msg.obj instanceof SnapNotify) {
             final SnapNotify notify = (SnapNotify) msg.obj;
             if (!notify.isGroup && jid != null && jid.equals(notify.jid)) {
-                new Job2() {
+                new ThreadPoolJob() {
                     @Override
                     protected void run() {
                         MailBoxDAO.updateShotSnapStatus(jid, 0, notify.uuid, false);
@@ -172,7 +172,7 @@ public class ChatPresenter extends UserPageBase {
         }
     }
 
-    static class UserInfoJob extends Job2 {
+    static class UserInfoJob extends ThreadPoolJob {
         final ChatPresenter presenter;
         final boolean first;
         UserInfo info;
@@ -205,7 +205,7 @@ public class ChatPresenter extends UserPageBase {
         }
     }
 
-    static class PageJob extends Job2 {
+    static class PageJob extends ThreadPoolJob {
         final ChatPresenter presenter;
         final int start;
         List<QdOneMsg> page;
@@ -240,7 +240,7 @@ public class ChatPresenter extends UserPageBase {
         }
     }
 
-    static class UnreadJob extends Job2 {
+    static class UnreadJob extends ThreadPoolJob {
         final ChatPresenter presenter;
         final boolean count;
         int pending;

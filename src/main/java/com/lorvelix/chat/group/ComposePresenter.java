@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 
 import com.lorvelix.chat.listener.OneTypingListener;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.Draft;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.DraftDAO;
@@ -25,7 +25,7 @@ public class ComposePresenter extends UserPageBase {
     }
 
     public void loadDraft() {
-        new Job2() {
+        new ThreadPoolJob() {
             Draft draft;
 
             @Override
@@ -47,7 +47,7 @@ public class ComposePresenter extends UserPageBase {
      */
     public void saveDraft(Editable editable) {
         final String text = editable.toString();
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 if (TextUtils.isEmpty(text)) {

@@ -2,14 +2,14 @@ package com.lorvelix.chat.group;
 
 import android.text.TextUtils;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.Draft;
 import com.lorvelix.db.dao.DraftDAO;
 
 /**
  * Loads this group's draft of type 1; a missing or empty draft leaves the input untouched.
  */
-class DraftLoadTask extends Job2 {
+class DraftLoadTask extends ThreadPoolJob {
 
     Draft draft = null;
     final GroupChatPresenter presenter;

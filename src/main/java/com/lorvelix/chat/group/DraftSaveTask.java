@@ -3,14 +3,14 @@ package com.lorvelix.chat.group;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.Draft;
 import com.lorvelix.db.dao.DraftDAO;
 
 /**
  * Saves or removes this group's draft, depending on whether the text is empty.
  */
-class DraftSaveTask extends Job2 {
+class DraftSaveTask extends ThreadPoolJob {
 
     final GroupChatPresenter presenter;
     final Editable text;

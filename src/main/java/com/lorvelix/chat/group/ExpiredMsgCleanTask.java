@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.db.dao.QdGroupMsgDAO;
@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Deletes read-and-destroy group messages 120 seconds after they were read, along with their
  * files. It then rebuilds the mailbox entry from the newest remaining message.
  */
-class ExpiredMsgCleanTask extends Job2 {
+class ExpiredMsgCleanTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    ExpiredMsgCleanTask(GroupChatPresenter2 model) {
+    ExpiredMsgCleanTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

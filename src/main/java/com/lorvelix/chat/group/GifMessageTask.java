@@ -7,7 +7,7 @@ import com.lorvelix.chat.listener.GroupMsgReceivedListener;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GroupEngine;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.utils.FileUtils;
@@ -36,10 +36,10 @@ public class GifMessageTask extends GroupPageBase {
         // Type 3 uses the URL itself as the cache key. Other types use the download URL built with
         // "gif".
         if (content.type != 3) {
-            srcFile = ImageLoader2.getInstance().getDiskCache().get(
+            srcFile = GifImageLoader.getInstance().getDiskCache().get(
                     FileManager.getDownloadUrl(content.url, "gif"));
         } else {
-            srcFile = ImageLoader2.getInstance().getDiskCache().get(content.url);
+            srcFile = GifImageLoader.getInstance().getDiskCache().get(content.url);
         }
         if(srcFile==null || !srcFile.exists())
             return;

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.network.http.data.GroupApi;
 
@@ -8,11 +8,11 @@ import com.lorvelix.network.http.data.GroupApi;
  * Loads group info, then requests its member list. If the group is missing, the view gets null
  * instead.
  */
-class GroupInfoFetchTask extends Job2 {
+class GroupInfoFetchTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    GroupInfoFetchTask(GroupChatPresenter2 model) {
+    GroupInfoFetchTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

@@ -1,17 +1,17 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.model.GroupInfoCache;
 
 /**
  * Reloads group info and refreshes the view, even when the result is null; no member list is
  * fetched.
  */
-class GroupInfoShowTask extends Job2 {
+class GroupInfoShowTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    GroupInfoShowTask(GroupChatPresenter2 model) {
+    GroupInfoShowTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.mail.MailMessageFactory;
@@ -20,7 +20,7 @@ import java.util.List;
  * Sends each picture path as a separate image message to handler.jid, and all of them share one
  * random 8-digit group id.
  */
-class GroupSendTask extends Job2 {
+class GroupSendTask extends ThreadPoolJob {
 
     final GroupMultiSendHandler handler;
     final List recipients;

@@ -7,7 +7,7 @@ import com.lorvelix.chat.listener.OneMsgReceivedListener;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.MessageManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.message.extra.AutoDestroyExtra;
@@ -38,9 +38,9 @@ public class ImageMessageHandler extends UserPageBase {
         // Type 3 uses the url itself as the cache key; other types look up the download url built
         // for "gif".
         if (gifContent.type != 3) {
-            file = ImageLoader2.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gifContent.url, "gif"));
+            file = GifImageLoader.getInstance().getDiskCache().get(FileManager.getDownloadUrl(gifContent.url, "gif"));
         } else {
-            file = ImageLoader2.getInstance().getDiskCache().get(gifContent.url);
+            file = GifImageLoader.getInstance().getDiskCache().get(gifContent.url);
         }
         if (file != null && file.exists()) {
             String path = file.getAbsolutePath();

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.message.content.MessageContent;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Sends each picked image as a type 20002 group message, in list order.
  */
-class ImageSendThread extends Job2 {
+class ImageSendThread extends ThreadPoolJob {
 
     final ImageMessageTask outer;
     final List paths;

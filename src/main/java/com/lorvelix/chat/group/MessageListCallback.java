@@ -14,9 +14,9 @@ import java.util.List;
  */
 class MessageListCallback implements ResponseCallback {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    MessageListCallback(GroupChatPresenter2 model) {
+    MessageListCallback(GroupMessageListPresenter model) {
         this.model = model;
     }
 

@@ -13,10 +13,10 @@ import java.util.List;
  */
 class PageLoadCallback implements ResponseCallback {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
     final int offset;
 
-    PageLoadCallback(GroupChatPresenter2 model, int offset) {
+    PageLoadCallback(GroupMessageListPresenter model, int offset) {
         this.model = model;
         this.offset = offset;
     }

@@ -9,11 +9,11 @@ import com.lorvelix.chat.message.AudioHelper;
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final AudioPlayer2 owner;
+    final ChatAudioPlayer owner;
     final String key;
-    final AudioPlayer2.PlaybackListener listener;
+    final ChatAudioPlayer.PlaybackListener listener;
 
-    PlaybackCompletionListener(AudioPlayer2 owner, String key, AudioPlayer2.PlaybackListener listener) {
+    PlaybackCompletionListener(ChatAudioPlayer owner, String key, ChatAudioPlayer.PlaybackListener listener) {
         this.owner = owner;
         this.key = key;
         this.listener = listener;

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.SnapNotify;
 
@@ -8,12 +8,12 @@ import com.lorvelix.entity.SnapNotify;
  * Updates the snap status for notify.uuid in this group's mailbox entry, using the same type 1 as
  * other group entries here.
  */
-class SnapStatusUpdateTask extends Job2 {
+class SnapStatusUpdateTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
     final SnapNotify notify;
 
-    SnapStatusUpdateTask(GroupChatPresenter2 model, SnapNotify notify) {
+    SnapStatusUpdateTask(GroupMessageListPresenter model, SnapNotify notify) {
         this.model = model;
         this.notify = notify;
     }

@@ -1,17 +1,17 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.im.MessageCounter;
 
 /**
  * Stores the total unread count in MessageCounter, then shows the pending count.
  */
-class UnreadCountTask extends Job2 {
+class UnreadCountTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    UnreadCountTask(GroupChatPresenter2 model) {
+    UnreadCountTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

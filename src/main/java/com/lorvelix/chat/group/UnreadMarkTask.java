@@ -1,13 +1,13 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.dao.MailBoxDAO;
 
-class UnreadMarkTask extends Job2 {
+class UnreadMarkTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 outer;
+    final GroupMessageListPresenter outer;
 
-    UnreadMarkTask(GroupChatPresenter2 outer) {
+    UnreadMarkTask(GroupMessageListPresenter outer) {
         this.outer = outer;
     }
 

@@ -1,13 +1,13 @@
 package com.lorvelix.chat.group;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.dao.MailBoxDAO;
 
-class UnreadResetTask extends Job2 {
+class UnreadResetTask extends ThreadPoolJob {
 
-    final GroupChatPresenter2 model;
+    final GroupMessageListPresenter model;
 
-    UnreadResetTask(GroupChatPresenter2 model) {
+    UnreadResetTask(GroupMessageListPresenter model) {
         this.model = model;
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.support;
 
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.bean.ReceiptMsg;
@@ -59,7 +59,7 @@ public class Player {
      */
     public void stop() {
         stopped = true;
-        AudioPlayer2.getInstance().stopAll();
+        ChatAudioPlayer.getInstance().stopAll();
     }
 
     final void playNext() {
@@ -80,7 +80,7 @@ public class Player {
         if (listener != null) {
             listener.onPlay(content.url, content.length);
         }
-        AudioPlayer2.getInstance().play(content.url, new PlayerMsgCallback(this, msg));
+        ChatAudioPlayer.getInstance().play(content.url, new PlayerMsgCallback(this, msg));
         if (msg instanceof QdOneMsg) {
             // Each QdOneMsg is marked 4 and sends one receipt. A message already at 4 sends none.
             if (msg.stat != 4) {

@@ -1,6 +1,6 @@
 package com.lorvelix.chat.support;
 
-import com.lorvelix.chat.group.AudioPlayer2.PlaybackListener;
+import com.lorvelix.chat.group.ChatAudioPlayer.PlaybackListener;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.bean.QdOneMsg;

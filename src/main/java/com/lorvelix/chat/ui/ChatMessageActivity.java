@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.cardinalsolutions.android.arch.autowire.AndroidAutowire;
 import com.cardinalsolutions.android.arch.autowire.AndroidView;
 import com.lorvelix.campus.R;
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.group.AudioRecorder;
 import com.lorvelix.chat.group.ChatInputPanel;
 import com.lorvelix.chat.listener.ChatViewCallback;
@@ -202,7 +202,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
     protected void onPause() {
         super.onPause();
         // Any audio playback stops whenever the screen is paused.
-        AudioPlayer2.getInstance().stopAll();
+        ChatAudioPlayer.getInstance().stopAll();
         // Start point for the elapsed times logged in onStop and onDestroy.
         lastPauseTime = System.currentTimeMillis();
     }

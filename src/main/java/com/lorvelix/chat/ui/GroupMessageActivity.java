@@ -10,7 +10,7 @@ import android.view.View;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.group.GifMessageTask;
 import com.lorvelix.chat.group.GroupChatPresenter;
-import com.lorvelix.chat.group.GroupChatPresenter2;
+import com.lorvelix.chat.group.GroupMessageListPresenter;
 import com.lorvelix.chat.group.ImageMessageTask;
 import com.lorvelix.chat.group.MediaMessageTask;
 import com.lorvelix.chat.group.TextMessageTask;
@@ -178,7 +178,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
 
     @Override
     protected void initData() {
-        groupController = new GroupChatPresenter2(this, getIntent());
+        groupController = new GroupMessageListPresenter(this, getIntent());
         inputPresenter = new GroupChatPresenter(this, getIntent());
         mediaHelper = new ImageMessageTask(this, getIntent());
         forwardHelper = new MediaMessageTask(this, getIntent());
@@ -683,7 +683,7 @@ public class GroupMessageActivity extends ChatMessageActivity implements View.On
     }
 
     private GroupChatPresenter inputPresenter;
-    GroupChatPresenter2 groupController;
+    GroupMessageListPresenter groupController;
     private TextMessageTask messageSender;
     private ImageMessageTask mediaHelper;
     private MediaMessageTask forwardHelper;

@@ -1,6 +1,6 @@
 package com.lorvelix.image.loader;
 
-import com.lorvelix.image.gif.listener.ImageLoadingListener2;
+import com.lorvelix.image.gif.listener.GifImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.utils.L;
@@ -15,7 +15,7 @@ final class DisplayGifTask implements Runnable {
     private final GifDrawable drawable;
     private final String uri;
     private final ImageAware imageAware;
-    private final ImageLoadingListener2 listener;
+    private final GifImageLoadingListener listener;
     private final ImageLoaderEngine engine;
     private final LoadedFrom loadedFrom;
     private final String memoryKey;

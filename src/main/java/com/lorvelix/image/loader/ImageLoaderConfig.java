@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Configuration for {@link ImageLoader2}
+ * Configuration for {@link GifImageLoader}
  */
 public final class ImageLoaderConfig {
     /**

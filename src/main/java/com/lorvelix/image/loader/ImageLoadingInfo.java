@@ -1,6 +1,6 @@
 package com.lorvelix.image.loader;
 
-import com.lorvelix.image.gif.listener.ImageLoadingListener2;
+import com.lorvelix.image.gif.listener.GifImageLoadingListener;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -16,11 +16,11 @@ public class ImageLoadingInfo {
      */
     final String uri;
     final ImageAware imageAware;
-    final ImageLoadingListener2 listener;
+    final GifImageLoadingListener listener;
     final String memoryKey;
     final ReentrantLock loadLock;
 
-    public ImageLoadingInfo(String uri, ImageAware imageAware, ImageLoadingListener2 listener,
+    public ImageLoadingInfo(String uri, ImageAware imageAware, GifImageLoadingListener listener,
                             String memoryCacheKey, ReentrantLock loadLock) {
         this.uri = uri;
         this.imageAware = imageAware;

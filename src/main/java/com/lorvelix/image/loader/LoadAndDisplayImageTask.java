@@ -2,7 +2,7 @@ package com.lorvelix.image.loader;
 
 import android.os.Handler;
 
-import com.lorvelix.image.gif.listener.ImageLoadingListener2;
+import com.lorvelix.image.gif.listener.GifImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
@@ -37,7 +37,7 @@ public class LoadAndDisplayImageTask implements Runnable {
 
     final String uri;
     final ImageAware imageAware;
-    final ImageLoadingListener2 listener;
+    final GifImageLoadingListener listener;
 
     public LoadAndDisplayImageTask(ImageLoaderEngine engine, ImageLoadingInfo info, Handler handler) {
         this.engine = engine;

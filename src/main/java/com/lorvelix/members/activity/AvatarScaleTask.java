@@ -2,14 +2,14 @@ package com.lorvelix.members.activity;
 
 import android.graphics.Bitmap;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.utils.BlurUtils;
 
 /**
  * Blurs the source off the main thread, then shows a square copy, screenWidth on each side, as
  * the avatar background.
  */
-class AvatarScaleTask extends Job2 {
+class AvatarScaleTask extends ThreadPoolJob {
     final Bitmap[] scaled;
     final ProfileImageListener owner;
     final Bitmap source;

@@ -2,14 +2,14 @@ package com.lorvelix.members.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class BuddyFilterTask extends Job2 {
+class BuddyFilterTask extends ThreadPoolJob {
     final String keyword;
     List<UserInfo> results = new ArrayList<UserInfo>();
     final BuddyListActivity activity;

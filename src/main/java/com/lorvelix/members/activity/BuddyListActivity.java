@@ -18,7 +18,7 @@ import com.cardinalsolutions.android.arch.autowire.AndroidView;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.listener.ListenerRegistry;
 import com.lorvelix.members.adapter.BuddyListAdapter;
 import com.lorvelix.ui.activity.QDActivity;
@@ -111,7 +111,7 @@ public class BuddyListActivity extends QDActivity implements View.OnClickListene
 
 
     private void loadBuddies() {
-        BuddyManager2.getInstance().loadLocalBuddies(new BuddyListCallback(this));
+        BuddyListManager.getInstance().loadLocalBuddies(new BuddyListCallback(this));
     }
 
     @Override

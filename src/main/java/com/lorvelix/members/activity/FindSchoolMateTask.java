@@ -1,11 +1,11 @@
 package com.lorvelix.members.activity;
 
 import com.lorvelix.campus.contacts.ContactsSyncManager;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
 import retrofit2.Call;
 
-class FindSchoolMateTask extends Job2 {
+class FindSchoolMateTask extends ThreadPoolJob {
 
     final FindSchoolMateActivity activity;
 

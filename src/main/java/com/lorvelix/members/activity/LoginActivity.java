@@ -198,7 +198,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
             loginButton.setEnabled(false);
             showProgressDialog("正在登录...");
             new AccountRequest().login(phoneEdit.getText().toString().trim(), keyEdit.getText().toString().trim(),
-                    SystemUtils.getUuid(), new RegStep1Callback2(this));
+                    SystemUtils.getUuid(), new LoginRequestCallback(this));
         }
     }
 
@@ -238,7 +238,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
 
         ValueAnimator animator = ValueAnimator.ofInt(0xdf, 0x8a);
         animator.setDuration(500);
-        animator.addUpdateListener(new TextColorAnimatorListener2(this, v));
+        animator.addUpdateListener(new LoginTextColorAnimatorListener(this, v));
 
         as.playTogether(fishAnim, animator);
         as.start();

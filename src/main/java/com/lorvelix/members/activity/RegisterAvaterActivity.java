@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.campus.contacts.ContactsSyncManager;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.AccountRequest;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
@@ -163,7 +163,7 @@ public class RegisterAvaterActivity extends QDActivity implements View.OnClickLi
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. A 1000x1000 image takes
         // about 2 MB instead of 4 MB. IN_SAMPLE_INT downsamples by whole-number factors.
         DisplayImageOptions dio = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(this, 20), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(this, 20), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true).build();

@@ -160,7 +160,7 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
         // Arguments go longitude first, then latitude, the reverse of this method's parameter
         // order. Both are unboxed, so a null coordinate throws NullPointerException.
         accountRequest.getNearbyCampus(lng.doubleValue(), lat.doubleValue(), 0,
-                new CampusListCallback2(this));
+                new NearbyCampusCallback(this));
     }
 
     @Override

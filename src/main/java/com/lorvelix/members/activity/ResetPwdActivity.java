@@ -62,7 +62,7 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
         hintPhone = (TextView) findViewById(R.id.hint_phone);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         phoneEdit.setOnFocusChangeListener(new ResetPwdFocusListener(this));
-        phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
+        phoneEdit.addTextChangedListener(new ResetPwdPhoneTextWatcher(this));
         clearPhone = (ImageView) findViewById(R.id.clear_phone);
         clearPhone.setOnClickListener(this);
         hintCode = (TextView) findViewById(R.id.hint_code);

@@ -103,7 +103,7 @@ public class SearchTagInfoActivity extends QDActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(keyword)) {
             if (tagRequest == null)
                 tagRequest = new AccountRequest();
-            tagRequest.getCampusList(keyword, 1, new CampusListCallback3(this));
+            tagRequest.getCampusList(keyword, 1, new CampusTagsCallback(this));
         }
     }
 

@@ -3,9 +3,9 @@ package com.lorvelix.members.adapter;
 import com.lorvelix.components.common.network.UICallBack;
 
 class AddFriendCallback extends UICallBack {
-    final AddFriendClickListener2 parent;
+    final ClassmateAddFriendClickListener parent;
 
-    AddFriendCallback(AddFriendClickListener2 parent) {
+    AddFriendCallback(ClassmateAddFriendClickListener parent) {
         this.parent = parent;
     }
 

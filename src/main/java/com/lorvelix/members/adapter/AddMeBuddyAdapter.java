@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class AddMeBuddyAdapter extends BaseAdapter {
         // callback restores 0 on failure.
         userInfo.is_friend = 1;
         notifyDataSetChanged();
-        BuddyManager2.getInstance().addFriend(userInfo, new UICallBack() {
+        BuddyListManager.getInstance().addFriend(userInfo, new UICallBack() {
             @Override
             public void onUICallBack(Object obj) {
                 // A null result counts as failure in handleResult.

@@ -130,7 +130,7 @@ public class ClassmatesAdapter extends RecyclerView.Adapter {
             }
             // Listeners are rebuilt on every bind so they hold this row's user and its
             // header-inclusive adapter position.
-            classmatesViewHolder.addFriendView.setOnClickListener(new AddFriendClickListener2(this, userInfo, position));
+            classmatesViewHolder.addFriendView.setOnClickListener(new ClassmateAddFriendClickListener(this, userInfo, position));
             classmatesViewHolder.horizontalLayout.setOnLongClickListener(new ItemLongClickListener(this, userInfo, position));
             classmatesViewHolder.horizontalLayout.setOnClickListener(new ProfileClickListener(this, userInfo));
         }

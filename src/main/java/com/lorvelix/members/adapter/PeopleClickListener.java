@@ -3,7 +3,7 @@ package com.lorvelix.members.adapter;
 import android.view.View;
 
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.network.http.data.FriendApi;
 import com.lorvelix.ui.view.QdProgressDialog;
 
@@ -31,6 +31,6 @@ class PeopleClickListener implements View.OnClickListener {
         // Shown before the request; PeopleAddFriendCallback dismisses it on both success and
         // failure.
         owner.progressDialog.show();
-        BuddyManager2.getInstance().addFriend(info, new PeopleAddFriendCallback( this ));
+        BuddyListManager.getInstance().addFriend(info, new PeopleAddFriendCallback( this ));
     }
 }

@@ -4,7 +4,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import com.lorvelix.auth.RequestSigner2;
+import com.lorvelix.auth.OkHttpRequestSigner;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.TcLog;
 
@@ -28,7 +28,7 @@ final class AuthHeaderInterceptor implements Interceptor {
             TcLog.log("exception---RestUtility"+exception.getMessage());
             throw new IOException("proceed failed !");
         }
-        RequestSigner2.setTimeOffset(resp);
+        OkHttpRequestSigner.setTimeOffset(resp);
         return resp;
     }
 }

@@ -6,7 +6,7 @@ import okhttp3.Response;
 
 import android.text.TextUtils;
 
-import com.lorvelix.auth.RequestSigner2;
+import com.lorvelix.auth.OkHttpRequestSigner;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.TcLog;
@@ -46,7 +46,7 @@ final class JidAuthInterceptor implements Interceptor {
         // The response reaches setTimeOffset whenever withAuth is set, even if the request went
         // out unsigned.
         if (withAuth) {
-            RequestSigner2.setTimeOffset(resp);
+            OkHttpRequestSigner.setTimeOffset(resp);
         }
         return resp;
     }

@@ -6,7 +6,7 @@ import okhttp3.Request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lorvelix.auth.RequestSigner2;
+import com.lorvelix.auth.OkHttpRequestSigner;
 import com.lorvelix.campus.QDApplication;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.model.UserSession;
@@ -99,10 +99,10 @@ public class RestClient {
             // All headers are set before signing, so the signer receives the finished request.
             originalRequest = builder.build();
             if (user != null && user.length == 2) {
-                Object[] re = RequestSigner2.signRequest(originalRequest, false, user[1]);
+                Object[] re = OkHttpRequestSigner.signRequest(originalRequest, false, user[1]);
                 newRequest = applyAuthHeader((Request) re[0], (String) re[1], user);
             } else {
-                Object[] re = RequestSigner2.signRequest(originalRequest, true);
+                Object[] re = OkHttpRequestSigner.signRequest(originalRequest, true);
                 newRequest = applyAuthHeader((Request) re[0], (String) re[1], null);
             }
         }

@@ -17,7 +17,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.entity.FindUser;
 import com.lorvelix.group.ShareManager;
 import com.lorvelix.permission.PermissionUtil;
-import com.lorvelix.ui.adapter.FindUserAdapter2;
+import com.lorvelix.ui.adapter.FoundUserListAdapter;
 import com.lorvelix.ui.refresh.SyPullToRefreshLayout;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class AddBuddyActivity extends QDActivity implements View.OnClickListener
     private SyPullToRefreshLayout refreshLayout;
     private ListView recommendList;
     private ArrayList<FindUser> foundUsers = new ArrayList<>();
-    private FindUserAdapter2 buddyAdapter;
+    private FoundUserListAdapter buddyAdapter;
     private View footerView;
 
     private int screenWidth;
@@ -68,7 +68,7 @@ public class AddBuddyActivity extends QDActivity implements View.OnClickListener
         inviteBtn.setText("邀请好友使用闪拍校园");
         inviteBtn.setOnClickListener(new AddBuddyEmptyClickListener(this));
         recommendList.addFooterView(footerView);
-        buddyAdapter = new FindUserAdapter2(this, foundUsers,R.layout.buddy_contract_item);
+        buddyAdapter = new FoundUserListAdapter(this, foundUsers,R.layout.buddy_contract_item);
         recommendList.setAdapter(buddyAdapter);
 
     }

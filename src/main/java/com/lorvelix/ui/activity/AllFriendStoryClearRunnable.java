@@ -1,10 +1,10 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.utils.LogUtils;
 
-class AllFriendStoryClearRunnable extends Job2 {
+class AllFriendStoryClearRunnable extends ThreadPoolJob {
     final AllFriendStoryActivity activity;
 
     AllFriendStoryClearRunnable(AllFriendStoryActivity activity) {
@@ -13,7 +13,7 @@ class AllFriendStoryClearRunnable extends Job2 {
 
     @Override
     protected void run() {
-        // Deletes old story messages as a Job2 and logs the value deleteOldMessages returns.
+        // Deletes old story messages as a ThreadPoolJob and logs the value deleteOldMessages returns.
         LogUtils.log("WTEST", "clearFriendStory:" + StoryNotifyManager.getInstance().deleteOldMessages());
     }
 }

@@ -240,7 +240,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
 
     protected WebChromeClient chromeClient = new BaseWebChromeClient(this);
 
-    protected Runnable dismissRunnable = new DismissProgressRunnable2(this);
+    protected Runnable dismissRunnable = new WebViewProgressDismissRunnable(this);
 
     /**
      * 加载网页链接

@@ -21,7 +21,7 @@ class BuddyAddCallback implements ShareManager.LayoutCallback {
         if (isSuccess) {
             ThreadUtils.postOnMain(new ShareRunnable(this, code));
         } else {
-            ThreadUtils.postOnMain(new DismissProgressRunnable3(this));
+            ThreadUtils.postOnMain(new BuddyAddProgressDismissRunnable(this));
         }
     }
 }

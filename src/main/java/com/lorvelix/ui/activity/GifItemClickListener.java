@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
@@ -36,7 +36,7 @@ class GifItemClickListener implements BaseRecyclerAdapter.AdapterItemClickListen
 		} else {
 			gifUrl = gif.url;
 		}
-		File cacheFile = ImageLoader2.getInstance().getDiskCache().get(gifUrl);
+		File cacheFile = GifImageLoader.getInstance().getDiskCache().get(gifUrl);
 		// A missing or empty cache file means the gif is not loaded yet, so the tap does nothing.
 		if(cacheFile == null || !cacheFile.exists() || FileUtils.getFileSize(cacheFile) <= 0)
 			return; 

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
+import com.lorvelix.image.gif.listener.SimpleGifImageLoadingListener;
 import com.lorvelix.ui.tools.ViewUtils;
 import com.lorvelix.ui.view.QDAnimUtils;
 
@@ -12,7 +12,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Shows a frame animation while a gif loads.
  */
-class GifLoadingListener extends SimpleImageLoadingListener2 {
+class GifLoadingListener extends SimpleGifImageLoadingListener {
 
 	final GifSearchResultActivity.GifResultAdapter adapter;
 	final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;

@@ -89,7 +89,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         gridView.setAdapter(resultAdapter);
         // The footer starts hidden and only appears after the clear button is used.
         resultAdapter.addFooterView(footerView);
-        resultAdapter.setOnItemClickListener(new ThemeItemClickListener2(this));
+        resultAdapter.setOnItemClickListener(new GifSearchResultClickListener(this));
 
         // fetch themes
         GifManager.getInstance().fetchGifsByPage(3, new ThemesResponseCallback(this));

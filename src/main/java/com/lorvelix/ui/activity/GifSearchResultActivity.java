@@ -25,7 +25,7 @@ import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.MessageManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
@@ -136,7 +136,7 @@ public class GifSearchResultActivity extends QDActivity {
         }
         resultDialog = success
                 ? DialogUtils.generateGifResultDialog(this, R.string.save_success, R.string.gif_save_tip,
-                R.drawable.gif_pop_icon_collect, new DismissDialogClickListener2(this))
+                R.drawable.gif_pop_icon_collect, new ResultDialogDismissClickListener(this))
                 : DialogUtils.generateGifResultDialog(this, R.string.operate_failed, R.string.gif_theme_save_retry,
                 R.drawable.gif_pop_icon_hint, new RetryClickListener(this));
         resultDialog.show();
@@ -210,7 +210,7 @@ public class GifSearchResultActivity extends QDActivity {
 
     static File cachedFile(int type, String url) {
         String key = type != 3 ? FileManager.getDownloadUrl(url, "gif") : url;
-        File file = ImageLoader2.getInstance().getDiskCache().get(key);
+        File file = GifImageLoader.getInstance().getDiskCache().get(key);
         return file != null && file.exists() ? file : null;
     }
 
@@ -275,7 +275,7 @@ public class GifSearchResultActivity extends QDActivity {
             GifViewHolder holder = (GifViewHolder) vh;
             QdGif gif = gifs.get(position);
             String url = gif.type != 3 ? FileManager.getDownloadUrl(gif.url, "gif") : gif.url;
-            ImageLoader2.getInstance().displayImage(url, holder.imageView, new GifLoadingListener(this, holder));
+            GifImageLoader.getInstance().displayImage(url, holder.imageView, new GifLoadingListener(this, holder));
             holder.itemView.setOnTouchListener(new ItemTouchShowListener(this, holder));
         }
 

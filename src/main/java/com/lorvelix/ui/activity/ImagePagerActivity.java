@@ -42,7 +42,7 @@ import com.lorvelix.group.GroupEngine;
 import com.lorvelix.group.RelationManager;
 import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.UserSession;
@@ -670,7 +670,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
                 // it.
                 imageView.setImageBitmap(ImageUtils.decodeSampledFile(json.optString("thumb")));
                 if (url != null)
-                    ImageLoader2.getInstance().displayImage(url, imageView, new ImagePagerGifLoadListener(this, url, position, imageView, container));
+                    GifImageLoader.getInstance().displayImage(url, imageView, new ImagePagerGifLoadListener(this, url, position, imageView, container));
             }
         }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.gif.listener.SimpleGifImageLoadingListener;
+import com.lorvelix.image.loader.GifImageLoader;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * When a GIF finishes loading, records its disk path under its pager position and then shows it.
  */
-class ImagePagerGifLoadListener extends SimpleImageLoadingListener2 {
+class ImagePagerGifLoadListener extends SimpleGifImageLoadingListener {
     final ImagePagerActivity activity;
     final String url;
     final int position;
@@ -38,7 +38,7 @@ class ImagePagerGifLoadListener extends SimpleImageLoadingListener2 {
     public void onLoadingComplete(String imageUri, View view, GifDrawable drawable) {
         // The cache is looked up by the original url, not imageUri. If no file is cached, the path
         // is not stored and the drawable is not shown.
-        File gifFile = ImageLoader2.getInstance().getDiskCache().get(url);
+        File gifFile = GifImageLoader.getInstance().getDiskCache().get(url);
         if (null != gifFile) {
             String gifPath = gifFile.getAbsolutePath();
             activity.gifPaths.put(position, gifPath);

@@ -205,12 +205,12 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 						if (newMsg != null) {
 							MessageManager.getInstance().saveMsgAndMailBox(newMsg,
 									newMsg.content);
-							MessageManager.getInstance().deliverMsgWithCallback(newMsg, new CommentRefreshCallback1(this));
+							MessageManager.getInstance().deliverMsgWithCallback(newMsg, new OneChatImageReplyCallback(this));
 						}
 					}
 
 				}else{
-					MessageManager.getInstance().addCommentAndDeliver(rid, comment, new CommentRefreshCallback2(this));
+					MessageManager.getInstance().addCommentAndDeliver(rid, comment, new OneChatCommentCallback(this));
 				}
 			}else if(mailType == 1){
 				//回复群
@@ -227,11 +227,11 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity{
 								messageContent.toContent(), extraStr, qdGroupMsg.gid);
 						if (newMsg != null) {
 							GroupEngine.getInstance().saveMsg(newMsg, null, newMsg.content);
-							GroupEngine.getInstance().deliverMsg(newMsg, new CommentRefreshCallback3(this));
+							GroupEngine.getInstance().deliverMsg(newMsg, new GroupImageReplyCallback(this));
 						}
 					}
 				}else{
-					GroupEngine.getInstance().sendImageComment(rid, comment, new CommentRefreshCallback4(this));
+					GroupEngine.getInstance().sendImageComment(rid, comment, new GroupCommentCallback(this));
 				}
 			}
 			// The result is always null, and onPostExecute adds nothing.

@@ -1,9 +1,9 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.dao.UGCDraftDAO;
 
-class LoadDraftsTask extends Job2 {
+class LoadDraftsTask extends ThreadPoolJob {
 
     final UGCDraftActivity activity;
 

@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.net.data.StoryNotifyMsg;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Groups story messages by user jid into StoryUserInfo entries with story and unread counts.
  */
-class LoadFriendStoriesTask extends Job2 {
+class LoadFriendStoriesTask extends ThreadPoolJob {
 
     final AllFriendStoryActivity activity;
 

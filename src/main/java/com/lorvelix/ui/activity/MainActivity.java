@@ -19,7 +19,7 @@ import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.group.AppUpdateChecker;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.im.MessageCounter;
@@ -218,7 +218,7 @@ public class MainActivity extends QDActivity {
 
         AppUpdateChecker.getInstance().checkAppVersionAndPrompt(this);
 
-        BuddyManager2.getInstance().fetchFriendList(null);
+        BuddyListManager.getInstance().fetchFriendList(null);
     }
 
     /**

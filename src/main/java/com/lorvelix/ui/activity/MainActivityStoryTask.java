@@ -2,9 +2,9 @@ package com.lorvelix.ui.activity;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.story.controller.StoryNotifyManager;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class MainActivityStoryTask extends Job2 {
+class MainActivityStoryTask extends ThreadPoolJob {
 
     final MainActivity activity;
 

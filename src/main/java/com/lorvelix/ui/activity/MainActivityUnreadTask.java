@@ -2,14 +2,14 @@ package com.lorvelix.ui.activity;
 
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.group.LoginEngine;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 /**
  * Any exception from the unread query is swallowed, so the main-thread refresh below is always
  * posted.
  */
-class MainActivityUnreadTask extends Job2 {
+class MainActivityUnreadTask extends ThreadPoolJob {
 
     final MainActivity activity;
 

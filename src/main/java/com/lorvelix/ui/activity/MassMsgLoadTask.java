@@ -1,9 +1,9 @@
 package com.lorvelix.ui.activity;
 
 import com.lorvelix.group.OneMsgManager;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class MassMsgLoadTask extends Job2 {
+class MassMsgLoadTask extends ThreadPoolJob {
 
     final MassMsgActivity activity;
     final int page;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.lorvelix.db.bean.Snapshot;
 import com.lorvelix.story.controller.StoryShareUtil;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.ui.view.StoryShareLayout;
 
-class NewUGCEditStoryTask extends Job2 {
+class NewUGCEditStoryTask extends ThreadPoolJob {
 
     final NewUGCEditActivity activity;
     final StoryShareLayout.Operation operation;

@@ -1,11 +1,11 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.ui.controller.PasterController2;
+import com.lorvelix.ui.controller.StoryPasterController;
 
 /**
  * Both edit callbacks have empty bodies, for when paster edit start and end need no reaction.
  */
-class NoOpCallbacks implements PasterController2.EditCallback {
+class NoOpCallbacks implements StoryPasterController.EditCallback {
 
     final UGCEditStoryActivity activity;
 

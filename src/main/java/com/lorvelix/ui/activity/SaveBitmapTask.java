@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
 
@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class SaveBitmapTask extends Job2 {
+class SaveBitmapTask extends ThreadPoolJob {
 
     final UGCSelectActivity activity;
     final String fileName;

@@ -2,13 +2,13 @@ package com.lorvelix.ui.activity;
 
 import android.view.View;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
 /**
  * Job that exports the current edit. DraftMediaCallback then stores the draft with this text and,
  * for videos, draws this view over the thumbnail.
  */
-class SaveDraftTask extends Job2 {
+class SaveDraftTask extends ThreadPoolJob {
 
     final String text;
     final View view;

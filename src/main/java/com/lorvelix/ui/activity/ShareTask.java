@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.message.content.LinkContent;
 import com.lorvelix.ui.view.DialogUtils;
 
@@ -10,7 +10,7 @@ import com.lorvelix.ui.view.DialogUtils;
  * Parses share info from the page source, then shows the share dialog. Caller-supplied values win
  * when non-empty; otherwise the parsed values fill in.
  */
-class ShareTask extends Job2{
+class ShareTask extends ThreadPoolJob{
     final BaseWebViewActivity activity;
     final String url;
     final String content;

@@ -16,7 +16,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.ui.controller.AudioMixController;
 import com.lorvelix.ui.controller.ColorPickerPanel;
-import com.lorvelix.ui.controller.PasterController2;
+import com.lorvelix.ui.controller.StoryPasterController;
 import com.lorvelix.ui.controller.PopupPanel;
 import com.lorvelix.ui.controller.StoryEditorController;
 import com.lorvelix.ui.controller.VideoController;
@@ -56,7 +56,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
 
     ChannelPickerDialog channelPickerDialog;
 
-    protected PasterController2 toolbarController;
+    protected StoryPasterController toolbarController;
 
     private View bottomBar;
     private View titleView;
@@ -129,7 +129,7 @@ public class UGCEditStoryActivity extends BaseEditActivity {
         channelMaxHeight = SystemUtils.dpToPx(currentContext(), 150);
 
 
-        toolbarController = new PasterController2(this, editLayout, new ColorPickerPanel(findViewById(R.id.iv_color), 2));
+        toolbarController = new StoryPasterController(this, editLayout, new ColorPickerPanel(findViewById(R.id.iv_color), 2));
         toolbarController.attach();
 
         // Replaced after attach, so the listener set during attach does not stay in use.

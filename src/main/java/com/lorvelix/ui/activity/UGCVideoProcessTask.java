@@ -1,12 +1,12 @@
 package com.lorvelix.ui.activity;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.entity.BurnData;
 
 /**
  * Sets progress to 90, then exports the video with result and progress callbacks.
  */
-class UGCVideoProcessTask extends Job2 {
+class UGCVideoProcessTask extends ThreadPoolJob {
 
     final NewUGCEditActivity.BurnDataCallback owner;
     final BurnData burnData;

@@ -20,7 +20,7 @@ import com.lorvelix.ui.view.PopWindowUtils;
 import com.lorvelix.utils.ActivityTransitions;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.VideoPlayer2;
+import com.lorvelix.utils.VideoPlaybackController;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
 import org.wysaid.view.SimplePlayerGLSurfaceView;
@@ -56,14 +56,14 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
      */
     boolean fileReady = false;
     boolean surfaceReady = false;
-    private VideoPlayer2 videoController;
+    private VideoPlaybackController videoController;
     private SimplePlayerGLSurfaceView playerView;
 
 
     Handler handler = new VideoPlayerHandler(this);
 
     /**
-     * Each call that passes the ready check hides the loading views and builds a new VideoPlayer2.
+     * Each call that passes the ready check hides the loading views and builds a new VideoPlaybackController.
      * Exceptions are printed and swallowed, so a playback failure leaves the screen open without
      * video.
      */
@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
                 imageBg.setVisibility(View.GONE);
                 downloadProgress.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
-                videoController = new VideoPlayer2(playerView, true, null, new VideoPlayerCallback(this));
+                videoController = new VideoPlaybackController(playerView, true, null, new VideoPlayerCallback(this));
                 // A local file is played by its full path; otherwise only the file name is passed
                 // to playRelative.
                 if (localFile) {

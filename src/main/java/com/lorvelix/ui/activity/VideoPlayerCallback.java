@@ -2,9 +2,9 @@ package com.lorvelix.ui.activity;
 
 import android.view.View;
 
-import com.lorvelix.utils.VideoPlayer2;
+import com.lorvelix.utils.VideoPlaybackController;
 
-class VideoPlayerCallback implements VideoPlayer2.PlayerCallback {
+class VideoPlayerCallback implements VideoPlaybackController.PlayerCallback {
 
     final VideoPlayerActivity activity;
 

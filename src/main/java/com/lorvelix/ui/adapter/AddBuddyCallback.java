@@ -10,12 +10,12 @@ import com.lorvelix.entity.FindUser;
  * fades out and the row slides away; on failure the row shows its button again.
  */
 class AddBuddyCallback implements ResponseCallback {
-    final FindUserAdapter2 adapter;
-    final FindUserAdapter2.ViewHolder2 holder;
+    final FoundUserListAdapter adapter;
+    final FoundUserListAdapter.ViewHolder2 holder;
     final View rootView;
     final FindUser user;
 
-    AddBuddyCallback(FindUserAdapter2 adapter, FindUserAdapter2.ViewHolder2 holder, View rootView, FindUser user) {
+    AddBuddyCallback(FoundUserListAdapter adapter, FoundUserListAdapter.ViewHolder2 holder, View rootView, FindUser user) {
         this.adapter = adapter;
         this.holder = holder;
         this.rootView = rootView;
@@ -27,7 +27,7 @@ class AddBuddyCallback implements ResponseCallback {
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                FindUserAdapter2.callFadeOutLoading(adapter, holder, rootView, user);
+                FoundUserListAdapter.callFadeOutLoading(adapter, holder, rootView, user);
             }
         });
     }

@@ -78,7 +78,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (position < headerViews.size() + getBodyItemCount()) {   // body
             bindBodyViewHolder(holder, position - headerViews.size());
             // Only body rows get click listeners, and they are replaced on each bind.
-            holder.itemView.setOnClickListener(new ItemClickListener2(this, holder));
+            holder.itemView.setOnClickListener(new BaseRecyclerItemClickListener(this, holder));
             holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
         } else {    // footer
             setFullSpan2(holder);

@@ -10,12 +10,12 @@ import com.lorvelix.entity.FindUser;
  * Once the loading view has faded out, the row slides out of the list.
  */
 class FadeOutAnimatorListener extends AnimatorListenerAdapter {
-    final FindUserAdapter2 adapter;
+    final FoundUserListAdapter adapter;
     final View rootView;
-    final FindUserAdapter2.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder2 holder;
     final FindUser user;
 
-    FadeOutAnimatorListener(FindUserAdapter2 adapter, View rootView, FindUserAdapter2.ViewHolder2 holder, FindUser user) {
+    FadeOutAnimatorListener(FoundUserListAdapter adapter, View rootView, FoundUserListAdapter.ViewHolder2 holder, FindUser user) {
         this.adapter = adapter;
         this.rootView = rootView;
         this.holder = holder;
@@ -24,6 +24,6 @@ class FadeOutAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        FindUserAdapter2.callSlideOutItem(adapter, rootView, holder, user);
+        FoundUserListAdapter.callSlideOutItem(adapter, rootView, holder, user);
     }
 }

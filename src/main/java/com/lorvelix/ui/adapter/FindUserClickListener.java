@@ -6,9 +6,9 @@ import com.lorvelix.campus.R;
 import com.lorvelix.entity.FindUser;
 
 class FindUserClickListener implements View.OnClickListener {
-    final FindUserAdapter2 adapter;
+    final FoundUserListAdapter adapter;
 
-    FindUserClickListener(FindUserAdapter2 adapter) {
+    FindUserClickListener(FoundUserListAdapter adapter) {
         this.adapter = adapter;
     }
     @Override
@@ -22,7 +22,7 @@ class FindUserClickListener implements View.OnClickListener {
                 adapter.openProfile(user);
                 break;
             case R.id.right_btn:
-                FindUserAdapter2.ViewHolder2 holder = (FindUserAdapter2.ViewHolder2) view.getTag(R.id.tag_0);
+                FoundUserListAdapter.ViewHolder2 holder = (FoundUserListAdapter.ViewHolder2) view.getTag(R.id.tag_0);
                 View rootView = (View) view.getTag(R.id.tag_2);
                 adapter.handleItemClick(user, holder, rootView);
                 break;

@@ -3,13 +3,13 @@ package com.lorvelix.ui.adapter;
 import android.view.View;
 
 /**
- * The long press on a row of FindUserAdapter2: rows have no long-press action, so the press is
+ * The long press on a row of FoundUserListAdapter: rows have no long-press action, so the press is
  * left unconsumed.
  */
 class FindUserLongClickListener implements View.OnLongClickListener {
-    final FindUserAdapter2 adapter;
+    final FoundUserListAdapter adapter;
 
-    FindUserLongClickListener(FindUserAdapter2 adapter) {
+    FindUserLongClickListener(FoundUserListAdapter adapter) {
         this.adapter = adapter;
     }
 

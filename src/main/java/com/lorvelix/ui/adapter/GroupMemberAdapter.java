@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.entity.GroupMember;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.ui.view.MsgDetailPanelView;
 import com.lorvelix.utils.SystemUtils;
@@ -68,7 +68,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         // of ARGB_8888. They are cached both in memory and on disk.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(null)
                 .cacheInMemory(true).considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(c, 8.0F), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(c, 8.0F), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).build();
     }
 

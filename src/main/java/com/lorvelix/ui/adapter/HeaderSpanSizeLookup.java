@@ -3,10 +3,10 @@ package com.lorvelix.ui.adapter;
 import android.support.v7.widget.GridLayoutManager;
 
 class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    final BaseRecyclerAdapter2 adapter;
+    final TransparentHeaderRecyclerAdapter adapter;
     final GridLayoutManager manager;
 
-    HeaderSpanSizeLookup(BaseRecyclerAdapter2 baserecycleradapter2, GridLayoutManager gridlayoutmanager) {
+    HeaderSpanSizeLookup(TransparentHeaderRecyclerAdapter baserecycleradapter2, GridLayoutManager gridlayoutmanager) {
         super();
         adapter = baserecycleradapter2;
         manager = gridlayoutmanager;

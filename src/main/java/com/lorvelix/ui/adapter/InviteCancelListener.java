@@ -3,10 +3,10 @@ package com.lorvelix.ui.adapter;
 /**
  * Closes the invite dialog without inviting.
  */
-class InviteCancelListener implements FindUserAdapter2.InviteListener {
-    final FindUserAdapter2 adapter;
+class InviteCancelListener implements FoundUserListAdapter.InviteListener {
+    final FoundUserListAdapter adapter;
 
-    InviteCancelListener(FindUserAdapter2 adapter) {
+    InviteCancelListener(FoundUserListAdapter adapter) {
         this.adapter = adapter;
     }
 

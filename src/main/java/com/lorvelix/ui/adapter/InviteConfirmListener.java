@@ -8,12 +8,12 @@ import com.lorvelix.entity.FindUser;
  * Confirms the invite dialog: closes it and opens the invitation SMS to the contact.
  */
 class InviteConfirmListener implements View.OnClickListener {
-    final FindUserAdapter2 adapter;
+    final FoundUserListAdapter adapter;
     final FindUser user;
-    final FindUserAdapter2.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder2 holder;
     final View rootView;
 
-    InviteConfirmListener(FindUserAdapter2 adapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View rootView) {
+    InviteConfirmListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder2 holder, View rootView) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

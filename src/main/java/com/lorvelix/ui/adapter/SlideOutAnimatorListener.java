@@ -11,12 +11,12 @@ import com.lorvelix.entity.FindUser;
  * reuse.
  */
 class SlideOutAnimatorListener extends AnimatorListenerAdapter {
-    final FindUserAdapter2 adapter;
+    final FoundUserListAdapter adapter;
     final FindUser user;
-    final FindUserAdapter2.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder2 holder;
     final View rootView;
 
-    SlideOutAnimatorListener(FindUserAdapter2 adapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View rootView) {
+    SlideOutAnimatorListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder2 holder, View rootView) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

@@ -15,9 +15,9 @@ import java.util.List;
  */
 class ChildBitmapProvider implements VideoController.EffectSource {
 
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    ChildBitmapProvider(PasterController2 owner) {
+    ChildBitmapProvider(StoryPasterController owner) {
         this.owner = owner;
     }
 

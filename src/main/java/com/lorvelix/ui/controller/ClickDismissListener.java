@@ -6,9 +6,9 @@ import android.view.View;
  * Any click on this view ends text editing.
  */
 class ClickDismissListener implements View.OnClickListener {
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    ClickDismissListener(PasterController2 owner) {
+    ClickDismissListener(StoryPasterController owner) {
         this.owner = owner;
     }
 

@@ -1,8 +1,8 @@
 package com.lorvelix.ui.controller;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class MuteBackMusicTask extends Job2 {
+class MuteBackMusicTask extends ThreadPoolJob {
 
     final VideoController controller;
 

@@ -1,8 +1,8 @@
 package com.lorvelix.ui.controller;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class MuteMainTask extends Job2 {
+class MuteMainTask extends ThreadPoolJob {
 
     final VideoController controller;
 
@@ -11,7 +11,7 @@ class MuteMainTask extends Job2 {
     }
 
     /**
-     * Runs on a Job2 task that setMuteMainAudio starts in effect mode.
+     * Runs on a ThreadPoolJob task that setMuteMainAudio starts in effect mode.
      */
     @Override
     protected void run() {

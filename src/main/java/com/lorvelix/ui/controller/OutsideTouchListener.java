@@ -8,9 +8,9 @@ import android.view.View;
  * Touch handling while a paster's text is being edited.
  */
 class OutsideTouchListener implements View.OnTouchListener {
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    OutsideTouchListener(PasterController2 owner) {
+    OutsideTouchListener(StoryPasterController owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.lorvelix.ui.tools.SoftInputUtils;
  */
 class PanelShowRunnable implements Runnable {
 
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    PanelShowRunnable(PasterController2 owner) {
+    PanelShowRunnable(StoryPasterController owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ParentRemoveRunnable implements Runnable {
 
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    ParentRemoveRunnable(PasterController2 owner) {
+    ParentRemoveRunnable(StoryPasterController owner) {
         this.owner = owner;
     }
 

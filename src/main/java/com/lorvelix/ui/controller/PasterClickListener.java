@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PasterClickListener implements EditViewLayout.OnClickChildListener {
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    PasterClickListener(PasterController2 controller) {
+    PasterClickListener(StoryPasterController controller) {
         this.owner = controller;
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.ui.controller;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.entity.PasterConfig;
 import com.lorvelix.filter.PasterConfigLoader;
 import com.lorvelix.utils.LogUtils;
@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Parses saved paster data and builds the configs on this job, then hands them to owner.handler to
  * apply.
  */
-class PasterConfigParseTask extends Job2 {
+class PasterConfigParseTask extends ThreadPoolJob {
 
-    final PasterController2 owner;
+    final StoryPasterController owner;
     final String json;
 
-    PasterConfigParseTask(PasterController2 owner, String json) {
+    PasterConfigParseTask(StoryPasterController owner, String json) {
         this.owner = owner;
         this.json = json;
     }
@@ -26,7 +26,7 @@ class PasterConfigParseTask extends Job2 {
     protected void run() {
         Gson g = new Gson();
         LogUtils.error("sssss",json);
-        PasterController2.PasterData data = g.fromJson(json, PasterController2.PasterData.class);
+        StoryPasterController.PasterData data = g.fromJson(json, StoryPasterController.PasterData.class);
         ArrayList<PasterConfig> configs = new ArrayList<PasterConfig>();
         ArrayList<float[]> matrix=new ArrayList<float[]>();
         // Null JSON or no dirs still posts, with two empty lists.

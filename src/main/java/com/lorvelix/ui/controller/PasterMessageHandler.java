@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class PasterMessageHandler extends Handler {
-    final PasterController2 owner;
+    final StoryPasterController owner;
 
-    PasterMessageHandler(PasterController2 controller) {
+    PasterMessageHandler(StoryPasterController controller) {
         this.owner = controller;
     }
 

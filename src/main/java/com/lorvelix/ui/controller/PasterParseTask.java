@@ -1,13 +1,13 @@
 package com.lorvelix.ui.controller;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.entity.PasterConfig;
 import com.lorvelix.filter.PasterConfigLoader;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-class PasterParseTask extends Job2 {
+class PasterParseTask extends ThreadPoolJob {
     final PasterController controller;
     final String json;
 

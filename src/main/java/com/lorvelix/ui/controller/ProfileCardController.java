@@ -17,9 +17,9 @@ import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.entity.FinalPage;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.BuddyManager;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.ui.activity.ImagePagerActivity;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
@@ -116,7 +116,7 @@ public class ProfileCardController {
                 .showImageOnLoading(null)
                 .cacheInMemory(true)
                 .considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(this.context, 8.0f), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(this.context, 8.0f), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true)
@@ -317,7 +317,7 @@ public class ProfileCardController {
 
     final void requestAddBuddy() {
         if (userInfo != null) {
-            BuddyManager2.getInstance().addFriend(userInfo, null);
+            BuddyListManager.getInstance().addFriend(userInfo, null);
         }
     }
 

@@ -50,7 +50,7 @@ public class TextOverlay implements VerticalColorSelector.OnColorChangeListener 
     private View toggleButton;
     boolean keyboardShown;
     /**
-     * Set by KeyboardLayoutListener3. It holds the last non-zero keyboard height and is 0 until
+     * Set by TextOverlayKeyboardListener. It holds the last non-zero keyboard height and is 0 until
      * the keyboard has appeared.
      */
     int keyboardHeight;
@@ -60,7 +60,7 @@ public class TextOverlay implements VerticalColorSelector.OnColorChangeListener 
      */
     Rect hitRect;
     Matrix matrix = new Matrix();
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener3(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new TextOverlayKeyboardListener(this);
 
     /**
      * The layout must already have a parent. The edit panel is inflated against that parent but

@@ -6,10 +6,10 @@ import android.widget.TextView;
  * Calls beginEdit later, from whatever queue this is posted to.
  */
 class TextViewUpdateRunnable implements Runnable {
-    final PasterController2 owner;
+    final StoryPasterController owner;
     final TextView view;
 
-    TextViewUpdateRunnable(PasterController2 owner, TextView view) {
+    TextViewUpdateRunnable(StoryPasterController owner, TextView view) {
         this.owner = owner;
         this.view = view;
     }

@@ -10,11 +10,11 @@ import com.lorvelix.entity.WeatherInfo;
  * Fills a paster text view with the weather description once the lookup returns.
  */
 class WeatherDescriptionCallBack extends UICallBack {
-    final PasterController2 owner;
+    final StoryPasterController owner;
     final TextView view;
     final PasterConfig.PasterItem item;
 
-    WeatherDescriptionCallBack(PasterController2 owner, TextView view, PasterConfig.PasterItem item) {
+    WeatherDescriptionCallBack(StoryPasterController owner, TextView view, PasterConfig.PasterItem item) {
         this.owner = owner;
         this.view = view;
         this.item = item;

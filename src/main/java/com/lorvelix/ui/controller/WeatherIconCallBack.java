@@ -11,12 +11,12 @@ import java.io.File;
 import java.util.Calendar;
 
 class WeatherIconCallBack extends UICallBack {
-    final PasterController2 owner;
+    final StoryPasterController owner;
     final String iconDir;
     final PasterConfig.PasterItem item;
     final ImageView imageView;
 
-    WeatherIconCallBack(PasterController2 owner, PasterConfig.PasterItem item, String iconDir, ImageView view) {
+    WeatherIconCallBack(StoryPasterController owner, PasterConfig.PasterItem item, String iconDir, ImageView view) {
         this.owner = owner;
         this.item = item;
         this.iconDir = iconDir;

@@ -10,11 +10,11 @@ import com.lorvelix.entity.WeatherInfo;
  * Fills a paster text view with the current temperature once the weather lookup returns.
  */
 class WeatherTemperatureCallBack extends UICallBack {
-    final PasterController2 owner;
+    final StoryPasterController owner;
     final TextView view;
     final PasterConfig.PasterItem item;
 
-    WeatherTemperatureCallBack(PasterController2 owner, TextView view, PasterConfig.PasterItem item) {
+    WeatherTemperatureCallBack(StoryPasterController owner, TextView view, PasterConfig.PasterItem item) {
         this.owner = owner;
         this.view = view;
         this.item = item;

@@ -38,7 +38,7 @@ public class ChannelPickerDialog extends Dialog {
     private View closeButton;
     private View textButton;
     private View.OnClickListener buttonClickListener = new PasterDialogClickListener(this);
-    private AdapterView.OnItemClickListener itemClickListener = new PasterItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new DownloadablePasterClickListener(this);
     Dialog unsupportedDialog;
 
     public ChannelPickerDialog(Context context) {

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.utils.AudioPlayer2;
+import com.lorvelix.utils.SoundPlayer;
 
 /**
  * Counts down from 5, one number per second, then dismisses itself. Back and outside touches
@@ -24,7 +24,7 @@ public class CountdownDialog extends Dialog {
         countText = (TextView) findViewById(R.id.tv);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        AudioPlayer2.getInstance().init(getContext());
+        SoundPlayer.getInstance().init(getContext());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.common.prefs.ViewAnimations;
-import com.lorvelix.utils.AudioPlayer2;
+import com.lorvelix.utils.SoundPlayer;
 
 class CountdownTick implements Runnable {
     final CountdownDialog dialog;
@@ -23,9 +23,9 @@ class CountdownTick implements Runnable {
             dialog.countText.postDelayed(new CountdownFadeRunnable(this), 300L);
             // The last number, 1, plays a different sound from the ones before it.
             if (dialog.remaining == 1) {
-                AudioPlayer2.getInstance().playResource(R.raw.countdown_b);
+                SoundPlayer.getInstance().playResource(R.raw.countdown_b);
             } else {
-                AudioPlayer2.getInstance().playResource(R.raw.countdown_a);
+                SoundPlayer.getInstance().playResource(R.raw.countdown_a);
             }
             // Decremented before the next tick is posted. After 5, 4, 3, 2, 1 the sixth run sees 0
             // and dismisses, about 5 seconds after show.

@@ -127,7 +127,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
         listView.setOnTouchListener(touchListener);
 
         // Registered only after setupSearchBar has created searchEdit.
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEdit.addTextChangedListener(new SenderFilterTextWatcher(this));
     }
 
     public void setCountListener(ShareToListener countListener) {

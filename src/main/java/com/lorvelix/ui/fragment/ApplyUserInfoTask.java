@@ -7,16 +7,16 @@ import com.lorvelix.network.http.data.result.CampusListResultData;
 import com.lorvelix.network.http.data.result.DepartmentListResultData;
 
 class ApplyUserInfoTask implements Runnable {
-    final UserInfoCallback2 task;
+    final BuddyFragmentUserInfoCallback task;
 
-    ApplyUserInfoTask(final UserInfoCallback2 owner) {
+    ApplyUserInfoTask(final BuddyFragmentUserInfoCallback owner) {
         this.task = owner;
     }
 
 
     @Override
     public void run() {
-        // Assumes currentUser is set, which UserInfoCallback2 does before posting.
+        // Assumes currentUser is set, which BuddyFragmentUserInfoCallback does before posting.
         task.fragment.ignoreSearchInput(task.fragment.currentUser.campus_name);
 
         task.fragment.universityEdit.setText(task.fragment.currentUser.campus_name);

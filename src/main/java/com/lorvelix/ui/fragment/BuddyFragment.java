@@ -445,7 +445,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
         syncContacts();
         setFriendBadge(pendingFriendBadge, true);
         // A logged-in user with a jid is assumed here.
-        com.lorvelix.group.BuddyManager.getInstance().loadUserInfo(UserSession.getCurrentUser().jid, new UserInfoCallback2(this));
+        com.lorvelix.group.BuddyManager.getInstance().loadUserInfo(UserSession.getCurrentUser().jid, new BuddyFragmentUserInfoCallback(this));
         new FriendApi().getFriendList(UserSession.getCurrentUser().jid, new FriendListCallback(this));
     }
 

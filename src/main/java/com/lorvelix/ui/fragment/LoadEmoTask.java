@@ -2,9 +2,9 @@ package com.lorvelix.ui.fragment;
 
 import android.util.Log;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class LoadEmoTask extends Job2 {
+class LoadEmoTask extends ThreadPoolJob {
   /**
    * fragment must be assigned before run; nothing in this class sets it.
    */

@@ -18,7 +18,7 @@ import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.AppUpdateChecker;
 import com.lorvelix.group.BuddyManager;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.listener.ListenerRegistry;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserSession;
@@ -114,7 +114,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
                 .showImageOnLoading(null)
                 .cacheInMemory(true)
                 .considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(getContext(), 8.0F), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(getContext(), 8.0F), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true)

@@ -1,8 +1,8 @@
 package com.lorvelix.ui.fragment;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class PauseMusicTask extends Job2 {
+class PauseMusicTask extends ThreadPoolJob {
     final UGCCameraFragment fragment;
 
     PauseMusicTask(final UGCCameraFragment owner) {

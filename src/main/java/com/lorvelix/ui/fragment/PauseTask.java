@@ -1,10 +1,10 @@
 package com.lorvelix.ui.fragment;
 
 import com.lorvelix.common.prefs.NetworkConfig;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.tencent.mm.sdk.platformtools.Log;
 
-class PauseTask extends Job2 {
+class PauseTask extends ThreadPoolJob {
     final UGCCameraFragment fragment;
 
      PauseTask(final UGCCameraFragment owner) {

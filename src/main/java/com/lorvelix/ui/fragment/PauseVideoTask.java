@@ -1,8 +1,8 @@
 package com.lorvelix.ui.fragment;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class PauseVideoTask extends Job2 {
+class PauseVideoTask extends ThreadPoolJob {
     final UGCCameraFragment fragment;
 
     PauseVideoTask(final UGCCameraFragment owner) {

@@ -2,9 +2,9 @@ package com.lorvelix.ui.fragment;
 
 import android.media.MediaPlayer;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
-class PrepareMusicTask extends Job2 {
+class PrepareMusicTask extends ThreadPoolJob {
     final UGCCameraFragment fragment;
     private volatile boolean prepared;
 

@@ -22,8 +22,8 @@ class ShowSectionDialogTask implements Runnable {
             owner.fragment.sections.setSection();
         } else {
             owner.fragment.prepareSettingDialog();
-            // Stored in settingDialog so DialogDismissListener2 can dismiss it.
-            owner.fragment.settingDialog = DialogUtils.generateDialog(owner.fragment.getContext(), owner.fragment.getString(R.string.verification_recorder_setting), new DialogDismissListener2(this));
+            // Stored in settingDialog so SettingDialogCloseClickListener can dismiss it.
+            owner.fragment.settingDialog = DialogUtils.generateDialog(owner.fragment.getContext(), owner.fragment.getString(R.string.verification_recorder_setting), new SettingDialogCloseClickListener(this));
             owner.fragment.settingDialog.show();
         }
     }

@@ -1,13 +1,13 @@
 package com.lorvelix.ui.tools;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.group.LocationEngine;
 import com.sina.weibo.sdk.net.RequestListener;
 
 /**
- * Uploads a Weibo status with the device location as a Job2.
+ * Uploads a Weibo status with the device location as a ThreadPoolJob.
  */
-final class LocationShareTask extends Job2 {
+final class LocationShareTask extends ThreadPoolJob {
     final ThirdPartyShare.WeiboStatusApi helper;
     final String title;
     final String url;

@@ -289,7 +289,7 @@ public class ThirdPartyShare {
             if (context instanceof Activity) {
                 // After a successful authorization, the callback posts the same content and
                 // picture.
-                authorizeWeibo((Activity) context, new WeiboAuthCallback2(context, listener, content, picPath));
+                authorizeWeibo((Activity) context, new WeiboAuthUploadCallback(context, listener, content, picPath));
             }
         } else {
             uploadWeiboStatus(context, content, picPath, accessToken, listener);

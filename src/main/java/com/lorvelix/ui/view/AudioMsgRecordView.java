@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.group.AudioRecorder;
 import com.lorvelix.chat.message.AudioHelper;
 import com.lorvelix.chat.ui.ChatMessageActivity;
@@ -194,7 +194,7 @@ public class AudioMsgRecordView extends RelativeLayout{
                 isActionUp = false;
                 mRecordDeny = false;
                 isAudioCancle = false;
-                AudioPlayer2.getInstance().stopAll();
+                ChatAudioPlayer.getInstance().stopAll();
                 LogUtils.log(TAG, "audio start...");
                 final long downTime = System.currentTimeMillis();
                 mDownTime = downTime;

@@ -41,14 +41,14 @@ import com.lorvelix.entity.StoryMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.entity.UrlMsgBody;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.image.loader.ImageLoader2;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.loader.GifImageLoader;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.callback.InputConfirmListener;
 import com.lorvelix.model.WeakBitmapCache;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.message.content.LinkContent;
 import com.lorvelix.ui.adapter.DialogListAdapter;
-import com.lorvelix.ui.adapter.FindUserAdapter2;
+import com.lorvelix.ui.adapter.FoundUserListAdapter;
 import com.lorvelix.ui.tools.ShareView;
 import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.tools.ViewUtils;
@@ -420,12 +420,12 @@ public class DialogUtils
 
     // Native variant: isH5 is false, so the HTML title stays hidden.
     public static Dialog generateInviteDialog
-            (Context ctx, String content, View.OnClickListener okListener,final FindUserAdapter2.InviteListener textWatcher){
+            (Context ctx, String content, View.OnClickListener okListener,final FoundUserListAdapter.InviteListener textWatcher){
         return generateInviteDialog(ctx,false,content,okListener,textWatcher);
     }
 
     public static Dialog generateInviteDialog(Context ctx,boolean isH5, String content, View.OnClickListener okListener,
-                                              final FindUserAdapter2.InviteListener textWatcher){
+                                              final FoundUserListAdapter.InviteListener textWatcher){
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.global_alert_invite_dialog, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
@@ -1070,7 +1070,7 @@ public class DialogUtils
                         .cacheInMemory(true).considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                        .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(QDApplication.getContext(), 5.0f), 0))
+                        .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(QDApplication.getContext(), 5.0f), 0))
                         .cacheOnDisk(true)
                         .build();
                 ImageLoader.getInstance().displayImage("file://" + storyMsg.localThumb, imageView1, options);
@@ -1296,7 +1296,7 @@ public class DialogUtils
         ((Button) view.findViewById(R.id.cancel)).setOnClickListener(cancelListener);
         dialog.setCanceledOnTouchOutside(true);
         RoundCornerImageView image = (RoundCornerImageView) view.findViewById(R.id.gif_image);
-        ImageLoader2.getInstance().displayImage(imageUrl, image);
+        GifImageLoader.getInstance().displayImage(imageUrl, image);
         processDialogWidth(dialog, context);
         return dialog;
     }

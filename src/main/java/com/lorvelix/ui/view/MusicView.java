@@ -1,6 +1,6 @@
 package com.lorvelix.ui.view;
 
-import com.lorvelix.ui.tools.AudioPlayer2;
+import com.lorvelix.ui.tools.AudioFilePlayer;
 import com.lorvelix.utils.audio.SoundFile;
 
 /**
@@ -9,7 +9,7 @@ import com.lorvelix.utils.audio.SoundFile;
 public interface MusicView {
     void loadMusicInfo();
 
-    void finishOpeningSoundFile(SoundFile soundFile, AudioPlayer2 audioPlayer2);
+    void finishOpeningSoundFile(SoundFile soundFile, AudioFilePlayer audioPlayer2);
 
     void finishCutMusic();
 

@@ -24,7 +24,7 @@ import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GroupEngine;
 import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.activity.QDActivity;
@@ -224,7 +224,7 @@ public class QrCodeView extends RelativeLayout {
                         FileManager.buildDownloadUrl(((UserInfo) info).avatar, true, "avatar"),
                         mAvatarIv,
                         new DisplayImageOptions.Builder()
-                                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(getContext(), 6), 500))
+                                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(getContext(), 6), 500))
                                 .cacheInMemory(true)
                                 .considerExifParams(true)
                                 .bitmapConfig(Bitmap.Config.RGB_565)

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.ShareManager;
 import com.lorvelix.image.UrlImageLoader;
@@ -155,7 +155,7 @@ public class ShareStoryView extends RelativeLayout {
      * ends shares with mStoryType still 0 and thumb possibly null.
      */
     private void loadStoryThumb() {
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 // 1 = video, 2 = gif, 0 = picture
@@ -229,7 +229,7 @@ public class ShareStoryView extends RelativeLayout {
      */
     final void waterMark(StoryShareLayout.Operation operation) {
         showProgressDialog("处理中...");
-        new Job2() {
+        new ThreadPoolJob() {
 
             @Override
             protected void run() {

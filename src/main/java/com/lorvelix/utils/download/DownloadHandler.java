@@ -140,7 +140,7 @@ public class DownloadHandler extends Handler implements Callback
 	public void handleMessage(Message msg) 
 	{
 		// An ended download (error or complete) frees its place among the five active ones.
-		if (msg.what == 0 || msg.what == 2) DownloadManager2.getInstance().removeHandler(this);
+		if (msg.what == 0 || msg.what == 2) UrlDownloadManager.getInstance().removeHandler(this);
 		switch (msg.what) 
 		{
 		//进度

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.lorvelix.ui.tools.AudioPlayer2;
+import com.lorvelix.ui.tools.AudioFilePlayer;
 import com.lorvelix.ui.view.MusicView;
 import com.lorvelix.utils.audio.SoundFile;
 import com.lorvelix.testing.AppTestBase;
@@ -55,7 +55,7 @@ public class MusicClipperTest extends AppTestBase {
             }
 
             @Override
-            public void finishOpeningSoundFile(SoundFile soundFile, AudioPlayer2 player) {
+            public void finishOpeningSoundFile(SoundFile soundFile, AudioFilePlayer player) {
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.lorvelix.chat.ui.adapter.holder.MultiAudioMessageHolder;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.mail.StatusMsgBuilder;
 import com.lorvelix.message.MessageContentFactory;
 import com.lorvelix.protocol.codec.IntHolder;
@@ -209,7 +209,7 @@ public class SingleChatTest extends ChatTestBase {
         final RecyclerView right = (RecyclerView) screen.findViewById(R.id.right_gif_recycler_view);
         awaitTrue(() -> right.getAdapter().getItemCount() == 1 && right.findViewHolderForAdapterPosition(0) != null);
         // the grid's loader leaves it in the cache that the send dialog reads
-        awaitTrue(() -> ImageLoader2.getInstance().getDiskCache().get(FileManager.getDownloadUrl("gif_" + ann.jid, "gif")).exists());
+        awaitTrue(() -> GifImageLoader.getInstance().getDiskCache().get(FileManager.getDownloadUrl("gif_" + ann.jid, "gif")).exists());
         right.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.group.BuddyManager2;
+import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.testing.TestProvider;
 import com.lorvelix.ui.activity.MainActivity;
@@ -102,7 +102,7 @@ public class AddBuddiesTest extends MembersTestBase {
         Accounts.Account gus = account("Gus", "abc123");
         UserInfo asked = new UserInfo();
         asked.jid = gus.jid;
-        BuddyManager2.getInstance().addFriend(asked, null);
+        BuddyListManager.getInstance().addFriend(asked, null);
         awaitTrue(() -> UserInfoDAO.queryUserInfoByJid(gus.jid) != null);
         addFromPhoneOf(gus, me);
         awaitTrue(() -> UserInfoDAO.queryUserInfoByJid(gus.jid).is_relation == 3);

@@ -12,7 +12,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 
 import org.json.JSONObject;
 
@@ -67,7 +67,7 @@ public class GifScreensTest extends ScreenTestBase {
 
         // the first GIF as the grid's loader left it in the disk cache; tapped and sent
         try (InputStream in = new FileInputStream(photo("gif"))) {
-            ImageLoader2.getInstance().getDiskCache().save(FileManager.getDownloadUrl(result.gifs.get(0).url, "gif"), in, null);
+            GifImageLoader.getInstance().getDiskCache().save(FileManager.getDownloadUrl(result.gifs.get(0).url, "gif"), in, null);
         }
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();

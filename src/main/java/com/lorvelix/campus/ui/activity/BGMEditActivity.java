@@ -24,7 +24,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.BgmRequest;
 import com.lorvelix.permission.PermissionUtil;
 import com.lorvelix.ui.activity.QDActivity;
-import com.lorvelix.ui.tools.AudioPlayer2;
+import com.lorvelix.ui.tools.AudioFilePlayer;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.ui.view.MusicView;
 import com.lorvelix.ui.view.ScrollListenerHorizontalScrollView;
@@ -166,7 +166,7 @@ public class BGMEditActivity extends QDActivity implements View.OnClickListener,
     }
 
     @Override
-    public void finishOpeningSoundFile(SoundFile soundFile, AudioPlayer2 soundPlayer) {
+    public void finishOpeningSoundFile(SoundFile soundFile, AudioFilePlayer soundPlayer) {
 
         // Set by onPause through editor.cancel(), so a load that finishes late does not start
         // playback.

@@ -18,7 +18,7 @@ import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.view.CircleDrawableImageView;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.download.DownloadManager2;
+import com.lorvelix.utils.download.UrlDownloadManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -118,7 +118,7 @@ public class BaiduMusicAdapter extends RecyclerView.Adapter {
             startEditActivity(music, filepath);
 
         } else {
-            DownloadManager2.getInstance().download(mf.mFileLink, filepath, new SearchMusicCallback(this, music, filepath));
+            UrlDownloadManager.getInstance().download(mf.mFileLink, filepath, new SearchMusicCallback(this, music, filepath));
         }
 
     }

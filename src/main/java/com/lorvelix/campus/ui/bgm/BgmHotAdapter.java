@@ -14,7 +14,7 @@ import com.lorvelix.network.http.data.BgmRequest;
 import com.lorvelix.network.http.data.result.BGMModal;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.utils.LogUtils;
-import com.lorvelix.utils.download.DownloadManager2;
+import com.lorvelix.utils.download.UrlDownloadManager;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class BgmHotAdapter extends RecyclerView.Adapter {
             res = FileManager.getDownloadUrl(res, "moment");
         }
         LogUtils.log("url", res);
-        DownloadManager2.getInstance().download(res, filePath, new DownloadCallback(this, modal, position));
+        UrlDownloadManager.getInstance().download(res, filePath, new DownloadCallback(this, modal, position));
     }
 
     @Override

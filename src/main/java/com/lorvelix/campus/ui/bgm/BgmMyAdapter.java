@@ -12,7 +12,7 @@ import com.lorvelix.campus.music.BgmPlayerController;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.network.http.data.result.BGMModal;
 import com.lorvelix.ui.activity.QDActivity;
-import com.lorvelix.utils.download.DownloadManager2;
+import com.lorvelix.utils.download.UrlDownloadManager;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class BgmMyAdapter extends RecyclerView.Adapter {
 
     /**
      * A res containing "http" is used as is. Otherwise one leading slash is dropped and the path
-     * is resolved under "moment", so "/a/b.mp3" becomes "a/b.mp3". DownloadCallback2 reports the
+     * is resolved under "moment", so "/a/b.mp3" becomes "a/b.mp3". BgmMyDownloadCallback reports the
      * result.
      */
     final void downloadAndPlay(BGMModal modal, String filePath, int position) {
@@ -91,7 +91,7 @@ public class BgmMyAdapter extends RecyclerView.Adapter {
             }
             res = FileManager.getDownloadUrl(res, "moment");
         }
-        DownloadManager2.getInstance().download(res, filePath, new DownloadCallback2(this, modal, position));
+        UrlDownloadManager.getInstance().download(res, filePath, new BgmMyDownloadCallback(this, modal, position));
     }
 
     @Override

@@ -34,7 +34,7 @@ class BgmMyPlayClickListener implements View.OnClickListener {
         String fileName = FileUtils.getFileName(this.modal.res);
         String filePath = FileUtils.getDirPath(2) + fileName;
         // A cached file plays at once with state 2. Otherwise the row shows state 1 until
-        // DownloadCallback2 reports.
+        // BgmMyDownloadCallback reports.
         if (FileUtils.isFileExists(filePath)) {
             this.modal.state = 2;
             this.adapter.notifyItemChanged(this.position);

@@ -8,10 +8,10 @@ import com.lorvelix.utils.LogUtils;
  */
 class DownloadFailRunnable implements Runnable {
 
-    final DownloadCallback2 parent;
+    final BgmMyDownloadCallback parent;
     final String error;
 
-    DownloadFailRunnable(DownloadCallback2 p, String e) {
+    DownloadFailRunnable(BgmMyDownloadCallback p, String e) {
         this.parent = p;
         this.error = e;
     }

@@ -8,8 +8,8 @@ import com.lorvelix.utils.FileUtils;
  */
 class PlayAfterDownloadRunnable implements Runnable {
 
-    final DownloadCallback2 parent;
-    PlayAfterDownloadRunnable(DownloadCallback2 p) {
+    final BgmMyDownloadCallback parent;
+    PlayAfterDownloadRunnable(BgmMyDownloadCallback p) {
         this.parent = p;
     }
 
@@ -27,7 +27,7 @@ class PlayAfterDownloadRunnable implements Runnable {
             // Rebuilds the local path from the file name of res under directory code 2, the same
             // directory code the Baidu search download uses.
             final String filepath = FileUtils.getDirPath(2) + filename;
-            parent.adapter.player.play(filepath, new PlaybackCompletionListener2(this));
+            parent.adapter.player.play(filepath, new PlayAfterDownloadCompletionListener(this));
 
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.download.DownloadListener;
-import com.lorvelix.utils.download.DownloadManager2;
+import com.lorvelix.utils.download.UrlDownloadManager;
 
 public class AudioDownloadHelper {
 
@@ -35,6 +35,6 @@ public class AudioDownloadHelper {
             downloadUrl = FileManager.getDownloadUrl(downloadUrl, "moment");
         }
 
-        DownloadManager2.getInstance().download(downloadUrl, path, listener);
+        UrlDownloadManager.getInstance().download(downloadUrl, path, listener);
     }
 }

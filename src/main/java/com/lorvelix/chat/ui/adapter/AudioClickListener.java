@@ -2,7 +2,7 @@ package com.lorvelix.chat.ui.adapter;
 
 import android.view.View;
 
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.support.MessageGroup;
 import com.lorvelix.components.common.controller.adapter.IItemData;
 import com.lorvelix.db.bean.QdBaseMsg;
@@ -38,7 +38,7 @@ class AudioClickListener implements View.OnClickListener {
         // queues [10, 12].
         if(!audioView.isPlaying()){
             audioView.stopPlayAnim();
-            AudioPlayer2.getInstance().stopAll();
+            ChatAudioPlayer.getInstance().stopAll();
             mMsgs.clear();
             mMsgs.add(message);
             LogUtils.log(AudioMessageAdapter.TAG, "msgid:" + message.msgid + "msg.msgtype:" + message.msgtype);

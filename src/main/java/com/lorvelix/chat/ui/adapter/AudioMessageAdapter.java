@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.message.AudioHelper;
 import com.lorvelix.chat.ui.adapter.holder.view.flow.BaseFlowLayout;
 import com.lorvelix.components.common.controller.adapter.IItemData;
@@ -78,7 +78,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
             view.setOnLongClickListener(new MessageLongClickListener(this, msg));
             // If the player still holds a listener for this url, the progress animation is
             // restored from the shared play position, so rebuilding the view does not reset it.
-            if (AudioPlayer2.getInstance().getListener(content.url) != null) {
+            if (ChatAudioPlayer.getInstance().getListener(content.url) != null) {
                 LogUtils.log(TAG, "amc position:"+AudioHelper.getPlayPosition()+"amc duration:" + content.length);
                 display.updatePlayAnim(AudioHelper.getPlayPosition(),
                         content.length);
@@ -100,7 +100,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
             msgs.clear();
             urls.clear();
             display.stopPlayAnim();
-            AudioPlayer2.getInstance().stopAll();
+            ChatAudioPlayer.getInstance().stopAll();
             return;
         }
         LogUtils.log(TAG, "playPosition:" + playPosition + ";size:" + msgs.size());
@@ -116,7 +116,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         AudioContent content = urls.get(playPosition);
         PlayCompleteCallback callback = new PlayCompleteCallback(this, msgs, urls,
                 display, msg);
-        AudioPlayer2.getInstance().play(content.url, callback);
+        ChatAudioPlayer.getInstance().play(content.url, callback);
         // listener4 is dereferenced here, so setListener must be called before anything plays.
         listener4.notifyDataSetChanged();
         //标记已读消息
@@ -135,7 +135,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         }
         if (isSingle) {
             display.stopPlayAnim();
-            AudioPlayer2.getInstance().stop(content.url, callback);
+            ChatAudioPlayer.getInstance().stop(content.url, callback);
         }
 
     }

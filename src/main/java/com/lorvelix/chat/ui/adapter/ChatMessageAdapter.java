@@ -64,7 +64,7 @@ import java.util.List;
  * wrapped as separate rows between the message rows, and the methods below rely on those group
  * types.
  */
-public class ChatMessageAdapter extends BaseMessageAdapter2 {
+public class ChatMessageAdapter extends BaseChatAdapter {
 
     private static final String TAG = ChatMessageAdapter.class.getSimpleName();
 

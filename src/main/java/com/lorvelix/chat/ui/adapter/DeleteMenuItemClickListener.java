@@ -19,13 +19,13 @@ class DeleteMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Gson gson = new Gson();
-        // Only the first menu entry deletes, by rowid, and only through a BaseMessageAdapter2.
+        // Only the first menu entry deletes, by rowid, and only through a BaseChatAdapter.
         // Every entry then closes the dialog.
         switch (position) {
             case 0: {
-                if (listener == null || !(listener instanceof BaseMessageAdapter2))
+                if (listener == null || !(listener instanceof BaseChatAdapter))
                     break;
-                ((BaseMessageAdapter2) listener).deleteMessage(msg.rowid);
+                ((BaseChatAdapter) listener).deleteMessage(msg.rowid);
                 break;
             }
             default:

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ui.view.BaseStubLinearLayout;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.model.gif.QdGif;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class GifThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         QdGif gif = items.get(position);
         // Type 3 GIFs carry a full address; the others a file key of the storage server.
         String url = gif.type != 3 ? FileManager.getDownloadUrl(gif.url, "gif") : gif.url;
-        ImageLoader2.getInstance().displayImage(url, ((GifHolder) holder).image);
+        GifImageLoader.getInstance().displayImage(url, ((GifHolder) holder).image);
     }
 
     private class GifHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

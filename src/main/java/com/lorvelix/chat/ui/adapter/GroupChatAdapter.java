@@ -64,7 +64,7 @@ import java.util.List;
  * puts header rows before a message: type 0 is a time tip, 2 is send-failed and 3 is a sender
  * nickname. prependMessages and removeHeadLoading strip a type 1 loading group from the head.
  */
-public class GroupChatAdapter extends BaseMessageAdapter2 {
+public class GroupChatAdapter extends BaseChatAdapter {
 
     private static final String TAG = GroupChatAdapter.class.getSimpleName();
     /**

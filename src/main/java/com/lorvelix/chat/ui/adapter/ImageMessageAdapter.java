@@ -89,7 +89,7 @@ public class ImageMessageAdapter extends BaseFlowAdapter<IItemData> {
                     QdGroupMsgDAO.updateReaded();
                 }
             }
-            imageView.setOnClickListener(new ImageClickListener2(this, msg));
+            imageView.setOnClickListener(new ImageMessageClickListener(this, msg));
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
             tagContainer.removeAllViews();

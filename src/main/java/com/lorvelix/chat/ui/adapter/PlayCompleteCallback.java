@@ -1,6 +1,6 @@
 package com.lorvelix.chat.ui.adapter;
 
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.message.content.AudioContent;
 import com.lorvelix.ui.view.AudioDisplayView;
@@ -11,7 +11,7 @@ import java.util.List;
  * Playback of one voice of the queue: when it ends, or fails, the next one of the queue plays;
  * when the player is taken by another voice, the animation stops.
  */
-class PlayCompleteCallback implements AudioPlayer2.PlaybackListener {
+class PlayCompleteCallback implements ChatAudioPlayer.PlaybackListener {
 
     final AudioMessageAdapter adapter;
     final List<QdBaseMsg> msgs;

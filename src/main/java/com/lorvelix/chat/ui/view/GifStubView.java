@@ -31,7 +31,7 @@ import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.group.RelationManager;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.gif.GetThemesRes;
 import com.lorvelix.model.gif.QdGif;
@@ -236,7 +236,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
         }
         // The dialog opens only when the gif is already in the disk cache and non-empty. Otherwise
         // the click does nothing.
-        File gif = ImageLoader2.getInstance().getDiskCache().get(url);
+        File gif = GifImageLoader.getInstance().getDiskCache().get(url);
         if (gif != null) {
             File newFile = new File(gif.getAbsolutePath());
             if (newFile.exists() && FileUtils.getFileSize(newFile) > 0) {
@@ -343,7 +343,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
     protected void saveGif(QdGif qdgif) {
         // Built the same way as the key in onGifSelected, so both find the same cache entry.
         String key = qdgif.type != 3 ? FileManager.getDownloadUrl(qdgif.url, "gif") : qdgif.url;
-        File gif = ImageLoader2.getInstance().getDiskCache().get(key);
+        File gif = GifImageLoader.getInstance().getDiskCache().get(key);
         // Nothing is saved when the gif is not in the disk cache.
         if (gif != null) {
             String gifPath = gif.getAbsolutePath();

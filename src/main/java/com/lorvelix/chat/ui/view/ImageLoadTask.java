@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.lorvelix.chat.support.AlbumSelection;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.entity.LocalAlbum;
 import com.lorvelix.entity.QdSize;
 import com.lorvelix.utils.LogUtils;
@@ -14,7 +14,7 @@ import com.lorvelix.utils.bitmap.ImageUtils;
 /**
  * Fills owner.allImages from MediaStore, then hands the list to the grid adapter in onPostRun.
  */
-class ImageLoadTask extends Job2 {
+class ImageLoadTask extends ThreadPoolJob {
 
     final ImageStubView owner;
 

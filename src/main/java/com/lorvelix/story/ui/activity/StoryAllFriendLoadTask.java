@@ -3,7 +3,7 @@ package com.lorvelix.story.ui.activity;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.common.prefs.ComponentCache;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.story.model.StoryIdSet;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Background job that groups story notify messages into one StoryUserInfo per user jid in
  * activity.userStoryList. onPostRun then inserts the groups into the adapter.
  */
-class StoryAllFriendLoadTask extends Job2 {
+class StoryAllFriendLoadTask extends ThreadPoolJob {
     final StoryAllFriendActivity activity;
 
     StoryAllFriendLoadTask(StoryAllFriendActivity activity) {

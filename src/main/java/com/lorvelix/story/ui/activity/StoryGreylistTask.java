@@ -3,7 +3,7 @@ package com.lorvelix.story.ui.activity;
 import android.text.TextUtils;
 
 import com.lorvelix.common.prefs.ComponentCache;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryIdSet;
@@ -14,7 +14,7 @@ import java.util.HashSet;
  * Adds the user's jid to the persisted greylist, marks that user's stories read, and reports the
  * group as removed.
  */
-class StoryGreylistTask extends Job2 {
+class StoryGreylistTask extends ThreadPoolJob {
 
     final StoryAllFriendDeleteListener deleteListener;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvelix.components.story.model.net.data.StoryIndexV3Info;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.ui.view.ImageCycleView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,10 +37,10 @@ class BannerClickListener implements ImageCycleView.ImageCycleViewListener {
 
     @Override
     public void displayImage(StoryIndexV3Info.PageAreasEntity.JumpEntity entity, ImageView imageView) {
-        // GIF icons load through ImageLoader2, all others through the Universal Image Loader
+        // GIF icons load through GifImageLoader, all others through the Universal Image Loader
         // singleton.
         if (entity.isGifIcon()) {
-            ImageLoader2.getInstance().displayImage(entity.icon, imageView);
+            GifImageLoader.getInstance().displayImage(entity.icon, imageView);
         } else {
             ImageLoader.getInstance().displayImage(entity.icon, imageView);
         }

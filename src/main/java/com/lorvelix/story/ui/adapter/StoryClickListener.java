@@ -15,9 +15,9 @@ import com.lorvelix.ui.tools.ViewUtils;
  * clicked view's tags.
  */
 class StoryClickListener extends SingleClickListener {
-    final StoryGridAdapter2 owner;
+    final StoryFriendCoverAdapter owner;
 
-    StoryClickListener(StoryGridAdapter2 owner) {
+    StoryClickListener(StoryFriendCoverAdapter owner) {
         super();
         this.owner = owner;
     }

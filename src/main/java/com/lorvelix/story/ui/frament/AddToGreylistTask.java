@@ -3,7 +3,7 @@ package com.lorvelix.story.ui.frament;
 import android.text.TextUtils;
 
 import com.lorvelix.common.prefs.ComponentCache;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryIdSet;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Adds the removed user's jid to the grey list that LoadStoryUsersTask filters on. The user's
  * notifications are then marked read.
  */
-class AddToGreylistTask extends Job2 {
+class AddToGreylistTask extends ThreadPoolJob {
 
     final DeleteStoryClickListener clickListener;
 

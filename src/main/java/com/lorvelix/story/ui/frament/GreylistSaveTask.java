@@ -2,7 +2,7 @@ package com.lorvelix.story.ui.frament;
 
 import android.text.TextUtils;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.common.prefs.ComponentCache;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryIdSet;
@@ -12,7 +12,7 @@ import java.util.HashSet;
 /**
  * Adds the user's jid to the cached greylist and marks that user's notifications as read.
  */
-class GreylistSaveTask extends Job2 {
+class GreylistSaveTask extends ThreadPoolJob {
     final FriendDeleteClickListener parent;
 
     GreylistSaveTask(FriendDeleteClickListener parent) {
@@ -35,7 +35,7 @@ class GreylistSaveTask extends Job2 {
                 storyIdSet.storyIds = new HashSet<String>();
             }
             storyIdSet.storyIds.add(userJid);
-            // StoryNotifyLoadTask2 reads this key to skip these senders.
+            // UnreadStoryUsersLoadTask reads this key to skip these senders.
             ComponentCache.getInstance().save("story_greylist_cache", storyIdSet);
             StoryNotifyManager.getInstance().markReadByJid(userJid);
         }

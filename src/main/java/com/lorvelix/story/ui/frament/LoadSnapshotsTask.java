@@ -1,7 +1,7 @@
 package com.lorvelix.story.ui.frament;
 
 import com.lorvelix.components.story.model.net.data.StoryInfo;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.Snapshot;
 import com.lorvelix.db.dao.SnapshotDAO;
 import com.lorvelix.utils.LogUtils;
@@ -13,7 +13,7 @@ import java.util.List;
  * Loads snapshots that are unsent or still sending and wraps each in a StoryInfo flagged
  * isSnapShot. Item clicks use that flag to resend or play them.
  */
-class LoadSnapshotsTask extends Job2 {
+class LoadSnapshotsTask extends ThreadPoolJob {
 
     final StoryNewFragment fragment;
 

@@ -4,7 +4,7 @@ import com.lorvelix.components.common.network.data.ComponentUserInfo;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.common.prefs.ComponentCache;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.net.data.StoryNotifyMsg;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Background job that rebuilds fragment.storyUsers from the stored story notifications, with one
  * entry per jid that has unread stories. onPostRun then hands the result to the adapter.
  */
-class LoadStoryUsersTask extends Job2 {
+class LoadStoryUsersTask extends ThreadPoolJob {
 
     final StoryNewFragment fragment;
 

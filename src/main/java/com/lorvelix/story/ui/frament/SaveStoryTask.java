@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.story.controller.StoryShareUtil;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * 保存Story
  */
-class SaveStoryTask extends Job2 {
+class SaveStoryTask extends ThreadPoolJob {
     final StoryFinalFragment fragment;
     final StoryInfo info;
     final String path;

@@ -1,7 +1,7 @@
 package com.lorvelix.story.ui.frament;
 
 import com.lorvelix.components.story.model.net.data.StoryInfo;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.Snapshot;
 import com.lorvelix.db.dao.SnapshotDAO;
 import com.lorvelix.utils.LogUtils;
@@ -13,7 +13,7 @@ import java.util.List;
  * Loads unsent or still-sending snapshots from the database as story entries, then shows them on
  * the main list.
  */
-class SnapshotLoadTask extends Job2 {
+class SnapshotLoadTask extends ThreadPoolJob {
     final StoryFriendFragment fragment;
 
     SnapshotLoadTask(StoryFriendFragment fragment) {

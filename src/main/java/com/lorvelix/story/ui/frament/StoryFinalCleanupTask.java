@@ -1,12 +1,12 @@
 package com.lorvelix.story.ui.frament;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.story.controller.StoryShareUtil;
 
 /**
  * Deletes the current story's local file, then retries.
  */
-class StoryFinalCleanupTask extends Job2 {
+class StoryFinalCleanupTask extends ThreadPoolJob {
     final StoryFinalFragment fragment;
 
     StoryFinalCleanupTask(StoryFinalFragment fragment) {

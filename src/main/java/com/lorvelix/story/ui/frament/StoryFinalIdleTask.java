@@ -1,12 +1,12 @@
 package com.lorvelix.story.ui.frament;
 
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.ui.tools.ThreadUtils;
 
 /**
  * A job that schedules the refresh when it finishes.
  */
-class StoryFinalIdleTask extends Job2 {
+class StoryFinalIdleTask extends ThreadPoolJob {
     final StoryFinalFragment fragment;
 
     StoryFinalIdleTask(StoryFinalFragment fragment) {

@@ -12,7 +12,7 @@ import com.lorvelix.model.UserSession;
 import com.lorvelix.story.net.CampusStoryApi;
 import com.lorvelix.story.net.data.UserStoryList;
 import com.lorvelix.story.ui.activity.StoryCollectActivity;
-import com.lorvelix.story.ui.adapter.StoryGridAdapter2;
+import com.lorvelix.story.ui.adapter.StoryFriendCoverAdapter;
 import com.lorvelix.ui.fragment.LazyFragment;
 import com.lorvelix.ui.refresh.QDPullToRefreshLayout;
 import com.lorvelix.utils.LogUtils;
@@ -21,7 +21,7 @@ import com.lorvelix.utils.SystemUtils;
 public class StoryFriendCoverFragment extends LazyFragment {
 
     RecyclerView recyclerView;
-    StoryGridAdapter2 adapter;
+    StoryFriendCoverAdapter adapter;
     QDPullToRefreshLayout refreshLayout;
     private View rootView;
 
@@ -73,7 +73,7 @@ public class StoryFriendCoverFragment extends LazyFragment {
         recyclerView.setOnTouchListener(new CoverTouchListener(this));
 
         // 设置布局
-        adapter = new StoryGridAdapter2(getActivity());
+        adapter = new StoryFriendCoverAdapter(getActivity());
         adapter.setItemClickListener(new CoverItemClickListener(this));
 		  /*
 		 * 设置宫格的中间间距

@@ -215,7 +215,7 @@ public class StoryFriendFragment extends LazyFragment {
         if (!friendStoryLoading) {
             friendStoryLoading = true;
             allowRefresh = allowLoadMore = false;
-            new StoryNotifyLoadTask2(this).start();
+            new UnreadStoryUsersLoadTask(this).start();
         }
     }
 

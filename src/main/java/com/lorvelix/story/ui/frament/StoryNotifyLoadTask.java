@@ -6,7 +6,7 @@ import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.story.net.data.StoryNotifyMsg;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.Collections;
 /**
  * Reads notify messages off the UI thread, then builds the story list on the UI thread.
  */
-class StoryNotifyLoadTask extends Job2 {
+class StoryNotifyLoadTask extends ThreadPoolJob {
     final StoryFinalFragment fragment;
 
     StoryNotifyLoadTask(StoryFinalFragment fragment) {

@@ -16,10 +16,10 @@ import com.lorvelix.campus.R;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.callback.ScrollListener;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.FriendApi;
-import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;
+import com.lorvelix.ui.adapter.TransparentHeaderRecyclerAdapter;
 import com.lorvelix.ui.tools.StringUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
@@ -131,7 +131,7 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
         }
     }
 
-    public class ProfileBuddyAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+    public class ProfileBuddyAdapter extends TransparentHeaderRecyclerAdapter<RecyclerView.ViewHolder> {
 
         ArrayList<UserInfo> userList = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class ProfileBuddyFragment extends StickHeaderRecyclerViewFragment {
          * RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888. Corners are rounded by 8dp.
          */
         private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(0)
-                .cacheInMemory(true).considerExifParams(true).displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(ProfileBuddyFragment.this.getContext(), 8.0F), 500))
+                .cacheInMemory(true).considerExifParams(true).displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(ProfileBuddyFragment.this.getContext(), 8.0F), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).build();
 
         protected ProfileBuddyAdapter() {

@@ -20,7 +20,7 @@ import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.members.activity.SearchTagInfoActivity;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.UserRequest;
-import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;
+import com.lorvelix.ui.adapter.TransparentHeaderRecyclerAdapter;
 import com.lorvelix.ui.tools.StringUtils;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.ui.view.QdWrapView;
@@ -138,7 +138,7 @@ public class ProfileInfoFragment extends StickHeaderRecyclerViewFragment {
      * Builds the single content row from the basic-info strings and the first UserDetail in the
      * fragment's details list.
      */
-    public class ProfileInfoAdapter extends BaseRecyclerAdapter2 {
+    public class ProfileInfoAdapter extends TransparentHeaderRecyclerAdapter {
 
         LayoutInflater inflater;
         ArrayList<UserDetail> items = new ArrayList<>();

@@ -22,7 +22,7 @@ import com.lorvelix.image.CachedImageLoader;
 import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.story.net.CampusStoryApi;
-import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;
+import com.lorvelix.ui.adapter.TransparentHeaderRecyclerAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
@@ -153,7 +153,7 @@ public class ProfileStoryFragment extends StickHeaderRecyclerViewFragment {
 
     List<StoryDateResult.StoryDate> storyDates = new ArrayList<>();
 
-    public class ProfileStoryAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+    public class ProfileStoryAdapter extends TransparentHeaderRecyclerAdapter<RecyclerView.ViewHolder> {
         private LayoutInflater inflater;
         ArrayList<StoryDateResult.StoryDate> stories = new ArrayList<>();
 

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.callback.ScrollListener;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.VisitRequest;
 import com.lorvelix.network.http.data.result.VisitListResult;
-import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;
+import com.lorvelix.ui.adapter.TransparentHeaderRecyclerAdapter;
 import com.lorvelix.utils.LogUtils;
 import com.lorvelix.utils.SystemUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -160,7 +160,7 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
         }
     }
 
-    public class VisitorAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+    public class VisitorAdapter extends TransparentHeaderRecyclerAdapter<RecyclerView.ViewHolder> {
         private static final int VISITOR_HEADER = -0x651;
         private static final int VISITOR_EMPTY = -0x64f;
         private static final int VISITOR_FOOTER = -0x650;
@@ -179,7 +179,7 @@ public class ProfileVisitorFragment extends StickHeaderRecyclerViewFragment {
                     .showImageOnLoading(0)
                     .cacheInMemory(true)
                     .considerExifParams(true)
-                    .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(getContext(), 8), 500))
+                    .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(getContext(), 8), 500))
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .cacheOnDisk(true)

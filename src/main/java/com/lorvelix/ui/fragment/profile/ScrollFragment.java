@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.lorvelix.ui.adapter.BaseRecyclerAdapter2;
+import com.lorvelix.ui.adapter.TransparentHeaderRecyclerAdapter;
 import com.lorvelix.utils.SystemUtils;
 
 /**
@@ -41,7 +41,7 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
 
     public void setHeaderHeight(int height) {
         if (content instanceof RecyclerView && ((RecyclerView) content).getAdapter() != null) {
-            headerView = ((BaseRecyclerAdapter2) ((RecyclerView) content).getAdapter()).getHeaderView();
+            headerView = ((TransparentHeaderRecyclerAdapter) ((RecyclerView) content).getAdapter()).getHeaderView();
         }
         if (headerView != null) {
             ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();

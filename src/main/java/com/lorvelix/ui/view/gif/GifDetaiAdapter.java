@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.loader.ImageLoader2;
-import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
+import com.lorvelix.image.loader.GifImageLoader;
+import com.lorvelix.image.gif.listener.SimpleGifImageLoadingListener;
 import com.lorvelix.model.gif.QdGif;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class GifDetaiAdapter extends RecyclerView.Adapter<GifDetaiAdapter.MyView
         // The tag pairs the url with the position, so the same url shown in two rows still gets
         // distinct tags.
         img.setTag(url + "_" + position);
-        ImageLoader2.getInstance().displayImage(url, img,
-                new SimpleImageLoadingListener2() {
+        GifImageLoader.getInstance().displayImage(url, img,
+                new SimpleGifImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, GifDrawable loadedImage) {
                         progressBar.setVisibility(View.GONE);

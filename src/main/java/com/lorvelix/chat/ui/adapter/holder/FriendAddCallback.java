@@ -1,6 +1,6 @@
 package com.lorvelix.chat.ui.adapter.holder;
 
-import com.lorvelix.chat.ui.adapter.BaseMessageAdapter2;
+import com.lorvelix.chat.ui.adapter.BaseChatAdapter;
 import com.lorvelix.callback.ResponseCallback;
 
 /**
@@ -21,8 +21,8 @@ class FriendAddCallback implements ResponseCallback {
         int result = (Integer) o;
         if (result == 0) {
             //删除对应条目，获取adapter刷新
-            if (clickListener.outer.adapter != null && clickListener.outer.adapter instanceof BaseMessageAdapter2) {
-                ((BaseMessageAdapter2) clickListener.outer.adapter).deleteMessage(clickListener.outer.msg.rowid);
+            if (clickListener.outer.adapter != null && clickListener.outer.adapter instanceof BaseChatAdapter) {
+                ((BaseChatAdapter) clickListener.outer.adapter).deleteMessage(clickListener.outer.msg.rowid);
             }
         }
     }

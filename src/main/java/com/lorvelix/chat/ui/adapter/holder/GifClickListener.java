@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvelix.db.bean.QdBaseMsg;
 
 /**
- * A tap opens the image pager at this message. This needs a BaseMessageAdapter2 adapter.
+ * A tap opens the image pager at this message. This needs a BaseChatAdapter adapter.
  */
 class GifClickListener implements View.OnClickListener {
     final GifMessageHolder holder;

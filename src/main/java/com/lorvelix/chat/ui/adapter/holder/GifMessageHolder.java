@@ -16,7 +16,7 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.support.MessageGroup;
 import com.lorvelix.chat.ui.adapter.BaseMessageAdapter;
-import com.lorvelix.chat.ui.adapter.BaseMessageAdapter2;
+import com.lorvelix.chat.ui.adapter.BaseChatAdapter;
 import com.lorvelix.chat.ui.adapter.holder.view.OneGifMessageView;
 import com.lorvelix.components.common.controller.adapter.IItemData;
 import com.lorvelix.components.common.controller.adapter.annotation.ViewHolder;
@@ -24,8 +24,8 @@ import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.FinalPage;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.GifManager;
-import com.lorvelix.image.loader.ImageLoader2;
-import com.lorvelix.image.gif.listener.SimpleImageLoadingListener2;
+import com.lorvelix.image.loader.GifImageLoader;
+import com.lorvelix.image.gif.listener.SimpleGifImageLoadingListener;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.model.GifSettingsStore;
 import com.lorvelix.model.gif.QdGif;
@@ -175,7 +175,7 @@ public class GifMessageHolder extends BaseMessageHolder {
                 }
                 if (gifUrl != null) {
                     LogUtils.log(TAG, "gif url is not null");
-                    File cache = ImageLoader2.getInstance().getDiskCache().get(gifUrl);
+                    File cache = GifImageLoader.getInstance().getDiskCache().get(gifUrl);
                     // A disk-cache miss shows the loading animation and mask until
                     // onLoadingComplete hides them; a hit leaves them hidden by the reset above.
                     if (cache == null || !cache.exists()) {
@@ -185,7 +185,7 @@ public class GifMessageHolder extends BaseMessageHolder {
                     }
 
                     // The thumbnail is shown as the placeholder while the URL loads.
-                    ImageLoader2.getInstance().displayImage(gifUrl, gifView.gifMessageImageView, thumb, new GifLoadListener(gifUrl, position, msg));
+                    GifImageLoader.getInstance().displayImage(gifUrl, gifView.gifMessageImageView, thumb, new GifLoadListener(gifUrl, position, msg));
                 }
             }
         }
@@ -263,7 +263,7 @@ public class GifMessageHolder extends BaseMessageHolder {
     /**
      * Parses the content once so the caption is ready when loading finishes.
      */
-    class GifLoadListener extends SimpleImageLoadingListener2 {
+    class GifLoadListener extends SimpleGifImageLoadingListener {
         final GifMessageHolder owner = GifMessageHolder.this;
         String url;
         int position;
@@ -289,7 +289,7 @@ public class GifMessageHolder extends BaseMessageHolder {
                     gifContent.desc);
 
             // The tag is pointed at the disk-cache file so menu actions use the downloaded GIF.
-            File cacheFile = ImageLoader2.getInstance().getDiskCache().get(url);
+            File cacheFile = GifImageLoader.getInstance().getDiskCache().get(url);
             String cacheFilePath = cacheFile.getAbsolutePath();
 
             gifView.setTag(cacheFilePath);
@@ -343,10 +343,10 @@ public class GifMessageHolder extends BaseMessageHolder {
     Dialog dialog2;
 
     final void openImagePager(QdBaseMsg msg) {
-        // Only BaseMessageAdapter2 can supply pages. With any other adapter, or none, a tap does
+        // Only BaseChatAdapter can supply pages. With any other adapter, or none, a tap does
         // nothing.
-        if (adapter == null || !(adapter instanceof BaseMessageAdapter2)) return;
-        BaseMessageAdapter2 adapter = (BaseMessageAdapter2) this.adapter;
+        if (adapter == null || !(adapter instanceof BaseChatAdapter)) return;
+        BaseChatAdapter adapter = (BaseChatAdapter) this.adapter;
         List<FinalPage> images = adapter.getFinalPages(msg);
         Intent intent = new Intent(context, ImagePagerActivity.class);
         // getFinalPages must return an ArrayList, or this cast throws.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvelix.chat.ui.adapter.BaseMessageAdapter;
-import com.lorvelix.chat.ui.adapter.BaseMessageAdapter2;
+import com.lorvelix.chat.ui.adapter.BaseChatAdapter;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.google.gson.Gson;
 
@@ -27,11 +27,11 @@ class MessageMenuClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Gson gson = new Gson();
         // Only position 0 acts: it deletes the message by rowid, and only when the adapter is a
-        // BaseMessageAdapter2. Every other position just closes the dialog.
+        // BaseChatAdapter. Every other position just closes the dialog.
         switch (position) {
             case 0:
-                if (adapter != null && adapter instanceof BaseMessageAdapter2) {
-                    ((BaseMessageAdapter2) adapter).deleteMessage(msg.rowid);
+                if (adapter != null && adapter instanceof BaseChatAdapter) {
+                    ((BaseChatAdapter) adapter).deleteMessage(msg.rowid);
                 }
                 break;
             default:

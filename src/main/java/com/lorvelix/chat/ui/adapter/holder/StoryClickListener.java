@@ -3,7 +3,7 @@ package com.lorvelix.chat.ui.adapter.holder;
 import android.view.View;
 
 import com.lorvelix.chat.ui.adapter.BaseMessageAdapter;
-import com.lorvelix.chat.ui.adapter.BaseMessageAdapter2;
+import com.lorvelix.chat.ui.adapter.BaseChatAdapter;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
@@ -11,7 +11,7 @@ import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 import java.util.ArrayList;
 
 /**
- * A tap opens the story pager. This happens only when the adapter is a BaseMessageAdapter2; with
+ * A tap opens the story pager. This happens only when the adapter is a BaseChatAdapter; with
  * any other adapter the tap does nothing.
  */
 class StoryClickListener implements View.OnClickListener {
@@ -27,12 +27,12 @@ class StoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != listener && listener instanceof BaseMessageAdapter2) {
-            BaseMessageAdapter2 adapter2 = (BaseMessageAdapter2) listener;
+        if (null != listener && listener instanceof BaseChatAdapter) {
+            BaseChatAdapter adapter2 = (BaseChatAdapter) listener;
             // The story list is taken before onStoryClick, and storyPosition is read after it.
             // Reordering these calls changes the state the pager opens with.
             ArrayList<StoryInfo> storyInfos = adapter2.getStoryInfos(msg);
-            ((BaseMessageAdapter2) listener).onStoryClick(msg);
+            ((BaseChatAdapter) listener).onStoryClick(msg);
             StoryFinalPagerActivity.startListAt(holder.context, storyInfos, adapter2.storyPosition);
         }
     }

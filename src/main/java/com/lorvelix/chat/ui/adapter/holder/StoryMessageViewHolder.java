@@ -13,7 +13,7 @@ import com.lorvelix.components.common.controller.adapter.IItemData;
 import com.lorvelix.components.common.controller.adapter.annotation.ViewHolder;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.message.content.StoryContent;
 import com.lorvelix.model.UserInfoCache2;
 import com.lorvelix.utils.SystemUtils;
@@ -37,7 +37,7 @@ public class StoryMessageViewHolder extends BaseMessageHolder {
             // Thumbnails are cached in memory and on disk and follow EXIF rotation. RGB_565 halves
             // bitmap memory compared with ARGB_8888, IN_SAMPLE_INT subsamples by whole-number
             // factors, and corners are rounded by 5dp.
-            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(QDApplication.getContext(), 5), 0)).cacheOnDisk(true).build();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(QDApplication.getContext(), 5), 0)).cacheOnDisk(true).build();
         }
         messageView = (StoryMessageView) itemView;
     }

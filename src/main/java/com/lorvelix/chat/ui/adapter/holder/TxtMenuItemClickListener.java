@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvelix.chat.ui.adapter.BaseMessageAdapter;
-import com.lorvelix.chat.ui.adapter.BaseMessageAdapter2;
+import com.lorvelix.chat.ui.adapter.BaseChatAdapter;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.ui.activity.TransitMsgActivity;
@@ -39,9 +39,9 @@ class TxtMenuItemClickListener implements AdapterView.OnItemClickListener {
                 TransitMsgActivity.start(holder.context, content);
                 break;
             case 2://删除
-                // Deletion by rowid happens only through BaseMessageAdapter2.
-                if (null != listener && listener instanceof BaseMessageAdapter2) {
-                    ((BaseMessageAdapter2) listener).deleteMessage(msg.rowid);
+                // Deletion by rowid happens only through BaseChatAdapter.
+                if (null != listener && listener instanceof BaseChatAdapter) {
+                    ((BaseChatAdapter) listener).deleteMessage(msg.rowid);
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.baidu.android.R;
 import com.lorvelix.components.common.controller.adapter.HeaderAndFooterAdapter;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.db.bean.BaseNotifyMsg;
 import com.lorvelix.db.bean.BaseNotifyMsgWarper;
 import com.lorvelix.db.dao.NotifyMsgDAO;
@@ -229,7 +229,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
      * always sees the state from before this visit.
      */
     private void intialData() {
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 List<BaseNotifyMsg> list = mDAO.queryMsgListByMsgTypesAndState(mMsgTypes, false);
@@ -324,7 +324,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
         if (mAdapter.getCount() > 0) {
             showProgressDialog("");
             mProgressDialog.setCancelable(false);
-            new Job2() {
+            new ThreadPoolJob() {
                 @Override
                 protected void run() {
                     if (mDAO.deleteAll(mMsgTypes)) {
@@ -360,7 +360,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
     final void loadHistory() {
         mProgress.setVisibility(View.VISIBLE);
         mTVFooter.setText("正在加载...");
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 List<BaseNotifyMsg> newMsgList = mDAO.queryMsgListByMsgTypesAndState(mMsgTypes, true);

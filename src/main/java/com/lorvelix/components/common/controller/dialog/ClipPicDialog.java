@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.concurrent.Job2;
+import com.lorvelix.concurrent.ThreadPoolJob;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.view.crop.CropImageLayout;
 import com.lorvelix.utils.FileUtils;
@@ -53,7 +53,7 @@ public class ClipPicDialog extends Dialog {
                 // another clip.
                 if(mLoadingProgressBar.getVisibility() != View.VISIBLE){
                     mLoadingProgressBar.setVisibility(View.VISIBLE);
-                    new Job2() {
+                    new ThreadPoolJob() {
 
                         @Override
                         protected void run() {
@@ -107,7 +107,7 @@ public class ClipPicDialog extends Dialog {
     }
 
     public void setPic(final String path) {
-        new Job2() {
+        new ThreadPoolJob() {
             @Override
             protected void run() {
                 try {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvelix.components.story.model.net.data.StoryIndexV3Info;
-import com.lorvelix.image.loader.ImageLoader2;
+import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.story.controller.StoryShareUtil;
 import com.lorvelix.ui.view.ImageCycleView;
 
@@ -37,9 +37,9 @@ class BannerClickListener implements ImageCycleView.ImageCycleViewListener {
 
     @Override
     public void displayImage(StoryIndexV3Info.PageAreasEntity.JumpEntity imageUrl, ImageView imageView) {
-        // GIF icons are loaded through ImageLoader2 and all others through Universal Image Loader.
+        // GIF icons are loaded through GifImageLoader and all others through Universal Image Loader.
         if (imageUrl.isGifIcon()) {
-            ImageLoader2.getInstance().displayImage(imageUrl.icon, imageView);
+            GifImageLoader.getInstance().displayImage(imageUrl.icon, imageView);
         } else {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl.icon, imageView);
         }

@@ -1,0 +1,18 @@
+package com.lorvelix.ui.activity;
+
+/**
+ * Dismisses the progress dialog of the BuddyAddCallback's activity.
+ */
+class BuddyAddProgressDismissRunnable implements Runnable {
+	final BuddyAddCallback parent;
+	BuddyAddProgressDismissRunnable(BuddyAddCallback p){
+		parent = p;
+	}
+
+	@Override
+	public void run() {
+		parent.activity.dismissProgressDialog();
+	}
+	
+	
+}

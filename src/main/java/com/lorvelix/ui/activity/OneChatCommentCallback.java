@@ -1,0 +1,26 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.callback.ResponseCallback;
+
+/**
+ * Rebuilds the title bar once the request finishes. Success and error are handled identically
+ * here.
+ */
+class OneChatCommentCallback implements ResponseCallback {
+
+    final ImageSingleCommentActivity.CommentSendTask holder;
+
+    OneChatCommentCallback(ImageSingleCommentActivity.CommentSendTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResp(Object data) {
+        holder.activity.initTitleBar();
+    }
+
+    @Override
+    public void onError(Object data) {
+        holder.activity.initTitleBar();
+    }
+}

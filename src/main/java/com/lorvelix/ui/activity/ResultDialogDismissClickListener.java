@@ -1,0 +1,17 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the save-result dialog.
+ */
+class ResultDialogDismissClickListener implements View.OnClickListener {
+	final GifSearchResultActivity activity;
+	ResultDialogDismissClickListener(GifSearchResultActivity a){
+		activity = a;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.resultDialog.dismiss();
+	}
+}

@@ -8,7 +8,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.db.dao.ChatSettingDataDAO;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.BlackListRequest;
 import com.lorvelix.network.http.data.UserRequest;
@@ -75,7 +75,7 @@ public class BuddyManager {
      * Load user info: try local cache first, then fetch from remote.
      */
     public void loadUserInfo(String userId, ResponseCallback callback) {
-        UserInfo info = UserInfoCache2.getInstance().getUserInfoWithDb(userId, true);
+        UserInfo info = UserInfoCache.getInstance().getUserInfoWithDb(userId, true);
         if (info != null) {
             callback.onResp(info);
         }

@@ -3,7 +3,7 @@ package com.lorvelix.group;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.db.dao.UserInfoDAO;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ class BuddyRemovalCallback implements NetCallback {
         // A null or false result counts as failure and leaves the cache and database unchanged.
         if (result != null && result.booleanValue()) {
             for (String jid : (List<String>)jids) {
-                UserInfoCache2.getInstance().demoteToStranger(jid);
+                UserInfoCache.getInstance().demoteToStranger(jid);
             }
             UserInfoDAO.deleteBuddysByJid(jids);
             if (callback != null) {

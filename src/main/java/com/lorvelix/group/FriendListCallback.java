@@ -4,7 +4,7 @@ import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.network.http.data.result.FriendListResult;
 import com.lorvelix.utils.LogUtils;
 
@@ -34,8 +34,8 @@ class FriendListCallback implements NetCallback<FriendListResult, String> {
             LogUtils.log(BuddyListManager.tag, "friends size >>> " + result.friends.size());
             // The cache is cleared before it is refilled, so friends missing from the new list
             // drop out of memory. The database and chat view are updated before the callback runs.
-            UserInfoCache2.getInstance().clearCache();
-            UserInfoCache2.getInstance().cacheBuddyList(result.friends);
+            UserInfoCache.getInstance().clearCache();
+            UserInfoCache.getInstance().cacheBuddyList(result.friends);
             UserInfoDAO.batchInsertFriendUserInfos(result.friends);
             HandlerRegistry.getInstance().chatHandler.refresh();
             if(this.callback != null) {

@@ -43,7 +43,7 @@ import com.lorvelix.message.extra.TimedMessageExtra;
 import com.lorvelix.message.extra.VideoMessageExtra;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.NetworkStateManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.model.VideoDownloader;
 import com.lorvelix.network.http.data.GroupApi;
@@ -1148,7 +1148,7 @@ public class GroupEngine {
         if (UserSession.getCurrentUser() != null && UserSession.getCurrentUser().jid.equals(jid)) {
             return UserSession.getCurrentUserInfo().avatar;
         }
-        UserInfo user = UserInfoCache2.getInstance().getUserInfo(jid);
+        UserInfo user = UserInfoCache.getInstance().getUserInfo(jid);
         if (user != null) {
             return user.avatar;
         }

@@ -29,7 +29,7 @@ import com.lorvelix.im.MsgSender;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.NetworkStateManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.DispatchRequest;
 import com.lorvelix.protocol.model.InitLoginReq;
@@ -368,7 +368,7 @@ public class LoginEngine {
         setNeedOperationLogin(false);
 
         UserSession.logout();
-        UserInfoCache2.getInstance().clearCache();
+        UserInfoCache.getInstance().clearCache();
         GroupInfoCache.getInstance().clear();
         MailBoxCache.getInstance().clearMailBoxes();
         MessageCounter.getInstance().setPendingNum(0);

@@ -44,7 +44,7 @@ import com.lorvelix.message.extra.TimedMessageExtra;
 import com.lorvelix.message.extra.VideoMessageExtra;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.NetworkStateManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.im.MsgSender;
 import com.lorvelix.protocol.codec.MessageDecoder;
@@ -443,7 +443,7 @@ public class MessageManager {
         // alone.
         if (saveRet1.isNew) {
             MailBox mailBox = MailMessageFactory.buildMail(msg.jid, 0, null, msg._time, mailContent, saveRet1.rowid, msg.msgtype, msg.jid, name, msg.stat, msg.msg_uuid);
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
             String nick = null;
             if (userInfo != null) {
                 nick = userInfo.getDispalyNick();
@@ -1047,7 +1047,7 @@ public class MessageManager {
             SaveRet saveRet = QdOneMsgDAO.save(qdMsg);
             qdMsg.rowid = saveRet.rowid;
             MailBox m = MailMessageFactory.buildMail(msg.sender_jid, 0, null, msg.message_time, "", saveRet.rowid, 10000, msg.sender_jid, null, qdMsg.stat, qdMsg.msg_uuid);
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(msg.sender_jid, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(msg.sender_jid, true);
             String nick = null;
             if (userInfo != null) {
                 nick = userInfo.getDispalyNick();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvelix.db.bean.MailBox;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class StrangerLimiter {
                 // Only mail_type 0 boxes count. A user missing from the cache counts as a
                 // stranger.
                 if (box.mail_type == 0) {
-                    UserInfo info = UserInfoCache2.getInstance().getUserInfo(box.mail_id);
+                    UserInfo info = UserInfoCache.getInstance().getUserInfo(box.mail_id);
                     if (info == null || !info.isBuddy()) {
                         strangerCount++;
                     }
@@ -72,7 +72,7 @@ public class StrangerLimiter {
      */
     public void recordMailBox(MailBox box) {
         if (box.mail_type == 0) {
-            UserInfo info = UserInfoCache2.getInstance().getUserInfo(box.mail_id);
+            UserInfo info = UserInfoCache.getInstance().getUserInfo(box.mail_id);
             if (info == null || !info.isBuddy()) {
                 if (!seenIds.containsKey(box.mail_id)) {
                     seenIds.put(box.mail_id, box.mail_id);
@@ -91,7 +91,7 @@ public class StrangerLimiter {
      */
     public void recordMailId(int mailType, String mailId) {
         if (mailType == 0) {
-            UserInfo info = UserInfoCache2.getInstance().getUserInfo(mailId);
+            UserInfo info = UserInfoCache.getInstance().getUserInfo(mailId);
             if (info == null || !info.isBuddy()) {
                 if (!seenIds.containsKey(mailId)) {
                     seenIds.put(mailId, mailId);
@@ -126,7 +126,7 @@ public class StrangerLimiter {
         if (allBoxes != null) {
             for (MailBox box : allBoxes) {
                 if (box.mail_type == 0) {
-                    UserInfo info = UserInfoCache2.getInstance().getUserInfo(box.mail_id);
+                    UserInfo info = UserInfoCache.getInstance().getUserInfo(box.mail_id);
                     // Boxes with an empty id or the fixed id 50000001 are left out.
                     if (!TextUtils.isEmpty(box.mail_id) && !box.mail_id.equals("50000001")
                             && (info == null || !info.isBuddy())) {
@@ -149,7 +149,7 @@ public class StrangerLimiter {
             seenIds.clear();
             for (MailBox box : mailboxes) {
                 if (box.mail_type == 0) {
-                    UserInfo info = UserInfoCache2.getInstance().getUserInfo(box.mail_id);
+                    UserInfo info = UserInfoCache.getInstance().getUserInfo(box.mail_id);
                     if (info == null || !info.isBuddy()) {
                         if (!seenIds.containsKey(box.mail_id)) {
                             seenIds.put(box.mail_id, box.mail_id);

@@ -5,7 +5,7 @@ import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.callback.ResponseCallback;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.data.result.UserInfoListResult;
 
@@ -45,7 +45,7 @@ class UserInfoFetchCallback implements NetCallback<UserInfoListResult, String> {
                 UserSession.setCurrentUserInfo(info);
             }
 
-            UserInfoCache2.getInstance().cacheUserInfo(info);
+            UserInfoCache.getInstance().cacheUserInfo(info);
             if(this.listener != null) {
                 this.listener.onResp(info);
             }

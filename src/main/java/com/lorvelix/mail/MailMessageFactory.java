@@ -14,7 +14,7 @@ import com.lorvelix.entity.SnapReadInfo;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.BuddyManager;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.protocol.codec.IntHolder;
@@ -275,7 +275,7 @@ public class MailMessageFactory {
                     String jid = jids.optString(i);
                     // Each jid costs one cache or database lookup. When no UserInfo is found, the
                     // jid itself is shown.
-                    UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
+                    UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jid, true);
                     String name = (userInfo != null) ? userInfo.getDispalyNick() : jid;
                     sb.append(name).append("、");
                 }
@@ -350,7 +350,7 @@ public class MailMessageFactory {
     public static String getDisplayName(String mail_id, int mail_type) {
         String name = null;
         if (mail_type == 0) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(mail_id, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(mail_id, true);
             if (userInfo != null)
                 name = userInfo.getDispalyNick();
         } else {
@@ -382,7 +382,7 @@ public class MailMessageFactory {
     public static String getAvatar(String mail_id, int mail_type) {
         String avatar = null;
         if (mail_type == 0) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(mail_id, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(mail_id, true);
             if (userInfo != null)
                 avatar = userInfo.avatar;
             else {
@@ -673,7 +673,7 @@ public class MailMessageFactory {
     }
 
     public static boolean isUserBlocked(String jid) {
-        UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
+        UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jid, true);
         return isBlocked(userInfo);
     }
 

@@ -20,7 +20,7 @@ import com.lorvelix.entity.StoryMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.content.GifContent;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.ui.activity.MainActivity;
@@ -102,7 +102,7 @@ public class NotificationHelper {
                     if(notifyInfo.isGroup){
                         builder.setContentTitle(MailMessageFactory.getGroupDisplayName(Long.parseLong(notifyInfo.chatId)));
                     }else{
-                        UserInfo ui = UserInfoCache2.getInstance().getUserInfoWithDb(notifyInfo.chatId, true);
+                        UserInfo ui = UserInfoCache.getInstance().getUserInfoWithDb(notifyInfo.chatId, true);
                         if(ui != null)
                             notifyInfo.nick= ui.getDispalyNick();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.LoginEngine;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.testing.AppTestBase;
 
 import org.robolectric.Robolectric;
@@ -45,7 +45,7 @@ public abstract class ChatTestBase extends AppTestBase {
         info.jid = a.jid;
         info.name = nickname;
         info.is_relation = 3;
-        UserInfoCache2.getInstance().cacheBuddy(info);
+        UserInfoCache.getInstance().cacheBuddy(info);
         return a;
     }
 

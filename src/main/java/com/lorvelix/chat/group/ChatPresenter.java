@@ -14,7 +14,7 @@ import com.lorvelix.entity.ReceiptNotify;
 import com.lorvelix.entity.SnapNotify;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.im.MessageCounter;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.NotificationHelper;
 
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class ChatPresenter extends UserPageBase {
 
         @Override
         protected void run() {
-            info = UserInfoCache2.getInstance().getUserInfoWithDb(presenter.jid, true);
+            info = UserInfoCache.getInstance().getUserInfoWithDb(presenter.jid, true);
             if (info == null) {
                 // an unknown partner shows under the name the caller passed
                 info = new UserInfo();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvelix.common.db.annotate.EADBField;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.tools.StringUtils;
 import com.lorvelix.utils.JsonUtils;
@@ -164,7 +164,7 @@ public class GroupInfo extends ChatSettingData {
         String nickName = obj.optString("nickname");
         if (TextUtils.isEmpty(nickName)) {
             String jid = obj.optString("jid");
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(jid);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(jid);
 
             if (userInfo != null && !TextUtils.isEmpty(userInfo.name)) {
                 gname = userInfo.name;

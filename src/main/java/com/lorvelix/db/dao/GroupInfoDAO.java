@@ -8,7 +8,7 @@ import com.lorvelix.common.db.base.SqlBuilder;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.JsonUtils;
 import com.lorvelix.utils.LogUtils;
 
@@ -202,7 +202,7 @@ public class GroupInfoDAO {
     public static String getDisplayNick(JSONObject object) {
         String nickname = object.optString("nickname");
         if (TextUtils.isEmpty(nickname)) {
-            nickname = UserInfoCache2.getInstance().getUserInfo(object.optString("jid")).name;
+            nickname = UserInfoCache.getInstance().getUserInfo(object.optString("jid")).name;
         }
         return nickname;
     }

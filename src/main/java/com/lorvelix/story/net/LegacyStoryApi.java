@@ -15,7 +15,7 @@ import com.lorvelix.components.story.model.net.data.StoryIndexV3Info;
 import com.lorvelix.components.story.model.net.data.StorySameUserList;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.network.http.HttpManager;
 import com.lorvelix.network.http.RestClient;
@@ -189,7 +189,7 @@ public class LegacyStoryApi extends BaseRequest {
         }
 
         // Only non-null buddies whose gender differs from the current user's are candidates.
-        List<UserInfo> buddies = UserInfoCache2.getInstance().getBuddyList();
+        List<UserInfo> buddies = UserInfoCache.getInstance().getBuddyList();
         List<UserInfo> availables = new ArrayList<>();
         if (buddies != null && !buddies.isEmpty()) {
             for (UserInfo friend : buddies) {

@@ -2,7 +2,7 @@ package com.lorvelix.ui.activity;
 
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 
 /**
@@ -47,7 +47,7 @@ class PrivacySaveCallback extends UICallBack {
                 userInfo.stranger_view_story = String.valueOf(strangerViewStory);
             }
             // Values are stored as strings on the current user info before it is cached again.
-            UserInfoCache2.getInstance().cacheUserInfo(userInfo);
+            UserInfoCache.getInstance().cacheUserInfo(userInfo);
         }
         owner.dismissProgressDialog();
     }

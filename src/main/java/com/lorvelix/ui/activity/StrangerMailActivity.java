@@ -22,7 +22,7 @@ import com.lorvelix.im.MessageCounter;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.OnlineStateCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.adapter.MailBoxAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.LogUtils;
@@ -142,7 +142,7 @@ public class StrangerMailActivity extends QDActivity {
                 if (tmp.noremind != 1)
                     msgNum += tmp.unread;
                 if (tmp.mail_type == 0) {
-                    UserInfo userinfo = UserInfoCache2.getInstance().getUserInfoWithDb(tmp.mail_id, true);
+                    UserInfo userinfo = UserInfoCache.getInstance().getUserInfoWithDb(tmp.mail_id, true);
                     if (userinfo != null) {
                         // A non-empty nickname from user info replaces the stored name. The stored
                         // name is kept only when the nickname is empty.

@@ -54,7 +54,7 @@ import com.lorvelix.message.extra.MessageExtra;
 import com.lorvelix.message.extra.VideoMessageExtra;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.MailBoxCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.ui.adapter.UGCSelectAdapter;
@@ -283,7 +283,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
             // Only mail_type 0 (user) and 1 (group) are used; any other mailbox type is skipped. A
             // user entry is kept only while the user is still a buddy.
             if (mailBox.mail_type == 0) {
-                UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(mailBox.mail_id, true);
+                UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(mailBox.mail_id, true);
                 if (userInfo == null || !userInfo.isBuddy()){
                     continue;
                 }
@@ -314,7 +314,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher, View.
         }
 
         // 好友
-        List<UserInfo> userInfoList = UserInfoCache2.getInstance().getBuddyList();
+        List<UserInfo> userInfoList = UserInfoCache.getInstance().getBuddyList();
         for (int i = 0; i < userInfoList.size(); i++){
             UGCSender sender = new UGCSender();
             sender.uicon = userInfoList.get(i).avatar;

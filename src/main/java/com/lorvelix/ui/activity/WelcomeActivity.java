@@ -16,7 +16,7 @@ import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.members.activity.NewGuideActivity;
 import com.lorvelix.model.MailBoxCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.ui.tools.ThreadUtils;
 
@@ -52,7 +52,7 @@ public class WelcomeActivity extends QDActivity {
         List<UserInfo> mBuddys = UserInfoDAO.queryBuddyInfos();
         if (mBuddys != null) {
             for (int i = 0; i < mBuddys.size(); i++) {
-                UserInfoCache2.getInstance().cacheBuddy(mBuddys.get(i));
+                UserInfoCache.getInstance().cacheBuddy(mBuddys.get(i));
             }
         }
         MailBoxCache.getInstance().setMailBoxes(MailBoxDAO.queryMailBoxList());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.network.http.data.result.FriendScoreResult;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
@@ -75,7 +75,7 @@ public class FriendRankAdapter extends BaseAdapter {
         FriendScoreResult.Friend friend = friends.get(position);
         // The result is used without a null check, so the cache must return a UserInfo for every
         // jid.
-        UserInfo user = UserInfoCache2.getInstance().getUserInfoWithDb(friend.jid, true);
+        UserInfo user = UserInfoCache.getInstance().getUserInfoWithDb(friend.jid, true);
         ImageUtils.displayAvatar(holder.avatarView, user.gender, user.avatar);
         holder.nickView.setText(user.getDispalyNick());
         holder.scoreView.setText(String.valueOf(friend.score));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.SnapReadInfo;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.TimeUtils;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class SnapReadListAdapter extends BaseAdapter {
         SnapReadInfo readInfo = list.get(position);
         // Nickname order: cached user info first, then targetNick if the jid matches, then the raw
         // jid after a fixed prefix.
-        UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(readInfo.jid, true);
+        UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(readInfo.jid, true);
         if (userInfo != null)
             readHloder.nickView.setText(userInfo.getDispalyNick());
         else {

@@ -20,7 +20,7 @@ import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.MailBoxCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.ui.fragment.BaseSelectBuddyDialog;
@@ -342,7 +342,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
             UGCSender sender = new UGCSender();
             // Mailbox types other than 0 and 1 are skipped.
             if (mailBox.mail_type == 0) {
-                UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(mailBox.mail_id, true);
+                UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(mailBox.mail_id, true);
                 if (userInfo == null || !userInfo.isBuddy() || (filterJid != null && filterJid.equals(userInfo.jid))) {
                     continue;
                 }
@@ -396,7 +396,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
     protected List<UGCSender> loadAllSenders() {
         final List<UGCSender> all = new ArrayList<>();
 
-        List<UserInfo> buddies = UserInfoCache2.getInstance().getBuddyList();
+        List<UserInfo> buddies = UserInfoCache.getInstance().getBuddyList();
         for (int i = 0; i < buddies.size(); i++) {
             UserInfo userInfo = buddies.get(i);
             if (userInfo.isBuddy() && (filterJid == null || !filterJid.equals(userInfo.jid))) {

@@ -22,7 +22,7 @@ import com.lorvelix.im.MessageCounter;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.OnlineStateCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.adapter.MailBoxAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 
@@ -203,7 +203,7 @@ public class MessageFragment extends LazyFragment {
                     pendingNum++;
                 }
                 if (box.mail_type == 0) {
-                    UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(box.mail_id, true);
+                    UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(box.mail_id, true);
                     if (userInfo != null) {
                         String name = userInfo.getDispalyNick();
                         if (!TextUtils.isEmpty(name)) {

@@ -19,7 +19,7 @@ import com.lorvelix.chat.ui.SingleMessageActivity;
 import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.GroupEngine;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.tools.SoftInputUtils;
 import com.lorvelix.ui.view.QdAvatarView;
 import com.lorvelix.ui.view.QdProgressDialog;
@@ -245,7 +245,7 @@ public class SelectBuddyFragment extends BaseSelectBuddyDialog {
     protected List<UGCSender> loadAllSenders() {
         List<UGCSender> senders = new ArrayList<>();
 
-        List<UserInfo> list = UserInfoCache2.getInstance().getBuddyList();
+        List<UserInfo> list = UserInfoCache.getInstance().getBuddyList();
         for (int i = 0; i < list.size(); i++) {
             UGCSender sender = new UGCSender();
             UserInfo userInfo = list.get(i);

@@ -45,7 +45,7 @@ import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.callback.InputConfirmListener;
 import com.lorvelix.model.WeakBitmapCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.message.content.LinkContent;
 import com.lorvelix.ui.adapter.DialogListAdapter;
 import com.lorvelix.ui.adapter.FoundUserListAdapter;
@@ -1090,7 +1090,7 @@ public class DialogUtils
 
                 // When the user cache, queried with the database flag set, knows the jid, its
                 // display nick is shown. Otherwise the nickname stored in the message is used.
-                UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(storyMsg.jid, true);
+                UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(storyMsg.jid, true);
                 StringBuilder namePlateBuilder = new StringBuilder();
                 if (userInfo != null) {
                     namePlateBuilder.append(userInfo.getDispalyNick());

@@ -14,7 +14,7 @@ import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.db.bean.User;
 import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.group.SnapSender;
 import com.lorvelix.message.extra.TimedMessageExtra;
 import com.lorvelix.model.UserSession;
@@ -44,7 +44,7 @@ public class StrangerMailTest extends ScreenTestBase {
         UserInfo buddy = new UserInfo();
         buddy.jid = "30000001";
         buddy.is_relation = 1;
-        UserInfoCache2.getInstance().cacheBuddy(buddy);
+        UserInfoCache.getInstance().cacheBuddy(buddy);
         box(buddy.jid, "Buddy");
         box("30000002", "Stranger");
 

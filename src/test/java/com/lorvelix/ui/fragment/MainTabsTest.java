@@ -20,7 +20,7 @@ import com.lorvelix.db.dao.MailBoxDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.members.activity.BuddyListActivity;
 import com.lorvelix.members.activity.ProfileActivity;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.story.ui.activity.StoryFinalPagerActivity;
 import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.MyScoreActivity;
@@ -147,7 +147,7 @@ public class MainTabsTest extends TabTestBase {
             info.jid = buddy.jid;
             info.name = buddy.nickname;
             info.is_relation = 3;
-            UserInfoCache2.getInstance().cacheUserInfo(info);
+            UserInfoCache.getInstance().cacheUserInfo(info);
         }
         Stories.publish(me.jid, "r1", "t1", 0, "one", null);
         Stories.publish(me.jid, "r2", "t2", 0, "two", null);

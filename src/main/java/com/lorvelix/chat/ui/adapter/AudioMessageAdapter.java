@@ -22,7 +22,7 @@ import com.lorvelix.db.bean.ReceiptMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.view.AudioDisplayView;
 import com.lorvelix.ui.view.DialogUtils;
@@ -145,7 +145,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         // For one-to-one messages the name comes from the user cache and is empty when the user is
         // not cached.
         if (msg instanceof QdOneMsg) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(msg.jid);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(msg.jid);
             if (userInfo == null)
                 sender = "";
             else sender = userInfo.name;

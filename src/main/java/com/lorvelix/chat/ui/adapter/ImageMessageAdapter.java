@@ -25,7 +25,7 @@ import com.lorvelix.entity.UserInfo;
 import com.lorvelix.message.content.PathContent;
 import com.lorvelix.message.extra.ChatMessageExtra;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.WeakBitmapCache;
 import com.lorvelix.ui.tools.CommentUtils;
 import com.lorvelix.ui.view.DialogUtils;
@@ -215,7 +215,7 @@ public class ImageMessageAdapter extends BaseFlowAdapter<IItemData> {
     protected String getSenderName(QdBaseMsg msg) {
         String name = "";
         if (msg instanceof QdOneMsg) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(msg.jid);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(msg.jid);
             name = userInfo == null ? "" : userInfo.name;
         } else if (msg instanceof QdGroupMsg) {
             long gid = ((QdGroupMsg) msg).gid;

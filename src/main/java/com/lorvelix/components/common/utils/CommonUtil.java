@@ -16,7 +16,7 @@ import com.lorvelix.group.BuddyManager;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.ui.tools.ThreadUtils;
@@ -242,7 +242,7 @@ public class CommonUtil {
     public static String getDisplayName(String jid, String defaultName, boolean fetchUserInfo) {
         String name = defaultName;
         if (!TextUtils.isEmpty(jid)) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, fetchUserInfo);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jid, fetchUserInfo);
             if (userInfo != null) {
                 name = userInfo.name;
             }
@@ -254,7 +254,7 @@ public class CommonUtil {
         String avatar = defaultAvatar;
         if (!TextUtils.isEmpty(jid)) {
             // Always allows fetching when the user is not in the cache or DB.
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jid, true);
             if (userInfo != null) {
                 avatar = userInfo.avatar;
             }

@@ -49,7 +49,7 @@ import com.lorvelix.group.MessageManager;
 import com.lorvelix.image.UrlImageLoader;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.message.extra.AutoDestroyExtra;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.story.controller.StoryInfoView;
 import com.lorvelix.story.controller.StoryNotifyManager;
@@ -513,7 +513,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
 
     private boolean isBuddy(String jid) {
         if (!TextUtils.isEmpty(jid)) {
-            UserInfo info = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
+            UserInfo info = UserInfoCache.getInstance().getUserInfoWithDb(jid, true);
             return info != null ? info.isBuddy() : false;
         }
         return false;

@@ -14,7 +14,7 @@ import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.view.DialogUtils;
 
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public abstract class BaseMessageHolder extends RecyclerView.ViewHolder implemen
     protected String getSenderName(QdBaseMsg msg) {
         String nickname = "";
         if (msg instanceof QdOneMsg) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(msg.jid);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(msg.jid);
             if (userInfo == null) {
                 nickname = "";
             } else {

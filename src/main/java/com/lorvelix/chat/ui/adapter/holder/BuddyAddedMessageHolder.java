@@ -12,7 +12,7 @@ import com.lorvelix.components.common.controller.adapter.annotation.ViewHolder;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.BuddyManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.utils.LogUtils;
 
@@ -67,7 +67,7 @@ public class BuddyAddedMessageHolder extends BaseMessageHolder {
             String content;
             // The * is replaced by the cached name, or by the raw jid when the lookup returns
             // null.
-            UserInfo temp = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
+            UserInfo temp = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
             if (temp != null) {
                 content = "我把*加为好友了".replace("*", temp.name);
             } else {
@@ -90,7 +90,7 @@ public class BuddyAddedMessageHolder extends BaseMessageHolder {
                 }
                 messageContentView.setText(temp2.toString());
                 buddyOperView.setVisibility(View.VISIBLE);
-                UserInfo temp = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
+                UserInfo temp = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
                 // A new listener is made on every bind, so it carries this message's user.
                 buddyOperView.setOnClickListener(new FriendAddClickListener(temp));
             } catch (JSONException e) {

@@ -12,7 +12,7 @@ import com.lorvelix.components.common.controller.adapter.annotation.ViewHolder;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.BuddyManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.utils.JsonUtils;
 import com.lorvelix.utils.LogUtils;
@@ -50,7 +50,7 @@ public class BuddyOperMessageHolder extends BaseMessageHolder {
     private void bindMessage(QdBaseMsg msg) {
         TextView messageContentView = messageView.getMessageContentView();
         TextView buddyOperView = messageView.getBuddyOperView();
-        UserInfo temp = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
+        UserInfo temp = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
         // The listener is built only on the first bind. Later binds of this holder give it the
         // UserInfo looked up for the message being shown.
         if (clickListener == null) {

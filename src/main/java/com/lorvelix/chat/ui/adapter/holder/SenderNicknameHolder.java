@@ -16,7 +16,7 @@ import com.lorvelix.db.bean.GroupInfo;
 import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.entity.SenderNicknameMsg;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.LogUtils;
 
 /**
@@ -87,7 +87,7 @@ public class SenderNicknameHolder extends BaseMessageHolder {
                     // One-to-one: the name comes from the conversation's current user id, not from
                     // the message.
                     String jidPrefix = ((ChatMessageAdapter) adapter).getCurrentUserId();
-                    userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jidPrefix, true);
+                    userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jidPrefix, true);
                     if (userInfo != null) {
                         nickname = userInfo.name;
                         LogUtils.log(TAG, "nickname >>> " + nickname);

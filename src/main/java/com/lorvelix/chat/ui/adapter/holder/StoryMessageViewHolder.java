@@ -15,7 +15,7 @@ import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.message.content.StoryContent;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.SystemUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -80,7 +80,7 @@ public class StoryMessageViewHolder extends BaseMessageHolder {
         ImageUtils.displayAvatar(messageView.getAvatarView(), content.gender, content.avatar);
         // The name from the user cache or database wins; the nickname inside the story content is
         // used only when no user info is found.
-        UserInfo info = UserInfoCache2.getInstance().getUserInfoWithDb(content.jid, true);
+        UserInfo info = UserInfoCache.getInstance().getUserInfoWithDb(content.jid, true);
         StringBuilder sb = new StringBuilder();
         if (info != null) {
             sb.append(info.name);

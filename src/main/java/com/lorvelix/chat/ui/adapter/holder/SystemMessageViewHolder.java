@@ -16,7 +16,7 @@ import com.lorvelix.db.bean.QdGroupMsg;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.codec.Defaults;
 import com.lorvelix.utils.JsonUtils;
@@ -72,7 +72,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
             // direct != 0 means the message came from the other side. The sender's name falls back
             // to the raw jid.
             if (this.msg.direct != 0) {// 对方发来的消息
-                UserInfo from = UserInfoCache2.getInstance().getUserInfoWithDb(this.msg.jid, true);
+                UserInfo from = UserInfoCache.getInstance().getUserInfoWithDb(this.msg.jid, true);
                 String fromName = from != null ? from.name : this.msg.jid;
                 JSONObject content = JsonUtils.parseObject(this.msg.content);
                 if (content != null) {
@@ -182,7 +182,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
                 // known gives "由于隐私设置，A、b将不会被拉入群聊".
                 for (int i = 0; i < response.length(); i++) {
                     String jid_tmp = response.optString(i);
-                    UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(jid_tmp, true);
+                    UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(jid_tmp, true);
                     if (userInfo != null) {
                         notice.append(userInfo.name);
                     } else {

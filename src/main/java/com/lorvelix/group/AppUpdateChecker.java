@@ -57,7 +57,7 @@ public class AppUpdateChecker {
      * goes to 2, and after that nothing shows.
      */
     final void handleVersionInfo(QDActivity activity, AppVersionResult.AppVersionInfo appVersionInfo) {
-        String versionNameInfo = NetworkConfig.getInstance().getString3("tips_current_version_name", "");
+        String versionNameInfo = NetworkConfig.getInstance().getString("tips_current_version_name", "");
         try {
             PackageInfo packageInfo = QDApplication.getContext().getPackageManager().getPackageInfo(
                     QDApplication.getContext().getPackageName(), 0);
@@ -77,7 +77,7 @@ public class AppUpdateChecker {
                 }
             }
             if (currentVersionName.equals(versionNameInfo)) {
-                String timesInfo = NetworkConfig.getInstance().getString2("tips_times");
+                String timesInfo = NetworkConfig.getInstance().getString("tips_times");
                 if (!TextUtils.isEmpty(timesInfo)) {
                     // Non-numeric stored text throws NumberFormatException, which the
                     // NameNotFoundException handler below does not catch.

@@ -129,7 +129,7 @@ public class LocationEngine {
      * fields unchanged and returns false.
      */
     public boolean loadCachedLocation() {
-        String cachedLocation = NetworkConfig.getInstance().getString2("location");
+        String cachedLocation = NetworkConfig.getInstance().getString("location");
         if (!TextUtils.isEmpty(cachedLocation)) {
             try {
                 JSONObject jsonObject = new JSONObject(cachedLocation);
@@ -182,7 +182,7 @@ public class LocationEngine {
      */
     public void refreshLocationIfStale() {
         // 当应用在前台并且手机亮屏的情况下,位置有效期为10分钟,否则为2小时
-        String cachedLocation = NetworkConfig.getInstance().getString2("location");
+        String cachedLocation = NetworkConfig.getInstance().getString("location");
         boolean shouldRequest = true;
         if (!TextUtils.isEmpty(cachedLocation)) {
             try {
@@ -193,7 +193,7 @@ public class LocationEngine {
                     city = jsonObject.optString("city");
                     long time = jsonObject.optLong("time");
                     long interval = SystemUtils.isAppOnTop()
-                            && SystemUtils.isScreenOn2() ? 600000 : 7200000;
+                            && SystemUtils.isScreenOn() ? 600000 : 7200000;
                     if ((System.currentTimeMillis() - time) < interval) {
                         shouldRequest = false;
                         LogUtils.log("LocationEngine", "Location needn't execute.");

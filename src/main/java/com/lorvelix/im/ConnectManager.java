@@ -152,7 +152,7 @@ public class ConnectManager {
      */
     public void updateLocationUpload() {
         boolean isAppOnTop = SystemUtils.isAppOnTop();
-        if (isAppOnTop && SystemUtils.isScreenOn2()) {
+        if (isAppOnTop && SystemUtils.isScreenOn()) {
             if (locationState != 0) {
                 LogUtils.log("IMConnectManager", "location upload normal: " + (10 * 60 * 1000));
                 scheduleLocationUpload(10 * 60 * 1000);

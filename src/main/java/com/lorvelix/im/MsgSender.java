@@ -111,7 +111,7 @@ public class MsgSender {
             // out and the screen is on.
             if (packet.getMailerType() != 100000
                     && packet.getMailerType() != 100001
-                    && SystemUtils.isScreenOn2()) {
+                    && SystemUtils.isScreenOn()) {
                 LogUtils.error(TAG, "add---packet--doAutoLogin---start");
                 LoginEngine.getInstance().autoLogin(false);
                 LogUtils.error(TAG, "add---packet--doAutoLogin---end");

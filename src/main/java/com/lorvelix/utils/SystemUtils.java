@@ -137,7 +137,7 @@ public final class SystemUtils {
     * 判断屏幕是否点亮
     */
 
-    public static boolean isScreenOn2() {
+    public static boolean isScreenOn() {
         PowerManager pm = (PowerManager)QDApplication.getContext().getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
 
@@ -440,7 +440,7 @@ public final class SystemUtils {
         }
         // Fallback when telephony access throws: a random id is stored once under "uuid", with
         // -1000 meaning not stored yet.
-        int id = NetworkConfig.getInstance().getInt2("uuid", -1000);
+        int id = NetworkConfig.getInstance().getInt("uuid", -1000);
         if (id == -1000) {
             id = UUID.randomUUID().hashCode();
             NetworkConfig.getInstance().setInt("uuid", id);

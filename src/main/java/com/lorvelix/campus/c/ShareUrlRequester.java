@@ -22,7 +22,7 @@ import retrofit2.Call;
  */
 public class ShareUrlRequester extends BaseRequest {
 
-    StoryServices.StoryShareApi api = RestClient.create2(CampusUrls.getHomeUrl(), StoryServices.StoryShareApi.class);
+    StoryServices.StoryShareApi api = RestClient.create(CampusUrls.getHomeUrl(), StoryServices.StoryShareApi.class);
 
     public ShareUrlRequester() {
     }

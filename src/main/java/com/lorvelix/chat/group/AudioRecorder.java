@@ -66,7 +66,7 @@ public class AudioRecorder {
      * Starts an AMR-NB recording capped at 60 s. The session ends with message 8113 from
      * RecordInfoListener when the cap is hit, or with 8114 from the catch below if setup throws.
      */
-    public void start2(String filePath, AmplitudeCallback amplitudeCallback, RecordCallback listener){
+    public void start(String filePath, AmplitudeCallback amplitudeCallback, RecordCallback listener){
         this.callback = listener;
         this.volumeCallback = amplitudeCallback;
         File file = new File(filePath);
@@ -155,7 +155,7 @@ public class AudioRecorder {
      * Does nothing when AudioHelper has no recorder. Both timers are cancelled before the recorder
      * stops, so no tick or volume reading follows. No done message is sent from here.
      */
-    public void stop2() {
+    public void stop() {
         if (AudioHelper.getRecorder() != null) {
             try {
                 if (durationTask != null) {

@@ -31,7 +31,7 @@ class RecordHandler extends Handler {
                 if (recorder.callback != null) {
                     recorder.callback.onAudioRecordDone(msg.arg1, (String) msg.obj);
                     // Clearing the callback makes done or error fire at most once. Later ticks are
-                    // dropped until start2 sets a new callback.
+                    // dropped until start sets a new callback.
                     recorder.callback = null;
                 }
                 break;

@@ -22,7 +22,7 @@ class RecordInfoListener implements MediaRecorder.OnInfoListener {
     public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             // Stops the second count so elapsed keeps the value sent as done. The volume timer
-            // keeps running until stop2.
+            // keeps running until stop.
             if(recorder.durationTask != null)
                 recorder.durationTask.cancel();
             Message msg = Message.obtain();

@@ -153,7 +153,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
      * instead of sent; 501 goes to onAudioReady.
      */
     private void onAudioRecorded(String path) {
-        AudioRecorder.getInstance().stop2();
+        AudioRecorder.getInstance().stop();
         //在此判断语音长度，过短的录音不发送
         int length = AudioHelper.getAudioDuration(path);
         if(length > 500) {    //大于500代表是真实语音短讯息

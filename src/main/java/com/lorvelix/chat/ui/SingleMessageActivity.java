@@ -90,7 +90,7 @@ public class SingleMessageActivity extends ChatMessageActivity
      * Passes the partner id as "jid". The blank transition is applied only when the caller is an
      * Activity, since blankTransition takes one.
      */
-    public static void start3(Context context, String jid) {
+    public static void start(Context context, String jid) {
         Intent intent = new Intent(context, SingleMessageActivity.class);
         intent.putExtra("jid", jid);
         context.startActivity(intent);

@@ -156,14 +156,7 @@ public abstract class BasePrefs {
 
 
 	// The same getters and setters under the names that some callers use.
-	public boolean getBoolean2(String key) { return getBoolean(key); }
-	public boolean getBoolean3(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
-	public int getInt2(String key, int defaultValue) { return getInt(key, defaultValue); }
 	public int getIntValue(String key, int defaultValue) { return getInt(key, defaultValue); }
-	public long getLong2(String key) { return getLong(key); }
-	public long getLong3(String key, long defaultValue) { return getLong(key, defaultValue); }
-	public String getString2(String key) { return getString(key); }
-	public String getString3(String key, String defaultValue) { return getString(key, defaultValue); }
 	public void put(String key, int value) { setInt(key, value); }
 	public void putIntValue(String key, int value) { setInt(key, value); }
 

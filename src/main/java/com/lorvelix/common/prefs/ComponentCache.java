@@ -53,7 +53,7 @@ public class ComponentCache {
 
     public void removeObject(Class<?> clz) {
         if (UserSession.getCurrentUser() != null) {
-            remove2(UserSession.getCurrentUser().jid, clz.getName());
+            remove(UserSession.getCurrentUser().jid, clz.getName());
         }
     }
 
@@ -62,7 +62,7 @@ public class ComponentCache {
                 Context.MODE_PRIVATE).getString(jid + key, "");
     }
 
-    public void remove2(String jid, String key) {
+    public void remove(String jid, String key) {
         QDApplication.getContext().getSharedPreferences(cachePrefix + jid,
                 Context.MODE_PRIVATE).edit().remove(jid + key).apply();
     }

@@ -31,7 +31,7 @@ class MediaDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onSuccess2(String url, String filePath) {
+    public void onSuccess(String url, String filePath) {
         LogUtils.log("WTEST", "url:" + url + "\t filePath:" + filePath);
         if (context instanceof BaseWebViewActivity) {
             ((BaseWebViewActivity) context).dismissProgressDialog();

@@ -28,8 +28,8 @@ public class NetworkConfig extends BasePrefs {
     }
 
     public static boolean isAutoLoadAllowed() {
-        boolean autoLoadInWifi = NetworkConfig.getInstance().getBoolean3("auto_wifi_load", true);//默认开
-        boolean autoLoadIn3g = NetworkConfig.getInstance().getBoolean3("auto_3g_load", false);//默认关
+        boolean autoLoadInWifi = NetworkConfig.getInstance().getBoolean("auto_wifi_load", true);//默认开
+        boolean autoLoadIn3g = NetworkConfig.getInstance().getBoolean("auto_3g_load", false);//默认关
         if (autoLoadInWifi && autoLoadIn3g) {
             return true;
         } else if (autoLoadInWifi || autoLoadIn3g) {

@@ -53,7 +53,7 @@ public class BuddyListActivity extends QDActivity implements View.OnClickListene
      * The context is cast to Activity for the transition, so a non-Activity context throws
      * ClassCastException.
      */
-    public static void start4(Context context){
+    public static void start(Context context){
         Intent intent = new Intent(context, BuddyListActivity.class);
         context.startActivity(intent);
         ActivityTransitions.slideInFromRight((Activity)context);

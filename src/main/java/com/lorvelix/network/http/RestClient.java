@@ -34,7 +34,7 @@ public class RestClient {
      */
     private static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
-    public static <S> S create2(String baseUrl, final Class<S> cls) {
+    public static <S> S create(String baseUrl, final Class<S> cls) {
         return createService(baseUrl, cls, -1, true);
     }
 

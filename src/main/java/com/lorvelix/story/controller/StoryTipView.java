@@ -16,15 +16,15 @@ public class StoryTipView {
     private static int getTipShown(int tipType) {
         switch (tipType) {
             case 2://分享
-                return NetworkConfig.getInstance().getInt2("story_final_share_tip_show", 0);
+                return NetworkConfig.getInstance().getInt("story_final_share_tip_show", 0);
             case 8://快速好友
-                return NetworkConfig.getInstance().getInt2("story_final_buddy_tip_show", 0);
+                return NetworkConfig.getInstance().getInt("story_final_buddy_tip_show", 0);
             case 4://快速好友
-                return NetworkConfig.getInstance().getInt2("story_final_buddy_tip_show", 0);
+                return NetworkConfig.getInstance().getInt("story_final_buddy_tip_show", 0);
             case 20://手势
-                return NetworkConfig.getInstance().getInt2("story_final_gesture_tip_show", 0);
+                return NetworkConfig.getInstance().getInt("story_final_gesture_tip_show", 0);
             case 33://音乐
-                return NetworkConfig.getInstance().getInt2("story_final_music_tip_show", 0);
+                return NetworkConfig.getInstance().getInt("story_final_music_tip_show", 0);
             default:
                 return 0;
         }

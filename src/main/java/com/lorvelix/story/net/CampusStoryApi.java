@@ -57,9 +57,9 @@ public class CampusStoryApi extends BaseRequest {
      * All three service interfaces share the home base URL, which is read once at construction.
      */
     public CampusStoryApi() {
-        storyApi = RestClient.create2(CampusUrls.getHomeUrl(), StoryApi.class);
-        collectApi = RestClient.create2(CampusUrls.getHomeUrl(), CollectStoryApi.class);
-        userApi = RestClient.create2(CampusUrls.getHomeUrl(), UserStoryApi.class);
+        storyApi = RestClient.create(CampusUrls.getHomeUrl(), StoryApi.class);
+        collectApi = RestClient.create(CampusUrls.getHomeUrl(), CollectStoryApi.class);
+        userApi = RestClient.create(CampusUrls.getHomeUrl(), UserStoryApi.class);
     }
 
     /**

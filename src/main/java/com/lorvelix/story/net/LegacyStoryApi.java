@@ -43,7 +43,7 @@ public class LegacyStoryApi extends BaseRequest {
     private StoryFeedApi legacyApi;
 
     public LegacyStoryApi() {
-        this.legacyApi = RestClient.create2(CampusUrls.getHomeUrl(), StoryFeedApi.class);
+        this.legacyApi = RestClient.create(CampusUrls.getHomeUrl(), StoryFeedApi.class);
     }
 
     // Story Cache Management

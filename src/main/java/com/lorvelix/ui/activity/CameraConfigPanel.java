@@ -107,7 +107,7 @@ class CameraConfigPanel extends PopupPanel {
         if (panelView != null) {
             fillRows();
         }
-        show5(parent);
+        show(parent);
     }
 
     /**

@@ -64,7 +64,7 @@ class MainActivityMessageHandler extends Handler {
             case 4181:
                 // msg.obj must be a non-null Long, because it is unboxed in the subtraction.
                 Long timestamp = (Long) msg.obj;
-                long lastNotifyTime = NetworkConfig.getInstance().getLong3("time_show_new_effect", 0L);
+                long lastNotifyTime = NetworkConfig.getInstance().getLong("time_show_new_effect", 0L);
                 // 36 hours
                 if (timestamp - lastNotifyTime > 129600000) {
                     // The stored time moves only when more than 129,600,000 ms (36 × 3,600,000)

@@ -21,7 +21,7 @@ class SavedDraftDialogRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (NetworkConfig.getInstance().getBoolean3("has_save_draft", false)) {
+            if (NetworkConfig.getInstance().getBoolean("has_save_draft", false)) {
                 Toast.makeText(owner.task.activity.currentContext(), "已保存", Toast.LENGTH_LONG).show();
             } else {
                 // The flag is set before the dialog is built, so a failure showing it does not

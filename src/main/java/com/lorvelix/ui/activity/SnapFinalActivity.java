@@ -120,7 +120,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      * the activity whether or not the permission was granted.
      */
     public static void startWithPermission(Context context,Intent intent){
-        boolean hasRequest = PreferenceStore.getInstance().getBoolean3("has_request_snapfinal_read_storage_permission", false);
+        boolean hasRequest = PreferenceStore.getInstance().getBoolean("has_request_snapfinal_read_storage_permission", false);
         if (!PermissionUtil.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) && !hasRequest ) {
             PreferenceStore.getInstance().setBoolean("has_request_snapfinal_read_storage_permission", true);
             PermissionUtil.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
@@ -144,7 +144,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
             snapMsg = (QdBaseMsg)getIntent().getExtras().getSerializable("extra.snap.msg");
         }
         com.lorvelix.utils.LogUtils.debug(LOG_TAG, "mId:" + snapId + ", type:" + snapType);
-        initViews3();
+        initSnapViews();
         registerMediaObserver();
 
         com.lorvelix.utils.TcLog.log("SnapFinalActivity onCreate ");
@@ -181,7 +181,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         com.lorvelix.utils.TcLog.log("SnapFinalActivity onDestroy ");
     }
 
-    private void initViews3() {
+    private void initSnapViews() {
         initViews();
         if (player != null) {
             player.setOnCreateCallback(this);
@@ -509,7 +509,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                 URI vf = URI.create(path);
                 File file = new File(vf);
                 if (file != null && file.exists()) {
-                    showGif2(path);
+                    startGifPlayback(path);
                 } else {
                     com.lorvelix.utils.LogUtils.debug(LOG_TAG, "file NOT exists()");
                     playNext(7);
@@ -563,7 +563,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         picView.postDelayed(playEndRunnable, remainingTime*1000);
     }
 
-    private void showGif2(String path) {
+    private void startGifPlayback(String path) {
         com.lorvelix.utils.LogUtils.debug(LOG_TAG, "onGifPlayStarted");
         playState = PlayState.Playing;
         fadeOutFirstFrame();

@@ -30,13 +30,13 @@ class StoryEditClickListener implements View.OnClickListener {
                 break;
             case R.id.btn_filter:
                 activity.hideEditControls();
-                activity.storyController.show5(activity.contentContainer);
+                activity.storyController.show(activity.contentContainer);
                 break;
             case R.id.btn_audio:
                 // editSessionController may be null, and then the audio button does nothing.
                 if (activity.editSessionController != null) {
                     activity.hideEditControls();
-                    activity.editSessionController.show5(activity.contentContainer);
+                    activity.editSessionController.show(activity.contentContainer);
                 }
                 break;
             case R.id.btn_back:

@@ -74,19 +74,19 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Headers and footers span the full width in a staggered grid and get no click listeners.
         if (position < headerViews.size()) {    // header
-            setFullSpan2(holder);
+            setFullSpan(holder);
         } else if (position < headerViews.size() + getBodyItemCount()) {   // body
             bindBodyViewHolder(holder, position - headerViews.size());
             // Only body rows get click listeners, and they are replaced on each bind.
             holder.itemView.setOnClickListener(new BaseRecyclerItemClickListener(this, holder));
             holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
         } else {    // footer
-            setFullSpan2(holder);
+            setFullSpan(holder);
         }
     }
 
 
-    private void setFullSpan2(RecyclerView.ViewHolder holder) {
+    private void setFullSpan(RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams sflp = (StaggeredGridLayoutManager.LayoutParams) lp;

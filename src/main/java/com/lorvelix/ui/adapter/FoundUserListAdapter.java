@@ -206,7 +206,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(user.getJid())) {
             // The flag is set before the dialog opens, so the confirmation appears at most once.
             // Every later invite goes straight to the SMS composer.
-            if(!NetworkConfig.getInstance().getBoolean2("first_invite")){
+            if(!NetworkConfig.getInstance().getBoolean("first_invite")){
                 NetworkConfig.getInstance().setBoolean("first_invite", true);
                 showInviteDialog(user, holder, rootView);
             }else{

@@ -65,7 +65,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     Filter currentFilter;
     public FilterMenuListener listener;
     private String filterChangeFaceKey="filter_change_face";
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
@@ -86,7 +86,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
     public void reset() {
         currentFilter = null;
         // Time of the last "new filters" hint. updateNewFlag compares it against a 12-hour window.
-        newFilterTime = NetworkConfig.getInstance().getLong2("new_filter_time");
+        newFilterTime = NetworkConfig.getInstance().getLong("new_filter_time");
         filterManager.refreshIfStale();
     }
 
@@ -274,7 +274,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
             } else
                 return false;
         } else {
-            Toast.makeText(getContext2(), "要下载最新版本才可以发哦！", 3000).show();
+            Toast.makeText(getContext(), "要下载最新版本才可以发哦！", 3000).show();
         }
         return true;
     }
@@ -294,7 +294,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         // lockDialog is shared by the share and score prompts and is rebuilt whenever it is not
         // showing, so each call shows its own prompt.
         if (lockDialog == null || !lockDialog.isShowing()) {
-            lockDialog = DialogUtils.generalSingleBtnWithIconDialog(getContext2(), "分享闪拍校园到朋友圈可解锁该特效", "分享", R.drawable.camera_pop_share, new View.OnClickListener() {
+            lockDialog = DialogUtils.generalSingleBtnWithIconDialog(getContext(), "分享闪拍校园到朋友圈可解锁该特效", "分享", R.drawable.camera_pop_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -312,7 +312,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
     private void showScoreDialog() {
         if (lockDialog == null || !lockDialog.isShowing()) {
-            lockDialog = DialogUtils.generalSingleBtnWithDirectorDialog(getContext2(), Integer.parseInt(currentFilter.lockData) + "分可解锁该特效", "确定", "如何提高闪拍校园的分数", new View.OnClickListener() {
+            lockDialog = DialogUtils.generalSingleBtnWithDirectorDialog(getContext(), Integer.parseInt(currentFilter.lockData) + "分可解锁该特效", "确定", "如何提高闪拍校园的分数", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     currentFilter = null;
@@ -352,7 +352,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
     public void showManageDialog() {
         if (filterManageDialog == null) {
-            filterManageDialog = new FilterSettingDialog(getView2().getContext());
+            filterManageDialog = new FilterSettingDialog(getView().getContext());
             filterManageDialog.setListener(new FilterSettingDialog.FilterSelectionListener() {
                 @Override
                 public void onDelete(List<Filter> selections) {

@@ -14,7 +14,7 @@ public class EditTipFlags {
 
     private static void loadFlags() {
         if (cachedFlags < 0) {
-            cachedFlags = NetworkConfig.getInstance().getInt2("camera_edit_tip_n", 0);
+            cachedFlags = NetworkConfig.getInstance().getInt("camera_edit_tip_n", 0);
         }
     }
 

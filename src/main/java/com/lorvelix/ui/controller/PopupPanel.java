@@ -29,14 +29,14 @@ public abstract class PopupPanel implements View.OnClickListener {
     /**
      * Slides the panel out over 300 ms and posts the dismiss listener with the same 300 ms delay,
      * so the listener fires once the animation has finished. onDismissed runs at once. panelView
-     * must already exist, which show5 ensures.
+     * must already exist, which show ensures.
      */
     public final void dismiss() {
         ViewAnimations.slideOutToBottom(panelView, 300L, 0);
         panelView.postDelayed(new HideCallbackRunnable(this), 300L);
         onDismissed();
 
-        // Undoes the click capture that show5 put on the parent, so the parent stops swallowing
+        // Undoes the click capture that show put on the parent, so the parent stops swallowing
         // taps once the panel is gone.
         if (parentView != null) {
             parentView.setOnClickListener(null);
@@ -56,7 +56,7 @@ public abstract class PopupPanel implements View.OnClickListener {
 
     protected abstract View createView(LayoutInflater layoutInflater, ViewGroup parent);
 
-    public View getView2(){
+    public View getView(){
         return panelView;
     }
 
@@ -74,7 +74,7 @@ public abstract class PopupPanel implements View.OnClickListener {
      * The parent must be non-null. It becomes clickable with this panel as its listener, so taps
      * outside the panel reach onClick.
      */
-    public final void show5(ViewGroup parent) {
+    public final void show(ViewGroup parent) {
         this.parentView = parent;
         this.parentView.setClickable(true);
         this.parentView.setOnClickListener(this);

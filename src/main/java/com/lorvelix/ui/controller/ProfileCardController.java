@@ -327,7 +327,7 @@ public class ProfileCardController {
         if (finishOnExit) {
             ((QDActivity) context).finish();
         } else {
-            SingleMessageActivity.start3(context, userInfo.jid);
+            SingleMessageActivity.start(context, userInfo.jid);
         }
     }
 

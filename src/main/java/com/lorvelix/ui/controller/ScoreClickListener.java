@@ -17,9 +17,9 @@ class ScoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(owner.getContext2(), SettingProvisionActivity.class);
+        Intent intent = new Intent(owner.getContext(), SettingProvisionActivity.class);
         intent.putExtra("type", 4);
         intent.putExtra("url", "http://app.example/getscore.html");
-        owner.getContext2().startActivity(intent);
+        owner.getContext().startActivity(intent);
     }
 }

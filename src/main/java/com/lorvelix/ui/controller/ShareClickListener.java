@@ -27,13 +27,13 @@ class ShareClickListener implements View.OnClickListener
         {
             // Kept in owner.lockDialog so ShareResultCallback can dismiss it when the share
             // finishes.
-            owner.lockDialog = QdProgressDialog.createLoadingDialog(owner.getContext2(), "\u8BF7\u7A0D\u5019");
+            owner.lockDialog = QdProgressDialog.createLoadingDialog(owner.getContext(), "\u8BF7\u7A0D\u5019");
             owner.lockDialog.show();
-            ShareManager.getInstance().loadTemplate(owner.getContext2(), (ViewGroup)owner.panelView.getRootView(), SystemUtils.getDisplayWidth(owner.getContext2()), new ShareResultCallback(this));
+            ShareManager.getInstance().loadTemplate(owner.getContext(), (ViewGroup)owner.panelView.getRootView(), SystemUtils.getDisplayWidth(owner.getContext()), new ShareResultCallback(this));
             return;
         } else
         {
-            Toast.makeText(owner.getContext2(), "\u8BF7\u5B89\u88C5\u5FAE\u4FE1", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getContext(), "\u8BF7\u5B89\u88C5\u5FAE\u4FE1", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -26,8 +26,8 @@ class ShareResultCallback implements ShareManager.LayoutCallback {
         }
         // On success, s is passed on as the image to share.
         if (flag)
-            ThirdPartyShare.shareImageToWeixinTimeline(owner.owner.getContext2(), s);
+            ThirdPartyShare.shareImageToWeixinTimeline(owner.owner.getContext(), s);
         else
-            Toast.makeText(owner.owner.getContext2(), "\u5206\u4EAB\u5931\u8D25", 3000).show();
+            Toast.makeText(owner.owner.getContext(), "\u5206\u4EAB\u5931\u8D25", 3000).show();
     }
 }

@@ -155,8 +155,8 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_buddy, null, false);
         setContentView(rootView);
         initViews();
@@ -164,8 +164,8 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
     }
 
     @Override
-    protected void onPauseLazy2() {
-        super.onPauseLazy2();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         // Pausing always closes the search, so no keyboard or suggestion list is left open.
         collapseSearch();
     }
@@ -252,7 +252,7 @@ public class BuddyFragment extends LazyFragment implements ValueAnimator.Animato
         } else if (v == leftButton) {
             InviteActivity.start(getActivity());
         } else if (v == myFriendLayout) {
-            BuddyListActivity.start4(getActivity());
+            BuddyListActivity.start(getActivity());
         } else if (v.getId() == R.id.buddy_search_department || v.getId() == R.id.buddy_search_department_selector) {
             loadDepartments();
         } else if (v.getId() == R.id.buddy_search_sex || v.getId() == R.id.buddy_search_sex_selector) {

@@ -10,7 +10,7 @@ import com.lorvelix.utils.LogUtils;
 
 /**
  * Defers building the subclass view until the fragment is first visible to the user. Subclasses
- * use the *Lazy2 hooks, because the lifecycle methods are final here.
+ * use the *Lazy hooks, because the lifecycle methods are final here.
  */
 public abstract class LazyFragment extends MainFragment {
     private boolean lazyLoaded = false;
@@ -20,9 +20,9 @@ public abstract class LazyFragment extends MainFragment {
     private Bundle savedBundle;
 
     @Override
-    protected final void onCreateView2(Bundle savedInstanceState) {
+    protected final void onCreateContentView(Bundle savedInstanceState) {
         LogUtils.log(logTag, "onCreateView() : getUserVisibleHint():" + getUserVisibleHint());
-        super.onCreateView2(savedInstanceState);
+        super.onCreateContentView(savedInstanceState);
 
         final Bundle args = getArguments();
         if (args != null) {
@@ -32,7 +32,7 @@ public abstract class LazyFragment extends MainFragment {
         if (lazyLoadEnabled) {
             savedBundle = savedInstanceState;
             if (getUserVisibleHint() && !lazyLoaded) {
-                onCreateViewLazy2(savedInstanceState);
+                onCreateViewLazy(savedInstanceState);
                 lazyLoaded = true;
             } else {
                 // fragment not visible yet.
@@ -46,7 +46,7 @@ public abstract class LazyFragment extends MainFragment {
                 super.setContentView(lazyContainer);
             }
         } else {
-            onCreateViewLazy2(savedInstanceState);
+            onCreateViewLazy(savedInstanceState);
             lazyLoaded = true;
         }
     }
@@ -62,22 +62,22 @@ public abstract class LazyFragment extends MainFragment {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.log("TAG", "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
         // The visibility hint can arrive before the view exists. The content-view check leaves the
-        // first load to onCreateView2 in that case. A load here also calls onResumeLazy2, since
+        // first load to onCreateContentView in that case. A load here also calls onResumeLazy, since
         // onResume has already run without it.
         if (isVisibleToUser && !lazyLoaded && getContentView() != null) {
-            onCreateViewLazy2(savedBundle);
+            onCreateViewLazy(savedBundle);
             lazyLoaded = true;
-            onResumeLazy2();
+            onResumeLazy();
         }
         // Once loaded, a visibility change starts or stops the fragment unless it already is, so a
         // hidden page is stopped while the activity keeps running.
         if (lazyLoaded && getContentView() != null) {
             if (isVisibleToUser && !lazyStarted) {
                 lazyStarted = true;
-                onFragmentStartLazy2();
+                onFragmentStartLazy();
             } else if (!isVisibleToUser && lazyStarted) {
                 lazyStarted = false;
-                onFragmentStopLazy2();
+                onFragmentStopLazy();
             }
         }
     }
@@ -116,7 +116,7 @@ public abstract class LazyFragment extends MainFragment {
         // not repeated, and hidden fragments are never started here.
         if (lazyLoaded && !lazyStarted && getUserVisibleHint()) {
             lazyStarted = true;
-            onFragmentStartLazy2();
+            onFragmentStartLazy();
         }
     }
 
@@ -127,27 +127,27 @@ public abstract class LazyFragment extends MainFragment {
         LogUtils.log(logTag, "onStop() called: getUserVisibleHint():" + getUserVisibleHint());
         if (lazyLoaded && lazyStarted && getUserVisibleHint()) {
             lazyStarted = false;
-            onFragmentStopLazy2();
+            onFragmentStopLazy();
         }
     }
 
-    protected void onFragmentStartLazy2() {
+    protected void onFragmentStartLazy() {
         LogUtils.log(logTag, "onFragmentStartLazy() called with: ");
     }
 
-    protected void onFragmentStopLazy2() {
+    protected void onFragmentStopLazy() {
         LogUtils.log(logTag, "onFragmentStopLazy() called with: ");
     }
 
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
         LogUtils.log(logTag, "onCreateViewLazy() called with: savedInstanceState = [" + savedInstanceState + "]");
     }
 
-    protected void onResumeLazy2() {
+    protected void onResumeLazy() {
         LogUtils.log(logTag, "onResumeLazy() called with: ");
     }
 
-    protected void onPauseLazy2() {
+    protected void onPauseLazy() {
         LogUtils.log(logTag, "onPauseLazy() called with: ");
     }
 
@@ -161,7 +161,7 @@ public abstract class LazyFragment extends MainFragment {
         super.onResume();
         // The resume hook is skipped while no user is signed in.
         if (UserSession.getCurrentUser() != null && lazyLoaded) {
-            onResumeLazy2();
+            onResumeLazy();
         }
     }
 
@@ -171,7 +171,7 @@ public abstract class LazyFragment extends MainFragment {
         LogUtils.log(logTag, "onPause() : getUserVisibleHint():" + getUserVisibleHint());
         super.onPause();
         if (lazyLoaded) {
-            onPauseLazy2();
+            onPauseLazy();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the main tabs' fragments. The fragment builds its view in onCreateView2 through
+ * Base of the main tabs' fragments. The fragment builds its view in onCreateContentView through
  * setContentView, as an activity does, and finds its views with findView.
  */
 public abstract class MainFragment extends QDFragment {
@@ -33,11 +33,11 @@ public abstract class MainFragment extends QDFragment {
         this.inflater = inflater;
         this.layoutInflater = inflater;
         this.container = container;
-        onCreateView2(savedInstanceState);
+        onCreateContentView(savedInstanceState);
         return contentView;
     }
 
-    protected void onCreateView2(Bundle savedInstanceState) {
+    protected void onCreateContentView(Bundle savedInstanceState) {
     }
 
     public void setContentView(int layoutResID) {

@@ -96,7 +96,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
         // This must run first. Autowiring looks up the annotated views in the content view, and
         // everything below uses those fields.
         setContentView(R.layout.fragment_me);
@@ -172,8 +172,8 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
     }
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
 
     }
 

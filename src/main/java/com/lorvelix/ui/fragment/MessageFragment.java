@@ -58,8 +58,8 @@ public class MessageFragment extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_message);
         findView(R.id.actionbar_back).setVisibility(View.GONE);
         ((TextView) findView(R.id.actionbar_title)).setText(R.string.main_tab_chat);
@@ -98,15 +98,15 @@ public class MessageFragment extends LazyFragment {
     }
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         resumed = true;
         loadMailBoxes();
     }
 
     @Override
-    protected void onPauseLazy2() {
-        super.onPauseLazy2();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         resumed = false;
     }
 

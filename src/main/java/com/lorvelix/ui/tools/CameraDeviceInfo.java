@@ -23,7 +23,7 @@ public class CameraDeviceInfo {
         flags = new CameraFlags();
         // The byte cast keeps the low 8 bits, sign-extended; for example 0x1FF becomes -1. Only
         // bits 0 to 2 are used.
-        flags.bits = (byte) NetworkConfig.getInstance().getInt2("camera_device_info" , 0);
+        flags.bits = (byte) NetworkConfig.getInstance().getInt("camera_device_info" , 0);
         flags.featureOne = (flags.bits & 0x01) == 0x01;
         flags.featureTwo = (flags.bits & 0x02) == 0x02;
         flags.featureThree = (flags.bits & 0x04) == 0x04;

@@ -221,7 +221,7 @@ public class AudioMsgRecordView extends RelativeLayout{
                 if (upTime - 0 <= MIN_TIME) {
                     if (v != null) {
                         v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.animtra));
-                        playUnlockSound2();
+                        playBeginRecordSound();
                         showPopwindow(v);
                         TCAgent.onEvent(mContext, "QDEvent_Message_Chat_Audio_Take");
                     }
@@ -332,7 +332,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         if (mIsRecording) {
             mIsRecording = false;
             mAudioDisplayView.endRecord();
-            AudioRecorder.getInstance().stop2();
+            AudioRecorder.getInstance().stop();
             final long duration = AudioHelper.getAudioDuration(mAudioPath);
             if (duration > MIN_TIME) {
 
@@ -344,7 +344,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         } else {
             if (v != null) {
                 v.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.animtra));
-                playUnlockSound2();
+                playBeginRecordSound();
                 showPopwindow(v);
                 TCAgent.onEvent(mContext, "QDEvent_Message_Chat_Audio_Take");
             }
@@ -381,7 +381,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         mSoundId = mPool.load(getContext(), R.raw.begin_record, 1);
     }
 
-    private void playUnlockSound2() {
+    private void playBeginRecordSound() {
         mPool.play(mSoundId, 1, 1, 1, 0, 1.0f);
     }
 
@@ -394,7 +394,7 @@ public class AudioMsgRecordView extends RelativeLayout{
             // Needs a logged-in user, because the file path is built from the current user's jid.
             mAudioPath = FileUtils.createAudioPath(UserSession.getCurrentUser().jid);
             mAudioDisplayView.initProgressBar();
-            AudioRecorder.getInstance().start2(mAudioPath, new AudioRecorder.AmplitudeCallback() {
+            AudioRecorder.getInstance().start(mAudioPath, new AudioRecorder.AmplitudeCallback() {
                 @Override
                 public void onAudioRecordDBCallback(final int db) {
                     // 限制在50dB到90dB之间
@@ -419,7 +419,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         } else {
             mIsRecording = false;
             mAudioDisplayView.reset();
-            AudioRecorder.getInstance().stop2();
+            AudioRecorder.getInstance().stop();
         }
     }
 
@@ -445,7 +445,7 @@ public class AudioMsgRecordView extends RelativeLayout{
                 if (mIsRecording) {
                     mIsRecording = false;
                     mAudioDisplayView.reset();
-                    AudioRecorder.getInstance().stop2();
+                    AudioRecorder.getInstance().stop();
                     LogUtils.log(TAG, "mAudioPath:" + mAudioPath);
                     FileUtils.deleteFile(mAudioPath);
                 }
@@ -475,7 +475,7 @@ public class AudioMsgRecordView extends RelativeLayout{
             if (mIsRecording) {
                 mIsRecording = false;
                 mAudioDisplayView.reset();
-                AudioRecorder.getInstance().stop2();
+                AudioRecorder.getInstance().stop();
                 LogUtils.log(TAG, "mAudioPath:" + mAudioPath);
                 FileUtils.deleteFile(mAudioPath);
             }
@@ -501,7 +501,7 @@ public class AudioMsgRecordView extends RelativeLayout{
         if(mIsRecording){
             mIsRecording = false;
             mAudioDisplayView.reset();
-            AudioRecorder.getInstance().stop2();
+            AudioRecorder.getInstance().stop();
             showToast(R.string.audio_min_cancel);
             LogUtils.log(TAG, "mAudioPath:" + mAudioPath);
             FileUtils.deleteFile(mAudioPath);

@@ -217,7 +217,7 @@ public class DownloadHandler extends Handler implements Callback
 					if ((task.getListener() != null) && (task.getListener().get() != null)) 
 					{
 						((DownloadListener)task.getListener().get()).onComplete(this.url);
-						((DownloadListener)task.getListener().get()).onSuccess2(this.url, task.getFile().getPath());
+						((DownloadListener)task.getListener().get()).onSuccess(this.url, task.getFile().getPath());
 					}
 				}
 			}

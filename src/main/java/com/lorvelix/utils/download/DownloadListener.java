@@ -16,7 +16,7 @@ public abstract interface DownloadListener
 	/**
 	 * Called after onComplete, with the destination file's path.
 	 */
-	public void onSuccess2(String url, String filePath);
+	public void onSuccess(String url, String filePath);
 	public void onComplete(String url);
 	public void onPause(String url);
 	public void onError(String url, String error);

@@ -184,7 +184,7 @@ public class UrlDownloadManager extends Thread
 	}
 
 	private int taskCount() {
-		return this.queue.size2() + this.activeHandlers.size() + this.idleHandlers.size();
+		return this.queue.size() + this.activeHandlers.size() + this.idleHandlers.size();
 	}
 
 	private DownloadHandler findHandler(String url) {
@@ -199,7 +199,7 @@ public class UrlDownloadManager extends Thread
 		}
 		
 		//从任务队列中找
-		for (int i = 0; i < this.queue.size2(); i++) {
+		for (int i = 0; i < this.queue.size(); i++) {
 			DownloadHandler handler = this.queue.getHandler(i);
 			
 			if (handler.getUrl().equals(url)) {
@@ -280,13 +280,13 @@ public class UrlDownloadManager extends Thread
 		}
 
 		public DownloadHandler getHandler(int i) {
-			if (i >= size2()) {
+			if (i >= size()) {
 				return null;
 			}
 			return (DownloadHandler)((LinkedList)this.queue).get(i);
 		}
 
-		public int size2() {
+		public int size() {
 			return this.queue.size();
 		}
 	}

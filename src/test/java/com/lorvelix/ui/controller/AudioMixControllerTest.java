@@ -29,7 +29,7 @@ public class AudioMixControllerTest {
         root.addView(video.createView(activity));
         video.setUseEffect(true);
         AudioMixController mix = new AudioMixController(video);
-        mix.show5(root);
+        mix.show(root);
         shadowOf(Looper.getMainLooper()).idle();
 
         mix.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -38,8 +38,8 @@ public class AudioMixControllerTest {
         mix.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(0, video.audioEffectType);
 
-        mix.getView2().findViewById(R.id.btn_mic).performClick();
+        mix.getView().findViewById(R.id.btn_mic).performClick();
         assertTrue(video.muteMainAudio);
-        assertEquals(View.VISIBLE, mix.getView2().findViewById(R.id.view_shader).getVisibility());
+        assertEquals(View.VISIBLE, mix.getView().findViewById(R.id.view_shader).getVisibility());
     }
 }

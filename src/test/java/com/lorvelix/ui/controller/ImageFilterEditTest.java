@@ -50,7 +50,7 @@ public class ImageFilterEditTest extends AppTestBase {
         StoryEditorController menu = new StoryEditorController();
         menu.selectListener = image;
         menu.loadFilters(2);
-        menu.show5(root);
+        menu.show(root);
         shadowOf(Looper.getMainLooper()).idle();
         menu.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(CameraFilterManager.getInstance().getPresetNames().get(1), image.getFilter());

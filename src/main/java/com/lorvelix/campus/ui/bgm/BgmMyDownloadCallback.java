@@ -29,7 +29,7 @@ class BgmMyDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onSuccess2(String url, String path) {
+    public void onSuccess(String url, String path) {
 
     }
 

@@ -29,7 +29,7 @@ class SearchMusicCallback implements DownloadListener {
     }
 
     @Override
-    public void onSuccess2(String s, String s1) {
+    public void onSuccess(String s, String s1) {
 
     }
 

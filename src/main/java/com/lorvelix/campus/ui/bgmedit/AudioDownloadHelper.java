@@ -22,7 +22,7 @@ public class AudioDownloadHelper {
         // A file already at the target path counts as downloaded. The name comes only from the
         // URL, so URLs ending in the same file name share one file.
         if (FileUtils.isFileExist(path)) {
-            listener.onSuccess2(url, path);
+            listener.onSuccess(url, path);
             return;
         }
 

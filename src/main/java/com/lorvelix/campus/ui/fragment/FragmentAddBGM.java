@@ -49,8 +49,8 @@ public class FragmentAddBGM extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_bgm_add, null, false);
         setContentView(rootView);
 

@@ -41,8 +41,8 @@ public class FragmentHotBGM extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_bgm_hot, null, false);
         setContentView(rootView);
 
@@ -54,23 +54,23 @@ public class FragmentHotBGM extends LazyFragment {
     boolean hasLoaded;
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
     }
 
     @Override
-    protected void onFragmentStopLazy2() {
+    protected void onFragmentStopLazy() {
         // Each stop halts playback and empties the list, so the next start shows only freshly
         // fetched items.
-        super.onFragmentStopLazy2();
+        super.onFragmentStopLazy();
         hotAdapter.stopPlayback();
         hotList.clear();
         hotAdapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void onFragmentStartLazy2() {
-        super.onFragmentStartLazy2();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         // Each start sends a new request and shows the progress dialog. HotBgmCallback dismisses
         // the dialog on both success and failure.
         fetchHotBgm();

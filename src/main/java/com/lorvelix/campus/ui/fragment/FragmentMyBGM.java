@@ -42,8 +42,8 @@ public class FragmentMyBGM extends LazyFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_bgm_my, null, false);
         setContentView(rootView);
 
@@ -55,13 +55,13 @@ public class FragmentMyBGM extends LazyFragment implements View.OnClickListener 
     boolean hasLoaded;
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
     }
 
     @Override
-    protected void onFragmentStartLazy2() {
-        super.onFragmentStartLazy2();
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
         // Each start sends a new request and shows the progress dialog. MyBgmCallback dismisses
         // the dialog on both success and failure.
         fetchMyBgm();
@@ -74,10 +74,10 @@ public class FragmentMyBGM extends LazyFragment implements View.OnClickListener 
     }
 
     @Override
-    protected void onFragmentStopLazy2() {
+    protected void onFragmentStopLazy() {
         // Each stop halts playback and empties the list, so the next start shows only freshly
         // fetched items.
-        super.onFragmentStopLazy2();
+        super.onFragmentStopLazy();
         myAdapter.stopPlayback();
         myList.clear();
         myAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ import retrofit2.Call;
 
 public class CommonRequestData extends BaseRequest {
 
-    private ApiDefinitions.AppApi mAPIService = RestClient.create2(CampusUrls.getHomeUrl(), ApiDefinitions.AppApi.class);
+    private ApiDefinitions.AppApi mAPIService = RestClient.create(CampusUrls.getHomeUrl(), ApiDefinitions.AppApi.class);
 
     public void getBurnUrl(int type, int resType, String res, String thumbnail, int viewSeconds, String third_account, NetCallback<BurnResult, String> callback) {
         JSONObject json = new JSONObject();
@@ -234,7 +234,7 @@ public class CommonRequestData extends BaseRequest {
         byte[] bytes = HashUtils.fileMd5(filePath);
         try {
             String pathUrl = CampusUrls.getHomeUrl() + "api/network/res/" + resType + "/" + HashUtils.toHex(bytes) + "?sign&content_type=" + URLEncoder.encode(contentType, "utf-8") + "&rfc1864_md5=" + URLEncoder.encode(Base64Utils.encode(bytes), "utf-8");
-            Call<ResponseBody> call = mAPIService.fetchUrl2(pathUrl);
+            Call<ResponseBody> call = mAPIService.fetchUploadSign(pathUrl);
             setOnNetworkListener(new CommonNetWorkListener(callback, UploadFileMd5Result.class, String.class));
             HttpManager.getInstance().execute(this, call);
         } catch (UnsupportedEncodingException e) {
@@ -317,7 +317,7 @@ public class CommonRequestData extends BaseRequest {
         Call<ResponseBody> call = null;
         if("get".equals(method.toLowerCase()))
         {
-            call = mAPIService.fetchUrl3(url);
+            call = mAPIService.getByUrl(url);
         }
         else if("put".equals(method.toLowerCase()))
         {

@@ -28,22 +28,22 @@ public class ApiDefinitions {
 
     public interface GifApi {
         /**
-         * All seven methods post to the same path and differ only in name.
+         * All seven post to the same path; the "op" of the body tells them apart.
          */
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex1(@Body RequestBody request);
+        Call<ResponseBody> addGifs(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex2(@Body RequestBody request);
+        Call<ResponseBody> updateGifs(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex3(@Body RequestBody request);
+        Call<ResponseBody> removeGifs(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex4(@Body RequestBody request);
+        Call<ResponseBody> fetchGifs(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex5(@Body RequestBody request);
+        Call<ResponseBody> saveThemes(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex6(@Body RequestBody request);
+        Call<ResponseBody> fetchThemeList(@Body RequestBody request);
         @POST("api/gif/index")
-        Call<ResponseBody> fetchGifIndex7(@Body RequestBody request);
+        Call<ResponseBody> fetchThemeGifs(@Body RequestBody request);
     }
 
     public interface GroupApi {
@@ -327,13 +327,13 @@ public class ApiDefinitions {
         Call<ResponseBody> putAppGood(@Path("jid") String jid, @Path("appId") String appId, @Path("resId") String resId, @Body String good);
 
         @GET()
-        Call<ResponseBody> fetchUrl2(@Url String url);
+        Call<ResponseBody> fetchUploadSign(@Url String url);
 
         @POST("api/app/v2/resource?use")
         Call<ResponseBody> useResource(@Query("key") String key);
 
         @GET()
-        Call<ResponseBody> fetchUrl3(@Url String url);
+        Call<ResponseBody> getByUrl(@Url String url);
 
         /**
          * DELETE sends no body; the URL comes entirely from the argument.

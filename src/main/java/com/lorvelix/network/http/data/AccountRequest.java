@@ -54,8 +54,8 @@ public class AccountRequest extends BaseRequest {
 	LoginApi registerApi;
 
 	public AccountRequest() {
-		accountApi = RestClient.create2(CampusUrls.getMembersUrl(), RegisterApi.class);
-		registerApi = RestClient.create2(CampusUrls.getMembersSecureUrl(), LoginApi.class);
+		accountApi = RestClient.create(CampusUrls.getMembersUrl(), RegisterApi.class);
+		registerApi = RestClient.create(CampusUrls.getMembersSecureUrl(), LoginApi.class);
 	}
 
 	/**

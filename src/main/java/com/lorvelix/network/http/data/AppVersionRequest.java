@@ -13,7 +13,7 @@ import com.lorvelix.network.http.data.result.AppVersionResult;
 import retrofit2.Call;
 
 public class AppVersionRequest extends BaseRequest {
-    private ApiDefinitions.AppVersionApi api = RestClient.create2(CampusUrls.getHomeUrl(), ApiDefinitions.AppVersionApi.class);
+    private ApiDefinitions.AppVersionApi api = RestClient.create(CampusUrls.getHomeUrl(), ApiDefinitions.AppVersionApi.class);
 
     public Call<?> requestAppVersion(NetCallback<AppVersionResult,String> callback){
         Call<ResponseBody> callResponse = api.getAppVersion();

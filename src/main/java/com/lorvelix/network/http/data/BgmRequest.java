@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 
 public class BgmRequest extends BaseRequest {
-    ApiDefinitions.MusicApi api = RestClient.create2(CampusUrls.getStorageUrl(), ApiDefinitions.MusicApi.class);
+    ApiDefinitions.MusicApi api = RestClient.create(CampusUrls.getStorageUrl(), ApiDefinitions.MusicApi.class);
 
     //最新收藏的BGM列表
     public void getMyBgmList(NetCallback<MyBGMListResultData, String> callback) {

@@ -21,7 +21,7 @@ import retrofit2.Call;
 
 public class BlackListRequest  extends BaseRequest {
 
-    private ApiDefinitions.BlacklistApi api = RestClient.create2(
+    private ApiDefinitions.BlacklistApi api = RestClient.create(
             CampusUrls.getMembersUrl(), ApiDefinitions.BlacklistApi.class);
 
     public void getBlackList(int type, NetCallback<BlackListResult, String> listener) {

@@ -31,7 +31,7 @@ public class FansApi extends BaseRequest {
     private FollowerApi service;
 
     public FansApi() {
-        service = RestClient.create2(CampusUrls.getMembersUrl(), FollowerApi.class);
+        service = RestClient.create(CampusUrls.getMembersUrl(), FollowerApi.class);
     }
 
     /**

@@ -23,7 +23,7 @@ public class FilterApi extends BaseRequest {
     private ResourceApi service;
 
     public FilterApi() {
-        service = RestClient.create2(CampusUrls.getHomeUrl(), ResourceApi.class);
+        service = RestClient.create(CampusUrls.getHomeUrl(), ResourceApi.class);
     }
 
     /**

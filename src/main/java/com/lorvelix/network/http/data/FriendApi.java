@@ -33,7 +33,7 @@ public class FriendApi extends BaseRequest {
     ApiDefinitions.FriendApi service;
 
     public FriendApi() {
-        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.FriendApi.class);
+        service = RestClient.create(CampusUrls.getMembersUrl(), ApiDefinitions.FriendApi.class);
     }
 
     /**

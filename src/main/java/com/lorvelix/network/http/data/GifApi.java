@@ -30,7 +30,7 @@ public class GifApi extends BaseRequest {
     private ApiDefinitions.GifApi service;
 
     public GifApi() {
-        service = RestClient.create2(CampusUrls.getGifUrl(), ApiDefinitions.GifApi.class);
+        service = RestClient.create(CampusUrls.getGifUrl(), ApiDefinitions.GifApi.class);
     }
 
     public void addGifs(String ujid, ArrayList<QdGif> gifs, RequestCallback callback) {
@@ -45,7 +45,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex1(body);
+            Call<ResponseBody> call = service.addGifs(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -62,7 +62,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex2(body);
+            Call<ResponseBody> call = service.updateGifs(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -79,7 +79,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("gifs", new JSONArray(gifString));
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex3(body);
+            Call<ResponseBody> call = service.removeGifs(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -97,7 +97,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("op", 20004);
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex4(body);
+            Call<ResponseBody> call = service.fetchGifs(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -114,7 +114,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("themes", new JSONArray(themeString));
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex5(body);
+            Call<ResponseBody> call = service.saveThemes(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {
@@ -134,7 +134,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("type", themeType);
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex6(body);
+            Call<ResponseBody> call = service.fetchThemeList(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
             return call;
@@ -158,7 +158,7 @@ public class GifApi extends BaseRequest {
             jsonObject.put("offset", offset);
             byte[] bytes = jsonObject.toString().getBytes();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bytes);
-            Call<ResponseBody> call = service.fetchGifIndex7(body);
+            Call<ResponseBody> call = service.fetchThemeGifs(body);
             setOnNetworkListener(callback);
             HttpManager.getInstance().execute(this, call);
         } catch (JSONException e) {

@@ -29,7 +29,7 @@ public class GroupApi extends BaseRequest {
     private ApiDefinitions.GroupApi service;
 
     public GroupApi() {
-        service = RestClient.create2(CampusUrls.getMembersUrl(), ApiDefinitions.GroupApi.class);
+        service = RestClient.create(CampusUrls.getMembersUrl(), ApiDefinitions.GroupApi.class);
     }
 
     public void createGroup(

@@ -20,7 +20,7 @@ public class NotifySettingRequest extends BaseRequest {
 	NotifySettingApi notifyApi;
 
 	public NotifySettingRequest() {
-		notifyApi = RestClient.create2(CampusUrls.getMembersUrl(), NotifySettingApi.class);
+		notifyApi = RestClient.create(CampusUrls.getMembersUrl(), NotifySettingApi.class);
 	}
 
 	/**

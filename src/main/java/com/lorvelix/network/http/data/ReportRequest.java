@@ -19,7 +19,7 @@ import retrofit2.Call;
 
 public class ReportRequest extends BaseRequest {
 
-    private StoryServices.ReportApi api = RestClient.create2(CampusUrls.getHomeUrl(), StoryServices.ReportApi.class);
+    private StoryServices.ReportApi api = RestClient.create(CampusUrls.getHomeUrl(), StoryServices.ReportApi.class);
 
     public Call<?> reportContent(String targetJid, String resId, int cType, int type, String cont,NetCallback<Boolean,String> listener) {
         Call<ResponseBody> call = null;

@@ -16,7 +16,7 @@ public class SchoolRequest extends BaseRequest {
 	private WeatherApi schoolApi;
 
 	public SchoolRequest() {
-		schoolApi = RestClient.create2(CampusUrls.getHomeUrl(), WeatherApi.class);
+		schoolApi = RestClient.create(CampusUrls.getHomeUrl(), WeatherApi.class);
 	}
 
 	public void getSchoolInfo(String schoolId, NetCallback<String, String> cb) {

@@ -42,7 +42,7 @@ public class UserRequest extends BaseRequest {
 
 	public UserRequest() {
 		super();
-		userApi = RestClient.create2(CampusUrls.getMembersUrl(), UserApi.class);
+		userApi = RestClient.create(CampusUrls.getMembersUrl(), UserApi.class);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class UserRequest extends BaseRequest {
 	public void changePassword(String oldPwd, String newPwd, NetCallback<UserResult, String> cb) {
 		// This replaces userApi with a client on the secure members URL. The field keeps it, so
 		// every later call on this instance also goes to the secure URL.
-		userApi = RestClient.create2(CampusUrls.getMembersSecureUrl(), UserApi.class);
+		userApi = RestClient.create(CampusUrls.getMembersSecureUrl(), UserApi.class);
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("old_pwd", oldPwd);

@@ -17,7 +17,7 @@ public class VisitRequest extends BaseRequest {
 	private VisitApi visitApi;
 
 	public VisitRequest() {
-		visitApi = RestClient.create2(CampusUrls.getMembersUrl(), VisitApi.class);
+		visitApi = RestClient.create(CampusUrls.getMembersUrl(), VisitApi.class);
 	}
 
 	public void getVisitList(String userid, NetCallback<VisitListResult, String> cb) {

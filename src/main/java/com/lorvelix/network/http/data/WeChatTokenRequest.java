@@ -14,7 +14,7 @@ public class WeChatTokenRequest extends BaseRequest {
 	public WeChatTokenRequest() {
 		// The WeChat API host is the setting "wechat.api" (the sign-in stand-in's on this machine),
 		// apart from CampusUrls.
-		wxApi = RestClient.create2(System.getProperty("wechat.api", "https://api.weixin.qq.com/") + "sns/", WechatApi.class);
+		wxApi = RestClient.create(System.getProperty("wechat.api", "https://api.weixin.qq.com/") + "sns/", WechatApi.class);
 	}
 
 	/**

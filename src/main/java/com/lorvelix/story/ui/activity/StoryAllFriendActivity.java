@@ -52,7 +52,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 	/**
 	 * Started for a result. finish() reports RESULT_OK when the list changed or ended up empty.
 	 */
-	public static void start5(Activity act, int requestCode) {
+	public static void start(Activity act, int requestCode) {
 		Intent intent = new Intent(act, StoryAllFriendActivity.class);
 		act.startActivityForResult(intent, requestCode);
 	}

@@ -17,7 +17,7 @@ class FriendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_friend_all_story:
-                StoryAllFriendActivity.start5(fragment.getActivity(),-1);
+                StoryAllFriendActivity.start(fragment.getActivity(),-1);
                 break;
             case R.id.btn_friend_find:
                 // Switching to tab 2 needs a hosting MainActivity. With no activity, or a

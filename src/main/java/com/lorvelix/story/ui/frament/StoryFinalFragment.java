@@ -389,7 +389,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_story_final, container, false);
         AndroidAutowire.autowireFragment(this, this.getClass(), rootView, this.getActivity());
-        initViews2();
+        initStoryViews();
         initListeners();
         return rootView;
     }
@@ -400,7 +400,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     }
 
 
-    private void initViews2() {
+    private void initStoryViews() {
         initViews();
         userLayout = rootView.findViewById(R.id.ll_user);
         userPanel = new StoryInfoView(userLayout);

@@ -67,7 +67,7 @@ public class StoryFragment extends LazyFragment implements ListenerRegistry.List
     }
 
     @Override
-    public void onCreateViewLazy2(Bundle savedInstanceState) {
+    public void onCreateViewLazy(Bundle savedInstanceState) {
         contentView = layoutInflater.inflate(R.layout.fragment_story, null, false);
         setContentView(contentView);
         AndroidAutowire.autowireFragment(this, this.getClass(), contentView, getActivity());
@@ -156,8 +156,8 @@ public class StoryFragment extends LazyFragment implements ListenerRegistry.List
     }
 
     @Override
-    public void onResumeLazy2() {
-        super.onResumeLazy2();
+    public void onResumeLazy() {
+        super.onResumeLazy();
         LogUtils.log(TAG, "onResume");
 
         refreshBadge();

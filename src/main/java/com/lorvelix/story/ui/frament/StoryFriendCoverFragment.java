@@ -53,8 +53,8 @@ public class StoryFriendCoverFragment extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_story_friend, null, false);
         setContentView(rootView);
 

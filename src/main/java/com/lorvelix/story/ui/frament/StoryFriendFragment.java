@@ -79,8 +79,8 @@ public class StoryFriendFragment extends LazyFragment {
     public boolean firstResume = true;
 
     @Override
-    public void onResumeLazy2() {
-        super.onResumeLazy2();
+    public void onResumeLazy() {
+        super.onResumeLazy();
         LogUtils.log(TAG, "onResume");
 
         // The snapshot database load runs only on the first lazy resume. loadMySnapFromDb also
@@ -116,7 +116,7 @@ public class StoryFriendFragment extends LazyFragment {
     }
 
     @Override
-    public void onCreateViewLazy2(Bundle savedInstanceState) {
+    public void onCreateViewLazy(Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_story_friend, null, false);
         setContentView(rootView);
         refreshLayout = (QDPullToRefreshLayout) rootView.findViewById(R.id.qd_refresh_layout);

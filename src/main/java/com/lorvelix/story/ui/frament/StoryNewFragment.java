@@ -109,7 +109,7 @@ public class StoryNewFragment extends LazyFragment {
     }
 
     @Override
-    public void onCreateViewLazy2(Bundle savedInstanceState) {
+    public void onCreateViewLazy(Bundle savedInstanceState) {
         startTime = System.currentTimeMillis();
         rootView = this.inflater.inflate(R.layout.fragment_new_story, null, false);
         setContentView(rootView);
@@ -428,8 +428,8 @@ public class StoryNewFragment extends LazyFragment {
     }
 
     @Override
-    public void onResumeLazy2() {
-        super.onResumeLazy2();
+    public void onResumeLazy() {
+        super.onResumeLazy();
         LogUtils.log(TAG, "onResume");
         refreshNewMsgBadge();
         if (firstResume) {

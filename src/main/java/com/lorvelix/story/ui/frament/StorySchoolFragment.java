@@ -67,7 +67,7 @@ public class StorySchoolFragment extends LazyFragment {
     }
 
     @Override
-    public void onCreateViewLazy2(Bundle savedInstanceState) {
+    public void onCreateViewLazy(Bundle savedInstanceState) {
         startTime = System.currentTimeMillis();
         rootView = this.inflater.inflate(R.layout.fragment_story_school, null, false);
         setContentView(rootView);
@@ -155,8 +155,8 @@ public class StorySchoolFragment extends LazyFragment {
     }
 
     @Override
-    public void onResumeLazy2() {
-        super.onResumeLazy2();
+    public void onResumeLazy() {
+        super.onResumeLazy();
         LogUtils.log(TAG, "onResume");
     }
 

@@ -4,15 +4,15 @@ import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.db.dao.UserInfoDAO;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.callback.ResponseCallback;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.network.http.data.result.FriendListResult;
 import com.lorvelix.utils.LogUtils;
 
 class FriendListCallback implements NetCallback<FriendListResult, String> {
-    final BuddyManager2 owner;
+    final BuddyListManager owner;
     final ResponseCallback callback;
 
-    FriendListCallback(BuddyManager2 owner, ResponseCallback callback) {
+    FriendListCallback(BuddyListManager owner, ResponseCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -31,11 +31,11 @@ class FriendListCallback implements NetCallback<FriendListResult, String> {
      */
     public void handleFriendList(FriendListResult result) {
         if(result != null && !result.friends.isEmpty()) {
-            LogUtils.log(BuddyManager2.tag, "friends size >>> " + result.friends.size());
+            LogUtils.log(BuddyListManager.tag, "friends size >>> " + result.friends.size());
             // The cache is cleared before it is refilled, so friends missing from the new list
             // drop out of memory. The database and chat view are updated before the callback runs.
-            UserInfoCache2.getInstance().clearCache();
-            UserInfoCache2.getInstance().cacheBuddyList(result.friends);
+            UserInfoCache.getInstance().clearCache();
+            UserInfoCache.getInstance().cacheBuddyList(result.friends);
             UserInfoDAO.batchInsertFriendUserInfos(result.friends);
             HandlerRegistry.getInstance().chatHandler.refresh();
             if(this.callback != null) {

@@ -44,7 +44,7 @@ import com.lorvelix.message.extra.TimedMessageExtra;
 import com.lorvelix.message.extra.VideoMessageExtra;
 import com.lorvelix.model.GroupInfoCache;
 import com.lorvelix.model.NetworkStateManager;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.im.MsgSender;
 import com.lorvelix.protocol.base.MsgType;
@@ -444,7 +444,7 @@ public class MessageManager {
         // alone.
         if (saveRet1.isNew) {
             MailBox mailBox = MailMessageFactory.buildMail(msg.jid, 0, null, msg._time, mailContent, saveRet1.rowid, msg.msgtype, msg.jid, name, msg.stat, msg.msg_uuid);
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(msg.jid, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
             String nick = null;
             if (userInfo != null) {
                 nick = userInfo.getDispalyNick();
@@ -527,7 +527,7 @@ public class MessageManager {
                     // Records the sender, then refreshes the friend list and the group view.
                     case 10008: {
                         StrangerLimiter.getInstance().recordMailId(0, msg.sender_jid);
-                        BuddyManager2.getInstance().fetchFriendList(null);
+                        BuddyListManager.getInstance().fetchFriendList(null);
                         HandlerRegistry.getInstance().groupHandler.refresh();
                         break;
                     }
@@ -601,11 +601,11 @@ public class MessageManager {
             case 1001328:
                 break;
             case 1001341: {
-                BuddyManager2.getInstance().fetchFriendList(null);
+                BuddyListManager.getInstance().fetchFriendList(null);
                 break;
             }
             case 1001336: {
-                BuddyManager2.getInstance().fetchFriendList(null);
+                BuddyListManager.getInstance().fetchFriendList(null);
                 String content = MessageDecoder.decodeString(msg.message_body);
                 handleNotifyMsgContent(msg, content, content, 3, subType);
                 break;
@@ -1048,7 +1048,7 @@ public class MessageManager {
             SaveRet saveRet = QdOneMsgDAO.save(qdMsg);
             qdMsg.rowid = saveRet.rowid;
             MailBox m = MailMessageFactory.buildMail(msg.sender_jid, 0, null, msg.message_time, "", saveRet.rowid, MsgType.MSG_UNKNOWN, msg.sender_jid, null, qdMsg.stat, qdMsg.msg_uuid);
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(msg.sender_jid, true);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(msg.sender_jid, true);
             String nick = null;
             if (userInfo != null) {
                 nick = userInfo.getDispalyNick();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.cardinalsolutions.android.arch.autowire.AndroidAutowire;
 import com.cardinalsolutions.android.arch.autowire.AndroidView;
 import com.lorvelix.campus.R;
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.group.AudioRecorder;
 import com.lorvelix.chat.group.ChatInputPanel;
 import com.lorvelix.chat.listener.ChatViewCallback;
@@ -153,7 +153,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
      * instead of sent; 501 goes to onAudioReady.
      */
     private void onAudioRecorded(String path) {
-        AudioRecorder.getInstance().stop2();
+        AudioRecorder.getInstance().stop();
         //在此判断语音长度，过短的录音不发送
         int length = AudioHelper.getAudioDuration(path);
         if(length > 500) {    //大于500代表是真实语音短讯息
@@ -202,7 +202,7 @@ public abstract class ChatMessageActivity extends QDActivity implements ChatView
     protected void onPause() {
         super.onPause();
         // Any audio playback stops whenever the screen is paused.
-        AudioPlayer2.getInstance().stopAll();
+        ChatAudioPlayer.getInstance().stopAll();
         // Start point for the elapsed times logged in onStop and onDestroy.
         lastPauseTime = System.currentTimeMillis();
     }

@@ -18,7 +18,7 @@ import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.AppUpdateChecker;
 import com.lorvelix.group.BuddyManager;
 import com.lorvelix.group.FileManager;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.listener.ListenerRegistry;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.model.UserSession;
@@ -96,7 +96,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
         // This must run first. Autowiring looks up the annotated views in the content view, and
         // everything below uses those fields.
         setContentView(R.layout.fragment_me);
@@ -114,7 +114,7 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
                 .showImageOnLoading(null)
                 .cacheInMemory(true)
                 .considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(getContext(), 8.0F), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(getContext(), 8.0F), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .cacheOnDisk(true)
@@ -172,8 +172,8 @@ public class MeFragment extends LazyFragment implements View.OnClickListener, Li
     }
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
 
     }
 

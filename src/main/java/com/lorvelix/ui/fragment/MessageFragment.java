@@ -22,7 +22,7 @@ import com.lorvelix.im.MessageCounter;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.model.OnlineStateCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.adapter.MailBoxAdapter;
 import com.lorvelix.ui.view.DialogUtils;
 
@@ -58,8 +58,8 @@ public class MessageFragment extends LazyFragment {
     }
 
     @Override
-    protected void onCreateViewLazy2(Bundle savedInstanceState) {
-        super.onCreateViewLazy2(savedInstanceState);
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_message);
         findView(R.id.actionbar_back).setVisibility(View.GONE);
         ((TextView) findView(R.id.actionbar_title)).setText(R.string.main_tab_chat);
@@ -98,15 +98,15 @@ public class MessageFragment extends LazyFragment {
     }
 
     @Override
-    protected void onResumeLazy2() {
-        super.onResumeLazy2();
+    protected void onResumeLazy() {
+        super.onResumeLazy();
         resumed = true;
         loadMailBoxes();
     }
 
     @Override
-    protected void onPauseLazy2() {
-        super.onPauseLazy2();
+    protected void onPauseLazy() {
+        super.onPauseLazy();
         resumed = false;
     }
 
@@ -203,7 +203,7 @@ public class MessageFragment extends LazyFragment {
                     pendingNum++;
                 }
                 if (box.mail_type == 0) {
-                    UserInfo userInfo = UserInfoCache2.getInstance().getUserInfoWithDb(box.mail_id, true);
+                    UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(box.mail_id, true);
                     if (userInfo != null) {
                         String name = userInfo.getDispalyNick();
                         if (!TextUtils.isEmpty(name)) {

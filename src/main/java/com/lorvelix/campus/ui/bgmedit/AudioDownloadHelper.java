@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.download.DownloadListener;
-import com.lorvelix.utils.download.DownloadManager2;
+import com.lorvelix.utils.download.UrlDownloadManager;
 
 public class AudioDownloadHelper {
 
@@ -22,7 +22,7 @@ public class AudioDownloadHelper {
         // A file already at the target path counts as downloaded. The name comes only from the
         // URL, so URLs ending in the same file name share one file.
         if (FileUtils.isFileExist(path)) {
-            listener.onSuccess2(url, path);
+            listener.onSuccess(url, path);
             return;
         }
 
@@ -35,6 +35,6 @@ public class AudioDownloadHelper {
             downloadUrl = FileManager.getDownloadUrl(downloadUrl, "moment");
         }
 
-        DownloadManager2.getInstance().download(downloadUrl, path, listener);
+        UrlDownloadManager.getInstance().download(downloadUrl, path, listener);
     }
 }

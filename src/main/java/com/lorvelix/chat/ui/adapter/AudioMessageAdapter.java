@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.lorvelix.campus.R;
-import com.lorvelix.chat.group.AudioPlayer2;
+import com.lorvelix.chat.group.ChatAudioPlayer;
 import com.lorvelix.chat.message.AudioHelper;
 import com.lorvelix.chat.ui.adapter.holder.view.flow.BaseFlowLayout;
 import com.lorvelix.components.common.controller.adapter.IItemData;
@@ -22,7 +22,7 @@ import com.lorvelix.db.bean.ReceiptMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.entity.UserInfo;
 import com.lorvelix.model.GroupInfoCache;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.ui.activity.QDActivity;
 import com.lorvelix.ui.view.AudioDisplayView;
 import com.lorvelix.ui.view.DialogUtils;
@@ -78,7 +78,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
             view.setOnLongClickListener(new MessageLongClickListener(this, msg));
             // If the player still holds a listener for this url, the progress animation is
             // restored from the shared play position, so rebuilding the view does not reset it.
-            if (AudioPlayer2.getInstance().getListener(content.url) != null) {
+            if (ChatAudioPlayer.getInstance().getListener(content.url) != null) {
                 LogUtils.log(TAG, "amc position:"+AudioHelper.getPlayPosition()+"amc duration:" + content.length);
                 display.updatePlayAnim(AudioHelper.getPlayPosition(),
                         content.length);
@@ -100,7 +100,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
             msgs.clear();
             urls.clear();
             display.stopPlayAnim();
-            AudioPlayer2.getInstance().stopAll();
+            ChatAudioPlayer.getInstance().stopAll();
             return;
         }
         LogUtils.log(TAG, "playPosition:" + playPosition + ";size:" + msgs.size());
@@ -116,7 +116,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         AudioContent content = urls.get(playPosition);
         PlayCompleteCallback callback = new PlayCompleteCallback(this, msgs, urls,
                 display, msg);
-        AudioPlayer2.getInstance().play(content.url, callback);
+        ChatAudioPlayer.getInstance().play(content.url, callback);
         // listener4 is dereferenced here, so setListener must be called before anything plays.
         listener4.notifyDataSetChanged();
         //标记已读消息
@@ -135,7 +135,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         }
         if (isSingle) {
             display.stopPlayAnim();
-            AudioPlayer2.getInstance().stop(content.url, callback);
+            ChatAudioPlayer.getInstance().stop(content.url, callback);
         }
 
     }
@@ -145,7 +145,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         // For one-to-one messages the name comes from the user cache and is empty when the user is
         // not cached.
         if (msg instanceof QdOneMsg) {
-            UserInfo userInfo = UserInfoCache2.getInstance().getUserInfo(msg.jid);
+            UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(msg.jid);
             if (userInfo == null)
                 sender = "";
             else sender = userInfo.name;

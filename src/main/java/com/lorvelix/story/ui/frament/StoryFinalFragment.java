@@ -49,7 +49,7 @@ import com.lorvelix.group.MessageManager;
 import com.lorvelix.image.UrlImageLoader;
 import com.lorvelix.members.activity.ProfileActivity;
 import com.lorvelix.message.extra.AutoDestroyExtra;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.model.UserSession;
 import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.story.controller.StoryInfoView;
@@ -390,7 +390,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_story_final, container, false);
         AndroidAutowire.autowireFragment(this, this.getClass(), rootView, this.getActivity());
-        initViews2();
+        initStoryViews();
         initListeners();
         return rootView;
     }
@@ -401,7 +401,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     }
 
 
-    private void initViews2() {
+    private void initStoryViews() {
         initViews();
         userLayout = rootView.findViewById(R.id.ll_user);
         userPanel = new StoryInfoView(userLayout);
@@ -514,7 +514,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
 
     private boolean isBuddy(String jid) {
         if (!TextUtils.isEmpty(jid)) {
-            UserInfo info = UserInfoCache2.getInstance().getUserInfoWithDb(jid, true);
+            UserInfo info = UserInfoCache.getInstance().getUserInfoWithDb(jid, true);
             return info != null ? info.isBuddy() : false;
         }
         return false;

@@ -13,9 +13,9 @@ import com.lorvelix.components.common.controller.adapter.IItemData;
 import com.lorvelix.components.common.controller.adapter.annotation.ViewHolder;
 import com.lorvelix.db.bean.QdBaseMsg;
 import com.lorvelix.entity.UserInfo;
-import com.lorvelix.image.RoundedBitmapDisplayer2;
+import com.lorvelix.image.RoundedFadeInBitmapDisplayer;
 import com.lorvelix.message.content.StoryContent;
-import com.lorvelix.model.UserInfoCache2;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.utils.SystemUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,7 +37,7 @@ public class StoryMessageViewHolder extends BaseMessageHolder {
             // Thumbnails are cached in memory and on disk and follow EXIF rotation. RGB_565 halves
             // bitmap memory compared with ARGB_8888, IN_SAMPLE_INT subsamples by whole-number
             // factors, and corners are rounded by 5dp.
-            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).displayer(new RoundedBitmapDisplayer2(SystemUtils.dpToPx(QDApplication.getContext(), 5), 0)).cacheOnDisk(true).build();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(QDApplication.getContext(), 5), 0)).cacheOnDisk(true).build();
         }
         messageView = (StoryMessageView) itemView;
     }
@@ -80,7 +80,7 @@ public class StoryMessageViewHolder extends BaseMessageHolder {
         ImageUtils.displayAvatar(messageView.getAvatarView(), content.gender, content.avatar);
         // The name from the user cache or database wins; the nickname inside the story content is
         // used only when no user info is found.
-        UserInfo info = UserInfoCache2.getInstance().getUserInfoWithDb(content.jid, true);
+        UserInfo info = UserInfoCache.getInstance().getUserInfoWithDb(content.jid, true);
         StringBuilder sb = new StringBuilder();
         if (info != null) {
             sb.append(info.name);

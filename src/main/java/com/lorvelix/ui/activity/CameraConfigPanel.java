@@ -103,7 +103,7 @@ class CameraConfigPanel extends PopupPanel {
     /**
      * Shows the panel over the given container.
      */
-    void show(ViewGroup parent) {
+    void fillAndShow(ViewGroup parent) {
         if (panelView != null) {
             fillRows();
         }

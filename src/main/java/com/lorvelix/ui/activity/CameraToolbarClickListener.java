@@ -74,7 +74,7 @@ class CameraToolbarClickListener extends BtnPressScaleClickListener {
                 // container.
                 this.activity.topTipLayout.setVisibility(View.GONE);
                 this.activity.bottomBar.setVisibility(View.GONE);
-                this.activity.beautyController.show(this.activity.contentContainer);
+                this.activity.beautyController.fillAndShow(this.activity.contentContainer);
                 break;
         }
     }

@@ -314,7 +314,7 @@ public class UGCCameraActivity extends QDActivity {
     final void restoreCameraState() {
         topTipLayout.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
-        beautyController.show(contentContainer);
+        beautyController.fillAndShow(contentContainer);
     }
 
     final void queueFilterChange(String modeText) {

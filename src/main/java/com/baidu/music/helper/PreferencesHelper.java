@@ -126,8 +126,8 @@ public class PreferencesHelper {
 	private SharedPreferences mSharedPreferences;
 	private Editor mEditor;
 
-	private PreferencesHelper(Context paramContext) {
-		this.mContext = paramContext;
+	private PreferencesHelper(Context context) {
+		this.mContext = context;
 		this.mSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
 		// Every setter goes through this one Editor and commits right away. commit writes
@@ -186,9 +186,9 @@ public class PreferencesHelper {
 	 * their argument.
 	 */
 	public synchronized static PreferencesHelper getPreferences(
-			Context paramContext) {
+			Context context) {
 		if (mPreferences == null) {
-			mPreferences = new PreferencesHelper(paramContext);
+			mPreferences = new PreferencesHelper(context);
 		}
 
 		return mPreferences;
@@ -292,10 +292,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置总的缓存大小
 	 * 
-	 * @param paramLong
+	 * @param size
 	 */
-	public void setTotalCacheSize(long paramLong) {
-		this.mEditor.putLong(TOTAL_CACHE_SIZE, paramLong);
+	public void setTotalCacheSize(long size) {
+		this.mEditor.putLong(TOTAL_CACHE_SIZE, size);
 		this.mEditor.commit();
 	}
 
@@ -312,10 +312,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置最近添加的天数
 	 * 
-	 * @param paramInt
+	 * @param days
 	 */
-	public void setRecentlyAddedDays(int paramInt) {
-		this.mEditor.putInt(RECENTLY_ADDED_DAYS, paramInt);
+	public void setRecentlyAddedDays(int days) {
+		this.mEditor.putInt(RECENTLY_ADDED_DAYS, days);
 		this.mEditor.commit();
 	}
 
@@ -344,13 +344,13 @@ public class PreferencesHelper {
 	/**
 	 * 设置下载路径
 	 * 
-	 * @param paramString
+	 * @param directory
 	 */
-	public void setDownloadDirectory(String paramString) {
+	public void setDownloadDirectory(String directory) {
 		// Empty values are skipped, so the saved directory is kept and getDownloadDirectory keeps
 		// returning it or DEFAULT_DOWNLOAD_DIR.
-		if (!TextUtil.isEmpty(paramString)) {
-			this.mEditor.putString(DOWNLOAD_DIRECTORY, paramString);
+		if (!TextUtil.isEmpty(directory)) {
+			this.mEditor.putString(DOWNLOAD_DIRECTORY, directory);
 			this.mEditor.commit();
 		}
 	}
@@ -378,14 +378,14 @@ public class PreferencesHelper {
 	/**
 	 * 设置APP版本号
 	 * 
-	 * @param paramString
+	 * @param version
 	 */
-	public void setAppVersion(String paramString) {
+	public void setAppVersion(String version) {
 		// Null or empty versions are ignored, so the stored version is never blanked.
 		// getAppVersion falls back to INIT_APP_VERSION while nothing is stored.
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((version == null) || (version.length() == 0))
 			return;
-		this.mEditor.putString(BAIDU_MP3_VERSION, paramString);
+		this.mEditor.putString(BAIDU_MP3_VERSION, version);
 		this.mEditor.commit();
 	}
 
@@ -401,20 +401,20 @@ public class PreferencesHelper {
 	/***
 	 * 设置用户登录状态
 	 * 
-	 * @param paramInt
+	 * @param level
 	 */
-	public void setLoginLevel(int paramInt) {
-		this.mEditor.putInt(USER_LOGIN_STATUS, paramInt);
+	public void setLoginLevel(int level) {
+		this.mEditor.putInt(USER_LOGIN_STATUS, level);
 		this.mEditor.commit();
 	}
 
 	/**
 	 * 设置返回的bduss
 	 * 
-	 * @param paramString
+	 * @param bduss
 	 */
-	public void setUserBduss(String paramString) {
-		this.mEditor.putString(USER_LOGIN_BDUSS, paramString);
+	public void setUserBduss(String bduss) {
+		this.mEditor.putString(USER_LOGIN_BDUSS, bduss);
 		this.mEditor.commit();
 	}
 
@@ -432,10 +432,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置用户名
 	 * 
-	 * @param paramString
+	 * @param userName
 	 */
-	public void setUserName(String paramString) {
-		this.mEditor.putString(USER_NAME, paramString);
+	public void setUserName(String userName) {
+		this.mEditor.putString(USER_NAME, userName);
 		this.mEditor.commit();
 	}
 	
@@ -500,14 +500,14 @@ public class PreferencesHelper {
 	/***
 	 * 设置服务器上的APP最新版本号
 	 * 
-	 * @param paramString
+	 * @param version
 	 */
-	public void setLatestVersion(String paramString) {
+	public void setLatestVersion(String version) {
 		// Null or empty values are ignored, so a blank server reply cannot wipe the stored latest
 		// version.
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((version == null) || (version.length() == 0))
 			return;
-		this.mEditor.putString(LATEST_VERSION, paramString);
+		this.mEditor.putString(LATEST_VERSION, version);
 		this.mEditor.commit();
 	}
 
@@ -523,10 +523,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置是否下载歌词
 	 * 
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setDownLoadLyric(boolean paramBoolean) {
-		this.mEditor.putBoolean(AUTO_DOWNLOAD_LYRIC, paramBoolean);
+	public void setDownLoadLyric(boolean enabled) {
+		this.mEditor.putBoolean(AUTO_DOWNLOAD_LYRIC, enabled);
 		this.mEditor.commit();
 	}
 
@@ -542,10 +542,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置是否下载情景图片
 	 * 
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setDownLoadImage(boolean paramBoolean) {
-		this.mEditor.putBoolean(AUTO_DOWNLOAD_IMAGE, paramBoolean);
+	public void setDownLoadImage(boolean enabled) {
+		this.mEditor.putBoolean(AUTO_DOWNLOAD_IMAGE, enabled);
 		this.mEditor.commit();
 	}
 
@@ -563,10 +563,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置是边下边播
 	 * 
-	 * @param paramBoolean
+	 * @param enabled
 	 */
-	public void setOnlineListenStrategy(boolean paramBoolean) {
-		this.mEditor.putBoolean(AUTO_DOWNLOAD_PLAY, paramBoolean);
+	public void setOnlineListenStrategy(boolean enabled) {
+		this.mEditor.putBoolean(AUTO_DOWNLOAD_PLAY, enabled);
 		this.mEditor.commit();
 	}
 
@@ -593,10 +593,10 @@ public class PreferencesHelper {
 	/**
 	 * 设置搜索历史
 	 * 
-	 * @param paramArrayList
+	 * @param history
 	 */
-	public void setSearchHistory(ArrayList<String> paramArrayList) {
-		String str = covertArraysToString(paramArrayList, SEARCH_SPLIT_CHAR);
+	public void setSearchHistory(ArrayList<String> history) {
+		String str = covertArraysToString(history, SEARCH_SPLIT_CHAR);
 		this.mEditor.putString(SEARCH_HISTORY, str);
 		this.mEditor.commit();
 	}
@@ -617,33 +617,33 @@ public class PreferencesHelper {
 	 * @return
 	 */
 	public ArrayList<String> getFilterPaths() {
-		String str1 = this.mSharedPreferences.getString(
+		String str = this.mSharedPreferences.getString(
 				MUSIC_DIRECTORY_FILTER, "");
-		return covertStringToArrays(str1, SPLIT_CHAR);
+		return covertStringToArrays(str, SPLIT_CHAR);
 	}
 
 	/**
 	 * 根据已有列表得到已经设置的列表项
 	 */
 
-	public ArrayList<String> getFilterPaths(ArrayList<String> paramArrayList) {
+	public ArrayList<String> getFilterPaths(ArrayList<String> paths) {
 		String str = this.mSharedPreferences.getString(
 				MUSIC_DIRECTORY_FILTER, "");
-		ArrayList<String> localArrayList = covertStringToArrays(str,
+		ArrayList<String> savedPaths = covertStringToArrays(str,
 				SPLIT_CHAR);
 		// Only the saved filter paths that also appear in the given list are returned, in saved
 		// order, or null when none match.
-		return findOverLapString(paramArrayList, localArrayList);
+		return findOverLapString(paths, savedPaths);
 	}
 	
 
 	/**
 	 * 设置过滤路径
 	 * 
-	 * @param paramArrayList
+	 * @param paths
 	 */
-	public void setFilterPaths(ArrayList<String> paramArrayList) {
-		String str = covertArraysToString(paramArrayList, SPLIT_CHAR);
+	public void setFilterPaths(ArrayList<String> paths) {
+		String str = covertArraysToString(paths, SPLIT_CHAR);
 		this.mEditor.putString(MUSIC_DIRECTORY_FILTER, str);
 		this.mEditor.commit();
 	}
@@ -651,62 +651,62 @@ public class PreferencesHelper {
 	/***
 	 * 把数组转成字符串
 	 * 
-	 * @param paramArrayList
-	 * @param paramString
+	 * @param list
+	 * @param separator
 	 * @return
 	 */
-	public static String covertArraysToString(ArrayList<String> paramArrayList,
-			String paramString) {
+	public static String covertArraysToString(ArrayList<String> list,
+			String separator) {
 		// Every item is followed by the separator, the last one included. ["a", "b"] with ";"
 		// gives "a;b;", which covertStringToArrays reads back as the same two items. A null or
 		// empty list gives "".
-		if ((paramArrayList == null) || (paramArrayList.size() == 0))
+		if ((list == null) || (list.size() == 0))
 			return "";
-		StringBuilder localStringBuilder = new StringBuilder();
-		Iterator localIterator = paramArrayList.iterator();
+		StringBuilder builder = new StringBuilder();
+		Iterator iterator = list.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return localStringBuilder.toString();
-			String str = (String) localIterator.next();
-			localStringBuilder.append(str);
-			localStringBuilder.append(paramString);
+			if (!iterator.hasNext())
+				return builder.toString();
+			String str = (String) iterator.next();
+			builder.append(str);
+			builder.append(separator);
 		}
 	}
 
 	/**
 	 * 字符串变成列表
 	 * 
-	 * @param paramString1
-	 * @param paramString2
+	 * @param text
+	 * @param separator
 	 * @return
 	 */
-	public static ArrayList<String> covertStringToArrays(String paramString1,
-			String paramString2) {
+	public static ArrayList<String> covertStringToArrays(String text,
+			String separator) {
 		ArrayList<String> list = null;
 		// Empty or null input gives null rather than an empty list. Because of this,
 		// getSearchHistory and getFilterPaths return null when nothing is saved or after
 		// clearSearchHistory.
-		if ((paramString1 == null) || (paramString1.length() == 0)) {
+		if ((text == null) || (text.length() == 0)) {
 			return null;
 		}
-		if ((paramString2 == null) || (paramString2.length() == 0)) {
+		if ((separator == null) || (separator.length() == 0)) {
 			return null;
 		}
 
 		// String.split treats the separator as a regular expression. Both ";" and ";\n" match
 		// themselves literally, and trailing empty pieces are dropped. For example, "a;b;" gives
 		// ["a", "b"].
-		String[] arrayOfString = paramString1.split(paramString2);
-		if ((paramString1 == null) || (arrayOfString.length == 0)) {
+		String[] pieces = text.split(separator);
+		if ((text == null) || (pieces.length == 0)) {
 			return null;
 		}
 
 		list = new ArrayList();
 		for (int i = 0;; i++) {
-			if (i >= arrayOfString.length) {
+			if (i >= pieces.length) {
 				return list;
 			}
-			String str = arrayOfString[i];
+			String str = pieces[i];
 			// Empty pieces from doubled separators are skipped, so "a;;b" gives ["a", "b"]. An
 			// item that contained the separator when saved comes back as two items.
 			if ((str == null) || (str.length() == 0)) {
@@ -719,33 +719,33 @@ public class PreferencesHelper {
 	/***
 	 * 判断两个列表中相重部分的字符串，用来解决本地的目录和已设置的过滤目录做对比
 	 * 
-	 * @param paramArrayList1
-	 * @param paramArrayList2
+	 * @param referenceList
+	 * @param candidateList
 	 * @return
 	 */
 	public static ArrayList<String> findOverLapString(
-			ArrayList<String> paramArrayList1, ArrayList<String> paramArrayList2) {
+			ArrayList<String> referenceList, ArrayList<String> candidateList) {
 		ArrayList<String> list = null;
-		if ((paramArrayList1 == null) || (paramArrayList1.size() == 0))
+		if ((referenceList == null) || (referenceList.size() == 0))
 			return null;
-		if ((paramArrayList2 == null) || (paramArrayList2.size() == 0))
+		if ((candidateList == null) || (candidateList.size() == 0))
 			return null;
 
 		// The result keeps the order, and any repeats, of the second list. An entry is kept only
 		// when it also appears in the first list.
 		list = new ArrayList<String>();
-		Iterator localIterator = paramArrayList2.iterator();
+		Iterator iterator = candidateList.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				// No overlap gives null rather than an empty list, as does an empty or null input
 				// on either side.
 				if (list.size() == 0)
 					return null;
 				return list;
 			}
-			String str = (String) localIterator.next();
+			String str = (String) iterator.next();
 			if ((str == null) || (str.length() == 0)
-					|| (!paramArrayList1.contains(str)))
+					|| (!referenceList.contains(str)))
 				continue;
 			list.add(str);
 		}
@@ -754,30 +754,30 @@ public class PreferencesHelper {
 	/***
 	 * Checkbox选择项
 	 * 
-	 * @param paramArrayList1
-	 * @param paramArrayList2
+	 * @param items
+	 * @param checkedItems
 	 * @return
 	 */
-	public static boolean[] getCheckItems(ArrayList<String> paramArrayList1,
-                                         ArrayList<String> paramArrayList2) {
-		if ((paramArrayList1 == null) || (paramArrayList1.size() == 0)) {
+	public static boolean[] getCheckItems(ArrayList<String> items,
+                                         ArrayList<String> checkedItems) {
+		if ((items == null) || (items.size() == 0)) {
 			return null;
 		}
 		// The result has one flag per item of the first list, in the same order. The flag is true
 		// only when that item appears in the second list, and a null second list leaves every flag
 		// false.
-		int i = paramArrayList1.size();
-		boolean[] arrayOfBoolean = new boolean[i];
+		int i = items.size();
+		boolean[] checkFlags = new boolean[i];
 		for (int j = 0; j < i; j++) {
-			String localObject = paramArrayList1.get(j);
-			if ((paramArrayList2 == null)
-					|| (!paramArrayList2.contains(localObject)))
-				arrayOfBoolean[j] = false;
+			String item = items.get(j);
+			if ((checkedItems == null)
+					|| (!checkedItems.contains(item)))
+				checkFlags[j] = false;
 			else
-				arrayOfBoolean[j] = true;
+				checkFlags[j] = true;
 		}
 
-		return arrayOfBoolean;
+		return checkFlags;
 	}
 
 	// 免流用户状态

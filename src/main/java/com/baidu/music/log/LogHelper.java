@@ -546,8 +546,8 @@ public class LogHelper {
         try {
             encodeMc = getKeyAndValue(TAG_MARKET_CHANNEL_ENCODE,
                     AES.encrypt(KEY, mc));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return encodeMc;
     }

@@ -159,9 +159,9 @@ public class MusicManager {
 			final MusicListener listener) {
 		DataRequestThreadPool.submit(new DataTask() {
 			public void run() {
-				Music item1 = getMusicAllBitrate(item);
+				Music bitrateMusic = getMusicAllBitrate(item);
 				if (listener != null) {
-					listener.onGetMusicBitrate(item1);
+					listener.onGetMusicBitrate(bitrateMusic);
 				}
 			}
 		});

@@ -20,11 +20,11 @@ import org.wysaid.media.FaceTrackerWrapper;
 import org.wysaid.texture.BlurUtil;
 
 /**
- * Draws a mask texture over the face. Positions come from faceTracker2's points, texture
+ * Draws a mask texture over the face. Positions come from faceTracker's points, texture
  * coordinates from this effect's own face result, and mask coordinates from a fixed template mesh.
  */
 public class FaceMaskRenderer extends TrackingEffectBase {
-    FaceTrackerWrapper faceTracker2;
+    FaceTrackerWrapper faceTracker;
     int maskTextureId;
     ShaderProgram faceProgram;
     int indexVbo;
@@ -170,12 +170,12 @@ public class FaceMaskRenderer extends TrackingEffectBase {
 
         // A reused tracker is reset before loading; clearing sizesReady makes draw read the new
         // tracker sizes again.
-        if (faceTracker2 == null) {
-            faceTracker2 = new FaceTrackerWrapper(context);
+        if (faceTracker == null) {
+            faceTracker = new FaceTrackerWrapper(context);
         } else {
-            faceTracker2.reset();
+            faceTracker.reset();
         }
-        faceTracker2.load(modelPath);
+        faceTracker.load(modelPath);
 
         sizesReady = false;
     }
@@ -192,7 +192,7 @@ public class FaceMaskRenderer extends TrackingEffectBase {
     @Override
     public boolean isValid() {
         // The blur utilities are required only when useBlur is set.
-        return faceTracker2 != null && faceProgram != null && indexVbo != 0 && contourVbo != 0 && pointsVbo != 0
+        return faceTracker != null && faceProgram != null && indexVbo != 0 && contourVbo != 0 && pointsVbo != 0
                 && texCoordVbo != 0 && maskTextureId != 0 && (!useBlur || (blurOriginUtil != null && blurMaskUtil != null));
     }
 
@@ -200,9 +200,9 @@ public class FaceMaskRenderer extends TrackingEffectBase {
     public void release() {
         super.release();
 
-        if (faceTracker2 != null) {
-            faceTracker2.release();
-            faceTracker2 = null;
+        if (faceTracker != null) {
+            faceTracker.release();
+            faceTracker = null;
         }
 
         if (faceProgram != null) {
@@ -244,18 +244,18 @@ public class FaceMaskRenderer extends TrackingEffectBase {
         // Sizes are pushed to the shader once, after the tracker reports positive dimensions;
         // until then draw does nothing.
         if (!sizesReady) {
-            if (faceTracker2.getWidth() <= 0 || faceTracker2.getHeight() <= 0) {
+            if (faceTracker.getWidth() <= 0 || faceTracker.getHeight() <= 0) {
                 return;
             }
 
-            final float w = faceTracker2.getWidth();
-            final float h = faceTracker2.getHeight();
+            final float w = faceTracker.getWidth();
+            final float h = faceTracker.getHeight();
 
             faceProgram.use();
             faceProgram.setUniform2f("face1Size", w, h);
 
             if (useBlur && blurMaskUtil != null && !blurMaskUtil.isReady()) {
-                blurMaskUtil.init(faceTracker2.getFrameWidth(), faceTracker2.getFrameHeight());
+                blurMaskUtil.init(faceTracker.getFrameWidth(), faceTracker.getFrameHeight());
             }
 
             sizesReady = true;
@@ -263,16 +263,16 @@ public class FaceMaskRenderer extends TrackingEffectBase {
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        faceTracker2.activate();
+        faceTracker.activate();
 
-        CGEFaceTracker.FaceResult[] faceResults = faceTracker2.getResults();
+        CGEFaceTracker.FaceResult[] faceResults = faceTracker.getResults();
 
         // Without results from both trackers only the tracker output is drawn into the image FBO.
         if (faceResults == null || this.faceResults == null) {
             renderer.bindImageFBO();
             GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-            faceTracker2.renderOutput();
+            faceTracker.renderOutput();
             return;
         }
 
@@ -282,7 +282,7 @@ public class FaceMaskRenderer extends TrackingEffectBase {
         if (useBlur) {
             blurOriginUtil.process(queryTargetTexture, viewWidth, viewHeight, 0, 0, 0);
             blurMaskUtil.begin();
-            faceTracker2.renderOutput();
+            faceTracker.renderOutput();
             blurMaskUtil.end();
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurMaskUtil.getTextureId());
@@ -296,7 +296,7 @@ public class FaceMaskRenderer extends TrackingEffectBase {
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-        faceTracker2.renderOutput();
+        faceTracker.renderOutput();
 
         if (maskBlurRenderer != null) {
             // Quarter-size viewport, e.g. 1080x1920 becomes 270x480; the full viewport is restored

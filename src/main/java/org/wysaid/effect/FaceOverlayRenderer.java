@@ -179,7 +179,7 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
     }
 
     public void setFaceScale(float f) {
-        scale4 = f;
+        faceScale = f;
     }
 
     public void setFaceOffset(float x, float y) {
@@ -246,7 +246,7 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
 
     protected SpriteMode anchorMode = SpriteMode.Sprite_CenterOrigin;
 
-    private float scale4 = 4.5f;
+    private float faceScale = 4.5f;
     protected FloatPoint faceOffset = new FloatPoint(0.0f, 0.0f);
 
 
@@ -255,8 +255,8 @@ public class FaceOverlayRenderer extends TrackingEffectBase {
 
     protected void applyFaceTransform() {
         faceFilter.setRotation(faceResult.roll);
-        // E.g. eyeDis 120 and a 300 px wide face image with scale4 4.5 give 1.8.
-        float scale = faceResult.eyeDis / faceWidth * scale4;
+        // E.g. eyeDis 120 and a 300 px wide face image with faceScale 4.5 give 1.8.
+        float scale = faceResult.eyeDis / faceWidth * faceScale;
         faceFilter.setScale(scale, scale);
         faceFilter.setOffset(faceOffset.x, faceOffset.y);
         faceFilter.setPosition(faceResult.noseX, faceResult.noseY);

@@ -22,7 +22,7 @@ public class FireworksSprout extends TrackingEffectBase {
 
     protected float strength;
     protected FloatPoint offset;
-    protected float scale3;
+    protected float videoScale;
     protected float widthA;
     protected float widthB;
 
@@ -38,7 +38,7 @@ public class FireworksSprout extends TrackingEffectBase {
 
     public FireworksSprout() {
         strength = 0.3f;
-        scale3 = 2.3f;
+        videoScale = 2.3f;
         offset = new FloatPoint(0, 0);
     }
 
@@ -70,7 +70,7 @@ public class FireworksSprout extends TrackingEffectBase {
     }
 
     protected void applyMouthTransform() {
-        filterA.setScale(scale3, scale3);
+        filterA.setScale(videoScale, videoScale);
         // Replaces any offset from setOffset each time it runs.
         filterA.setOffset(0, 0.3f);
         filterA.setPosition(faceResult.mouthX, faceResult.mouthY);
@@ -78,8 +78,8 @@ public class FireworksSprout extends TrackingEffectBase {
 
     protected void applyFaceTransform() {
         filterB.setRoll(faceResult.roll);
-        // For example, eyeDis 80, widthB 320 and scale3 2.3 give 0.575.
-        float scalevB = faceResult.eyeDis / widthB * scale3;
+        // For example, eyeDis 80, widthB 320 and videoScale 2.3 give 0.575.
+        float scalevB = faceResult.eyeDis / widthB * videoScale;
         filterB.setScale(scalevB, scalevB);
         filterB.setPosition(faceResult.eyeCenterX, faceResult.eyeCenterY);
     }

@@ -39,7 +39,7 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
     }
 
     public void setScale(double v) {
-        scale4 = (float)v;
+        faceScale = (float)v;
     }
 
     /**
@@ -196,14 +196,14 @@ public class ImageOverlayRenderer extends TrackingEffectBase {
     protected Vector<Integer> textureIds;
     protected Vector<Integer> overlayTextures;
     private ImageFilterSession secondaryFilter;
-    private float scale4 = 3.1f;
+    private float faceScale = 3.1f;
     private double secondarySmoothing = 25;
     private boolean flipped = true;
 
     private void applyOverlayTransform() {
         overlayFilter.setRotation(faceResult.roll);
-        // E.g. eyeDis 100 and a 310 px wide overlay with scale4 3.1 give 1.0.
-        float scale = faceResult.eyeDis / (float) overlayWidth * scale4;
+        // E.g. eyeDis 100 and a 310 px wide overlay with faceScale 3.1 give 1.0.
+        float scale = faceResult.eyeDis / (float) overlayWidth * faceScale;
         overlayFilter.setScale(scale, scale);
         overlayFilter.setPosition(faceResult.noseX, faceResult.noseY);
     }

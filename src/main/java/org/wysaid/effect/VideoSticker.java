@@ -34,7 +34,7 @@ public class VideoSticker extends TrackingEffectBase {
     /**
      * One value is applied to both axes.
      */
-    private float scale2; // scale x, y is the same.
+    private float faceScale; // scale x, y is the same.
     private long startMillis;
 
     public void setSmoothing(double value) { smoothing = (float)value; }
@@ -53,7 +53,7 @@ public class VideoSticker extends TrackingEffectBase {
         fadeDuration = (float)duration;
     }
     public void setScale(double scale) {
-        this.scale2 = (float)scale;
+        this.faceScale = (float)scale;
     }
 
     /**
@@ -115,9 +115,9 @@ public class VideoSticker extends TrackingEffectBase {
         player.drawFrame();
 
         if(faceResult != null && overlay != null) {
-            // For example, eyeDis 100, faceWidth 200 and scale2 1.5 give 0.75. The overlay sits
+            // For example, eyeDis 100, faceWidth 200 and faceScale 1.5 give 0.75. The overlay sits
             // five times that scale off the nose along y.
-            float scaleValue = faceResult.eyeDis / faceWidth * scale2;
+            float scaleValue = faceResult.eyeDis / faceWidth * faceScale;
             overlay.setRoll(faceResult.roll);
             overlay.setScale(scaleValue, scaleValue);
             overlay.setPosition(faceResult.noseX, faceResult.noseY + 5.0f * scaleValue);

@@ -145,9 +145,9 @@ public class FaceTrackingEffect implements CGEFaceTracker.TrackerProcessor
                     if(time == 0)
                         time = System.currentTimeMillis();
 
-                    long t2 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
 
-                    elapsedTime += t2 - time;
+                    elapsedTime += now - time;
 
                     ++trackFaceCount;
 
@@ -158,7 +158,7 @@ public class FaceTrackingEffect implements CGEFaceTracker.TrackerProcessor
                         trackFaceCount = 0;
                     }
 
-                    time = t2;
+                    time = now;
                 }
             }
         }
@@ -557,10 +557,10 @@ public class FaceTrackingEffect implements CGEFaceTracker.TrackerProcessor
 
                 // Both distances are squared, so the test does not depend on scale. 0.22 on
                 // squared lengths means the distance ratio is above about 0.47.
-                float d1 = (md_x * md_x + md_y * md_y);
-                float d2 = (d_eye_ext_0_1_x * d_eye_ext_0_1_x + d_eye_ext_0_1_y * d_eye_ext_0_1_y);
+                float mouthDistSq = (md_x * md_x + md_y * md_y);
+                float eyeDistSq = (d_eye_ext_0_1_x * d_eye_ext_0_1_x + d_eye_ext_0_1_y * d_eye_ext_0_1_y);
 
-                result.isMouthOpen = d1 / d2 > 0.22f;
+                result.isMouthOpen = mouthDistSq / eyeDistSq > 0.22f;
 
             }
         }

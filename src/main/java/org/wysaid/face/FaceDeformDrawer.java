@@ -389,12 +389,12 @@ public class FaceDeformDrawer extends FaceEffectBase
             ArrayList<FaceDeformDrawer.TransformEntry> transforms = new ArrayList<>(transformArray.length());
             for(int i = 0; i < transformArray.length(); ++i)
             {
-                JSONArray transformArray2 = transformArray.getJSONArray(i);
+                JSONArray entryValues = transformArray.getJSONArray(i);
                 transforms.add(new FaceDeformDrawer.TransformEntry(
-                        transformArray2.optInt(0),
-                        transformArray2.optInt(1),
-                        transformArray2.optInt(2),
-                        (float)transformArray2.optDouble(3)));
+                        entryValues.optInt(0),
+                        entryValues.optInt(1),
+                        entryValues.optInt(2),
+                        (float)entryValues.optDouble(3)));
             }
 
             if(!transforms.isEmpty())

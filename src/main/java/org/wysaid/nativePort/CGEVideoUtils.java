@@ -123,7 +123,7 @@ public class CGEVideoUtils {
         // Recording starts only if initHWEncoder configured the recorder beforehand. Otherwise
         // native generation runs without it.
         if(mMovieRecorder != null && mMovieRecorder.isConfigured()) {
-            mMovieRecorder.startRecording2();
+            mMovieRecorder.startRecording();
         }
         Bitmap ret = nativeGenerateVideo(mNativeAddr, byPassAudio);
 
@@ -138,7 +138,7 @@ public class CGEVideoUtils {
 
     public Bitmap generateVideo() {
         if(mMovieRecorder != null && mMovieRecorder.isConfigured()) {
-            mMovieRecorder.startRecording2();
+            mMovieRecorder.startRecording();
         }
         return nativeGenerateVideo(mNativeAddr, false);
     }

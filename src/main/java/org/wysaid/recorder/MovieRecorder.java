@@ -129,7 +129,7 @@ public class MovieRecorder {
         }
 	}
 
-	public void startRecording2() {    //startRecord
+	public void startRecording() {    //startRecord
         
         Log.d(TAG_MOVIE_RECORDER, "startRecording: ......");
         

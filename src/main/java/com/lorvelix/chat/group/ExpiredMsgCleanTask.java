@@ -64,9 +64,9 @@ class ExpiredMsgCleanTask extends ThreadPoolJob {
 
                             //显示缓存localPath
                             String localPath = "qd_platform_pri_" + FileManager.getDownloadUrlWithType(url, false, "message");
-                            File file2 = ImageLoader.getInstance().getDiskCache().get(localPath);
-                            if (file2 != null && file2.exists()) {
-                                file2.delete();
+                            File cachedFile = ImageLoader.getInstance().getDiskCache().get(localPath);
+                            if (cachedFile != null && cachedFile.exists()) {
+                                cachedFile.delete();
                             }
                             break;
                         case 20004:

@@ -21,13 +21,13 @@ class MessageListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(Object arg0) {
+    public void onError(Object error) {
         // A failed load shows as a null page does.
         onResp(null);
     }
 
     @Override
-    public void onResp(Object arg0) {
+    public void onResp(Object response) {
         LogUtils.log("Group", "mMessageAdapterData >>> " + (model.displayList != null ? model.displayList.size() : 0));
 
         // The display list is emptied first, so a null response still shows an empty list.
@@ -35,8 +35,8 @@ class MessageListCallback implements ResponseCallback {
             model.displayList.clear();
         }
 
-        if (arg0 != null) {
-            model.pendingMsgs = (List) arg0;
+        if (response != null) {
+            model.pendingMsgs = (List) response;
             model.msgList.clear();
             model.msgList.addAll(model.pendingMsgs);
             if (model.pendingMsgs != null) {

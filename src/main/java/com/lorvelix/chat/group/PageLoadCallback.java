@@ -22,9 +22,9 @@ class PageLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResp(Object arg0) {
-        if (arg0 != null) {
-            model.pendingMsgs = (List) arg0;
+    public void onResp(Object response) {
+        if (response != null) {
+            model.pendingMsgs = (List) response;
             // Appended before the emptiness check; an empty page adds nothing.
             model.msgList.addAll(model.pendingMsgs);
             if (model.pendingMsgs != null && !model.pendingMsgs.isEmpty()) {
@@ -47,7 +47,7 @@ class PageLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onError(Object arg0) {
+    public void onError(Object error) {
         // A failed load shows as a null page does.
         onResp(null);
     }

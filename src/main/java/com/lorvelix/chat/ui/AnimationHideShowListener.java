@@ -24,11 +24,11 @@ class AnimationHideShowListener extends AnimationEndAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         hideView.setVisibility(View.GONE);
-        Animation animation2 = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom);
+        Animation showAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom);
         // showView may be null, in which case only the hidden view is removed.
         if (showView != null) {
             showView.setVisibility(View.VISIBLE);
-            showView.startAnimation(animation2);
+            showView.startAnimation(showAnimation);
         }
     }
 }

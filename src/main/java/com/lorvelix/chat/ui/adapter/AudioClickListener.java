@@ -43,7 +43,7 @@ class AudioClickListener implements View.OnClickListener {
             mMsgs.add(message);
             LogUtils.log(AudioMessageAdapter.TAG, "msgid:" + message.msgid + "msg.msgtype:" + message.msgtype);
 
-            List<MessageGroup> messages = adapter.listener4.getItems();
+            List<MessageGroup> messages = adapter.messageAdapter.getItems();
             List<IItemData> dataList = new ArrayList<IItemData>();
             for(MessageGroup group: messages){
                 if(group.getGroupType() == 14){

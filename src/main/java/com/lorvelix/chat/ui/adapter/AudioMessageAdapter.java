@@ -41,15 +41,15 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
     static final String TAG = AudioMessageAdapter.class.getSimpleName();
 
     Context context;
-    BaseMessageAdapter listener4;
+    BaseMessageAdapter messageAdapter;
 
     public AudioMessageAdapter(Context context, List<IItemData> list) {
         super(list);
         this.context = context;
     }
 
-    public void setListener(BaseMessageAdapter listener4) {
-        this.listener4 = listener4;
+    public void setListener(BaseMessageAdapter messageAdapter) {
+        this.messageAdapter = messageAdapter;
     }
 
     int playPosition;
@@ -117,8 +117,8 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         PlayCompleteCallback callback = new PlayCompleteCallback(this, msgs, urls,
                 display, msg);
         ChatAudioPlayer.getInstance().play(content.url, callback);
-        // listener4 is dereferenced here, so setListener must be called before anything plays.
-        listener4.notifyDataSetChanged();
+        // messageAdapter is dereferenced here, so setListener must be called before anything plays.
+        messageAdapter.notifyDataSetChanged();
         //标记已读消息
         if (msg instanceof QdOneMsg && msg.stat != 4) {
             msg.stat = 4;

@@ -268,9 +268,9 @@ public class GroupChatAdapter extends BaseChatAdapter {
             }
             //重新发送后面的消息
             for (int i = 0; i < resendMsgs.size(); i++) {
-                MessageGroup group1 = resendMsgs.get(i);
-                for (int j = 0; j < group1.getItems().size(); j++) {
-                    IItemData data = group1.getItems().get(j);
+                MessageGroup resendGroup = resendMsgs.get(i);
+                for (int j = 0; j < resendGroup.getItems().size(); j++) {
+                    IItemData data = resendGroup.getItems().get(j);
                     if (data instanceof QdGroupMsg) {
                         QdGroupMsg curMsg = (QdGroupMsg) data;
                         //进行重发

@@ -17,7 +17,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
      * Returning true consumes the long press, so the click listener does not also fire.
      */
     public boolean onLongClick(View v) {
-        adapter.showDeleteMenu(msg, adapter.context, adapter.listener5);
+        adapter.showDeleteMenu(msg, adapter.context, adapter.messageAdapter);
         return true;
     }
 }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class ImageMessageAdapter extends BaseFlowAdapter<IItemData> {
 
     Context context;
-    BaseMessageAdapter listener5;
+    BaseMessageAdapter messageAdapter;
 
     public ImageMessageAdapter(Context context, List<IItemData> datas) {
         super(datas);
@@ -55,7 +55,7 @@ public class ImageMessageAdapter extends BaseFlowAdapter<IItemData> {
     }
 
     public void setListener(BaseMessageAdapter baseMessageAdapter) {
-        this.listener5 = baseMessageAdapter;
+        this.messageAdapter = baseMessageAdapter;
     }
 
     @Override

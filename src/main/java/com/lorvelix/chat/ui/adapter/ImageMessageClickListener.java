@@ -25,16 +25,16 @@ class ImageMessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only a BaseChatAdapter can supply the pages. With no listener, or another type, the
         // click does nothing.
-        if (adapter.listener5 == null || !(adapter.listener5 instanceof BaseChatAdapter)) {
+        if (adapter.messageAdapter == null || !(adapter.messageAdapter instanceof BaseChatAdapter)) {
             return;
         }
-        BaseChatAdapter adapter2 = (BaseChatAdapter) adapter.listener5;
-        List<FinalPage> items = adapter2.getFinalPages(msg);
+        BaseChatAdapter chatAdapter = (BaseChatAdapter) adapter.messageAdapter;
+        List<FinalPage> items = chatAdapter.getFinalPages(msg);
         Intent intent = new Intent(adapter.context, ImagePagerActivity.class);
         // This cast requires getFinalPages to return an ArrayList. Any other List type throws
         // ClassCastException here.
         intent.putParcelableArrayListExtra("images", (ArrayList<? extends Parcelable>) items);
-        intent.putExtra("position", adapter2.position);
+        intent.putExtra("position", chatAdapter.position);
         intent.putExtra("from", 1);
         adapter.context.startActivity(intent);
         ((Activity) adapter.context).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

@@ -19,8 +19,8 @@ class MenuClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position == 0 && adapter.listener4 instanceof BaseChatAdapter) {
-            ((BaseChatAdapter) adapter.listener4).deleteMessage(msg.rowid);
+        if (position == 0 && adapter.messageAdapter instanceof BaseChatAdapter) {
+            ((BaseChatAdapter) adapter.messageAdapter).deleteMessage(msg.rowid);
         }
         if (adapter.dialog != null && adapter.dialog.isShowing()) {
             adapter.dialog.dismiss();

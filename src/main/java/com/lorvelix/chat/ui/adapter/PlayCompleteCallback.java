@@ -51,8 +51,8 @@ class PlayCompleteCallback implements ChatAudioPlayer.PlaybackListener {
         display.stopPlayAnim();
         adapter.playPosition++;
         adapter.playQueue(msgs, urls, display, false);
-        if (msgs.isEmpty() && adapter.listener4 != null) {
-            adapter.listener4.notifyDataSetChanged();
+        if (msgs.isEmpty() && adapter.messageAdapter != null) {
+            adapter.messageAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -419,11 +419,11 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
             return saveBitmap(params);
         }
 
-        protected Object saveBitmap(String... arg0) {
+        protected Object saveBitmap(String... paths) {
             // Returns "" on failure and the saved file path on success; onPostExecute relies on
             // this.
             String result = "";
-            String localPath = arg0[0];
+            String localPath = paths[0];
             Bitmap bm = ImageUtils.decodeSampledFile(localPath);
             // The file is named by the current time in milliseconds with a .gif suffix.
             String filename = FileUtils.getSaveDirectory() + System.currentTimeMillis() + ".gif";

@@ -82,13 +82,13 @@ public class BuddyAddedMessageHolder extends BaseMessageHolder {
                 JSONObject jsonObject = new JSONObject(msg.content);
                 String name = jsonObject.optString("nickname");
                 int type = jsonObject.optInt("scenario");
-                StringBuilder temp2 = new StringBuilder();
-                temp2.append(name).append("刚刚把你加为好友了");
+                StringBuilder tipText = new StringBuilder();
+                tipText.append(name).append("刚刚把你加为好友了");
                 // A missing scenario reads as 0, so no suffix is added.
                 if (type == 5) {
-                    temp2.append("--漂流瓶");
+                    tipText.append("--漂流瓶");
                 }
-                messageContentView.setText(temp2.toString());
+                messageContentView.setText(tipText.toString());
                 buddyOperView.setVisibility(View.VISIBLE);
                 UserInfo temp = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
                 // A new listener is made on every bind, so it carries this message's user.

@@ -73,23 +73,23 @@ public class BuddyOperMessageHolder extends BaseMessageHolder {
                 // Types 1 to 3 show a name line and the action button with the shared listener.
                 // Types 4 and 5 show fixed text and hide the button.
                 if (type == 1) {
-                    StringBuilder temp2 = new StringBuilder();
+                    StringBuilder tipText = new StringBuilder();
                     // A missing key gives an empty string. For example, nickname "A" with no name
                     // gives "A ()来闪拍校园啦".
-                    temp2.append(content.optString("nickname")).append(" (").append(content.optString("name")).append(")").append("来闪拍校园啦");
-                    messageContentView.setText(temp2.toString());
+                    tipText.append(content.optString("nickname")).append(" (").append(content.optString("name")).append(")").append("来闪拍校园啦");
+                    messageContentView.setText(tipText.toString());
                     buddyOperView.setVisibility(View.VISIBLE);
                     buddyOperView.setOnClickListener(clickListener);
                 } else if (type == 2) {
-                    StringBuilder temp2 = new StringBuilder();
-                    temp2.append(content.optString("nickname")).append(" ").append("应邀来闪拍校园啦");
-                    messageContentView.setText(temp2.toString());
+                    StringBuilder tipText = new StringBuilder();
+                    tipText.append(content.optString("nickname")).append(" ").append("应邀来闪拍校园啦");
+                    messageContentView.setText(tipText.toString());
                     buddyOperView.setVisibility(View.VISIBLE);
                     buddyOperView.setOnClickListener(clickListener);
                 } else if (type == 3) {
-                    StringBuilder temp2 = new StringBuilder();
-                    temp2.append(content.optString("nickname")).append(" ").append("快加我吧");
-                    messageContentView.setText(temp2.toString());
+                    StringBuilder tipText = new StringBuilder();
+                    tipText.append(content.optString("nickname")).append(" ").append("快加我吧");
+                    messageContentView.setText(tipText.toString());
                     buddyOperView.setVisibility(View.VISIBLE);
                     buddyOperView.setOnClickListener(clickListener);
                 } else if (type == 4) {

@@ -59,8 +59,8 @@ class GifMenuItemListener implements AdapterView.OnItemClickListener {
         }
 
         // The dialog closes after any choice, including unknown positions.
-        if (holder.dialog2.isShowing()) {
-            holder.dialog2.dismiss();
+        if (holder.menuDialog.isShowing()) {
+            holder.menuDialog.dismiss();
         }
     }
 }

@@ -212,10 +212,10 @@ public class GifMessageHolder extends BaseMessageHolder {
                 // 436px width gives 40px text and a 218px width gives 20px.
                 float finalSize = aspect * SystemUtils.dpToPx(context, 20);
                 LogUtils.log(TAG, "finalSize:" + finalSize);
-                ViewGroup.LayoutParams params2 = gifDescView.getLayoutParams();
+                ViewGroup.LayoutParams descParams = gifDescView.getLayoutParams();
                 // The caption width follows the image width so the text wraps under it.
-                params2.width = gifImageView.getLayoutParams().width;
-                gifDescView.setLayoutParams(params2);
+                descParams.width = gifImageView.getLayoutParams().width;
+                gifDescView.setLayoutParams(descParams);
                 gifDescView.setText(desc);
                 gifDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, finalSize);
                 gifDescView.setVisibility(View.VISIBLE);
@@ -322,8 +322,8 @@ public class GifMessageHolder extends BaseMessageHolder {
         boolean tag = GifSettingsStore.getInstance().isFavoriteGif(gif);
         List<String> operations = Arrays.asList(tag ? context.getResources().getStringArray(R.array.msg_menus_gif_cancle) : context.getResources().getStringArray(R.array.msg_menus_gif));
         // Kept in a field so GifMenuItemListener can dismiss it after a choice.
-        dialog2 = DialogUtils.generateListDialog(context, operations, title, new GifMenuItemListener(this, tag, gif, path, msg));
-        dialog2.show();
+        menuDialog = DialogUtils.generateListDialog(context, operations, title, new GifMenuItemListener(this, tag, gif, path, msg));
+        menuDialog.show();
     }
 
     /**
@@ -340,7 +340,7 @@ public class GifMessageHolder extends BaseMessageHolder {
         GifManager.getInstance().sendGif(gif, path, new AddCollectCallback(this));
     }
 
-    Dialog dialog2;
+    Dialog menuDialog;
 
     final void openImagePager(QdBaseMsg msg) {
         // Only BaseChatAdapter can supply pages. With any other adapter, or none, a tap does

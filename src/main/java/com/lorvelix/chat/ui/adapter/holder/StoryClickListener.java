@@ -28,12 +28,12 @@ class StoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != listener && listener instanceof BaseChatAdapter) {
-            BaseChatAdapter adapter2 = (BaseChatAdapter) listener;
+            BaseChatAdapter chatAdapter = (BaseChatAdapter) listener;
             // The story list is taken before onStoryClick, and storyPosition is read after it.
             // Reordering these calls changes the state the pager opens with.
-            ArrayList<StoryInfo> storyInfos = adapter2.getStoryInfos(msg);
+            ArrayList<StoryInfo> storyInfos = chatAdapter.getStoryInfos(msg);
             ((BaseChatAdapter) listener).onStoryClick(msg);
-            StoryFinalPagerActivity.startListAt(holder.context, storyInfos, adapter2.storyPosition);
+            StoryFinalPagerActivity.startListAt(holder.context, storyInfos, chatAdapter.storyPosition);
         }
     }
 }

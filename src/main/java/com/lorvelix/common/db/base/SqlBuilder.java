@@ -143,7 +143,7 @@ public class SqlBuilder {
         Field[] fields = EATool.getField(instance.getClass());
         EADBField[] annotations = EATool.getEADBField(fields);
         StringBuilder sb = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder values = new StringBuilder();
         for (int i = 0; i < annotations.length; i++) {
             Field field = fields[i];
             EADBField annotation = annotations[i];
@@ -159,20 +159,20 @@ public class SqlBuilder {
             }
             String fieldName = "".equals(annotation.fieldName()) ? field.getName()
                     : annotation.fieldName();
-            sb2.append(toSqlLiteral(obj)).append(",");
+            values.append(toSqlLiteral(obj)).append(",");
             sb.append(fieldName).append(",");
         }
         // Removes the trailing comma left by the loop.
         if (sb.length() > 0) {
             sb = sb.delete(sb.length() - 1, sb.length());
         }
-        if (sb2.length() > 0) {
-            sb2 = sb2.delete(sb2.length() - 1, sb2.length());
+        if (values.length() > 0) {
+            values = values.delete(values.length() - 1, values.length());
         }
         StringBuilder sql = new StringBuilder();
         sql.append(INSERT).append(" INTO ").append(instance.getClass().getSimpleName())
            .append(" (").append(sb).append(")")
-           .append(" VALUES(").append(sb2).append(");");
+           .append(" VALUES(").append(values).append(");");
         return sql.toString();
     }
 

@@ -70,7 +70,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
     private Gson mGson = new Gson();
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             // Footer taps reach this listener like rows, so the footer is recognised by identity.
             // Positions are looked up in the wrapping adapter, not MyAdapter.
             if (view == mFooterView) {
@@ -255,9 +255,9 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
                         }
                     });
                 } else {
-                    List<BaseNotifyMsg> list2 = mDAO.queryMsgListByMsgTypesAndState(mMsgTypes, true);
-                    if (list2 != null  && list2.size() > 0) {
-                        final List<T> oldData = generalDataFromBaseNotifyMsg(list2);
+                    List<BaseNotifyMsg> readMsgs = mDAO.queryMsgListByMsgTypesAndState(mMsgTypes, true);
+                    if (readMsgs != null  && readMsgs.size() > 0) {
+                        final List<T> oldData = generalDataFromBaseNotifyMsg(readMsgs);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

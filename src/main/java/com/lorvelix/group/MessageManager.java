@@ -90,12 +90,12 @@ public class MessageManager {
         return instance;
     }
 
-    public void onMsgReceived(final QdOneMsg msg1) {
+    public void onMsgReceived(final QdOneMsg msg) {
     }
 
     public QdOneMsg createMediaMsg(byte type, String url, String name, String path, String jid, boolean destroy, long keep, boolean privacy) {
         String content = null;
-        int msg2Type = -1;
+        int subType = -1;
         // keep is narrowed to int, so values past the int range wrap.
         int keepTime = (int) keep;
         // The flag is stored inverted: destroy == true gives autoDestroy == false.
@@ -104,7 +104,7 @@ public class MessageManager {
         // Only type 0 (PathContent) and type 1 (FileContent) are known. Any other type returns
         // null and nothing is saved.
         if (type == 0) {
-            msg2Type = 21;
+            subType = 21;
             // The compressed path replaces the caller's path and is what gets stored in the
             // content.
             path = ImageUtils.compressImage(path);
@@ -112,7 +112,7 @@ public class MessageManager {
             content = pathContent.toContent();
             msgType = 10013;
         } else if (type == 1) {
-            msg2Type = 22;
+            subType = 22;
             path = ImageUtils.compressImage(path);
             FileContent pathContent = new FileContent(path, name, url);
             content = pathContent.toContent();
@@ -120,20 +120,20 @@ public class MessageManager {
         }
 
         QdOneMsg msg = null;
-        if (msgType != -1 && msg2Type != -1) {
+        if (msgType != -1 && subType != -1) {
             // For this one jid, auto-destroy is always off, whatever destroy says.
             if ("50000001".equalsIgnoreCase(jid)) {
                 autoDestroy = false;
             }
-            TimedMessageExtra extra = new TimedMessageExtra(MailMessageFactory.isUserBlocked(jid), keepTime, autoDestroy, privacy, msg2Type);
+            TimedMessageExtra extra = new TimedMessageExtra(MailMessageFactory.isUserBlocked(jid), keepTime, autoDestroy, privacy, subType);
 
             String reserve = extra.toJson();
             LogUtils.log(TAG, "reserve >>> " + reserve);
             // The combined type pairs base type 10013 with subtype 21 or 22. sendDeliverReq cuts
             // it back to 10013 when sending, and handleMessagesResp builds 1001321 or 1001322
             // again on receipt.
-            int msgType1 = MailMessageFactory.concatInts(msgType, msg2Type);
-            msg = createOneMsg(msgType1, content, reserve, jid);
+            int combinedType = MailMessageFactory.concatInts(msgType, subType);
+            msg = createOneMsg(combinedType, content, reserve, jid);
             saveMsgAndMailBox(msg, msg.content);
         } else {
             LogUtils.log(TAG, "msg type invalid.");
@@ -260,10 +260,10 @@ public class MessageManager {
             // saved without a mailbox entry.
             String reserve = new AutoDestroyExtra(MailMessageFactory.isUserBlocked(msg.jid)).toJson();
             String content = pathContent.toContent();
-            QdOneMsg msg1 = createOneMsg(msg.msgtype, content, reserve, msg.jid);
-            SaveRet saveRet1 = QdOneMsgDAO.save(msg1);
-            msg1.rowid = saveRet1.rowid;
-            deliverMsgWithCallback(msg1, callback);
+            QdOneMsg commentMsg = createOneMsg(msg.msgtype, content, reserve, msg.jid);
+            SaveRet saveRet = QdOneMsgDAO.save(commentMsg);
+            commentMsg.rowid = saveRet.rowid;
+            deliverMsgWithCallback(commentMsg, callback);
         }
     }
 
@@ -429,8 +429,8 @@ public class MessageManager {
      * The mailbox entry is written on every call, even when the message row already existed.
      */
     public long saveMsgAndMailBox(QdOneMsg msg, String mailContent) {
-        SaveRet saveRet1 = QdOneMsgDAO.save(msg);
-        msg.rowid = saveRet1.rowid;
+        SaveRet saveRet = QdOneMsgDAO.save(msg);
+        msg.rowid = saveRet.rowid;
         MailBox mailBox = MailMessageFactory.createMailFromOneMsg(msg, mailContent, 0);
         MailBoxDAO.saveOrUpdate(mailBox, 0);
         StrangerLimiter.getInstance().recordMailBox(mailBox);
@@ -438,12 +438,12 @@ public class MessageManager {
     }
 
     public SaveRet saveMsgWithName(QdOneMsg msg, String mailContent, String name) {
-        SaveRet saveRet1 = QdOneMsgDAO.save(msg);
-        msg.rowid = saveRet1.rowid;
+        SaveRet saveRet = QdOneMsgDAO.save(msg);
+        msg.rowid = saveRet.rowid;
         // The mailbox is written only for a newly saved row, so a replayed message leaves it
         // alone.
-        if (saveRet1.isNew) {
-            MailBox mailBox = MailMessageFactory.buildMail(msg.jid, 0, null, msg._time, mailContent, saveRet1.rowid, msg.msgtype, msg.jid, name, msg.stat, msg.msg_uuid);
+        if (saveRet.isNew) {
+            MailBox mailBox = MailMessageFactory.buildMail(msg.jid, 0, null, msg._time, mailContent, saveRet.rowid, msg.msgtype, msg.jid, name, msg.stat, msg.msg_uuid);
             UserInfo userInfo = UserInfoCache.getInstance().getUserInfoWithDb(msg.jid, true);
             String nick = null;
             if (userInfo != null) {
@@ -459,7 +459,7 @@ public class MessageManager {
             StrangerLimiter.getInstance().recordMailBox(mailBox);
         }
 
-        return saveRet1;
+        return saveRet;
     }
 
     /**
@@ -859,10 +859,10 @@ public class MessageManager {
         JSONObject json = JsonUtils.parse(content);
         if (json != null) {
             LogUtils.log(TAG, "message_body >>> " + json);
-            String content2 = MessageDecoder.decodeString(msg.message_body);
+            String bodyContent = MessageDecoder.decodeString(msg.message_body);
             // Saved with the same direction flag that createOneMsg uses for outgoing messages,
             // keyed to the sender.
-            QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(subType, String.valueOf(msg.message_id), content2, true, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
+            QdOneMsg qdMsg = MailMessageFactory.createTypedOneMsg(subType, String.valueOf(msg.message_id), bodyContent, true, msg.sender_jid, 4, msg.message_time, MessageDecoder.decodeString(msg.message_extra));
             SaveRet saveRet = QdOneMsgDAO.save(qdMsg);
             qdMsg.rowid = saveRet.rowid;
             // Dispatched only the first time this message id is saved.

@@ -715,7 +715,7 @@ public class ShareManager {
         }
 
         @Override
-        public void onWeiboException(WeiboException arg0) {
+        public void onWeiboException(WeiboException e) {
             if (callback != null) {
                 callback.onError("");
             }

@@ -49,14 +49,14 @@ public class FaceCropDisplayer implements BitmapDisplayer{
         int addW = Math.min(bmp.getWidth() - cuTX, (int) (midPointF.x + eyeDistance * 1.5f)-cuTX);
         int addH = Math.min(bmp.getHeight() - cutY, (int)(midPointF.y + eyeDistance * 1.5f)-cutY);
 
-        Bitmap bmp2 = bmp;
-        // createBitmap throws on a zero or out-of-range size; bmp2 then stays the original bitmap.
+        Bitmap croppedBmp = bmp;
+        // createBitmap throws on a zero or out-of-range size; croppedBmp then stays the original bitmap.
         try{
-            bmp2 = Bitmap.createBitmap(bmp, cuTX, cutY, addW,addH);
+            croppedBmp = Bitmap.createBitmap(bmp, cuTX, cutY, addW,addH);
         }catch(Exception e){
             
         }
-        imageAware.setImageBitmap(bmp2);
+        imageAware.setImageBitmap(croppedBmp);
     }
 
 

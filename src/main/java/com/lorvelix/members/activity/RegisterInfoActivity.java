@@ -634,16 +634,16 @@ public class RegisterInfoActivity extends QDActivity implements View.OnClickList
     void animateHintUp(TextView hint) {
         AnimatorSet set = new AnimatorSet();
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(hint, "translationY", 0f, translationOffset);
-        animator1.setDuration(500);
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(hint, "translationY", 0f, translationOffset);
+        moveAnimator.setDuration(500);
 
         // Runs from 223 down to 138 alongside the 500 ms move. Each value is handed to the
         // listener for this hint.
-        ValueAnimator animator2 = ValueAnimator.ofInt(223, 138);
-        animator2.setDuration(500);
-        animator2.addUpdateListener(new TextColorAnimatorListener(this, hint));
+        ValueAnimator colorAnimator = ValueAnimator.ofInt(223, 138);
+        colorAnimator.setDuration(500);
+        colorAnimator.addUpdateListener(new TextColorAnimatorListener(this, hint));
 
-        set.playTogether(animator1, animator2);
+        set.playTogether(moveAnimator, colorAnimator);
         set.start();
 
         // Marks the hint as raised, which callers check so they do not animate it again.

@@ -304,14 +304,14 @@ public class RegisterPhoneActivity extends QDActivity implements View.OnClickLis
         AnimatorSet animatorSet = new AnimatorSet();
         // Over 500 ms the view rises from 0 to offsetStart while an int runs from 0xdf down to
         // 0x8a for the listener. The tag then marks the view as raised.
-        ObjectAnimator t1 = ObjectAnimator.ofFloat(tip, "translationY", 0, offsetStart);
-        t1.setDuration(500);
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(tip, "translationY", 0, offsetStart);
+        moveAnimator.setDuration(500);
 
-        ValueAnimator v1 = ValueAnimator.ofInt(0xdf, 0x8a);
-        v1.setDuration(500);
-        v1.addUpdateListener(new PhoneColorAnimatorListener(this, tip));
+        ValueAnimator colorAnimator = ValueAnimator.ofInt(0xdf, 0x8a);
+        colorAnimator.setDuration(500);
+        colorAnimator.addUpdateListener(new PhoneColorAnimatorListener(this, tip));
 
-        animatorSet.playTogether(t1, v1);
+        animatorSet.playTogether(moveAnimator, colorAnimator);
         animatorSet.start();
         tip.setTag(true);
     }

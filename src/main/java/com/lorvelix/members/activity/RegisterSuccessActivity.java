@@ -106,14 +106,14 @@ public class RegisterSuccessActivity extends QDActivity implements View.OnClickL
         AnimatorSet animatorSet = new AnimatorSet();
         // Both animators run 500 ms together: the hint rises to offsetStart while an int runs from
         // 0xdf to 0x8a for the listener. The tag marks the hint as raised.
-        ObjectAnimator t1 = ObjectAnimator.ofFloat(hint, "translationY", 0, offsetStart);
-        t1.setDuration(500);
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(hint, "translationY", 0, offsetStart);
+        moveAnimator.setDuration(500);
 
-        ValueAnimator v1 = ValueAnimator.ofInt(0xdf, 0x8a);
-        v1.setDuration(500);
-        v1.addUpdateListener(new FadeTextColorListener(this, hint));
+        ValueAnimator colorAnimator = ValueAnimator.ofInt(0xdf, 0x8a);
+        colorAnimator.setDuration(500);
+        colorAnimator.addUpdateListener(new FadeTextColorListener(this, hint));
 
-        animatorSet.playTogether(t1, v1);
+        animatorSet.playTogether(moveAnimator, colorAnimator);
         animatorSet.start();
         hint.setTag(true);
     }

@@ -147,14 +147,14 @@ public class ResetPwdActivity extends QDActivity implements View.OnClickListener
 
     void animateHintIn(TextView hint) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator t1 = ObjectAnimator.ofFloat(hint, "translationY", 0, offsetStart);
-        t1.setDuration(500);
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(hint, "translationY", 0, offsetStart);
+        moveAnimator.setDuration(500);
 
-        ValueAnimator v1 = ValueAnimator.ofInt(0xdf, 0x8a);
-        v1.setDuration(500);
-        v1.addUpdateListener(new ResetPwdColorListener(this, hint));
+        ValueAnimator colorAnimator = ValueAnimator.ofInt(0xdf, 0x8a);
+        colorAnimator.setDuration(500);
+        colorAnimator.addUpdateListener(new ResetPwdColorListener(this, hint));
 
-        animatorSet.playTogether(t1, v1);
+        animatorSet.playTogether(moveAnimator, colorAnimator);
         animatorSet.start();
         hint.setTag(true);
     }

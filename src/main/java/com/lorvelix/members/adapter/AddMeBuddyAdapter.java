@@ -25,7 +25,7 @@ public class AddMeBuddyAdapter extends BaseAdapter {
     private Context context;
     private List<UserInfo> buddies = new ArrayList<UserInfo>();
 
-    private static class ViewHolder2 {
+    private static class ViewHolder {
         TextView nickView;
         ImageView avatarView;
         ImageView actionButton;
@@ -56,18 +56,18 @@ public class AddMeBuddyAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         final UserInfo userInfo;
         // Recycled rows reuse the holder stored in the tag instead of looking the views up again.
         if (null == convertView) {
             convertView = LayoutInflater.from(context).inflate(R.layout.add_me_buddy_list_item, null);
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.nickView = (TextView) convertView.findViewById(R.id.nick);
             holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
             holder.actionButton = (ImageView) convertView.findViewById(R.id.right_btn);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         userInfo = buddies.get(position);

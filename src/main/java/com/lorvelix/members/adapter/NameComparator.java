@@ -28,66 +28,66 @@ class NameComparator implements Comparator {
     }
 
     public int compareNames(UserInfo lhs, UserInfo rhs) {
-        String s1 = lhs.name;
-        if(TextUtils.isEmpty(s1))
-            s1 = lhs.name;
-        String s2 = rhs.name;
-        if(TextUtils.isEmpty(s2))
-            s2 = rhs.name;
+        String lhsName = lhs.name;
+        if(TextUtils.isEmpty(lhsName))
+            lhsName = lhs.name;
+        String rhsName = rhs.name;
+        if(TextUtils.isEmpty(rhsName))
+            rhsName = rhs.name;
         // Empty names sort before all others and are equal to each other.
-        if(TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2))
+        if(TextUtils.isEmpty(lhsName) && !TextUtils.isEmpty(rhsName))
             return -1;
-        if(!TextUtils.isEmpty(s1) && TextUtils.isEmpty(s2))
+        if(!TextUtils.isEmpty(lhsName) && TextUtils.isEmpty(rhsName))
             return 1;
-        if(TextUtils.isEmpty(s1) && TextUtils.isEmpty(s2))
+        if(TextUtils.isEmpty(lhsName) && TextUtils.isEmpty(rhsName))
             return 0;
         // A name with a leading space is compared as "#" instead.
         char first_space = ' ';
-        if(s1.charAt(0) == first_space)
-            s1 = "#";
-        if(s2.charAt(0) == first_space)
-            s2 = "#";
-        ArrayList<PinyinHelper.PinyinToken> list1 = PinyinHelper.getInstance().toTokens(s1);
-        ArrayList<PinyinHelper.PinyinToken> list2 = PinyinHelper.getInstance().toTokens(s2);
-        int length = Math.min(list1.size(), list2.size());
+        if(lhsName.charAt(0) == first_space)
+            lhsName = "#";
+        if(rhsName.charAt(0) == first_space)
+            rhsName = "#";
+        ArrayList<PinyinHelper.PinyinToken> lhsTokens = PinyinHelper.getInstance().toTokens(lhsName);
+        ArrayList<PinyinHelper.PinyinToken> rhsTokens = PinyinHelper.getInstance().toTokens(rhsName);
+        int length = Math.min(lhsTokens.size(), rhsTokens.size());
         for (int i = 0; i < length; i++) {
-            String key1;
-            if (list1.get(i).type == 2) {
-                key1 = list1.get(i).initials.toUpperCase();
+            String lhsKey;
+            if (lhsTokens.get(i).type == 2) {
+                lhsKey = lhsTokens.get(i).initials.toUpperCase();
             } else {
-                key1 = list1.get(i).pinyin.toUpperCase();
+                lhsKey = lhsTokens.get(i).pinyin.toUpperCase();
             }
 
-            String key2;
-            if (list2.get(i).type == 2) {
-                key2 = list2.get(i).initials.toUpperCase();
+            String rhsKey;
+            if (rhsTokens.get(i).type == 2) {
+                rhsKey = rhsTokens.get(i).initials.toUpperCase();
             } else {
-                key2 = list2.get(i).pinyin.toUpperCase();
+                rhsKey = rhsTokens.get(i).pinyin.toUpperCase();
             }
 
             // A type 1 token whose key starts with a non-alphabetic char sorts after alphabetic
             // keys. Two such tokens compare as strings.
-            if (key1 != null && key2 != null && key1.length() > 0 && key2.length() > 0) {
-                if (list1.get(i).type == 1 && !CharClassUtil.isAlphabetic(key1.charAt(0)) &&
-                        list2.get(i).type == 1 && !CharClassUtil.isAlphabetic(key2.charAt(0))) {
-                    return key1.compareTo(key2);
-                } else if (list1.get(i).type == 1 && !CharClassUtil.isAlphabetic(key1.charAt(0))) {
+            if (lhsKey != null && rhsKey != null && lhsKey.length() > 0 && rhsKey.length() > 0) {
+                if (lhsTokens.get(i).type == 1 && !CharClassUtil.isAlphabetic(lhsKey.charAt(0)) &&
+                        rhsTokens.get(i).type == 1 && !CharClassUtil.isAlphabetic(rhsKey.charAt(0))) {
+                    return lhsKey.compareTo(rhsKey);
+                } else if (lhsTokens.get(i).type == 1 && !CharClassUtil.isAlphabetic(lhsKey.charAt(0))) {
                     return 1;
-                } else if (list2.get(i).type == 1 && !CharClassUtil.isAlphabetic(key2.charAt(0))) {
+                } else if (rhsTokens.get(i).type == 1 && !CharClassUtil.isAlphabetic(rhsKey.charAt(0))) {
                     return -1;
                 }
             }
 
-            if (key1.compareTo(key2) != 0) {
-                return key1.compareTo(key2);
+            if (lhsKey.compareTo(rhsKey) != 0) {
+                return lhsKey.compareTo(rhsKey);
             }
         }
 
         // When all shared tokens match, the name with fewer tokens comes first. For example, a
         // one-token name sorts before any two-token name that starts with it.
-        if (list1.size() < list2.size())
+        if (lhsTokens.size() < rhsTokens.size())
             return -1;
-        else if (list1.size() > list2.size())
+        else if (lhsTokens.size() > rhsTokens.size())
             return 1;
         else
             return 0;

@@ -10,8 +10,8 @@ public class WatchReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent1 = new Intent(context.getApplicationContext(), IMService.class);
-        intent1.setAction("com.lorvelix.START");
-        context.startService(intent1);
+        Intent serviceIntent = new Intent(context.getApplicationContext(), IMService.class);
+        serviceIntent.setAction("com.lorvelix.START");
+        context.startService(serviceIntent);
     }
 }

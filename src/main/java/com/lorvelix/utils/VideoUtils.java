@@ -93,7 +93,7 @@ public class VideoUtils {
         } finally {
         	try {
         		media.release();
-        	} catch (Exception ex1) {
+        	} catch (Exception releaseEx) {
         	}
         }
         return tmpPath;

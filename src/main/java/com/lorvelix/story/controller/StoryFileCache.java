@@ -146,8 +146,8 @@ public class StoryFileCache {
             return "Entry key:" + this.key + ", filesize:" + this.size + ", readtime:" + this.readTime + ", times:" + times;
         }
 
-        public int compareTo(Object arg0) {
-            return compareReadTime((CacheEntry) arg0);
+        public int compareTo(Object other) {
+            return compareReadTime((CacheEntry) other);
         }
 
         public int compareReadTime(CacheEntry another) {

@@ -714,7 +714,7 @@ public class ImageUtils {
         View view = inflater.inflate( R.layout.qrcode_save_view, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.group_header);
         imageView.setImageBitmap(headPic);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.qr_code_iv);
+        ImageView qrCodeView = (ImageView) view.findViewById(R.id.qr_code_iv);
         TextView tip = ((TextView) view.findViewById(R.id.tip));
         if (object instanceof UserInfo) {
             bitmap = QRCodeUtils.getInstance().createUserQrBitmap(((UserInfo) object), null);
@@ -727,7 +727,7 @@ public class ImageUtils {
 
         }
         if (bitmap != null) {
-            imageView1.setImageBitmap(bitmap);
+            qrCodeView.setImageBitmap(bitmap);
         }
 
         view.buildDrawingCache();

@@ -159,13 +159,13 @@ public class DownloadHandler extends Handler implements Callback
 			break;
 		//错误
 		case 0:
-			Object[] obj2 = (Object[])msg.obj;
+			Object[] errorArgs = (Object[])msg.obj;
 			if (tasks != null) {
 				for (DownloadTask task : tasks) {
 					if ((task.isPaused()) || (task.getListener() == null) || (task.getListener().get() == null)) {
 						continue;
 					}
-					task.getListener().get().onError(this.url, (String)obj2[0]);
+					task.getListener().get().onError(this.url, (String)errorArgs[0]);
 				}
 			}
 			

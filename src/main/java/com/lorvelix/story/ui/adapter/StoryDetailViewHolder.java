@@ -189,8 +189,8 @@ public class StoryDetailViewHolder extends ChildViewHolder implements View.OnCli
             if (pos >= 0) {
                 ArrayList<StoryInfo> ss = (ArrayList<StoryInfo>) ((StoryGroup) items.get(pos)).getStories();
                 if (!ss.isEmpty()) {
-                    int pos2 = ss.indexOf(story);
-                    StoryFinalPagerActivity.startStories(v.getContext(), ss, pos2);
+                    int storyPos = ss.indexOf(story);
+                    StoryFinalPagerActivity.startStories(v.getContext(), ss, storyPos);
                 }
             }
         }

@@ -471,14 +471,14 @@ public class StoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
             case TYPE_EMPTY: {
-                AllFriendHolder holder1 = (AllFriendHolder) holder;
+                AllFriendHolder allFriendHolder = (AllFriendHolder) holder;
                 // With no friends this follows emptyVisible; with friends it is always shown.
                 if (showAllFriendRow()) {
-                    ViewUtils.show(holder1.layout);
+                    ViewUtils.show(allFriendHolder.layout);
                 } else {
-                    ViewUtils.hide(holder1.layout);
+                    ViewUtils.hide(allFriendHolder.layout);
                 }
-                holder1.titleView.setOnClickListener(clickListener);
+                allFriendHolder.titleView.setOnClickListener(clickListener);
             }
             break;
             case TYPE_FEATURED_STORY:

@@ -268,13 +268,13 @@ public class StoryFriendFragment extends LazyFragment {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        LogUtils.log(TAG, "onActivityResult:" + arg0 + ":" + arg1);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LogUtils.log(TAG, "onActivityResult:" + requestCode + ":" + resultCode);
         // Only RESULT_OK with request code 0 marks a refresh as needed. Every other result is
         // ignored.
-        switch (arg1) {
+        switch (resultCode) {
             case Activity.RESULT_OK: {
-                switch (arg0) {
+                switch (requestCode) {
                     case 0x00: {
                         needRefreshOnResult = true;
                     }

@@ -88,22 +88,22 @@ class StoryItemClickHandler implements StoryListAdapter.OnItemClickListener {
             case 7:
             case 8:
                 fragment.loadPending = true;
-                StoryIndexV3Info.PageAreasEntity.JumpEntity content1 = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getItem(position).getContent();
+                StoryIndexV3Info.PageAreasEntity.JumpEntity jumpEntity = (StoryIndexV3Info.PageAreasEntity.JumpEntity) fragment.adapter.getItem(position).getContent();
                 String channelType = null;
                 // yamlData is optional; without it channelType stays null.
-                if (content1.yamlData != null) {
-                    channelType = content1.yamlData.goto_channel_type;
+                if (jumpEntity.yamlData != null) {
+                    channelType = jumpEntity.yamlData.goto_channel_type;
                 }
-                StoryShareUtil.openStoryAction(fragment.getActivity(), content1.gotoType, content1.gotoData, channelType, content1.gotoBauth, fragment.channelIndexUrl);
+                StoryShareUtil.openStoryAction(fragment.getActivity(), jumpEntity.gotoType, jumpEntity.gotoData, channelType, jumpEntity.gotoBauth, fragment.channelIndexUrl);
                 break;
             case 6:
             case 9:
                 fragment.loadPending = true;
-                ArrayList<StoryInfo> stories1 = (ArrayList<StoryInfo>) fragment.adapter.getMediaStories();
-                int pos = stories1.indexOf( fragment.adapter.getItem(position).getContent());
+                ArrayList<StoryInfo> mediaStories = (ArrayList<StoryInfo>) fragment.adapter.getMediaStories();
+                int pos = mediaStories.indexOf( fragment.adapter.getItem(position).getContent());
                 // The current page number is passed along with the full story list and the tapped
                 // story's index.
-                StoryFinalPagerActivity.startByPosition(fragment.getActivity(), stories1, pos, fragment.page);
+                StoryFinalPagerActivity.startByPosition(fragment.getActivity(), mediaStories, pos, fragment.page);
                 break;
         }
     }

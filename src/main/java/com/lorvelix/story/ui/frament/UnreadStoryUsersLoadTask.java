@@ -19,10 +19,10 @@ import java.util.List;
  * and deleted stories, and appends the rows to the friend list.
  */
 class UnreadStoryUsersLoadTask extends ThreadPoolJob {
-    final StoryFriendFragment fragment1;
+    final StoryFriendFragment fragment;
 
-    UnreadStoryUsersLoadTask(StoryFriendFragment fragment1) {
-        this.fragment1 = fragment1;
+    UnreadStoryUsersLoadTask(StoryFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,10 +32,10 @@ class UnreadStoryUsersLoadTask extends ThreadPoolJob {
         List<String> userJids = new ArrayList<String>();
         // Rebuilt on every run. userJids and userStoryInfos stay index-aligned, so a jid's index
         // in userJids is its row in userStoryInfos.
-        fragment1.userStoryInfos.clear();
+        fragment.userStoryInfos.clear();
         if (sMsgList != null) {
             int msgSize = sMsgList.size();
-            fragment1.newSnapCount = 0;
+            fragment.newSnapCount = 0;
             // Loaded once before the loop. GreylistSaveTask writes to this set.
             StoryIdSet storyIdSet = ComponentCache.getInstance().load("story_greylist_cache", StoryIdSet.class);
             for (int i = 0; i < msgSize; ++i) {
@@ -73,12 +73,12 @@ class UnreadStoryUsersLoadTask extends ThreadPoolJob {
                             storyUserInfo.unreadStoryList.add(storyInfo);
 
                             userJids.add(storyNotifyMsg.userInfo.jid);
-                            fragment1.userStoryInfos.add(storyUserInfo);
+                            fragment.userStoryInfos.add(storyUserInfo);
                         } else {
                             // Later unread stories from the same sender update that sender's
                             // existing row.
                             int userIndex = userJids.indexOf(storyNotifyMsg.userInfo.jid);
-                            StoryUserInfo storyUserInfo = fragment1.userStoryInfos.get(userIndex);
+                            StoryUserInfo storyUserInfo = fragment.userStoryInfos.get(userIndex);
                             storyUserInfo.storyCount++;
                             storyUserInfo.unreadStoryCount++;
 
@@ -91,7 +91,7 @@ class UnreadStoryUsersLoadTask extends ThreadPoolJob {
                     }
                     // Counts every non-deleted story from a non-greylisted sender, whether read or
                     // not.
-                    fragment1.newSnapCount++;
+                    fragment.newSnapCount++;
                 }
             }
         }
@@ -99,28 +99,28 @@ class UnreadStoryUsersLoadTask extends ThreadPoolJob {
 
     @Override
     protected void onPostRun() {
-        if (fragment1.isAdded() && fragment1.storyAdapter != null) {
+        if (fragment.isAdded() && fragment.storyAdapter != null) {
             boolean hasNewStory = false;
-            LogUtils.log("WTEST", "whiteStoryCount:" + fragment1.newSnapCount);
-            fragment1.friendStoryLoading = false;
+            LogUtils.log("WTEST", "whiteStoryCount:" + fragment.newSnapCount);
+            fragment.friendStoryLoading = false;
 
             // New rows go after the existing ones. With 3 items, nextUpdate is 2 and insertion
             // starts at 3. With none, insertion starts at 1.
             int nextUpdate = 0;
-            if (!fragment1.storyItems.isEmpty()) {
-                nextUpdate = fragment1.storyItems.size() - 1;
+            if (!fragment.storyItems.isEmpty()) {
+                nextUpdate = fragment.storyItems.size() - 1;
             }
             // The inserted count is userStoryInfos.size(), which assumes one group per
             // StoryUserInfo.
-            fragment1.storyItems.addAll(StoryShareUtil.toStoryGroups(fragment1.userStoryInfos));
-            fragment1.storyAdapter.notifyParentItemRangeInserted(nextUpdate + 1,
-                    fragment1.userStoryInfos.size());
+            fragment.storyItems.addAll(StoryShareUtil.toStoryGroups(fragment.userStoryInfos));
+            fragment.storyAdapter.notifyParentItemRangeInserted(nextUpdate + 1,
+                    fragment.userStoryInfos.size());
 
             // The empty state depends on whether any new story was counted, read or unread.
-            if (fragment1.newSnapCount > 0) {
+            if (fragment.newSnapCount > 0) {
                 hasNewStory = true;
             }
-            fragment1.updateEmptyState(hasNewStory);
+            fragment.updateEmptyState(hasNewStory);
         }
     }
 }

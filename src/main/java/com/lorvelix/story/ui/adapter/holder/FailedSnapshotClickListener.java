@@ -30,9 +30,9 @@ class FailedSnapshotClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.iv_failed_keep:
-                StoryInfo info1 = (StoryInfo) v.getTag();
-                if (info1.isSnapShot) {
-                    Snapshot snap = info1.snapshot;
+                StoryInfo storyToKeep = (StoryInfo) v.getTag();
+                if (storyToKeep.isSnapShot) {
+                    Snapshot snap = storyToKeep.snapshot;
                     if (snap != null) {
                         String path = snap.local_res_path;
                         // Saves only when the local file still exists. The progress dialog opened
@@ -48,9 +48,9 @@ class FailedSnapshotClickListener implements View.OnClickListener {
                 break;
             case R.id.iv_failed_delete:
                 final int position = (int) v.getTag(R.id.tag_adapter_position);
-                StoryInfo info2 = (StoryInfo) v.getTag(R.id.iv_failed_delete);
-                if (info2.isSnapShot) {
-                    Snapshot snap = info2.snapshot;
+                StoryInfo storyToDelete = (StoryInfo) v.getTag(R.id.iv_failed_delete);
+                if (storyToDelete.isSnapShot) {
+                    Snapshot snap = storyToDelete.snapshot;
                     if (snap != null) {
                         // The database record is deleted before the row leaves the list.
                         SnapshotDAO.delete(snap);

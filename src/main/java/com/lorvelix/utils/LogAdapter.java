@@ -6,19 +6,19 @@ import org.wysaid.log.Logger;
 
 public class LogAdapter implements Logger.Adapter {
     @Override
-    public void error(String s, String s1) {
-        LogUtils.error(s, s1);
+    public void error(String tag, String msg) {
+        LogUtils.error(tag, msg);
     }
 
     @Override
-    public void debug(String s, String s1) {
-        LogUtils.debug(s, s1);
+    public void debug(String tag, String msg) {
+        LogUtils.debug(tag, msg);
     }
 
     @Override
-    public void error(String s, String s1, Throwable throwable) {
+    public void error(String tag, String msg, Throwable throwable) {
         try{
-            LogUtils.debug(s, s1 + Log.getStackTraceString(throwable));
+            LogUtils.debug(tag, msg + Log.getStackTraceString(throwable));
             TcLog.log(Log.getStackTraceString(throwable));
         }catch (Exception e){
             e.printStackTrace();
@@ -26,12 +26,12 @@ public class LogAdapter implements Logger.Adapter {
     }
 
     @Override
-    public void warn(String s, String s1) {
-        LogUtils.warn(s, s1);
+    public void warn(String tag, String msg) {
+        LogUtils.warn(tag, msg);
     }
 
     @Override
-    public void info(String s, String s1) {
-        LogUtils.log(s, s1);
+    public void info(String tag, String msg) {
+        LogUtils.log(tag, msg);
     }
 }

@@ -19,15 +19,15 @@ class MediaDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String url) {
     }
 
     @Override
-    public void onProgress(String s, long l, long l2) {
+    public void onProgress(String url, long current, long total) {
     }
 
     @Override
-    public void onComplete(String s) {
+    public void onComplete(String url) {
     }
 
     @Override
@@ -40,11 +40,11 @@ class MediaDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onPause(String s) {
+    public void onPause(String url) {
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String url, String error) {
         if (context instanceof BaseWebViewActivity) {
             ((BaseWebViewActivity) context).dismissProgressDialog();
         }

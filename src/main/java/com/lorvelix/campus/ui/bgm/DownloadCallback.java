@@ -19,22 +19,22 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String url) {
 
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
+    public void onProgress(String url, long current, long total) {
 
     }
 
     @Override
-    public void onSuccess(String s, String s1) {
+    public void onSuccess(String url, String path) {
 
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String url, String error) {
         // With no activity, no UI work is posted and the row keeps its current state.
         if (this.adapter.activity != null) {
             this.adapter.activity.runOnUiThread(new DownloadFailedRunnable(this));
@@ -42,14 +42,14 @@ class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onComplete(String s) {
+    public void onComplete(String url) {
         if (this.adapter.activity != null) {
             this.adapter.activity.runOnUiThread(new DownloadSuccessRunnable(this));
         }
     }
 
     @Override
-    public void onPause(String s) {
+    public void onPause(String url) {
 
     }
 }

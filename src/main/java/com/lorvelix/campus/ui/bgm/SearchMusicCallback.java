@@ -19,33 +19,33 @@ class SearchMusicCallback implements DownloadListener {
     }
 
     @Override
-    public void onStart(String s) {
+    public void onStart(String url) {
 
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
+    public void onProgress(String url, long current, long total) {
 
     }
 
     @Override
-    public void onSuccess(String s, String s1) {
+    public void onSuccess(String url, String path) {
 
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String url, String error) {
         // An error only hides the loading indicator. No message is shown.
         this.owner.activity.runOnUiThread(new ResetSearchRunnable(this));
     }
 
     @Override
-    public void onComplete(String s) {
+    public void onComplete(String url) {
         this.owner.activity.runOnUiThread(new ShowSearchResultRunnable(this));
     }
 
     @Override
-    public void onPause(String s) {
+    public void onPause(String url) {
 
     }
 }

@@ -153,8 +153,8 @@ public class VideoPlayer{
 
                 }
                 @Override
-                public boolean playFailed(MediaPlayer mediaPlayer, int i, int i1) {
-                    LogUtils.log(TAG, "playFailed" + i+"::" + i1);
+                public boolean playFailed(MediaPlayer mediaPlayer, int what, int extra) {
+                    LogUtils.log(TAG, "playFailed" + what+"::" + extra);
                     if(mOnPlayListener!=null){
                         mOnPlayListener.onFailed();
                     }
@@ -275,7 +275,7 @@ public class VideoPlayer{
                 }
 
                 @Override
-                public boolean playFailed(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean playFailed(MediaPlayer mediaPlayer, int what, int extra) {
                     return false;
                 }
             });

@@ -180,8 +180,8 @@ public class QRCodeUtils {
         BitMatrix result = null;
         try {
             result = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, width * 4, height * 4, hints);
-        } catch (WriterException e1) {
-            e1.printStackTrace();
+        } catch (WriterException e) {
+            e.printStackTrace();
             return null;
         }
         int w = result.getWidth();
@@ -209,8 +209,8 @@ public class QRCodeUtils {
         BitMatrix result = null;
         try {
             result = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, width * 4, height * 4, hints);
-        } catch (WriterException e1) {
-            e1.printStackTrace();
+        } catch (WriterException e) {
+            e.printStackTrace();
             return null;
         }
         int w = result.getWidth();

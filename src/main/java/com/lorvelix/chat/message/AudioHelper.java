@@ -245,8 +245,8 @@ public class AudioHelper {
 
         try {
             file.createNewFile();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
 

@@ -34,8 +34,8 @@ public class Md5Util {
         if (n < 0) {
             n += 256;
         }
-        int d1 = n / 16;
-        int d2 = n % 16;
-        return HEX_DIGITS[d1] + HEX_DIGITS[d2];
+        int highDigit = n / 16;
+        int lowDigit = n % 16;
+        return HEX_DIGITS[highDigit] + HEX_DIGITS[lowDigit];
     }
 }

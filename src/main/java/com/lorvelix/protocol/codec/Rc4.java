@@ -21,8 +21,8 @@ public class Rc4 {
         byte key_b[] = null;
         try {
             key_b = key.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         byte sbox[] = new byte[256];
         for (int i = 0; i < 256; ++i) {

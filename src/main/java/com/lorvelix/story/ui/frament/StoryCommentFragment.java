@@ -590,9 +590,9 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
 
     protected void playLikeAnimation(View v) {
         // Scale keyframes 1 → 0.9 → 1.05 → 0.95 → 1 over 450 ms give a press-and-bounce effect.
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleX", 1.0F, 0.9f, 1.05F, 0.95F, 1.0F);
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("scaleY", 1.0F, 0.9f, 1.05F, 0.95F, 1.0F);
-        ObjectAnimator o = ObjectAnimator.ofPropertyValuesHolder(v, p1, p2).setDuration(450);
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0F, 0.9f, 1.05F, 0.95F, 1.0F);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0F, 0.9f, 1.05F, 0.95F, 1.0F);
+        ObjectAnimator o = ObjectAnimator.ofPropertyValuesHolder(v, scaleX, scaleY).setDuration(450);
         o.start();
     }
 

@@ -15,10 +15,10 @@ class TransitMsgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object object = activity.adapter.getItem(position);
-        // A non-null item toggles its row checkbox; the row tag must be a ViewHolder2.
+        // A non-null item toggles its row checkbox; the row tag must be a ViewHolder.
         if (object != null) {
-            BuddyListAdapter.ViewHolder2 holder2 = (BuddyListAdapter.ViewHolder2) view.getTag();
-            holder2.checkBox.toggle();
+            BuddyListAdapter.ViewHolder holder = (BuddyListAdapter.ViewHolder) view.getTag();
+            holder.checkBox.toggle();
         }
     }
 }

@@ -11,11 +11,11 @@ import com.lorvelix.entity.FindUser;
  */
 class AddBuddyCallback implements ResponseCallback {
     final FoundUserListAdapter adapter;
-    final FoundUserListAdapter.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder holder;
     final View rootView;
     final FindUser user;
 
-    AddBuddyCallback(FoundUserListAdapter adapter, FoundUserListAdapter.ViewHolder2 holder, View rootView, FindUser user) {
+    AddBuddyCallback(FoundUserListAdapter adapter, FoundUserListAdapter.ViewHolder holder, View rootView, FindUser user) {
         this.adapter = adapter;
         this.holder = holder;
         this.rootView = rootView;

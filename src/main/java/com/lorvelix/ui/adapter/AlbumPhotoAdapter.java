@@ -63,14 +63,14 @@ public class AlbumPhotoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder = null;
+		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.picker_photo_grid_item, parent, false);
 		}
 		if (convertView.getTag() != null) {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		} else {
-			viewHolder = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			viewHolder.thumb = (ImageView) convertView.findViewById(R.id.picker_photo_grid_item_img);
 			viewHolder.countText = (TextView) convertView.findViewById(R.id.picker_photo_grid_item_select_count);
 			viewHolder.selectFrame = convertView.findViewById(R.id.picker_photo_grid_item_select_frame);
@@ -120,7 +120,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
 			CachedImageLoader.sharedInstance().displayImage(uri, imageView);
 	}
 
-	private class ViewHolder2 {
+	private class ViewHolder {
 		ImageView thumb;
 		TextView countText;
 		View selectFrame;

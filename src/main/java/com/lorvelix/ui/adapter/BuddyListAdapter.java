@@ -296,11 +296,11 @@ public class BuddyListAdapter extends BaseAdapter {
 	}
 
 	protected View getPersonView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = mInflater.inflate(R.layout.transit_msg_list_item, null);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.nickText = (TextView) convertView.findViewById(R.id.nick);
 			holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
 			holder.checkBox = (CheckedTextView) convertView.findViewById(R.id.buddy_check);
@@ -311,7 +311,7 @@ public class BuddyListAdapter extends BaseAdapter {
 			holder.groupAvatar = (GroupAvaterView) convertView.findViewById(R.id.group_avater);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		UGCSender sender = (UGCSender) getItem(position);
 		String name = sender.uname;
@@ -381,7 +381,7 @@ public class BuddyListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public static class ViewHolder2 {
+	public static class ViewHolder {
 		public TextView nickText;
 		public ImageView avatarView;
 		public CheckedTextView checkBox;

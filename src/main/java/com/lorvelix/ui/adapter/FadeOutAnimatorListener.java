@@ -12,10 +12,10 @@ import com.lorvelix.entity.FindUser;
 class FadeOutAnimatorListener extends AnimatorListenerAdapter {
     final FoundUserListAdapter adapter;
     final View rootView;
-    final FoundUserListAdapter.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder holder;
     final FindUser user;
 
-    FadeOutAnimatorListener(FoundUserListAdapter adapter, View rootView, FoundUserListAdapter.ViewHolder2 holder, FindUser user) {
+    FadeOutAnimatorListener(FoundUserListAdapter adapter, View rootView, FoundUserListAdapter.ViewHolder holder, FindUser user) {
         this.adapter = adapter;
         this.rootView = rootView;
         this.holder = holder;

@@ -22,7 +22,7 @@ class FindUserClickListener implements View.OnClickListener {
                 adapter.openProfile(user);
                 break;
             case R.id.right_btn:
-                FoundUserListAdapter.ViewHolder2 holder = (FoundUserListAdapter.ViewHolder2) view.getTag(R.id.tag_0);
+                FoundUserListAdapter.ViewHolder holder = (FoundUserListAdapter.ViewHolder) view.getTag(R.id.tag_0);
                 View rootView = (View) view.getTag(R.id.tag_2);
                 adapter.handleItemClick(user, holder, rootView);
                 break;

@@ -47,11 +47,11 @@ public class FoundUserListAdapter extends BaseAdapter {
     String lastQuery;
 
     // Entry points for the animation and request listeners
-    static void callSlideOutItem(FoundUserListAdapter adapter, View rootView, ViewHolder2 holder, FindUser user) {
+    static void callSlideOutItem(FoundUserListAdapter adapter, View rootView, ViewHolder holder, FindUser user) {
         adapter.slideOutItem(rootView, holder, user);
     }
 
-    static void callFadeOutLoading(FoundUserListAdapter adapter, ViewHolder2 holder, View rootView, FindUser user) {
+    static void callFadeOutLoading(FoundUserListAdapter adapter, ViewHolder holder, View rootView, FindUser user) {
         adapter.fadeOutLoading(holder, rootView, user);
     }
 
@@ -77,7 +77,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         return 0;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView avatar;
         TextView nick;
         TextView contractNick;
@@ -89,7 +89,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         View dividerLine;
         View avatarFrame;
 
-        private ViewHolder2() {}
+        private ViewHolder() {}
     }
 
     private int itemMode = 0;
@@ -97,16 +97,16 @@ public class FoundUserListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (view == null) {
             // Inflating with a null parent means layout params from the row's root are not
             // applied.
             view = ((Activity) context).getLayoutInflater().inflate(layoutRes, null);
         }
         if (view.getTag() != null) {
-            holder = (ViewHolder2) view.getTag(R.id.tag_0);
+            holder = (ViewHolder) view.getTag(R.id.tag_0);
         } else {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.avatar = (ImageView) view.findViewById(R.id.avatar);
             holder.nick = (TextView) view.findViewById(R.id.nick);
             holder.contractNick = (TextView) view.findViewById(R.id.contract_nick);
@@ -202,7 +202,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         }
     }
 
-    protected void handleItemClick(FindUser user, final ViewHolder2 holder, final View rootView) {
+    protected void handleItemClick(FindUser user, final ViewHolder holder, final View rootView) {
         if (TextUtils.isEmpty(user.getJid())) {
             // The flag is set before the dialog opens, so the confirmation appears at most once.
             // Every later invite goes straight to the SMS composer.
@@ -217,7 +217,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         }
     }
 
-    private void sendFriendRequest(final FindUser user, final ViewHolder2 holder, final View rootView) {
+    private void sendFriendRequest(final FindUser user, final ViewHolder holder, final View rootView) {
         // Recorded before the request starts so a rebind during the request still shows loading.
         invitedUsers.add(user);
 
@@ -227,7 +227,7 @@ public class FoundUserListAdapter extends BaseAdapter {
 
     }
 
-    final void sendInviteSms(FindUser user, final ViewHolder2 holder, final View rootView) {
+    final void sendInviteSms(FindUser user, final ViewHolder holder, final View rootView) {
         invitedUsers.add(user);
 
         showLoadingAnimation(holder);
@@ -247,7 +247,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         showLoadingAnimation(holder);
     }
 
-    private void showInviteDialog(final FindUser user, final ViewHolder2 holder, final View rootView) {
+    private void showInviteDialog(final FindUser user, final ViewHolder holder, final View rootView) {
         String strContent = context.getResources().getString(R.string.buddy_invite_dialog_tips1);
         inviteDialog = DialogUtils.generateInviteDialog(context, String.format(strContent, user.getContact_name()),
                 new InviteConfirmListener(this, user, holder, rootView)
@@ -258,7 +258,7 @@ public class FoundUserListAdapter extends BaseAdapter {
     }
 
 
-    private void showLoadingAnimation(ViewHolder2 holder) {
+    private void showLoadingAnimation(ViewHolder holder) {
         holder.rightButton.setVisibility(View.GONE);
         holder.loadView.setVisibility(View.VISIBLE);
         holder.loadIcon.setImageResource(R.anim.buddy_load_icon_anim);
@@ -269,7 +269,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         anim.start();
     }
 
-    private void fadeOutLoading(final ViewHolder2 holder, final View rootView, final FindUser user) {
+    private void fadeOutLoading(final ViewHolder holder, final View rootView, final FindUser user) {
         // Measured width is 0 before layout, in which case the view only fades without moving.
         float x = holder.loadView.getX();
         int width = holder.loadView.getMeasuredWidth();//only works when layout is ready
@@ -282,7 +282,7 @@ public class FoundUserListAdapter extends BaseAdapter {
         va.addListener(new FadeOutAnimatorListener(this, rootView, holder, user));
     }
 
-    private void slideOutItem(final View rootView, final ViewHolder2 holder, final FindUser user) {
+    private void slideOutItem(final View rootView, final ViewHolder holder, final FindUser user) {
         slideOutView(rootView, new SlideOutAnimatorListener(this, user, holder, rootView));
     }
 

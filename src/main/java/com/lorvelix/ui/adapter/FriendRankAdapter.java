@@ -55,12 +55,12 @@ public class FriendRankAdapter extends BaseAdapter {
             // The context must be an Activity for this cast.
             convertView = ((Activity) context).getLayoutInflater().inflate(layoutResId, null);
         }
-        ViewHolder2 holder;
+        ViewHolder holder;
 
         if (convertView.getTag() != null) {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.avatarView = (ImageView) convertView.findViewById(R.id.avatar);
             holder.nickView = (TextView) convertView.findViewById(R.id.rank_nick);
             holder.scoreView = (TextView) convertView.findViewById(R.id.rank_score);
@@ -90,7 +90,7 @@ public class FriendRankAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private class ViewHolder2 {
+    private class ViewHolder {
         ImageView avatarView;
         TextView nickView;
         TextView scoreView;

@@ -103,12 +103,12 @@ public class GroupMemberAdapter extends BaseAdapter {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.view_grid_group_msg_detail_item, null);
         }
 
-        ViewHolder2 holder;
+        ViewHolder holder;
 
         if (convertView.getTag() != null) {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.avatarView = (ImageView) convertView.findViewById(R.id.default_avatar);
             holder.reduceView = (ImageView) convertView.findViewById(R.id.reduce_iv);
             holder.nameView = (TextView) convertView.findViewById(R.id.grid_name_tv);
@@ -153,7 +153,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         return convertView;
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView avatarView;
         TextView nameView;
         ImageView reduceView;

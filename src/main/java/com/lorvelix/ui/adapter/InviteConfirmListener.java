@@ -10,10 +10,10 @@ import com.lorvelix.entity.FindUser;
 class InviteConfirmListener implements View.OnClickListener {
     final FoundUserListAdapter adapter;
     final FindUser user;
-    final FoundUserListAdapter.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder holder;
     final View rootView;
 
-    InviteConfirmListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder2 holder, View rootView) {
+    InviteConfirmListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder holder, View rootView) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

@@ -50,11 +50,11 @@ public class MailBoxAdapter extends BaseAdapter {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.mail_item, null);
         }
 
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView.getTag() != null) {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.icon = (ImageView) convertView.findViewById(R.id.msg_left_icon);
             holder.nickView = (TextView) convertView.findViewById(R.id.nick);
             holder.statusView = (TextView) convertView.findViewById(R.id.status_and_time);
@@ -88,7 +88,7 @@ public class MailBoxAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void updateExtras(ViewHolder2 holder, MailBox mail) {
+    private void updateExtras(ViewHolder holder, MailBox mail) {
     }
 
     private boolean hasUnread(MailBox mail) {
@@ -104,7 +104,7 @@ public class MailBoxAdapter extends BaseAdapter {
      * Countdown, progress views and status color are reset first. Each branch below sets only some
      * views, and a recycled row may still carry another mail's state.
      */
-    private void updateStatus(ViewHolder2 holder, MailBox mail) {
+    private void updateStatus(ViewHolder holder, MailBox mail) {
         holder.countdownView.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.GONE);
         holder.progressTextView.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class MailBoxAdapter extends BaseAdapter {
         }
     }
 
-    private class ViewHolder2 {
+    private class ViewHolder {
         ImageView icon;
         TextView nickView;
         TextView statusView;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PhotoBucketAdapter extends BaseAdapter {
 
-    static class ViewHolder2 {
+    static class ViewHolder {
         private ImageView coverView;
         private TextView titleView;
         private View bottomLineView;
@@ -51,16 +51,16 @@ public class PhotoBucketAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_bucket_list, null);
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.bottomLineView = convertView.findViewById(R.id.bottom_line);
             holder.coverView = (ImageView) convertView.findViewById(R.id.cover);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         AlbumBucket bucket = buckets.get(position);

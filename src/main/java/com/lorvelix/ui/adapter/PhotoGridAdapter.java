@@ -52,20 +52,20 @@ public class PhotoGridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private class ViewHolder2 {
+	private class ViewHolder {
 		ImageView photoView;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder = null;
+		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.picker_photo_grid_item, null);
 		}
 		if (convertView.getTag() != null) {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		} else {
-			viewHolder = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			viewHolder.photoView = (ImageView) convertView.findViewById(R.id.picker_photo_grid_item_img);
 			convertView.setTag(viewHolder);
 			int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();

@@ -13,10 +13,10 @@ import com.lorvelix.entity.FindUser;
 class SlideOutAnimatorListener extends AnimatorListenerAdapter {
     final FoundUserListAdapter adapter;
     final FindUser user;
-    final FoundUserListAdapter.ViewHolder2 holder;
+    final FoundUserListAdapter.ViewHolder holder;
     final View rootView;
 
-    SlideOutAnimatorListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder2 holder, View rootView) {
+    SlideOutAnimatorListener(FoundUserListAdapter adapter, FindUser user, FoundUserListAdapter.ViewHolder holder, View rootView) {
         this.adapter = adapter;
         this.user = user;
         this.holder = holder;

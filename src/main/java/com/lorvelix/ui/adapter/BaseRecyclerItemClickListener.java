@@ -7,9 +7,9 @@ class BaseRecyclerItemClickListener implements View.OnClickListener {
     final BaseRecyclerAdapter adapter;
     final RecyclerView.ViewHolder holder;
 
-    BaseRecyclerItemClickListener(BaseRecyclerAdapter adapter2, RecyclerView.ViewHolder viewholder) {
-        adapter = adapter2;
-        holder = viewholder;
+    BaseRecyclerItemClickListener(BaseRecyclerAdapter adapter, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public void onClick(View v) {

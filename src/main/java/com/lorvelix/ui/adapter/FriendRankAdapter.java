@@ -27,8 +27,8 @@ public class FriendRankAdapter extends BaseAdapter {
     /**
      * The supplied layout must contain avatar, rank_nick, rank_score, rank_number and rank_line.
      */
-    public FriendRankAdapter(Context c, List<FriendScoreResult.Friend> data2, int layout) {
-        friends = data2;
+    public FriendRankAdapter(Context c, List<FriendScoreResult.Friend> friends, int layout) {
+        this.friends = friends;
         context = c;
         layoutResId = layout;
     }

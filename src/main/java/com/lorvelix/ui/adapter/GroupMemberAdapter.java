@@ -59,8 +59,8 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
     }
 
-    public GroupMemberAdapter(List<GroupMember> members2, boolean showExtraItem, long groupId, Context c) {
-        this.members = members2;
+    public GroupMemberAdapter(List<GroupMember> members, boolean showExtraItem, long groupId, Context c) {
+        this.members = members;
         this.context = c;
         this.showExtraItem = showExtraItem;
         this.groupId = groupId;

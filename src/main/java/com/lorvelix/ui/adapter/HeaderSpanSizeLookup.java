@@ -6,10 +6,10 @@ class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final TransparentHeaderRecyclerAdapter adapter;
     final GridLayoutManager manager;
 
-    HeaderSpanSizeLookup(TransparentHeaderRecyclerAdapter baserecycleradapter2, GridLayoutManager gridlayoutmanager) {
+    HeaderSpanSizeLookup(TransparentHeaderRecyclerAdapter adapter, GridLayoutManager manager) {
         super();
-        adapter = baserecycleradapter2;
-        manager = gridlayoutmanager;
+        this.adapter = adapter;
+        this.manager = manager;
     }
 
     /**

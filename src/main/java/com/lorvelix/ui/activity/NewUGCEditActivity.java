@@ -93,7 +93,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
     ColorPickerPanel colorController;
     DoodleController effectController;
     TextOverlay bottomPanelController;
-    PasterController editController2;
+    PasterController pasterController;
     int slideDistance;
     GestureDetector gestureDetector;
     SoundEffectMenu musicPanel;
@@ -168,10 +168,10 @@ public class NewUGCEditActivity extends BaseEditActivity {
         storyChannelPanel=new StoryShareView(this, menuContainer);
         storyChannelPanel.setListener(panelListener);
 
-        editController2 = new PasterController(this, editView, colorController);
+        pasterController = new PasterController(this, editView, colorController);
         // Registration is restored in onDestroy; keep the two calls paired.
-        editController2.unregisterListeners();
-        editController2.setTouchEnabled(true);
+        pasterController.unregisterListeners();
+        pasterController.setTouchEnabled(true);
 
         // Set before setupEditor so that image loads requested by the native filter library go
         // through ImageUtils.
@@ -238,7 +238,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
             // Any non-zero dataType requires editController to be a VideoController, or this cast
             // throws.
             VideoController videoController = (VideoController) editController;
-            editController2.setHost(videoController);
+            pasterController.setHost(videoController);
 
             musicPanel = new SoundEffectMenu(currentContext(), menuContainer, videoController);
 
@@ -250,7 +250,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
             // When the intent carries draft_extra, the saved paster layout is reloaded onto the
             // video host attached just above.
             if(draftExtra!=null){
-                editController2.loadConfigJson(draftExtra);
+                pasterController.loadConfigJson(draftExtra);
             }
             destroyTime = NetworkConfig.getInstance().getInt("camera_destory_time_video", -2);
             // The video default is its whole duration, truncated to seconds: a 12.7 s clip gives
@@ -448,8 +448,8 @@ public class NewUGCEditActivity extends BaseEditActivity {
         if (bottomPanelController!=null) {
             bottomPanelController.detachLayoutListener();
         }
-        if(editController2!=null){
-            editController2.registerListeners();
+        if(pasterController!=null){
+            pasterController.registerListeners();
         }
     }
 

@@ -17,7 +17,7 @@ class NewUGCEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every click closes open panels first, so at most the chosen panel is showing afterwards.
-        activity.editController2.clearSelection();
+        activity.pasterController.clearSelection();
         switch (v.getId()) {
             case R.id.btn_filter:
                 activity.filterPanel.show();

@@ -20,7 +20,7 @@ class UGCEditClickListener extends BtnPressScaleClickListener {
     @Override
     public void onClick(View v) {
         // Runs before the switch, so every click ends text input, including ids not listed below.
-        owner.editController2.clearSelection();
+        owner.pasterController.clearSelection();
         switch (v.getId()) {
             case R.id.camera_btn_filter:
                 owner.bottomContainer.setVisibility(View.GONE);

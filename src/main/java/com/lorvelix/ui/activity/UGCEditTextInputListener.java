@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.ui.dialog.PasterDialog;
 
 /**
- * Adds each picked paster text to editController2, always passing 1.
+ * Adds each picked paster text to pasterController, always passing 1.
  */
 class UGCEditTextInputListener implements PasterDialog.PasterSelectionListener {
 
@@ -15,6 +15,6 @@ class UGCEditTextInputListener implements PasterDialog.PasterSelectionListener {
 
     @Override
     public void onPasterSelected(String text) {
-        owner.editController2.addLoadingPaster(text, 1);
+        owner.pasterController.addLoadingPaster(text, 1);
     }
 }

@@ -9,8 +9,8 @@ class AddBuddyRefreshListener implements CompleteListener {
 
     final AddBuddyActivity activity;
 
-    AddBuddyRefreshListener(AddBuddyActivity activity0) {
-        activity = activity0;
+    AddBuddyRefreshListener(AddBuddyActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -135,12 +135,12 @@ public class AddByQrcode4AlbumActivity extends QDActivity implements View.OnClic
             // moveToFirst is false on an empty cursor, so the do-while never reads from an empty
             // result.
             if (thumbCursor != null && thumbCursor.moveToFirst()) {
-                int col1 = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
-                int col2 = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                int imageIdColumn = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
+                int dataColumn = thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
                 do {
                     AlbumThumb albumThumb = new AlbumThumb();
-                    albumThumb.imageid = thumbCursor.getInt(col1);
-                    albumThumb.thumbPath = thumbCursor.getString(col2);
+                    albumThumb.imageid = thumbCursor.getInt(imageIdColumn);
+                    albumThumb.thumbPath = thumbCursor.getString(dataColumn);
                     LogUtils.log("WLTest", "thumb imageid:" + albumThumb.imageid + ", thumbPath:" + albumThumb.thumbPath);
                     thumbs.put(albumThumb.imageid, albumThumb);
                 } while (thumbCursor.moveToNext());

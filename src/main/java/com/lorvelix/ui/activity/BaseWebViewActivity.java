@@ -188,11 +188,11 @@ public abstract class BaseWebViewActivity extends QDActivity {
         }
 
         @JavascriptInterface
-        public void requestDataByApp(String key, String param1, String param2, String param3, String param4, final String callback) {
+        public void requestDataByApp(String key, String protocol, String host, String urlPath, String body, final String callback) {
             LogUtils.log(TAG, "requestDataByApp:method:" + key);
             if (!TextUtils.isEmpty(key)) {
                 CommonRequestData commonRequestData = new CommonRequestData();
-                commonRequestData.doH5Method(key, param1, param2, param3, param4, new JsRequestCallback(this, callback));
+                commonRequestData.doH5Method(key, protocol, host, urlPath, body, new JsRequestCallback(this, callback));
             }
         }
 

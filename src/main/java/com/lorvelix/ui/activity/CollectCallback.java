@@ -15,11 +15,11 @@ class CollectCallback implements ResponseCallback {
 	final View view;
 	final ImageView collectIcon;
 	final ImageView collectBg;
-	CollectCallback(CollectClickListener p, View v, ImageView c1, ImageView c2){
+	CollectCallback(CollectClickListener p, View v, ImageView collectIcon, ImageView collectBg){
 		parent = p;
 		view = v;
-		collectIcon = c1;
-		collectBg = c2;
+		this.collectIcon = collectIcon;
+		this.collectBg = collectBg;
 	}
 	@Override
 	public void onResp(Object result) {

@@ -22,8 +22,8 @@ class DraftMediaCallback implements FilterControl.FilterListener {
 
     final SaveDraftTask task;
 
-    DraftMediaCallback(SaveDraftTask task0) {
-        task = task0;
+    DraftMediaCallback(SaveDraftTask task) {
+        this.task = task;
     }
 
     @Override
@@ -39,7 +39,7 @@ class DraftMediaCallback implements FilterControl.FilterListener {
 
     @Override
     public void onFilterChosen(String path) {
-        String path2;
+        String thumbPath;
         // dataType 0 is treated as an image; any other value is treated as a video whose thumbnail
         // comes from a frame of the file.
         if(task.activity.dataType == 0) {
@@ -53,43 +53,43 @@ class DraftMediaCallback implements FilterControl.FilterListener {
                 opts.inInputShareable = true;
                 Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
                 // the filter is applied to a mutable ARGB_8888 copy
-                Bitmap bitmap2;
+                Bitmap mutableBitmap;
                 // applyFilter works on a mutable bitmap, so an immutable decode is copied and the
                 // original recycled.
                 if (!bitmap.isMutable()) {
-                    bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     bitmap.recycle();
                 } else
-                    bitmap2 = bitmap;
-                ImageUtils.applyFilter(bitmap2, CameraFilterManager.getInstance().getFilterDescription(task.activity.editController.getFilter()));
-                path2 = ImageUtils.saveBitmapToDirectory(false, bitmap2, 60, Bitmap.CompressFormat.JPEG, "tha");
-                bitmap2.recycle();
+                    mutableBitmap = bitmap;
+                ImageUtils.applyFilter(mutableBitmap, CameraFilterManager.getInstance().getFilterDescription(task.activity.editController.getFilter()));
+                thumbPath = ImageUtils.saveBitmapToDirectory(false, mutableBitmap, 60, Bitmap.CompressFormat.JPEG, "tha");
+                mutableBitmap.recycle();
             } else {
                 // An unfiltered image is its own thumbnail; no new file is written.
-                path2 = path;
+                thumbPath = path;
             }
         } else {
             if (!TextUtils.isEmpty(task.activity.editController.getFilter())) {
-                Bitmap bitmap0 = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                Bitmap frame = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 if (task.view != null) {
                     // The overlay view is drawn before the filter, so the filter also covers the
                     // overlay.
-                    ImageUtils.drawViewOnBitmap(bitmap0, task.view);
+                    ImageUtils.drawViewOnBitmap(frame, task.view);
                 }
 
-                ImageUtils.applyFilter(bitmap0, CameraFilterManager.getInstance().getFilterDescription(task.activity.editController.getFilter()));
-                path2 = ImageUtils.saveBitmapToDirectory(false, bitmap0, 60, Bitmap.CompressFormat.JPEG, "tha");
-                bitmap0.recycle();
+                ImageUtils.applyFilter(frame, CameraFilterManager.getInstance().getFilterDescription(task.activity.editController.getFilter()));
+                thumbPath = ImageUtils.saveBitmapToDirectory(false, frame, 60, Bitmap.CompressFormat.JPEG, "tha");
+                frame.recycle();
 
             } else {
-                Bitmap bitmap0 = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                Bitmap frame = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 if (task.view != null) {
-                    ImageUtils.drawViewOnBitmap(bitmap0, task.view);
+                    ImageUtils.drawViewOnBitmap(frame, task.view);
                 }
                 // The thumbnail is saved as a quality-60 JPEG under the same "tha" name as the
                 // filtered case.
-                path2 = ImageUtils.saveBitmapToDirectory(false, bitmap0, 60, Bitmap.CompressFormat.JPEG, "tha");
-                bitmap0.recycle();
+                thumbPath = ImageUtils.saveBitmapToDirectory(false, frame, 60, Bitmap.CompressFormat.JPEG, "tha");
+                frame.recycle();
             }
         }
 
@@ -108,7 +108,7 @@ class DraftMediaCallback implements FilterControl.FilterListener {
             puzzleInfo = new Gson().toJson(task.activity.puzzleStory).toString();
         }
 
-        UGCDraft draft = UGCDraftDAO.save(path, path2, stickerStoreImagePath, task.activity.editController.getFilter(),
+        UGCDraft draft = UGCDraftDAO.save(path, thumbPath, stickerStoreImagePath, task.activity.editController.getFilter(),
                 null, task.activity.filterId, System.currentTimeMillis(), task.activity.dataType, task.text, puzzleInfo, task.activity.musicStoryId);
         // When no row is written, draftId is left unchanged and no dialog appears, but the
         // progress dialog is still dismissed below.

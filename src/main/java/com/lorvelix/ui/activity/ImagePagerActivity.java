@@ -403,30 +403,30 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         }else if (page.getEnableComment() == 1){
             showToast("对方设置了仅好友才能发消息");
         }else {
-            Intent intent0 = new Intent(ImagePagerActivity.this, ImageSingleCommentActivity.class);
-            intent0.putExtra("rid", page.getMsgRid());
-            intent0.putExtra("mail_type", page.getMailType());
-            intent0.putExtra("from", from);
+            Intent commentIntent = new Intent(ImagePagerActivity.this, ImageSingleCommentActivity.class);
+            commentIntent.putExtra("rid", page.getMsgRid());
+            commentIntent.putExtra("mail_type", page.getMailType());
+            commentIntent.putExtra("from", from);
             // type 0 is the UGC comment form (mode 1) and carries the moment JSON. type 1 covers
             // all other pages.
             int type = 1;//不同类型的附言
             if (page.getMode() == 1) {
-                intent0.putExtra("path", path);
+                commentIntent.putExtra("path", path);
                 type = 0;
-                intent0.putExtra("ugc_mode", currentPage().getFrom());
-                intent0.putExtra("moments", currentPage().getJsonStr());
+                commentIntent.putExtra("ugc_mode", currentPage().getFrom());
+                commentIntent.putExtra("moments", currentPage().getJsonStr());
             } else {
-                intent0.putExtra("path", path);
-                intent0.putExtra("is_thumb",page.getIsThum() == 0 ? false: true);
+                commentIntent.putExtra("path", path);
+                commentIntent.putExtra("is_thumb",page.getIsThum() == 0 ? false: true);
                 if (page.getFrom() == FinalPage.FROM_AVATAR) {
-                    intent0.putExtra("ugc_mode", 3);
-                    intent0.putExtra("jid", page.jid);
+                    commentIntent.putExtra("ugc_mode", 3);
+                    commentIntent.putExtra("jid", page.jid);
                 }
             }
-            intent0.putExtra("type", type);
+            commentIntent.putExtra("type", type);
             // Without a local file path the comment page is not opened at all.
             if (!TextUtils.isEmpty(path))
-                startActivity(intent0);
+                startActivity(commentIntent);
         }
 
     }
@@ -586,10 +586,10 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     final void openProfile() {
         final FinalPage page = currentPage();
 
-        Intent intent1 = new Intent(ImagePagerActivity.this, ProfileActivity.class);
-        intent1.putExtra("jid", page.jid);
-        intent1.putExtra("isChatWith", true);
-        startActivity(intent1);
+        Intent profileIntent = new Intent(ImagePagerActivity.this, ProfileActivity.class);
+        profileIntent.putExtra("jid", page.jid);
+        profileIntent.putExtra("isChatWith", true);
+        startActivity(profileIntent);
     }
 
     public void forwardToSender() {
@@ -1088,11 +1088,11 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -1103,7 +1103,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
     FinalPage buildPageFromOneMsg(QdOneMsg oneMsg) {

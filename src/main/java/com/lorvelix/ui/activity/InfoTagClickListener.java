@@ -18,7 +18,7 @@ class InfoTagClickListener implements View.OnClickListener
 
     // Removes the tapped tag from the matching list and uploads the result
     @Override
-    public void onClick(View paramView)
+    public void onClick(View clickedView)
     {
         // Position and list code come from the view given at construction, not the clicked view;
         // both tags must hold Integers.

@@ -301,12 +301,12 @@ public class MainActivity extends QDActivity {
                 intent.putExtra("type", 1);
                 intent.putExtra("gid", gid);
                 startActivity(intent);
-                MailBox box2 = MailBoxDAO.queryByMailIdType(String.valueOf(gid), 1);
-                if (box2 != null && box2.noremind != 1) {
-                    MessageCounter.getInstance().reduceMsgNum(box2.unread);
+                MailBox groupBox = MailBoxDAO.queryByMailIdType(String.valueOf(gid), 1);
+                if (groupBox != null && groupBox.noremind != 1) {
+                    MessageCounter.getInstance().reduceMsgNum(groupBox.unread);
                 }
-                if (box2 != null) {
-                    MailBoxDAO.updateUnread(box2.mail_id, box2.mail_type, 0);
+                if (groupBox != null) {
+                    MailBoxDAO.updateUnread(groupBox.mail_id, groupBox.mail_type, 0);
                 }
             } else if (handler_push_type == 3) {
                 if (getIntent().getData() != null) {

@@ -26,10 +26,10 @@ class MainMessageHandler extends Handler {
             activity.refreshStory();
             activity.startBackgroundSync();
         } else if (msg.what == 535 && activity.selectedTab != 0) {
-            StoryNotifyMsg msg2 = (StoryNotifyMsg) msg.obj;
-            if (msg2 != null && msg2.mMsg != null && msg2.mMsg.msg_type == 1001340) {
-                if (msg2.userInfo != null) {
-                    activity.pendingStoryIds.add(msg2.userInfo.jid);
+            StoryNotifyMsg notifyMsg = (StoryNotifyMsg) msg.obj;
+            if (notifyMsg != null && notifyMsg.mMsg != null && notifyMsg.mMsg.msg_type == 1001340) {
+                if (notifyMsg.userInfo != null) {
+                    activity.pendingStoryIds.add(notifyMsg.userInfo.jid);
                 }
                 activity.updateStoryTip(true);
             }

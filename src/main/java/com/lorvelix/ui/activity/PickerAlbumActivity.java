@@ -317,15 +317,15 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
                 int data = cursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails.DATA);
                 do {
                     int kind = 0;
-                    String data1 = "";
+                    String thumbPath = "";
                     AlbumThumb thumb = new AlbumThumb();
 
                     if (cursor.getColumnCount() > 0) {
                         kind = cursor.getInt(image_id);
-                        data1 = cursor.getString(data);
+                        thumbPath = cursor.getString(data);
 
                         thumb.imageid = kind;
-                        thumb.thumbPath = data1;
+                        thumb.thumbPath = thumbPath;
                         thumbs.put(kind, thumb);
                     }
                 } while (cursor.moveToNext());
@@ -421,10 +421,10 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
                 break;
             // The result has the same shape as send: "imgs" plus "ClarityType".
             case R.id.picker_bottom_sencond_bar:
-                Intent intent2 = new Intent();
-                intent2.putStringArrayListExtra("imgs", albumAdapter.selectedPaths);
-                intent2.putExtra("ClarityType", qualityFragment.getQuality());
-                setResult(RESULT_OK, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putStringArrayListExtra("imgs", albumAdapter.selectedPaths);
+                resultIntent.putExtra("ClarityType", qualityFragment.getQuality());
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
         }
@@ -472,12 +472,12 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
             case 18:
                 ArrayList<String> strings = data.getStringArrayListExtra("list");
                 int qualityType = data.getIntExtra("ClarityType", 0);
-                Intent intent2 = new Intent();
+                Intent resultIntent = new Intent();
                 if (albumAdapter != null) {
-                    intent2.putStringArrayListExtra("imgs", strings);
-                    intent2.putExtra("ClarityType", qualityType);
+                    resultIntent.putStringArrayListExtra("imgs", strings);
+                    resultIntent.putExtra("ClarityType", qualityType);
                 }
-                setResult(RESULT_OK, intent2);
+                setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
         }

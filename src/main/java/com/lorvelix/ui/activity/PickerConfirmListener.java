@@ -10,7 +10,7 @@ class PickerConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Reads departmentIndex, set by the value-change listener; it must be a valid index into
         // departments.

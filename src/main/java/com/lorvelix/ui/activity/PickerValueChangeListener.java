@@ -10,9 +10,9 @@ class PickerValueChangeListener implements android.widget.NumberPicker.OnValueCh
     }
 
     @Override
-    public void onValueChange(NumberPicker picker, int paramInt1, int paramInt2)
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal)
     {
         // Stores the new value as the index confirm reads, so wheel values must start at zero.
-        pickerRunnable.callback.activity.departmentIndex = paramInt2;
+        pickerRunnable.callback.activity.departmentIndex = newVal;
     }
 }

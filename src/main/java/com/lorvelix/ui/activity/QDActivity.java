@@ -69,8 +69,8 @@ public abstract class QDActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getActionBar() != null) {
             getActionBar().hide();
         }

@@ -19,12 +19,12 @@ class RecordProgressAnimatorListener implements Animator.AnimatorListener {
         // duration is shown.
         this.activity.unusedFlagAi = false;
         if (this.activity.isLongVideoMode()) {
-            AlphaAnimation animation2 = new AlphaAnimation(0, 1);
-            animation2.setRepeatMode(Animation.REVERSE);
-            animation2.setRepeatCount(Animation.INFINITE);
-            animation2.setDuration(400);
+            AlphaAnimation blinkAnimation = new AlphaAnimation(0, 1);
+            blinkAnimation.setRepeatMode(Animation.REVERSE);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
+            blinkAnimation.setDuration(400);
             this.activity.topTipIcon.setVisibility(View.VISIBLE);
-            this.activity.topTipIcon.startAnimation(animation2);
+            this.activity.topTipIcon.startAnimation(blinkAnimation);
             String str = activity.formatTime(this.activity.recordDurationMs / 1000);
             this.activity.topTipText.setText("00:" + str);
         }

@@ -17,9 +17,9 @@ class RenameGroupNameSuccessRunnable implements Runnable {
     public void run() {
         // Returns the new name to the caller under "group_name" with RESULT_OK, then closes.
         callback.activity.showToast(R.string.rename_group_suc);
-        Intent intent2 = new Intent();
-        intent2.putExtra("group_name", callback.groupName);
-        callback.activity.setResult(Activity.RESULT_OK, intent2);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("group_name", callback.groupName);
+        callback.activity.setResult(Activity.RESULT_OK, resultIntent);
         callback.activity.finish();
     }
 }

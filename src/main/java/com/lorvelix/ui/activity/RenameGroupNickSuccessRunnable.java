@@ -17,9 +17,9 @@ class RenameGroupNickSuccessRunnable implements Runnable {
     public void run() {
         // Returns the new nickname to the caller under "group_nick" with RESULT_OK, then closes.
         callback.activity.showToast(R.string.rename_group_suc);
-        Intent intent2 = new Intent();
-        intent2.putExtra("group_nick", callback.groupNick);
-        callback.activity.setResult(Activity.RESULT_OK, intent2);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("group_nick", callback.groupNick);
+        callback.activity.setResult(Activity.RESULT_OK, resultIntent);
         callback.activity.finish();
     }
 }

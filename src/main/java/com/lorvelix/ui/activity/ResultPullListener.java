@@ -12,17 +12,17 @@ class ResultPullListener implements ScrollerLayout.OnPullListener {
 		activity = a;
 	}
 	@Override
-	public void onPullUp(float arg0) {
+	public void onPullUp(float distance) {
 		System.out.println("onPullUp");
 	}
 	@Override
-	public void onPullStateChange(byte arg0) {
+	public void onPullStateChange(byte state) {
 		System.out.println("onPullStateChange");
 		// Every state change is forwarded with false.
-		activity.updateLoadingState(arg0, false);
+		activity.updateLoadingState(state, false);
 	}
 	@Override
-	public void onPullDown(float arg0) {
+	public void onPullDown(float distance) {
 		System.out.println("onPullDown");
 	}
 }

@@ -14,11 +14,11 @@ class SaveDraftTask extends ThreadPoolJob {
     final View view;
     final BaseEditActivity activity;
 
-    SaveDraftTask(BaseEditActivity activity0, View view0, String text0) {
+    SaveDraftTask(BaseEditActivity activity, View view, String text) {
         super();
-        activity = activity0;
-        view = view0;
-        text = text0;
+        this.activity = activity;
+        this.view = view;
+        this.text = text;
     }
 
     @Override

@@ -12,7 +12,7 @@ class SingleClickAction extends SingleClickListener {
     }
 
     @Override
-    public void onSingleClick(View paramView) {
+    public void onSingleClick(View v) {
         // Department loading runs from onSingleClick, not onClick.
         activity.loadDepartments();
     }

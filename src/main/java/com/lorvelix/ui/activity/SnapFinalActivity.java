@@ -305,8 +305,8 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      */
     private class LoadMessagesTask extends AsyncTask<String, Object, Object> {
         @Override
-        protected Object doInBackground(String... params1) {
-            return queryMessages(params1);
+        protected Object doInBackground(String... params) {
+            return queryMessages(params);
         }
 
         /**

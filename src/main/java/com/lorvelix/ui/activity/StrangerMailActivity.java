@@ -229,7 +229,7 @@ public class StrangerMailActivity extends QDActivity {
             return queryMailBoxes(strings);
         }
 
-        protected Object queryMailBoxes(String... arg0) {
+        protected Object queryMailBoxes(String... strings) {
             List<MailBox> list = StrangerLimiter.getInstance().queryStrangerMailBoxes();
             return processMailBoxes(list);
         }

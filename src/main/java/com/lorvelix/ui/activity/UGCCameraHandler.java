@@ -26,24 +26,24 @@ class UGCCameraHandler extends Handler {
             case 1001:
                 // The result carries path when present, the data type as a byte from arg1, the
                 // mode, the music state and the filter id.
-                Intent i2 = new Intent();
+                Intent resultIntent = new Intent();
                 if (msg.obj != null) {
-                    i2.putExtra("path", (String) msg.obj);
+                    resultIntent.putExtra("path", (String) msg.obj);
                 }
-                i2.putExtra("data_type", (byte) msg.arg1);
-                i2.putExtra("mode", activity.launchMode);
-                i2.putExtra("has_music", activity.musicButton.isSelected());
-                i2.putExtra("filter_id", activity.filterId);
+                resultIntent.putExtra("data_type", (byte) msg.arg1);
+                resultIntent.putExtra("mode", activity.launchMode);
+                resultIntent.putExtra("has_music", activity.musicButton.isSelected());
+                resultIntent.putExtra("filter_id", activity.filterId);
 
                 // mode 4 hands the capture back to the caller, mode 5 forwards it to the pending intent
                 if (activity.launchMode == 4) {
-                    activity.setResult(Activity.RESULT_OK, i2);
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                     activity.finish();
                 }else if (activity.launchMode == 5) {
                     // Mode 5 requires the pedding_intent extra; without it, putExtras throws on
                     // null.
                     Intent intent = (Intent) activity.getIntent().getParcelableExtra("pedding_intent");
-                    intent.putExtras(i2);
+                    intent.putExtras(resultIntent);
                     activity.startActivityForResult(intent, 102);
                 }
                 // busy is cleared for every mode, including modes that neither finish nor forward.

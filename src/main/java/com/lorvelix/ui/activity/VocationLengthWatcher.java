@@ -11,22 +11,22 @@ class VocationLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable editable)
     {
         // Remaining count out of 140, never below zero: 40 characters shows 100, 150 shows 0. The
         // limit itself is not enforced here.
-        int remain = 140 - paramEditable.length();
+        int remain = 140 - editable.length();
         int count = remain >= 0 ? remain : 0;
         activity.countText.setText(count + "");
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

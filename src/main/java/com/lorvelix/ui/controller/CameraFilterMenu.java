@@ -156,24 +156,24 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                Log.i("onPageScrolled", "arg0:" + arg0 + "arg1:" + arg1 + "arg2:" + arg2 + "scrollX" + typeRecyclerView.getScaleX());
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.i("onPageScrolled", "arg0:" + position + "arg1:" + positionOffset + "arg2:" + positionOffsetPixels + "scrollX" + typeRecyclerView.getScaleX());
                 // Page 0 has no tab. For page p ≥ 1 the bar sits at (p - 1 + offset) * width.
                 // Example: halfway from page 2 to page 3 gives 1.5 bar widths.
-                if (arg0 > 0)
-                    indicatorBar.setX((arg0 - 1 + arg1) * indicatorBar.getWidth());
+                if (position > 0)
+                    indicatorBar.setX((position - 1 + positionOffset) * indicatorBar.getWidth());
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (selectedIndex != arg0) {
-                    if (selectedIndex > arg0) {
+            public void onPageSelected(int position) {
+                if (selectedIndex != position) {
+                    if (selectedIndex > position) {
                     }
-                    selectedIndex = arg0;
+                    selectedIndex = position;
                     if (selectedIndex > 0) {
                         typeRecyclerView.smoothScrollToPosition(selectedIndex - 1);
                         myTab.setSelected(false);
@@ -473,8 +473,8 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -572,8 +572,8 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return getFilter(arg0);
+        public Object getItem(int position) {
+            return getFilter(position);
         }
         /**
          * Returns null for the settings cell and for positions without a filter, such as the
@@ -730,9 +730,9 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
                 nameText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AlphaAnimation alpha2 = new AlphaAnimation(1.0f, 0.0f);
-                        alpha2.setDuration(800);
-                        alpha2.setAnimationListener(new Animation.AnimationListener() {
+                        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                        fadeOut.setDuration(800);
+                        fadeOut.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -748,7 +748,7 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
 
                             }
                         });
-                        nameText.startAnimation(alpha2);
+                        nameText.startAnimation(fadeOut);
                     }
                 }, 400);
             }

@@ -40,7 +40,7 @@ public interface FilterControl extends PopupPanel.SelectListener {
     /**
      * Export the current image to a path given to the callback.  Overlay may be drawn on top.
      */
-    void exportImage(View overlay, FilterEventListener callback0, FloatCallback callback1);
+    void exportImage(View overlay, FilterEventListener callback, FloatCallback floatCallback);
 
     /**
      * Maps a file name to a path; ImageFilterController returns it unchanged.

@@ -124,9 +124,9 @@ public class ImageFilterController implements FilterControl {
     }
 
     @Override
-    public void exportImage(View overlay, FilterEventListener callback0, FloatCallback callback1) {
-        // callback1 is not used.
-        glView.getResultBitmap(new BitmapReadyCallback(this, overlay, callback0));
+    public void exportImage(View overlay, FilterEventListener callback, FloatCallback floatCallback) {
+        // floatCallback is not used.
+        glView.getResultBitmap(new BitmapReadyCallback(this, overlay, callback));
     }
 
     @Override

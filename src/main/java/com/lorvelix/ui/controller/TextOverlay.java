@@ -161,9 +161,9 @@ public class TextOverlay implements VerticalColorSelector.OnColorChangeListener 
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 view.setBackgroundColor(backgroundColor);
                 view.setTextColor(Color.WHITE);
-                int padding5 = SystemUtils.dpToPx(res, 20);
-                int padding6 = SystemUtils.dpToPx(res, 7);
-                view.setPadding(padding5, padding6, padding5, padding6);
+                int smallPaddingH = SystemUtils.dpToPx(res, 20);
+                int smallPaddingV = SystemUtils.dpToPx(res, 7);
+                view.setPadding(smallPaddingH, smallPaddingV, smallPaddingH, smallPaddingV);
                 break;
             case 2:
                 if (editing) {
@@ -182,10 +182,10 @@ public class TextOverlay implements VerticalColorSelector.OnColorChangeListener 
                     panelView.setBackgroundColor(backgroundColor);
                 }
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
-                int padding3 = SystemUtils.dpToPx(res, 7);
-                int padding4 = SystemUtils.dpToPx(res, 8);
+                int largePaddingH = SystemUtils.dpToPx(res, 7);
+                int largePaddingV = SystemUtils.dpToPx(res, 8);
                 view.setTextColor(textColor);
-                view.setPadding(padding3, padding4, padding3, padding4);
+                view.setPadding(largePaddingH, largePaddingV, largePaddingH, largePaddingV);
                 view.setBackgroundColor(Color.TRANSPARENT);
                 break;
             default:

@@ -46,7 +46,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
      * Kept in the same order as the avatar views in selectResultContainer. onSenderRemoved relies
      * on this to remove the view at the matching index.
      */
-    ArrayList<UGCSender> selectedSenders3;
+    ArrayList<UGCSender> resultSenders;
     /**
      * Marker sender with utype -1 for the all-followers option. It is null whenever that option is
      * hidden.
@@ -91,7 +91,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
 
     public SendDialog(Context context) {
         super(context);
-        selectedSenders3 = new ArrayList<UGCSender>();
+        resultSenders = new ArrayList<UGCSender>();
         minFollowers = 150;
     }
 
@@ -100,7 +100,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
         super.initViews(view);
         // Every initViews resets all selection state: the own list, the adapter's checked sets,
         // the uischecked flags and the base list.
-        selectedSenders3.clear();
+        resultSenders.clear();
         // Flags are cleared while the senders are still in selectedSenders, which is emptied just
         // below.
         for (int i = 0; i < selectedSenders.size(); i++) {
@@ -294,7 +294,7 @@ public class SendDialog extends BaseSelectBuddyDialog {
 
         // The list and the view are added together so that list index and child index stay
         // aligned.
-        selectedSenders3.add(sender);
+        resultSenders.add(sender);
         resultItem.setLayoutParams(params);
         updateBottomBar(true);
         resultItem.setOnClickListener(resultClickListener);
@@ -314,16 +314,16 @@ public class SendDialog extends BaseSelectBuddyDialog {
 
     public boolean isAllFollowersSelected() {
         // True only while the all-followers marker is part of the selection.
-        return allSender != null && selectedSenders3.indexOf(allSender) >= 0;
+        return allSender != null && resultSenders.indexOf(allSender) >= 0;
     }
 
     @Override
     protected void onSenderRemoved(UGCSender sender) {
-        // The index in selectedSenders3 doubles as the avatar's child index. The child count check
+        // The index in resultSenders doubles as the avatar's child index. The child count check
         // skips the view removal if the two are out of step.
-        int index = selectedSenders3.indexOf(sender);
+        int index = resultSenders.indexOf(sender);
         if (index >= 0) {
-            selectedSenders3.remove(sender);
+            resultSenders.remove(sender);
             if (selectResultContainer.getChildCount() > index) {
                 selectResultContainer.removeViewAt(index);
             }
@@ -364,8 +364,8 @@ public class SendDialog extends BaseSelectBuddyDialog {
                 if (groupInfo.name == null || "".equals(groupInfo.name)) {
                     try {
                         JSONArray jSONArray = new JSONArray(groupInfo.member_list);
-                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                            buildGroupName = buildGroupName + Defaults.stringOrDefault(GroupInfo.getDisplayNick(jSONArray.optJSONObject(i2))) + "、";
+                        for (int memberIdx = 0; memberIdx < jSONArray.length(); memberIdx++) {
+                            buildGroupName = buildGroupName + Defaults.stringOrDefault(GroupInfo.getDisplayNick(jSONArray.optJSONObject(memberIdx))) + "、";
                         }
                         if (buildGroupName.length() > 1) {
                             buildGroupName = buildGroupName.substring(0, buildGroupName.length() - 1);

@@ -17,12 +17,12 @@ class SenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The child's position indexes selectedSenders3, so the container must hold one child per
+        // The child's position indexes resultSenders, so the container must hold one child per
         // entry, in the same order.
         int index = owner.selectResultContainer.indexOfChild(v);
         // A view that is not a child gives -1 and is ignored.
         if (index >= 0) {
-            UGCSender sender = owner.selectedSenders3.get(index);
+            UGCSender sender = owner.resultSenders.get(index);
             owner.senderAdapter.deselectSender(sender);
         }
     }

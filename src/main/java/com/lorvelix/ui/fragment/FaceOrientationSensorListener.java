@@ -36,14 +36,14 @@ class FaceOrientationSensorListener implements SensorEventListener {
             }
             // Subtracts display rotation in quarter turns. Example: rotation 1 with x 9.8, y 0
             // gives π/2 − π/2 = 0, so UP.
-            double rad2 = rad - (this.fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation() * 1.5707963267948966d);
+            double displayRad = rad - (this.fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation() * 1.5707963267948966d);
             // A negative result is wrapped back into 0..2π.
-            if (rad2 < 0.0d) {
-                rad2 += 6.283185307179586d;
+            if (displayRad < 0.0d) {
+                displayRad += 6.283185307179586d;
             }
             // Bands: ≤π/4 or >7π/4 is UP, to 3π/4 is RIGHT, to 5π/4 is DOWN, else LEFT.
-            if (!(rad2 <= 0.7853981633974483d) && !(rad2 > 5.497787143782138d)) {
-                if (rad2 > 0.7853981633974483d && rad2 <= 2.356194490192345d) {
+            if (!(displayRad <= 0.7853981633974483d) && !(displayRad > 5.497787143782138d)) {
+                if (displayRad > 0.7853981633974483d && displayRad <= 2.356194490192345d) {
                     if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_RIGHT) {
                         this.fragment.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_RIGHT;
                         // The tracker is told only when the orientation changes and a tracking
@@ -55,7 +55,7 @@ class FaceOrientationSensorListener implements SensorEventListener {
                         return;
                     }
                     return;
-                } else if (rad2 > 2.356194490192345d && rad2 <= 3.9269908169872414d) {
+                } else if (displayRad > 2.356194490192345d && displayRad <= 3.9269908169872414d) {
                     if (this.fragment.faceOrientation != CGEFaceTracker.FaceOrientation.Orientation_DOWN) {
                         this.fragment.faceOrientation = CGEFaceTracker.FaceOrientation.Orientation_DOWN;
                         if (this.fragment.trackingEnabled && this.fragment.cameraView != null && this.fragment.cameraView.getTrackingProc() != null) {

@@ -27,7 +27,7 @@ class MailBoxMenuClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int id, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int id, long rowId) {
         Object obj = fragment.mailBoxes.get(position);
         MailBox box;
         if (obj instanceof MailBox) {

@@ -188,7 +188,7 @@ public class SelectBuddyFragment extends BaseSelectBuddyDialog {
      * Mirrors resultContainer's children: entry i is the avatar at child i. onSenderRemoved relies
      * on this to remove the right view.
      */
-    private ArrayList<UGCSender> selectedSenders2 = new ArrayList<>();
+    private ArrayList<UGCSender> resultSenders = new ArrayList<>();
 
     @Override
     protected void onSenderAdded(UGCSender sender) {
@@ -217,7 +217,7 @@ public class SelectBuddyFragment extends BaseSelectBuddyDialog {
 
         // The sender and its view are both appended at the end, which keeps the list and the strip
         // aligned by index.
-        selectedSenders2.add(sender);
+        resultSenders.add(sender);
         avatar.setLayoutParams(params);
         updateBottomBar(true);
         resultContainer.addView(avatar);
@@ -227,9 +227,9 @@ public class SelectBuddyFragment extends BaseSelectBuddyDialog {
     protected void onSenderRemoved(UGCSender sender) {
         // The lookup uses UGCSender.equals, and unknown senders are ignored. The child-count check
         // stops a removal past the end of the strip.
-        int index = selectedSenders2.indexOf(sender);
+        int index = resultSenders.indexOf(sender);
         if (index >= 0) {
-            selectedSenders2.remove(sender);
+            resultSenders.remove(sender);
             if (resultContainer.getChildCount() > index)
                 resultContainer.removeViewAt(index);
             updateBottomBar(false);

@@ -64,16 +64,16 @@ public class CommentUtils {
         int x = scaleToPixels(relativeX, width);
         int y = scaleToPixelsY(relativeY, commentHeight);
         String content = obj.optString("text");
-        int paddingRight = 0;
-        int paddingRight2 = SystemUtils.dpToPx(context, 0);
+        int bottomPadding = 0;
+        int horizontalPadding = SystemUtils.dpToPx(context, 0);
         if (justify == 0) {
-            paddingRight2 = 0;
+            horizontalPadding = 0;
         }
         // Gravity 0 puts the horizontal padding on the right; any other value puts it on the left.
         if (gravity == 0) {
-            commentView.setPadding(0, 0, paddingRight2, paddingRight);
+            commentView.setPadding(0, 0, horizontalPadding, bottomPadding);
         } else {
-            commentView.setPadding(paddingRight2, 0, 0 , paddingRight);
+            commentView.setPadding(horizontalPadding, 0, 0 , bottomPadding);
         }
         commentView.setComment(content);
         commentView.setPosition(x, y);

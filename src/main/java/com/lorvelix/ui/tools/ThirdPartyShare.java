@@ -183,8 +183,8 @@ public class ThirdPartyShare {
     public static byte[] createBlurredThumbnailBytes(String imagePath) {
         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
             Bitmap bitmap = ImageUtils.decodeBitmapForSize(imagePath, 120, 120);
-            Bitmap bitmap2 = BlurUtils.blur(bitmap, 15, true);
-            return bitmapToBytes(bitmap2);
+            Bitmap blurred = BlurUtils.blur(bitmap, 15, true);
+            return bitmapToBytes(blurred);
         }
         return null;
     }

@@ -400,13 +400,13 @@ public class AudioMsgRecordView extends RelativeLayout{
                     // 限制在50dB到90dB之间
                     final int max = 90, min = 50;
                     int range = 40;
-                    int db1 = db >= min ? db : min;
-                    db1 = db1 <= max ? db1 : max;
-                    db1 = db1 - min;
+                    int clampedDb = db >= min ? db : min;
+                    clampedDb = clampedDb <= max ? clampedDb : max;
+                    clampedDb = clampedDb - min;
 
                     // Maps the clamped level to a bar height from 3 to 28. For example, 70 dB
                     // gives (20 / 40) * 25 = 12.5, which truncates to 12, and 12 + 3 = 15.
-                    final int height = (int)((db1 * 1.0f/range) * 25) + 3;
+                    final int height = (int)((clampedDb * 1.0f/range) * 25) + 3;
                     // The view is updated only through a post to the main thread.
                     ThreadUtils.postOnMain(new Runnable() {
                         @Override

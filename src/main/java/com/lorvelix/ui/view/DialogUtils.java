@@ -1060,10 +1060,10 @@ public class DialogUtils
                 dialog = new Dialog(ctx, R.style.PopDialogTransparentBG);
                 view = inflater.inflate(R.layout.transit_msg_story_dialog, null);
                 colseView = view.findViewById(R.id.story_transit_close_round);
-                ImageView imageView1 = (ImageView) view.findViewById(R.id.story_message_image_view);
+                ImageView thumbView = (ImageView) view.findViewById(R.id.story_message_image_view);
                 TextView namePlate = (TextView) view.findViewById(R.id.story_message_nickname);
                 ImageView avatar = (ImageView) view.findViewById(R.id.story_message_avatar);
-                ImageView videoView1 = (ImageView) view.findViewById(R.id.story_type);
+                ImageView typeBadge = (ImageView) view.findViewById(R.id.story_type);
                 // Thumbnails are decoded as RGB_565 (two bytes per pixel instead of four), cached
                 // in memory and on disk, and drawn with 5 dp rounded corners.
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -1073,17 +1073,17 @@ public class DialogUtils
                         .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(QDApplication.getContext(), 5.0f), 0))
                         .cacheOnDisk(true)
                         .build();
-                ImageLoader.getInstance().displayImage("file://" + storyMsg.localThumb, imageView1, options);
+                ImageLoader.getInstance().displayImage("file://" + storyMsg.localThumb, thumbView, options);
                 // type "3" shows the gif badge and "2" the video badge. Any other value hides the
                 // badge.
                 if (storyMsg.type.equals("3")) {
-                    videoView1.setImageResource(R.drawable.global_icon_prompt_gif);
-                    videoView1.setVisibility(View.VISIBLE);
+                    typeBadge.setImageResource(R.drawable.global_icon_prompt_gif);
+                    typeBadge.setVisibility(View.VISIBLE);
                 } else if (storyMsg.type.equals("2")) {
-                    videoView1.setImageResource(R.drawable.global_icon_prompt_video);
-                    videoView1.setVisibility(View.VISIBLE);
+                    typeBadge.setImageResource(R.drawable.global_icon_prompt_video);
+                    typeBadge.setVisibility(View.VISIBLE);
                 } else {
-                    videoView1.setVisibility(View.GONE);
+                    typeBadge.setVisibility(View.GONE);
                 }
 
                 ImageUtils.displayAvatar(avatar, storyMsg.gender, storyMsg.avatar);
@@ -1722,14 +1722,14 @@ public class DialogUtils
             if(rootYearLayout.getChildAt(i) instanceof NumberPicker) {
                  dayPickerObject = (NumberPicker) rootYearLayout.getChildAt(i);
                 //分割线是NumberPicker的一个属性，通过反射修改颜色
-                Field field[] = NumberPicker.class.getDeclaredFields();
-                for (Field field1 : field) {
+                Field fields[] = NumberPicker.class.getDeclaredFields();
+                for (Field field : fields) {
                     // The divider is a private field of NumberPicker, set here by reflection.
                     // Failures are logged and the picker keeps its default divider.
-                    if (field1.getName().equals("mSelectionDivider")) {
-                        field1.setAccessible(true);
+                    if (field.getName().equals("mSelectionDivider")) {
+                        field.setAccessible(true);
                         try {
-                            field1.set(dayPickerObject, new ColorDrawable(context.getResources().
+                            field.set(dayPickerObject, new ColorDrawable(context.getResources().
                                     getColor(R.color.color_b228b9c6)));
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -1842,12 +1842,12 @@ public class DialogUtils
         //添加文本框内容变化监听器
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // While typing, only emptiness decides visibility; focus is not checked here.
                 clearText.setVisibility(!TextUtils.isEmpty(charSequence.toString())?View.VISIBLE:View.INVISIBLE);
             }

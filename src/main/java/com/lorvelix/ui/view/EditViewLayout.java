@@ -377,11 +377,11 @@ public class EditViewLayout extends FrameLayout {
     }
 
     private void dispatchCancelEventToChild(View child, MotionEvent ev) {
-        MotionEvent ev2 = MotionEvent.obtain(ev);
+        MotionEvent cancelEvent = MotionEvent.obtain(ev);
         // Keeps the pointer index bits while replacing the action with cancel.
-        ev2.setAction(MotionEvent.ACTION_CANCEL | (ev2.getActionIndex() << MotionEvent.ACTION_POINTER_ID_SHIFT));
-        child.dispatchTouchEvent(ev2);
-        ev2.recycle();
+        cancelEvent.setAction(MotionEvent.ACTION_CANCEL | (cancelEvent.getActionIndex() << MotionEvent.ACTION_POINTER_ID_SHIFT));
+        child.dispatchTouchEvent(cancelEvent);
+        cancelEvent.recycle();
     }
 
     @Override

@@ -269,11 +269,11 @@ public abstract class MsgDetailPanelView extends LinearLayout {
     }
 
     protected int getEndHeight() {
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) mBaseBg.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBaseBg.getLayoutParams();
         // As a side effect, the background is stretched to the content height. This reads 0 if
         // called before layout.
-        params2.height = mGroundLinearlayout.getHeight();
-        mBaseBg.setLayoutParams(params2);
+        params.height = mGroundLinearlayout.getHeight();
+        mBaseBg.setLayoutParams(params);
         return mScrollView.getHeight();
     }
 
@@ -308,23 +308,23 @@ public abstract class MsgDetailPanelView extends LinearLayout {
 
     protected void doAnim() {
         isAnimEnd = false;
-        ObjectAnimator objectAnimator1, objectAnimator2;
+        ObjectAnimator scrollAnimator, backgroundAnimator;
         if (isShow) {
             // The scroll view and the background move together, from endHeight above the top down
             // to 0.
-            objectAnimator1 = ObjectAnimator.ofFloat(mScrollView, "y", -endHeight, 0);
-            objectAnimator2 = ObjectAnimator.ofFloat(mBaseBg, "y", -endHeight, 0);
+            scrollAnimator = ObjectAnimator.ofFloat(mScrollView, "y", -endHeight, 0);
+            backgroundAnimator = ObjectAnimator.ofFloat(mBaseBg, "y", -endHeight, 0);
         } else {
             // The shadow is hidden before sliding up and is shown again only when a show animation
             // ends.
             mBottomShadow.setVisibility(View.GONE);
-            objectAnimator1 = ObjectAnimator.ofFloat(mScrollView, "y", 0, -endHeight);
-            objectAnimator2 = ObjectAnimator.ofFloat(mBaseBg, "y", 0, -endHeight);
+            scrollAnimator = ObjectAnimator.ofFloat(mScrollView, "y", 0, -endHeight);
+            backgroundAnimator = ObjectAnimator.ofFloat(mBaseBg, "y", 0, -endHeight);
         }
-        objectAnimator2.setDuration(300).start();
-        objectAnimator2.addListener(mListener);
-        objectAnimator1.setDuration(300).start();
-        objectAnimator1.addListener(mListener);
+        backgroundAnimator.setDuration(300).start();
+        backgroundAnimator.addListener(mListener);
+        scrollAnimator.setDuration(300).start();
+        scrollAnimator.addListener(mListener);
     }
 
     protected abstract void onCloseClik();

@@ -9,7 +9,7 @@ import com.lorvelix.utils.audio.SoundFile;
 public interface MusicView {
     void loadMusicInfo();
 
-    void finishOpeningSoundFile(SoundFile soundFile, AudioFilePlayer audioPlayer2);
+    void finishOpeningSoundFile(SoundFile soundFile, AudioFilePlayer soundPlayer);
 
     void finishCutMusic();
 

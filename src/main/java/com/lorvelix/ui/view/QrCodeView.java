@@ -265,8 +265,8 @@ public class QrCodeView extends RelativeLayout {
                             String s = "";
                             String dubstring = "";
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject object1 = array.optJSONObject(i);
-                                s += Defaults.stringOrDefault(GroupInfo.getDisplayNick(object1)) + "、";
+                                JSONObject member = array.optJSONObject(i);
+                                s += Defaults.stringOrDefault(GroupInfo.getDisplayNick(member)) + "、";
                             }
                             // Drops the trailing separator. Members A and B give "A、B、", which
                             // becomes "A、B". An empty list stays "".

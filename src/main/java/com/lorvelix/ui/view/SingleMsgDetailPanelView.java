@@ -331,7 +331,7 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             mQrCodeDialog = DialogUtils.generateGroupQrcodeActDialog(mContext, mGroupInfo, new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mQrCodeDialog.dismiss();
                     mQrCodeDialog = null;
 
@@ -372,7 +372,7 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             mClearHisDialog = DialogUtils.generateDialog(mContext, R.string.clear_history_dialog, new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (getState() == 1) {
                         QdGroupMsgDAO.deleteMsgByGid(mGroupInfo.group_id);
                         // The last argument gives the mailbox kind: 1 for a group keyed by
@@ -390,7 +390,7 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             }, new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mClearHisDialog.dismiss();
                 }
             });
@@ -498,7 +498,7 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
             mQuitDialog = DialogUtils.generateDialog(mContext, "确认退出该群聊？", R.string.group_detail_btn_quit,
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // The dialog is dismissed as soon as the request is sent. The activity
                             // is finished only on success, and a failure shows a toast.
                             GroupEngine.getInstance().quitGroup(mGroupInfo.group_id, new ResponseCallback() {
@@ -529,7 +529,7 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
                     },
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             if (mQuitDialog != null) {
                                 mQuitDialog.dismiss();
                             }

@@ -89,9 +89,9 @@ public class StrokeTextView extends TextView {
      * outline.
      */
     public void init() {
-        TextPaint tp1 = borderText.getPaint();
-        tp1.setStyle(Paint.Style.STROKE);
-        tp1.setStrokeWidth(mStrockWidth);//描边宽度
+        TextPaint borderPaint = borderText.getPaint();
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(mStrockWidth);//描边宽度
         borderText.setTextColor(mStrockColor);//描边颜色
         borderText.setGravity(getGravity());
     }

@@ -63,23 +63,23 @@ public class TrackProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         //layer1,track  start
         //draw half left circle
-        RectF oval2 = new RectF(0 + StrokeWidth, 0 + StrokeWidth, height, height);
+        RectF leftOval = new RectF(0 + StrokeWidth, 0 + StrokeWidth, height, height);
         // Starts at the top and sweeps 180 degrees counter-clockwise through the left edge to the
         // bottom.
-        canvas.drawArc(oval2, -90, -180, false, mBackPaint);
+        canvas.drawArc(leftOval, -90, -180, false, mBackPaint);
         //draw half right circle
-        RectF oval3 = new RectF(height + StrokeWidth, 0 + StrokeWidth, height * 2, height);// 设置个新的长方形
-        canvas.drawArc(oval3, -90, 180, false, mBackPaint);
+        RectF rightOval = new RectF(height + StrokeWidth, 0 + StrokeWidth, height * 2, height);// 设置个新的长方形
+        canvas.drawArc(rightOval, -90, 180, false, mBackPaint);
 
-        Path path1 = new Path();  //track top line
-        path1.moveTo(height / 2f + StrokeWidth / 2f, 0 + StrokeWidth);
-        path1.lineTo(height / 2f * 3 + StrokeWidth / 2f, 0 + StrokeWidth);
-        canvas.drawPath(path1, mBackPaint);
+        Path trackTop = new Path();  //track top line
+        trackTop.moveTo(height / 2f + StrokeWidth / 2f, 0 + StrokeWidth);
+        trackTop.lineTo(height / 2f * 3 + StrokeWidth / 2f, 0 + StrokeWidth);
+        canvas.drawPath(trackTop, mBackPaint);
 
-        Path path2 = new Path(); // track bottom line
-        path2.moveTo(height / 2f + StrokeWidth / 2f, height);
-        path2.lineTo(height / 2f * 3 + StrokeWidth / 2f, height);
-        canvas.drawPath(path2, mBackPaint);
+        Path trackBottom = new Path(); // track bottom line
+        trackBottom.moveTo(height / 2f + StrokeWidth / 2f, height);
+        trackBottom.lineTo(height / 2f * 3 + StrokeWidth / 2f, height);
+        canvas.drawPath(trackBottom, mBackPaint);
         //layer1, track  end
 
         float p = progress / max;
@@ -95,52 +95,52 @@ public class TrackProgressBar extends View {
         // bottom.
         if (progress <= max * 0.25) {
             //left circle, lower arc
-            canvas.drawArc(oval2, -180, -360 * p, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, -360 * p, false, mProgressPaint);
             //left circle, upper arc
-            canvas.drawArc(oval2, -180, 360 * p, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, 360 * p, false, mProgressPaint);
         } else if (progress <= max * 0.75) {
 
             //left circle, lower arc
-            canvas.drawArc(oval2, -180, -90, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, -90, false, mProgressPaint);
             //left circle, upper arc
-            canvas.drawArc(oval2, -180, 90, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, 90, false, mProgressPaint);
 
-            Path path3 = new Path();
+            Path progressTop = new Path();
             // draw top line
-            path3.moveTo(height / 2 + StrokeWidth / 2, 0 + StrokeWidth);
+            progressTop.moveTo(height / 2 + StrokeWidth / 2, 0 + StrokeWidth);
             // The line grows by 2 * height per unit of p. With height 46, p = 0.5 ends at 23 + 23
             // = 46, and p = 0.75 reaches the full straight length.
-            path3.lineTo(height / 2 + ((p - 0.25f) * height * 2) + StrokeWidth / 2, StrokeWidth + 0);
-            canvas.drawPath(path3, mProgressPaint);
+            progressTop.lineTo(height / 2 + ((p - 0.25f) * height * 2) + StrokeWidth / 2, StrokeWidth + 0);
+            canvas.drawPath(progressTop, mProgressPaint);
 
-            Path path4 = new Path();
+            Path progressBottom = new Path();
             //draw bottom line
-            path4.moveTo(height / 2 + StrokeWidth / 2, height);
-            path4.lineTo(height / 2 + ((p - 0.25f) * height * 2) + StrokeWidth / 2, height);
-            canvas.drawPath(path4, mProgressPaint);
+            progressBottom.moveTo(height / 2 + StrokeWidth / 2, height);
+            progressBottom.lineTo(height / 2 + ((p - 0.25f) * height * 2) + StrokeWidth / 2, height);
+            canvas.drawPath(progressBottom, mProgressPaint);
 
         } else {
             //left circle, lower arc
-            canvas.drawArc(oval2, -180, -90, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, -90, false, mProgressPaint);
             //left circle, upper arc
-            canvas.drawArc(oval2, -180, 90, false, mProgressPaint);
+            canvas.drawArc(leftOval, -180, 90, false, mProgressPaint);
 
-            Path path3 = new Path();
+            Path progressTop = new Path();
             // draw top line
-            path3.moveTo(height / 2 + StrokeWidth / 2, 0 + StrokeWidth);
-            path3.lineTo(height / 2 * 3 + StrokeWidth / 2, 0 + StrokeWidth);
-            canvas.drawPath(path3, mProgressPaint);
+            progressTop.moveTo(height / 2 + StrokeWidth / 2, 0 + StrokeWidth);
+            progressTop.lineTo(height / 2 * 3 + StrokeWidth / 2, 0 + StrokeWidth);
+            canvas.drawPath(progressTop, mProgressPaint);
 
-            Path path4 = new Path();
+            Path progressBottom = new Path();
             //draw bottom line
-            path4.moveTo(height / 2 + StrokeWidth / 2, height);
-            path4.lineTo(height / 2 * 3 + StrokeWidth / 2, height);
-            canvas.drawPath(path4, mProgressPaint);
+            progressBottom.moveTo(height / 2 + StrokeWidth / 2, height);
+            progressBottom.lineTo(height / 2 * 3 + StrokeWidth / 2, height);
+            canvas.drawPath(progressBottom, mProgressPaint);
 
             // right circle, lower arc
-            canvas.drawArc(oval3, 90, 270 - 360 * p, false, mProgressPaint);
+            canvas.drawArc(rightOval, 90, 270 - 360 * p, false, mProgressPaint);
             // right circle, upper arc
-            canvas.drawArc(oval3, -90, -270 + 360 * p, false, mProgressPaint);
+            canvas.drawArc(rightOval, -90, -270 + 360 * p, false, mProgressPaint);
         }
     }
 

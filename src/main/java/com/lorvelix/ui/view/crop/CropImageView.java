@@ -174,16 +174,16 @@ public class CropImageView extends View {
                     float xWidth = Math.abs(oldx_1 - oldx_0);
                     float yHeight = Math.abs(oldy_1 - oldy_0);
 
-                    float xWidth1 = Math.abs(x2 - x1);
-                    float yHeight1 = Math.abs(y2 - y1);
+                    float newXWidth = Math.abs(x2 - x1);
+                    float newYHeight = Math.abs(y2 - y1);
 
                     float scale;
                     // Uses the axis whose finger spacing changed more. For example, an x spacing
                     // that goes from 100 to 150 gives scale 1.5.
-                    if (Math.abs(yHeight1 - yHeight) > Math.abs(xWidth1 - xWidth)) {
-                        scale = yHeight1 / yHeight;
+                    if (Math.abs(newYHeight - yHeight) > Math.abs(newXWidth - xWidth)) {
+                        scale = newYHeight / yHeight;
                     } else {
-                        scale = xWidth1 / xWidth;
+                        scale = newXWidth / xWidth;
                     }
 
                     int centerX = mDrawableDst.centerX();

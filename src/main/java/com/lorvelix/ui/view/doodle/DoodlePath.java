@@ -32,27 +32,27 @@ public class DoodlePath {
 
 
 
-	public DoodlePath(float x2, float y2, int size, int color) {
+	public DoodlePath(float x, float y, int size, int color) {
 		mPaint = new Paint();
 		mPath = new Path();
 		this.mColor = color;
 		this.mSize = size;
-		mX = x2;
-		mY = y2;
+		mX = x;
+		mY = y;
 		mPath.moveTo(mX, mY);
 	}
-	public DoodlePath(float x2, float y2, int color, Bitmap bitmap) {
-		this(x2, y2, color, bitmap, new Paint());
+	public DoodlePath(float x, float y, int color, Bitmap bitmap) {
+		this(x, y, color, bitmap, new Paint());
 	}
 
-	public DoodlePath(float x2, float y2, int color, Bitmap bitmap, Paint paint) {
+	public DoodlePath(float x, float y, int color, Bitmap bitmap, Paint paint) {
 		mPaint = paint;
 		mPath = new Path();
 		this.mColor = color;
 		// The stroke width is the bitmap's width.
 		this.mSize = bitmap.getWidth();
-		mX = x2;
-		mY = y2;
+		mX = x;
+		mY = y;
 		mShader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		// DST_IN keeps the bitmap's own pixels, scaled by the alpha of color.
 		mColorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.DST_IN);
@@ -109,27 +109,27 @@ public class DoodlePath {
 	 */
 	public void touchMove(MotionEvent event) {
 		if (mPath != null) {
-			final float x2 = event.getX();
-			final float y2 = event.getY();
+			final float x = event.getX();
+			final float y = event.getY();
 
-			float dx2 = Math.abs(x2 - mX);
-			float dy2 = Math.abs(y2 - mY);
+			float dx = Math.abs(x - mX);
+			float dy = Math.abs(y - mY);
 
 			// With a base value of 0 this holds for every real delta, so each event adds a
 			// segment.
-			if (dx2 >= CURVE_GENERATE_BASE_VALUE
-					|| dy2 >= CURVE_GENERATE_BASE_VALUE) {
-				float cx2 = (x2 + mX) / 2;
-				float cy2 = (y2 + mY) / 2;
-				if (dx2 <= CURVE_GENERATE_BASE_VALUE
-						&& dy2 <= CURVE_GENERATE_BASE_VALUE) {
+			if (dx >= CURVE_GENERATE_BASE_VALUE
+					|| dy >= CURVE_GENERATE_BASE_VALUE) {
+				float midX = (x + mX) / 2;
+				float midY = (y + mY) / 2;
+				if (dx <= CURVE_GENERATE_BASE_VALUE
+						&& dy <= CURVE_GENERATE_BASE_VALUE) {
 					// When the touch has not moved, the end is nudged half a pixel so the segment
 					// is not zero-length.
-					cy2 += 0.5f;
+					midY += 0.5f;
 				}
-				mPath.quadTo(mX, mY, cx2, cy2);
-				mX = x2;
-				mY = y2;
+				mPath.quadTo(mX, mY, midX, midY);
+				mX = x;
+				mY = y;
 			}
 			
 		}
@@ -141,23 +141,23 @@ public class DoodlePath {
 	 */
 	public void playDrawMove(float curX,float curY, float lastX,float lastY) {
 		if (mPath != null) {
-			final float x2 = lastX;
-			final float y2 = lastY;
+			final float x = lastX;
+			final float y = lastY;
 
-			float dx2 = Math.abs(x2 - curX);
-			float dy2 = Math.abs(y2 - curY);
+			float dx = Math.abs(x - curX);
+			float dy = Math.abs(y - curY);
 
-			if (dx2 >= CURVE_GENERATE_BASE_VALUE
-					|| dy2 >= CURVE_GENERATE_BASE_VALUE) {
-				float cx2 = (x2 + curX) / 2;
-				float cy2 = (y2 + curY) / 2;
-				if (dx2 <= CURVE_GENERATE_BASE_VALUE
-						&& dy2 <= CURVE_GENERATE_BASE_VALUE) {
-					cy2 += 0.5f;
+			if (dx >= CURVE_GENERATE_BASE_VALUE
+					|| dy >= CURVE_GENERATE_BASE_VALUE) {
+				float midX = (x + curX) / 2;
+				float midY = (y + curY) / 2;
+				if (dx <= CURVE_GENERATE_BASE_VALUE
+						&& dy <= CURVE_GENERATE_BASE_VALUE) {
+					midY += 0.5f;
 				}
-				mPath.quadTo(curX, curY, cx2, cy2);
-				mX = x2;
-				mY = y2;
+				mPath.quadTo(curX, curY, midX, midY);
+				mX = x;
+				mY = y;
 			}
 		}
 	}

@@ -15,10 +15,10 @@ class BuddyCheckListener implements View.OnClickListener {
 	final BuddyListAdapter adapter;
 	final UGCSender clickedSender;
 
-	BuddyCheckListener(BuddyListAdapter buddylistadapter, UGCSender ugcsender) {
+	BuddyCheckListener(BuddyListAdapter adapter, UGCSender clickedSender) {
 		super();
-		this.adapter = buddylistadapter;
-		this.clickedSender = ugcsender;
+		this.adapter = adapter;
+		this.clickedSender = clickedSender;
 	}
 
 	@Override

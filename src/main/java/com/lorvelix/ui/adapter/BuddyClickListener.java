@@ -6,9 +6,9 @@ class BuddyClickListener implements View.OnClickListener {
     final FindUserAdapter adapter;
     final FindUserAdapter.BuddyViewHolder holder;
 
-    BuddyClickListener(FindUserAdapter findUserAdapter, FindUserAdapter.BuddyViewHolder buddyviewholder) {
-        adapter = findUserAdapter;
-        holder = buddyviewholder;
+    BuddyClickListener(FindUserAdapter adapter, FindUserAdapter.BuddyViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

@@ -6,9 +6,9 @@ class BuddyLongClickListener implements View.OnLongClickListener {
     final FindUserAdapter adapter;
     final FindUserAdapter.BuddyViewHolder holder;
 
-    BuddyLongClickListener(FindUserAdapter finduseradapter, FindUserAdapter.BuddyViewHolder buddyviewholder) {
-        adapter = finduseradapter;
-        holder = buddyviewholder;
+    BuddyLongClickListener(FindUserAdapter adapter, FindUserAdapter.BuddyViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     public boolean onLongClick(View v) {

@@ -9,9 +9,9 @@ import android.view.View;
 class FooterViewHolder extends RecyclerView.ViewHolder{
     final BaseRecyclerAdapter adapter;
 
-    FooterViewHolder(BaseRecyclerAdapter baserecycleradapter, View view) {
+    FooterViewHolder(BaseRecyclerAdapter adapter, View view) {
         super(view);
-        adapter = baserecycleradapter;
+        this.adapter = adapter;
     }
 
 }

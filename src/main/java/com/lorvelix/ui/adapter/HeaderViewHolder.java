@@ -9,8 +9,8 @@ import android.view.View;
 class HeaderViewHolder extends RecyclerView.ViewHolder {
     final BaseRecyclerAdapter adapter;
 
-    HeaderViewHolder(BaseRecyclerAdapter baserecycleradapter, View view) {
+    HeaderViewHolder(BaseRecyclerAdapter adapter, View view) {
         super(view);
-        adapter = baserecycleradapter;
+        this.adapter = adapter;
     }
 }

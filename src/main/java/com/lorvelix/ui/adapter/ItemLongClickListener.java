@@ -7,9 +7,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
     final BaseRecyclerAdapter adapter;
     final RecyclerView.ViewHolder holder;
 
-    ItemLongClickListener(BaseRecyclerAdapter baserecycleradapter, RecyclerView.ViewHolder viewholder) {
-        adapter = baserecycleradapter;
-        holder = viewholder;
+    ItemLongClickListener(BaseRecyclerAdapter adapter, RecyclerView.ViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     /**

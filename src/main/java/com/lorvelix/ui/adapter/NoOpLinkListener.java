@@ -6,8 +6,8 @@ package com.lorvelix.ui.adapter;
 class NoOpLinkListener implements LinkMovementHandler.OnLinkClickListener {
     final LinkMovementHandler owner;
 
-    NoOpLinkListener(LinkMovementHandler linkmovementhandler) {
-        owner = linkmovementhandler;
+    NoOpLinkListener(LinkMovementHandler owner) {
+        this.owner = owner;
     }
 
     public void onLinkClick(String s) {

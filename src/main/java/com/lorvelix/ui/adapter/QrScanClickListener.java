@@ -18,10 +18,10 @@ class QrScanClickListener implements View.OnClickListener {
     final int position;
     final LocalAlbum album;
 
-    QrScanClickListener(ScanPhotoGridAdapter scanphotogridadapter, int i, LocalAlbum localalbum) {
-        owner = scanphotogridadapter;
-        position = i;
-        album = localalbum;
+    QrScanClickListener(ScanPhotoGridAdapter owner, int position, LocalAlbum album) {
+        this.owner = owner;
+        this.position = position;
+        this.album = album;
     }
 
     public void onClick(View v) {

@@ -12,8 +12,8 @@ import com.lorvelix.ui.tools.ThirdPartyShare;
 class ShareResultCallback implements ShareManager.LayoutCallback {
     final ShareClickListener owner;
 
-    ShareResultCallback(ShareClickListener shareclicklistener) {
-        owner = shareclicklistener;
+    ShareResultCallback(ShareClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

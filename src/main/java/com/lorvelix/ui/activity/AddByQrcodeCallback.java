@@ -9,8 +9,8 @@ import com.lorvelix.ui.tools.ThreadUtils;
 class AddByQrcodeCallback implements ResponseCallback {
     final AddByQrcode4AlbumActivity owner;
 
-    AddByQrcodeCallback(AddByQrcode4AlbumActivity b) {
-        this.owner = b;
+    AddByQrcodeCallback(AddByQrcode4AlbumActivity owner) {
+        this.owner = owner;
     }
 
     @Override

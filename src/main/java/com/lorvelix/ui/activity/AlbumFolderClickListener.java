@@ -12,8 +12,8 @@ class AlbumFolderClickListener implements AdapterView.OnItemClickListener {
 
     final PickerAlbumActivity owner;
 
-    AlbumFolderClickListener(PickerAlbumActivity a) {
-        this.owner = a;
+    AlbumFolderClickListener(PickerAlbumActivity owner) {
+        this.owner = owner;
     }
 
     @Override

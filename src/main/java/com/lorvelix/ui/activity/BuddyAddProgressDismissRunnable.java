@@ -5,8 +5,8 @@ package com.lorvelix.ui.activity;
  */
 class BuddyAddProgressDismissRunnable implements Runnable {
 	final BuddyAddCallback parent;
-	BuddyAddProgressDismissRunnable(BuddyAddCallback p){
-		parent = p;
+	BuddyAddProgressDismissRunnable(BuddyAddCallback parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class CollectCallback implements ResponseCallback {
 	final View view;
 	final ImageView collectIcon;
 	final ImageView collectBg;
-	CollectCallback(CollectClickListener p, View v, ImageView collectIcon, ImageView collectBg){
-		parent = p;
-		view = v;
+	CollectCallback(CollectClickListener parent, View view, ImageView collectIcon, ImageView collectBg){
+		this.parent = parent;
+		this.view = view;
 		this.collectIcon = collectIcon;
 		this.collectBg = collectBg;
 	}

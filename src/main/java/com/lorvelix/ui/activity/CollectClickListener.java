@@ -15,9 +15,9 @@ class CollectClickListener implements View.OnClickListener {
 	
 	final GifItemClickListener parent;
 	final QdGif gif;
-	CollectClickListener(GifItemClickListener p, QdGif g){
-		parent = p;
-		gif = g;
+	CollectClickListener(GifItemClickListener parent, QdGif gif){
+		this.parent = parent;
+		this.gif = gif;
 	}
 	@Override
 	public void onClick(View v) {

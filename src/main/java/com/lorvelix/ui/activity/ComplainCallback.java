@@ -10,8 +10,8 @@ import com.lorvelix.utils.ToastUtils;
 class ComplainCallback extends UICallBack {
 	
 	final GifSearchResultActivity activity;
-	ComplainCallback(GifSearchResultActivity a){
-		activity = a;
+	ComplainCallback(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onUICallBack(Object result) {

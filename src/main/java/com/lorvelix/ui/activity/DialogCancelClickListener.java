@@ -8,8 +8,8 @@ import android.view.View;
 class DialogCancelClickListener implements View.OnClickListener {
 	
 	final GifItemClickListener parent;
-	DialogCancelClickListener(GifItemClickListener a){
-		parent = a;
+	DialogCancelClickListener(GifItemClickListener parent){
+		this.parent = parent;
 	}
 	@Override
 	public void onClick(View v) {

@@ -12,9 +12,9 @@ class EmojiBgClickListener implements View.OnClickListener {
     final PickPotoForEmojiActivity.PhotoGridAdapter owner;
     final String path;
 
-    EmojiBgClickListener(PickPotoForEmojiActivity.PhotoGridAdapter b, String p) {
-        this.owner = b;
-        this.path = p;
+    EmojiBgClickListener(PickPotoForEmojiActivity.PhotoGridAdapter owner, String path) {
+        this.owner = owner;
+        this.path = path;
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.List;
  */
 class GifItemClickListener implements BaseRecyclerAdapter.AdapterItemClickListener {
 	final GifSearchResultActivity activity;
-	GifItemClickListener(GifSearchResultActivity a){
-		activity = a;
+	GifItemClickListener(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(View v, int position) {

@@ -16,8 +16,8 @@ class GifLoadingListener extends SimpleGifImageLoadingListener {
 
 	final GifSearchResultActivity.GifResultAdapter adapter;
 	final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;
-	GifLoadingListener(GifSearchResultActivity.GifResultAdapter a, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
-		adapter = a;
+	GifLoadingListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
+		this.adapter = adapter;
 		holder = h;
 	}
 	@Override

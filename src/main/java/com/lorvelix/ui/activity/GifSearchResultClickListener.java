@@ -10,8 +10,8 @@ import com.lorvelix.ui.adapter.BaseRecyclerAdapter;
 class GifSearchResultClickListener implements BaseRecyclerAdapter.AdapterItemClickListener {
 	
 	final GifSearchActivity activity;
-	GifSearchResultClickListener(GifSearchActivity a){
-		activity = a;
+	GifSearchResultClickListener(GifSearchActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(View v, int position) {

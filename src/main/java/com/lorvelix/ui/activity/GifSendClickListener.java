@@ -9,9 +9,9 @@ class GifSendClickListener implements View.OnClickListener {
 	
 	final int position;
 	final GifItemClickListener parent;
-	GifSendClickListener(GifItemClickListener a, int p){
-		parent = a;
-		position = p;
+	GifSendClickListener(GifItemClickListener parent, int position){
+		this.parent = parent;
+		this.position = position;
 	}
 	@Override
 	public void onClick(View v) {

@@ -12,9 +12,9 @@ class GifsResponseCallback implements ResponseCallback {
 	
 	final GifSearchActivity activity;
 	final QdThemes themes;
-	GifsResponseCallback(GifSearchActivity a, QdThemes t){
-		activity = a;
-		themes = t;
+	GifsResponseCallback(GifSearchActivity activity, QdThemes themes){
+		this.activity = activity;
+		this.themes = themes;
 	}
 	@Override
 	public void onResp(Object results) {

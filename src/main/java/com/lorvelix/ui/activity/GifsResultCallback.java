@@ -15,8 +15,8 @@ import java.util.List;
 class GifsResultCallback implements ResponseCallback {
 	
 	final GifSearchResultActivity activity;
-	GifsResultCallback(GifSearchResultActivity a){
-		activity = a;
+	GifsResultCallback(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onResp(Object results) {

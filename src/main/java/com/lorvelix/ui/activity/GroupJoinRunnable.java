@@ -10,8 +10,8 @@ class GroupJoinRunnable implements Runnable {
     final AddByQrcodeCallback owner;
     final Object result;
 
-    GroupJoinRunnable(AddByQrcodeCallback b, Object res) {
-        this.owner = b;
+    GroupJoinRunnable(AddByQrcodeCallback owner, Object res) {
+        this.owner = owner;
         this.result = res;
     }
 

@@ -11,8 +11,8 @@ class ItemTouchHighlightListener implements View.OnTouchListener {
 	final GifSearchActivity.SearchResultAdapter adapter;
 	final GifSearchActivity.SearchResultAdapter.ResultViewHolder holder;
 	
-	ItemTouchHighlightListener(GifSearchActivity.SearchResultAdapter a, GifSearchActivity.SearchResultAdapter.ResultViewHolder h){
-		adapter = a;
+	ItemTouchHighlightListener(GifSearchActivity.SearchResultAdapter adapter, GifSearchActivity.SearchResultAdapter.ResultViewHolder h){
+		this.adapter = adapter;
 		holder = h;
 	}
 	@Override

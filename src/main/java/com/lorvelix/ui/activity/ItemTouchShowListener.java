@@ -11,8 +11,8 @@ class ItemTouchShowListener implements View.OnTouchListener {
 		final GifSearchResultActivity.GifResultAdapter adapter;
 		final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;
 		
-		ItemTouchShowListener(GifSearchResultActivity.GifResultAdapter a, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
-			adapter = a;
+		ItemTouchShowListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
+			this.adapter = adapter;
 			holder = h;
 		}
 		@Override

@@ -12,9 +12,9 @@ class OptionsItemClickListener implements AdapterView.OnItemClickListener {
 
 	final GifSearchResultActivity activity;
 	final QdGif gif;
-	OptionsItemClickListener(GifSearchResultActivity a, QdGif g){
-		activity = a;
-		gif = g;
+	OptionsItemClickListener(GifSearchResultActivity activity, QdGif gif){
+		this.activity = activity;
+		this.gif = gif;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 class PickerAnimationListener implements Animation.AnimationListener {
     final PickerAlbumActivity owner;
 
-    PickerAnimationListener(PickerAlbumActivity a) {
-        this.owner = a;
+    PickerAnimationListener(PickerAlbumActivity owner) {
+        this.owner = owner;
     }
 
     @Override

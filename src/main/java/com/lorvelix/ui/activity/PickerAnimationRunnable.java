@@ -6,8 +6,8 @@ package com.lorvelix.ui.activity;
 class PickerAnimationRunnable implements Runnable {
     final AnimationEndListener owner;
 
-    PickerAnimationRunnable(AnimationEndListener b) {
-        this.owner = b;
+    PickerAnimationRunnable(AnimationEndListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.lorvelix.entity.LocalAlbum;
 class PickerPhotoClickListener implements AdapterView.OnItemClickListener {
     final PickerAlbumActivity owner;
 
-    PickerPhotoClickListener(PickerAlbumActivity b) {
-        this.owner = b;
+    PickerPhotoClickListener(PickerAlbumActivity owner) {
+        this.owner = owner;
     }
 
     @Override

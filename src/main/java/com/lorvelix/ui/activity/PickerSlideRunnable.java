@@ -10,8 +10,8 @@ class PickerSlideRunnable implements Runnable {
     final PickerAlbumActivity owner;
     final TranslateAnimation animation;
 
-    PickerSlideRunnable(PickerAlbumActivity a, TranslateAnimation animation) {
-        this.owner = a;
+    PickerSlideRunnable(PickerAlbumActivity owner, TranslateAnimation animation) {
+        this.owner = owner;
         this.animation = animation;
     }
 

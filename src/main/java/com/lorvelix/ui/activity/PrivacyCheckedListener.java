@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 class PrivacyCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PrivacySelectActivity owner;
 
-    PrivacyCheckedListener(PrivacySelectActivity a) {
-        this.owner = a;
+    PrivacyCheckedListener(PrivacySelectActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.lorvelix.campus.R;
 class PrivacyOptionClickListener implements View.OnClickListener {
     final PrivacySelectActivity owner;
 
-    PrivacyOptionClickListener(PrivacySelectActivity a) {
-        this.owner = a;
+    PrivacyOptionClickListener(PrivacySelectActivity owner) {
+        this.owner = owner;
     }
 
     @Override

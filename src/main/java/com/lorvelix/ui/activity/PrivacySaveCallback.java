@@ -15,12 +15,12 @@ class PrivacySaveCallback extends UICallBack {
     final int privacyStory;
     final int strangerViewStory;
 
-    PrivacySaveCallback(PrivacySelectActivity a, int m, int c, int s, int v) {
-        this.owner = a;
-        this.privacyMsg = m;
-        this.privacyComment = c;
-        this.privacyStory = s;
-        this.strangerViewStory = v;
+    PrivacySaveCallback(PrivacySelectActivity owner, int privacyMsg, int privacyComment, int privacyStory, int strangerViewStory) {
+        this.owner = owner;
+        this.privacyMsg = privacyMsg;
+        this.privacyComment = privacyComment;
+        this.privacyStory = privacyStory;
+        this.strangerViewStory = strangerViewStory;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.lorvelix.ui.tools.SoftInputUtils;
 class PublicStateClickListener implements View.OnClickListener {
     final PublicStateActivity owner;
 
-    PublicStateClickListener(PublicStateActivity a) {
-        this.owner = a;
+    PublicStateClickListener(PublicStateActivity owner) {
+        this.owner = owner;
     }
 
     @Override

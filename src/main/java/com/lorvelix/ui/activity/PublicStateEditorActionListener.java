@@ -7,8 +7,8 @@ import android.widget.TextView;
 class PublicStateEditorActionListener implements TextView.OnEditorActionListener {
     final PublicStateActivity owner;
 
-    PublicStateEditorActionListener(PublicStateActivity b) {
-        this.owner = b;
+    PublicStateEditorActionListener(PublicStateActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,9 +11,9 @@ class PublicStateSaveCallback extends UICallBack {
     final PublicStateActivity owner;
     final String extraStr;
 
-    PublicStateSaveCallback(PublicStateActivity a, String s) {
-        this.owner = a;
-        this.extraStr = s;
+    PublicStateSaveCallback(PublicStateActivity owner, String extraStr) {
+        this.owner = owner;
+        this.extraStr = extraStr;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class PublicStateTextWatcher implements TextWatcher {
     final PublicStateActivity owner;
 
-    PublicStateTextWatcher(PublicStateActivity a) {
-        this.owner = a;
+    PublicStateTextWatcher(PublicStateActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ResultDialogDismissClickListener implements View.OnClickListener {
 	final GifSearchResultActivity activity;
-	ResultDialogDismissClickListener(GifSearchResultActivity a){
-		activity = a;
+	ResultDialogDismissClickListener(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 class ResultFinishClickListener implements View.OnClickListener {
 	
 	final GifSearchResultActivity activity;
-	ResultFinishClickListener(GifSearchResultActivity a){
-		activity = a;
+	ResultFinishClickListener(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

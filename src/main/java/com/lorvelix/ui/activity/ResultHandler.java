@@ -9,8 +9,8 @@ import android.view.View;
  */
 class ResultHandler extends Handler {
 	final GifSearchResultActivity activity;
-	ResultHandler(GifSearchResultActivity a) {
-		activity = a;
+	ResultHandler(GifSearchResultActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void dispatchMessage(Message msg) {

@@ -8,8 +8,8 @@ import com.lorvelix.components.common.widget.ScrollerLayout;
 class ResultPullListener implements ScrollerLayout.OnPullListener {
 	
 	final GifSearchResultActivity activity;
-	ResultPullListener(GifSearchResultActivity a){
-		activity = a;
+	ResultPullListener(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onPullUp(float distance) {

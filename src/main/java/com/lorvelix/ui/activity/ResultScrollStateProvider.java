@@ -7,8 +7,8 @@ import com.lorvelix.components.common.widget.ScrollerLayout;
  */
 class ResultScrollStateProvider implements ScrollerLayout.ScrollStateProvider {
 	final GifSearchResultActivity activity;
-	ResultScrollStateProvider(GifSearchResultActivity a){
-		activity = a;
+	ResultScrollStateProvider(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public boolean canPullUp() {

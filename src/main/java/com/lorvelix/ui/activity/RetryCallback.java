@@ -8,8 +8,8 @@ import com.lorvelix.callback.ResponseCallback;
 class RetryCallback implements ResponseCallback {
 	
 	final RetryClickListener parent;
-	RetryCallback(RetryClickListener a){
-		parent = a;
+	RetryCallback(RetryClickListener parent){
+		this.parent = parent;
 	}
 	@Override
 	public void onResp(Object res) {

@@ -10,8 +10,8 @@ import com.lorvelix.group.GifManager;
 class RetryClickListener implements View.OnClickListener {
 	
 	final GifSearchResultActivity activity;
-	RetryClickListener(GifSearchResultActivity a){
-		activity = a;
+	RetryClickListener(GifSearchResultActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

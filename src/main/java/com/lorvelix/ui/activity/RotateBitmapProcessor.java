@@ -12,8 +12,8 @@ class RotateBitmapProcessor implements BitmapProcessor {
 
     final PickerAlbumActivity owner;
 
-    RotateBitmapProcessor(PickerAlbumActivity b) {
-        this.owner = b;
+    RotateBitmapProcessor(PickerAlbumActivity owner) {
+        this.owner = owner;
     }
 
     @Override

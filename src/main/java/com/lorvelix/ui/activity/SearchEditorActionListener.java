@@ -12,8 +12,8 @@ import com.lorvelix.model.gif.QdThemes;
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	
 	final GifSearchActivity activity;
-	SearchEditorActionListener(GifSearchActivity a){
-		activity = a;
+	SearchEditorActionListener(GifSearchActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
 	
 	final GifSearchActivity activity;
-	SearchFocusChangeListener(GifSearchActivity a){
-		activity = a;
+	SearchFocusChangeListener(GifSearchActivity activity){
+		this.activity = activity;
 	}	
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {

@@ -13,8 +13,8 @@ import com.lorvelix.campus.R;
 class SearchHandler extends Handler {
 	
 	final GifSearchActivity activity;
-	SearchHandler(GifSearchActivity a){
-		activity = a;
+	SearchHandler(GifSearchActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void dispatchMessage(Message msg) {

@@ -16,9 +16,9 @@ class SendWithDescClickListener implements View.OnClickListener {
 	
 	final GifItemClickListener parent;
 	final QdGif gif;
-	SendWithDescClickListener(GifItemClickListener p, QdGif g){
-		parent = p;
-		gif = g;
+	SendWithDescClickListener(GifItemClickListener parent, QdGif gif){
+		this.parent = parent;
+		this.gif = gif;
 	}
 	@Override
 	public void onClick(View v) {

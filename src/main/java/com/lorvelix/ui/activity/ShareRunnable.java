@@ -13,9 +13,9 @@ class ShareRunnable implements Runnable {
 
 	final BuddyAddCallback host;
 	final String text;
-	ShareRunnable(BuddyAddCallback bac, String t){
+	ShareRunnable(BuddyAddCallback bac, String text){
 		host = bac;
-		text = t;
+		this.text = text;
 	}
 	@Override
 	public void run() {

@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 class ThemesResponseCallback implements ResponseCallback {
 	
 	final GifSearchActivity activity;
-	ThemesResponseCallback(GifSearchActivity a){
-		activity = a;
+	ThemesResponseCallback(GifSearchActivity activity){
+		this.activity = activity;
 	}	
 	@Override
 	public void onResp(Object results) {

@@ -8,8 +8,8 @@ class UGCEditAnimationEndListener extends AnimationEndAdapter {
 
     final NewUGCEditActivity owner;
 
-    UGCEditAnimationEndListener(NewUGCEditActivity b) {
-        this.owner = b;
+    UGCEditAnimationEndListener(NewUGCEditActivity owner) {
+        this.owner = owner;
     }
 
     @Override

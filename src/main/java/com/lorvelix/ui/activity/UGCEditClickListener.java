@@ -13,8 +13,8 @@ import com.lorvelix.ui.view.UGCSelectTimeDialog;
 class UGCEditClickListener extends BtnPressScaleClickListener {
     final NewUGCEditActivity owner;
 
-    UGCEditClickListener(NewUGCEditActivity b) {
-        this.owner = b;
+    UGCEditClickListener(NewUGCEditActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class UGCEditDismissListener implements DialogInterface.OnDismissListener {
     final NewUGCEditActivity owner;
 
-    UGCEditDismissListener(NewUGCEditActivity b) {
-        this.owner = b;
+    UGCEditDismissListener(NewUGCEditActivity owner) {
+        this.owner = owner;
     }
 
     @Override

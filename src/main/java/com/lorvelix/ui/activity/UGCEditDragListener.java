@@ -11,8 +11,8 @@ class UGCEditDragListener implements UGCSelectTimeDialog.OnDragListener {
 
     final NewUGCEditClickListener owner;
 
-    UGCEditDragListener(NewUGCEditClickListener b) {
-        this.owner = b;
+    UGCEditDragListener(NewUGCEditClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

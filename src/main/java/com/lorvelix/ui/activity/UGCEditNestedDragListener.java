@@ -9,8 +9,8 @@ import com.lorvelix.utils.LogUtils;
 class UGCEditNestedDragListener implements UGCSelectTimeDialog.OnDragListener {
     final UGCEditClickListener owner;
 
-    UGCEditNestedDragListener(UGCEditClickListener b) {
-        this.owner = b;
+    UGCEditNestedDragListener(UGCEditClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -21,9 +21,9 @@ class UGCEditSaveCallback extends BaseEditActivity.UiThreadCallback {
     final List list;
     final boolean shareToFeed;
 
-    UGCEditSaveCallback(NewUGCEditActivity b, List list, boolean shareToFeed) {
-        b.super();
-        this.owner = b;
+    UGCEditSaveCallback(NewUGCEditActivity owner, List list, boolean shareToFeed) {
+        owner.super();
+        this.owner = owner;
         this.list = list;
         this.shareToFeed = shareToFeed;
     }

@@ -9,8 +9,8 @@ class UGCEditTextInputListener implements PasterDialog.PasterSelectionListener {
 
     final NewUGCEditActivity owner;
 
-    UGCEditTextInputListener(NewUGCEditActivity b) {
-        this.owner = b;
+    UGCEditTextInputListener(NewUGCEditActivity owner) {
+        this.owner = owner;
     }
 
     @Override

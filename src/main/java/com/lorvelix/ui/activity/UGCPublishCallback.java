@@ -22,9 +22,9 @@ class UGCPublishCallback extends BaseEditActivity.UiThreadCallback {
     final String caption;
     final StoryShareLayout.Operation shareOperation;
 
-    UGCPublishCallback(NewUGCEditActivity.PanelListener b, List channels, String caption, StoryShareLayout.Operation shareOperation) {
-        b.activity.super();
-        this.owner = b;
+    UGCPublishCallback(NewUGCEditActivity.PanelListener owner, List channels, String caption, StoryShareLayout.Operation shareOperation) {
+        owner.activity.super();
+        this.owner = owner;
         this.channels = channels;
         this.caption = caption;
         this.shareOperation = shareOperation;

@@ -5,8 +5,8 @@ import android.widget.Toast;
 class UGCPublishFailRunnable implements Runnable {
     final UGCPublishResultCallback owner;
 
-    UGCPublishFailRunnable(UGCPublishResultCallback r) {
-        this.owner = r;
+    UGCPublishFailRunnable(UGCPublishResultCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lorvelix.ui.activity;
 class UGCPublishProgressRunnable implements Runnable {
     final UGCPublishCallback owner;
 
-    UGCPublishProgressRunnable(UGCPublishCallback b) {
-        this.owner = b;
+    UGCPublishProgressRunnable(UGCPublishCallback owner) {
+        this.owner = owner;
     }
 
     @Override

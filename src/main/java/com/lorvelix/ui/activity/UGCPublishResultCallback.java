@@ -8,8 +8,8 @@ import com.lorvelix.callback.ResponseCallback;
 class UGCPublishResultCallback implements ResponseCallback {
     final UGCPublishCallback owner;
 
-    UGCPublishResultCallback(UGCPublishCallback r) {
-        this.owner = r;
+    UGCPublishResultCallback(UGCPublishCallback owner) {
+        this.owner = owner;
     }
 
     @Override

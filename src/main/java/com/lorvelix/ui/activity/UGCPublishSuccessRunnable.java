@@ -10,8 +10,8 @@ class UGCPublishSuccessRunnable implements Runnable {
     final UGCPublishResultCallback owner;
     final Object result;
 
-    UGCPublishSuccessRunnable(UGCPublishResultCallback b, Object result) {
-        this.owner = b;
+    UGCPublishSuccessRunnable(UGCPublishResultCallback owner, Object result) {
+        this.owner = owner;
         this.result = result;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class UGCShowViewRunnable implements Runnable {
     final NewUGCEditActivity.PanelListener owner;
 
-    UGCShowViewRunnable(NewUGCEditActivity.PanelListener b) {
-        this.owner = b;
+    UGCShowViewRunnable(NewUGCEditActivity.PanelListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,9 +11,9 @@ class UGCSnapshotCallback extends BaseEditActivity.UiThreadCallback {
 
     final NewUGCEditActivity.BackgroundTask owner;
 
-    UGCSnapshotCallback(NewUGCEditActivity.BackgroundTask b) {
-        b.activity.super();
-        this.owner = b;
+    UGCSnapshotCallback(NewUGCEditActivity.BackgroundTask owner) {
+        owner.activity.super();
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.lorvelix.ui.controller.FilterControl;
 class UGCVideoProcessCallback implements FilterControl.FilterEventListener {
     final UGCVideoProcessTask owner;
 
-    UGCVideoProcessCallback(UGCVideoProcessTask b) {
-        this.owner = b;
+    UGCVideoProcessCallback(UGCVideoProcessTask owner) {
+        this.owner = owner;
     }
 
     @Override

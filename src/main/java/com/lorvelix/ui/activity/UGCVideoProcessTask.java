@@ -11,8 +11,8 @@ class UGCVideoProcessTask extends ThreadPoolJob {
     final NewUGCEditActivity.BurnDataCallback owner;
     final BurnData burnData;
 
-    UGCVideoProcessTask(NewUGCEditActivity.BurnDataCallback b, BurnData data) {
-        this.owner = b;
+    UGCVideoProcessTask(NewUGCEditActivity.BurnDataCallback owner, BurnData data) {
+        this.owner = owner;
         this.burnData = data;
     }
 

@@ -5,8 +5,8 @@ import com.lorvelix.ui.controller.FilterControl;
 class UGCVideoProgressCallback implements FilterControl.FloatCallback {
     final UGCVideoProcessTask owner;
 
-    UGCVideoProgressCallback(UGCVideoProcessTask b) {
-        this.owner = b;
+    UGCVideoProgressCallback(UGCVideoProcessTask owner) {
+        this.owner = owner;
     }
 
     /**

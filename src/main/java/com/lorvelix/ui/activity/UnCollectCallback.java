@@ -12,9 +12,9 @@ class UnCollectCallback implements ResponseCallback {
 	
 	final CollectClickListener parent;
 	final View view;
-	UnCollectCallback(CollectClickListener p, View v){
-		parent = p;
-		view = v;
+	UnCollectCallback(CollectClickListener parent, View view){
+		this.parent = parent;
+		this.view = view;
 	}
 	@Override
 	public void onResp(Object result) {

@@ -8,8 +8,8 @@ import android.view.View;
 class UploadFinishClickListener implements View.OnClickListener {
 	
 	final GifUploadActivity activity;
-	UploadFinishClickListener(GifUploadActivity a){
-		activity = a;
+	UploadFinishClickListener(GifUploadActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

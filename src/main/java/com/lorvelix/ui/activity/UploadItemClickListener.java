@@ -11,8 +11,8 @@ import com.lorvelix.ui.adapter.BaseRecyclerAdapter;
 class UploadItemClickListener implements BaseRecyclerAdapter.AdapterItemClickListener {
 	
 	final GifUploadActivity activity;
-	UploadItemClickListener(GifUploadActivity a){
-		activity = a;
+	UploadItemClickListener(GifUploadActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onItemClick(View v, int position) {

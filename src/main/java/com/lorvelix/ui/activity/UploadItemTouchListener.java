@@ -9,8 +9,8 @@ import android.view.View;
 class UploadItemTouchListener implements View.OnTouchListener {
 	final GifUploadActivity.GifPickAdapter adapter;
 	final GifUploadActivity.GifPickAdapter.ThumbViewHolder holder;
-	UploadItemTouchListener(GifUploadActivity.GifPickAdapter a, GifUploadActivity.GifPickAdapter.ThumbViewHolder h){
-		adapter = a;
+	UploadItemTouchListener(GifUploadActivity.GifPickAdapter adapter, GifUploadActivity.GifPickAdapter.ThumbViewHolder h){
+		this.adapter = adapter;
 		holder = h;
 	}
 	@Override

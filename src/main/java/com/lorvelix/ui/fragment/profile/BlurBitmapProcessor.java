@@ -11,8 +11,8 @@ import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 class BlurBitmapProcessor implements BitmapProcessor {
     final ProfileStoryFragment fragment;
 
-    BlurBitmapProcessor(ProfileStoryFragment f) {
-        fragment = f;
+    BlurBitmapProcessor(ProfileStoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class EmotionItemClickListener implements AdapterView.OnItemClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
     final String[] options;
 
-    EmotionItemClickListener(ProfileInfoFragment.ProfileInfoAdapter o, String[] opts) {
-        owner = o;
+    EmotionItemClickListener(ProfileInfoFragment.ProfileInfoAdapter owner, String[] opts) {
+        this.owner = owner;
         options = opts;
     }
 

@@ -6,8 +6,8 @@ class EmotionUpdateCallBack extends UICallBack {
     final EmotionItemClickListener parent;
     final int position;
 
-    EmotionUpdateCallBack(EmotionItemClickListener p, int pos) {
-        parent = p;
+    EmotionUpdateCallBack(EmotionItemClickListener parent, int pos) {
+        this.parent = parent;
         position = pos;
     }
 

@@ -7,8 +7,8 @@ class FriendListCallBack extends UICallBack {
     final ProfileBuddyFragment fragment;
     final boolean append;
 
-    FriendListCallBack(ProfileBuddyFragment f, boolean append) {
-        fragment = f;
+    FriendListCallBack(ProfileBuddyFragment fragment, boolean append) {
+        this.fragment = fragment;
         this.append = append;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class ProfileInfoAction1000Listener implements View.OnClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
 
-    ProfileInfoAction1000Listener(ProfileInfoFragment.ProfileInfoAdapter o) {
-        owner = o;
+    ProfileInfoAction1000Listener(ProfileInfoFragment.ProfileInfoAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ProfileInfoAction1001Listener implements View.OnClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
 
-    ProfileInfoAction1001Listener(ProfileInfoFragment.ProfileInfoAdapter o) {
-        owner = o;
+    ProfileInfoAction1001Listener(ProfileInfoFragment.ProfileInfoAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ProfileInfoAction1002Listener implements View.OnClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
 
-    ProfileInfoAction1002Listener(ProfileInfoFragment.ProfileInfoAdapter o) {
-        owner = o;
+    ProfileInfoAction1002Listener(ProfileInfoFragment.ProfileInfoAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ProfileInfoAction1003Listener implements View.OnClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
 
-    ProfileInfoAction1003Listener(ProfileInfoFragment.ProfileInfoAdapter o) {
-        owner = o;
+    ProfileInfoAction1003Listener(ProfileInfoFragment.ProfileInfoAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

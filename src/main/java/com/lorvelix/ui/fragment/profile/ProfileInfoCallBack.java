@@ -7,8 +7,8 @@ import com.lorvelix.network.http.data.result.UserDetailListResult;
 class ProfileInfoCallBack extends UICallBack {
     final ProfileInfoFragment fragment;
 
-    ProfileInfoCallBack(ProfileInfoFragment f) {
-        this.fragment = f;
+    ProfileInfoCallBack(ProfileInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

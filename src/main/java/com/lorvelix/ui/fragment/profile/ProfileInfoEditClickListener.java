@@ -8,8 +8,8 @@ import android.view.View;
 class ProfileInfoEditClickListener implements View.OnClickListener {
     final ProfileInfoFragment.ProfileInfoAdapter owner;
 
-    ProfileInfoEditClickListener(ProfileInfoFragment.ProfileInfoAdapter o) {
-        owner = o;
+    ProfileInfoEditClickListener(ProfileInfoFragment.ProfileInfoAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ class StoryDateCallBack extends UICallBack {
     final ProfileStoryFragment fragment;
     final boolean append;
 
-    StoryDateCallBack(ProfileStoryFragment f, boolean append) {
-        fragment = f;
+    StoryDateCallBack(ProfileStoryFragment fragment, boolean append) {
+        this.fragment = fragment;
         this.append = append;
     }
 

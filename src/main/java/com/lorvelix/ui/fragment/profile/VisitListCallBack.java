@@ -9,8 +9,8 @@ import java.util.List;
 class VisitListCallBack extends UICallBack {
     final ProfileVisitorFragment fragment;
 
-    VisitListCallBack(ProfileVisitorFragment f) {
-        this.fragment = f;
+    VisitListCallBack(ProfileVisitorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class FriendRankAdapter extends BaseAdapter {
     /**
      * The supplied layout must contain avatar, rank_nick, rank_score, rank_number and rank_line.
      */
-    public FriendRankAdapter(Context c, List<FriendScoreResult.Friend> friends, int layout) {
+    public FriendRankAdapter(Context context, List<FriendScoreResult.Friend> friends, int layout) {
         this.friends = friends;
-        context = c;
+        this.context = context;
         layoutResId = layout;
     }
 

@@ -59,16 +59,16 @@ public class GroupMemberAdapter extends BaseAdapter {
         }
     }
 
-    public GroupMemberAdapter(List<GroupMember> members, boolean showExtraItem, long groupId, Context c) {
+    public GroupMemberAdapter(List<GroupMember> members, boolean showExtraItem, long groupId, Context context) {
         this.members = members;
-        this.context = c;
+        this.context = context;
         this.showExtraItem = showExtraItem;
         this.groupId = groupId;
         // Avatars get 8dp rounded corners and are decoded as RGB_565, which uses half the memory
         // of ARGB_8888. They are cached both in memory and on disk.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(null)
                 .cacheInMemory(true).considerExifParams(true)
-                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(c, 8.0F), 500))
+                .displayer(new RoundedFadeInBitmapDisplayer(SystemUtils.dpToPx(context, 8.0F), 500))
                 .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).build();
     }
 

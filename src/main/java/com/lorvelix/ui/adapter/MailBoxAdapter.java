@@ -34,8 +34,8 @@ public class MailBoxAdapter extends BaseAdapter {
     private Context context;
     private List<MailBox> mails;
 
-    public MailBoxAdapter(Context c, List<MailBox> list) {
-        context = c;
+    public MailBoxAdapter(Context context, List<MailBox> list) {
+        this.context = context;
         mails = list;
     }
 

@@ -552,11 +552,11 @@ public class CameraFilterMenu extends PopupPanel implements FilterManager.Filter
         List<Filter> filterList;
         FilterList gridFilterList;
 
-        public FilterGridAdapter(FilterList f) {
-            // f.filterList may be null for categories. getCount and getFilter guard that case,
+        public FilterGridAdapter(FilterList gridFilterList) {
+            // gridFilterList.filterList may be null for categories. getCount and getFilter guard that case,
             // except on the "my" page.
-            filterList = f.filterList;
-            gridFilterList = f;
+            filterList = gridFilterList.filterList;
+            this.gridFilterList = gridFilterList;
         }
 
         @Override

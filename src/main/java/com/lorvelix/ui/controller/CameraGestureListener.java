@@ -13,8 +13,8 @@ class CameraGestureListener extends GestureListenerImpl {
 
     final CameraController controller;
 
-    CameraGestureListener(CameraController c) {
-        controller = c;
+    CameraGestureListener(CameraController controller) {
+        this.controller = controller;
     }
 
     @Override

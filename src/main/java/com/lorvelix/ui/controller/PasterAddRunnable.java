@@ -12,10 +12,10 @@ class PasterAddRunnable implements Runnable {
     final ArrayList configs;
     final ArrayList matrices;
 
-    PasterAddRunnable(PasterParseTask task, ArrayList list, ArrayList m) {
+    PasterAddRunnable(PasterParseTask task, ArrayList list, ArrayList matrices) {
         this.task = task;
         this.configs = list;
-        this.matrices = m;
+        this.matrices = matrices;
     }
 
     @Override

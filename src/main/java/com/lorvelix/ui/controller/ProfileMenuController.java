@@ -38,8 +38,8 @@ public class ProfileMenuController {
 
     AdapterView.OnItemClickListener menuItemClickListener = new PopMenuItemClickListener(this);
 
-    public ProfileMenuController(Context c, View anchor){
-        this.context = c;
+    public ProfileMenuController(Context context, View anchor){
+        this.context = context;
         this.anchorView = anchor;
 
         popWindowUtils = new PopWindowUtils();

@@ -6,8 +6,8 @@ package com.lorvelix.ui.refresh;
 class LoadMoreRunnable implements Runnable{
     final SyPullToRefreshLayout view;
 
-    LoadMoreRunnable( SyPullToRefreshLayout s) {
-        view = s;
+    LoadMoreRunnable( SyPullToRefreshLayout view) {
+        this.view = view;
     }
 
     @Override

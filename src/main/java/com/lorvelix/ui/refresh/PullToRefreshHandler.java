@@ -9,8 +9,8 @@ import android.os.Message;
 class PullToRefreshHandler extends Handler{
     final SyPullToRefreshLayout view;
 
-    PullToRefreshHandler(SyPullToRefreshLayout s) {
-        view = s;
+    PullToRefreshHandler(SyPullToRefreshLayout view) {
+        this.view = view;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.util.Log;
 class PushUpHandler extends Handler{
     final QDPushUpListviewLayout view;
 
-    PushUpHandler(QDPushUpListviewLayout v) {
-        view = v;
+    PushUpHandler(QDPushUpListviewLayout view) {
+        this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lorvelix.ui.refresh;
 class StartRefreshRunnable implements Runnable{
     final SyPullToRefreshLayout view;
 
-    StartRefreshRunnable(SyPullToRefreshLayout s) {
-        view = s;
+    StartRefreshRunnable(SyPullToRefreshLayout view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.tencent.tauth.UiError;
 class QQShareListener implements IUiListener {
     final QQShareRunnable task;
 
-    QQShareListener(QQShareRunnable s) {
-        task = s;
+    QQShareListener(QQShareRunnable task) {
+        this.task = task;
     }
 
     @Override

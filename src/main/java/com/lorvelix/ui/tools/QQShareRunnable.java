@@ -15,10 +15,10 @@ class QQShareRunnable implements Runnable{
     final Context context;
     final Bundle params;
 
-    QQShareRunnable(ShareView v, Context c, Bundle p) {
-        shareView=v;
-        context=c;
-        params=p;
+    QQShareRunnable(ShareView shareView, Context context, Bundle params) {
+        this.shareView=shareView;
+        this.context=context;
+        this.params=params;
     }
 
 

@@ -9,8 +9,8 @@ import com.tencent.tauth.UiError;
 class QZoneShareListener implements IUiListener {
     final QZoneShareRunnable task;
 
-    QZoneShareListener(QZoneShareRunnable s) {
-        task = s;
+    QZoneShareListener(QZoneShareRunnable task) {
+        this.task = task;
     }
 
     @Override

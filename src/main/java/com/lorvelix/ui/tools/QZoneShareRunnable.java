@@ -15,10 +15,10 @@ class QZoneShareRunnable implements Runnable{
     final Context context;
     final Bundle params;
 
-    QZoneShareRunnable(ShareView v, Context c, Bundle p) {
-        shareView = v;
-        context = c;
-        params = p;
+    QZoneShareRunnable(ShareView shareView, Context context, Bundle params) {
+        this.shareView = shareView;
+        this.context = context;
+        this.params = params;
     }
 
     @Override

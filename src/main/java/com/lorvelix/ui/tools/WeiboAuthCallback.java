@@ -15,8 +15,8 @@ import com.sina.weibo.sdk.exception.WeiboException;
 class WeiboAuthCallback implements WeiboAuthListener{
     final ShareView shareView;
 
-    WeiboAuthCallback(ShareView v) {
-        shareView = v;
+    WeiboAuthCallback(ShareView shareView) {
+        this.shareView = shareView;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.view.View;
 class OnlineCameraAnimHandler extends Handler {
     final OnlineCameraView view;
 
-    OnlineCameraAnimHandler(OnlineCameraView v) {
-        view = v;
+    OnlineCameraAnimHandler(OnlineCameraView view) {
+        this.view = view;
     }
 
     public void handleMessage(Message msg) {

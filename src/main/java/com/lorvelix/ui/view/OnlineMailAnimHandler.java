@@ -7,8 +7,8 @@ import android.view.View;
 class OnlineMailAnimHandler extends Handler {
     final OnlineMailView view;
 
-    OnlineMailAnimHandler(OnlineMailView v) {
-        view = v;
+    OnlineMailAnimHandler(OnlineMailView view) {
+        this.view = view;
     }
 
     public void handleMessage(Message msg) {

@@ -61,8 +61,8 @@ public class QdProgressDialog extends ProgressDialog {
     class DismissListener implements OnDismissListener {
         OnDismissListener outListener;
 
-        public DismissListener(OnDismissListener l) {
-            outListener = l;
+        public DismissListener(OnDismissListener outListener) {
+            this.outListener = outListener;
         }
 
         @Override

@@ -23,11 +23,11 @@ class DeliverMsgCallback extends ImRequestCallback {
     final QdOneMsg qdOneMsg;
     final ResponseCallback listener;
 
-    DeliverMsgCallback(final MessageManager owner, long msid, long sequence, QdOneMsg m, final ResponseCallback l) {
+    DeliverMsgCallback(final MessageManager owner, long msid, long sequence, QdOneMsg qdOneMsg, final ResponseCallback listener) {
         super(msid, sequence);
         this.owner = owner;
-        qdOneMsg = m;
-        listener = l;
+        this.qdOneMsg = qdOneMsg;
+        this.listener = listener;
     }
 
     /**

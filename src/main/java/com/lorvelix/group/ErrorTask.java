@@ -5,8 +5,8 @@ package com.lorvelix.group;
  */
 class ErrorTask implements Runnable {
     final SnapSender.SnapDownCallback task;
-    ErrorTask(SnapSender.SnapDownCallback t) {
-        task = t;
+    ErrorTask(SnapSender.SnapDownCallback task) {
+        this.task = task;
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.lorvelix.utils.FileUtils;
 
 class FileUrlTask implements Runnable {
     final SnapSender.SnapDownCallback task;
-    FileUrlTask(SnapSender.SnapDownCallback t) {
-        task = t;
+    FileUrlTask(SnapSender.SnapDownCallback task) {
+        this.task = task;
     }
 
     @Override

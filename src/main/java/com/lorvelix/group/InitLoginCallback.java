@@ -16,10 +16,10 @@ class InitLoginCallback extends ImRequestCallback {
     final LoginEngine engine;
     final boolean autoLogin;
 
-    InitLoginCallback(final LoginEngine e, long msid, final boolean a) {
+    InitLoginCallback(final LoginEngine engine, long msid, final boolean autoLogin) {
         super(msid);
-        engine = e;
-        autoLogin = a;
+        this.engine = engine;
+        this.autoLogin = autoLogin;
     }
 
     @Override

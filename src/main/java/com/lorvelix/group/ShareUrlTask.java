@@ -14,9 +14,9 @@ class ShareUrlTask implements NetCallback {
     final ShareManager.GetResUrlTask callback;
     final ShareData data;
 
-    ShareUrlTask(ShareManager.GetResUrlTask t, ShareData d) {
-        callback = t;
-        data = d;
+    ShareUrlTask(ShareManager.GetResUrlTask callback, ShareData data) {
+        this.callback = callback;
+        this.data = data;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.lorvelix.entity.TempClass;
 class TemplateApplyTask implements Runnable {
     final TemplateLoadCallback parent;
     final TempClass temp;
-    TemplateApplyTask(TemplateLoadCallback p, TempClass c) {
-        parent = p;
-        temp = c;
+    TemplateApplyTask(TemplateLoadCallback parent, TempClass temp) {
+        this.parent = parent;
+        this.temp = temp;
     }
 
     @Override

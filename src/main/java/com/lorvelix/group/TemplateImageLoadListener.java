@@ -26,12 +26,12 @@ class TemplateImageLoadListener extends SimpleImageLoadingListener {
     final ViewGroup parent;
     final ShareManager.LayoutCallback callback;
 
-    TemplateImageLoadListener(ShareManager mgr, TempClass.LayoutTemp l, ImageView iv, RelativeLayout rl, ViewGroup v, ShareManager.LayoutCallback cb) {
+    TemplateImageLoadListener(ShareManager mgr, TempClass.LayoutTemp layout, ImageView iv, RelativeLayout rl, ViewGroup parent, ShareManager.LayoutCallback cb) {
         owner = mgr;
-        layout = l;
+        this.layout = layout;
         imageView = iv;
         container = rl;
-        parent = v;
+        this.parent = parent;
         callback = cb;
     }
 

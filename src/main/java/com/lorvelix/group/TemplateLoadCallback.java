@@ -19,11 +19,11 @@ class TemplateLoadCallback implements ResponseCallback {
     final int index;
     final ShareManager.LayoutCallback callback;
 
-    TemplateLoadCallback(ShareManager mgr, Context ctx, ViewGroup v, int i, ShareManager.LayoutCallback cb) {
+    TemplateLoadCallback(ShareManager mgr, Context ctx, ViewGroup container, int index, ShareManager.LayoutCallback cb) {
         owner = mgr;
         context = ctx;
-        container = v;
-        index = i;
+        this.container = container;
+        this.index = index;
         callback = cb;
     }
 

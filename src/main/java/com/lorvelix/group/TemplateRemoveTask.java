@@ -6,8 +6,8 @@ package com.lorvelix.group;
  */
 class TemplateRemoveTask implements Runnable {
     final TemplateImageLoadListener parent;
-    TemplateRemoveTask(TemplateImageLoadListener p) {
-        parent = p;
+    TemplateRemoveTask(TemplateImageLoadListener parent) {
+        this.parent = parent;
     }
 
     @Override

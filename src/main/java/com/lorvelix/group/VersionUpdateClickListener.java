@@ -17,9 +17,9 @@ class VersionUpdateClickListener implements View.OnClickListener {
     final AppUpdateChecker owner;
     final AppVersionResult.AppVersionInfo info;
     final QDActivity activity;
-    VersionUpdateClickListener(AppUpdateChecker checker, AppVersionResult.AppVersionInfo i, QDActivity act) {
+    VersionUpdateClickListener(AppUpdateChecker checker, AppVersionResult.AppVersionInfo info, QDActivity act) {
         owner = checker;
-        info = i;
+        this.info = info;
         activity = act;
     }
 

@@ -24,9 +24,9 @@ public class HtmlImageParser implements Html.ImageGetter {
 	 * Construct the parser which will execute AsyncTask and refresh the container
 	 * @param t
 	 */
-	public HtmlImageParser(TextView t, Context context){
+	public HtmlImageParser(TextView container, Context context){
 		this.context = context;
-		this.container =t;
+		this.container =container;
 	}
 	
 	@Override

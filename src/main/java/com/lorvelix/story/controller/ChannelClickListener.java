@@ -15,10 +15,10 @@ class ChannelClickListener implements View.OnClickListener {
     final List channels;
     final int position;
 
-    ChannelClickListener(StoryInfoView topHeaderController, List list, int i) {
+    ChannelClickListener(StoryInfoView topHeaderController, List list, int position) {
         owner = topHeaderController;
         channels = list;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ class DownloadFailRunnable implements Runnable {
     final BgmMyDownloadCallback parent;
     final String error;
 
-    DownloadFailRunnable(BgmMyDownloadCallback p, String e) {
-        this.parent = p;
-        this.error = e;
+    DownloadFailRunnable(BgmMyDownloadCallback parent, String error) {
+        this.parent = parent;
+        this.error = error;
     }
 
     @Override

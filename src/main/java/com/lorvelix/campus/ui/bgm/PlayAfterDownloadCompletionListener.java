@@ -9,8 +9,8 @@ class PlayAfterDownloadCompletionListener implements MediaPlayer.OnCompletionLis
 
     final PlayAfterDownloadRunnable parent;
 
-    PlayAfterDownloadCompletionListener(PlayAfterDownloadRunnable p) {
-        this.parent = p;
+    PlayAfterDownloadCompletionListener(PlayAfterDownloadRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.lorvelix.utils.FileUtils;
 class PlayAfterDownloadRunnable implements Runnable {
 
     final BgmMyDownloadCallback parent;
-    PlayAfterDownloadRunnable(BgmMyDownloadCallback p) {
-        this.parent = p;
+    PlayAfterDownloadRunnable(BgmMyDownloadCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -170,11 +170,11 @@ public class CameraFilterPanel extends BottomPageMenu {
         public View frame;
         public TextView nameView;
 
-        public FilterViewHolder(View v) {
-            super(v);
-            icon = (ImageView) v.findViewById(R.id.iv_icon);
-            frame = v.findViewById(R.id.view_frame);
-            nameView = (TextView) v.findViewById(R.id.tv_name);
+        public FilterViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            frame = itemView.findViewById(R.id.view_frame);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
         }
     }
 

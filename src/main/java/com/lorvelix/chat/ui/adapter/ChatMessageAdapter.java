@@ -77,8 +77,8 @@ public class ChatMessageAdapter extends BaseChatAdapter {
     private final Object lock = new Object();
     public boolean needsRefresh = false;
 
-    public ChatMessageAdapter(Context c, String currentUserId) {
-        super(c);
+    public ChatMessageAdapter(Context context, String currentUserId) {
+        super(context);
         this.currentUserId = currentUserId;
     }
 

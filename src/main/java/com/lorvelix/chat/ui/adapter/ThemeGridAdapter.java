@@ -38,8 +38,8 @@ public class ThemeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private DisplayImageOptions imageOptions;
     BaseStubLinearLayout.OnItemChosenListener listener;
 
-    public ThemeGridAdapter(Context c) {
-        context = c;
+    public ThemeGridAdapter(Context context) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha. Covers are cached in
         // memory and on disk, and fade in over 500 ms.

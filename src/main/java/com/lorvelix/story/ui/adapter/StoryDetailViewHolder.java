@@ -66,23 +66,23 @@ public class StoryDetailViewHolder extends ChildViewHolder implements View.OnCli
     private StoryPersonAdapter listener;
 
 
-    public StoryDetailViewHolder(View v) {
-        super(v);
-        timeView = (TextView) v.findViewById(R.id.tv_send_time);
-        detailLayout = v.findViewById(R.id.layout_story_detail);
-        titleView = (TextView) v.findViewById(R.id.text_story_title);
-        thumbView = (ImageView) v.findViewById(R.id.image_story_thumb);
+    public StoryDetailViewHolder(View itemView) {
+        super(itemView);
+        timeView = (TextView) itemView.findViewById(R.id.tv_send_time);
+        detailLayout = itemView.findViewById(R.id.layout_story_detail);
+        titleView = (TextView) itemView.findViewById(R.id.text_story_title);
+        thumbView = (ImageView) itemView.findViewById(R.id.image_story_thumb);
 
-        viewLayout = (LinearLayout) v.findViewById(R.id.view_layout);
-        viewNumView = (TextView) v.findViewById(R.id.tv_view_num);
-        likeLayout = (LinearLayout) v.findViewById(R.id.like_layout);
-        likeNumView = (TextView) v.findViewById(R.id.tv_like_num);
-        commentLayout = (LinearLayout) v.findViewById(R.id.comment_layout);
-        commentNumView = (TextView) v.findViewById(R.id.tv_comment_num);
+        viewLayout = (LinearLayout) itemView.findViewById(R.id.view_layout);
+        viewNumView = (TextView) itemView.findViewById(R.id.tv_view_num);
+        likeLayout = (LinearLayout) itemView.findViewById(R.id.like_layout);
+        likeNumView = (TextView) itemView.findViewById(R.id.tv_like_num);
+        commentLayout = (LinearLayout) itemView.findViewById(R.id.comment_layout);
+        commentNumView = (TextView) itemView.findViewById(R.id.tv_comment_num);
 
-        failedLayout = v.findViewById(R.id.layout_failed);
-        keepView = v.findViewById(R.id.iv_failed_keep);
-        deleteView = v.findViewById(R.id.iv_failed_delete);
+        failedLayout = itemView.findViewById(R.id.layout_failed);
+        keepView = itemView.findViewById(R.id.iv_failed_keep);
+        deleteView = itemView.findViewById(R.id.iv_failed_delete);
 
     }
 

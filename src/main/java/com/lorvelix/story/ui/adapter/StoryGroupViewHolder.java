@@ -51,19 +51,19 @@ public class StoryGroupViewHolder extends ParentViewHolder implements View.OnCli
         return false;
     }
 
-    public StoryGroupViewHolder(View v) {
-        super(v);
-        nameView = (TextView) v.findViewById(R.id.tv_person_name);
-        timeView = (TextView) v.findViewById(R.id.text_time);
-        titleView = (TextView) v.findViewById(R.id.text_story_title);
-        numView = (TextView) v.findViewById(R.id.text_story_num);
-        divider = v.findViewById(R.id.divider);
-        thumbView = (ImageView) v.findViewById(R.id.iv_last_story);
-        arrowView = (ImageView) v.findViewById(R.id.arrow_down);
-        arrowLayout = v.findViewById(R.id.layout_arrow);
+    public StoryGroupViewHolder(View itemView) {
+        super(itemView);
+        nameView = (TextView) itemView.findViewById(R.id.tv_person_name);
+        timeView = (TextView) itemView.findViewById(R.id.text_time);
+        titleView = (TextView) itemView.findViewById(R.id.text_story_title);
+        numView = (TextView) itemView.findViewById(R.id.text_story_num);
+        divider = itemView.findViewById(R.id.divider);
+        thumbView = (ImageView) itemView.findViewById(R.id.iv_last_story);
+        arrowView = (ImageView) itemView.findViewById(R.id.arrow_down);
+        arrowLayout = itemView.findViewById(R.id.layout_arrow);
         arrowLayout.setOnClickListener(this);
-        v.setOnClickListener(this);
-        v.setOnLongClickListener(this);
+        itemView.setOnClickListener(this);
+        itemView.setOnLongClickListener(this);
     }
 
     /**

@@ -60,10 +60,10 @@ public class GifMessageHolder extends BaseMessageHolder {
     /**
      * The root view must be a OneGifMessageView, because the constructor casts it.
      */
-    public GifMessageHolder(Context context, View v) {
-        super(v);
+    public GifMessageHolder(Context context, View itemView) {
+        super(itemView);
         this.context = context;
-        gifView = (OneGifMessageView) v;
+        gifView = (OneGifMessageView) itemView;
     }
 
     @Override

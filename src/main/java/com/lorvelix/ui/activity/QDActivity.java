@@ -95,7 +95,7 @@ public abstract class QDActivity extends FragmentActivity {
     private void initTintManager() {
         mTintManager = new SystemBarTintManager(this);
         mTintManager.setStatusBarTintEnabled(true);
-        mTintManager.setStatusBarTintColor(0xFF000000);
+        mTintManager.setStatusBarTintColor(Color.BLACK);
     }
 
     public SystemBarTintManager getTintManager() {

@@ -3,6 +3,7 @@ package com.lorvelix.story.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -212,7 +213,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 		// Subscribes before the view and adapter exist. onDestroy unsubscribes with the same code
 		// and handler.
 		StoryNotifyManager.getInstance().startSync(535, mHandler);
-		mTintManager.setStatusBarTintColor(-1);
+		mTintManager.setStatusBarTintColor(Color.WHITE);
 		setStatusBarWhiteMode(this);
 		setContentView(R.layout.activity_all_friend_story);
 		initTitleBar();

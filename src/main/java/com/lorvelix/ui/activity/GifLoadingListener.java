@@ -16,9 +16,9 @@ class GifLoadingListener extends SimpleGifImageLoadingListener {
 
 	final GifSearchResultActivity.GifResultAdapter adapter;
 	final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;
-	GifLoadingListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
+	GifLoadingListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder holder){
 		this.adapter = adapter;
-		holder = h;
+		this.holder = holder;
 	}
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {

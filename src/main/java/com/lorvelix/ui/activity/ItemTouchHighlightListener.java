@@ -11,9 +11,9 @@ class ItemTouchHighlightListener implements View.OnTouchListener {
 	final GifSearchActivity.SearchResultAdapter adapter;
 	final GifSearchActivity.SearchResultAdapter.ResultViewHolder holder;
 	
-	ItemTouchHighlightListener(GifSearchActivity.SearchResultAdapter adapter, GifSearchActivity.SearchResultAdapter.ResultViewHolder h){
+	ItemTouchHighlightListener(GifSearchActivity.SearchResultAdapter adapter, GifSearchActivity.SearchResultAdapter.ResultViewHolder holder){
 		this.adapter = adapter;
-		holder = h;
+		this.holder = holder;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

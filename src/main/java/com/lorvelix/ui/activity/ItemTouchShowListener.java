@@ -11,9 +11,9 @@ class ItemTouchShowListener implements View.OnTouchListener {
 		final GifSearchResultActivity.GifResultAdapter adapter;
 		final GifSearchResultActivity.GifResultAdapter.GifViewHolder holder;
 		
-		ItemTouchShowListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder h){
+		ItemTouchShowListener(GifSearchResultActivity.GifResultAdapter adapter, GifSearchResultActivity.GifResultAdapter.GifViewHolder holder){
 			this.adapter = adapter;
-			holder = h;
+			this.holder = holder;
 		}
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {

@@ -9,9 +9,9 @@ import android.view.View;
 class UploadItemTouchListener implements View.OnTouchListener {
 	final GifUploadActivity.GifPickAdapter adapter;
 	final GifUploadActivity.GifPickAdapter.ThumbViewHolder holder;
-	UploadItemTouchListener(GifUploadActivity.GifPickAdapter adapter, GifUploadActivity.GifPickAdapter.ThumbViewHolder h){
+	UploadItemTouchListener(GifUploadActivity.GifPickAdapter adapter, GifUploadActivity.GifPickAdapter.ThumbViewHolder holder){
 		this.adapter = adapter;
-		holder = h;
+		this.holder = holder;
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

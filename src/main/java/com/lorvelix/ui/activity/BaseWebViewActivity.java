@@ -78,6 +78,14 @@ public abstract class BaseWebViewActivity extends QDActivity {
         final BaseWebViewActivity activity = BaseWebViewActivity.this;
 
         /**
+         * The user's data and the app's requests are given only to pages of the campus server.
+         */
+        private boolean fromAppPage() {
+            String url = urlMsgBody.url;
+            return url != null && UrlRouter.getInstance().isAppUrl(Uri.parse(url));
+        }
+
+        /**
          * 获取原始html
          *
          * @param html html源代码
@@ -163,7 +171,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
             LogUtils.error(TAG, "getLocalDataByApp:callback:" + callback);
             String data = "{}";
 
-            if (!TextUtils.isEmpty(key) && "userinfo".equals(key.toLowerCase())) {
+            if (fromAppPage() && !TextUtils.isEmpty(key) && "userinfo".equals(key.toLowerCase())) {
                 ComponentUserInfo componentUserInfo = new ComponentUserInfo();
                 if (UserSession.getCurrentUserInfo() != null) {
                     componentUserInfo.jid = UserSession.getCurrentUserInfo().jid;
@@ -190,7 +198,7 @@ public abstract class BaseWebViewActivity extends QDActivity {
         @JavascriptInterface
         public void requestDataByApp(String key, String protocol, String host, String urlPath, String body, final String callback) {
             LogUtils.log(TAG, "requestDataByApp:method:" + key);
-            if (!TextUtils.isEmpty(key)) {
+            if (fromAppPage() && !TextUtils.isEmpty(key)) {
                 CommonRequestData commonRequestData = new CommonRequestData();
                 commonRequestData.doH5Method(key, protocol, host, urlPath, body, new JsRequestCallback(this, callback));
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.lorvelix.campus.CampusUrls;
 import com.lorvelix.campus.R;
 
 import org.junit.Test;
@@ -15,17 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A web page opens its address, and the page's script can ask the app for the user. */
+/** A web page opens its address, and a campus page's script can ask the app for the user; another page can't. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends ScreenTestBase {
 
     @Test
     public void pageLoadsAndItsScriptGetsTheSignedInUser() {
         signIn("reader");
-        Intent start = new Intent().putExtra("url", "campus.example/news").putExtra("title", "News");
+        String news = CampusUrls.getServer() + "news";
+        Intent start = new Intent().putExtra("url", news).putExtra("title", "News");
         QDWebViewActivity page = Robolectric.buildActivity(QDWebViewActivity.class, start).setup().get();
         WebView web = (WebView) page.findViewById(R.id.qdweb);
-        assertEquals("http://campus.example/news", shadowOf(web).getLastLoadedUrl());
+        assertEquals(news, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageStarted(web, news, null);
 
         BaseWebViewActivity.JavaMethods bridge =
                 (BaseWebViewActivity.JavaMethods) shadowOf(web).getJavascriptInterface("JavaMethods");
@@ -34,5 +37,12 @@ public class WebPagesTest extends ScreenTestBase {
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.startsWith("javascript:onUser('"));
         assertTrue(call, call.contains(me.jid));
+
+        // a page elsewhere that the view goes on to gets nothing of the user
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.test/news", null);
+        bridge.getLocalDataByApp("userinfo", "onUser");
+        ShadowLooper.idleMainLooper();
+        call = shadowOf(web).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onUser('") && !call.contains(me.jid));
     }
 }

@@ -173,8 +173,8 @@ public class LogHelper {
     public static final long MAX_CONNECT_TIME = 30000;
     private static final String DEVICE_ANDROID = "android";
 
-    private static final String BASE_URL = "http://nsclick.music-sdk.example/v.gif?";
-    private static final String AD_URL = "http://log.music-sdk.example/maamonitor/v.gif?";
+    private static final String BASE_URL = "https://nsclick.music-sdk.example/v.gif?";
+    private static final String AD_URL = "https://log.music-sdk.example/maamonitor/v.gif?";
     private static final String TAG = "LogHelper";
     private static final String PRODUCT_TING = "7";
     /**

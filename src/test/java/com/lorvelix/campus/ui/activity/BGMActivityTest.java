@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvelix.campus.R;
+import com.lorvelix.campus.ui.bgm.BgmMusicAdapter;
 import com.lorvelix.entity.MusicInfo;
 import com.lorvelix.testing.TestProvider;
 
@@ -131,6 +132,12 @@ public class BGMActivityTest extends MusicTestBase {
         assertEquals(BGMEditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(201, edit.requestCode);
         assertEquals("/music/rain.mp3", ((MusicInfo) edit.intent.getParcelableExtra("audio_info")).getPath());
+
+        // a header given to the list already shown takes the first row, and the songs stay
+        View header = new View(activity);
+        ((BgmMusicAdapter) list.getAdapter()).setHeaderView(header);
+        assertEquals(header, row(list, 0));
+        assertEquals("Library Rain", ((TextView) row(list, 1).findViewById(R.id.music_name)).getText().toString());
     }
 
     @Test

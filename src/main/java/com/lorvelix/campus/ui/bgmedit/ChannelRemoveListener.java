@@ -24,5 +24,10 @@ class ChannelRemoveListener implements View.OnClickListener {
         if (storyView.channelContainer.getVisibility() != View.VISIBLE) {
             storyView.channelContainer.setVisibility(View.VISIBLE);
         }
+        // Below five channels again, so the add button that ChannelAddListener took away returns
+        // after the channels.
+        if (storyView.addChannelButton.getParent() == null) {
+            storyView.channelContainer.addView(storyView.addChannelButton);
+        }
     }
 }

@@ -29,6 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         LogUtils.error(logTag, "onNewIntent");
         super.onNewIntent(intent);
+        setIntent(intent);
         handleWxIntent();
     }
 

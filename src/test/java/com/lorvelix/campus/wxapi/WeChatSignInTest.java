@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +43,16 @@ public class WeChatSignInTest extends AppTestBase {
         }
     };
 
-    private WXEntryActivity answer(int errCode, String code) {
-        Intent intent = new Intent(QDApplication.getContext(), WXEntryActivity.class)
+    private static Intent answerIntent(int errCode, String code) {
+        return new Intent(QDApplication.getContext(), WXEntryActivity.class)
                 .putExtra(WXAPIFactory.EXTRA_RESP_TYPE, 1)
                 .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
                 .putExtra(WXAPIFactory.EXTRA_CODE, code)
                 .putExtra(WXAPIFactory.EXTRA_STATE, "qd_fun_token");
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+    }
+
+    private ActivityController<WXEntryActivity> answer(int errCode, String code) {
+        return Robolectric.buildActivity(WXEntryActivity.class, answerIntent(errCode, code)).create();
     }
 
     @Test
@@ -63,7 +67,8 @@ public class WeChatSignInTest extends AppTestBase {
         auth.getUnionId(callback);
         SendAuth.Req asked = (SendAuth.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
         assertEquals("snsapi_userinfo", asked.scope);
-        WXEntryActivity entry = answer(BaseResp.ErrCode.ERR_OK, "ann");
+        ActivityController<WXEntryActivity> first = answer(BaseResp.ErrCode.ERR_OK, "ann");
+        WXEntryActivity entry = first.get();
         awaitTrue(() -> !outcomes.isEmpty());
         assertEquals("[signed in union-ann]", outcomes.toString());
         assertTrue(entry.isFinishing());
@@ -75,5 +80,11 @@ public class WeChatSignInTest extends AppTestBase {
         answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals("[failed null]", outcomes.toString());
         assertEquals(0, auth.getTokenState());
+
+        // the client's next answer reaches the screen still open, as a new intent
+        auth.getUnionId(callback);
+        first.newIntent(answerIntent(BaseResp.ErrCode.ERR_OK, "bob"));
+        awaitTrue(() -> outcomes.size() == 2);
+        assertEquals("[failed null, signed in union-bob]", outcomes.toString());
     }
 }

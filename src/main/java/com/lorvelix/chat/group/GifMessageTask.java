@@ -69,9 +69,10 @@ public class GifMessageTask extends GroupPageBase {
             if (msg != null) {
                 GroupEngine.getInstance().saveMsg(msg, null, msg.content);
                 GroupEngine.getInstance().deliver(msg);
-                // The type is merged with the subtype from reserve after the save and deliver
-                // calls, for the listener only.
-                msg.msgtype = MailMessageFactory.concatInts(msg.msgtype, MailMessageFactory.getMessageSubtype(msg.reserve));
+                // Delivery cuts the type back to 20014, so the subtype from reserve is merged in
+                // again for the listener. Offline, delivery returns first and the type stays whole.
+                if (msg.msgtype == MsgType.MessageType_20014.MESSAGE_TYPE_20014)
+                    msg.msgtype = MailMessageFactory.concatInts(msg.msgtype, MailMessageFactory.getMessageSubtype(msg.reserve));
                 callback.onGroupMsgReceived(msg);
             }
         } catch (JSONException e) {

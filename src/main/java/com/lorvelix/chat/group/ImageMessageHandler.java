@@ -11,6 +11,7 @@ import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.mail.MailMessageFactory;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.message.extra.AutoDestroyExtra;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.bitmap.ImageUtils;
 
@@ -73,9 +74,11 @@ public class ImageMessageHandler extends UserPageBase {
                 if (oneMsg != null) {
                     MessageManager.getInstance().saveMsgAndMailBox(oneMsg, oneMsg.content);
                     MessageManager.getInstance().deliverMsg(oneMsg);
-                    // Save and delivery use the plain id; the value combined with the subtype is
-                    // set afterwards, before the listener gets the message.
-                    oneMsg.msgtype = MailMessageFactory.concatInts(oneMsg.msgtype, MailMessageFactory.getMessageSubtype(oneMsg.reserve));
+                    // Delivery cuts the type back to 10013, so the subtype is merged in again before
+                    // the listener gets the message. Offline, delivery returns first and the type
+                    // stays whole.
+                    if (oneMsg.msgtype == MsgType.MessageType_10013.MESSAGE_TYPE_10013)
+                        oneMsg.msgtype = MailMessageFactory.concatInts(oneMsg.msgtype, MailMessageFactory.getMessageSubtype(oneMsg.reserve));
 
                     presenter.onOneMsgReceived(oneMsg);
                 }

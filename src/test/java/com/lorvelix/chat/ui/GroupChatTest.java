@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,11 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.db.bean.QdGroupMsg;
+import com.lorvelix.db.dao.QdGroupMsgDAO;
+import com.lorvelix.group.FileManager;
+import com.lorvelix.image.loader.GifImageLoader;
+import com.lorvelix.message.content.GifContent;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.dispatch.HandlerRegistry;
 import com.lorvelix.entity.GroupMember;
@@ -32,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +96,19 @@ public class GroupChatTest extends ChatTestBase {
         Messages.Message m = Messages.add("group:" + group.id, 20001, "hi from Ann".getBytes(StandardCharsets.UTF_8), null, ann.jid);
         CampusServer.start().im.notifyGroupMessage(group, ann.jid, m.id);
         awaitTrue(() -> last(screen) != null && "hi from Ann".equals(last(screen).content));
+
+        // a GIF sent with no network shows as a GIF that failed
+        GifContent gif = GifContent.parse("{\"type\":1,\"url\":\"gif/wave.gif\"}");
+        try (InputStream in = new FileInputStream(photo("wave"))) {
+            GifImageLoader.getInstance().getDiskCache().save(FileManager.getDownloadUrl(gif.url, "gif"), in, null);
+        }
+        ConnectivityManager network = (ConnectivityManager) QDApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        screen.addMessage(gif);
+        shadowOf(network).setActiveNetworkInfo(online);
+        awaitTrue(() -> last(screen) != null && last(screen).msgtype == MsgType.MSG_GROUP_GIF);
+        assertEquals(2, QdGroupMsgDAO.queryByRid(last(screen).rowid).stat);
 
         // renamed from the detail panel
         awaitTrue(() -> screen.rightLayout.isShown());

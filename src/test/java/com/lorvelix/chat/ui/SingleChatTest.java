@@ -2,8 +2,12 @@ package com.lorvelix.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -218,6 +222,16 @@ public class SingleChatTest extends ChatTestBase {
         assertEquals(18, new JSONObject(new String(sent.extra, StandardCharsets.UTF_8)).getInt("messagesubtype"));
         assertEquals("gif_" + ann.jid, packetJson(sent.body).getString("url"));
         assertEquals(Arrays.asList(12), rows(screen, 0));
+
+        // sent again with no network, it shows as a second GIF, one that failed
+        ConnectivityManager network = (ConnectivityManager) QDApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        right.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        awaitTrue(() -> QdOneMsgDAO.queryLast(ann.jid).stat == 2);
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals(Arrays.asList(12, 12), rows(screen, 0));
     }
 
     /** A message from a buddy, as her app delivers it (the base type, with the subtype in the extra). */

@@ -21,9 +21,10 @@ public class MessageGrouper extends MessageItemFactory {
 
     /**
      * Every row is inserted at index 0, so the output runs in reverse input order. For input m0,
-     * m1 the rows are: tip(m1), marker(m1), m1, tip, marker(m0), m0.
+     * m1 the rows are: tip(m1), marker(m1), m1, tip, marker(m0), m0. Unless noLoadMore is set, a
+     * loading row goes first.
      */
-    public static List<MessageGroup> buildMessageItems(List<QdOneMsg> msgs, boolean needLoading) {
+    public static List<MessageGroup> buildMessageItems(List<QdOneMsg> msgs, boolean noLoadMore) {
         List<MessageGroup> onceAdapterData = new ArrayList<>();
         // Null or empty input yields only what addLoadingItem adds, so the result is never null.
         if (msgs != null && !msgs.isEmpty()) {
@@ -105,7 +106,7 @@ public class MessageGrouper extends MessageItemFactory {
             }
         }
         // Also runs for empty input.
-        addLoadingItem(onceAdapterData, needLoading);
+        addLoadingItem(onceAdapterData, noLoadMore);
         return onceAdapterData;
     }
 

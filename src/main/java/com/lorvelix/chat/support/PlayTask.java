@@ -16,7 +16,6 @@ class PlayTask implements Runnable {
         // Reports the index of the item just played, before advancing.
         if (player.listener != null)
             player.listener.onPlayed(content.url, player.index);
-        // Also runs after stop, in which case playNext returns without playing.
         player.index++;
         player.playNext();
     }

@@ -33,6 +33,7 @@ public class Player {
     PlayerListener listener;
     int index = 0;
     private boolean stopped = false;
+    private PlayTask pendingStep;
 
     private Player() {
     }
@@ -46,6 +47,7 @@ public class Player {
      * start replaces the list and the listener.
      */
     public void start(List<QdBaseMsg> children, PlayerListener listener) {
+        ThreadUtils.cancelOnMain(pendingStep);
         index = 0;
         stopped = false;
         this.listener = listener;
@@ -55,10 +57,11 @@ public class Player {
     }
 
     /**
-     * Timer tasks already posted still fire, but playNext returns early while stopped.
+     * The step already posted is cancelled, so it cannot advance a later start's run.
      */
     public void stop() {
         stopped = true;
+        ThreadUtils.cancelOnMain(pendingStep);
         ChatAudioPlayer.getInstance().stopAll();
     }
 
@@ -98,7 +101,8 @@ public class Player {
         }
         // length is treated as seconds: length 5 posts the next step after 5000 ms, whether or not
         // the audio has ended.
-        ThreadUtils.postOnMainDelayed(new PlayTask(this, content), content.length * 1000);
+        pendingStep = new PlayTask(this, content);
+        ThreadUtils.postOnMainDelayed(pendingStep, content.length * 1000);
     }
 
 

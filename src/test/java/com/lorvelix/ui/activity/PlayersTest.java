@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -64,6 +65,18 @@ public class PlayersTest extends ScreenTestBase {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(SingleMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(ann.jid, chat.getStringExtra("jid"));
+
+        // left while the first plays and opened again at once: the new screen plays its own in full
+        voice(ann, 1);
+        voice(ann, 2);
+        final ActivityController<AudioFullActivity> left = Robolectric.buildActivity(AudioFullActivity.class, start).setup();
+        awaitTrue(() -> left.get().position == 1);
+        left.pause();
+        long again = SystemClock.uptimeMillis();
+        final AudioFullActivity back = Robolectric.buildActivity(AudioFullActivity.class, start).setup().get();
+        awaitTrue(back::isFinishing);
+        assertTrue(SystemClock.uptimeMillis() - again >= 2000);
+        assertEquals(1, back.position);
     }
 
     static QdOneMsg voice(Accounts.Account from, int seconds) {

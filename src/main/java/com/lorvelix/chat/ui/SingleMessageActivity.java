@@ -269,8 +269,8 @@ public class SingleMessageActivity extends ChatMessageActivity
     }
 
     /**
-     * Routes registry messages by msg.what and ignores unknown codes. 4161 and 4163 tolerate an
-     * adapter that has not been created yet.
+     * Routes registry messages by msg.what and ignores unknown codes. 4132, 4161 and 4163 tolerate
+     * an adapter that has not been created yet.
      */
     @Override
     protected void handleContextMessage(Message msg) {
@@ -293,8 +293,10 @@ public class SingleMessageActivity extends ChatMessageActivity
                 chatHelper.markOutgoingSent();
                 break;
             case 4132:
-                messageAdapter.clearData();
-                messageAdapter.refreshAdapter();
+                if (messageAdapter != null) {
+                    messageAdapter.clearData();
+                    messageAdapter.refreshAdapter();
+                }
                 break;
             case 4136:
                 chatHelper.loadUserInfoFromDb();

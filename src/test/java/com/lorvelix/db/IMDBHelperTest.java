@@ -87,6 +87,10 @@ public class IMDBHelperTest {
         u.is_relation = 1;
         assertTrue(UserInfoDAO.insertOrUpdateUserInfo(u));
         assertEquals("Bob", UserInfoDAO.queryUserInfoByJid("b1").name);
+        // a new relation reads back the same from the user and from the buddy list
+        assertTrue(UserInfoDAO.updateUserInfoRelationByJid("b1", 3));
+        assertEquals(3, UserInfoDAO.queryUserInfoByJid("b1").is_relation);
+        assertEquals(3, UserInfoDAO.queryBuddyInfos().get(0).is_relation);
 
         GroupInfo g = new GroupInfo();
         g.group_id = 7;

@@ -115,13 +115,22 @@ public class UserInfoDAO {
     }
 
     /**
-     * Only the column changes. The serialized content keeps its old is_relation, and that is what
-     * queryUserInfoByJid returns.
+     * The column and the serialized content both take the new relation, so queryUserInfoByJid and
+     * queryBuddyInfos return what the filter saw.
      */
     public static boolean updateUserInfoRelationByJid(String jid, int relation) {
         String[] args = { jid };
         ContentValues cv = new ContentValues();
         cv.put("is_relation", relation);
+        UserInfo userInfo = queryUserInfoByJid(jid);
+        if (userInfo != null) {
+            userInfo.is_relation = relation;
+            try {
+                cv.put("content", DBHelper.serialize(userInfo));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         int result = IMDBHelper.getInstance().update(UserInfoTable.TABLE_NAME, cv,"jid =? ",args);
         return result > 0;
 

@@ -22,8 +22,9 @@ class GuideTransitionListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Only the end of the first animation matters. The logo then rises 175dp and the subtitle
-     * 115dp together over 400 ms, easing out.
+     * Only the end of the first animation matters. The register button then rises 175dp and the
+     * login button 115dp together over 400 ms, easing out, from 50dp below the bottom to where
+     * NewGuideActivity's final layout puts them (125dp and 65dp).
      */
     @Override
     public void onAnimationEnd(Animator animator) {

@@ -23,8 +23,13 @@ class RegStep1Callback implements NetCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleRegSuccess((RegStep1ResultData) obj);
+    public void onSuccess(final Object obj) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleRegSuccess((RegStep1ResultData) obj);
+            }
+        });
     }
 
     /**
@@ -36,8 +41,7 @@ class RegStep1Callback implements NetCallback {
     }
 
     /**
-     * Unlike the failure path, this runs directly on the calling thread, including dismissing the
-     * dialog and starting the next activity.
+     * Like the failure path, this runs on the UI thread, where onSuccess posts it.
      */
     public void handleRegSuccess(RegStep1ResultData regStep1ResultData) {
         activity.dismissProgressDialog();

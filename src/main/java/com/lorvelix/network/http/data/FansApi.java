@@ -35,7 +35,7 @@ public class FansApi extends BaseRequest {
     }
 
     /**
-     * Requests one page of followers. flag, offset and limit go out as a query map in that
+     * Requests one page of followers. flag, offset, limit and order go out as a query map in that
      * insertion order. The call is returned so the caller can cancel it.
      */
     public Call<?> getFansList(int flag, int offset, int limit, int order, NetCallback<FansListResult, String> callback) {
@@ -43,6 +43,7 @@ public class FansApi extends BaseRequest {
           followerMap.put("flag", String.valueOf(flag));
           followerMap.put("offset", String.valueOf(offset));
           followerMap.put("limit", String.valueOf(limit));
+          followerMap.put("order", String.valueOf(order));
           Call<ResponseBody> call = service.listFollowers(followerMap);
           setOnNetworkListener(new CommonNetWorkListener(callback, FansListResult.class, String.class));
           HttpManager.getInstance().execute(this, call);

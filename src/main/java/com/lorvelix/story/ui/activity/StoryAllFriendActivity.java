@@ -44,7 +44,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 	boolean loading;
 	StoryPersonAdapter storyAdapter;
 	private boolean dataChanged = false;
-	private boolean storyDeleted = false;
+	boolean storyDeleted = false;
 
 	List<StoryUserInfo> userStoryList = new ArrayList<>();
 	List<StoryGroup> storyItems = new ArrayList<>();
@@ -123,6 +123,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 									// Notify only after both lists change, so the adapter sees the
 									// inserted group.
 									storyAdapter.notifyParentItemRangeInserted(0,1);
+									dataChanged = true;
 								}else{
 									// add Story
 									StoryUserInfo sInfo = ((UserStoryGroup)storyItems.get(index)).user;
@@ -147,6 +148,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 										// refreshed as well.
 										storyAdapter.notifyChildItemInserted(index, 0);
 										storyAdapter.notifyParentItemChanged(index);
+										dataChanged = true;
 									}
 								}
 							}
@@ -179,6 +181,7 @@ public class StoryAllFriendActivity extends QDActivity implements View.OnClickLi
 									// adapter.
 									int removeCount = storylist.indexOf(storyInfo);
 									storylist.remove(storyInfo);
+									dataChanged = true;
 									// Once the last story is gone, the whole group is removed from
 									// storyItems and from the adapter.
 									if(storylist.isEmpty()){

@@ -34,6 +34,7 @@ class StoryAllFriendDeleteListener implements AdapterView.OnItemClickListener {
                     removeIndex = activity.storyItems.indexOf(item);
                 }
                 activity.storyItems.remove(item);
+                activity.storyDeleted = true;
                 if (removeIndex >= 0) {
                     activity.storyAdapter.notifyParentItemRemoved(removeIndex);
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.SnapSender;
+import com.lorvelix.story.controller.StoryNotifyManager;
 import com.lorvelix.story.model.StoryGroup;
 import com.lorvelix.story.model.StoryIdSet;
 import com.lorvelix.story.model.UserStoryGroup;
@@ -222,6 +224,35 @@ public class StoryFeedTest extends AppTestBase {
             });
             // The friend tab, which no longer had her, still shows the user's own row.
             assertEquals(1, friends.storyAdapter.getItemCount());
+        } finally {
+            LoginEngine.getInstance().disconnect();
+        }
+    }
+
+    @Test
+    public void allFriendsTellsItsCallerThatAFriendWasRemoved() throws Exception {
+        Accounts.Account ann = signIn("Ann");
+        Accounts.Account cid = signIn("Cid");
+        Accounts.Account bob = signIn("Bob");
+        LoginEngine.getInstance().login(true);
+        try {
+            awaitTrue(() -> LoginEngine.getInstance().loggedIn);
+            for (Accounts.Account friend : new Accounts.Account[] {ann, cid}) {
+                Relations.add(bob.jid, friend.jid);
+                assertEquals(200, otherPhone("PUT", "home/api/story/publish", friend.jid,
+                        "{\"res\":\"s.jpg\",\"thumbnail\":\"s.jpg\",\"type\":0,\"title\":\"Hi\"}"));
+            }
+            awaitTrue(() -> StoryNotifyManager.getInstance().getAllStoryMsgs().size() == 2);
+            final StoryAllFriendActivity all = Robolectric.setupActivity(StoryAllFriendActivity.class);
+            final RecyclerView allList = (RecyclerView) all.findViewById(R.id.recycler_all_friend_story);
+            final StoryPersonAdapter groups = (StoryPersonAdapter) allList.getAdapter();
+            awaitTrue(() -> groups.getParentItemList().size() == 2);
+            layOut(allList).getChildAt(0).performLongClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+            awaitTrue(() -> groups.getParentItemList().size() == 1);
+            // one friend is left, and leaving tells the caller to refresh
+            all.finish();
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(all).getResultCode());
         } finally {
             LoginEngine.getInstance().disconnect();
         }

@@ -38,5 +38,14 @@ class GifLoadingListener extends SimpleGifImageLoadingListener {
         // The animation drawable is dropped so the view holds no frames.
         holder.progressView.setImageDrawable(null);
 	}
+	/** A failed or cancelled load ends the progress as completion does. */
+	@Override
+	public void onLoadingFailed(String imageUri, View view) {
+		onLoadingComplete(imageUri, view, null);
+	}
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+		onLoadingComplete(imageUri, view, null);
+	}
 
 }

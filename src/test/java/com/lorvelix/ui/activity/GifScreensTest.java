@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,6 +65,10 @@ public class GifScreensTest extends ScreenTestBase {
         // the three GIFs and the footer
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(theme, result.gifs.get(0).themes.get(0).name);
+        // a GIF that the server doesn't have ends its loading animation
+        final GifSearchResultActivity.GifResultAdapter.GifViewHolder missing =
+                (GifSearchResultActivity.GifResultAdapter.GifViewHolder) layOut(grid).findViewHolderForAdapterPosition(1);
+        awaitTrue(() -> missing.progressView.getVisibility() != View.VISIBLE);
 
         // the first GIF as the grid's loader left it in the disk cache; tapped and sent
         try (InputStream in = new FileInputStream(photo("gif"))) {

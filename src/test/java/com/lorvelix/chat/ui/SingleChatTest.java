@@ -24,6 +24,7 @@ import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.chat.ui.adapter.ThemeGridAdapter;
 import com.lorvelix.chat.ui.adapter.holder.MultiAudioMessageHolder;
+import com.lorvelix.chat.ui.adapter.holder.view.OneGifMessageView;
 import com.lorvelix.db.bean.QdOneMsg;
 import com.lorvelix.db.dao.QdOneMsgDAO;
 import com.lorvelix.group.FileManager;
@@ -177,6 +178,9 @@ public class SingleChatTest extends ChatTestBase {
         awaitTrue(() -> rows(screen, 1).size() == 4);
         assertEquals(Arrays.asList(9, 7, 12, 10), rows(screen, 1));
         assertEquals("Cat", ((TextView) ChatForwardTest.row(screen, 7).itemView.findViewById(R.id.card_message_nickname_view)).getText().toString());
+        // the GIF that storage doesn't have ends its loading animation
+        final View loading = ((OneGifMessageView) ChatForwardTest.row(screen, 12).itemView).loadingView;
+        awaitTrue(() -> loading.getVisibility() == View.GONE);
     }
 
     /** A GIF picked in the GIF panel goes out as a GIF message, its file attached. */

@@ -177,7 +177,8 @@ public class GifMessageHolder extends BaseMessageHolder {
                     LogUtils.log(TAG, "gif url is not null");
                     File cache = GifImageLoader.getInstance().getDiskCache().get(gifUrl);
                     // A disk-cache miss shows the loading animation and mask until
-                    // onLoadingComplete hides them; a hit leaves them hidden by the reset above.
+                    // onLoadingComplete hides them (onLoadingFailed hides the animation); a hit
+                    // leaves them hidden by the reset above.
                     if (cache == null || !cache.exists()) {
                         gifView.loadingView.setVisibility(View.VISIBLE);
                         gifView.noSendMask.setVisibility(View.VISIBLE);
@@ -299,9 +300,12 @@ public class GifMessageHolder extends BaseMessageHolder {
             gifView.setOnClickListener(new HolderClickListener(this));
         }
 
+        /** A failed load ends the loading animation; the mask stays over the thumbnail. */
         @Override
         public void onLoadingFailed(String imageUri, View view) {
-
+            gifView.loadingView.clearAnimation();
+            gifView.loadingView.setImageDrawable(null);
+            gifView.loadingView.setVisibility(View.GONE);
         }
     }
 

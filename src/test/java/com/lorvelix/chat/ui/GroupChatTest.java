@@ -19,14 +19,14 @@ import com.lorvelix.campus.QDApplication;
 import com.lorvelix.campus.R;
 import com.lorvelix.chat.ChatTestBase;
 import com.lorvelix.db.bean.QdGroupMsg;
+import com.lorvelix.db.bean.UGCSender;
 import com.lorvelix.db.dao.QdGroupMsgDAO;
+import com.lorvelix.dispatch.HandlerRegistry;
+import com.lorvelix.entity.GroupMember;
 import com.lorvelix.group.FileManager;
 import com.lorvelix.image.loader.GifImageLoader;
 import com.lorvelix.message.content.GifContent;
 import com.lorvelix.protocol.base.MsgType;
-import com.lorvelix.db.bean.UGCSender;
-import com.lorvelix.dispatch.HandlerRegistry;
-import com.lorvelix.entity.GroupMember;
 import com.lorvelix.ui.activity.ChatDetailAlertNameActivity;
 import com.lorvelix.ui.activity.MyGroupListActivity;
 

@@ -24,7 +24,8 @@ public class WebPagesTest extends ScreenTestBase {
     public void pageLoadsAndItsScriptGetsTheSignedInUser() {
         signIn("reader");
         String news = CampusUrls.getServer() + "news";
-        Intent start = new Intent().putExtra("url", news).putExtra("title", "News");
+        // given without its scheme, the address opens as http
+        Intent start = new Intent().putExtra("url", news.replace("http://", "")).putExtra("title", "News");
         QDWebViewActivity page = Robolectric.buildActivity(QDWebViewActivity.class, start).setup().get();
         WebView web = (WebView) page.findViewById(R.id.qdweb);
         assertEquals(news, shadowOf(web).getLastLoadedUrl());

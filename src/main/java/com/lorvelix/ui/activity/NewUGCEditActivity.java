@@ -336,22 +336,22 @@ public class NewUGCEditActivity extends BaseEditActivity {
 
         @Override
         public void onControllerShown(AbsDynamicViewController panel) {
-            // The action bar returns 300 ms after the story panel shows and is hidden as soon as
+            // The action bar is hidden as soon as the story panel shows and returns 300 ms after
             // that panel hides. The other panels only toggle the bottom bar and edit touch.
-            if (panel == storyChannelPanel) {
-                actionBar.postDelayed(new UGCShowViewRunnable(this), 300);
-            }
-            showBottomBar();
-            editView.setTouchEnable(true);
-        }
-
-        @Override
-        public void onControllerHidden(AbsDynamicViewController panel) {
             if (panel == storyChannelPanel) {
                 actionBar.setVisibility(View.GONE);
             }
             hideBottomBar();
             editView.setTouchEnable(false);
+        }
+
+        @Override
+        public void onControllerHidden(AbsDynamicViewController panel) {
+            if (panel == storyChannelPanel) {
+                actionBar.postDelayed(new UGCShowViewRunnable(this), 300);
+            }
+            showBottomBar();
+            editView.setTouchEnable(true);
         }
 
         @Override

@@ -1,10 +1,13 @@
 package com.lorvelix.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import com.lorvelix.campus.R;
 import com.lorvelix.db.dao.UGCDraftDAO;
@@ -15,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
-/** An edited picture kept for later lands in the drafts, and the camera's draft list reopens it. */
+/** An edited picture kept for later lands in the drafts, and the camera's draft list reopens it; the edit panels give back the bars when closed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcEditTest extends ScreenTestBase {
@@ -57,5 +62,26 @@ public class UgcEditTest extends ScreenTestBase {
         Intent reopened = awaitStarted(camera);
         assertEquals(NewUGCEditActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals(photo, reopened.getStringExtra("path"));
+    }
+
+    /** A panel covers the send bar and the editing while it shows; closed, both come back, and the top bar after the story panel. */
+    @Test
+    public void closedPanelsGiveBackTheBarsAndTheEditing() throws Exception {
+        signIn("editor");
+        Intent start = new Intent().putExtra("path", photo("panels")).putExtra("data_type", (byte) 0);
+        NewUGCEditActivity edit = Robolectric.buildActivity(NewUGCEditActivity.class, start).setup().get();
+        edit.findViewById(R.id.btn_filter).performClick();
+        assertEquals(View.GONE, edit.bottomContainer.getVisibility());
+        assertFalse(edit.editView.isTouchEnable());
+        edit.findViewById(R.id.fl_menu_container).performClick();
+        assertEquals(View.VISIBLE, edit.bottomContainer.getVisibility());
+        assertTrue(edit.editView.isTouchEnable());
+
+        edit.findViewById(R.id.camera_btn_story).performClick();
+        assertEquals(View.GONE, edit.actionBar.getVisibility());
+        edit.onBackPressed();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, edit.actionBar.getVisibility());
+        assertEquals(View.VISIBLE, edit.bottomContainer.getVisibility());
     }
 }

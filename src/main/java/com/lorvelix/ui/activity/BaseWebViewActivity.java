@@ -206,25 +206,36 @@ public abstract class BaseWebViewActivity extends QDActivity {
 
 
         @JavascriptInterface
-        public void appAlert(String alertMsg) {
-            appDialog = DialogUtils.generateDialog(BaseWebViewActivity.this, alertMsg, new View.OnClickListener() {
+        public void appAlert(final String alertMsg) {
+            // The bridge runs on its own thread, so the dialog is made and shown on the UI thread.
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    appDialog.dismiss();
+                public void run() {
+                    appDialog = DialogUtils.generateDialog(BaseWebViewActivity.this, alertMsg, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            appDialog.dismiss();
+                        }
+                    });
+                    appDialog.show();
                 }
             });
-            appDialog.show();
         }
 
         @JavascriptInterface
-        public void appLoading(String action, String alertMsg) {
+        public void appLoading(final String action, final String alertMsg) {
             LogUtils.log(TAG, "appLoading:" + action + "\t msg");
-            if ("show".equals(action)) {
-                showLoadingDialog(true, alertMsg);
-            }
-            if ("hide".equals(action)) {
-                dismissProgressDialog();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if ("show".equals(action)) {
+                        showLoadingDialog(true, alertMsg);
+                    }
+                    if ("hide".equals(action)) {
+                        dismissProgressDialog();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -16,12 +16,12 @@ class ImagePagerCollectSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // result must be a Long group id. Only a positive id opens GroupMessageActivity and closes
-        // the pager; null or a non-positive id does nothing here.
+        // result must be a Long group id. The progress dialog closes in every case; only a
+        // positive id opens GroupMessageActivity and closes the pager.
+        callback.activity.dismissProgressDialog();
         if (result != null) {
             long gid = (Long) result;
             if (gid > 0) {
-                callback.activity.dismissProgressDialog();
                 Intent intent = new Intent(callback.activity, GroupMessageActivity.class);
                 intent.putExtra("gid", gid);
                 callback.activity.startActivity(intent);

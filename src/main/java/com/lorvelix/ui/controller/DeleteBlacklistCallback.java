@@ -22,7 +22,7 @@ class DeleteBlacklistCallback extends UICallBack<Boolean> {
         if (ret != null && ret) {
             ((ProfileActivity) controller.context).showToast(R.string.delete_black_list_sucess);
         } else {
-            ((ProfileActivity) controller.context).showToast(R.string.delete_black_list_sucess);
+            ((ProfileActivity) controller.context).showToast(R.string.operate_failed);
         }
         ((ProfileActivity) controller.context).dismissProgressDialog();
         ((ProfileActivity) controller.context).finish();

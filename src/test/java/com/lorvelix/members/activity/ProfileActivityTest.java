@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.data.Accounts;
 import standin.data.Blacklists;
@@ -55,6 +56,21 @@ public class ProfileActivityTest extends MembersTestBase {
         awaitTrue(() -> !Relations.hasAdded(me.jid, ivy.jid) && activity.userInfo.is_relation == 0);
         pickSecondMenuEntry(activity);
         awaitTrue(() -> Blacklists.has(me.jid, ivy.jid) && activity.isFinishing());
+    }
+
+    @Test
+    public void anUnblockTheServerRefusesIsNotShownAsDone() throws Exception {
+        Accounts.Account me = signIn("Me");
+        Accounts.Account ivy = account("Ivy", "abc123");
+        Blacklists.add(me.jid, ivy.jid);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent().putExtra("jid", ivy.jid)).setup().get();
+        awaitTrue(() -> "1".equals(activity.userInfo == null ? null : activity.userInfo.is_blacklist));
+        // unblocked elsewhere meanwhile, so the server refuses this unblock
+        Blacklists.remove(me.jid, ivy.jid);
+        pickSecondMenuEntry(activity);
+        awaitTrue(activity::isFinishing);
+        assertEquals(activity.getString(R.string.operate_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static void pickSecondMenuEntry(ProfileActivity activity) {

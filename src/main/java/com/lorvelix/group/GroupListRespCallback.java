@@ -36,7 +36,7 @@ class GroupListRespCallback extends ImRequestCallback {
         qd_mailer qd_mailer1 = (qd_mailer) o;
         GroupGetGroupListResp groupGetGroupListResp = new GroupGetGroupListResp(qd_mailer1);
         // The reply is used only when ret is 0. Otherwise nothing is stored and owner.callback is
-        // never called.
+        // told of the error, as on a failure or timeout.
         if(groupGetGroupListResp != null && groupGetGroupListResp.ret == 0) {
             List<gp_group> groups = groupGetGroupListResp.groups;
             LogUtils.log(GroupEngine.TAG, "groups size >>> " + groups.size());
@@ -87,16 +87,22 @@ class GroupListRespCallback extends ImRequestCallback {
             if(owner.callback != null) {
                 owner.callback.onResp(null);
             }
+        } else if(owner.callback != null) {
+            owner.callback.onError(null);
         }
     }
 
     @Override
     public void onFailure(Object o) {
-
+        if(owner.callback != null) {
+            owner.callback.onError(o);
+        }
     }
 
     @Override
     public void onTimeout() {
-
+        if(owner.callback != null) {
+            owner.callback.onError(null);
+        }
     }
 }

@@ -20,7 +20,7 @@ import standin.data.Accounts;
 import standin.data.Groups;
 import standin.data.Messages;
 
-/** The group engine rules: a group needs members, an ordinary member removes nobody, and a background change leaves the mail box to the text before it (GroupChatTest runs the whole flow). */
+/** The group engine rules: a group needs members, an ordinary member removes nobody, a failed group list ends in an error, and a background change leaves the mail box to the text before it (GroupChatTest runs the whole flow). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEngineTest extends EngineTestBase {
 
@@ -54,6 +54,17 @@ public class GroupEngineTest extends EngineTestBase {
         answer.await();
         assertTrue(answer.failed);
         assertTrue(group.isMember(bob.jid));
+    }
+
+    /** A group list request that the IM server fails or never answers ends the refresh with an error. */
+    @Test
+    public void aGroupListRequestThatFailsOrTimesOutEndsInAnError() {
+        Answer failed = new Answer();
+        new GroupListRespCallback(new GroupListCallback(GroupEngine.getInstance(), false, false, failed), 1, null).onFailure("refused");
+        assertTrue(failed.failed);
+        Answer timedOut = new Answer();
+        new GroupListRespCallback(new GroupListCallback(GroupEngine.getInstance(), false, false, timedOut), 2, null).onTimeout();
+        assertTrue(timedOut.failed);
     }
 
     /** A new chat background, last of the messages that come in, leaves the group's mail box to the text before it. */

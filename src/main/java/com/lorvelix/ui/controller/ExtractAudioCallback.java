@@ -37,9 +37,11 @@ class ExtractAudioCallback implements MediaJobs.CompletionCallback {
     @Override
     public void onCompletion(int i) {
         LogUtils.error("VideoController", "extractAudio:" + (System.currentTimeMillis() - startTime) + "result:" + i);
-        // Only a non-negative result goes on to mixing.
+        // Only a non-negative result goes on to mixing; a negative one reports failure.
         if (i >= 0) {
             controller.mixAudioTracks(muteAudio, backMusicPath, mixPath, callback, outPath);
+        } else {
+            callback.onError("extractAudio failed");
         }
     }
 }

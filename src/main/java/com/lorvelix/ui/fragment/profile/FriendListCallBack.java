@@ -19,10 +19,12 @@ class FriendListCallBack extends UICallBack {
     }
 
     /**
-     * A null result or friend list returns early, leaving users and the loading flag unchanged.
+     * A null result or friend list returns early, leaving users unchanged; loading is cleared
+     * either way, so a later scroll can load the page again.
      */
     public void setFriendList(FriendListResult result) {
         if (result == null || result.friends == null) {
+            fragment.loading = false;
             return;
         }
         if (!append) {

@@ -149,6 +149,7 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
         // enableFunc false.
         try {
             imagePath = getIntent().getExtras().getString("imagePath");
+            filePath = getIntent().getExtras().getString("filePath");
             videoFileName = getIntent().getExtras().getString("videoFileName");
             enableFunc = getIntent().getExtras().getBoolean("enableFunc");
             uid = getIntent().getExtras().getString("jid");

@@ -162,7 +162,8 @@ public class OrientationTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
-        // Forces onMeasure to run again so that it sees the new text.
+        // Forces onMeasure to run again so that it sees and measures the new text.
+        hasMeasure=false;
         requestLayout();
     }
 
@@ -174,8 +175,8 @@ public class OrientationTextView extends TextView {
 
     /**
      * Steps the size by 1px per recursive call until the text fits. It returns false, without
-     * setting the text, when longer-or-equal text cannot fit at minTextSize or no minimum is set.
-     * text must be non-null.
+     * setting the text and keeping the current text's size and lines, when longer-or-equal text
+     * cannot fit at minTextSize or no minimum is set. text must be non-null.
      */
     public boolean checkAndSetText(CharSequence text){
         boolean isManage=true;
@@ -194,6 +195,7 @@ public class OrientationTextView extends TextView {
                     if(minTextSize<=0||minTextSize==(int)getTextSize())
                         isManage=false;
                     else{
+                        float size=getTextSize();
                         mTempSize=(int)(getTextSize()-1);
                         if(mTempSize<minTextSize){
                             mTempSize=minTextSize;
@@ -201,19 +203,22 @@ public class OrientationTextView extends TextView {
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, mTempSize);
                         Log.i("wwwww", "small::" + mTempSize + "::::" + getTextSize());
                         isManage=checkAndSetText(text);
+                        // A rejected text leaves the current text at the size it had.
+                        if(!isManage)
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                     }
                 }else{
                     // Marks the lines as measured so that onMeasure reuses this layout instead of
                     // building another.
-                    hasMeasure=true;
                     setText(text);
+                    hasMeasure=true;
                 }
             }else{
                 // Growing needs strict room in both directions, and it stops at maxTextSize.
                 if(mTextWidth<maxTxtWidth&&mTextHeight<maxTxtHeight){
                     if(maxTextSize==(int)getTextSize()){
-                        hasMeasure=true;
                         setText(text);
+                        hasMeasure=true;
                     }else{
                         mTempSize=(int)(getTextSize()+1);
                         if(mTempSize>maxTextSize){
@@ -231,6 +236,11 @@ public class OrientationTextView extends TextView {
                     hasMeasure=false;
                     setText(text);
                 }
+            }
+            // A rejected text leaves the lines of the current text.
+            if(!isManage){
+                hasMeasure=false;
+                measureText(getText());
             }
         }
         return isManage;

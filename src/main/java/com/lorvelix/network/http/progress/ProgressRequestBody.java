@@ -49,7 +49,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         LogUtils.log(TAG, "writeTo >>>> ");
         if (sink == null) {
             LogUtils.log(TAG, "sink is null >>>> ");
@@ -66,6 +66,8 @@ public class ProgressRequestBody extends RequestBody {
             bufferedSink.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // The failure goes on to the call, which fails instead of sending a truncated body.
+            throw e;
         }
     }
 

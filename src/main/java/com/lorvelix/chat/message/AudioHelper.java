@@ -210,13 +210,13 @@ public class AudioHelper {
         return duration;
     }
     /**
-     * Returns audioDir plus filename exactly as passed, whether or not the write succeeded.
-     * writeBytes keeps only the part after the last '/'.
+     * Returns audioDir plus the part of filename after the last '/', where writeBytes writes it,
+     * whether or not the write succeeded.
      */
     public static String saveAudio(String filename, byte[] data) {
         String path = audioDir;
         writeBytes(path, filename, data);
-        return path + filename;
+        return path + getFileName(filename);
     }
     /**
      * Returns false for an empty path, an empty name, or null or empty data. Otherwise any

@@ -285,9 +285,9 @@ public class FaceMaskRenderer extends TrackingEffectBase {
             faceTracker.renderOutput();
             blurMaskUtil.end();
             GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurMaskUtil.getTextureId());
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurOriginUtil.getTextureId());
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurMaskUtil.getTextureId());
         }
 
         renderer.swapBufferFBO();

@@ -17,14 +17,14 @@ class GifItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Row 0 saves and row 1 adds to favorites. Other rows do nothing, but the dialog is
+        // Row 0 saves and row 1 reports the GIF. Other rows do nothing, but the dialog is
         // dismissed in every case.
         switch (position) {
             case 0:
                 owner.saveGif(gif);
                 break;
             case 1:
-                owner.addToFavorites(gif);
+                owner.reportGif(gif);
                 break;
         }
         owner.listDialog.dismiss();

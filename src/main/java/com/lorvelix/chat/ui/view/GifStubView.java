@@ -326,7 +326,7 @@ public class GifStubView extends BaseStubLinearLayout implements View.OnClickLis
         listDialog.show();
     }
 
-    protected void addToFavorites(final QdGif qdGif) {
+    protected void reportGif(final QdGif qdGif) {
         // Stays null unless the host is a SingleMessageActivity.
         String userId = null;
         if (getContext() instanceof SingleMessageActivity) {

@@ -169,8 +169,8 @@ public class NewUGCEditActivity extends BaseEditActivity {
         storyChannelPanel.setListener(panelListener);
 
         pasterController = new PasterController(this, editView, colorController);
-        // Registration is restored in onDestroy; keep the two calls paired.
-        pasterController.unregisterListeners();
+        // The listeners are unregistered again in onDestroy; keep the two calls paired.
+        pasterController.registerListeners();
         pasterController.setTouchEnabled(true);
 
         // Set before setupEditor so that image loads requested by the native filter library go
@@ -449,7 +449,7 @@ public class NewUGCEditActivity extends BaseEditActivity {
             bottomPanelController.detachLayoutListener();
         }
         if(pasterController!=null){
-            pasterController.registerListeners();
+            pasterController.unregisterListeners();
         }
     }
 

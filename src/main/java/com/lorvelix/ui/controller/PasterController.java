@@ -122,7 +122,7 @@ public class PasterController implements StickerEditor.ItemCallback, VerticalCol
      * Starts location updates and adds handler to the feed, so location-dependent items get
      * refreshed.
      */
-    public void unregisterListeners() {
+    public void registerListeners() {
         LocationEngine.getInstance().startLocating();
         LocationEngine.getInstance().requestLocation();
         HandlerRegistry.getInstance().feedHandler.addHandler(handler);
@@ -131,7 +131,7 @@ public class PasterController implements StickerEditor.ItemCallback, VerticalCol
     /**
      * Only stops feed messages reaching handler; location updates started earlier keep running.
      */
-    public void registerListeners() {
+    public void unregisterListeners() {
         HandlerRegistry.getInstance().feedHandler.removeHandler(handler);
     }
 

@@ -87,8 +87,8 @@ class GroupListRespCallback extends ImRequestCallback {
             if(owner.callback != null) {
                 owner.callback.onResp(null);
             }
-        } else if(owner.callback != null) {
-            owner.callback.onError(null);
+        } else {
+            onFailure(null);
         }
     }
 
@@ -101,8 +101,6 @@ class GroupListRespCallback extends ImRequestCallback {
 
     @Override
     public void onTimeout() {
-        if(owner.callback != null) {
-            owner.callback.onError(null);
-        }
+        onFailure(null);
     }
 }

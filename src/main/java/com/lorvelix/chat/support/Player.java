@@ -85,8 +85,9 @@ public class Player {
         }
         ChatAudioPlayer.getInstance().play(content.url, new PlayerMsgCallback(this, msg));
         if (msg instanceof QdOneMsg) {
-            // Each QdOneMsg is marked 4 and sends one receipt. A message already at 4 sends none.
-            if (msg.stat != 4) {
+            // Each received QdOneMsg is marked 4 and sends one receipt, as PlayerMsgCallback marks
+            // only received ones. A message already at 4 sends none.
+            if (msg.direct != 0 && msg.stat != 4) {
                 msg.stat = 4;
                 QdOneMsgDAO.updateMsgStatus(msg.rowid, 4, 0L);
                 QdOneMsg statusMsg = StatusMsgBuilder.buildStatusMsg(msg.msg_uuid, msg.jid, null, 0, 2);

@@ -156,6 +156,22 @@ public class SingleChatTest extends ChatTestBase {
         assertEquals(10003, Messages.after(ann.jid, 0, 10).get(0).type);
     }
 
+    /** Playing my own voice doesn't mark it heard, as a buddy's receipt does. */
+    @Test
+    public void myOwnVoicePlaysWithoutAReceipt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        final SingleMessageActivity screen = open(ann.jid);
+        new AudioRecordCallback(screen).OnGotAudio(voice());
+        awaitTrue(() -> QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).size() == 1 && QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0).stat == 1
+                && rows(screen, 0).size() == 1);
+        MultiAudioMessageHolder mine = (MultiAudioMessageHolder) screen.messageList.findViewHolderForAdapterPosition(
+                screen.messageAdapter.getItemCount() - 1);
+        ((ViewGroup) mine.itemView.findViewById(R.id.multi_flow_layout)).getChildAt(0).performClick();
+        assertEquals(1, QdOneMsgDAO.queryMsgList(ann.jid, 0, 20).get(0).stat);
+    }
+
     private static void touch(View button, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);

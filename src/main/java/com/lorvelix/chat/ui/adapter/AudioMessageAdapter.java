@@ -120,7 +120,7 @@ public class AudioMessageAdapter extends BaseFlowAdapter<IItemData> {
         // messageAdapter is dereferenced here, so setListener must be called before anything plays.
         messageAdapter.notifyDataSetChanged();
         //标记已读消息
-        if (msg instanceof QdOneMsg && msg.stat != 4) {
+        if (msg instanceof QdOneMsg && msg.direct != 0 && msg.stat != 4) {
             msg.stat = 4;
             QdOneMsgDAO.updateMsgStatus(msg.rowid, 4, 0L);
             QdOneMsg statusMsg = StatusMsgBuilder.buildStatusMsg(msg.msg_uuid, msg.jid, null, 0, 2);

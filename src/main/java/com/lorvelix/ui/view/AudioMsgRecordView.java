@@ -324,7 +324,8 @@ public class AudioMsgRecordView extends RelativeLayout{
     /**
      * While recording, this stops the recorder and calls OnGotAudio only when the clip lasts
      * longer than MIN_TIME. When not recording, it plays the hint shake, sound and popup instead.
-     * v is null when called from onAudioRecordDone, so no hint is shown in that case.
+     * v is null when called from onAudioRecordDone, so no hint is shown in that case. A clip of
+     * MIN_TIME or less is deleted.
      */
     private void endAudio(View v){
 
@@ -340,6 +341,8 @@ public class AudioMsgRecordView extends RelativeLayout{
                     mAudioCallBack.OnGotAudio(mAudioPath);
                 }
                 TCAgent.onEvent(mContext, "QDEvent_Message_Chat_Audio_Send");
+            } else {
+                FileUtils.deleteFile(mAudioPath);
             }
         } else {
             if (v != null) {

@@ -33,6 +33,7 @@ import com.lorvelix.mail.StatusMsgBuilder;
 import com.lorvelix.message.MessageContentFactory;
 import com.lorvelix.protocol.codec.IntHolder;
 import com.lorvelix.testing.TestMediaStore;
+import com.lorvelix.utils.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -154,6 +155,24 @@ public class SingleChatTest extends ChatTestBase {
         touch(button, MotionEvent.ACTION_UP);
         awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
         assertEquals(10003, Messages.after(ann.jid, 0, 10).get(0).type);
+    }
+
+    /** A voice held long enough to record but only 300 ms long is not sent, and its file goes. */
+    @Test
+    public void aVoiceTooShortIsDroppedWithItsFile() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        SingleMessageActivity screen = open(ann.jid);
+        File dir = new File(FileUtils.getDirectory(2));
+        List<String> before = Arrays.asList(dir.list());
+        View button = screen.findViewById(R.id.chat_stream_audio_button);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(0, Messages.after(ann.jid, 0, 10).size());
+        assertEquals(before, Arrays.asList(dir.list()));
     }
 
     /** Playing my own voice doesn't mark it heard, as a buddy's receipt does. */

@@ -131,8 +131,8 @@ public class SingleMessageActivity extends ChatMessageActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // handle intent data
-        cameraHelper.sendFromExtra("pic_intent");
+        // handle intent data: the picture comes in the new intent, not in the one cameraHelper read
+        new ChatFileSender(this, intent).sendFromExtra("pic_intent");
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -43,6 +44,18 @@ public class BurnAfterReadingTest extends ChatTestBase {
     @After
     public void tearDown() {
         signOut();
+    }
+
+    /** A picture handed to the chat that is already open, as another screen forwards one, goes out. */
+    @Test
+    public void aPictureHandedToTheOpenChatGoesOut() throws Exception {
+        signIn("Me");
+        final Accounts.Account ann = buddy("Ann");
+        Intent chat = new Intent(QDApplication.getContext(), SingleMessageActivity.class).putExtra("jid", ann.jid);
+        ActivityController<SingleMessageActivity> screen = start(SingleMessageActivity.class, chat);
+        Intent shot = new Intent().putExtra("data_path", photo("forwarded")).putExtra("data_type", (byte) 0).putExtra("limt_time", 3);
+        screen.newIntent(new Intent(chat).putExtra("pic_intent", shot));
+        awaitTrue(() -> Messages.after(ann.jid, 0, 10).size() == 1);
     }
 
     @Test

@@ -24,14 +24,14 @@ public class CleanupManager {
     /**
      * Does nothing while a thread is held, so repeated calls never start a second loop.
      */
-    public void startCleanup() {
+    public synchronized void startCleanup() {
         if (thread == null) {
             thread = new CleanupThread();
             thread.startThread();
         }
     }
 
-    public void stopCleanup() {
+    public synchronized void stopCleanup() {
         if (thread != null) {
             thread.requestStop();
             // Clearing the reference lets the next startCleanup create a fresh thread.

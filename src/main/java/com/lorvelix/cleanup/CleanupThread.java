@@ -27,11 +27,14 @@ public class CleanupThread extends LoopThread {
         }
 
         long l = System.currentTimeMillis();
-        boolean more = SnapManager.getInstance().removeExpired();
         // Once nothing is left to expire, the thread is released. A later startCleanup creates a
-        // new one.
-        if (!more) {
-            CleanupManager.getInstance().stopCleanup();
+        // new one. The check and the release hold the manager's lock, so a record added just
+        // before a startCleanup is either seen here or given a new thread.
+        synchronized (CleanupManager.getInstance()) {
+            boolean more = SnapManager.getInstance().removeExpired();
+            if (!more) {
+                CleanupManager.getInstance().stopCleanup();
+            }
         }
         LogUtils.log(TAG, "handle millis:" + (System.currentTimeMillis() - l));
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorvelix.campus.R;
 import com.lorvelix.entity.FindUser;
 import com.lorvelix.group.ShareManager;
+import com.lorvelix.members.activity.SearchAndAddBuddyActivity;
 import com.lorvelix.permission.PermissionUtil;
 import com.lorvelix.ui.adapter.FoundUserListAdapter;
 import com.lorvelix.ui.refresh.SyPullToRefreshLayout;
@@ -136,6 +137,9 @@ public class AddBuddyActivity extends QDActivity implements View.OnClickListener
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
+            case R.id.add_buddy_search:
+                SearchAndAddBuddyActivity.start(this);
+                break;
             case R.id.scan_qrcode:
                 // Without the camera permission this click only requests it and the scanner is not
                 // opened.

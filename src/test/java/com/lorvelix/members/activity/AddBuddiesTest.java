@@ -22,6 +22,7 @@ import com.lorvelix.entity.UserInfo;
 import com.lorvelix.group.BuddyListManager;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.testing.TestProvider;
+import com.lorvelix.ui.activity.AddBuddyActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -114,7 +115,11 @@ public class AddBuddiesTest extends MembersTestBase {
     public void findsAUserByPhoneAndOpensTheProfile() throws Exception {
         signIn("Me");
         Accounts.Account other = account("Gus", "abc123");
-        SearchAndAddBuddyActivity activity = Robolectric.buildActivity(SearchAndAddBuddyActivity.class).setup().get();
+        // the search entry at the top of the add-buddy list opens the search
+        AddBuddyActivity add = Robolectric.buildActivity(AddBuddyActivity.class).setup().get();
+        add.findViewById(R.id.add_buddy_search).performClick();
+        Intent search = awaitStarted(add);
+        SearchAndAddBuddyActivity activity = Robolectric.buildActivity(SearchAndAddBuddyActivity.class, search).setup().get();
         activity.jidEdit.setText(other.mobile);
         activity.jidEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent profile = awaitStarted(activity);

@@ -214,9 +214,10 @@ public class OrientationTextView extends TextView {
                     hasMeasure=true;
                 }
             }else{
-                // Growing needs strict room in both directions, and it stops at maxTextSize.
+                // Growing needs strict room in both directions, and it stops at maxTextSize. With
+                // no maximum set, the text keeps its size.
                 if(mTextWidth<maxTxtWidth&&mTextHeight<maxTxtHeight){
-                    if(maxTextSize==(int)getTextSize()){
+                    if(maxTextSize<=0||maxTextSize==(int)getTextSize()){
                         setText(text);
                         hasMeasure=true;
                     }else{

@@ -23,13 +23,18 @@ import org.robolectric.annotation.GraphicsMode;
 public class OrientationTextViewTest {
 
     private static OrientationTextView view(String text) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        OrientationTextView view = new OrientationTextView(activity);
-        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        OrientationTextView view = unsized();
         view.setMaxTextSize(40);
         view.setMinTextSize(38);
         view.setText(text);
         layOut(view);
+        return view;
+    }
+
+    private static OrientationTextView unsized() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrientationTextView view = new OrientationTextView(activity);
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
@@ -52,6 +57,17 @@ public class OrientationTextViewTest {
         view.setText("abcdef");
         layOut(view);
         assertTrue(view.getMeasuredWidth() > width);
+    }
+
+    @Test
+    public void shorterTextKeepsItsSizeWhenNoMaximumIsSet() {
+        OrientationTextView view = unsized();
+        view.setText("abcdef");
+        layOut(view);
+        float size = view.getTextSize();
+        assertTrue(view.checkAndSetText("ab"));
+        assertEquals(size, view.getTextSize(), 0f);
+        assertEquals("ab", view.getText().toString());
     }
 
     @Test

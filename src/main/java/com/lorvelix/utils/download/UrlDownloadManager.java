@@ -235,13 +235,19 @@ public class UrlDownloadManager extends Thread
 				
 				this.client.newCall(request).enqueue(handler);
 				
-				// onStart fires only after the request is handed to the client.
-				for (DownloadTask task : handler.getTasks()) 
-				{
-					if ((task.getListener() != null) && (task.getListener().get() != null)) {
-						task.getListener().get().onStart(task.getUrl());
+				// onStart fires only after the request is handed to the client, on the handler's
+				// thread as the other callbacks do.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (DownloadTask task : handler.getTasks()) 
+						{
+							if ((task.getListener() != null) && (task.getListener().get() != null)) {
+								task.getListener().get().onStart(task.getUrl());
+							}
+						}
 					}
-				}
+				});
 			}
 		}
 	}

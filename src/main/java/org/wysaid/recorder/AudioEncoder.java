@@ -202,14 +202,14 @@ public class AudioEncoder implements Runnable {
 		prepareCodec(config);
 	}
 
-	private void handleFrameAvailable(long timestampNanos) {
+	private void handleFrameAvailable(long ptsUs) {
 
 		if(!running)	return;
 
 		// Keeps lastPtsUs non-decreasing. For example, 5000 followed by 4000 leaves 5000. The
-		// value is stored without unit conversion.
-		if(lastPtsUs < timestampNanos) {
-			lastPtsUs = timestampNanos;
+		// value is the ptsUs that encodeAudio queued, so it is stored without unit conversion.
+		if(lastPtsUs < ptsUs) {
+			lastPtsUs = ptsUs;
 		}
 
 		drain();

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.media.MediaMuxer;
 import android.util.Log;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.egl.EGLContext;
@@ -49,7 +50,11 @@ public class MovieRecorder {
         
         // The muxer starts only once a track exists for each enabled kind, so these flags must
         // match the encoders created below.
-        muxer = new MuxerWrapper(config.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4, videoEnabled, audioEnabled);
+        try {
+            muxer = new MuxerWrapper(config.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4, videoEnabled, audioEnabled);
+        } catch (IOException e) {
+            return false;
+        }
 
 		if(videoEnabled) {
 			videoEncoder = new VideoEncoder(muxer, new RecorderPrepareListener(this),

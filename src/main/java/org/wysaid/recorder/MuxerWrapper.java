@@ -37,17 +37,18 @@ public class MuxerWrapper implements Muxer {
 
     private ReadyCallback readyCallback;
 
-    public MuxerWrapper(String path, int outputFormat, boolean videoEnabled, boolean audioEnabled) {
+    public MuxerWrapper(String path, int outputFormat, boolean videoEnabled, boolean audioEnabled) throws IOException {
 
         this.path = path;
         this.audioEnabled = audioEnabled;
         this.videoEnabled = videoEnabled;
         
         try {
-            // If creation throws, muxer stays null.
+            // A path that cannot be opened fails the construction, and configure reports it.
             muxer = new MediaMuxer(this.path, outputFormat);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
